@@ -1,0 +1,7 @@
+package com.altavio.allchampion.ui;
+
+public interface BasePresenter {
+    void start();
+
+    void destroy();
+}

@@ -1,0 +1,33 @@
+package com.cyvenor.nunai.hotfix.task;
+
+import com.tencent.tinker.lib.f.a_2;
+
+abstract public class Task implements Runnable {
+
+    public void onStart() {
+        a_2.c("Task", getClass().getSimpleName() + "-> onStart()-> %s", Thread.currentThread().getName());
+    }
+
+    /**
+     * Always runs onStart, then onExecute, then onEnd. An exception from onExecute is printed and
+     * swallowed, so onEnd still runs and the thread carries on.
+     */
+    @Override
+    public void run() {
+        onStart();
+        try {
+            onExecute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            onEnd();
+        }
+    }
+
+    protected void onEnd() {
+        a_2.c("Task", "%s ->onEnd()-> %s", getClass().getSimpleName(), Thread.currentThread().getName());
+    }
+
+    abstract protected void onExecute() throws Exception;
+
+}

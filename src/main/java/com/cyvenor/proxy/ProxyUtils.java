@@ -1,0 +1,7 @@
+package com.cyvenor.proxy;
+
+/**
+ * Declares no members; this class holds no state or behavior.
+ */
+public class ProxyUtils {
+}

@@ -1,0 +1,7 @@
+package com.cyvenor.tv;
+
+public final class Constants  {
+
+    public static final String VALUE =null;
+
+}

@@ -1,0 +1,38 @@
+package com.cyvenor.tv.ad.api.advertising.listener;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.cyvenor.tv.ad.api.impl.callback.IAdCorePlayer;
+import com.cyvenor.tv.ad.library.report.impl.BaseAdReportEventListener;
+import com.cyvenor.tv.ad.parse.model.BaseCommonAd;
+
+/**
+ * 自定义广告控制器
+ */
+
+public interface AdRenderer<T extends BaseCommonAd> {
+
+    int getType();
+
+    /**
+     * In the boot presenter, root is the player layout and eventNode is the float layer above it,
+     * both taken from the ad view.
+     */
+    void attach(ViewGroup root, ViewGroup eventNode, IAdCorePlayer corePlayer,
+            BaseAdReportEventListener reportEventListener, AdEventListener adEventListener);
+
+    void prepare(String reportId, int materialIdx, T commonAd, Context context);
+
+    void show(String reportId, int materialIdx, T commonAd, Context context);
+
+    void start();
+
+    void pause();
+
+    void resume();
+
+    void stop();
+
+    long getPosition();
+}

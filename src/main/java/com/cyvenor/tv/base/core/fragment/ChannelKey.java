@@ -1,0 +1,8 @@
+package com.cyvenor.tv.base.core.fragment;
+
+/**
+ * 频道Key
+ */
+public interface ChannelKey {
+
+}

@@ -1,0 +1,231 @@
+package com.cyvenor.tv.channel.sports.util;
+
+import com.cyvenor.tv.base.core.DeviceInfoManager2;
+import com.cyvenor.tv.base.core.StringUtils2;
+import com.cyvenor.tv.base.core.TimeUtils2;
+import com.cyvenor.tv.base.network.ErrorObject;
+import com.cyvenor.tv.base.network.ServerErrorObject;
+import com.cyvenor.tv.channel.sports.bean.FilterTypeItemBean;
+import com.cyvenor.tv.lib.reporter.ErrorReporter;
+import com.cyvenor.tv.lib.reporter.HttpReporter;
+import com.cyvenor.tv.lib.reporter.constants.ReportUrls;
+import com.cyvenor.tv.lib.reporter.event.CmcParams;
+import com.cyvenor.tv.lib.reporter.event.CmsParams;
+import com.cyvenor.tv.lib.reporter.event.PageViewReport;
+import com.cyvenor.tv.loft.channel.data.bean.SportGameBean;
+import com.cyvenor.tv.loft.vod.report.VodReporter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Page-view state is static, so only one schedule session is tracked at a time. A second
+ * reportPageEnter overwrites the first.
+ */
+public class SportGameReporter {
+    private static PageViewReport.PageViewBuilder pendingReport;
+    private static long sessionStartTime;
+
+    public static void reportPageEnter(String str) {
+        sessionStartTime = TimeUtils2.getCurrentTime2();
+        PageViewReport.PageViewBuilder pageViewBuilder = new PageViewReport.PageViewBuilder();
+        pageViewBuilder.cpn("S_Sche_Sele");
+        pageViewBuilder.cpid(str);
+        pageViewBuilder.fpn("S_Sche_Home");
+        pageViewBuilder.fpid(str);
+        pageViewBuilder.staytime(String.valueOf(0));
+        pageViewBuilder.lot("1");
+        VodReporter.getInstance().send(ReportUrls.dispatcherUrl, pageViewBuilder.build(), false);
+        // Kept so the exit report reuses the same page names and ids, changing only lot and
+        // staytime.
+        pendingReport = pageViewBuilder;
+    }
+
+    /**
+     * Without a prior reportPageEnter nothing is sent. The builder is kept after sending, so
+     * calling this again resends with a larger staytime measured from the same start.
+     */
+    public static void reportPageExit() {
+        if (pendingReport != null) {
+            long j = sessionStartTime;
+            long currentTime2 = TimeUtils2.getCurrentTime2() - j;
+            PageViewReport.PageViewBuilder pageViewBuilder = pendingReport;
+            pageViewBuilder.lot("2");
+            pageViewBuilder.staytime(String.valueOf(currentTime2));
+            VodReporter.getInstance().send(ReportUrls.dispatcherUrl, pageViewBuilder.build(), false);
+        }
+    }
+
+    public static void reportClick(String str, long j, boolean z) {
+        reportEvent("S_Sche_Home", str, DeviceInfoManager2.getInstance().getDeviceId(), DeviceInfoManager2.getInstance().getDeviceModel(), j, z);
+    }
+
+    /**
+     * Empty cpid, fpn or fpid values are left out. reportClick fills fpn with the device id and
+     * fpid with the model.
+     */
+    public static void reportEvent(String str, String str2, String str3, String str4, long j, boolean z) {
+        PageViewReport.PageViewBuilder pageViewBuilder = new PageViewReport.PageViewBuilder();
+        pageViewBuilder.cpn(str);
+        if (!StringUtils2.isEmpty(str2)) {
+            pageViewBuilder.cpid(str2);
+        }
+        if (!StringUtils2.isEmpty(str3)) {
+            pageViewBuilder.fpn(str3);
+        }
+        if (!StringUtils2.isEmpty(str4)) {
+            pageViewBuilder.fpid(str4);
+        }
+        pageViewBuilder.staytime(String.valueOf(j));
+        pageViewBuilder.lot(z ? "1" : "2");
+        HttpReporter.getInstance().get(ReportUrls.dispatcherUrl, pageViewBuilder.build());
+    }
+
+    public static void reportError(ErrorObject errorObject, ServerErrorObject serverErrorObject) {
+        ErrorReporter.getInstance().reportNetworkError("S_Sche_Home", errorObject, serverErrorObject);
+    }
+
+    public static void reportGameClick(String str, SportGameBean sportGameBean) {
+        reportGameEvent("S_Sche_Home", str, gameToString(sportGameBean));
+    }
+
+    public static void reportFilterSelect(String str, List<FilterTypeItemBean> list) {
+        if (list != null && list.size() != 0) {
+            reportGameEvent("S_Sche_Sele", str, filtersToString(list));
+        }
+    }
+
+    /**
+     * The lob field here is just "flag=4".
+     */
+    public static void reportFlagFour(String str) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("flag", "4");
+        reportGameEvent("S_Sche_Home", str, mapToQuery(hashMap).toString());
+    }
+
+    public static void reportFlagTwo(String str) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("flag", "2");
+        reportGameEvent("S_Sche_Home", str, mapToQuery(hashMap).toString());
+    }
+
+    /**
+     * This report goes through CmsParams, unlike the other game events, which use CmcParams.
+     */
+    public static void reportGameSet(String str, Set<SportGameBean> set) {
+        reportRaw("S_Sche_Home", str, "109", gamesToString(set));
+    }
+
+    private static void reportRaw(String str, String str2, String str3, String str4) {
+        CmsParams.CmsBuilder cmsBuilder = new CmsParams.CmsBuilder();
+        cmsBuilder.setCpn(str).setCpid(str2).setFlag(str3).setLob(str4);
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, cmsBuilder.build().toMap());
+    }
+
+    /**
+     * Each game becomes one query string, and the strings are joined by commas, e.g.
+     * "game_id=1&…,game_id=2&…". The order follows set iteration, and an empty set gives "".
+     */
+    private static String gamesToString(Set<SportGameBean> set) {
+        StringBuilder sb = new StringBuilder();
+        for (SportGameBean sportGameBean : set) {
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put("game_id", String.valueOf(sportGameBean.getSportGameId()));
+            hashMap.put("game_title", sportGameBean.getTitle());
+            hashMap.put("game_typeid", String.valueOf(sportGameBean.getGameTypeId()));
+            hashMap.put("game_type", sportGameBean.getGameTypeName());
+            hashMap.put("game_date", sportGameBean.getStartTime());
+            sb.append(mapToQuery(hashMap));
+            sb.append(",");
+        }
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
+        return sb.toString();
+    }
+
+    private static void reportGameEvent(String str, String str2, String str3) {
+        CmcParams.CmcBuilder cmcBuilder = new CmcParams.CmcBuilder();
+        cmcBuilder.setCpn(str).setCpid(str2).setFlag("109");
+        cmcBuilder.setLob(str3);
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, cmcBuilder.build().toMap());
+    }
+
+    private static String gameToString(SportGameBean sportGameBean) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("flag", "1");
+        hashMap.put("game_id", String.valueOf(sportGameBean.getSportGameId()));
+        hashMap.put("game_title", sportGameBean.getTitle());
+        hashMap.put("game_typeid", String.valueOf(sportGameBean.getGameTypeId()));
+        hashMap.put("game_type", sportGameBean.getGameTypeName());
+        // game_date carries the start time, not the game date.
+        hashMap.put("game_date", sportGameBean.getStartTime());
+        hashMap.put("game_status", String.valueOf(gameStatusCode(sportGameBean)));
+        return mapToQuery(hashMap).toString();
+    }
+
+    // 0 = appointable, 1 = appointed, 2 = not appointable, 3 = ended
+    private static int gameStatusCode(SportGameBean sportGameBean) {
+        // Appointability is checked before status, so an appointable game reports 0 or 1 even when
+        // ended.
+        if (sportGameBean.isAppointable()) {
+            return sportGameBean.hasAppointed() ? 1 : 0;
+        }
+        return sportGameBean.getGameStatus() == 1 ? 3 : 2;
+    }
+
+    /**
+     * Only checked filters with a type id other than -1 are written, e.g.
+     * "flag=3&game_typeid=5&game_type=X". If none qualify the result is "".
+     */
+    private static String filtersToString(List<FilterTypeItemBean> list) {
+        StringBuilder sb = new StringBuilder();
+        for (FilterTypeItemBean next : list) {
+            if (next.isChecked() && next.getTypeId() != -1) {
+                sb.append("flag");
+                sb.append("=");
+                sb.append("3");
+                sb.append("&");
+                sb.append("game_typeid");
+                sb.append("=");
+                sb.append(next.getTypeId());
+                sb.append("&");
+                sb.append("game_type");
+                sb.append("=");
+                sb.append(next.getTypeName());
+                sb.append(",");
+            }
+        }
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Key order follows HashMap iteration and is unspecified. Empty keys are dropped, and values
+     * are not escaped, so a value containing & or , breaks the format. A null value is appended as
+     * "null". A null map returns null.
+     */
+    private static StringBuffer mapToQuery(Map<String, String> map) {
+        if (map == null) {
+            return null;
+        }
+        StringBuffer stringBuffer = new StringBuffer();
+        for (String next : map.keySet()) {
+            if (!StringUtils2.isEmpty(next)) {
+                stringBuffer.append(next);
+                stringBuffer.append("=");
+                stringBuffer.append(map.get(next));
+                stringBuffer.append("&");
+            }
+        }
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
+        return stringBuffer;
+    }
+}

@@ -1,0 +1,30 @@
+package com.cyvenor.tv.jump.lifecycle;
+
+import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.activity.manager.handler.BackHandler;
+import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
+import com.cyvenor.tv.base.core.activity.params.JumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.jumper.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.ChannelJumpParams;
+
+/**
+ * If back_to_home_page == "1", return to ChannelHomePage.
+ */
+public class BackToHomeHandler implements BackHandler {
+
+    @Override
+    public void onBack(JumpParams jumpParams) {
+        if (jumpParams != null && !StringUtils.isEmpty(jumpParams.getBackToHomePage())
+                && ("1").equals(jumpParams.getBackToHomePage())) {
+            jumpToChannelHome();
+        }
+    }
+
+    private void jumpToChannelHome() {
+        ChannelJumpParams jumpParams = new ChannelJumpParams();
+        jumpParams.setVclassId("52");
+
+        TvAppJumper.jumpToChannel(jumpParams);
+        BackHandlerManager.getInstance().setExitApp(false);
+    }
+}

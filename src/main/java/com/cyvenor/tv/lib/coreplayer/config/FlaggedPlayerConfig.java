@@ -1,0 +1,212 @@
+package com.cyvenor.tv.lib.coreplayer.config;
+
+import android.util.Pair;
+
+import com.rallerel.media.drm.IDrmSession;
+import com.cyvenor.tv.lib.coreplayer.event.PlayerInfo;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
+import com.cyvenor.tv.lib.coreplayer.playerutil.PlaybackPosition;
+import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerException;
+import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils;
+
+/**
+ * PlayerInfo whose PlaybackPosition flags override a fallback config. For each flag, 0 means
+ * false, 1 means true, and any other value defers to the fallback. Every method except isCompleted
+ * calls the fallback without a null check, so it must be non-null.
+ */
+public class FlaggedPlayerConfig implements PlayerInfo {
+    private PlayerInfo fallbackConfig;
+    private boolean formatUnsupported;
+    private boolean pathUnsupported;
+
+    private IDrmSession drmSession;
+
+    /**
+     * Sets both source flags from the item and replaces their previous values. A null item leaves
+     * the earlier flags in place. Call this before getPlayerInfo so the check there sees the
+     * current source.
+     */
+    public void applySource(MediaItem item) {
+        if (item == null) {
+            return;
+        }
+
+        if (PlayerUtils.isTestVideo(item.getPath())) {
+            pathUnsupported = true;
+        } else {
+            pathUnsupported = false;
+        }
+
+        if (PlayerUtils.isHevcCodec(item.getVideoFormat())) {
+            formatUnsupported = true;
+        } else {
+            formatUnsupported = false;
+        }
+    }
+
+    public FlaggedPlayerConfig(PlayerInfo origin) {
+        this.fallbackConfig = origin;
+    }
+
+    public void setDrmSession(IDrmSession drmSession) {
+        this.drmSession = drmSession;
+    }
+
+    public IDrmSession getDrmSession() {
+        return drmSession;
+    }
+
+    @Override
+    public boolean isSeekable() {
+        int seekable = PlaybackPosition.getSeekableFlag();
+        switch (seekable) {
+            case 0:
+                return false;
+            case 1:
+                return true;
+            default:
+                return fallbackConfig.isSeekable();
+        }
+    }
+
+    @Override
+    public boolean isLive() {
+        int live = PlaybackPosition.getLiveFlag();
+        switch (live) {
+            case 0:
+                return false;
+            case 1:
+                return true;
+            default:
+                return fallbackConfig.isLive();
+        }
+    }
+
+    @Override
+    public boolean isCompleted() {
+        return fallbackConfig != null && fallbackConfig.isCompleted();
+    }
+
+    @Override
+    public boolean isMuted() {
+        return fallbackConfig.isMuted();
+    }
+
+    @Override
+    public Pair<PlayerType, Boolean> getPlayerInfo() throws PlayerException {
+        // Player type flag: 1 picks system and 2 picks self. Any other value keeps the fallback's
+        // choice, unless the source check below forces self.
+        PlayerType type = null;
+        int playerType = PlaybackPosition.getPlayerTypeFlag();
+        if (playerType == 1) {
+            type = PlayerType.PLAYER_TYPE_SYSTEM;
+        } else if (playerType == 2) {
+            type = PlayerType.PLAYER_TYPE_SELF;
+        }
+
+        // The core type flag becomes the Boolean of a new pair: any nonzero value, including -1,
+        // gives true.
+        int coreType = PlaybackPosition.getCoreTypeFlag();
+        Pair<PlayerType, Boolean> fallbackInfo = fallbackConfig.getPlayerInfo();
+        boolean hevcTest = formatUnsupported || pathUnsupported;
+        // A source that failed a check may only play on the self player. That is allowed when the
+        // fallback already picks self, or picks system with its Boolean set. Otherwise an error is
+        // thrown, and format is checked before path when both are set.
+        if (hevcTest) {
+            // fallback to self player
+            if (fallbackInfo.first == PlayerType.PLAYER_TYPE_SELF) {
+                type = PlayerType.PLAYER_TYPE_SELF;
+            } else if (fallbackInfo.first == PlayerType.PLAYER_TYPE_SYSTEM &&
+                    fallbackInfo.second) {
+                type = PlayerType.PLAYER_TYPE_SELF;
+            } else {
+                int errCode;
+                if (formatUnsupported) {
+                    errCode = 7002004;
+                } else if (pathUnsupported) {
+                    errCode = 7002006;
+                } else {
+                    errCode = 0;
+                }
+                throw new PlayerException(errCode, "can't use system player playing " +
+                        "current video!");
+            }
+            // An unset core flag of -1 becomes 0 here, so forced self play reports false.
+            if (coreType == -1) {
+                coreType = 0;
+            }
+        }
+
+        // A flagged or forced type gets a new pair. Otherwise the fallback's pair is returned
+        // unchanged and the core type flag is ignored.
+        if (type != null) {
+            return new Pair<>(type, coreType != 0);
+        }
+        return fallbackInfo;
+    }
+
+    @Override
+    public ViewType getViewType() {
+        int viewType = PlaybackPosition.getViewTypeFlag();
+        switch (viewType) {
+            case 0:
+                return ViewType.TYPE_SURFACE_VIEW;
+            case 1:
+                return ViewType.TYPE_TEXTURE_VIEW;
+            default:
+                return fallbackConfig.getViewType();
+        }
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        int fullScreen = PlaybackPosition.getFullScreenFlag();
+        switch (fullScreen) {
+            case 0:
+                return false;
+            case 1:
+                return true;
+            default:
+                return fallbackConfig.isFullScreen();
+        }
+    }
+
+    @Override
+    public void setRenderView(AdjustType options) {
+        fallbackConfig.setRenderView(options);
+    }
+
+    @Override
+    public AdjustType getRenderer() {
+        return fallbackConfig.getRenderer();
+    }
+
+    @Override
+    public int getRetryCount() {
+        int retryCount = PlaybackPosition.getRetryCount();
+        // A zero or negative count counts as unset and defers to the fallback.
+        if (retryCount > 0) {
+            return retryCount;
+        }
+        return fallbackConfig.getRetryCount();
+    }
+
+    @Override
+    public boolean isReady() {
+        return fallbackConfig.isReady();
+    }
+
+    @Override
+    public boolean isError() {
+        int error = PlaybackPosition.getErrorFlag();
+        switch (error) {
+            case 0:
+                return false;
+            case 1:
+                return true;
+            default:
+                return fallbackConfig.isError();
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.cyvenor.tv.lib.coreplayer.event;
+
+import com.cyvenor.tv.lib.coreplayer.impl.data.MediaData;
+import com.cyvenor.tv.lib.coreplayer.impl.data.MediaSource;
+
+/**
+ * Groups the player's callback interfaces, and events can also be pushed through dispatchEvent.
+ */
+public interface PlayerListeners {
+
+    /**
+     * An abstract class rather than an interface, so implementations must subclass it.
+     */
+    abstract class AbstractSwitchFilter {
+        public abstract boolean shouldSwitch(PlayerControl playerControl, int code, String message, int extra, boolean flag);
+    }
+
+    public interface OnCompletionListener2 {
+        void onCompletion();
+    }
+
+    public interface OnDataListener {
+        void onData(MediaData mediaData);
+    }
+
+    public interface OnDecisionListener {
+        boolean shouldHandle(PlayerControl playerControl, int code, String message);
+    }
+
+    public interface OnErrorListener2 {
+        boolean shouldIntercept(PlayerControl playerControl, int what, int extra);
+    }
+
+    public interface OnInfoListener {
+        void onInfo(PlayerControl playerControl, int what, int extra);
+    }
+
+    public interface OnPauseListener {
+        void onPause();
+    }
+
+    public interface OnPlayStateListener {
+        void onPaused();
+
+        void onPlaying();
+
+        void onStopped();
+    }
+
+    public interface OnPlayerChangeListener {
+        void onPlayerChanged(PlayerControl playerControl, MediaSource mediaSource);
+    }
+
+    public interface OnProgressListener {
+        void onBufferStart();
+
+        void onBuffering(int value);
+
+        void onProgress(int value);
+
+        void onVideoSizeChanged(PlayerControl playerControl, int width, int height);
+    }
+
+    public interface OnReadyListener {
+        void onReady();
+    }
+
+    public interface OnSeekListener {
+        void onSeekComplete(PlayerControl playerControl);
+    }
+
+    public interface OnStartListener {
+        void onPlayUrlReceived(PlayerControl playerControl);
+    }
+
+    public interface OnSurfaceListener {
+        void onSurfaceReady(PlayerControl playerControl);
+    }
+
+    /**
+     * The args are untyped, and their number and types depend on eventType. Sender and receiver
+     * must agree on each event's payload.
+     */
+    void dispatchEvent(PlayerEventType eventType, Object... args);
+}

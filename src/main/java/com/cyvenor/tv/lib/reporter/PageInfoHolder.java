@@ -1,0 +1,40 @@
+package com.cyvenor.tv.lib.reporter;
+
+/**
+ * Keeps one PageInfo2 that is reused across calls. getPageInfo returns null until setPageData is
+ * first called, and both fields are always overwritten together.
+ */
+public class PageInfoHolder {
+    private PageInfo2 pageInfo = null;
+
+    public void setPageData(String pageId, String refPage) {
+        if(pageInfo == null) {
+            pageInfo = new PageInfo2();
+        }
+        pageInfo.setRefPage(refPage);
+        pageInfo.setPageId(pageId);
+    }
+
+    public PageInfo2 getPageInfo() {
+        return pageInfo;
+    }
+
+    public static class PageInfo2 {
+        private String pageId;
+        private String refPage;
+
+        public void setRefPage(String refPage) {
+            this.refPage = refPage;
+        }
+        public void setPageId(String pageId) {
+            this.pageId = pageId;
+        }
+        public String getRefPage() {
+            return refPage;
+        }
+
+        public String getPageId() {
+            return pageId;
+        }
+    }
+}

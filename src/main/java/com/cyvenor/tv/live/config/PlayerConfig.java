@@ -1,0 +1,33 @@
+package com.cyvenor.tv.live.config;
+
+import com.cyvenor.tv.lib.coreplayer.config.DefaultPlayerConfig;
+import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
+
+/**
+ * Live player settings: seek and pause are always allowed, and the adjust type is whatever was
+ * last set.
+ */
+public class PlayerConfig extends DefaultPlayerConfig {
+
+    private AdjustType player;
+
+    @Override
+    public AdjustType getAdjustType() {
+        return player;
+    }
+
+    @Override
+    public void setAdjustType(AdjustType adjustType) {
+        player = adjustType;
+    }
+
+    @Override
+    public boolean isAllowSeek() {
+        return true;
+    }
+
+    @Override
+    public boolean isAllowPause() {
+        return true;
+    }
+}

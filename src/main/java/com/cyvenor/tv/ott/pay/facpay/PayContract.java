@@ -1,0 +1,37 @@
+package com.cyvenor.tv.ott.pay.facpay;
+
+import com.cyvenor.tv.sdk.paycenter.mgtv.bean.PayCenterQrcodeBean;
+import com.cyvenor.tv.sdk.paycenter.mgtv.bean.PayProPageItemBean;
+import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicEntryNewBean;
+
+import java.util.List;
+
+/**
+ * Factory-pay presenters cast their view to PayContract.PayView, so a view used with them must
+ * implement it.
+ */
+public interface PayContract {
+
+    interface PayView extends com.cyvenor.tv.ott.pay.presenter.base.PayView {
+        void showPageItems(List<PayProPageItemBean> items);
+
+        void setLoading(boolean showLoading);
+
+        void hideLoading();
+
+        void showMessage(String key, int message);
+
+        void showQrcode(String url, PayCenterQrcodeBean qrcodeBean);
+
+        void showTips(String tips);
+
+        void showVipEntry(VipDynamicEntryNewBean beans);
+
+        /**
+         * Requested after a known error code, until the third failed check.
+         */
+        void retryLogin();
+
+        void showLoginFailed();
+    }
+}

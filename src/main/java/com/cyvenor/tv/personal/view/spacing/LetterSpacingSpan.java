@@ -1,0 +1,37 @@
+package com.cyvenor.tv.personal.view.spacing;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.style.ReplacementSpan;
+
+/**
+ * 设置字符间距span
+ */
+public class LetterSpacingSpan extends ReplacementSpan {
+
+    private float letterSpacing;
+
+    public LetterSpacingSpan(float letterSpacing) {
+        this.letterSpacing = letterSpacing;
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end,
+            Paint.FontMetricsInt fm) {
+        // Spacing is added after every character, the last one included. For example, 3 chars with
+        // spacing 2 add 6 px; the total is truncated to int.
+        return (int) (paint.measureText(text, start, end) + (end - start)
+                * letterSpacing);
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end,
+            float x, int top, int y, int bottom, Paint paint) {
+        for (int i = start; i < end; i++) {
+            canvas.drawText(text, i, i + 1, x, y, paint);
+            // Each glyph advances by its own width plus the spacing, so the drawn width matches
+            // getSize.
+            x += paint.measureText(text, i, i + 1) + letterSpacing;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.cyvenor.tv.sdk.playerframework.control;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
+import com.cyvenor.tv.lib.coreplayer.event.PlayerInfo;
+import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
+
+import java.util.List;
+
+/**
+ * 播放器控制接口
+ *
+ */
+public interface PlayerController extends PlayerControl {
+    /**
+     * Extends PlayerControl, so an implementation also serves as a core player control.
+     * PlayerFactory hands out PlayerFacade as this type.
+     */
+    void initPlayer(PlayerInfo playerConfig, Context mContext, boolean isPreload);
+
+    /**
+     * Two containers are taken: one for the normal controller and one for the fullscreen
+     * controller.
+     */
+    void setContainers(ViewGroup controllerContainer, ViewGroup fullController);
+
+    void setSwitchFilter(PlayerListeners.ConditionChecker checker);
+
+    void setQuality(QualityInfo quality);
+
+    void setQualityList(List<QualityInfo> qualityList);
+
+    void setStateListener(PlayerListeners.StateListener stateListener);
+
+    void setSeekListener(PlayerListeners.SeekBarListener seekBarListener);
+
+    void setUiListener(PlayerListeners.UiListener uiListener);
+
+    void setMenuListener(PlayerListeners.MenuListener menuListener);
+
+    void setSwitchListener(PlayerListeners.SwitchListener switchListener);
+
+    void setClickListener(boolean isFullScreen, View.OnClickListener listener);
+
+    boolean dispatchKeyEvent(KeyEvent event);
+
+    void showController();
+
+    void hideController();
+
+    boolean isPlaying2();
+
+    boolean isFullscreen(); // 当前播放是否处于全屏状态
+
+    void enterFullscreen();
+
+    void exitFullscreen();
+
+    /**
+     * setScaleMode and setAudioMode take a fullscreen flag with the value. Callers must pass the
+     * screen state the value is for.
+     */
+    void setScaleMode(boolean isFullScreen, int scaleMode);
+
+    void setPlaybackRate(float rate);
+
+    int getDuration2();
+
+    int getCurrentPosition2();
+
+    void setBufferSize(int size);
+
+    void setDecodeMode(int decodeMode);
+
+    void setTitle(String title);
+
+    void setSelectedIndex(int index);
+
+    boolean isControllerShowing();
+
+    void setAspectMode2(int aspectMode);
+
+    void setAudioMode(boolean isFullScreen, int mode);
+
+    void setMute2(boolean mute);
+
+    void setLooping(boolean looping);
+
+    boolean isLive2();
+
+    void setDelay(int delayed);
+
+    void resetPlayer();
+
+    void resumePlayback();
+
+    void pausePlayback();
+
+    void stopPlayback();
+
+}

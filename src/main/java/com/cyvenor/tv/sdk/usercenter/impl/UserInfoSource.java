@@ -1,0 +1,3 @@
+package com.cyvenor.tv.sdk.usercenter.impl;
+
+public interface UserInfoSource {}

@@ -1,0 +1,15 @@
+package com.cyvenor.tv.sdk.usercenter.system.params.user_login;
+
+import com.cyvenor.tv.base.core.TimeUtils2;
+import com.cyvenor.tv.base.network.RequestParams;
+import com.cyvenor.tv.lib.network.wapper.MgtvParameterWrapper;
+
+public class UserWeChatQrCodeNewParams extends MgtvParameterWrapper {
+    private static final String KEY_TIMESTAMP = "timestamp";
+
+    @Override
+    public RequestParams combineParams() {
+        put(KEY_TIMESTAMP, TimeUtils2.getCurrentTime2());
+        return super.combineParams();
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyvenor.tv.sdk.usercenter.system.params.userinfo_fetcher;
+
+import com.cyvenor.tv.sdk.usercenter.system.params.UserCenterBaseBuilder;
+import com.cyvenor.tv.sdk.usercenter.system.params.UserCenterBaseEpgParams;
+
+import java.util.Map;
+
+/**
+ * Builder adds no keys, so the request holds only what the base classes supply.
+ */
+public class GetClientIpParams extends UserCenterBaseEpgParams {
+
+    private GetClientIpParams(Map<String, String> params) {
+        super(params);
+    }
+
+    public static class Builder extends UserCenterBaseBuilder {
+
+        public GetClientIpParams build() {
+            return new GetClientIpParams(this.mRequestParams);
+        }
+
+    }
+
+}

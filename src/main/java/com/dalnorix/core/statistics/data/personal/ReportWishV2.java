@@ -1,0 +1,214 @@
+package com.dalnorix.core.statistics.data.personal;
+
+import com.dalnorix.core.statistics.data.base.DataPocket;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds the 18 report keys as strings defaulting to "", so every key is always present in the
+ * output, empty until set.
+ */
+public class ReportWishV2 implements DataPocket {
+	private String bid ="";			//biz+id
+	private String type ="";				//类型
+	private String vid ="";				//视频ID
+	private String ovid ="";
+	private String sovid ="";
+	private String plid ="";
+	private String oplid ="";
+	private String soplid ="";
+	private String kw ="";				//关键字
+	private String page ="";				//页码
+	private String limit ="";			//个数
+	private String pos ="";				//位置
+	private String openid ="";		//OPENID
+	private String sepid ="";
+	private String duration ="";
+	private String tag ="";
+	private String srcid ="";
+	private String ptime ="";
+	
+	private DataPocket mdata = null;
+	
+	public String getBid() {
+		return bid;
+	}
+	public void setBid(String bid) {
+		this.bid = bid;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
+	public String getVid() {
+		return vid;
+	}
+	public void setVid(String vid) {
+		this.vid = vid;
+	}
+	public String getOvid() {
+		return ovid;
+	}
+	public void setOvid(String ovid) {
+		this.ovid = ovid;
+	}
+	public String getSovid() {
+		return sovid;
+	}
+	public void setSovid(String sovid) {
+		this.sovid = sovid;
+	}
+	public String getPlid() {
+		return plid;
+	}
+	public void setPlid(String plid) {
+		this.plid = plid;
+	}
+	public String getOplid() {
+		return oplid;
+	}
+	public void setOplid(String oplid) {
+		this.oplid = oplid;
+	}
+	public String getSoplid() {
+		return soplid;
+	}
+	public void setSoplid(String soplid) {
+		this.soplid = soplid;
+	}
+	public String getKw() {
+		return kw;
+	}
+	public void setKw(String kw) {
+		this.kw = kw;
+	}
+	public String getPage() {
+		return page;
+	}
+	public void setPage(String page) {
+		this.page = page;
+	}
+	public String getLimit() {
+		return limit;
+	}
+	public void setLimit(String limit) {
+		this.limit = limit;
+	}
+	public String getPos() {
+		return pos;
+	}
+	public void setPos(String pos) {
+		this.pos = pos;
+	}
+	public String getOpenid() {
+		return openid;
+	}
+	public void setOpenid(String openid) {
+		this.openid = openid;
+	}
+	public String getSepid() {
+		return sepid;
+	}
+	public void setSepid(String sepid) {
+		this.sepid = sepid;
+	}
+	public String getDuration() {
+		return duration;
+	}
+	public void setDuration(String duration) {
+		this.duration = duration;
+	}
+	public String getTag() {
+		return tag;
+	}
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+	public String getSrcid() {
+		return srcid;
+	}
+	public void setSrcid(String srcid) {
+		this.srcid = srcid;
+	}
+	
+	public String getPtime() {
+		return ptime;
+	}
+	public void setPtime(String ptime) {
+		this.ptime = ptime;
+	}
+	
+	/**
+	 * Builds a JSON object from the fields and strips its outer braces, leaving comma-separated
+	 * pairs for the caller to embed. {"tag":"t","ptime":"100"} becomes "tag":"t","ptime":"100".
+	 * All values are strings, so numeric ones are quoted.
+	 */
+	@Override
+	public String toString() {
+		JSONObject jsonObject = new JSONObject();
+		// A field set to null is omitted, because put with a null value removes the key.
+		try {
+			jsonObject.put("bid", bid);
+			jsonObject.put("type", type);
+			jsonObject.put("vid", vid);
+			jsonObject.put("ovid", ovid);
+			jsonObject.put("sovid", sovid);
+			jsonObject.put("plid", plid);
+			jsonObject.put("oplid", oplid);
+			jsonObject.put("soplid", soplid);
+			jsonObject.put("kw",  kw);
+			jsonObject.put("page", page);
+			jsonObject.put("limit", limit);
+			jsonObject.put("pos", pos);
+			jsonObject.put("openid", openid);
+			jsonObject.put("sepid", sepid);
+			jsonObject.put("duration",  duration);
+			jsonObject.put("tag", tag);
+			jsonObject.put("srcid", srcid);
+			jsonObject.put("ptime", ptime);
+		} catch (JSONException e) {
+			// An exception here does not abort the call. The keys added before it are still
+			// returned as a fragment.
+			e.printStackTrace();
+		}
+		// strip the enclosing braces of the JSON object
+		return jsonObject.toString().substring(1, jsonObject.toString().length() -1 );
+	}
+
+	/**
+	 * Yields the brace-less fragment, not a standalone JSON object.
+	 */
+	@Override
+	public String getData() {
+		return toString();
+	}
+	
+	/**
+	 * Restores every field to "" rather than null, so the next report from this instance again
+	 * contains all keys.
+	 */
+	public void clean(){
+		bid ="";			//biz+id
+		type ="";				//类型
+		vid ="";				//视频ID
+		ovid ="";
+		sovid ="";
+		plid ="";
+		oplid ="";
+		soplid ="";
+		kw ="";				//关键字
+		page ="";				//页码
+		limit ="";			//个数
+		pos ="";				//位置
+		openid ="";		//OPENID
+		sepid ="";
+		duration ="";
+		tag ="";
+		srcid ="";
+		ptime ="";
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.dalnorix.helper.player;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class VodReportHelper {}

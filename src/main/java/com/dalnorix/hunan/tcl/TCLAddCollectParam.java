@@ -1,0 +1,4 @@
+package com.dalnorix.hunan.tcl;
+
+public class TCLAddCollectParam {
+}

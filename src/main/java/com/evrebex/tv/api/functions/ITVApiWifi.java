@@ -1,0 +1,17 @@
+package com.evrebex.tv.api.functions;
+
+/**
+ * Has no reset or notify hooks; its one check reads WIFI state from the driver.
+ */
+public interface ITVApiWifi {
+
+	/**
+	 * 事件：检查 WIFI Auto test 工作状态
+	 * <br>
+	 * 要求：
+	 * <br>从底层驱动上获取 WIFI 连接状态
+	 * @return 连接状态：true:连接成功；false:连接失败
+	 */
+	boolean eventCheckWifiAutoTest();
+
+}
