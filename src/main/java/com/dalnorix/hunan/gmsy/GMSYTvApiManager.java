@@ -63,6 +63,10 @@ public class GMSYTvApiManager {
         }
     };
 
+    public static Context getContext() {
+        return mContext;
+    }
+
     public static void init(Context context) {
         mContext = context;
         if(mContext != null) {

@@ -1,0 +1,143 @@
+package com.evrebex.tv.api.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder contract of the TV platform's SystemNetworkUpgrade module: the methods of TVApiSystemNetworkUpgradeService, in its
+ * order. Codes 1 to N are wire values shared by Stub and Proxy.
+ */
+public interface ITVApiSystemNetworkUpgradeAidl extends IInterface
+{
+	boolean eventSystemNetworkUpgradeStartCheckUpgradeAvailable() throws RemoteException;
+
+	boolean eventSystemNetworkUpgradeDoUpgrade() throws RemoteException;
+
+	public static abstract class Stub extends Binder implements ITVApiSystemNetworkUpgradeAidl
+	{
+		private static final String DESCRIPTOR = "com.evrebex.tv.api.aidl.ITVApiSystemNetworkUpgradeAidl";
+		static final int TRANSACTION_eventSystemNetworkUpgradeStartCheckUpgradeAvailable = 1;
+		static final int TRANSACTION_eventSystemNetworkUpgradeDoUpgrade = 2;
+
+		public Stub()
+		{
+			this.attachInterface(this, DESCRIPTOR);
+		}
+
+		public static ITVApiSystemNetworkUpgradeAidl asInterface(IBinder obj)
+		{
+			if (obj == null)
+			{
+				return null;
+			}
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+			if (iin != null && iin instanceof ITVApiSystemNetworkUpgradeAidl)
+			{
+				return (ITVApiSystemNetworkUpgradeAidl) iin;
+			}
+			return new ITVApiSystemNetworkUpgradeAidl.Stub.Proxy(obj);
+		}
+
+		@Override
+		public IBinder asBinder()
+		{
+			return this;
+		}
+
+		@Override
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
+		{
+			switch (code)
+			{
+				case INTERFACE_TRANSACTION:
+				{
+					reply.writeString(DESCRIPTOR);
+					return true;
+				}
+				case TRANSACTION_eventSystemNetworkUpgradeStartCheckUpgradeAvailable:
+				{
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.eventSystemNetworkUpgradeStartCheckUpgradeAvailable();
+					reply.writeNoException();
+					reply.writeInt(_result ? 1 : 0);
+					return true;
+				}
+				case TRANSACTION_eventSystemNetworkUpgradeDoUpgrade:
+				{
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.eventSystemNetworkUpgradeDoUpgrade();
+					reply.writeNoException();
+					reply.writeInt(_result ? 1 : 0);
+					return true;
+				}
+			}
+			return super.onTransact(code, data, reply, flags);
+		}
+
+		private static class Proxy implements ITVApiSystemNetworkUpgradeAidl
+		{
+			private IBinder mRemote;
+
+			Proxy(IBinder remote)
+			{
+				mRemote = remote;
+			}
+
+			@Override
+			public IBinder asBinder()
+			{
+				return mRemote;
+			}
+
+			public String getInterfaceDescriptor()
+			{
+				return DESCRIPTOR;
+			}
+
+			@Override
+			public boolean eventSystemNetworkUpgradeStartCheckUpgradeAvailable() throws RemoteException
+			{
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				boolean _result;
+				try
+				{
+					_data.writeInterfaceToken(DESCRIPTOR);
+					mRemote.transact(Stub.TRANSACTION_eventSystemNetworkUpgradeStartCheckUpgradeAvailable, _data, _reply, 0);
+					_reply.readException();
+					_result = _reply.readInt() != 0;
+				}
+				finally
+				{
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean eventSystemNetworkUpgradeDoUpgrade() throws RemoteException
+			{
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				boolean _result;
+				try
+				{
+					_data.writeInterfaceToken(DESCRIPTOR);
+					mRemote.transact(Stub.TRANSACTION_eventSystemNetworkUpgradeDoUpgrade, _data, _reply, 0);
+					_reply.readException();
+					_result = _reply.readInt() != 0;
+				}
+				finally
+				{
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+		}
+	}
+}
