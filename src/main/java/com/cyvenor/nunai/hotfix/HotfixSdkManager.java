@@ -41,6 +41,7 @@ import com.tencent.tinker.lib.patch.AbstractPatch;
 import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.reporter.LoadReporter;
 import com.tencent.tinker.lib.reporter.PatchReporter;
+import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerApplicationHelper;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
@@ -121,10 +122,10 @@ public class HotfixSdkManager {
     public static void installDefaultTinker(ApplicationLike applicationLike) {
 
         if (isInstalled) {
-            TinkerLog.c(TAG, "install tinker, but has installed, ignore");
+            TinkerLog.w(TAG, "install tinker, but has installed, ignore");
         } else {
             if (applicationLike == null) {
-                TinkerLog.b(TAG, "Tinker ApplicationLike is null");
+                TinkerLog.e(TAG, "Tinker ApplicationLike is null");
                 return;
             }
 
@@ -193,13 +194,13 @@ public class HotfixSdkManager {
                                      Object upgradePatchProcessor) {
         // This entry point does not check isInstalled, so every call installs again.
         if (applicationLike == null) {
-            TinkerLog.b(TAG, "Tinker ApplicationLike is null");
+            TinkerLog.e(TAG, "Tinker ApplicationLike is null");
             return;
         }
         ApplicationLike delegateObject = null;
         if (applicationLike != null) {
             if (!(applicationLike instanceof ApplicationLike)) {
-                TinkerLog.b(TAG, "NOT applicationLike object");
+                TinkerLog.e(TAG, "NOT applicationLike object");
                 return;
             } else {
                 delegateObject = (ApplicationLike) applicationLike;
@@ -211,7 +212,7 @@ public class HotfixSdkManager {
         // call already stored.
         if (loadReporter != null) {
             if (!(loadReporter instanceof LoadReporter)) {
-                TinkerLog.b(TAG, "NOT LoadReporter object");
+                TinkerLog.e(TAG, "NOT LoadReporter object");
                 return;
             } else {
                 userLoadReporter = (LoadReporter) loadReporter;
@@ -219,7 +220,7 @@ public class HotfixSdkManager {
         }
         if (patchReporter != null) {
             if (!(patchReporter instanceof PatchReporter)) {
-                TinkerLog.b(TAG, "NOT PatchReporter object");
+                TinkerLog.e(TAG, "NOT PatchReporter object");
                 return;
             } else {
                 userPatchReporter = (PatchReporter) patchReporter;
@@ -228,7 +229,7 @@ public class HotfixSdkManager {
 
         if (patchListener != null) {
             if (!(patchListener instanceof PatchListener)) {
-                TinkerLog.b(TAG, "NOT PatchListener object");
+                TinkerLog.e(TAG, "NOT PatchListener object");
                 return;
             } else {
                 userPatchListener = (PatchListener) patchListener;
@@ -236,7 +237,7 @@ public class HotfixSdkManager {
         }
         if (upgradePatchProcessor != null) {
             if (!(upgradePatchProcessor instanceof AbstractPatch)) {
-                TinkerLog.b(TAG, "NOT AbstractPatch object");
+                TinkerLog.e(TAG, "NOT AbstractPatch object");
                 return;
             } else {
                 userUpgradePatchProcessor = (AbstractPatch) upgradePatchProcessor;
@@ -283,7 +284,7 @@ public class HotfixSdkManager {
             // activity. The query starts 3000 ms later on a worker thread.
             TaskManager.runOnWorkerThread(new QueryPathsTask(context.getApplicationContext(), reqPatchParams), 3000);
         } else {
-            TinkerLog.c(TAG, "request to frequently!!");
+            TinkerLog.w(TAG, "request to frequently!!");
         }
     }
 
@@ -295,7 +296,7 @@ public class HotfixSdkManager {
             mLasetReqestTime = System.currentTimeMillis();
             TaskManager.runOnWorkerThread(new QueryPathsTask(context.getApplicationContext(), reqPatchParams, reqConfig), 3000);
         } else {
-            TinkerLog.c(TAG, "request to frequently!!");
+            TinkerLog.w(TAG, "request to frequently!!");
         }
     }
 
@@ -347,7 +348,7 @@ public class HotfixSdkManager {
             mLasetReqestTime = System.currentTimeMillis();
             TaskManager.runOnWorkerThread(new QueryPathsTask(context.getApplicationContext(), reqPatchParams, reqPublicParams, reqConfig), 3000);
         } else {
-            TinkerLog.c(TAG, "request to frequently!!");
+            TinkerLog.w(TAG, "request to frequently!!");
         }
     }
 
@@ -356,20 +357,20 @@ public class HotfixSdkManager {
      */
     public static void installTinker(Object applicationLike) {
         if (applicationLike == null) {
-            TinkerLog.b(TAG, "Tinker ApplicationLike is null");
+            TinkerLog.e(TAG, "Tinker ApplicationLike is null");
             return;
         }
         if (applicationLike instanceof ApplicationLike) {
             installDefaultTinker((ApplicationLike) applicationLike);
         } else {
-            TinkerLog.b(TAG, "NOT tinker ApplicationLike object");
+            TinkerLog.e(TAG, "NOT tinker ApplicationLike object");
         }
     }
 
     public static void sampleInstallTinker(ApplicationLike applicationLike) {
 
         if (isInstalled) {
-            TinkerLog.c(TAG, "install tinker, but has installed, ignore");
+            TinkerLog.w(TAG, "install tinker, but has installed, ignore");
             return;
         }
         TinkerInstaller.install(applicationLike);
@@ -379,11 +380,11 @@ public class HotfixSdkManager {
     }
 
     public static void loadArmLibrary(Context context, String libName) {
-        TinkerLoadLibrary.a(context, libName);
+        TinkerLoadLibrary.loadArmLibrary(context, libName);
     }
 
     public static void loadArmV7Library(Context context, String libName) {
-        TinkerLoadLibrary.b(context, libName);
+        TinkerLoadLibrary.loadArmV7Library(context, libName);
     }
 
     public static void loadLibraryFromTinker(Context context, String relativePath, String libName) {
@@ -400,22 +401,22 @@ public class HotfixSdkManager {
         // Nothing is handed to Tinker before install has succeeded. onPatchStart is called before
         // the hand-off.
         if (!isInstalled) {
-            TinkerLog.c(TAG, "Tinker has not been installed.");
+            TinkerLog.w(TAG, "Tinker has not been installed.");
             return;
         }
         if (tinkerListener != null) {
             tinkerListener.onPatchStart();
         }
-        TinkerInstaller.a(context, patchDir);
+        TinkerInstaller.onReceiveUpgradePatch(context, patchDir);
     }
 
     /**
      * 获取最新安装的基准apk的buildNum
      */
     public static String getTinkerId() {
-        // When Tinker.with(...).i() is false, the id comes from the manifest. In both paths the
+        // When Tinker.with(...).isTinkerLoaded() is false, the id comes from the manifest. In both paths the
         // "tinker_id_" prefix is removed, e.g. "tinker_id_1024" becomes "1024".
-        if (!Tinker.with(getApplication()).i()) {
+        if (!Tinker.with(getApplication()).isTinkerLoaded()) {
 
             String defTinkerID = ShareTinkerInternals.getManifestTinkerID(getApplication());
 
@@ -425,7 +426,7 @@ public class HotfixSdkManager {
 
             return "";
         }
-        HashMap<String, String> map = TinkerApplicationHelper.b(getTinkerApplicationLike());
+        HashMap<String, String> map = TinkerApplicationHelper.getPackageConfigs(getTinkerApplicationLike());
         if (map != null) {
             // String.valueOf turns a missing key into the text "null", so a map without TINKER_ID
             // yields "null", not "".
@@ -439,7 +440,7 @@ public class HotfixSdkManager {
      * 获取最新的新补丁的buildNum
      */
     public static String getNewTinkerId() {
-        HashMap<String, String> map = TinkerApplicationHelper.b(getTinkerApplicationLike());
+        HashMap<String, String> map = TinkerApplicationHelper.getPackageConfigs(getTinkerApplicationLike());
         if (map != null) {
             return String.valueOf(map.get("NEW_TINKER_ID")).replace("tinker_id_", "");
         } else {
@@ -451,7 +452,7 @@ public class HotfixSdkManager {
      * 获取当前最新版本的补丁，如果没有,返回-1.
      */
     public static int getCurPatchVersion() {
-        HashMap<String, String> map = TinkerApplicationHelper.b(getTinkerApplicationLike());
+        HashMap<String, String> map = TinkerApplicationHelper.getPackageConfigs(getTinkerApplicationLike());
         int version = -1;
         if (map != null) {
             // A missing key becomes the text "null", which Integer.valueOf rejects. The version
@@ -460,7 +461,7 @@ public class HotfixSdkManager {
             try {
                 version = Integer.valueOf(json);
             } catch (Exception e) {
-                TinkerLog.e(TAG, e.getMessage());
+                TinkerLog.d(TAG, e.getMessage());
             }
         }
         return version;
@@ -470,7 +471,7 @@ public class HotfixSdkManager {
      * 获取当前最新补丁版本的描述，如果没有则返回""；
      */
     public static String getCurPatchMessage() {
-        HashMap<String, String> map = TinkerApplicationHelper.b(getTinkerApplicationLike());
+        HashMap<String, String> map = TinkerApplicationHelper.getPackageConfigs(getTinkerApplicationLike());
         if (map != null) {
             return String.valueOf(map.get("patchMessage"));
         } else {
@@ -524,7 +525,7 @@ public class HotfixSdkManager {
 
         Tinker tinkerManager = Tinker.with(context);
         if (!isTinkerLoad()) {
-            TinkerLog.c(TAG, "rollbackPatch: tinker is not loaded, just return");
+            TinkerLog.w(TAG, "rollbackPatch: tinker is not loaded, just return");
             return;
         }
 
@@ -534,29 +535,29 @@ public class HotfixSdkManager {
         ShareTinkerInternals.killAllOtherProcess(context);
 
         // An empty or null md5 removes the whole patchs directory from FileUtil and then calls
-        // tinkerManager.r(). A non-empty md5 works only on that patch's version directory.
+        // tinkerManager.cleanPatch(). A non-empty md5 works only on that patch's version directory.
         if (TextUtils.isEmpty(patchMd5)) {
             File needClearFile = new File(FileUtil.getPatchsDir(context).getAbsolutePath());
             if (needClearFile.isDirectory()) {
-                TinkerLog.c(TAG, "clear app_patchs ");
+                TinkerLog.w(TAG, "clear app_patchs ");
                 SharePatchFileUtil.deleteDir(needClearFile);
             }
-            tinkerManager.r();
+            tinkerManager.cleanPatch();
         } else {
             String patchVersion = SharePatchFileUtil.getPatchVersionDirectory(patchMd5);
             if (TextUtils.isEmpty(patchVersion)) {
-                TinkerLog.c(TAG, "patchVersion == null, just return");
+                TinkerLog.w(TAG, "patchVersion == null, just return");
                 return;
             }
-            // The version directory is resolved under n() of the Tinker instance. If it is
+            // The version directory is resolved under getPatchDirectory() of the Tinker instance. If it is
             // missing, nothing is rolled back.
-            File patchVersionFile = new File(Tinker.with(getApplication()).n() + "/" + patchVersion);
+            File patchVersionFile = new File(Tinker.with(getApplication()).getPatchDirectory() + "/" + patchVersion);
             if (!patchVersionFile.exists()) {
-                TinkerLog.c(TAG, "patch path " + patchVersionFile + " not exist , just return");
+                TinkerLog.w(TAG, "patch path " + patchVersionFile + " not exist , just return");
                 return;
             }
 
-            tinkerManager.a(patchVersion);
+            tinkerManager.cleanPatchByVersion(patchVersion);
         }
     }
 
@@ -598,7 +599,7 @@ public class HotfixSdkManager {
             // rather than after 100 ms.
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent); // 100毫秒后重启应用
 
-            TinkerLog.b(TAG, "----killProcess------");
+            TinkerLog.e(TAG, "----killProcess------");
             // The process is killed right after the alarm is set, and the alarm then starts the
             // launcher activity in a new process.
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -638,17 +639,17 @@ public class HotfixSdkManager {
      * tinker框架内部使用的回退
      */
     private void onPatchRollback(final String patchMd5, final boolean isExit) {
-        if (!Tinker.with(getApplication()).i()) {
-            TinkerLog.c(TAG, "TinkerPatchRequestCallback: onPatchRollback, tinker is not loaded, just return");
+        if (!Tinker.with(getApplication()).isTinkerLoaded()) {
+            TinkerLog.w(TAG, "TinkerPatchRequestCallback: onPatchRollback, tinker is not loaded, just return");
             return;
         }
         // With isExit true the rollback is queued now. Otherwise it waits for the screen to turn
         // off, but only when sRollBackOnScreenOff is set. With neither, nothing is removed.
         if (isExit) {
-            TinkerLog.d(TAG, "delete patch now");
+            TinkerLog.i(TAG, "delete patch now");
             rollbackPatch(patchMd5, getApplication());
         } else if (sRollBackOnScreenOff) {
-            TinkerLog.d(TAG, "tinker wait screen to restart process");
+            TinkerLog.i(TAG, "tinker wait screen to restart process");
             new Utils.ScreenState(getApplication(), new Utils.ScreenState.IOnScreenOff() {
                 @Override
                 public void onScreenOff() {
@@ -696,13 +697,13 @@ public class HotfixSdkManager {
         // Any exception from the listener or from applying is only logged, so callers never see
         // it.
         try {
-            TinkerLog.e(TAG, "onDownloadSuccess. " + filePath);
+            TinkerLog.d(TAG, "onDownloadSuccess. " + filePath);
             if (tinkerListener != null) {
                 tinkerListener.onDownloadSuccess(filePath);
             }
             applyPatch(filePath, applyPatchId, autoPatch);
         } catch (Exception e) {
-            TinkerLog.b(TAG, "apply patch failed");
+            TinkerLog.e(TAG, "apply patch failed");
         }
     }
 
@@ -723,7 +724,7 @@ public class HotfixSdkManager {
      * 合成补丁成功
      * 补丁合成事件上报
      */
-    public void onApplySuccess(com.tencent.tinker.lib.service.a_2 result) {
+    public void onApplySuccess(PatchResult result) {
         // The "0" result is reported whether or not a listener is set. The note is looked up by
         // the id kept by the last applyPatch on this instance, which is "" if there was none.
         HotFixReportDelegate.getInstance().onPatchLoadResultEvent("0", "");
@@ -748,7 +749,7 @@ public class HotfixSdkManager {
      * 补丁是否加载成功
      */
     public static boolean isTinkerLoad() {
-        return Tinker.with(HotfixSdkManager.getApplication()).i();
+        return Tinker.with(HotfixSdkManager.getApplication()).isTinkerLoaded();
     }
 
     /**
@@ -765,13 +766,13 @@ public class HotfixSdkManager {
             // update note by it, and by then the newest tinker id may have changed. A second apply
             // before the first result arrives overwrites it.
             this.applyPatchId = applyPatchId;
-            TinkerLog.e(TAG, "starting patch. applyPatchId = " + this.applyPatchId);
+            TinkerLog.d(TAG, "starting patch. applyPatchId = " + this.applyPatchId);
             applyPatch(applicationLike.getApplication(), patchFile.getAbsolutePath());
             // The "0" apply event is sent after the hand-off in every case, including when the
             // inner applyPatch returned early because Tinker is not installed.
             HotFixReportDelegate.getInstance().onApplyEvent("0", applyPatchId, "");
         } else {
-            TinkerLog.e(TAG, "patchFilePath not exist or AutoPatch = false");
+            TinkerLog.d(TAG, "patchFilePath not exist or AutoPatch = false");
             HotFixReportDelegate.getInstance().onApplyEvent("1", applyPatchId, "patchFilePath not exist or AutoPatch = false");
         }
     }
@@ -781,7 +782,7 @@ public class HotfixSdkManager {
      **/
     @SuppressWarnings("CharsetObjectCanBeUsed")
     public boolean checkNewPatch(String filePath, String serverNewPatchId) {
-        TinkerLog.e(TAG, "check if has new patch.");
+        TinkerLog.d(TAG, "check if has new patch.");
         String currentTinkerId = getTinkerId();
         //本地文件
         boolean found = false;
@@ -802,7 +803,7 @@ public class HotfixSdkManager {
                 return false;
             }
             // new String uses the platform default charset.
-            TinkerLog.e(TAG, "######### package_meta.txt =" + new String(binaryData));
+            TinkerLog.d(TAG, "######### package_meta.txt =" + new String(binaryData));
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(binaryData);
             try {
                 Properties properties = new Properties();
@@ -814,12 +815,12 @@ public class HotfixSdkManager {
                 patchId = PatchVersionUtil.getSubTinkerIdStr(patchId);
 
                 if (TextUtils.isEmpty(originId) || TextUtils.isEmpty(patchId)) {
-                    TinkerLog.b(TAG, "TINKER_ID/NEW_TINKER_ID is null");
+                    TinkerLog.e(TAG, "TINKER_ID/NEW_TINKER_ID is null");
                     return false;
                 }
 
                 if (currentTinkerId == null) {
-                    TinkerLog.b(TAG, "patchCurBuildNum is null");
+                    TinkerLog.e(TAG, "patchCurBuildNum is null");
                     return false;
                 }
 
@@ -828,17 +829,17 @@ public class HotfixSdkManager {
                 if (currentTinkerId.equalsIgnoreCase(originId)) {
                     //基准版本
                     if (!serverNewPatchId.equalsIgnoreCase(patchId)) {
-                        TinkerLog.b(TAG, "newPatchId buildno invalid");
+                        TinkerLog.e(TAG, "newPatchId buildno invalid");
                         return false;
                     } else {
                         return true;
                     }
                 } else {
-                    TinkerLog.b(TAG, "orign buildno invalid");
+                    TinkerLog.e(TAG, "orign buildno invalid");
                     return false;
                 }
             } catch (Exception e) {
-                TinkerLog.b(TAG, "get properties failed");
+                TinkerLog.e(TAG, "get properties failed");
                 return false;
             }
         } else {

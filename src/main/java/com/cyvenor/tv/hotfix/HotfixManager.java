@@ -168,7 +168,7 @@ public class HotfixManager {
                 Logger.i(TAG, "hotfix onApplySuccess");
                 // Without notes nothing is cached, and the pending flag keeps its previous value.
                 if (notes == null) {
-                    com.tencent.tinker.lib.f.a_2.b(TAG, "hotfix notes==null");
+                    com.tencent.tinker.lib.util.TinkerLog.e(TAG, "hotfix notes==null");
                     return;
                 }
                 //保存活动灰度配置

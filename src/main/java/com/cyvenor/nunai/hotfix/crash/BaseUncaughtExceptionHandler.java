@@ -8,8 +8,8 @@ import com.cyvenor.nunai.hotfix.HotfixSdkManager;
 import com.cyvenor.nunai.hotfix.reporter.BaseTinkerReport;
 import com.cyvenor.nunai.hotfix.util.Utils;
 import com.tencent.tinker.entry.ApplicationLike;
-import com.tencent.tinker.lib.e.b_2;
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.tinker.TinkerApplicationHelper;
+import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
 public class BaseUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
@@ -27,7 +27,7 @@ public class BaseUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
-        a_2.b(TAG, "uncaughtException:" + e.getMessage());
+        TinkerLog.e(TAG, "uncaughtException:" + e.getMessage());
         //tinkerFastCrashProtect 在启动十秒内crash3次，清除补丁
         tinkerFastCrashProtect();
         //tinkerPreVerifiedCrashHandler 如果是 Xposed 导致 crash，那么全关闭Tinker
@@ -39,12 +39,12 @@ public class BaseUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
         Throwable throwable = ex;
         ApplicationLike applicationLike = HotfixSdkManager.getTinkerApplicationLike();
         if (applicationLike == null || null == applicationLike.getApplication()) {
-            a_2.c(TAG, "applicationlike is null");
+            TinkerLog.w(TAG, "applicationlike is null");
             return;
         }
 
-        if (!b_2.a(applicationLike)) {
-            a_2.c(TAG, "tinker is not loaded");
+        if (!TinkerApplicationHelper.isTinkerLoadSuccess(applicationLike)) {
+            TinkerLog.w(TAG, "tinker is not loaded");
             return;
         }
 
@@ -61,9 +61,9 @@ public class BaseUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
                 if (isPreVerifyException) {
                     //has xposed
                     BaseTinkerReport.onXposedCrash();
-                    a_2.b(TAG, "have xposed: just clean tinker");
+                    TinkerLog.e(TAG, "have xposed: just clean tinker");
                     ShareTinkerInternals.killAllOtherProcess(applicationLike.getApplication());
-                    b_2.d(applicationLike);
+                    TinkerApplicationHelper.cleanPatch(applicationLike);
                     ShareTinkerInternals.setTinkerDisableWithSharedPreferences(applicationLike.getApplication());
                     return;
                 }
@@ -81,13 +81,13 @@ public class BaseUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
             return false;
         }
 
-        if (!b_2.a(applicationLike)) {
+        if (!TinkerApplicationHelper.isTinkerLoadSuccess(applicationLike)) {
             return false;
         }
 
         long elapsedTime = SystemClock.elapsedRealtime() - applicationLike.getApplicationStartElapsedTime();
         if (elapsedTime < QUICK_CRASH_ELAPSE) {    //10秒内crash触发保护机制
-            String currentVersion = b_2.c(applicationLike);
+            String currentVersion = TinkerApplicationHelper.getCurrentVersion(applicationLike);
             if (ShareTinkerInternals.isNullOrNil(currentVersion)) {
                 return false;
             }
@@ -97,12 +97,12 @@ public class BaseUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
             int tinkerFastCrashCount = sp.getInt(currentVersion, 0) + 1;
             if (tinkerFastCrashCount >= MAX_CRASH_COUNT) {
                 BaseTinkerReport.onFastCrashProtect();
-                b_2.d(applicationLike);
-                a_2.b(TAG, "tinker has fast crash more than %d, we just clean patch!", tinkerFastCrashCount);
+                TinkerApplicationHelper.cleanPatch(applicationLike);
+                TinkerLog.e(TAG, "tinker has fast crash more than %d, we just clean patch!", tinkerFastCrashCount);
                 return true;
             } else {
                 sp.edit().putInt(currentVersion, tinkerFastCrashCount).apply();
-                a_2.b(TAG, "tinker has fast crash %d times", tinkerFastCrashCount);
+                TinkerLog.e(TAG, "tinker has fast crash %d times", tinkerFastCrashCount);
             }
         }
         return false;

@@ -7,7 +7,7 @@ import com.cyvenor.nunai.hotfix.network.HttpUtil;
 import com.cyvenor.nunai.hotfix.task.Task;
 import com.cyvenor.nunai.hotfix.util.FileUtil;
 import com.cyvenor.nunai.hotfix.util.NetworkUtil;
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class DownloadTask extends Task {
 
     private void startDownload(DownloadRequest downloadRequest, boolean isSimple) {
         if (!NetworkUtil.isConnected(mContext)) {
-            a_2.c(TAG, "wifi is not available, download canceled");
+            TinkerLog.w(TAG, "wifi is not available, download canceled");
             DownloadResponse downloadResponse = new DownloadResponse();
             downloadResponse.downloadCode = NONETWORK;
             downloadResponse.downloadUrl = downloadRequest.downloadUrl;
@@ -59,7 +59,7 @@ public class DownloadTask extends Task {
         }
 
         if (TextUtils.isEmpty(downloadRequest.downloadUrl)) {
-            a_2.c(TAG, "url is empty");
+            TinkerLog.w(TAG, "url is empty");
             DownloadResponse downloadResponse = new DownloadResponse();
             downloadResponse.downloadCode = URL_EMPTY;
             downloadResponse.downloadUrl = downloadRequest.downloadUrl;
@@ -107,23 +107,23 @@ public class DownloadTask extends Task {
                     && (TextUtils.isEmpty(md5) || !md5.equals(downloadRequest.md5))){
                 resultInfo.add(APK_MD5_NOT_EQUAL, "MD5 not equal");
                 resultInfo.setFileMd5(md5);
-                a_2.e(TAG,"MD5 not equal="+md5);
+                TinkerLog.d(TAG,"MD5 not equal="+md5);
                 FileUtil.delete(new File(path));
             }
         }
 
         if (resultInfo.status == DOWNLOAD_SUCCESS || resultInfo.status == DOWNLOAD_ALREADY) {
-            a_2.d(TAG, "download success, url: " + downloadRequest.downloadUrl);
+            TinkerLog.i(TAG, "download success, url: " + downloadRequest.downloadUrl);
             DownloadResponse downloadResponse = new DownloadResponse();
             downloadResponse.downloadCode = resultInfo.status;
             downloadResponse.downloadUrl = downloadRequest.downloadUrl;
             downloadResponse.filePath = path;
             downloadResponse.patchId = downloadRequest.patchId;
             downloadResponse.resultInfo = resultInfo;
-            a_2.d(TAG, "download success, filePath: " + downloadResponse.filePath);
+            TinkerLog.i(TAG, "download success, filePath: " + downloadResponse.filePath);
             sendDownloadStatus(downloadResponse);
         } else {
-            a_2.d(TAG, "download fail, url: " + downloadRequest.downloadUrl);
+            TinkerLog.i(TAG, "download fail, url: " + downloadRequest.downloadUrl);
             if (isSimple) {
                 tryDownloadAgain(downloadRequest);
             } else {
@@ -138,7 +138,7 @@ public class DownloadTask extends Task {
     }
 
     private void tryDownloadAgain(DownloadRequest downloadRequest) {
-        a_2.d(TAG, "try again, url: " + downloadRequest);
+        TinkerLog.i(TAG, "try again, url: " + downloadRequest);
         try {
             Thread.sleep(TIME_WAIT_BEFORE_TRY_AGAIN);
         } catch (InterruptedException e) {

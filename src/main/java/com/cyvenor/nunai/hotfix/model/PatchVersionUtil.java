@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cyvenor.nunai.hotfix.HotfixSdkManager;
 import com.cyvenor.nunai.hotfix.util.FileUtil;
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,15 +30,15 @@ public class PatchVersionUtil {
         for (PatchBean patch : patchs.patchs) {
             if (patchs.rollBackToId.equals(patch.curPatchId) && HotfixSdkManager.getTinkerId().equals(patch.basePatchId)) {
                 patchBean = patch;
-                a_2.e(TAG, " GET rollBack Patch Bean!!! ");
+                TinkerLog.d(TAG, " GET rollBack Patch Bean!!! ");
                 break;
             }
         }
 
         if (patchBean != null) {
-            a_2.e(TAG, " getPatchBeanByRollBackId =   + rollBack = " + patchBean.curPatchId);
+            TinkerLog.d(TAG, " getPatchBeanByRollBackId =   + rollBack = " + patchBean.curPatchId);
         } else {
-            a_2.e(TAG, " getPatchBeanByRollBackId =   + rollBack = " + null);
+            TinkerLog.d(TAG, " getPatchBeanByRollBackId =   + rollBack = " + null);
         }
 
         return patchBean;
@@ -76,9 +76,9 @@ public class PatchVersionUtil {
         }
 
         if (topPatch == null) {
-            a_2.e(TAG, " getLasterPatchBean =  null");
+            TinkerLog.d(TAG, " getLasterPatchBean =  null");
         } else {
-            a_2.e(TAG, " getLasterPatchBean =  " + topPatch.curPatchId);
+            TinkerLog.d(TAG, " getLasterPatchBean =  " + topPatch.curPatchId);
         }
         return topPatch;
     }
@@ -92,7 +92,7 @@ public class PatchVersionUtil {
         try {
             version = Integer.valueOf(patchBean.version);
         } catch (NumberFormatException e) {
-            a_2.a(TAG, e, "getLasterPatchBean");
+            TinkerLog.printErrStackTrace(TAG, e, "getLasterPatchBean");
         }
         return version;
     }
@@ -134,9 +134,9 @@ public class PatchVersionUtil {
             updateNotesJson = UpdateNotes.toJsonString(notes);
         } catch (JSONException e) {
             e.printStackTrace();
-            a_2.e(TAG, " writeUpdateNoteToFile  JSONException " + e.toString());
+            TinkerLog.d(TAG, " writeUpdateNoteToFile  JSONException " + e.toString());
         }
-        a_2.e(TAG, " UpdateNotes.toJsonString  =  " + updateNotesJson);
+        TinkerLog.d(TAG, " UpdateNotes.toJsonString  =  " + updateNotesJson);
         FileUtil.writeString(noteFilePath, updateNotesJson, "UTF-8");
     }
 
@@ -149,16 +149,16 @@ public class PatchVersionUtil {
             String basePatchNoteFilePath = FileUtil.getFileStorePath(context, 2, subTinkerIdStr) + "/" + UpdateNotes.class.getSimpleName();
             File noteFile = new File(basePatchNoteFilePath);
             if (!noteFile.exists()) {
-                a_2.e(TAG, "getUpdateNote  file not exist !!! noteFilePath   =  " + basePatchNoteFilePath);
+                TinkerLog.d(TAG, "getUpdateNote  file not exist !!! noteFilePath   =  " + basePatchNoteFilePath);
                 return null;
             }
             String updatenotesString = FileUtil.readString(basePatchNoteFilePath, "UTF-8");
             notes = UpdateNotes.jsonStrToObj(updatenotesString);
         } catch (JSONException e) {
-            a_2.e(TAG, "getUpdateNote jsonStrToObj  JSONException  =  " + e.toString());
+            TinkerLog.d(TAG, "getUpdateNote jsonStrToObj  JSONException  =  " + e.toString());
             e.printStackTrace();
         } catch (Exception e) {
-            a_2.e(TAG, "getUpdateNote error =  " + e.getMessage());
+            TinkerLog.d(TAG, "getUpdateNote error =  " + e.getMessage());
             e.printStackTrace();
         }
         return notes;

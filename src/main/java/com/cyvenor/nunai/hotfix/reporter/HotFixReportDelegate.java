@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cyvenor.nunai.hotfix.HotfixSdkManager;
 import com.cyvenor.nunai.hotfix.app.HotfixSharePref;
 import com.cyvenor.nunai.hotfix.model.PatchBean;
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -87,7 +87,7 @@ public class HotFixReportDelegate implements BaseTinkerReport.Reporter{
 
 
     public void onPrqEvent(String url, int http_code, String result_code) {
-        a_2.d(TAG, "---- onPrqEvent = %s", sUpid);
+        TinkerLog.i(TAG, "---- onPrqEvent = %s", sUpid);
         Map<String, String> map = new HashMap<>(8);
         map.put(ACT, ACT_HOTFIX);
         map.put(BID, BID_VALUE);
@@ -115,7 +115,7 @@ public class HotFixReportDelegate implements BaseTinkerReport.Reporter{
     }
 
     public void onReqEvent(String url, int http_code, String result_code) {
-        a_2.d(TAG, "---- onReqEvent = %s", sUpid);
+        TinkerLog.i(TAG, "---- onReqEvent = %s", sUpid);
         Map<String, String> map = new HashMap<>(8);
         map.put(ACT, ACT_HOTFIX);
         map.put(BID, BID_VALUE);
@@ -139,7 +139,7 @@ public class HotFixReportDelegate implements BaseTinkerReport.Reporter{
     }
 
     public void onNewPatchEvent(PatchBean patchBean, String msg) {
-        a_2.d(TAG, "---- onNewPatchEvent = %s", sUpid);
+        TinkerLog.i(TAG, "---- onNewPatchEvent = %s", sUpid);
         Map<String, String> map = new HashMap<>(8);
         map.put(ACT, ACT_HOTFIX);
         map.put(BID, BID_VALUE);
@@ -177,7 +177,7 @@ public class HotFixReportDelegate implements BaseTinkerReport.Reporter{
     }
 
     public void onDownedPatchEvent(PatchBean patchBean, String res, String msg) {
-        a_2.d(TAG, "---- onDownedPatchEvent = %s", sUpid);
+        TinkerLog.i(TAG, "---- onDownedPatchEvent = %s", sUpid);
         Map<String, String> map = new HashMap<>(8);
         map.put(ACT, ACT_HOTFIX);
         map.put(BID, BID_VALUE);
@@ -213,7 +213,7 @@ public class HotFixReportDelegate implements BaseTinkerReport.Reporter{
     }
 
     public void onMd5Event(PatchBean patchBean, String msg) {
-        a_2.d(TAG, "---- onMd5Event = %s", sUpid);
+        TinkerLog.i(TAG, "---- onMd5Event = %s", sUpid);
         Map<String, String> map = new HashMap<>(8);
         map.put(ACT, ACT_HOTFIX);
         map.put(BID, BID_VALUE);
@@ -255,7 +255,7 @@ public class HotFixReportDelegate implements BaseTinkerReport.Reporter{
     }
 
     public void onApplyEvent(String res, String nextPatchId, String msg) {
-        a_2.d(TAG, "---- onApplyEvent = %s", sUpid);
+        TinkerLog.i(TAG, "---- onApplyEvent = %s", sUpid);
         Map<String, String> map = new HashMap<>(8);
         map.put(ACT, ACT_HOTFIX);
         map.put(BID, BID_VALUE);
@@ -281,12 +281,12 @@ public class HotFixReportDelegate implements BaseTinkerReport.Reporter{
     }
 
     public void onLoadedEvent(String res, String msg) {
-        a_2.d(TAG, "---- onLoadedEvent = %s", sUpid);
+        TinkerLog.i(TAG, "---- onLoadedEvent = %s", sUpid);
     }
 
 
     public void onPatchLoadResultEvent(String res, String msg) {
-        a_2.d(TAG, "---- onPatchLoadResultEvent = %s", sUpid);
+        TinkerLog.i(TAG, "---- onPatchLoadResultEvent = %s", sUpid);
         Map<String, String> map = new HashMap<>(8);
         map.put(ACT, ACT_HOTFIX);
         map.put(BID, BID_VALUE);
@@ -381,7 +381,7 @@ public class HotFixReportDelegate implements BaseTinkerReport.Reporter{
             }
         }
         String body = sb.toString();
-        a_2.d(TAG, "----body = %s", body);
+        TinkerLog.i(TAG, "----body = %s", body);
         // Drops the trailing "&" added after the last pair. The map is non-empty here, so the
         // string is never empty.
         return body.substring(0, body.length() -1);

@@ -5,9 +5,10 @@ import android.os.Looper;
 
 import com.cyvenor.nunai.hotfix.HotfixSdkManager;
 import com.cyvenor.nunai.hotfix.util.Utils;
-import com.tencent.tinker.lib.f.b_2;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
-import com.tencent.tinker.lib.service.a_2;
+import com.tencent.tinker.lib.service.PatchResult;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 import java.io.File;
 
@@ -16,15 +17,15 @@ public class PatchResultService extends DefaultTinkerResultService
     private static final String TAG = "Tinker.PatchResultService";
 
     @Override
-    public void onPatchResult(final a_2 result)
+    public void onPatchResult(final PatchResult result)
     {
         if (null == result) {
-            com.tencent.tinker.lib.f.a_2.b(TAG, "PatchResultService received null result!!!!");
+            TinkerLog.e(TAG, "PatchResultService received null result!!!!");
             return;
         }
-        com.tencent.tinker.lib.f.a_2.d(TAG, "PatchResultService receive result: %s", result.toString());
+        TinkerLog.i(TAG, "PatchResultService receive result: %s", result.toString());
 
-        b_2.a(getApplicationContext());
+        TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable()
@@ -32,7 +33,7 @@ public class PatchResultService extends DefaultTinkerResultService
             @Override
             public void run()
             {
-                if (result.a)
+                if (result.isSuccess)
                 {
                     HotfixSdkManager.getInstance().onApplySuccess(result);
                 }
@@ -44,20 +45,20 @@ public class PatchResultService extends DefaultTinkerResultService
         });
 
         // on success, delete the raw patch file and restart the process if needed
-        if (result.a)
+        if (result.isSuccess)
         {
-            deleteRawPatchFile(new File(result.b));
+            deleteRawPatchFile(new File(result.rawPatchFilePath));
             if (checkIfNeedKill(result))
             {
                 if (Utils.isBackground())
                 {
-                    com.tencent.tinker.lib.f.a_2.d(TAG, "it is in background, just restart process");
+                    TinkerLog.i(TAG, "it is in background, just restart process");
                     restartProcess();
                 }
                 else
                 {
                     //tinker wait screen to restart process
-                    com.tencent.tinker.lib.f.a_2.d(TAG, "tinker wait screen to restart process");
+                    TinkerLog.i(TAG, "tinker wait screen to restart process");
                     new Utils.ScreenState(getApplicationContext(), new Utils.ScreenState.IOnScreenOff()
                     {
                         @Override
@@ -70,14 +71,14 @@ public class PatchResultService extends DefaultTinkerResultService
             }
             else
             {
-                com.tencent.tinker.lib.f.a_2.d(TAG, "I have already install the newly patch version!");
+                TinkerLog.i(TAG, "I have already install the newly patch version!");
             }
         }
     }
 
     private void restartProcess()
     {
-        com.tencent.tinker.lib.f.a_2.d(TAG, "app is background now, i can kill quietly");
+        TinkerLog.i(TAG, "app is background now, i can kill quietly");
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 

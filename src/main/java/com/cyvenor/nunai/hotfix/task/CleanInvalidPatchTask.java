@@ -8,7 +8,7 @@ import com.cyvenor.nunai.hotfix.app.HotfixSharePref;
 import com.cyvenor.nunai.hotfix.model.PatchVersionUtil;
 import com.cyvenor.nunai.hotfix.model.UpdateNotes;
 import com.cyvenor.nunai.hotfix.util.FileUtil;
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class CleanInvalidPatchTask extends Task
                 }
             }
 
-            a_2.e(TAG, "preMd5Id = " + preMd5Id + " curTinkerId = " + curTinkerId +
+            TinkerLog.d(TAG, "preMd5Id = " + preMd5Id + " curTinkerId = " + curTinkerId +
                     " deleteDirSubStr = " + deleteDirSubStr);
 
             // deleteDirSubStr不为空时，删除旧补丁相关的文件
@@ -83,19 +83,19 @@ public class CleanInvalidPatchTask extends Task
                 {
                     for (String path : notes.picPaths)
                     {
-                        a_2.e(TAG, "delete pic = " + path);
+                        TinkerLog.d(TAG, "delete pic = " + path);
                         SharePatchFileUtil.deleteDir(path);
                     }
                 }
 
                 File oldPatchDir = new File(FileUtil.getPatchsDir(mContext), patchId);
-                a_2.e(TAG, "delete oldPatchDir  = " + oldPatchDir.getAbsolutePath());
+                TinkerLog.d(TAG, "delete oldPatchDir  = " + oldPatchDir.getAbsolutePath());
                 SharePatchFileUtil.deleteDir(oldPatchDir);
             }
         }
         else
         {
-            a_2.e(TAG, "Tinker not Loaded  ");
+            TinkerLog.d(TAG, "Tinker not Loaded  ");
         }
     }
 

@@ -16,7 +16,8 @@ import com.cyvenor.nunai.hotfix.model.PatchVersionUtil;
 import com.cyvenor.nunai.hotfix.model.PatchsBean;
 import com.cyvenor.nunai.hotfix.model.PatchsJsonParseUtil;
 import com.cyvenor.nunai.hotfix.reporter.HotFixReportDelegate;
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class ExcuteStrategyTask extends Task
         PatchsBean patchsBean = PatchsJsonParseUtil.parseJsonStr(mJsonStr);
         if (null == patchsBean)
         {
-            a_2.e(TAG, "PatchsBean is null !!!");
+            TinkerLog.d(TAG, "PatchsBean is null !!!");
             return;
         }
 
@@ -57,7 +58,7 @@ public class ExcuteStrategyTask extends Task
             if (TextUtils.isEmpty(patchsBean.rollBackToId)) //回退到baseVersion
             {
                 isRollBack = true;
-                a_2.e(TAG, "rollBackBaseId == null  !!!");
+                TinkerLog.d(TAG, "rollBackBaseId == null  !!!");
             }
             else
             {
@@ -72,19 +73,19 @@ public class ExcuteStrategyTask extends Task
 
         if (isRollBack)
         {
-            a_2.e(TAG, "start rollBack Patch!!! ");
+            TinkerLog.d(TAG, "start rollBack Patch!!! ");
             if (null == patchBean)
             {
                 if (HotfixSdkManager.getInstance().isTinkerLoad())
                 {
                     HotfixSharePref.setNeedRollBack(mContext, true);
                     HotfixSdkManager.getInstance().rollBackToBaseVersion(false);
-                    a_2.e(TAG, "Rollback To Base version & return !!!");
+                    TinkerLog.d(TAG, "Rollback To Base version & return !!!");
                     HotFixReportDelegate.getInstance().onNewPatchEvent(null, "Rollback To Base version & return !!!");
                 }
                 else
                 {
-                    a_2.e(TAG, "already Base version !!! & return ");
+                    TinkerLog.d(TAG, "already Base version !!! & return ");
                     HotFixReportDelegate.getInstance().onNewPatchEvent(null,"already Base version !!! & return ");
                 }
             }
@@ -92,21 +93,21 @@ public class ExcuteStrategyTask extends Task
             {
                 if (!HotfixSdkManager.getNewTinkerId().equals(patchBean.curPatchId))
                 {
-                    a_2.e(TAG, "start Rollback To  version = " + patchBean.curPatchId);
+                    TinkerLog.d(TAG, "start Rollback To  version = " + patchBean.curPatchId);
                     creatDownloadTask(mContext, patchBean, new DownloadListener(patchBean));
                     HotfixSharePref.setRollBackPatchId(mContext,patchBean.curPatchId);
                     HotFixReportDelegate.getInstance().onNewPatchEvent(patchBean,"");
                 }
                 else
                 {
-                    a_2.e(TAG, "already rollBase To assign version = "+patchBean.curPatchId+" !!! & return ");
+                    TinkerLog.d(TAG, "already rollBase To assign version = "+patchBean.curPatchId+" !!! & return ");
                     HotFixReportDelegate.getInstance().onNewPatchEvent(null,"already rollBase To assign version");
                 }
             }
         }
         else
         {
-            a_2.e(TAG, "Get laster Patch!!! ");
+            TinkerLog.d(TAG, "Get laster Patch!!! ");
             PatchBean lasterPatch = PatchVersionUtil.getLasterPatchBean(patchsBean);
             if (null != lasterPatch)
             {
@@ -120,14 +121,14 @@ public class ExcuteStrategyTask extends Task
             else
             {
                 HotFixReportDelegate.getInstance().onNewPatchEvent(null,"");
-                a_2.e(TAG, "No updates detected. Patch is already up to date ");
+                TinkerLog.d(TAG, "No updates detected. Patch is already up to date ");
             }
         }
     }
 
     public void creatDownloadTask(final Context context, final PatchBean patchBean, DownloadCallback callback)
     {
-        a_2.e(TAG, "creatDownloadTask patch id  =  " + patchBean.curPatchId);
+        TinkerLog.d(TAG, "creatDownloadTask patch id  =  " + patchBean.curPatchId);
 
         DownloadRequest request = new DownloadRequest();
         request.downloadType = 0;
@@ -167,7 +168,7 @@ public class ExcuteStrategyTask extends Task
     {
         if (null != context && !TextUtils.isEmpty(patchId))
         {
-            if (com.tencent.tinker.lib.e.a_2.a(context).h())
+            if (Tinker.with(context).isTinkerEnabled())
             {
                 String newPatchId = HotfixSharePref.getPatchId(context);
                 if (patchId.equals(newPatchId))
@@ -205,11 +206,11 @@ public class ExcuteStrategyTask extends Task
         {
             if (null == downloadResponse)
             {
-                a_2.b(TAG, "onSuccess ：" + " downloadResponse == null");
+                TinkerLog.e(TAG, "onSuccess ：" + " downloadResponse == null");
                 return;
             }
 
-            a_2.e(TAG, "onSuccess ：" + " downloadResponse ==" + downloadResponse.toString());
+            TinkerLog.d(TAG, "onSuccess ：" + " downloadResponse ==" + downloadResponse.toString());
             HotFixReportDelegate.getInstance().onDownedPatchEvent(mPatchBean,"0","");
             if (HotfixSdkManager.getInstance().checkNewPatch(downloadResponse.filePath, downloadResponse.patchId))
             {
@@ -229,10 +230,10 @@ public class ExcuteStrategyTask extends Task
         {
             if (null == downloadResponse)
             {
-                a_2.e(TAG, "onError ：" + " + downloadResponse == null");
+                TinkerLog.d(TAG, "onError ：" + " + downloadResponse == null");
                 return;
             }
-            a_2.e(TAG, "onError ：" + " downloadResponse == " + downloadResponse.toString());
+            TinkerLog.d(TAG, "onError ：" + " downloadResponse == " + downloadResponse.toString());
 
             if (null != downloadResponse && null != downloadResponse.resultInfo)
             {

@@ -16,7 +16,7 @@ import com.cyvenor.nunai.hotfix.network.IReqPublicParams;
 import com.cyvenor.nunai.hotfix.network.UrlConstants;
 import com.cyvenor.nunai.hotfix.reporter.HotFixReportDelegate;
 import com.cyvenor.nunai.hotfix.util.FileUtil;
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class QueryPathsTask extends Task
     {
         if (mRequsetParms == null)
         {
-            a_2.e(TAG, "IReqPatchParams is Null ,please init it");
+            TinkerLog.d(TAG, "IReqPatchParams is Null ,please init it");
 
             if (!TextUtils.isEmpty(jsonDownLoadUrl))
             {
@@ -88,7 +88,7 @@ public class QueryPathsTask extends Task
         }
 
         HttpResultInfo resultInfo = getPatchsInfo(mContext, mRequsetParms, mIReqConfig);
-        a_2.e(TAG, "getPatchsInfo  ：" + resultInfo.toString());
+        TinkerLog.d(TAG, "getPatchsInfo  ：" + resultInfo.toString());
 
         if (null != resultInfo && 0 == resultInfo.resultCode)
         {
@@ -106,7 +106,7 @@ public class QueryPathsTask extends Task
                     {
                         JSONObject data = new JSONObject(dataStr);
                         String jsonUrl = data.getString("url");
-                        a_2.e(TAG, "jsonUrl = " + jsonUrl);
+                        TinkerLog.d(TAG, "jsonUrl = " + jsonUrl);
 
                         if (!TextUtils.isEmpty(jsonUrl))
                         {
@@ -128,7 +128,7 @@ public class QueryPathsTask extends Task
                 }
                 catch (Exception e)
                 {
-                    a_2.e(TAG, e.getMessage());
+                    TinkerLog.d(TAG, e.getMessage());
                     HotFixReportDelegate.getInstance().onNetworkCommuniError("2010205",resultInfo.requestUrl,
                             e.getMessage(), "" + resultInfo.httpCode,"");
 
@@ -227,10 +227,10 @@ public class QueryPathsTask extends Task
                 {
                     return;
                 }
-                a_2.e(TAG, "onSuccess response ==  " + downloadResponse.toString());
+                TinkerLog.d(TAG, "onSuccess response ==  " + downloadResponse.toString());
 
                 String value = FileUtil.readString(downloadResponse.filePath, "UTF-8");
-                a_2.e(TAG, "jsonValue ：" + value);
+                TinkerLog.d(TAG, "jsonValue ：" + value);
                 if (!TextUtils.isEmpty(value))
                 {
                     HotFixReportDelegate.getInstance().onReqEvent(requestUrl,200,"");
@@ -246,7 +246,7 @@ public class QueryPathsTask extends Task
                 {
                     return;
                 }
-                a_2.e(TAG, "onFail response ==  " + downloadResponse.toString());
+                TinkerLog.d(TAG, "onFail response ==  " + downloadResponse.toString());
 
                 int code = 0;
                 String resultMsg = "download Josn file error";
@@ -270,7 +270,7 @@ public class QueryPathsTask extends Task
 
         String filePath = FileUtil.getFileStorePath(mContext, 2, "") + task.getFileName(url);
         File file = new File(filePath);
-        a_2.e(TAG, "json path ：" + filePath + " File.exist = " + file.exists());
+        TinkerLog.d(TAG, "json path ：" + filePath + " File.exist = " + file.exists());
         if (file.exists())
         {
             file.delete();

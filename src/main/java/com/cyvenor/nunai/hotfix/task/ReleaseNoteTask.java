@@ -13,7 +13,7 @@ import com.cyvenor.nunai.hotfix.model.PatchBean;
 import com.cyvenor.nunai.hotfix.model.PatchVersionUtil;
 import com.cyvenor.nunai.hotfix.model.UpdateNotes;
 import com.cyvenor.nunai.hotfix.util.FileUtil;
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -45,7 +45,7 @@ public class ReleaseNoteTask extends Task {
     @Override
     protected void onExecute() throws Exception {
         final int noteSize = bean.releaseNotes.size();
-        a_2.e(TAG, "start  ReleaseNoteTask noteSize = " + noteSize);
+        TinkerLog.d(TAG, "start  ReleaseNoteTask noteSize = " + noteSize);
         // One count per note. Each download callback counts down exactly once, on success or
         // failure, so the wait below ends early once all downloads finish. With no notes the count
         // is zero and the wait returns at once.
@@ -59,7 +59,7 @@ public class ReleaseNoteTask extends Task {
             downloadTask.addDownloadCallback(new DownloadCallback() {
                 @Override
                 public void onSuccess(DownloadResponse response) {
-                    a_2.e(TAG, "onSuccess ：" + response.toString());
+                    TinkerLog.d(TAG, "onSuccess ：" + response.toString());
                     // Keyed by URL so the lookup below by note.picUrl finds it. Two notes with the
                     // same URL share one entry, which keeps the map smaller than noteSize.
                     guidePicMap.put(response.downloadUrl, response.filePath);
@@ -68,7 +68,7 @@ public class ReleaseNoteTask extends Task {
 
                 @Override
                 public void onFail(DownloadResponse response) {
-                    a_2.e(TAG, "onFail ：" + response.toString());
+                    TinkerLog.d(TAG, "onFail ：" + response.toString());
                     mCountDownLatch.countDown();
                 }
             });
@@ -98,14 +98,14 @@ public class ReleaseNoteTask extends Task {
                 }
             }
         } else {
-            a_2.e(TAG, " download pic  fail!!!  map size  =  " + guidePicMap.size() );
+            TinkerLog.d(TAG, " download pic  fail!!!  map size  =  " + guidePicMap.size() );
         }
         // The notes are written before the stored ids change and before the patch is handed on.
         PatchVersionUtil.writeUpdateNoteToFile(context, bean.curPatchId, updateNotes);
-        a_2.e(TAG, " onDownloadSuccess patch id  =  " + bean.curPatchId);
+        TinkerLog.d(TAG, " onDownloadSuccess patch id  =  " + bean.curPatchId);
         String newTinkerId = HotfixSdkManager.getNewTinkerId();
         String md5AndId = HotfixSharePref.getPatchIdAndMd5(context);
-        a_2.e(TAG, "md5AndId = " + md5AndId + " curPatchId = " + newTinkerId);
+        TinkerLog.d(TAG, "md5AndId = " + md5AndId + " curPatchId = " + newTinkerId);
         if (!TextUtils.isEmpty(md5AndId)) {
             // The stored value has the form "id&&md5", so "p1&&m1" splits to ["p1", "m1"]. When
             // its id equals getNewTinkerId(), the pair is kept as the previous one before it is
@@ -134,7 +134,7 @@ public class ReleaseNoteTask extends Task {
                 return null;
             }
             updateNotes = new UpdateNotes();
-            a_2.e(TAG, "######### package_meta.txt =" + new String(notesBytes));
+            TinkerLog.d(TAG, "######### package_meta.txt =" + new String(notesBytes));
             ByteArrayInputStream stream = new ByteArrayInputStream(notesBytes);
             try {
                 Properties properties = new Properties();
@@ -150,7 +150,7 @@ public class ReleaseNoteTask extends Task {
                 updateNotes.patchMessage = patchMessage;
                 updateNotes.patchVersion = patchVersion;
             } catch (Exception e) {
-                a_2.b(TAG, "get properties failed");
+                TinkerLog.e(TAG, "get properties failed");
             }
         }
         return updateNotes;

@@ -1,11 +1,11 @@
 package com.cyvenor.nunai.hotfix.task;
 
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 abstract public class Task implements Runnable {
 
     public void onStart() {
-        a_2.c("Task", getClass().getSimpleName() + "-> onStart()-> %s", Thread.currentThread().getName());
+        TinkerLog.w("Task", getClass().getSimpleName() + "-> onStart()-> %s", Thread.currentThread().getName());
     }
 
     /**
@@ -25,7 +25,7 @@ abstract public class Task implements Runnable {
     }
 
     protected void onEnd() {
-        a_2.c("Task", "%s ->onEnd()-> %s", getClass().getSimpleName(), Thread.currentThread().getName());
+        TinkerLog.w("Task", "%s ->onEnd()-> %s", getClass().getSimpleName(), Thread.currentThread().getName());
     }
 
     abstract protected void onExecute() throws Exception;

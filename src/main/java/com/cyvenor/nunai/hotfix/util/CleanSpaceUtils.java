@@ -2,7 +2,7 @@ package com.cyvenor.nunai.hotfix.util;
 
 import android.text.TextUtils;
 
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 import java.io.File;
 import java.util.List;
@@ -24,21 +24,21 @@ public class CleanSpaceUtils {
             // 62914560 bytes (60 × 1024 × 1024), so later paths may be left untouched.
             for (String s : path) {
                 File file = new File(s);
-                a_2.e(TAG, "clean = " + file.getAbsolutePath());
+                TinkerLog.d(TAG, "clean = " + file.getAbsolutePath());
                 if (file.exists()) {
                     // Empties the path but keeps it, because deleteThisPath is false.
                     deleteFolderFile(file.getAbsolutePath(), false);
                 } else {
-                    a_2.c(TAG, "clearTargetDir ==null or not exists");
+                    TinkerLog.w(TAG, "clearTargetDir ==null or not exists");
                 }
                 boolean checkSpace = Utils.checkRomSpaceEnough(62914560L);
                 if (checkSpace) {
-                    a_2.d(TAG, "clear enough Space return ");
+                    TinkerLog.i(TAG, "clear enough Space return ");
                     return;
                 }
             }
         } catch (Exception e) {
-            a_2.c(TAG, "cleanSpecifiedStorageSpace error : " + e.getMessage());
+            TinkerLog.w(TAG, "cleanSpecifiedStorageSpace error : " + e.getMessage());
         }
     }
 
@@ -63,17 +63,17 @@ public class CleanSpaceUtils {
                             deleteFolderFile(files[i].getAbsolutePath(), true);
                         }
                     } else {
-                        a_2.c(TAG, "delete " + file.getAbsolutePath() + " error,listFiles ==null");
+                        TinkerLog.w(TAG, "delete " + file.getAbsolutePath() + " error,listFiles ==null");
                     }
                 }
                 if (deleteThisPath) {
                     if (!file.isDirectory()) {// if it is file,the method of delete
-                        a_2.e(TAG, "delete " + file.getAbsolutePath());
+                        TinkerLog.d(TAG, "delete " + file.getAbsolutePath());
                         file.delete();
                     } else {
                         // if this folder is a empty folder,also to delete this folder
                         if (file.listFiles().length == 0) {
-                            a_2.e(TAG, "delete " + file.getAbsolutePath());
+                            TinkerLog.d(TAG, "delete " + file.getAbsolutePath());
                             file.delete();
                         }
                     }

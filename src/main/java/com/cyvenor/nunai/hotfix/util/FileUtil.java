@@ -8,7 +8,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -90,16 +90,16 @@ public class FileUtil {
         if (Build.VERSION.SDK_INT >= 9) {
             //用来判断sd卡是否是可移除的，sd卡本质是ROM
             if (Environment.isExternalStorageRemovable()) {
-                a_2.d(TAG, "Environment.isExternalStorageRemovable()= true");
+                TinkerLog.i(TAG, "Environment.isExternalStorageRemovable()= true");
                 //用来判断sd卡是否插入手机
                 if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     sdPath = "";
-                    a_2.d(TAG, "sd 卡未挂载， path=" + sdPath);
+                    TinkerLog.i(TAG, "sd 卡未挂载， path=" + sdPath);
                 } else {
-                    a_2.d(TAG, "sd 卡已挂载， path=" + sdPath);
+                    TinkerLog.i(TAG, "sd 卡已挂载， path=" + sdPath);
                 }
             } else {
-                a_2.d(TAG, "Environment.isExternalStorageRemovable()= false");
+                TinkerLog.i(TAG, "Environment.isExternalStorageRemovable()= false");
             }
         }
         return sdPath;
@@ -113,17 +113,17 @@ public class FileUtil {
         // uses the external files directory.
         String sdPath = Environment.getDataDirectory().getAbsolutePath() + "/data/" + context.getPackageName() + "/";
         if (Environment.isExternalStorageRemovable()) {
-            a_2.d(TAG, "Environment.isExternalStorageRemovable()= true");
+            TinkerLog.i(TAG, "Environment.isExternalStorageRemovable()= true");
             //用来判断sd卡是否插入手机
             if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                a_2.d(TAG, "sd 卡未挂载， path=" + sdPath);
+                TinkerLog.i(TAG, "sd 卡未挂载， path=" + sdPath);
             } else {
                 sdPath = context.getExternalFilesDir("").getAbsolutePath() + "/";
-                a_2.d(TAG, "sd 卡已挂载， path=" + sdPath);
+                TinkerLog.i(TAG, "sd 卡已挂载， path=" + sdPath);
             }
         } else {
             sdPath = context.getExternalFilesDir("").getAbsolutePath() + "/";
-            a_2.d(TAG, "Environment.isExternalStorageRemovable()= false");
+            TinkerLog.i(TAG, "Environment.isExternalStorageRemovable()= false");
         }
 
         return sdPath;

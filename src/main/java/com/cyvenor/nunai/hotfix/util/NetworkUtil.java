@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.tencent.tinker.lib.f.a_2;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 public class NetworkUtil
 {
@@ -40,14 +40,14 @@ public class NetworkUtil
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null)
                 {
-                    a_2.d("isConnected", "isConnected " + networkInfo.isConnected());
+                    TinkerLog.i("isConnected", "isConnected " + networkInfo.isConnected());
                     return networkInfo.isConnected();
                 }
             }
         }
         catch (Exception e)
         {
-            a_2.a("error", e.toString());
+            TinkerLog.v("error", e.toString());
         }
         return false;
     }
