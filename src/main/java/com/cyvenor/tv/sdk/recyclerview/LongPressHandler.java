@@ -19,6 +19,10 @@ public class LongPressHandler {
         return repeating;
     }
 
+    public boolean isLongPressing() {
+        return repeating;
+    }
+
     public void setRepeating(boolean repeating) {
         this.repeating = repeating;
     }

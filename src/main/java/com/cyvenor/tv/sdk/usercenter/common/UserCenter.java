@@ -1,7 +1,7 @@
 package com.cyvenor.tv.sdk.usercenter.common;
 
-import com.cyvenor.tv.sdk.usercenter.system.SystemInfoFetcher;
-import com.cyvenor.tv.sdk.usercenter.system.SystemUserLogin;
+import com.cyvenor.tv.sdk.usercenter.system.SystemUserInfoFetcher;
+import com.cyvenor.tv.sdk.usercenter.system.SystemUserLoginChecker;
 import com.cyvenor.tv.sdk.usercenter.system.params.UserCenterBaseParams;
 
 public final class UserCenter {
@@ -12,8 +12,8 @@ public final class UserCenter {
     private UserInfoFetcher mInfoFetcherImpl;
 
     private UserCenter() {
-        mUserLoginImpl = new SystemUserLogin();
-        mInfoFetcherImpl = new SystemInfoFetcher();
+        mUserLoginImpl = new SystemUserLoginChecker();
+        mInfoFetcherImpl = new SystemUserInfoFetcher();
     }
 
     public boolean isLogin() {

@@ -20,7 +20,7 @@ import com.cyvenor.tv.base.network.NetworkCallback;
 import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.jumper.router.ClassRouter;
-import com.cyvenor.tv.sdk.usercenter.jump.VipMsgJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.VipMsgJumpParams;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicPopBean;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicPopBeanWrapper;
 import com.cyvenor.tv.sdk.usercenter.system.params.userinfo_fetcher.GetVipDynamicPopParams;

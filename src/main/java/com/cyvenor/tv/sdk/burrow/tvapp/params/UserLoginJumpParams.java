@@ -1,4 +1,4 @@
-package com.cyvenor.tv.sdk.usercenter.jump;
+package com.cyvenor.tv.sdk.burrow.tvapp.params;
 
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 

@@ -1,0 +1,51 @@
+package com.cyvenor.tv.sdk.usercenter.system.request.login;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.cyvenor.tv.base.core.StringUtils2;
+import com.cyvenor.tv.base.core.log.Logger;
+import com.cyvenor.tv.base.network.NetWorkTask;
+import com.cyvenor.tv.base.network.NetworkCallback;
+import com.cyvenor.tv.base.network.RequestParams;
+import com.cyvenor.tv.sdk.usercenter.system.bean.user_login.UserPwdLoginBean;
+import com.cyvenor.tv.sdk.usercenter.system.request.UserCenterBaseRequest;
+
+/**
+ * Logs in with account and password.
+ */
+public class LoginByPwdRequest extends UserCenterBaseRequest {
+
+    public LoginByPwdRequest(NetworkCallback<UserPwdLoginBean> networkCallback, RequestParams params) {
+        super(networkCallback, params);
+    }
+
+    @Override
+    public UserPwdLoginBean parseData(String json) throws JSONException {
+        String code = getJsonString(json, "code");
+        Logger.debug("UserCenterBaseRequest", "LoginByPwdRequest code=" + code);
+        if ("0".equals(code)) {
+            String dataJson = getJsonString(json, "data");
+            if (!StringUtils2.isStringEmpty(dataJson)) {
+                UserPwdLoginBean bean = JSON.parseObject(dataJson, UserPwdLoginBean.class);
+                bean.setMgtvUserCenterErrorCode(code);
+                return bean;
+            }
+        }
+        return (UserPwdLoginBean) fillErrorBean(new UserPwdLoginBean(), code, getJsonString(json, "msg"));
+    }
+
+    @Override
+    public void startRequest() {
+        execute(NetWorkTask.RequestMethod.POST, false);
+    }
+
+    @Override
+    public String getApiName() {
+        return "LoginByPwd";
+    }
+
+    @Override
+    public String getApiType() {
+        return "nuc_api_addr";
+    }
+}

@@ -1,0 +1,45 @@
+package com.cyvenor.tv.sdk.usercenter.system.request.userinfo;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.cyvenor.tv.base.core.StringUtils2;
+import com.cyvenor.tv.base.core.log.Logger;
+import com.cyvenor.tv.base.network.NetworkCallback;
+import com.cyvenor.tv.base.network.RequestParams;
+import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.UserTicketsListBean;
+import com.cyvenor.tv.sdk.usercenter.system.request.UserCenterBaseRequest;
+
+/**
+ * Gets the user's unused tickets.
+ */
+public class RemainTicketsRequest extends UserCenterBaseRequest {
+
+    public RemainTicketsRequest(NetworkCallback<UserTicketsListBean> networkCallback, RequestParams params) {
+        super(networkCallback, params);
+    }
+
+    @Override
+    public UserTicketsListBean parseData(String json) throws JSONException {
+        String code = getJsonString(json, "code");
+        Logger.debug("UserCenterBaseRequest", "RemainTicketsRequest code=" + code);
+        if ("0".equals(code)) {
+            String dataJson = getJsonString(json, "data");
+            if (!StringUtils2.isStringEmpty(dataJson)) {
+                UserTicketsListBean bean = JSON.parseObject(dataJson, UserTicketsListBean.class);
+                bean.setMgtvUserCenterErrorCode(code);
+                return bean;
+            }
+        }
+        return (UserTicketsListBean) fillErrorBean(new UserTicketsListBean(), code, getJsonString(json, "msg"));
+    }
+
+    @Override
+    public String getApiName() {
+        return "GetRemainTickets";
+    }
+
+    @Override
+    public String getApiType() {
+        return "aaa_vip_api_addr";
+    }
+}
