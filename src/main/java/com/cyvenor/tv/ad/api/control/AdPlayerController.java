@@ -8,6 +8,7 @@ import com.cyvenor.tv.ad.api.impl.bean.AdJustType;
 import com.cyvenor.tv.ad.api.impl.bean.AdTargetTimeBean;
 import com.cyvenor.tv.ad.api.impl.bean.BaseAdParams;
 import com.cyvenor.tv.ad.api.impl.callback.AdVideoPlayCallback;
+import com.cyvenor.tv.ad.api.advertising.listener.AdEventListener;
 import com.cyvenor.tv.ad.api.impl.enumtype.AdLostType;
 import com.cyvenor.tv.ad.parse.xml.AdXmlResult;
 
@@ -74,13 +75,15 @@ public interface AdPlayerController {
      */
     boolean onKeyEvent(KeyEvent event);
 
-    void setEventListener(AdPlayerEventListener callback);
+    void setEventListener(AdEventListener callback);
 
     void setPlayCallback(AdVideoPlayCallback callback);
 
     void pauseVideo();
 
     void resumeVideo();
+
+    void suspendMidAd();
 
     /**
      * Status queries that callers can use to decide whether to load, show or skip the ad.

@@ -11,7 +11,7 @@ import com.cyvenor.tv.ad.api.advertising.origin.OriginAdController;
 import com.cyvenor.tv.ad.api.advertising.mid.MidAdController;
 import com.cyvenor.tv.ad.api.advertising.pause.PauseAdController;
 import com.cyvenor.tv.ad.api.event.AdEventType;
-import com.cyvenor.tv.ad.api.control.AdEventListener;
+import com.cyvenor.tv.ad.api.advertising.listener.AdEventListener;
 import com.cyvenor.tv.ad.api.control.AdPlayerController;
 import com.cyvenor.tv.ad.api.control.AdStateChecker;
 import com.cyvenor.tv.ad.api.impl.bean.AdJustType;
@@ -512,7 +512,7 @@ public abstract class BaseAdEngineImpl implements AdPlayerController {
     @Override
     public void setPlayCallback(AdVideoPlayCallback playCallback) {
         if (adManager != null) {
-            adManager.setPlayCallback(playCallback);
+            adManager.setPlayer(playCallback);
         }
         this.playCallback = playCallback;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvenor.tv.ad.api.event.AdEventType;
-import com.cyvenor.tv.ad.api.advertising.base.listener.AdEventListener;
+import com.cyvenor.tv.ad.api.advertising.listener.AdEventListener;
 import com.cyvenor.tv.ad.api.advertising.listener.AdKeyListener;
 import com.cyvenor.tv.ad.api.advertising.listener.AdRenderer;
 import com.cyvenor.tv.ad.api.impl.callback.IAdCorePlayer;

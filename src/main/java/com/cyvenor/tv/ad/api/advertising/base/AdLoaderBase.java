@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.cyvenor.tv.ad.api.event.AdEventType;
-import com.cyvenor.tv.ad.api.advertising.base.listener.AdEventListener;
+import com.cyvenor.tv.ad.api.advertising.listener.AdEventListener;
 import com.cyvenor.tv.ad.api.impl.callback.BaseAdListener;
 import com.cyvenor.tv.ad.api.impl.callback.BaseAdLoader;
 import com.cyvenor.tv.ad.api.impl.enumtype.AdType;

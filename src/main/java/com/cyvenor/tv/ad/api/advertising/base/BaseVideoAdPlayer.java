@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.cyvenor.ott_adsdk.R;
 import com.cyvenor.tv.ad.api.advertising.listener.AdEventListener;
 import com.cyvenor.tv.ad.api.advertising.listener.AdRenderer;
-import com.cyvenor.tv.ad.api.event.AdEventType2;
+import com.cyvenor.tv.ad.api.event.AdEventType;
 import com.cyvenor.tv.ad.api.impl.callback.IAdCorePlayer;
 import com.cyvenor.tv.ad.api.impl.callback.OnCompletionListener;
 import com.cyvenor.tv.ad.api.impl.callback.OnErrorListener;
@@ -59,7 +59,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
             this.ad = ad;
             AdMGLog.e(logTag, "resumeStartPlay---> " + msg);
             if (null == ad || StringUtils.equalsNull(msg)) {
-                dispatchEvent(AdEventType2.EVENT_TYPE_AD_DATA_ERROR);
+                dispatchEvent(AdEventType.EVENT_TYPE_AD_DATA_ERROR);
                 return;
             }
 
@@ -84,7 +84,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
             this.ad = ad;
             AdMGLog.e(logTag, "startVideoAdPlay---> " + url);
             if (null == ad || StringUtils.equalsNull(url)) {
-                dispatchEvent(AdEventType2.EVENT_TYPE_AD_DATA_ERROR);
+                dispatchEvent(AdEventType.EVENT_TYPE_AD_DATA_ERROR);
                 return;
             }
 
@@ -173,7 +173,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
             paused = false;
             // The saved position in milliseconds is passed with the event; this class does not
             // restart playback itself.
-            dispatchEvent(AdEventType2.EVENT_TYPE_AD_RESUME, pausedPosition);
+            dispatchEvent(AdEventType.EVENT_TYPE_AD_RESUME, pausedPosition);
             pausedPosition = 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
             reportListener.onAdFinish("page", url, ad.getSuuid(), null);
         }
 
-        dispatchEvent(AdEventType2.EVENT_TYPE_AD_COMPLETED);
+        dispatchEvent(AdEventType.EVENT_TYPE_AD_COMPLETED);
     }
 
     private void onVideoStarted() {
@@ -200,7 +200,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
             reportListener.onImpression(ad);
         }
 
-        dispatchEvent(AdEventType2.EVENT_TYPE_AD_EXPOSURE);
+        dispatchEvent(AdEventType.EVENT_TYPE_AD_EXPOSURE);
     }
 
     private void onPlayError(String url, int code, String msg) {
@@ -213,7 +213,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
                 reportListener.onVideoError(details, url, ad);
             }
 
-            dispatchEvent(AdEventType2.EVENT_TYPE_AD_PLAYE_ERROR);
+            dispatchEvent(AdEventType.EVENT_TYPE_AD_PLAYE_ERROR);
         } catch (Exception ex) {
             ex.printStackTrace();
             AdMGLog.i("AdError", ex.getMessage());
@@ -225,7 +225,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
      */
     private void bindPlayerListeners(final String url) {
         if (null == player) {
-            dispatchEvent(AdEventType2.EVENT_TYPE_AD_INNER_ERROR, new AdError(ContextProvider.getApplicationContext().getString(R.string.no_ad_palyer)));
+            dispatchEvent(AdEventType.EVENT_TYPE_AD_INNER_ERROR, new AdError(ContextProvider.getApplicationContext().getString(R.string.no_ad_palyer)));
             return;
         }
         player.setOnCompletionListener(new OnCompletionListener() {
@@ -254,7 +254,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
     /**
      * 广播事件
      */
-    private void dispatchEvent(AdEventType2 eventType, Object... args) {
+    private void dispatchEvent(AdEventType eventType, Object... args) {
         AdMGLog.i(logTag, "onEvent---> " + eventType.name());
         if (null != eventListener) {
             eventListener.onEvent(eventType, args);

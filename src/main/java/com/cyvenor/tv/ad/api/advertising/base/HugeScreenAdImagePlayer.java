@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.cyvenor.tv.ad.api.advertising.listener.AdEventListener;
 import com.cyvenor.tv.ad.api.advertising.listener.AdRenderer;
-import com.cyvenor.tv.ad.api.event.AdEventType2;
+import com.cyvenor.tv.ad.api.event.AdEventType;
 import com.cyvenor.tv.ad.api.impl.callback.IAdCorePlayer;
 import com.cyvenor.tv.ad.library.baseutil.StringUtils;
 import com.cyvenor.tv.ad.library.baseutil.TimeUtils;
@@ -68,7 +68,7 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
             AdMGLog.i(logTag, "startPlay---> " + url);
             if (context == null || ad == null
                     || StringUtils.equalsNull(url) || container == null) {
-                dispatchEvent(AdEventType2.EVENT_TYPE_AD_DATA_ERROR);
+                dispatchEvent(AdEventType.EVENT_TYPE_AD_DATA_ERROR);
                 return;
             }
             ImageView imageView = null;
@@ -100,7 +100,7 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
                             reportListener.onImpression(ad);
                         }
 
-                        dispatchEvent(AdEventType2.EVENT_TYPE_AD_EXPOSURE);
+                        dispatchEvent(AdEventType.EVENT_TYPE_AD_EXPOSURE);
                         startTime = TimeUtils.getSystemCurrentTime();
                     }
                     imageShown = true;
@@ -217,7 +217,7 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
                 handler.postDelayed(completionTask, getPosition() * 1000L - getType() * 1000 < 0 ? 0 : getPosition() * 1000L - getType() * 1000);
             }
 
-            dispatchEvent(AdEventType2.EVENT_TYPE_AD_RESUME);
+            dispatchEvent(AdEventType.EVENT_TYPE_AD_RESUME);
         } catch (Exception e) {
             e.printStackTrace();
             AdMGLog.i("AdError", e.getMessage());
@@ -231,7 +231,7 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
         if (null != reportListener) {
             reportListener.onVideoComplete(ad);
         }
-        dispatchEvent(AdEventType2.EVENT_TYPE_AD_COMPLETED);
+        dispatchEvent(AdEventType.EVENT_TYPE_AD_COMPLETED);
         if (null != handler && null != completionTask) {
             handler.removeCallbacks(completionTask);
         }
@@ -248,13 +248,13 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
         if (null != reportListener) {
             reportListener.onVideoComplete(ad);
         }
-        dispatchEvent(AdEventType2.EVENT_TYPE_AD_PLAYE_ERROR);
+        dispatchEvent(AdEventType.EVENT_TYPE_AD_PLAYE_ERROR);
     }
 
     /**
      * 广播事件
      */
-    private void dispatchEvent(AdEventType2 eventType, Object... args) {
+    private void dispatchEvent(AdEventType eventType, Object... args) {
         AdMGLog.i(logTag, "onEvent---> " + eventType.name());
         if (null != eventListener) {
             eventListener.onEvent(eventType, args);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cyvenor.ott_adsdk.R;
 import com.cyvenor.tv.ad.api.event.AdEventType;
-import com.cyvenor.tv.ad.api.control.AdEventListener;
+import com.cyvenor.tv.ad.api.advertising.listener.AdEventListener;
 import com.cyvenor.tv.ad.api.impl.bean.AdJustType;
 import com.cyvenor.tv.ad.api.impl.callback.IAdCorePlayer;
 import com.cyvenor.tv.ad.api.impl.callback.OnCompletionListener;

@@ -4,10 +4,10 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 
 import com.cyvenor.tv.ad.api.NotifyTimeManager;
-import com.cyvenor.tv.ad.api.control.AdEventListener;
+import com.cyvenor.tv.ad.api.advertising.listener.AdEventListener;
 import com.cyvenor.tv.ad.api.control.AdStateChecker;
 import com.cyvenor.tv.ad.api.control.AdTargetTimeListener;
-import com.cyvenor.tv.ad.api.c.AdEventType;
+import com.cyvenor.tv.ad.api.event.AdEventType;
 import com.cyvenor.tv.ad.api.impl.bean.AdJustType;
 import com.cyvenor.tv.ad.api.impl.bean.AdTargetTimeBean;
 import com.cyvenor.tv.ad.api.impl.callback.AdVideoPlayCallback;

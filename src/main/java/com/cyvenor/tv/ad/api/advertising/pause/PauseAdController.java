@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyvenor.ott_adsdk.R;
 import com.cyvenor.tv.ad.api.event.AdEventType;
-import com.cyvenor.tv.ad.api.control.AdEventListener;
+import com.cyvenor.tv.ad.api.advertising.listener.AdEventListener;
 import com.cyvenor.tv.ad.http.PreMovieAdInfoParameter;
 import com.cyvenor.tv.ad.http.ReqAdInfo;
 import com.cyvenor.tv.ad.http.ReqDeviceInfo;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.cyvenor.tv.ad.api.control.AdEventListener;
+import com.cyvenor.tv.ad.api.advertising.listener.AdEventListener;
 import com.cyvenor.tv.ad.api.control.AdPlayerController;
 import com.cyvenor.tv.ad.api.control.AdTargetTimeListener;
 import com.cyvenor.tv.ad.api.event.AdEventType;
@@ -184,7 +184,7 @@ public class PreMovieAdLoader implements AdLifeCallBack {
             mAdTypeTasks.remove(TASK_PAUSE);
         }
         if (mAdPlayer != null) {
-            mAdPlayer.hidePauseAd();
+            mAdPlayer.hide();
         }
         return true;
     }
@@ -832,7 +832,7 @@ public class PreMovieAdLoader implements AdLifeCallBack {
                 //开屏广告处理到指定时间
 
                 if (addPlayToTargetTime != null) {
-                    addPlayToTargetTime.onTargetTimeReached(this.adTargetTimeBean);
+                    addPlayToTargetTime.onTargetTime(this.adTargetTimeBean);
                 }
             }
         } catch (Exception e) {

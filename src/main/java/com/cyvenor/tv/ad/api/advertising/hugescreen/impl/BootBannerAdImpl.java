@@ -16,7 +16,7 @@ import com.cyvenor.tv.ad.api.advertising.bootbanner.OutScreenAdView;
 import com.cyvenor.tv.ad.api.advertising.hugescreen.HugeScreenAdView;
 import com.cyvenor.tv.ad.api.advertising.hugescreen.controller.ImageAdController;
 import com.cyvenor.tv.ad.api.advertising.hugescreen.controller.VideoAdController;
-import com.cyvenor.tv.ad.api.event.AdEvent;
+import com.cyvenor.tv.ad.api.event.AdEventType;
 import com.cyvenor.tv.ad.api.impl.bean.AdJustType;
 import com.cyvenor.tv.ad.api.impl.bean.AdSize;
 import com.cyvenor.tv.ad.api.impl.bean.CommonJumpData;
@@ -92,7 +92,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
         try {
             if (adData == null || getAdHolder() == null
                     || playerCore == null) {
-                dispatchEvent(AdEvent.EVENT_TYPE_AD_INNER_ERROR);
+                dispatchEvent(AdEventType.EVENT_TYPE_AD_INNER_ERROR);
                 return;
             }
 
@@ -150,7 +150,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
     @Override
     protected void onPlayStart() {
         if (adHolder == null) {
-            dispatchEvent(AdEvent.EVENT_TYPE_AD_INNER_ERROR);
+            dispatchEvent(AdEventType.EVENT_TYPE_AD_INNER_ERROR);
             return;
         }
         adHolder.setBitmap(coverBitmap);
@@ -159,7 +159,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
     @Override
     protected void onPlayStop() {
         if (adHolder == null) {
-            dispatchEvent(AdEvent.EVENT_TYPE_AD_INNER_ERROR);
+            dispatchEvent(AdEventType.EVENT_TYPE_AD_INNER_ERROR);
             return;
         }
         adHolder.recycle();
@@ -212,8 +212,8 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
      * getCurrentPosition() * 1000. Every event, including resume, is then forwarded.
      */
     @Override
-    protected void handleEvent(AdEvent event, Object... objects) {
-        if (event == AdEvent.EVENT_TYPE_AD_RESUME) {
+    protected void handleEvent(AdEventType event, Object... objects) {
+        if (event == AdEventType.EVENT_TYPE_AD_RESUME) {
             if (objects != null && objects.length > 0 && objects[0] instanceof Integer) {
                 rebindAd((int) objects[0]);
             } else {
@@ -252,7 +252,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
     protected AdRenderer createController() {
         // Returns null after an inner-error event when the player or data is missing.
         if (playerCore == null || adData == null) {
-            dispatchEvent(AdEvent.EVENT_TYPE_AD_INNER_ERROR, (new AdError(
+            dispatchEvent(AdEventType.EVENT_TYPE_AD_INNER_ERROR, (new AdError(
                     ContextProvider.getApplicationContext().getString(R.string.no_ad_palyer))));
             return null;
         }
@@ -285,7 +285,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
                         reportListener.onGetAdResultFail(
                                 getReportId(), serverErrorObject, null, "", "");
                     }
-                    dispatchEvent(AdEvent.EVENT_TYPE_AD_DATA_ERROR);
+                    dispatchEvent(AdEventType.EVENT_TYPE_AD_DATA_ERROR);
                 } else {
                     if (reportListener != null) {
                         reportListener.onGetAdResultSuccess(getReportId(),
@@ -295,7 +295,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
                     adData = xmlResult.getHugeScreenAdModel();
 
                     if (adData == null) {
-                        dispatchEvent(AdEvent.EVENT_TYPE_AD_NO_AD_ERROR);
+                        dispatchEvent(AdEventType.EVENT_TYPE_AD_NO_AD_ERROR);
                         return;
                     }
 
@@ -311,18 +311,18 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
 
                     String url = getAdSource();
                     if (TextUtils.isEmpty(url)) {
-                        dispatchEvent(AdEvent.EVENT_TYPE_AD_NO_AD_ERROR);
+                        dispatchEvent(AdEventType.EVENT_TYPE_AD_NO_AD_ERROR);
                         return;
                     }
 
                     // Video ads are ready at once. An image ad is ready only if its cached path
                     // exists on disk; otherwise a download starts and no ready event is sent here.
                     if (isAdValid()) {
-                        dispatchEvent(AdEvent.EVENT_TYPE_AD_READY_TO_SHOW, adType);
+                        dispatchEvent(AdEventType.EVENT_TYPE_AD_READY_TO_SHOW, adType);
                     } else {
                         String path = ApiCache.getInstance().getAsString(url);
                         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-                            dispatchEvent(AdEvent.EVENT_TYPE_AD_READY_TO_SHOW, adType);
+                            dispatchEvent(AdEventType.EVENT_TYPE_AD_READY_TO_SHOW, adType);
                         } else {
                             WidgetResourceDownload widgetResourceDownload = new WidgetResourceDownload(
                                     this, url);
@@ -336,7 +336,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
                             "104000",
                             "", "");
                 }
-                dispatchEvent(AdEvent.EVENT_TYPE_AD_DATA_ERROR);
+                dispatchEvent(AdEventType.EVENT_TYPE_AD_DATA_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -395,7 +395,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
         if (adView == null
                 || adView.getLogoView() == null
                 || adView.getCloseView() == null) {
-            dispatchEvent(AdEvent.EVENT_TYPE_AD_INNER_ERROR);
+            dispatchEvent(AdEventType.EVENT_TYPE_AD_INNER_ERROR);
         } else {
             controller.attach(adView.getLogoView(), adView.getCloseView(), playerCore, reportListener,
                     internalEventListener);
@@ -421,7 +421,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
                             mClickUrl = new CommonJumpData(getAdTag());
                         }
                         if (mClickUrl != null) {
-                            dispatchEvent(AdEvent.EVENT_TYPE_AD_CLICK_OK_KEY, mClickUrl);
+                            dispatchEvent(AdEventType.EVENT_TYPE_AD_CLICK_OK_KEY, mClickUrl);
                         } else {
                             if (adData != null) {
                                 try {
@@ -431,7 +431,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
                                     AdMGLog.i("AdError", e.getMessage());
                                 }
                             }
-                            dispatchEvent(AdEvent.EVENT_TYPE_AD_CLICK_OK_KEY);
+                            dispatchEvent(AdEventType.EVENT_TYPE_AD_CLICK_OK_KEY);
                         }
                         if (reportListener != null) {
                             reportListener.onVideoClick(adData);
@@ -445,7 +445,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
                     if (reportListener != null) {
                         reportListener.onViewClosedByUser(adData);
                     }
-                    dispatchEvent(AdEvent.EVENT_TYPE_AD_BACK_SKIP);
+                    dispatchEvent(AdEventType.EVENT_TYPE_AD_BACK_SKIP);
                     return true;
                 default:
                     return false;

@@ -1,0 +1,7 @@
+package com.cyvenor.tv.ad.api.impl.bean;
+
+/**
+ * Ad request parameters of a VOD play.
+ */
+public class VodAdParams extends BaseAdParams {
+}
