@@ -20,8 +20,8 @@ import com.cyvenor.tv.base.core.StringUtils;
 import com.cyvenor.tv.base.core.activity.manager.BaseActivity;
 import com.cyvenor.tv.base.core.log.BDebug;
 import com.cyvenor.tv.h5.H5EncryptUtils;
-import com.cyvenor.tv.h5.remote.IPlayUrlCallback;
-import com.cyvenor.tv.h5.remote.IRemoteH5Manager;
+import com.cyvenor.tv.h5.aidl.GetVodPlayUrlCallback;
+import com.cyvenor.tv.h5.aidl.RemoteH5Manager;
 import com.cyvenor.tv.h5.video.VideoWebActivity;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.H5PageJumpParams;
 
@@ -48,7 +48,7 @@ public class JsExtObject {
     private WebView mWebView;
     private H5PageJumpParams mExtBaseBean;
 
-    private IRemoteH5Manager mRemoteH5Manager;
+    private RemoteH5Manager mRemoteH5Manager;
     private KeyEvent mLastEatEvent;   // keyUp eat, 需要把keyDown也一起吃掉
     private final KeyCharacterMap charMap = KeyCharacterMap.load(KeyCharacterMap.BUILT_IN_KEYBOARD);
     private Handler mViewHandler;
@@ -353,7 +353,7 @@ public class JsExtObject {
     public void sendApkDownload(WebApkDownBean apkDownBean) {
         if (mRemoteH5Manager != null) {
             try {
-                mRemoteH5Manager.sendApkDownload(apkDownBean.getApkDownId(), apkDownBean.getJumpUri());
+                mRemoteH5Manager.notifyEvent(apkDownBean.getApkDownId(), apkDownBean.getJumpUri());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -410,7 +410,7 @@ public class JsExtObject {
         int intEpisodeId = (int)episodeId;
         int intVodType = (int)vodType;
         try {
-            mRemoteH5Manager.getVodPlayUrl(intVodId, intEpisodeId, intVodType, new IPlayUrlCallback.Stub() {
+            mRemoteH5Manager.getVodPlayUrl(intVodId, intEpisodeId, intVodType, new GetVodPlayUrlCallback.Stub() {
                 @Override
                 public void onGetPlayUrlSuccess(final String playUrl,final int bitStream) throws RemoteException {
                     if(mWebView == null){
@@ -447,7 +447,7 @@ public class JsExtObject {
             return;
         }
         try {
-            mRemoteH5Manager.reportVV();
+            mRemoteH5Manager.release();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -458,13 +458,13 @@ public class JsExtObject {
             return;
         }
         try {
-            mRemoteH5Manager.reportPV(isWebViewStart);
+            mRemoteH5Manager.setEnabled(isWebViewStart);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
-    public void setRemoteH5Manager(IRemoteH5Manager remoteH5Manager) {
+    public void setRemoteH5Manager(RemoteH5Manager remoteH5Manager) {
         this.mRemoteH5Manager = remoteH5Manager;
     }
 }
