@@ -1,6 +1,7 @@
 package com.cyvenor.tv.loft.channel.data.bean.videocontent;
 
 import com.cyvenor.tv.base.core.StringUtils2;
+import com.cyvenor.tv.loft.vod.data.model.CornerLabelStyleModel;
 
 /**
  * 短视频列表项，以通用格式 IShortVideoContent 提供数据

@@ -1,0 +1,4 @@
+package com.cyvenor.tv.loft.live.data;
+
+public class LiveAuthModel {
+}
