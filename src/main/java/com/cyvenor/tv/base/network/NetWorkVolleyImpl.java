@@ -7,7 +7,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.internal.http.multipart.Part;
-import com.android.volley.Cache;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -15,7 +15,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyWapper;
 import com.android.volley.toolbox.StringCommonRequest;
 import com.android.volley.toolbox.StringJsonRequest;
-import com.android.volley.toolbox.StringRequest;
 import com.cyvenor.tv.base.network.multipart.MultiPartParams;
 import com.cyvenor.tv.base.network.multipart.MultiPartRequest;
 import com.cyvenor.tv.base.network.util.MainThreadPoster;
@@ -80,9 +79,9 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
         if (task.getTaskCallback() instanceof ResponseCallback<?>) {
             retryPolicyImpl.setResponseCallback((ResponseCallback<?>) task.getTaskCallback());
         }
-        request.setCachePeriod(task.getCachePeriod());
-        request.setCompleteCacheTime(task.getCompleteCacheTime());
-        request.setExtraHead(task.getExtraHeaders());
+        if (request instanceof StringCommonRequest) {
+            ((StringCommonRequest) request).setExtraHead(task.getExtraHeaders());
+        }
         //保存到cache中
         if (mRequestCache != null) {
             // This must happen before doRequest queues the request. Otherwise continueRetry and
@@ -121,7 +120,7 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
         Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
-            public void onResponse(Response<String> response) {
+            public void onResponse(String response) {
                 syncHandleResponse(task, callback, response);
             }
         };
@@ -139,7 +138,7 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
         // "key-value" is always sent as GET, while "json" uses the task's own method code. Any
         // other data type gives a null request.
         if ("key-value".equals(task.getRequestDataType())) {
-            request = new StringRequest(Request.Method.GET, task.getRequestUrl(), listener, errorListener);
+            request = new StringCommonRequest(Request.Method.GET, task.getRequestUrl(), listener, errorListener, null);
         } else if ("json".equals(task.getRequestDataType())) {
             request = new StringJsonRequest(task.getRequestMethod(), task.getRequestUrl(), JSONObject.toJSONString(task.getParameter()), listener,
                     errorListener);
@@ -149,7 +148,6 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
             request.setTag(task.getRequestTag());
             // The request id is the task's hash code, the same id printed in the response and
             // failure logs.
-            request.setRequestId(task.hashCode());
         }
         return request;
 
@@ -171,7 +169,7 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
         Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
-            public void onResponse(Response<String> response) {
+            public void onResponse(String response) {
                 syncHandleResponse(task, callback, response);
 
             }
@@ -196,7 +194,7 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
                     errorListener);
 
         } else if ("key-value".equals(task.getRequestDataType())) {
-            request = new StringRequest(Request.Method.POST, task.getRequestUrl(), listener, errorListener) {
+            request = new StringCommonRequest(Request.Method.POST, task.getRequestUrl(), listener, errorListener, null) {
                 @Override
                 protected Map<String, String> getParams() {
                     // The parameter object is cast to a String map when Volley reads the form
@@ -213,7 +211,6 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
 
         if (request != null) {
             request.setTag(task.getRequestTag());
-            request.setRequestId(task.hashCode());
         }
         return request;
     }
@@ -228,7 +225,7 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
         Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
-            public void onResponse(Response<String> response) {
+            public void onResponse(String response) {
                 syncHandleResponse(task, callback, response);
 
             }
@@ -249,7 +246,6 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
                 MultiPartRequest multiPartRequest = new MultiPartRequest(url, (Part[]) parts.toArray(new Part[parts.size()]), listener,
                         errorListener);
                 multiPartRequest.setTag(task.getRequestTag());
-                multiPartRequest.setRequestId(task.hashCode());
                 return multiPartRequest;
             }
 
@@ -263,12 +259,13 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
      * stay, because the retry policy is read from it. Success and failure callbacks are posted to
      * the main-looper handler.
      */
-    protected <V> void handleResponse(NetWorkTask<V> task, final NetworkCallback callback, Response<String> response) {
+    protected <V> void handleResponse(NetWorkTask<V> task, final NetworkCallback callback, String response) {
         if (callback == null) {
             removeCacheRequest(task);
             return;
         }
-        if (response != null && response.isCanceled()) {
+        Request request = mRequestCache.get(task);
+        if (request != null && request.isCanceled()) {
             printNetworkLog(TAG, "request is cancelled,handleResponse return.");
             removeCacheRequest(task);
             return;
@@ -293,10 +290,7 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
             }
             final ErrorObject errorObject = ErrorObject.build(volleyError);
             if (response != null) {
-                errorObject.setTraceData(TraceDataUtil.getTraceData(response.result));
-                if (response.cacheEntry != null) {
-                    errorObject.setTraceId(response.cacheEntry.traceId);
-                }
+                errorObject.setTraceData(TraceDataUtil.getTraceData(response));
                 // The transport succeeded and only parsing failed, so the failure is reported with
                 // HTTP status 200.
                 errorObject.setStatusCode(200);
@@ -318,8 +312,8 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
      * When called off the main looper, the response is handled inline. When called on the main
      * looper, handling is deferred through MainThreadPoster.
      */
-    protected <V> void syncHandleResponse(final NetWorkTask<V> task, final NetworkCallback callback, final Response<String> response) {
-        printNetworkLog(TAG, "response: requestID: " + task.hashCode() + ", timeMs: " + (response == null ? "" : response.consumeTime));
+    protected <V> void syncHandleResponse(final NetWorkTask<V> task, final NetworkCallback callback, final String response) {
+        printNetworkLog(TAG, "response: requestID: " + task.hashCode());
         if (callback == null) {
             removeCacheRequest(task);
             return;
@@ -340,21 +334,11 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
      * A null response gives a result that carries only the request method, URL and parameters.
      * JSONException thrown by parseData reaches handleResponse's catch.
      */
-    private <T> NetworkResponse<T> parseToResultObject(NetWorkTask<T> networkTask, Response<String> response) throws JSONException {
-        String traceId = null;
+    private <T> NetworkResponse<T> parseToResultObject(NetWorkTask<T> networkTask, String response) throws JSONException {
         NetworkResponse<T> responseResult = new NetworkResponse<T>();
         if (response != null) {
-            String dataSign = null;
-            if (null != response.cacheEntry) {
-                dataSign = response.cacheEntry.dataSign;// 缓存
-                traceId = response.cacheEntry.traceId;
-            }
-
-            networkTask.parseData(response.result, dataSign, responseResult);
-            responseResult.setConsumeTime(response.consumeTime);
-            responseResult.setTraceData(TraceDataUtil.getTraceData(response.result));
-            responseResult.setTraceId(traceId);
-
+            networkTask.parseData(response, null, responseResult);
+            responseResult.setTraceData(TraceDataUtil.getTraceData(response));
         }
 
         if (networkTask != null) {
@@ -365,15 +349,11 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
         return responseResult;
     }
 
-    private VolleyError parseToVolleyError(Exception e, Response<String> response) {
+    private VolleyError parseToVolleyError(Exception e, String response) {
         if (e != null) {
             e.printStackTrace();
         }
-        VolleyError exception = new VolleyError(e, true);
-        if (response != null) {
-            exception.setNetworkTimeMs(response.consumeTime);
-        }
-        return exception;
+        return new ParseError(e);
     }
 
     @SuppressWarnings("unchecked")
