@@ -57,7 +57,7 @@ import com.cyvenor.tv.personal.account.StartupUserInfoLoader;
 import com.cyvenor.tv.screensaver.ScreenSaverManager;
 import com.cyvenor.tv.screensaver.ScreenSaverStateListener;
 import com.cyvenor.tv.sdk.attention.controller.AttentionManager;
-import com.cyvenor.tv.sdk.burrow.tvapp.router.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.ErrorPageJumpParams;
 import com.cyvenor.tv.sdk.history.manager.PlayHistoryDataManager;
 import com.cyvenor.tv.sdk.like.b.LikeManager;

@@ -13,7 +13,7 @@ import com.cyvenor.tv.message.floatwindow.PermissionActivity;
 import com.cyvenor.tv.message.floatwindow.callback.PermissionCallback;
 import com.cyvenor.tv.message.floatwindow.util.PermissionUtil;
 import com.cyvenor.tv.message.http.AppMessageInfo;
-import com.cyvenor.tv.sdk.burrow.tvapp.page.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 
 /**
  * Shows a message either as a float window (plan B, only when the server flag and the channel

@@ -61,7 +61,7 @@ import com.cyvenor.tv.pianku.view.PiankuConfigTagPopWindow;
 import com.cyvenor.tv.pianku.view.PiankuEnterView;
 import com.cyvenor.tv.pianku.view.VideoRecyclerView;
 import com.cyvenor.tv.pianku.voice.PiankuVoicePresenter;
-import com.cyvenor.tv.sdk.burrow.tvapp.jumper.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PiankuJumpParams;
 import com.cyvenor.tv.sdk.error.ErrorDialogHelper;
 import com.cyvenor.tv.sdk.recyclerview.BorderListener;

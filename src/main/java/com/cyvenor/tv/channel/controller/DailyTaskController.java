@@ -15,7 +15,7 @@ import com.cyvenor.tv.base.core.MainHandler;
 import com.cyvenor.tv.base.core.SharedPreferenceUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.activity.manager.ActivityTracker;
-import com.cyvenor.tv.base.core.activity.manager.back.BackHandlerManager;
+import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
 import com.cyvenor.tv.base.core.activity.tv.state.AppStateListener;
 import com.cyvenor.tv.base.core.activity.tv.state.AppStateManager;
 import com.cyvenor.tv.base.core.activity.tv.state.SignInType;

@@ -23,7 +23,7 @@ import com.cyvenor.tv.channel.views.SetUpSwitch;
 import com.cyvenor.tv.lib.baseview.ScaleLinearLayout;
 import com.cyvenor.tv.lib.jumper.common.OSJumper;
 import com.cyvenor.tv.loft.channel.report.ChannelReportController;
-import com.cyvenor.tv.sdk.burrow.tvapp.jumper.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.recyclerview.BorderListener;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.usercenter.vipmsg.VipMsgProxy;

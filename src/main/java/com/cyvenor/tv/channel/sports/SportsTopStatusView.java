@@ -26,7 +26,7 @@ import com.cyvenor.tv.channel.sports.util.SportGameReporter;
 import com.cyvenor.tv.channel.views.topstatus.TopStatusAdapter;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.loft.channel.helper.ChannelJumpUtils;
-import com.cyvenor.tv.sdk.burrow.tvapp.helper.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.templateview.FocusStrokeImageView;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.usercenter.system.session.PhoneBindPrompt;

@@ -10,7 +10,7 @@ import com.cyvenor.tv.channel.helper.HomepageUriBuilder;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
 import com.cyvenor.tv.loft.channel.helper.ChannelJumpUtils;
 import com.cyvenor.tv.loft.channel.voice.ChannelPageVoiceListener;
-import com.cyvenor.tv.sdk.burrow.tvapp.helper.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.voice.base.VoiceServiceManager;
 
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.UriUtils;
-import com.cyvenor.tv.base.core.activity.tv.manager.AppStateManager;
+import com.cyvenor.tv.base.core.activity.tv.state.AppStateManager;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.h5.BaseWebActivity;
 import com.cyvenor.tv.h5.RemoteH5Service;

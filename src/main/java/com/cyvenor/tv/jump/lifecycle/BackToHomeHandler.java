@@ -3,8 +3,8 @@ package com.cyvenor.tv.jump.lifecycle;
 import com.cyvenor.tv.base.core.StringUtils;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandler;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
-import com.cyvenor.tv.base.core.activity.params.JumpParams;
-import com.cyvenor.tv.sdk.burrow.tvapp.jumper.TvAppJumper;
+import com.cyvenor.tv.base.core.activity.params.JumpParams2;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.ChannelJumpParams;
 
 /**
@@ -13,7 +13,7 @@ import com.cyvenor.tv.sdk.burrow.tvapp.params.ChannelJumpParams;
 public class BackToHomeHandler implements BackHandler {
 
     @Override
-    public void onBack(JumpParams jumpParams) {
+    public void onBack(JumpParams2 jumpParams) {
         if (jumpParams != null && !StringUtils.isEmpty(jumpParams.getBackToHomePage())
                 && ("1").equals(jumpParams.getBackToHomePage())) {
             jumpToChannelHome();

@@ -7,7 +7,7 @@ import com.cyvenor.tv.adapter.config.api.ConfigManager;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.AppUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.base.core.activity.manager.backhandler.BackHandlerManager;
+import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.jump.callback.UriCallback;
 import com.cyvenor.tv.jump.uri.PageDispatcher;

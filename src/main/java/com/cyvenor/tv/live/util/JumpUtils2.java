@@ -7,10 +7,10 @@ import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.live.data.model.MgtvMediaId;
 import com.cyvenor.tv.live.player.LivePlayerData;
-import com.cyvenor.tv.sdk.burrow.tvapp.jumper.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.LiveJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
-import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 
 public class JumpUtils2 {

@@ -10,7 +10,7 @@ import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleManager;
 import com.cyvenor.tv.personal.R;
 import com.cyvenor.tv.personal.view.OttPersonalBaseRecyclerview;
-import com.cyvenor.tv.sdk.burrow.tvapp.jumper.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.UserVoucherItemBean;
 import com.cyvenor.tv.sdk.usercenter.system.session.UserLoginHelper;

@@ -15,7 +15,7 @@ import com.cyvenor.tv.pianku.helper.FilterHelper;
 import com.cyvenor.tv.pianku.http.bean.HitDoc;
 import com.cyvenor.tv.pianku.viewholder.BaseViewHolder;
 import com.cyvenor.tv.pianku.viewholder.ClickableViewHolder;
-import com.cyvenor.tv.sdk.burrow.tvapp.jumper.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.templateview.item.TitleOutVerView;

@@ -15,7 +15,7 @@ import com.cyvenor.tv.pianku.http.bean.RankVideo;
 import com.cyvenor.tv.pianku.view.RankPosterView;
 import com.cyvenor.tv.pianku.viewholder.BaseViewHolder;
 import com.cyvenor.tv.pianku.viewholder.ClickableViewHolder;
-import com.cyvenor.tv.sdk.burrow.tvapp.jumper.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 
 /**

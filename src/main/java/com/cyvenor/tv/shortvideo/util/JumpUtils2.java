@@ -3,9 +3,9 @@ package com.cyvenor.tv.shortvideo.util;
 import android.content.Context;
 
 import com.cyvenor.tv.base.core.log.Logger;
-import com.cyvenor.tv.sdk.burrow.tvapp.jumper.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
-import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
 
 public class JumpUtils2 {
 

@@ -21,7 +21,7 @@ import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.MainHandler;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.tv.TVBaseActivity;
-import com.cyvenor.tv.base.core.activity.tv.manager.AppStateManager;
+import com.cyvenor.tv.base.core.activity.tv.state.AppStateManager;
 import com.cyvenor.tv.base.core.activity.tv.manager.StateCallback;
 import com.cyvenor.tv.base.core.activity.tv.manager.finish.FinishCallback;
 import com.cyvenor.tv.base.core.activity.tv.manager.finish.FinishCallbackManager;

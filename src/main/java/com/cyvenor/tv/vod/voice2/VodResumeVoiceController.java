@@ -2,7 +2,7 @@ package com.cyvenor.tv.vod.voice2;
 
 import android.app.Activity;
 
-import com.cyvenor.tv.sdk.burrow.tvapp.jumper.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 import com.cyvenor.tv.sdk.voice.yzs.IYZSVodPlayPageVoiceListener;
 import com.cyvenor.tv.vod.player.dynamic.DynamicPlayer;

@@ -12,7 +12,7 @@ import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
 import com.cyvenor.tv.sdk.attention.bean.AttentionModel;
 import com.cyvenor.tv.sdk.attention.callback.AttentionCallback;
 import com.cyvenor.tv.sdk.attention.controller.AttentionManager;
-import com.cyvenor.tv.sdk.burrow.tvapp.router.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.UPDetailJumpParams;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.templateview.adapter.CardItem;

@@ -12,7 +12,7 @@ import com.cyvenor.tv.loft.channel.exposure.ExposureReportController;
 import com.cyvenor.tv.loft.channel.section.adapter.SectionListAdapter;
 import com.cyvenor.tv.loft.channel.section.base.BaseSubSectionAdapter;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
-import com.cyvenor.tv.sdk.burrow.tvapp.router.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.InstantVideoJumpParams;
 import com.cyvenor.tv.sdk.like.a.LikeObserver;
 import com.cyvenor.tv.sdk.like.b.LikeManager;

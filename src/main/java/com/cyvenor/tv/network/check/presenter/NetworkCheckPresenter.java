@@ -24,7 +24,7 @@ import com.cyvenor.tv.network.check.feedback.model.OttFeedbackBaseModel;
 import com.cyvenor.tv.network.check.feedback.model.OttFeedbackResultModel;
 import com.cyvenor.tv.network.check.feedback.params.FeedbackParams;
 import com.cyvenor.tv.network.check.feedback.request.FeedbackRequest;
-import com.cyvenor.tv.sdk.burrow.tvapp.util.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.error.ErrorDialogHelper.ErrorJumpObject;
 
 import java.util.HashMap;

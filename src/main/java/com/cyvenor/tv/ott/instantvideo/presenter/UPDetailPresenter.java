@@ -20,8 +20,8 @@ import com.cyvenor.tv.ott.instantvideo.request.parameter.UPDetailParams;
 import com.cyvenor.tv.ott.instantvideo.request.parameter.UPVideoListParams;
 import com.cyvenor.tv.sdk.attention.bean.AttentionModel;
 import com.cyvenor.tv.sdk.attention.controller.AttentionManager;
-import com.cyvenor.tv.sdk.burrow.tvapp.jumper.TvAppJumper;
-import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
+import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
 
 import java.util.List;
 import java.util.Observable;

@@ -19,7 +19,7 @@ import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.activity.manager.ActivityTracker;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
-import com.cyvenor.tv.base.core.activity.tv.dialog.AppStateManager;
+import com.cyvenor.tv.base.core.activity.tv.state.AppStateManager;
 import com.cyvenor.tv.base.core.activity.tv.dialog.popup.PopupManager;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSON;
 import com.cyvenor.tv.base.core.IntentUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.base.core.activity.tv.manager.AppStateManager;
+import com.cyvenor.tv.base.core.activity.tv.state.AppStateManager;
 import com.cyvenor.tv.base.core.MainHandler;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.voice.listener.IPageVoiceListener;

@@ -17,6 +17,7 @@ import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.activity.keyevent.KeyEventHelper;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
 import com.cyvenor.tv.base.core.activity.manager.handler.ExitHandler;
+import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 import com.cyvenor.tv.base.core.log.Logger;
 
 /**
@@ -230,7 +231,7 @@ public class BaseActivity extends Activity implements LifecycleOwner {
      */
     protected void notifyBackHandler() {
         if (BackHandlerManager.getInstance().getBackHandler() != null) {
-            BackHandlerManager.getInstance().getBackHandler().handle();
+            BackHandlerManager.getInstance().getBackHandler().onBack(getParam(JumpParams2.class));
         }
     }
 
@@ -242,7 +243,7 @@ public class BaseActivity extends Activity implements LifecycleOwner {
     private void exitAppStack() {
         ExitHandler exitHandler = BackHandlerManager.getInstance().getExitHandler();
         if(null!=exitHandler) {
-            exitHandler.handle();
+            exitHandler.exit();
         }
     }
 

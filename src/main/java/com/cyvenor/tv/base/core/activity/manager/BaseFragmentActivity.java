@@ -14,6 +14,7 @@ import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.activity.keyevent.KeyEventHelper;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
 import com.cyvenor.tv.base.core.activity.manager.handler.ExitHandler;
+import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 import com.cyvenor.tv.base.core.log.Logger;
 
 /**
@@ -165,7 +166,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 */
 	protected void notifyBackHandler() {
 		if (BackHandlerManager.getInstance().getBackHandler() != null) {
-			BackHandlerManager.getInstance().getBackHandler().handle();
+			BackHandlerManager.getInstance().getBackHandler().onBack(getParam(JumpParams2.class));
 		}
 	}
 
@@ -176,7 +177,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	private void exitAppStack() {
 		ExitHandler exitHandler = BackHandlerManager.getInstance().getExitHandler();
 		if(null!=exitHandler) {
-			exitHandler.handle();
+			exitHandler.exit();
 		}
 	}
 

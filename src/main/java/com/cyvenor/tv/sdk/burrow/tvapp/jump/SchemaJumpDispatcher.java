@@ -7,7 +7,7 @@ import com.cyvenor.tv.base.core.AppUtils;
 import com.cyvenor.tv.base.core.IntentUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
-import com.cyvenor.tv.sdk.burrow.tvapp.page.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.H5PageJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.urimodel.ChannelUriModel;

@@ -6,10 +6,10 @@ import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.jumper.router.ClassRouter;
 import com.cyvenor.tv.sdk.burrow.tvapp.callback.JumpCallback;
-import com.cyvenor.tv.sdk.burrow.tvapp.page.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.UserAgreementParams;
-import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
 
 /**
  * Opens user and pay pages through ClassRouter by "host/path" strings. It also tracks whether the

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.base.core.FocusUtils;
-import com.cyvenor.tv.base.core.activity.tv.manager.AppStateManager;
+import com.cyvenor.tv.base.core.activity.tv.state.AppStateManager;
 import com.cyvenor.tv.base.core.activity.tv.manager.dialog.ManagedDialog;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.baseview.gray.GrayListener;

@@ -1,0 +1,40 @@
+package com.cyvenor.tv.base.core.activity.tv;
+
+import android.view.KeyEvent;
+
+import com.cyvenor.tv.base.core.DeviceInfoManager2;
+import com.cyvenor.tv.base.core.activity.manager.BaseFragmentActivity;
+
+/**
+ * Base of the TV pages that hold fragments: a page handles keys in handleKeyEvent before the
+ * views get them.
+ */
+public class TVBaseFragmentActivity extends BaseFragmentActivity {
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return handleKeyEvent(event) || super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * @return true when the page consumed the key
+     */
+    protected boolean handleKeyEvent(KeyEvent event) {
+        return false;
+    }
+
+    /**
+     * The page's jump parameters, parsed from the intent as the given type.
+     */
+    protected <T> T getJumpParams(Class<T> cls) {
+        return getParam(cls);
+    }
+
+    protected void setDeviceInfo(DeviceInfoManager2.DeviceInfo info) {
+        dispatchEvent(info);
+    }
+
+    protected void updatePageInfo(DeviceInfoManager2.DeviceInfo info) {
+        dispatchEvent(info);
+    }
+}
