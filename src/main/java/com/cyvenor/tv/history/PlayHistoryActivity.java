@@ -19,7 +19,7 @@ import com.cyvenor.tv.lib.function.view.TipsDialog;
 import com.cyvenor.tv.lib.reporter.PageReporter;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.HistoryJumpParams;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.history.report.HistoryReportUtil;
 import com.cyvenor.tv.sdk.templateview.TemplateDebugHelper;
 

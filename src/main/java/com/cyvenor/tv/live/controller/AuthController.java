@@ -27,7 +27,7 @@ import com.cyvenor.tv.live.util.ToastUtils;
 import com.cyvenor.tv.loft.live.data.ActivityLiveInfoModel;
 import com.cyvenor.tv.loft.live.data.LiveAuthModel;
 import com.cyvenor.tv.loft.live.util.RejectReasonUtils;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobCallback;
 import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
 import com.cyvenor.tv.sdk.playerframework.util.QualityHelper;

@@ -10,7 +10,7 @@ import com.cyvenor.tv.live.player.LivePlayerData;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.LiveJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 
 public class JumpUtils2 {

@@ -21,7 +21,7 @@ import com.cyvenor.tv.lib.reporter.ErrorReporter;
 import com.cyvenor.tv.lib.reporter.ReportCodes;
 import com.cyvenor.tv.lib.util.ErrorDialogUtils2;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.usercenter.common.ResultCallback;
 import com.cyvenor.tv.sdk.usercenter.common.UserCenter;
 import com.cyvenor.tv.sdk.usercenter.common.UserInfo;

@@ -26,7 +26,7 @@ import com.cyvenor.tv.personal.R;
 import com.cyvenor.tv.personal.account.UserReportUtil;
 import com.cyvenor.tv.personal.callback.BasePresenter2;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.error.ErrorDialogHelper;
 import com.cyvenor.tv.sdk.error.LoginConflictDialog;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;

@@ -50,7 +50,7 @@ import com.cyvenor.tv.personal.view.FacUserBindDialog;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.UserAgreementParams;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.recyclerview.BorderListener;
 import com.cyvenor.tv.sdk.recyclerview.SpaceItemDecoration;
 import com.cyvenor.tv.sdk.recyclerview.TvLinearLayoutManager;

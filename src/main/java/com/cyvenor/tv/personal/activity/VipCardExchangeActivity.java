@@ -29,7 +29,7 @@ import com.cyvenor.tv.personal.coupon.presenter.CouponPresenter;
 import com.cyvenor.tv.personal.account.UserInfoFetcher;
 import com.cyvenor.tv.personal.view.OttPersonalNumKeyBoardView;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.usercenter.system.bean.UserCenterBaseBean;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.UserCouponBean;
 

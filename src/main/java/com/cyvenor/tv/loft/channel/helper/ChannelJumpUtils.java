@@ -28,7 +28,7 @@ import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PiankuJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.ShortVideoJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.SportsTopicJumpParams;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
 import com.cyvenor.tv.sdk.history.report.HistoryReportUtils;

@@ -16,7 +16,7 @@ import com.cyvenor.tv.sdk.attention.bean.AttentionModel;
 import com.cyvenor.tv.sdk.attention.callback.AttentionActionListener;
 import com.cyvenor.tv.sdk.attention.controller.AttentionManager;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.SchemaJumpDispatcher;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.like.bean.VideoLikeModel;
 import com.cyvenor.tv.sdk.like.a.LikeActionCallback;

@@ -21,7 +21,7 @@ import com.cyvenor.tv.ott.instantvideo.request.parameter.UPVideoListParams;
 import com.cyvenor.tv.sdk.attention.bean.AttentionModel;
 import com.cyvenor.tv.sdk.attention.controller.AttentionManager;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 
 import java.util.List;
 import java.util.Observable;

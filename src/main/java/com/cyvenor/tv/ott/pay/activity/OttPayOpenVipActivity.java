@@ -57,7 +57,7 @@ import com.cyvenor.tv.ott.pay.view.PaySuccessDialog;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.userpay.UserPayRouterJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.UriParamsHelper;
 import com.cyvenor.tv.sdk.burrow.tvapp.urimodel.PayUriModel;
 import com.cyvenor.tv.sdk.paycenter.mgtv.bean.PayCenterBaseBean;

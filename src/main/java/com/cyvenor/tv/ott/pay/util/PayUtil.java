@@ -32,7 +32,7 @@ import com.cyvenor.tv.ott.pay.facpay.PayQrcodePresenter;
 import com.cyvenor.tv.ott.pay.facpay.PayVipPresenter;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.error.LoginConflictDialog;
 import com.cyvenor.tv.sdk.paycenter.mgtv.bean.PayInfoBean;
 import com.cyvenor.tv.sdk.paycenter.mgtv.bean.PayProChannelBean;

@@ -67,7 +67,7 @@ import com.cyvenor.tv.sdk.ad.request.AdRequestUtil;
 import com.cyvenor.tv.sdk.ad.util.PayJumpUtil;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.SchemaJumpDispatcher;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.UriJumpTools;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.history.HistoryManager;

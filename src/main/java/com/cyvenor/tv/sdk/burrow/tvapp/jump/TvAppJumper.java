@@ -12,7 +12,7 @@ import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.UPDetailJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.UserAgreementParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 
 /**
  * Opens the app's pages: each page has a route ("module/page", as in the app's mgtvapp:// links)

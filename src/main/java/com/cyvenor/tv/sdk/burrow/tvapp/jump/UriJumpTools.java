@@ -17,7 +17,7 @@ import com.cyvenor.tv.sdk.burrow.tvapp.userpay.UserPayRouterJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.userpay.UserPayUriJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.ChannelJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.UserAgreementParams;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.urimodel.BaseUriModel;
 import com.cyvenor.tv.sdk.burrow.tvapp.urimodel.CardExchangeUriModel;
 import com.cyvenor.tv.sdk.burrow.tvapp.urimodel.ChannelUriModel;

@@ -3,7 +3,6 @@ package com.cyvenor.tv.sdk.burrow.tvapp.params;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 
 /**
-<<<<<<< HEAD
  * Jump parameters of a channel page.
  */
 public class ChannelJumpParams extends JumpParams2 {
@@ -12,20 +11,6 @@ public class ChannelJumpParams extends JumpParams2 {
     private String title;
     private String vclassStyle;
 
-=======
- * Parameters of the channel pages: the channel (tab) to show and how to show it.
- */
-public class ChannelJumpParams extends JumpParams2 {
-
-    private String vclassId;
-
-    private String vclassStyle;
-
-    private String pageType;
-
-    private String title;
-
->>>>>>> ba8da27 (Start path, first part: TvAppJumper and the route tables, BackHandlerManager, AppStateManager, TV base activities, FlavorUtil, start helpers)
     public String getVclassId() {
         return vclassId;
     }
@@ -34,17 +19,6 @@ public class ChannelJumpParams extends JumpParams2 {
         this.vclassId = vclassId;
     }
 
-<<<<<<< HEAD
-=======
-    public String getVclassStyle() {
-        return vclassStyle;
-    }
-
-    public void setVclassStyle(String vclassStyle) {
-        this.vclassStyle = vclassStyle;
-    }
-
->>>>>>> ba8da27 (Start path, first part: TvAppJumper and the route tables, BackHandlerManager, AppStateManager, TV base activities, FlavorUtil, start helpers)
     public String getPageType() {
         return pageType;
     }
@@ -60,7 +34,6 @@ public class ChannelJumpParams extends JumpParams2 {
     public void setTitle(String title) {
         this.title = title;
     }
-<<<<<<< HEAD
 
     public String getVclassStyle() {
         return vclassStyle;
@@ -69,6 +42,4 @@ public class ChannelJumpParams extends JumpParams2 {
     public void setVclassStyle(String vclassStyle) {
         this.vclassStyle = vclassStyle;
     }
-=======
->>>>>>> ba8da27 (Start path, first part: TvAppJumper and the route tables, BackHandlerManager, AppStateManager, TV base activities, FlavorUtil, start helpers)
 }

@@ -1,7 +1,7 @@
 package com.cyvenor.tv.sdk.burrow.tvapp.urimodel;
 
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 
 /**
  * 用户登录模块跳转参数模型

@@ -9,7 +9,7 @@ import com.cyvenor.tv.sdk.burrow.tvapp.callback.JumpCallback;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.UserAgreementParams;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 
 /**
  * Opens user and pay pages through ClassRouter by "host/path" strings. It also tracks whether the

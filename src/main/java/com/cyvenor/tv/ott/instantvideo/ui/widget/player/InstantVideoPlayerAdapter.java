@@ -12,7 +12,7 @@ import com.cyvenor.tv.ott.instantvideo.entity.inner.InstantInnerRecommendInfo;
 import com.cyvenor.tv.ott.instantvideo.entity.inner.InstantInnerUploaderInfo;
 import com.cyvenor.tv.ott.instantvideo.entity.inner.InstantListInnerVideoInfo;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
-import com.cyvenor.tv.sdk.usercenter.jump.UserLoginJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
 import com.cyvenor.tv.sdk.recyclerview.BaseViewHolder;
 import com.cyvenor.tv.sdk.recyclerview.TvRecyclerAdapter;
 
