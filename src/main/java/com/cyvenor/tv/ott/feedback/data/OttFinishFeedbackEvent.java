@@ -1,0 +1,7 @@
+package com.cyvenor.tv.ott.feedback.data;
+
+/**
+ * 反馈提交成功后发出，反馈各页收到后关闭
+ */
+public class OttFinishFeedbackEvent {
+}
