@@ -143,12 +143,12 @@ public class PiankuActivity extends TVBaseActivity
     private void initPresenter() {
         parseJumpParams();
         presenter = new PiankuPresenter();
-        presenter.attachView(this);
+        presenter.setView(this);
         // Set before any data exists, so the right key stays blocked until the first video page
         // arrives.
         loadPending = true;
-        presenter.loadChannelTags(channelId);
-        presenter.loadFilterConfig(channelId);
+        presenter.loadTagList(channelId);
+        presenter.loadListConfig(channelId);
         borderTipHelper = new BorderCheckHelper();
     }
 
@@ -470,7 +470,7 @@ public class PiankuActivity extends TVBaseActivity
     }
 
     @Override
-    public ChannelTagBean getChannelTagBean() {
+    public ChannelTagBean getChannelTag() {
         return channelTagBean;
     }
 
@@ -573,14 +573,14 @@ public class PiankuActivity extends TVBaseActivity
 
                     // The tag id must be numeric text, because it is parsed as an int page request
                     // starting at page 1.
-                    presenter.loadFilterData(Integer.parseInt(tag.getTagId()), 1);
+                    presenter.loadTagData(Integer.parseInt(tag.getTagId()), 1);
 
                     // switchTag runs before filterBean is cleared, so the report of the time spent
                     // on the previous tag is made before the filter state is reset.
                     switchTag(tag);
 
                     filterBean.clear();
-                    presenter.resetFilter();
+                    presenter.clearFilter();
                     tagConfigWindow.clearSelection();
                     if (FlavorUtil.isCHFlavor()) {
                         CollectReporter.reportPlay(

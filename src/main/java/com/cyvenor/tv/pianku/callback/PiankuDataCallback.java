@@ -37,4 +37,6 @@ public interface PiankuDataCallback {
     void onTipShow(String tips);
 
     void onTipHide(String tips);
+
+    void setTitle(CharSequence title);
 }

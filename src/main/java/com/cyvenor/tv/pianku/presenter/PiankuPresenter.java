@@ -84,15 +84,15 @@ public class PiankuPresenter extends BaseReportPresenter{
 				}
 				builder.errorMessage(AppContext.getContext().getString(R.string.lib_baseView_server_data_error));
 				if (null != response) builder.response(response.getResponse());
-				if (null != view) view.onLoadError(builder.build());
+				if (null != view) view.onServerError(builder.build());
 			}
 
 			@Override
 			public void onFailure(ErrorObject errorObject, String msg) {
 				LogUtils.error("PiankuModule", "loadListConfig failure!msg:" + msg);
 				// Transport failures reach the view through both onLoadError and onLoadFailure.
-				if (null != view) {view.onLoadError(errorObject);
-					view.onLoadFailure(errorObject, msg);
+				if (null != view) {view.onError(errorObject);
+					view.onErrorMessage(errorObject, msg);
 				}
 			}
 		}, new ConfigRequestParams(channelId).combineParams()).execute();
@@ -109,7 +109,7 @@ public class PiankuPresenter extends BaseReportPresenter{
 		page = tagId;
 		// Loading is shown only for pn 1. Later pages load without it.
 		if(null != view && pn == 1){
-			view.showLoading();
+			view.onLoadStart();
 		}
 		new TagDataTask(
 				new NetworkCallback<PiankuDataBean>() {
@@ -117,7 +117,7 @@ public class PiankuPresenter extends BaseReportPresenter{
 					public void onSuccess(NetworkResponse<PiankuDataBean> response) {
 						LogUtils.debug(TAG, "loadTagData result:" + response.getResult());
 						if (null != view) {
-							view.hideLoading();
+							view.onLoadEnd();
 							// The 2 marks tag data, as against 1 from loadFilterData.
 							view.onDataLoaded(response.getResult(), 2, pn);
 						}
@@ -129,9 +129,9 @@ public class PiankuPresenter extends BaseReportPresenter{
 							// Failures after the first page are only logged, and the view is not
 							// told.
 							if(pn <= 1) {
-								view.hideLoading();
-								view.onLoadError(errorObject);
-								view.onLoadFailure(errorObject, msg);
+								view.onLoadEnd();
+								view.onError(errorObject);
+								view.onErrorMessage(errorObject, msg);
 							}
 						}
 					}
@@ -156,19 +156,19 @@ public class PiankuPresenter extends BaseReportPresenter{
 							builder.requestUrl(response.getRequestUrl());
 							builder.requestMethod(response.getRequestMethod());
 						}
-						if (null != view) view.onLoadError(builder.build());
+						if (null != view) view.onServerError(builder.build());
 					return;
 				}
 				LogUtils.debug(TAG, "loadTagList result:" + response.getResult());
 
-				if (null != view) view.onTagListLoaded(response.getResult());
+				if (null != view) view.onChannelTagLoaded(response.getResult());
 			}
 
 			@Override
 			public void onFailure(ErrorObject errorObject, String msg) {
 				LogUtils.error("PiankuModule", "loadTagList failure!msg:" + msg);
-				if (null != view) {view.onLoadError(errorObject);
-					view.onLoadFailure(errorObject, msg);
+				if (null != view) {view.onError(errorObject);
+					view.onErrorMessage(errorObject, msg);
 				}
 			}
 		}, new TagListRequestParams(channelId).combineParams()).execute();
@@ -187,7 +187,7 @@ public class PiankuPresenter extends BaseReportPresenter{
             return;
         }
         if (null != view && page == 1) {
-            view.showLoading();
+            view.onLoadStart();
         }
         // Writes into the caller's map. When that map is filterParams, the stored params then
         // carry this page.
@@ -198,7 +198,7 @@ public class PiankuPresenter extends BaseReportPresenter{
                 public void onSuccess(NetworkResponse<PiankuDataBean> response) {
                     LogUtils.debug(TAG, "loadFilterData result:" + response.getResult());
                     if (null != view) {
-						view.hideLoading();
+						view.onLoadEnd();
                         view.onDataLoaded(response.getResult(), 1, page);
                     }
                 }
@@ -208,9 +208,9 @@ public class PiankuPresenter extends BaseReportPresenter{
                     LogUtils.debug(TAG, "loadFilterData failure");
                     if (null != view) {
                         if(page <= 1) {
-							view.hideLoading();
-                            view.onLoadError(errorObject);
-                            view.onLoadFailure(errorObject, msg);
+							view.onLoadEnd();
+                            view.onError(errorObject);
+                            view.onErrorMessage(errorObject, msg);
                         }
                     }
                 }
@@ -270,7 +270,7 @@ public class PiankuPresenter extends BaseReportPresenter{
             }
             // Title and subtitle are set on every call, even when no reload follows.
             view.setTitle(AppContext.getContext().getString(R.string.filter_title_name));
-            view.setSubTitle(buffer.toString());
+            view.onTipShow(buffer.toString());
             // Only a changed selection triggers a reload. filterParams is replaced first and
             // filterItems afterwards.
             if(isFilterChanged(filterItemList)) {

@@ -27,7 +27,7 @@ import com.cyvenor.tv.pianku.adapter.TagListAdapter;
 import com.cyvenor.tv.pianku.callback.FilterProvider;
 import com.cyvenor.tv.pianku.callback.IndexListener;
 import com.cyvenor.tv.pianku.callback.LayerCallback;
-import com.cyvenor.tv.pianku.callback.ToValueCallback;
+import com.cyvenor.tv.pianku.callback.LayerItemListener;
 import com.cyvenor.tv.pianku.callback.ValueCallback;
 import com.cyvenor.tv.pianku.http.bean.FLayerItem;
 import com.cyvenor.tv.pianku.http.bean.PiankuConfigBean;
@@ -50,7 +50,7 @@ public class PiankuConfigTagPopWindow extends ScaleLinearLayout {
     private ValueCallback itemSelectedListener;//选中条目监听
 
     /* ********************左侧焦点切换相关代码st*****************************/
-    private ToValueCallback categoryChangedListener;//一级分类切换监听
+    private LayerItemListener categoryChangedListener;//一级分类切换监听
     private ScaleRecyclerView titleRecyclerView;//二级分类展示viewgroup
     private ScaleRecyclerView listRecyclerView;//标签列表展示viewgroup
     private TextView categoryTitle;
@@ -105,7 +105,7 @@ public class PiankuConfigTagPopWindow extends ScaleLinearLayout {
         this.itemSelectedListener = callback;
     }
 
-    public void setCategoryChangedListener(ToValueCallback callback) {
+    public void setCategoryChangedListener(LayerItemListener callback) {
         this.categoryChangedListener = callback;
     }
 

@@ -1,0 +1,31 @@
+package com.cyvenor.tv.pianku.http.task;
+
+import com.alibaba.fastjson.JSON;
+import com.cyvenor.tv.base.network.NetworkCallback;
+import com.cyvenor.tv.base.network.RequestParams;
+import com.cyvenor.tv.lib.network.wapper.MgtvRequestWrapper;
+import com.cyvenor.tv.pianku.http.bean.PiankuDataBean;
+
+/**
+ * 筛选结果请求
+ */
+public class FilterDataTask extends MgtvRequestWrapper {
+    public FilterDataTask(NetworkCallback<PiankuDataBean> callback, RequestParams params) {
+        super(callback, params);
+    }
+
+    @Override
+    public Object parseData(String data) {
+        return JSON.parseObject(data, PiankuDataBean.class);
+    }
+
+    @Override
+    public String getApiName() {
+        return "pianku/getFilterVideos";
+    }
+
+    @Override
+    public String getApiType() {
+        return "pianku_api_addr";
+    }
+}
