@@ -12,7 +12,7 @@ import android.view.animation.Interpolator;
 
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.lib.baseview.ScaleManager;
-import com.cyvenor.tv.loft.channel.helper.ChannelItemHelper;
+import com.cyvenor.tv.loft.channel.provider.ChannelItemHelper;
 import com.cyvenor.tv.sdk.recyclerview.TvRecyclerView;
 
 /**

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.cyvenor.tv.lib.reporter.ReportData;
 import com.cyvenor.tv.loft.channel.data.bean.RecommendContentDatas;
 import com.cyvenor.tv.loft.channel.provider.ChannelDataProvider;
-import com.cyvenor.tv.loft.channel.provider.ModuleDataSource;
+import com.cyvenor.tv.loft.channel.callback.ModuleDataSource;
 import com.cyvenor.tv.loft.channel.exposure.ExposureReportController;
 import com.cyvenor.tv.sdk.templateview.adapter.CardAdapter;
 

@@ -13,7 +13,7 @@ import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
 import com.cyvenor.tv.loft.channel.presenter.BaseChannelPresenter;
 import com.cyvenor.tv.loft.channel.presenter.ChannelModuleAdapter;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
-import com.cyvenor.tv.loft.channel.source.ModuleDataSource;
+import com.cyvenor.tv.loft.channel.callback.ModuleDataSource;
 import com.cyvenor.tv.sdk.attention.controller.AttentionManager;
 import com.cyvenor.tv.sdk.like.b.LikeManager;
 import com.cyvenor.tv.sdk.templateview.adapter.CardItem;

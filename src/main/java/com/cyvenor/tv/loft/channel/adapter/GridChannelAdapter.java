@@ -8,7 +8,7 @@ import com.cyvenor.tv.lib.reporter.ReportData;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.loft.channel.R;
 import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
-import com.cyvenor.tv.loft.channel.callback.PlayerController;
+import com.cyvenor.tv.loft.channel.controller.PlayerController;
 import com.cyvenor.tv.loft.channel.data.ChannelDataState;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;

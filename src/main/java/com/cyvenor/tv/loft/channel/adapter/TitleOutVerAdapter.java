@@ -9,7 +9,7 @@ import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.loft.channel.R;
 import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
 import com.cyvenor.tv.loft.channel.adapter2.ModuleAdapter;
-import com.cyvenor.tv.loft.channel.autoplay.AutoPlayController;
+import com.cyvenor.tv.loft.channel.controller.AutoPlayController;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;

@@ -9,7 +9,7 @@ import com.cyvenor.tv.lib.reporter.ReportData;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.loft.channel.R;
 import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
-import com.cyvenor.tv.loft.channel.controller.ChannelClickCallback;
+import com.cyvenor.tv.loft.channel.callback.ChannelClickCallback;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
 import com.cyvenor.tv.loft.channel.data.bean.VideoClipsWrapperModel;
 import com.cyvenor.tv.loft.channel.data.bean.videocontent.IShortVideoContent;

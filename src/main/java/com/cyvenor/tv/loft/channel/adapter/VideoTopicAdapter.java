@@ -7,7 +7,7 @@ import android.view.View;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.loft.channel.R;
 import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
-import com.cyvenor.tv.loft.channel.controller.ChannelClickCallback;
+import com.cyvenor.tv.loft.channel.callback.ChannelClickCallback;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
 import com.cyvenor.tv.loft.channel.helper.ChannelJumpUtils;

@@ -4,7 +4,7 @@ import android.util.SparseBooleanArray;
 
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
-import com.cyvenor.tv.loft.channel.callback.ChannelRequestCallbacks.SportTopicListener;
+import com.cyvenor.tv.loft.channel.listener.ChannelListeners.SportTopicListener;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelDataModel;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;

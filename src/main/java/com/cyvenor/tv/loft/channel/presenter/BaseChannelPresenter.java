@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.reporter.ReportData;
 import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
-import com.cyvenor.tv.loft.channel.callback.AutoPlayController;
+import com.cyvenor.tv.loft.channel.controller.AutoPlayController;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
 import com.cyvenor.tv.loft.channel.views.WrapperRecyclerView;

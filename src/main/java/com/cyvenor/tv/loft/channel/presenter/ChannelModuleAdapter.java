@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.cyvenor.tv.lib.reporter.ReportData;
 import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
-import com.cyvenor.tv.loft.channel.listener.ContentRecorderListener;
+import com.cyvenor.tv.loft.channel.callback.ContentRecorderListener;
 import com.cyvenor.tv.loft.channel.views.FixScrollRecyclerView;
 import com.cyvenor.tv.loft.channel.views.WrapperRecyclerView;
 import com.cyvenor.tv.sdk.templateview.adapter.CardAdapter;

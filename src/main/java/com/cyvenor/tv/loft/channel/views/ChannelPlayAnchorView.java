@@ -10,7 +10,7 @@ import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
-import com.cyvenor.tv.loft.channel.player.PlayerController;
+import com.cyvenor.tv.loft.channel.controller.PlayerController;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.templateview.item.TitleInPlayView;
 

@@ -16,7 +16,7 @@ import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.loft.channel.R;
 import com.cyvenor.tv.loft.channel.callback.FlashFocusListener;
-import com.cyvenor.tv.loft.channel.callback.ImmersiveController;
+import com.cyvenor.tv.loft.channel.controller.ImmersiveController;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
 import com.cyvenor.tv.loft.channel.adapter2.ModuleAdapter;

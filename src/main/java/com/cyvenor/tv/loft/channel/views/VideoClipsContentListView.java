@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.loft.channel.R;
 import com.cyvenor.tv.loft.channel.adapter2.ModuleAdapter;
-import com.cyvenor.tv.loft.channel.controller.ChannelClickCallback;
+import com.cyvenor.tv.loft.channel.callback.ChannelClickCallback;
 import com.cyvenor.tv.loft.channel.data.bean.videocontent.IShortVideoContent;
 import com.cyvenor.tv.loft.channel.helper.ChannelJumpUtils;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;

@@ -29,7 +29,7 @@ import com.cyvenor.tv.loft.channel.data.ChannelFetcher;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelDataModel;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
 import com.cyvenor.tv.loft.channel.listener.ChannelListener;
-import com.cyvenor.tv.loft.channel.listener.ChannelViewHost;
+import com.cyvenor.tv.loft.channel.callback.ChannelViewHost;
 import com.cyvenor.tv.loft.vod.VodLoftConfig;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoCategoryModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;

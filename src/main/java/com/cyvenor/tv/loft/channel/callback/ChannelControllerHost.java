@@ -1,0 +1,4 @@
+package com.cyvenor.tv.loft.channel.callback;
+
+public interface ChannelControllerHost {
+}
