@@ -7,7 +7,7 @@ import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.sdk.paycenter.callback.ResultCallback;
 import com.cyvenor.tv.sdk.paycenter.mgtv.http.PayAgreementRequest;
 import com.cyvenor.tv.sdk.paycenter.mgtv.http.PayBaseRequest;
-import com.cyvenor.tv.sdk.paycenter.mgtv.http.facpay.FacPayBuyOrderRequest;
+import com.cyvenor.tv.sdk.paycenter.mgtv.request.facpay.FacPayBuyOrderRequest;
 import com.cyvenor.tv.sdk.paycenter.mgtv.http.facpay.FacPayCheckRequest;
 import com.cyvenor.tv.sdk.paycenter.mgtv.http.facpay.FacPayProRequest;
 import com.cyvenor.tv.sdk.paycenter.mgtv.http.facpay.FacPayQueryOrderRequest;

@@ -1,0 +1,34 @@
+package com.cyvenor.tv.sdk.paycenter.mgtv.bean;
+
+/**
+ * A voucher that applies to a product; amount in cents.
+ */
+public class PayProVoucherBean {
+    private String id;
+    private String name;
+    private int amount;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+}
