@@ -51,7 +51,7 @@ public class AttentionDatabaseHelper extends BaseDatabaseHelper {
     }
 
     @Override
-    protected List<Class> getEntityClasses() {
+    protected List<Class> getTableClasses() {
         List<Class> entityClasses = new ArrayList<>();
         entityClasses.add(AttentionModel.class);
         return entityClasses;

@@ -50,7 +50,7 @@ public class VideoLikeDatabase extends BaseDatabaseHelper {
      * Tables managed by this helper; each new entity class must be listed here.
      */
     @Override
-    protected List<Class> getEntityClasses() {
+    protected List<Class> getTableClasses() {
         List<Class> listClass = new ArrayList<Class>();
         listClass.add(VideoLikeModel.class);
         return listClass;

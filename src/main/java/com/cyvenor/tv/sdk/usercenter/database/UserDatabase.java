@@ -34,7 +34,7 @@ public class UserDatabase extends BaseDatabaseHelper {
     }
 
     @Override
-    protected List<Class> getEntityClasses() {
+    protected List<Class> getTableClasses() {
         List<Class> baseClassList = new ArrayList<>();
         baseClassList.add(RoleInfoBean.class);
         baseClassList.add(AllUserInfoBean.class);

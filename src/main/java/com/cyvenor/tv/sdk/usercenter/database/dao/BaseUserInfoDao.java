@@ -4,7 +4,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
-import com.cyvenor.tv.lib.database.base.BaseDao;
+import com.cyvenor.tv.lib.database.dao.BaseDao;
 import com.cyvenor.tv.lib.database.helper.BaseDatabaseHelper;
 import com.cyvenor.tv.sdk.usercenter.common.UserInfo;
 import com.cyvenor.tv.sdk.usercenter.provider.UserDataNotifier;
@@ -13,7 +13,7 @@ import com.cyvenor.tv.sdk.usercenter.system.bean.user_login.UserInfoBean;
 import java.sql.SQLException;
 import java.util.List;
 
-public class BaseUserInfoDao<E extends UserInfo> extends BaseDao<E> {
+public class BaseUserInfoDao<E extends UserInfo> extends BaseDao<E, String> {
     public BaseUserInfoDao(BaseDatabaseHelper database, Class clazz) {
         super(database, clazz);
     }
@@ -45,7 +45,7 @@ public class BaseUserInfoDao<E extends UserInfo> extends BaseDao<E> {
     public UserInfo saveUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
             deleteAll(false);
-            insert((E) userInfo);
+            create((E) userInfo);
             UserDataNotifier.notifyUserChanged(AppContext.getContext());
             return userInfo;
         }
@@ -55,7 +55,7 @@ public class BaseUserInfoDao<E extends UserInfo> extends BaseDao<E> {
     public UserInfo queryUserInfo() {
         UserInfo userInfo = null;
         try {
-            List<E> userInfoList = getQueryBuilder().query();
+            List<E> userInfoList = queryBuilder().query();
             if (userInfoList != null && userInfoList.size() > 0) {
                 userInfo = userInfoList.get(0);
             }
@@ -69,7 +69,7 @@ public class BaseUserInfoDao<E extends UserInfo> extends BaseDao<E> {
     public int deleteAll(boolean needNotify) {
         DeleteBuilder builder = null;
         try {
-            builder = getDeleteBuilder();
+            builder = deleteBuilder();
             if (builder != null) {
                 int i = builder.delete();
                 if (needNotify) {
