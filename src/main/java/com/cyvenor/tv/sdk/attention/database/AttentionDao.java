@@ -135,7 +135,7 @@ public class AttentionDao extends BaseDao<AttentionModel, String> {
      */
     public void deleteByArtistId(String artistId) {
         try {
-            DeleteBuilder<AttentionModel, String> deleteBuilder = getDeleteBuilder();
+            DeleteBuilder<AttentionModel, String> deleteBuilder = deleteBuilder();
             if (deleteBuilder != null) {
 
                 // Deletes nothing if no row matches.
@@ -155,10 +155,10 @@ public class AttentionDao extends BaseDao<AttentionModel, String> {
     public List<AttentionModel> getAttentions() {
         List<AttentionModel> queryResult = null;
         try {
-            if (getDeleteBuilder() != null) {
+            if (deleteBuilder() != null) {
                 // Newest updateTime first, capped at 20 rows. The result stays null if the builder
                 // is missing or the query fails.
-                QueryBuilder<AttentionModel, String> builder = getQueryBuilder().orderBy("updateTime", false)
+                QueryBuilder<AttentionModel, String> builder = queryBuilder().orderBy("updateTime", false)
                         .limit(20L);
                 queryResult = builder.query();
             }
@@ -176,12 +176,12 @@ public class AttentionDao extends BaseDao<AttentionModel, String> {
      */
     private void trimOldest() {
         try {
-            if (getQueryBuilder() == null) {
+            if (queryBuilder() == null) {
                 return;
             }
 
-            if (getQueryBuilder().countOf() >= 100L) {
-                QueryBuilder<AttentionModel, String> attentionQueryBuilder = getQueryBuilder().limit(20L);
+            if (queryBuilder().countOf() >= 100L) {
+                QueryBuilder<AttentionModel, String> attentionQueryBuilder = queryBuilder().limit(20L);
                 List<AttentionModel> queryResult = attentionQueryBuilder.query();
                 clearAll();
                 for (AttentionModel model : queryResult) {

@@ -125,7 +125,7 @@ public class VideoLikeDao extends BaseDao<VideoLikeModel, String> {
     public void deleteByPartId(final String partId) {
         try {
             //数据库是否能正常操作
-            DeleteBuilder<VideoLikeModel, String> deleteBuilder = getDeleteBuilder();
+            DeleteBuilder<VideoLikeModel, String> deleteBuilder = deleteBuilder();
             if (deleteBuilder != null) {
                 deleteBuilder.where().eq("partId", partId);
                 deleteBuilder.delete();
@@ -143,8 +143,8 @@ public class VideoLikeDao extends BaseDao<VideoLikeModel, String> {
         List<VideoLikeModel> likeModelList = null;
         try {
             //数据库是否能正常操作
-            if (getDeleteBuilder() != null) {
-                QueryBuilder<VideoLikeModel, String> queryBuilder = getQueryBuilder();
+            if (deleteBuilder() != null) {
+                QueryBuilder<VideoLikeModel, String> queryBuilder = queryBuilder();
                 //根据updateTime字段进行逆序排序
                 queryBuilder.orderBy("updateTime", false).limit(DB_TRIM_SIZE);
                 likeModelList = queryBuilder.query();
@@ -160,13 +160,13 @@ public class VideoLikeDao extends BaseDao<VideoLikeModel, String> {
     private void trimIfFull() {
         try {
             //数据库是否能正常操作
-            if (getQueryBuilder() == null) {
+            if (queryBuilder() == null) {
                 return;
             }
             // Trims only at 100 rows or more, keeping the 20 with the largest updateTime.
-            long count = getQueryBuilder().countOf();
+            long count = queryBuilder().countOf();
             if (count >= DB_SIZE_LIMIT) {
-                QueryBuilder<VideoLikeModel, String> queryBuilder = getQueryBuilder();
+                QueryBuilder<VideoLikeModel, String> queryBuilder = queryBuilder();
                 //根据updateTime字段进行逆序排序
                 queryBuilder = queryBuilder.orderBy("updateTime", false).limit(DB_TRIM_SIZE);
                 //取出最近的20条数据
