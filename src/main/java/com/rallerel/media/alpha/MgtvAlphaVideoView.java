@@ -23,14 +23,14 @@ import com.rallerel.media.player.MgtvPlayerListener;
 import com.rallerel.media.player.dns.JavaDnsConfig;
 import com.rallerel.media.player.log.PlayerLog;
 import com.rallerel.media.player.loader.ImgoLibLoader;
-import com.rallerel.media.player.loader.LibLoaderException;
+import com.rallerel.media.player.loader.LibLoadException;
 import com.rallerel.media.player.statistic.FlowDataStatistic;
 import com.rallerel.media.player.utils.StringUtil;
 import com.rallerel.media.player.utils.ThreadUtil;
 import com.rallerel.media.recoder.GifRecorder;
 import com.rallerel.media.report.ReportParams;
 import com.rallerel.media.utils.AppContextUtil;
-import com.rallerel.media.utils.MemoryUtil;
+import com.rallerel.media.utils.MemoryInfoUtil;
 import com.rallerel.media.widget.IVideoView;
 
 import java.io.IOException;
@@ -1240,12 +1240,12 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
                     this.changeCurrentState(-1);
                     this.mTargetState = -1;
                     this.mErrorListener.onError(7000003, 0);
-                } catch (LibLoaderException e) {
-                    PlayerLog.error(this.getLogTag(), "LibLoaderError: " + this.mCurrentUri + "details:" + e.getMessage() + ",extra:" + e.getExtra());
+                } catch (LibLoadException e) {
+                    PlayerLog.error(this.getLogTag(), "LibLoaderError: " + this.mCurrentUri + "details:" + e.getMessage() + ",extra:" + e.getErrorCode());
                     this.mErrorMsg = e.getMessage();
                     this.changeCurrentState(-1);
                     this.mTargetState = -1;
-                    this.mErrorListener.onError(7000010, e.getExtra());
+                    this.mErrorListener.onError(7000010, e.getErrorCode());
                 } catch (UnsatisfiedLinkError e) {
                     PlayerLog.debug(this.getLogTag(), "UnsatisfiedLinkError: " + this.mCurrentUri + ",details:" + e.getMessage());
                     this.mErrorMsg = e.getMessage();
@@ -1286,7 +1286,7 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
      */
     private void checkMemoryStatus(Context context) {
         if (!ImgoLibLoader.getInstance().isAllPlayerLibLoaded()) {
-            ActivityManager.MemoryInfo info = MemoryUtil.getMemoryInfo(context);
+            ActivityManager.MemoryInfo info = MemoryInfoUtil.getMemoryInfo(context);
             if (info != null && info.lowMemory) {
                 this.mPlayerWarning.onWarning(800600, "" + (info.availMem >> 20), "[" + info.availMem + "-" + info.lowMemory + "-" + info.threshold + "]", (Object)null);
             }
@@ -1902,7 +1902,7 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
      * flow statistics. An inner release keeps them for the reopen.
      */
     @Override
-    void resetDataBefore(ReleaseReason reason) {
+    protected void resetDataBefore(ReleaseReason reason) {
         super.resetDataBefore(reason);
         this.mIsLive = false;
         if (reason == ReleaseReason.OUT) {
@@ -2142,7 +2142,7 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
     }
 
     @Override
-    void defaultNetAddr() {
+    protected void defaultNetAddr() {
         super.defaultNetAddr();
         if (this.mDnsFamilyType != 1) {
             this.mAddrInfoType = MgtvMediaPlayer.AddrinfoType.TYPE_ADDRINFO_DEFAULT;

@@ -42,35 +42,35 @@ import java.util.Set;
 public abstract class MgtvAbstractVideoView extends FrameLayout implements IVideoView {
     public static final int INVALID_FILE_START_TIME_VALUE = -1;
 
-    static boolean sAutoNativeStack = true;
+    protected static boolean sAutoNativeStack = true;
     Configuration mConfiguration;
 
-    MgtvMediaPlayer mMediaPlayer = null;
-    MgtvMediaPlayer.Prepared4StartMode mPrepared4StartMode = MgtvMediaPlayer.Prepared4StartMode.MODE_PREPARED4START_DEFAULT;
+    protected MgtvMediaPlayer mMediaPlayer = null;
+    protected MgtvMediaPlayer.Prepared4StartMode mPrepared4StartMode = MgtvMediaPlayer.Prepared4StartMode.MODE_PREPARED4START_DEFAULT;
     boolean mForceHttpDns;
     boolean mEnableVideoStartTime;
     // -1 marks "no start time chosen", which lets configImgoPlayer pick a codec default.
     float mFileStartTimeFloatS = INVALID_FILE_START_TIME_VALUE;
-    int mDnsFamilyType = 1;
-    boolean mKeyInfoSetEnable = true;
+    protected int mDnsFamilyType = 1;
+    protected boolean mKeyInfoSetEnable = true;
     boolean mKeyInfoSet;
     byte[] mKeyInfoData;
     int mKeyInfoRet;
     int mKeyInfoSetLayer = 0; //1:java set2native 2：native parse and set
     private int mPreBufferTimeoutMs;
     NetPlayConfig mNetPlayConfig;
-    Uri mCurrentUri = null;
-    Uri mProxyUri;
-    boolean mUseSystemPlayer = false;
+    protected Uri mCurrentUri = null;
+    protected Uri mProxyUri;
+    protected boolean mUseSystemPlayer = false;
     boolean mIsSubtitleEnable;
     SubtitleSource mSubtitleSource;
     SubtitleView mSubtitleView;
     ISubtitle.SubtitleCallback mOnSubtitleCallback;
     boolean mForceReuseTexture = false;
-    boolean mEnableTexture = true;
+    protected boolean mEnableTexture = true;
     boolean mEnableMediacodecSW = false;
     int mAMCKeyFrameBackMode = -1;
-    Context mContext;
+    protected Context mContext;
     MgtvRenderView mRenderView;
     IVideoView.OnFrameListener mOnFrameListener;
     IVideoView.OnAVPlayListener mOnAVPlayListener;
@@ -79,34 +79,34 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
     ABRegion mABRegion;
     boolean mLoopABPlayEnable;
     FakeFrameView mFakeFrameView;
-    int mMgtvFastMode = 1;
+    protected int mMgtvFastMode = 1;
     boolean mMediacodecRecreateformat = false;
-    boolean mEnableDefaultFileStartTime = true;
+    protected boolean mEnableDefaultFileStartTime = true;
     // The "init" video format matches neither h264 nor h265, so no default start time applies
     // until setDataSourceInfo supplies a real format.
-    MgtvMediaPlayer.DataSourceInfo mDataSourceInfo = new MgtvMediaPlayer.DataSourceInfo()
+    protected MgtvMediaPlayer.DataSourceInfo mDataSourceInfo = new MgtvMediaPlayer.DataSourceInfo()
             .setVideoFormat("init").setFileFormat("init").setBitRate("0");
-    MgtvMediaPlayer.DataSourceType mDataSourceType = MgtvMediaPlayer.DataSourceType.TYPE_DATASOUCE_DEFAULT;
+    protected MgtvMediaPlayer.DataSourceType mDataSourceType = MgtvMediaPlayer.DataSourceType.TYPE_DATASOUCE_DEFAULT;
     boolean mIsDrmPrepared;
     IDrmSession mDrmSession;
     private boolean mEnableNullSurface = true;
 
     IVideoView.OnSwitchSmoothSourceListener mOnSwitchSmoothSourceListener;
-    boolean mSmoothModeOpen;
-    boolean mSmoothModeSwitch;
+    protected boolean mSmoothModeOpen;
+    protected boolean mSmoothModeSwitch;
     int mSmoothSwitchMode;
-    boolean mSeekAutoStartAfterCompleteEnable = false;
-    boolean mJavaDnsEnable = false;
+    protected boolean mSeekAutoStartAfterCompleteEnable = false;
+    protected boolean mJavaDnsEnable = false;
 
     FrameLayout mDecorateLayout;
     DebugPanel mDebugPanel;
-    ReportParams mReportParams;
-    IVideoView.OnBufferingTimeoutListener mOnBufferingTimeoutListener;
+    protected ReportParams mReportParams;
+    protected IVideoView.OnBufferingTimeoutListener mOnBufferingTimeoutListener;
     boolean mTcpSelectEnable;
     IMgtvRenderView.FloatRect mDisplayFloatRect;
-    int mAddrInfoTimeoutMs;
-    int mConnectTimeOut;
-    int mReciveDataTimeOut;
+    protected int mAddrInfoTimeoutMs;
+    protected int mConnectTimeOut;
+    protected int mReciveDataTimeOut;
 
     private MgtvPlayerListener.OnAVPlayListener mAVPlayListener = new MgtvPlayerListener.OnAVPlayListener() {
         @Override
@@ -327,7 +327,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
     // Clears the player's PTS listeners first, so calling this again on the same player does not
     // register each listener twice. The wrapper listeners are fixed instances, so public listeners
     // can be swapped later without touching the player.
-    void initListener(MgtvMediaPlayer mediaPlayer) {
+    protected void initListener(MgtvMediaPlayer mediaPlayer) {
         if (mediaPlayer != null) {
             mediaPlayer.clearVideoPTSListener();
             for (MgtvPlayerListener.OnVideoPTSListener listener : ptsListeners) {
@@ -576,7 +576,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
         }
     }
 
-    void defaultNetAddr() {
+    protected void defaultNetAddr() {
 
     }
 
@@ -651,7 +651,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
 
     // OUT clears per-source state (start time, smooth mode, subtitle source, key info, DRM flag).
     // The other reasons only clear the subtitle text.
-    enum ReleaseReason {
+    protected enum ReleaseReason {
         OUT,
         DEFAULT_INNER,
         PAUSE_DATA_BEFORE_PREPEAD
@@ -683,7 +683,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
     }
 
     // Does nothing when there is no player.
-    void stopInner() {
+    protected void stopInner() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
         }
@@ -714,7 +714,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
         }
     }
 
-    void abandonAudioFocus() {
+    protected void abandonAudioFocus() {
         if (mAudioFocusObtained) {
             AudioFocusUtil.abandonFocus(mContext);
             mAudioFocusObtained = false;
@@ -723,7 +723,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
 
     // The hash code is read before the reference is dropped, so the tracker records the instance
     // that was released.
-    void releaseNoStatus() {
+    protected void releaseNoStatus() {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             GlobalReleaseTracker.trackRelease("" + mMediaPlayer.hashCode());
@@ -761,7 +761,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
         mOnSwitchSmoothSourceListener = l;
     }
 
-    void onVideoRenderStart() {
+    protected void onVideoRenderStart() {
     }
 
 
@@ -1036,7 +1036,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
 
     // Only OUT resets the start time to -1, so the next configuration recomputes the codec
     // default. The subtitle view is cleared for every reason.
-    void resetDataBefore(ReleaseReason reason) {
+    protected void resetDataBefore(ReleaseReason reason) {
 
         if (reason == ReleaseReason.OUT) {
             mFileStartTimeFloatS = -1.0f;
@@ -1052,7 +1052,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
     }
 
     // Key info and the DRM flag survive internal releases and are cleared only for OUT.
-    void resetDataAfter(ReleaseReason reason) {
+    protected void resetDataAfter(ReleaseReason reason) {
         if (reason == ReleaseReason.OUT) {
             mKeyInfoSet = false;
             mKeyInfoData = null;
@@ -1304,7 +1304,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
     /**
      * Definitive stop.
      */
-    void stopImpl() {
+    protected void stopImpl() {
         // Unlike stopInner, exceptions from stop are caught and only printed.
         try {
             if (mMediaPlayer != null) {

@@ -2232,7 +2232,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     }
 
     @Override
-    void resetDataBefore(ReleaseReason reason){
+    protected void resetDataBefore(ReleaseReason reason){
         super.resetDataBefore(reason);
         mIsLive = false;
         if (mRenderView != null) {
@@ -2492,7 +2492,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     }
 
     @Override
-    void defaultNetAddr() {
+    protected void defaultNetAddr() {
         super.defaultNetAddr();
 
         if (mDnsFamilyType == 1) {

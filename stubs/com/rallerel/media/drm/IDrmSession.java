@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a class of the vendor player core (com.rallerel.media), which no registry serves:
+ * only the members the app calls.
+ */
+package com.rallerel.media.drm;
+
+public interface IDrmSession {
+}

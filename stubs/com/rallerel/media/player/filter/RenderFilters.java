@@ -1,0 +1,11 @@
+/*
+ * Stand-in for a class of the vendor player core (com.rallerel.media), which no registry serves:
+ * only the members the app calls.
+ */
+package com.rallerel.media.player.filter;
+
+public class RenderFilters {
+    public interface FilterCallback {
+        void onInfo(int what, int extra, String msg);
+    }
+}
