@@ -1,0 +1,57 @@
+package com.rallerel.media.widget;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MgtvVideoViewTest {
+    private static final String URL = "http://127.0.0.1:8080/media/clip.mp4";
+
+    @Test
+    public void playsPausesSeeksAndCompletesOnceTheSurfaceExists() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        MgtvVideoView view = new MgtvVideoView(RuntimeEnvironment.getApplication());
+        final int[] completed = {0};
+        view.setOnCompletionListener(new IVideoView.OnCompletionListener() {
+            @Override
+            public void onCompletion(int what, int extra) {
+                completed[0]++;
+            }
+        });
+        view.setVideoPath(URL);
+        view.start();
+        assertFalse(view.isPlaying());
+
+        // The render target gets its surface: the deferred open runs and playback starts.
+        TextureView target = (TextureView) view.getRenderView();
+        target.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(view.isPrepared());
+        assertTrue(view.isPlaying());
+        assertEquals(10000, view.getDuration());
+
+        view.pause();
+        assertFalse(view.isPlaying());
+        view.seekTo(4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4000, view.getCurrentPosition());
+
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(1, completed[0]);
+        assertTrue(view.isCompletion());
+    }
+}
