@@ -164,6 +164,29 @@ public class AppFuncCfg {
 
 	public static boolean FUNCTION_DIVISION_START_UP_MAC_OR_NET_FAIL = true;
 
+	// Switches of other builds; the build's settings may turn them on by name.
+	public static boolean FUNCTION_BACK_SPECIAL_JUMP = false;
+	public static boolean FUNCTION_CHANGE_SCREEN_RATIO = false;
+	public static boolean FUNCTION_ENABLE_FJYD_AUTHERTICATION = false;
+	public static boolean FUNCTION_ENABLE_FJYD_GUARD = false;
+	public static boolean FUNCTION_ENABLE_FJYD_REPORT = false;
+	public static boolean FUNCTION_ENABLE_HMD_INTERFACE = false;
+	public static boolean FUNCTION_ENABLE_REPORT_41 = false;
+	public static boolean FUNCTION_ENTER_TIMESHIFT_DIALOG = false;
+	public static boolean FUNCTION_GOTO_MAIN_IF_FROM_OUT = false;
+	public static boolean FUNCTION_HUAWEI_REPLAY = false;
+	public static boolean FUNCTION_MY_ORDER = false;
+	public static boolean FUNCTION_NEW_FEATURE_41 = false;
+	public static boolean FUNCTION_NEW_USER_CENTER_PAGE = false;
+	public static boolean FUNCTION_P2P_REPORT = false;
+	public static boolean FUNCTION_REPLAY_DEFAULT_ROOT_CATEGORY = false;
+	public static boolean FUNCTION_REPLAY_TIMESHIFT_RESERVTION = false;
+	public static boolean FUNCTION_SEARCH_ISVERSION4 = false;
+	public static boolean FUNCTION_TRACEPLAY_CONTROL = false;
+	public static boolean FUNCTION_USE_COMPRESSED_POSTER = false;
+	public static boolean FUNCTION_VIDEOID_IS32 = false;
+	public static boolean isMgVersion2 = false;
+
     /**
      * True only for the two factory codes listed here.
      */

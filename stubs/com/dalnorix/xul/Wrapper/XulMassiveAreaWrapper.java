@@ -1,0 +1,120 @@
+/*
+ * Stand-in for the XUL engine's massive (long list) area: the list's data items, one per item;
+ * the item views are the area's children as far as they exist. Only the members the app calls.
+ */
+package com.dalnorix.xul.Wrapper;
+
+import com.dalnorix.xul.XulArea;
+import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.XulView;
+
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+
+public class XulMassiveAreaWrapper {
+    private static final WeakHashMap<XulArea, XulMassiveAreaWrapper> wrappers = new WeakHashMap<XulArea, XulMassiveAreaWrapper>();
+    private final XulArea area;
+    private final ArrayList<XulDataNode> items = new ArrayList<XulDataNode>();
+
+    private XulMassiveAreaWrapper(XulArea area) {
+        this.area = area;
+    }
+
+    /** One wrapper per area; null for a view that is no area. */
+    public static synchronized XulMassiveAreaWrapper fromXulView(XulView view) {
+        if (!(view instanceof XulArea)) {
+            return null;
+        }
+        XulMassiveAreaWrapper w = wrappers.get(view);
+        if (w == null) {
+            w = new XulMassiveAreaWrapper((XulArea) view);
+            wrappers.put((XulArea) view, w);
+        }
+        return w;
+    }
+
+    public XulArea getAsArea() {
+        return area;
+    }
+
+    public XulView getAsView() {
+        return area;
+    }
+
+    public int itemNum() {
+        return items.size();
+    }
+
+    public XulDataNode getItem(int idx) {
+        return idx >= 0 && idx < items.size() ? items.get(idx) : null;
+    }
+
+    public XulView getItemView(int idx) {
+        return area.getChild(idx);
+    }
+
+    public int getItemIdx(XulView view) {
+        for (int i = 0; i < area.getChildNum(); i++) {
+            XulView c = area.getChild(i);
+            if (c == view || view.isChildOf(c)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void addItem(XulDataNode node) {
+        items.add(node);
+    }
+
+    public void addItem(int idx, XulDataNode node) {
+        items.add(idx, node);
+    }
+
+    public void addItems(Iterable<XulDataNode> nodes) {
+        for (XulDataNode n : nodes) {
+            items.add(n);
+        }
+    }
+
+    public boolean updateItems(int idx, Iterable<XulDataNode> nodes) {
+        int i = idx;
+        for (XulDataNode n : nodes) {
+            if (i < items.size()) {
+                items.set(i, n);
+            } else {
+                items.add(n);
+            }
+            i++;
+        }
+        return true;
+    }
+
+    public void removeItem(int idx) {
+        if (idx >= 0 && idx < items.size()) {
+            items.remove(idx);
+        }
+    }
+
+    public void clear() {
+        items.clear();
+    }
+
+    public void syncContentView() {
+    }
+
+    public boolean makeChildVisible(XulArea parent, int idx, boolean animation) {
+        return makeChildVisible(parent, idx, animation, null);
+    }
+
+    public boolean makeChildVisible(XulArea parent, int idx, boolean animation, Runnable done) {
+        if (done != null) {
+            done.run();
+        }
+        return idx >= 0 && idx < items.size();
+    }
+
+    public boolean makeChildVisible(XulArea parent, int idx, float alignX, float alignY, boolean animation, Runnable done) {
+        return makeChildVisible(parent, idx, animation, done);
+    }
+}

@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the XUL engine's page: the view tree read from a page of a loaded XUL file, and the
+ * way its actions reach the page's handler. Only the members that the app calls.
+ */
+package com.dalnorix.xul;
+
+import com.dalnorix.xul.Utils.XulArrayList;
+
+public class XulPage extends XulArea {
+    XulRenderContext renderContext;
+    final XulLayout layout;
+
+    /** Builds the views of a page node: area and layout elements hold children, others are items. */
+    XulPage(XulDataNode pageNode) {
+        super("page", pageNode.getAttributeValue("id"));
+        layout = new XulLayout(id);
+        ownerPage = this;
+        addChild(layout);
+        for (XulDataNode c = pageNode.getFirstChild(); c != null; c = c.getNext()) {
+            if (!isProp(c.getName())) {
+                build(layout, c);
+            }
+        }
+    }
+
+    private static boolean isProp(String tag) {
+        return "attr".equals(tag) || "style".equals(tag) || "action".equals(tag) || "data".equals(tag);
+    }
+
+    private void build(XulArea parent, XulDataNode node) {
+        String tag = node.getName();
+        String type = node.getAttributeValue("type", tag);
+        boolean isArea = "area".equals(tag) || "layout".equals(tag) || node.hasChildElements();
+        XulView v = isArea ? new XulArea(type, node.getAttributeValue("id")) : new XulItem(type, node.getAttributeValue("id"));
+        String cls = node.getAttributeValue("class");
+        if (cls != null) {
+            for (String c : cls.trim().split("\\s+")) {
+                v.addClass(c);
+            }
+        }
+        v.binding = node.getAttributeValue("binding");
+        parent.addChild(v);
+        for (XulDataNode c = node.getFirstChild(); c != null; c = c.getNext()) {
+            String t = c.getName();
+            String value = c.getValue() == null ? "" : c.getValue();
+            if ("action".equals(t)) {
+                v.actions.put(c.getAttributeValue("event"), value);
+            } else if (isProp(t)) {
+                ("attr".equals(t) ? v.attrs : "style".equals(t) ? v.styles : v.data).put(c.getAttributeValue("name"), value);
+            } else if (v instanceof XulArea) {
+                build((XulArea) v, c);
+            }
+        }
+    }
+
+    public XulRenderContext getRenderContext() {
+        return renderContext;
+    }
+
+    public XulLayout getLayout() {
+        return layout;
+    }
+
+    public double getXScalar() {
+        return XulManager.getGlobalXScalar();
+    }
+
+    public double getYScalar() {
+        return XulManager.getGlobalYScalar();
+    }
+
+    public XulView findItemById(XulArea area, String id) {
+        return area == null ? null : area.findItemById(id);
+    }
+
+    public static XulArrayList<XulView> findItemsByClass(XulArea area, String cls) {
+        return area == null ? new XulArrayList<XulView>() : area.findItemsByClass(cls);
+    }
+
+    public void rebindView(XulView view, Object callback) {
+        view.resetRender();
+    }
+
+    /** Hands the view's action for the event (its command) to the page's handler. */
+    public static boolean invokeAction(XulView view, String event) {
+        XulPage page = view == null ? null : view.getOwnerPage();
+        String command = view == null ? null : view.getActionString(event);
+        if (page == null || page.renderContext == null || command == null) {
+            return false;
+        }
+        String type = "usr_cmd";
+        int colon = command.indexOf(':');
+        if (colon > 0 && command.indexOf(' ') < 0) {
+            type = command.substring(0, colon);
+            command = command.substring(colon + 1);
+        }
+        page.renderContext.handler.onDoAction(view, event, type, command, view.getDataString("userdata"));
+        return true;
+    }
+
+    public static boolean invokeActionNoPopupWithArgs(XulPage page, String action, Object... args) {
+        if (page == null || page.renderContext == null) {
+            return false;
+        }
+        page.renderContext.handler.onDoAction(page, action, "usr_cmd", action, args);
+        return true;
+    }
+}

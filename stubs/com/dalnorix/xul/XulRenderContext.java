@@ -1,0 +1,170 @@
+/*
+ * Stand-in for the XUL engine's render context: it holds one page's views and its handler, and
+ * runs the tasks queued for after layout. It lays out and draws nothing. Only the members that
+ * the app calls.
+ */
+package com.dalnorix.xul;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+
+import com.dalnorix.xul.Utils.XulArrayList;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class XulRenderContext {
+    public interface IXulRenderHandler {
+        void invalidate(Rect rect);
+
+        void uiRun(Runnable runnable);
+
+        void uiRun(Runnable runnable, int delayMs);
+
+        void onDoAction(XulView view, String action, String type, String command, Object userdata);
+
+        IXulExternalView createExternalView(String cls, int x, int y, int width, int height, XulView view);
+
+        String resolve(XulWorker.DownloadItem item, String path);
+
+        InputStream getAssets(XulWorker.DownloadItem item, String path);
+
+        InputStream getAppData(XulWorker.DownloadItem item, String path);
+
+        InputStream getSdcardData(XulWorker.DownloadItem item, String path);
+
+        void onRenderIsReady();
+
+        void onRenderEvent(int eventId, int param1, int param2, Object msg);
+    }
+
+    public interface MotionFocusFilter {
+        boolean focusable(XulView view);
+    }
+
+    public interface IXulActionCallback {
+        void doAction(XulView view, String action, String type, String command, Object userdata);
+    }
+
+    private static final Paint DEF_TEXT_PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    final IXulRenderHandler handler;
+    private final XulPage page;
+    private final ArrayList<Runnable> layoutFinishedTasks = new ArrayList<Runnable>();
+    private MotionFocusFilter motionFocusFilter;
+    private boolean destroyed;
+    private boolean suspended;
+
+    public XulRenderContext(XulPage page, IXulRenderHandler handler) {
+        this.page = page;
+        this.handler = handler;
+        page.renderContext = this;
+        handler.uiRun(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) {
+                    XulRenderContext.this.handler.onRenderIsReady();
+                }
+            }
+        });
+    }
+
+    public XulPage getPage() {
+        return page;
+    }
+
+    public XulLayout getLayout() {
+        return page.layout;
+    }
+
+    public XulView findItemById(String id) {
+        return page.layout.findItemById(id);
+    }
+
+    public XulArrayList<XulView> findItemsByClass(String cls) {
+        return page.layout.findItemsByClass(cls);
+    }
+
+    public void refreshBinding(String bindingId, XulDataNode data) {
+        refreshBinding(page.layout, bindingId, data);
+    }
+
+    private static void refreshBinding(XulArea area, String bindingId, XulDataNode data) {
+        for (XulView v : area.children) {
+            if (bindingId.equals(v.binding)) {
+                v.setBindingCtx(data);
+            }
+            if (v instanceof XulArea) {
+                refreshBinding((XulArea) v, bindingId, data);
+            }
+        }
+    }
+
+    public IXulActionCallback getDefaultActionCallback() {
+        return new IXulActionCallback() {
+            @Override
+            public void doAction(XulView view, String action, String type, String command, Object userdata) {
+                handler.onDoAction(view, action, type, command, userdata);
+            }
+        };
+    }
+
+    /** Runs the tasks queued for the end of layout. */
+    public void doLayout() {
+        ArrayList<Runnable> tasks = new ArrayList<Runnable>(layoutFinishedTasks);
+        layoutFinishedTasks.clear();
+        for (Runnable r : tasks) {
+            r.run();
+        }
+    }
+
+    public void scheduleLayoutFinishedTask(Runnable task) {
+        layoutFinishedTasks.add(task);
+        handler.uiRun(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) {
+                    doLayout();
+                }
+            }
+        });
+    }
+
+    public void setMotionFocusFilter(MotionFocusFilter filter) {
+        motionFocusFilter = filter;
+    }
+
+    public boolean beginDraw(Canvas canvas, Rect rect) {
+        return false;
+    }
+
+    public void endDraw() {
+    }
+
+    public void suspend(boolean suspend) {
+        suspended = suspend;
+    }
+
+    public boolean isSuspended() {
+        return suspended;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        layoutFinishedTasks.clear();
+    }
+
+    public static Paint getDefTextPaint() {
+        return DEF_TEXT_PAINT;
+    }
+
+    public static Typeface getDefTypeFace() {
+        return Typeface.DEFAULT;
+    }
+}

@@ -1,0 +1,267 @@
+/*
+ * Stand-in for the XUL engine's view element (the engine is a renderer that is not rebuilt): an
+ * element of a page with an id, a type, classes, attributes, styles, actions and bound data. It
+ * draws nothing. Only the members that the app calls.
+ */
+package com.dalnorix.xul;
+
+import android.graphics.RectF;
+
+import com.dalnorix.xul.Prop.XulAttr;
+import com.dalnorix.xul.Prop.XulData;
+import com.dalnorix.xul.Prop.XulStyle;
+import com.dalnorix.xul.Render.XulViewRender;
+import com.dalnorix.xul.Utils.XulArrayList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class XulView {
+    String id;
+    String type;
+    String binding;
+    XulArea parent;
+    XulPage ownerPage;
+    final Set<String> classes = new LinkedHashSet<String>();
+    final Map<String, String> attrs = new HashMap<String, String>();
+    final Map<String, String> styles = new HashMap<String, String>();
+    final Map<String, String> actions = new HashMap<String, String>();
+    final Map<String, String> data = new HashMap<String, String>();
+    ArrayList<XulDataNode> bindingData;
+    XulViewRender render;
+    IXulExternalView externalView;
+    boolean enabled = true;
+    final RectF focusRc = new RectF();
+
+    public XulView(String type, String id) {
+        this.type = type;
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getBinding() {
+        return binding;
+    }
+
+    public XulArea getParent() {
+        return parent;
+    }
+
+    public XulPage getOwnerPage() {
+        return ownerPage != null || parent == null ? ownerPage : parent.getOwnerPage();
+    }
+
+    public XulLayout getRootLayout() {
+        XulView v = this;
+        while (v.parent != null) {
+            v = v.parent;
+        }
+        return v instanceof XulLayout ? (XulLayout) v : null;
+    }
+
+    public XulViewRender getRender() {
+        if (render == null) {
+            XulPage page = getOwnerPage();
+            render = new XulViewRender(page == null ? null : page.getRenderContext(), this);
+        }
+        return render;
+    }
+
+    public IXulExternalView getExternalView() {
+        return externalView;
+    }
+
+    public XulAttr getAttr(String name) {
+        String v = attrs.get(name);
+        return v == null ? null : new XulAttr(name, v);
+    }
+
+    public String getAttrString(String name) {
+        return attrs.get(name);
+    }
+
+    public XulView setAttr(String name, String value) {
+        attrs.put(name, value);
+        return this;
+    }
+
+    public XulStyle getStyle(String name) {
+        String v = styles.get(name);
+        return v == null ? null : new XulStyle(name, v);
+    }
+
+    public String getStyleString(String name) {
+        return styles.get(name);
+    }
+
+    public XulView setStyle(String name, String value) {
+        styles.put(name, value);
+        return this;
+    }
+
+    public XulAttr getAction(String event) {
+        String v = actions.get(event);
+        return v == null ? null : new XulAttr(event, v);
+    }
+
+    public String getActionString(String event) {
+        return actions.get(event);
+    }
+
+    public XulData getData(String name) {
+        String v = data.get(name);
+        return v == null ? null : new XulData(name, v);
+    }
+
+    public String getDataString(String name) {
+        return data.get(name);
+    }
+
+    public boolean addClass(String cls) {
+        return classes.add(cls);
+    }
+
+    public boolean removeClass(String cls) {
+        return classes.remove(cls);
+    }
+
+    public boolean hasClass(String cls) {
+        return classes.contains(cls);
+    }
+
+    public ArrayList<XulDataNode> getBindingData() {
+        return bindingData;
+    }
+
+    public XulDataNode getBindingData(int idx) {
+        return bindingData == null || idx >= bindingData.size() ? null : bindingData.get(idx);
+    }
+
+    public void setBindingCtx(XulDataNode node) {
+        bindingData = new ArrayList<XulDataNode>();
+        bindingData.add(node);
+    }
+
+    public void setBindingCtx(ArrayList<XulDataNode> nodes) {
+        bindingData = nodes;
+    }
+
+    public void cleanBindingCtx() {
+        bindingData = null;
+    }
+
+    public void resetRender() {
+    }
+
+    public void cleanImageItems() {
+    }
+
+    public boolean isVisible() {
+        for (XulView v = this; v != null; v = v.parent) {
+            if ("none".equals(v.styles.get("display"))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isFocused() {
+        XulLayout layout = getRootLayout();
+        return layout != null && layout.getFocus() == this;
+    }
+
+    public boolean hasFocus() {
+        XulLayout layout = getRootLayout();
+        XulView focus = layout == null ? null : layout.getFocus();
+        return focus != null && (focus == this || focus.isChildOf(this));
+    }
+
+    public boolean isFocusable() {
+        return enabled && "true".equals(attrs.get("focusable")) || classes.contains("focusable");
+    }
+
+    public boolean isChildOf(XulView view) {
+        for (XulArea p = parent; p != null; p = p.parent) {
+            if (p == view) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public RectF getFocusRc() {
+        return focusRc;
+    }
+
+    public int getWidth() {
+        return XulUtils.tryParseInt(attrs.get("width"), 0);
+    }
+
+    public int getHeight() {
+        return XulUtils.tryParseInt(attrs.get("height"), 0);
+    }
+
+    public XulView findItemById(String id) {
+        return null;
+    }
+
+    public XulArrayList<XulView> findItemsByClass(String cls) {
+        return new XulArrayList<XulView>();
+    }
+
+    public XulArea findParentById(String id) {
+        for (XulArea p = parent; p != null; p = p.parent) {
+            if (id.equals(p.id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public XulArea findParentByType(String type) {
+        for (XulArea p = parent; p != null; p = p.parent) {
+            if (type.equals(p.type)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public XulArea findParentByClass(String cls) {
+        for (XulArea p = parent; p != null; p = p.parent) {
+            if (p.hasClass(cls)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public void removeSelf() {
+        if (parent != null) {
+            parent.removeChild(this);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return type + "#" + id + classes;
+    }
+}

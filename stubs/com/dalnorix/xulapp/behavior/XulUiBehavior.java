@@ -1,0 +1,191 @@
+/*
+ * Stand-in for the XUL framework's page behavior: the page's host calls its xulOn* hooks, and the
+ * page's actions reach xulDoAction after the action filters. Only the members that the app calls.
+ */
+package com.dalnorix.xulapp.behavior;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalnorix.xul.IXulExternalView;
+import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.XulPage;
+import com.dalnorix.xul.XulRenderContext;
+import com.dalnorix.xul.XulView;
+import com.dalnorix.xul.XulWorker;
+import com.dalnorix.xul.Utils.XulArrayList;
+import com.dalnorix.xulapp.XulPresenter;
+import com.dalnorix.xulapp.model.XulDataService;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class XulUiBehavior {
+    public interface XulActionFilter {
+        boolean onAction(XulView view, String action, String type, String command, Object userdata);
+    }
+
+    protected XulPresenter _presenter;
+    private XulDataService dataService;
+    private final ArrayList<XulActionFilter> actionFilters = new ArrayList<XulActionFilter>();
+
+    public XulUiBehavior(XulPresenter presenter) {
+        _presenter = presenter;
+    }
+
+    public XulPresenter getPresenter() {
+        return _presenter;
+    }
+
+    public XulRenderContext xulGetRenderContext() {
+        return _presenter.xulGetRenderContext();
+    }
+
+    public Context xulGetContext() {
+        return _presenter.xulGetContext();
+    }
+
+    public XulDataService xulGetDataService() {
+        if (dataService == null) {
+            dataService = XulDataService.obtainDataService();
+        }
+        return dataService;
+    }
+
+    public void xulAddActionFilter(XulActionFilter filter) {
+        actionFilters.add(filter);
+    }
+
+    public void xulDelActionFilter(XulActionFilter filter) {
+        actionFilters.remove(filter);
+    }
+
+    /** Called by the host for each action of the page; a filter that returns true takes it. */
+    public void xulHandleAction(XulView view, String action, String type, String command, Object userdata) {
+        for (XulActionFilter f : new ArrayList<XulActionFilter>(actionFilters)) {
+            if (f.onAction(view, action, type, command, userdata)) {
+                return;
+            }
+        }
+        xulDoAction(view, action, type, command, userdata);
+    }
+
+    public void xulDoAction(XulView view, String action, String type, String command, Object userdata) {
+    }
+
+    public XulView xulFindViewById(String id) {
+        XulRenderContext ctx = xulGetRenderContext();
+        return ctx == null ? null : ctx.findItemById(id);
+    }
+
+    public XulArrayList<XulView> xulFindViewsByClass(String cls) {
+        XulRenderContext ctx = xulGetRenderContext();
+        return ctx == null ? new XulArrayList<XulView>() : ctx.findItemsByClass(cls);
+    }
+
+    public boolean xulRequestFocus(XulView view) {
+        XulRenderContext ctx = xulGetRenderContext();
+        return ctx != null && ctx.getLayout().requestFocus(view);
+    }
+
+    public XulView xulGetFocus() {
+        XulRenderContext ctx = xulGetRenderContext();
+        return ctx == null ? null : ctx.getLayout().getFocus();
+    }
+
+    public boolean xulIsReady() {
+        return xulGetRenderContext() != null;
+    }
+
+    public boolean xulFireEvent(String action) {
+        return xulFireEventWithArgs(action, null);
+    }
+
+    public boolean xulFireEventWithArgs(String action, Object[] args) {
+        XulRenderContext ctx = xulGetRenderContext();
+        return ctx != null && XulPage.invokeActionNoPopupWithArgs(ctx.getPage(), action, args);
+    }
+
+    public void xulRefreshBinding(String bindingId, String url) {
+    }
+
+    public void xulRefreshBinding(String bindingId, XulDataNode data) {
+        XulRenderContext ctx = xulGetRenderContext();
+        if (ctx != null) {
+            ctx.refreshBinding(bindingId, data);
+        }
+    }
+
+    public Bundle xulArgListToBundle(XulDataNode args) {
+        Bundle b = new Bundle();
+        for (XulDataNode n = args == null ? null : args.getFirstChild(); n != null; n = n.getNext()) {
+            String key = n.getAttributeValue("name");
+            b.putString(key == null ? n.getName() : key, n.getValue());
+        }
+        return b;
+    }
+
+    public void xulUpdateTitle(String title, String extTitle) {
+    }
+
+    public IXulExternalView xulCreateExternalView(String cls, int x, int y, int width, int height, XulView view) {
+        return null;
+    }
+
+    protected InputStream xulGetAppData(XulWorker.DownloadItem item, String path) {
+        return null;
+    }
+
+    public void xulOnRenderCreated() {
+    }
+
+    public void xulOnRenderIsReady() {
+    }
+
+    public void xulOnStart() {
+    }
+
+    public void xulOnResume() {
+    }
+
+    public void xulOnPause() {
+    }
+
+    public void xulOnStop() {
+    }
+
+    public void xulOnRestart() {
+    }
+
+    public void xulOnDestroy() {
+    }
+
+    public void xulOnNewIntent(Intent intent) {
+    }
+
+    public void xulOnSaveInstanceState(Bundle out) {
+    }
+
+    public void xulOnRestoreInstanceState(Bundle in) {
+    }
+
+    public boolean xulOnBackPressed() {
+        return false;
+    }
+
+    public boolean xulOnDispatchKeyEvent(KeyEvent event) {
+        return false;
+    }
+
+    public boolean xulOnDispatchTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    public View xulGetRenderContextView() {
+        return _presenter.xulGetRenderContextView();
+    }
+}

@@ -1,0 +1,62 @@
+/* Stand-in for the XUL framework's view of a clause as a provider reads it: verb and conditions. */
+package com.dalnorix.xulapp.model;
+
+public class XulClauseInfo {
+    private final XulDataService.Clause clause;
+
+    public static class Conditions {
+        final String name;
+        String[] values = new String[0];
+
+        Conditions(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getValue() {
+            return values.length == 0 ? null : values[0];
+        }
+
+        public String[] getValues() {
+            return values;
+        }
+    }
+
+    XulClauseInfo(XulDataService.Clause clause) {
+        this.clause = clause;
+    }
+
+    public XulDataService.Clause getClause() {
+        return clause;
+    }
+
+    public String getTarget() {
+        return clause.target;
+    }
+
+    public int getVerb() {
+        return clause.verb;
+    }
+
+    public Conditions getCondition(String name) {
+        for (Conditions c : clause.conditions) {
+            if (c.name.equals(name)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public String getConditionValue(String name) {
+        Conditions c = getCondition(name);
+        return c == null ? null : c.getValue();
+    }
+
+    public String getConditionValue(String name, String defValue) {
+        String v = getConditionValue(name);
+        return v == null ? defValue : v;
+    }
+}

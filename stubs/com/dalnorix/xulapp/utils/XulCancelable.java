@@ -1,0 +1,6 @@
+/* Stand-in for the XUL framework's cancellable task. */
+package com.dalnorix.xulapp.utils;
+
+public interface XulCancelable {
+    void cancel();
+}
