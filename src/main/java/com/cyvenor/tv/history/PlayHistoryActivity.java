@@ -14,7 +14,7 @@ import com.cyvenor.tv.base.core.activity.tv.TVBaseActivity;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.history.controller.PlayHistoryController;
 import com.cyvenor.tv.history.stats.ReporterHolder;
-import com.cyvenor.tv.history.voice.VoiceHelper;
+import com.cyvenor.tv.history.voice.HistoryVoicePresenter;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
 import com.cyvenor.tv.lib.reporter.PageReporter;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
@@ -132,7 +132,7 @@ public class PlayHistoryActivity extends TVBaseActivity {
         if (adapter != null && !loginDialogShowing) {
             adapter.loadHistory();
         }
-        VoiceHelper.refreshVoiceData();
+        HistoryVoicePresenter.refreshVoiceData();
     }
 
     @Override
