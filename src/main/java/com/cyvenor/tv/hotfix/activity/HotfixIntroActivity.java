@@ -112,7 +112,7 @@ public class HotfixIntroActivity extends TVBaseActivity {
 	 * 重写KeyDown事件
 	 */
 	@Override
-	protected boolean onKeyDown(KeyEvent event) {
+	protected boolean handleKeyEvent(KeyEvent event) {
 		// Back, Enter, Escape and Center are consumed on every page but close only on the last
 		// one. Right closes on the last page and otherwise goes to super, so the pager can move.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -133,7 +133,7 @@ public class HotfixIntroActivity extends TVBaseActivity {
 			}
 		}
 
-		return super.onKeyDown(event);
+		return super.handleKeyEvent(event);
 	}
 
 	/**

@@ -11,6 +11,8 @@ public class ActionNames$$JUMPER {
     public Map<String, String> getJUriNames() {
         Map<String, String> names = new HashMap<>();
         names.put("ottfeedback/feedback_s1", "com.cyvenor.tv.ott.feedback.activity.OttFeedbackS1Activity");
+        names.put("ottfeedback/feedback_s2", "com.cyvenor.tv.ott.feedback.activity.OttFeedbackS2Activity");
+        names.put("ottfeedback/feedback_result", "com.cyvenor.tv.ott.feedback.activity.OttFeedbackResultActivity");
         return names;
     }
 }

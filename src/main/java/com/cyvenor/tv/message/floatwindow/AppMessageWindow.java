@@ -45,7 +45,7 @@ public class AppMessageWindow {
         // this window.
         builder.build();
         FloatWindow.getCurrent().show();
-        messageView.show((ViewGroup) builder.view, appMessageInfo, listener);
+        messageView.bind((ViewGroup) builder.view, appMessageInfo, listener);
         messageView.reportPv();
     }
 
