@@ -12,4 +12,6 @@ public interface UserStateListener {
     void onUserLogout();
 
     void onUserError(String errorCode, String errorMsg);
+
+    void onQrCodeExpired();
 }

@@ -443,7 +443,24 @@ public class ApiConfigDataProvider {
 		if (apiPathInfo.getCacheSecond() <= 0) {
 			apiPathInfo.setCacheSecond(getClientCache());
 		}
+		apiPathInfo.setUrl(applyHostSetting(apiPathInfo.getUrl()));
 		return apiPathInfo;
+	}
+
+	/**
+	 * The setting "cyvenor.api.host" (a system property such as http://127.0.0.1:8080) sends every
+	 * API request to that host instead of the configured ones; each URL keeps its path.
+	 */
+	private static List<String> applyHostSetting(List<String> urls) {
+		String host = System.getProperty("cyvenor.api.host");
+		if (StringUtils2.isEmpty(host) || urls == null) {
+			return urls;
+		}
+		List<String> result = new ArrayList<String>();
+		for (String url : urls) {
+			result.add(url.replaceFirst("^[a-zA-Z]+://[^/]+", host));
+		}
+		return result;
 	}
 
     public String getLetvStargazerDefaultSpu() {

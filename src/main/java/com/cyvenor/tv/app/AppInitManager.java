@@ -1,0 +1,77 @@
+package com.cyvenor.tv.app;
+
+import android.app.Application;
+
+import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.base.core.GlobalConfig;
+import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
+import com.cyvenor.tv.hotfix.HotfixManager;
+import com.cyvenor.tv.jump.lifecycle.AppExitHandler;
+import com.cyvenor.tv.jump.lifecycle.BackToHomeHandler;
+import com.cyvenor.tv.jump.uri.PageDispatcher;
+import com.cyvenor.tv.lib.reporter.CrashHandler;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
+import com.cyvenor.tv.upgrade.download.UpgradeChecker;
+
+/**
+ * The app's set-up. The application creates it and sets the app up (initApp, done once; the start
+ * task asks again before its first request); the start task hands it the start work once the
+ * server config is in (initAppOnAppStart).
+ */
+public class AppInitManager {
+
+    private static AppInitManager instance;
+
+    private final Application application;
+    private boolean initialized;
+
+    private AppInitManager(Application application) {
+        this.application = application;
+    }
+
+    /**
+     * Called by the application when it is created.
+     */
+    public static void init(Application application) {
+        instance = new AppInitManager(application);
+        AppContext.init(application);
+    }
+
+    /**
+     * Null before the application is created.
+     */
+    public static AppInitManager getInstance() {
+        return instance;
+    }
+
+    public synchronized void initApp() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        // A release build: no debug, test or simulate mode.
+        GlobalConfig.setModes(false, false, false);
+        CrashHandler.getInstance().init(application);
+        // Routes on, purchases intercepted.
+        JumperConfig.configure(0, true);
+        loadPageDispatcher();
+        BackHandlerManager.getInstance().setBackHandler(new BackToHomeHandler());
+        BackHandlerManager.getInstance().setExitHandler(new AppExitHandler());
+    }
+
+    public void initAppOnAppStart() {
+        UpgradeChecker.getInstance().checkUpdate();
+        HotfixManager.getInstance().checkNewPatches();
+    }
+
+    /**
+     * Loading the class registers it as the handler of jumps from outside the app.
+     */
+    private static void loadPageDispatcher() {
+        try {
+            Class.forName(PageDispatcher.class.getName());
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

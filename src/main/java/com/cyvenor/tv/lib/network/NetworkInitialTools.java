@@ -1,0 +1,91 @@
+package com.cyvenor.tv.lib.network;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyvenor.tv.adapter.config.api.ConfigManager;
+import com.cyvenor.tv.adapter.config.bean.AppConfigInfo;
+import com.cyvenor.tv.adapter.config.bean.SysConfigInfo;
+import com.cyvenor.tv.adapter.config.net.ApiConfigDataProvider;
+import com.cyvenor.tv.adapter.config.net.model.ApiConfigModel;
+import com.cyvenor.tv.base.core.log.Logger;
+import com.cyvenor.tv.base.network.ErrorObject;
+import com.cyvenor.tv.base.network.NetworkCallback;
+import com.cyvenor.tv.base.network.NetworkResponse;
+import com.cyvenor.tv.base.network.ServerErrorObject;
+
+/**
+ * The first start-up task: loads the server's system configuration (API addresses and keys,
+ * system and app settings) into ConfigManager. Nothing else may request before it succeeds.
+ */
+public class NetworkInitialTools {
+
+    private static final String TAG = "NetworkInitialTools";
+    private static final String API_SYS_CONFIG = "config/sysConfig";
+
+    private static boolean initSuc;
+
+    public static boolean isInitSuc() {
+        return initSuc;
+    }
+
+    public static void resetStartTaskState() {
+        initSuc = false;
+    }
+
+    public static void init(final StartTaskCallback callback, final IStartTaskErrorReporter reporter,
+                            OnAppInitListener appInitListener) {
+        appInitListener.initAppIfNotInitialized();
+        new StartConfigRequest(API_SYS_CONFIG, new NetworkCallback<JSONObject>() {
+            @Override
+            public void onSuccess(NetworkResponse<JSONObject> response) {
+                JSONObject data = response.getResult();
+                if (!"0".equals(response.getCode()) || data == null) {
+                    ServerErrorObject serverError = toServerError(response);
+                    Logger.e(TAG, "sys config failed, code " + response.getCode());
+                    reporter.onReportServerError(serverError);
+                    callback.onStartTaskFailure(serverError);
+                    return;
+                }
+                applyConfig(data);
+                initSuc = true;
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(ErrorObject errorObject, String errorMsg) {
+                Logger.e(TAG, "sys config request failed: " + errorMsg);
+                reporter.onReportError(errorObject);
+                callback.onRequestFailure(errorObject, errorMsg);
+            }
+        }).execute();
+    }
+
+    private static void applyConfig(JSONObject data) {
+        ConfigManager configManager = ConfigManager.getInstance();
+        ApiConfigModel apiConfig = data.getObject("apiConfig", ApiConfigModel.class);
+        if (apiConfig != null) {
+            ApiConfigDataProvider provider = new ApiConfigDataProvider();
+            provider.initData(apiConfig, false);
+            configManager.initNetCommConfig(provider);
+        }
+        SysConfigInfo sysConfig = data.getObject("sysConfig", SysConfigInfo.class);
+        if (sysConfig != null) {
+            configManager.initNetSysConfig(sysConfig);
+        }
+        AppConfigInfo appConfig = data.getObject("appConfig", AppConfigInfo.class);
+        if (appConfig != null) {
+            configManager.initAppConfig(appConfig);
+        }
+    }
+
+    public static ServerErrorObject toServerError(NetworkResponse<?> response) {
+        ServerErrorObject serverError = new ServerErrorObject();
+        serverError.setServerCode(response.getCode());
+        serverError.setErrorMessage(response.getMsg());
+        serverError.setRequestUrl(response.getRequestUrl());
+        serverError.setRequestMethod(response.getRequestMethod());
+        serverError.setRequestParam(response.getRequestParam());
+        serverError.setResponse(response.getResponse());
+        serverError.setTraceId(response.getTraceId());
+        return serverError;
+    }
+}
