@@ -63,9 +63,19 @@ public class NetworkInitialTools {
         ConfigManager configManager = ConfigManager.getInstance();
         ApiConfigModel apiConfig = data.getObject("apiConfig", ApiConfigModel.class);
         if (apiConfig != null) {
-            ApiConfigDataProvider provider = new ApiConfigDataProvider();
+            // What the server leaves out stays as configured so far.
+            ApiConfigModel current = configManager.getApiConfigInfo().getApiConfigModel();
+            if (apiConfig.getApiAddr() == null) {
+                apiConfig.setApiAddr(current.getApiAddr());
+            }
+            if (apiConfig.getCommonApiConfig() == null) {
+                apiConfig.setCommonApiConfig(current.getCommonApiConfig());
+            }
+            if (apiConfig.getSysPlayer() == null) {
+                apiConfig.setSysPlayer(current.getSysPlayer());
+            }
+            ApiConfigDataProvider provider = configManager.getApiConfigInfo();
             provider.initData(apiConfig, false);
-            configManager.initNetCommConfig(provider);
         }
         SysConfigInfo sysConfig = data.getObject("sysConfig", SysConfigInfo.class);
         if (sysConfig != null) {
@@ -78,14 +88,14 @@ public class NetworkInitialTools {
     }
 
     public static ServerErrorObject toServerError(NetworkResponse<?> response) {
-        ServerErrorObject serverError = new ServerErrorObject();
-        serverError.setServerCode(response.getCode());
-        serverError.setErrorMessage(response.getMsg());
-        serverError.setRequestUrl(response.getRequestUrl());
-        serverError.setRequestMethod(response.getRequestMethod());
-        serverError.setRequestParam(response.getRequestParam());
-        serverError.setResponse(response.getResponse());
-        serverError.setTraceId(response.getTraceId());
-        return serverError;
+        return new ServerErrorObject.Builder2()
+                .serverCode(response.getCode())
+                .errorMessage(response.getMsg())
+                .requestUrl(response.getRequestUrl())
+                .requestMethod(response.getRequestMethod())
+                .requestParam(response.getRequestParam())
+                .response(response.getResponse())
+                .traceId(response.getTraceId())
+                .build();
     }
 }

@@ -1,0 +1,122 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's servers (start-up config, channels, channel content, ...), which can't be
+ * had: a small HTTP server on 127.0.0.1 that answers each request from the data set in
+ * stubs/server/data, looked up by the request's path and parameters. For the path a/b it answers
+ * data/a/b/NAME=VALUE.json when the request carries that parameter, else data/a/b.json, else 404.
+ * The app is pointed at it by the setting cyvenor.api.host (see ApiConfigDataProvider).
+ * Run alone: java server.StubServer [port].
+ */
+public class StubServer {
+
+    private final File dataDir;
+    private final HttpServer server;
+
+    private StubServer(File dataDir, int port) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /**
+     * Starts a server on a free port that answers from the given data folder.
+     */
+    public static StubServer start(File dataDir) throws IOException {
+        return new StubServer(dataDir, 0);
+    }
+
+    /**
+     * The value for the cyvenor.api.host setting.
+     */
+    public String getHost() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        params.putAll(parse(readBody(exchange.getRequestBody())));
+        File answer = find(path, params);
+        byte[] body;
+        int status;
+        if (answer != null) {
+            status = 200;
+            body = Files.readAllBytes(answer.toPath());
+        } else {
+            status = 404;
+            body = ("{\"code\":\"404\",\"msg\":\"no data for " + path + "\"}").getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private File find(String path, Map<String, String> params) {
+        if (path.contains("..")) {
+            return null;
+        }
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            File file = new File(dataDir, path + "/" + param.getKey() + "=" + param.getValue() + ".json");
+            if (file.isFile()) {
+                return file;
+            }
+        }
+        File file = new File(dataDir, path + ".json");
+        return file.isFile() ? file : null;
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static Map<String, String> parse(String query) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query == null || query.isEmpty() || query.startsWith("{")) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = new StubServer(new File("stubs/server/data"),
+                args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("cyvenor.api.host=" + server.getHost());
+    }
+}
