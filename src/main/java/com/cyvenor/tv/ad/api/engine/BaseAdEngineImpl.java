@@ -331,7 +331,7 @@ public abstract class BaseAdEngineImpl implements AdPlayerController {
         reqVideoInfo = null;
 
         if (frontAdController != null) {
-            frontAdController.reportLost(lostType);
+            frontAdController.stop(lostType);
             frontAdController = null;
         }
 
@@ -431,6 +431,16 @@ public abstract class BaseAdEngineImpl implements AdPlayerController {
         }
         if (originAdController != null) {
             originAdController.scheduleAds();
+        }
+    }
+
+    /**
+     * Shows the fixed mid-roll once the video has played its set time.
+     */
+    @Override
+    public void resumeVideo() {
+        if (midAdController != null) {
+            midAdController.requestCurrentAd();
         }
     }
 

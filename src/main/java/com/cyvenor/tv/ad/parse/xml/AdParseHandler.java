@@ -390,7 +390,7 @@ public class AdParseHandler extends DefaultHandler {
      * Package-private. After a non-VAST root, this returns the initial object carrying resultCode
      * 1.
      */
-    AdXmlResult getResult() {
+    public AdXmlResult getResult() {
         return result;
     }
 

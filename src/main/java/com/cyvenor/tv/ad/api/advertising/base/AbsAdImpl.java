@@ -173,11 +173,11 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
         return adHolder;
     }
 
-    public abstract void bindAdHolder(K adHolder);
+    public abstract void bindAdView(K adHolder);
 
     protected abstract boolean needsPlayerView();
 
-    protected abstract boolean isAdAvailable();
+    protected abstract boolean isAdValid();
 
     public abstract K createHolder(AdType adType);
 
@@ -290,7 +290,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
         try {
             // Remaining time is duration minus position; for example, duration 15 at position 4
             // gives 11.
-            updateCountDown(getDuration() - currentPosition);
+            onResourceWaiting(getDuration() - currentPosition);
             checkQuartileEvents(currentPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,7 +299,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
     }
 
     // remaining play time of the ad
-    protected abstract void updateCountDown(long remaining);
+    protected abstract void onResourceWaiting(long remaining);
 
     /**
      * quartileProgress steps 0.25, 0.5, 0.75, then 0, reporting one quartile per call. With
@@ -417,7 +417,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
 
     /**
      * Needs adData and a non-null parentView, which startPlay checks. The quartile cursor resets
-     * to 0.25 for each new ad, and the holder view is added to parentView before bindAdHolder and
+     * to 0.25 for each new ad, and the holder view is added to parentView before bindAdView and
      * initView run.
      */
     protected void beginAd(int playPosition) {
@@ -435,7 +435,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
                 onPlaybackBegin();
             }
             scheduleStartTick();
-            bindAdHolder(adHolder);
+            bindAdView(adHolder);
             initView();
             bindAdView(playPosition);
         } catch (Exception e) {
@@ -458,7 +458,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
                 return;
             }
             if (controller != null) {
-                controller.prepare(getAdSource(), tgtTime, adData, ContextProvider.getApplicationContext());
+                controller.startPlay(getAdSource(), tgtTime, adData, ContextProvider.getApplicationContext());
             }
             updateProgress(tgtTime);
         } catch (Exception e) {
@@ -468,7 +468,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
     }
 
     /**
-     * Like bindAdView, but calls controller.show and restarts the timeline from seekPosition in
+     * Like bindAdView, but calls controller.resumeStartPlay and restarts the timeline from seekPosition in
      * milliseconds.
      */
     protected void rebindAd(int seekPosition) {
@@ -478,7 +478,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
                 return;
             }
             if (controller != null) {
-                controller.show(getAdSource(), seekPosition, adData, ContextProvider.getApplicationContext());
+                controller.resumeStartPlay(getAdSource(), seekPosition, adData, ContextProvider.getApplicationContext());
             }
             updateProgress(seekPosition);
         } catch (Exception e) {

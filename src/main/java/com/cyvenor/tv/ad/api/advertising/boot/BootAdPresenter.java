@@ -82,7 +82,7 @@ public class BootAdPresenter extends AbsAdImpl implements AdKeyEventListener<Boo
     }
 
     @Override
-    public BaseAdView createAdView(AdType adType) {
+    public BaseAdView createHolder(AdType adType) {
         return createBootView(adType);
     }
 

@@ -45,21 +45,21 @@ public class FloatAdImagePlayer extends FloatAdBasePlayer {
     @Override
     protected boolean canPlay() {
         // A missing model or an empty image URL sends the float null event and refuses to play.
-        if ((floatAd == null) || StringUtils.equalsNull(floatAd.getImgUrl())) {
+        if ((adModel == null) || StringUtils.equalsNull(adModel.getImgUrl())) {
             AdMGLog.i(TAG, " on play float ad completed.");
-            sendEvent(AdEventType.EVENT_TYPE_AD_FLOAT_NULL);
+            dispatchEvent(AdEventType.EVENT_TYPE_AD_FLOAT_NULL);
             return false;
         }
         return true;
     }
 
     @Override
-    protected void startPlay() {
+    protected void start() {
         try {
-            if (floatAd == null) {
+            if (adModel == null) {
                 return;
             }
-            showImage2(floatAd.getImgUrl());
+            showImage2(adModel.getImgUrl());
         } catch (Exception e) {
             e.printStackTrace();
             AdMGLog.i("AdError", e.getMessage());

@@ -36,7 +36,7 @@ import com.cyvenor.tv.ad.library.baseview.utils.SelfScaleViewTools;
 import com.cyvenor.tv.ad.library.baseview.utils.SelfScaleViewUtils;
 import com.cyvenor.tv.ad.library.download.WeakHandler;
 import com.cyvenor.tv.ad.library.network.basehttp.ServerErrorObject;
-import com.cyvenor.tv.ad.library.report.aderror.AdMonitorErrorCode;
+import com.dalnorix.report.ad.AdMonitorErrorCode;
 import com.cyvenor.tv.ad.library.report.listener.AdReportEventListener;
 import com.cyvenor.tv.ad.library.report.util.AdErrorReporter;
 import com.cyvenor.tv.ad.parse.model.AdVipJumpData;
@@ -1038,7 +1038,7 @@ public class FrontAdController
             if (!StringUtils.equalsNull(qrCodeUrl))
             {
                 this.qrCodeView.setVisibility(View.VISIBLE);
-                QrCodeImageUtils.loadQrCode(this.qrCodeView, qrCodeUrl);
+                QrCodeImageUtils.showQrCodeNoCallback(this.qrCodeView, qrCodeUrl);
             }
             else
             {

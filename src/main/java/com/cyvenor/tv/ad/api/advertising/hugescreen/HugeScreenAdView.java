@@ -107,7 +107,7 @@ public class HugeScreenAdView extends BootBannerAdView {
                 public void onClick(View v) {
                     KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
                     if (listener != null) {
-                        listener.onViewKey(keyEvent, HugeScreenAdView.this.ad);
+                        listener.onKeyEvent(keyEvent, HugeScreenAdView.this.ad);
                     }
                 }
             });
@@ -118,7 +118,7 @@ public class HugeScreenAdView extends BootBannerAdView {
                 public void onClick(View v) {
                     KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
                     if (listener != null) {
-                        listener.onViewKey(keyEvent, HugeScreenAdView.this.ad);
+                        listener.onKeyEvent(keyEvent, HugeScreenAdView.this.ad);
                     }
                 }
             });

@@ -22,9 +22,9 @@ public interface AdRenderer<T extends BaseCommonAd> {
     void attach(ViewGroup root, ViewGroup eventNode, IAdCorePlayer corePlayer,
             BaseAdReportEventListener reportEventListener, AdEventListener adEventListener);
 
-    void prepare(String reportId, int materialIdx, T commonAd, Context context);
+    void startPlay(String reportId, int materialIdx, T commonAd, Context context);
 
-    void show(String reportId, int materialIdx, T commonAd, Context context);
+    void resumeStartPlay(String reportId, int materialIdx, T commonAd, Context context);
 
     void start();
 

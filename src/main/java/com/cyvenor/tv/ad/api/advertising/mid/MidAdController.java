@@ -344,6 +344,13 @@ public class MidAdController {
     }
 
     /**
+     * Holds a showing mid-roll, as pause does.
+     */
+    public void suspend() {
+        pause();
+    }
+
+    /**
      * 显示中间广告开始播放
      */
     private void showMidAd(int startSeconds) {

@@ -25,7 +25,7 @@ import com.cyvenor.tv.ad.library.baseview.utils.SelfScaleViewTools;
 import com.cyvenor.tv.ad.library.baseview.utils.SelfScaleViewUtils;
 import com.cyvenor.tv.ad.library.download.WeakHandler;
 import com.cyvenor.tv.ad.library.network.basehttp.ServerErrorObject;
-import com.cyvenor.tv.ad.library.report.aderror.AdMonitorErrorCode;
+import com.dalnorix.report.ad.AdMonitorErrorCode;
 import com.cyvenor.tv.ad.library.report.listener.AdReportEventListener;
 import com.cyvenor.tv.ad.library.report.util.AdErrorReporter;
 import com.cyvenor.tv.ad.parse.model.OriginAdModel;

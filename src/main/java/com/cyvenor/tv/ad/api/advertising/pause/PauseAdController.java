@@ -39,7 +39,7 @@ import com.cyvenor.tv.ad.library.network.basehttp.MgtvAbstractRequest;
 import com.cyvenor.tv.ad.library.network.basehttp.ResultObject;
 import com.cyvenor.tv.ad.library.network.basehttp.ServerErrorObject;
 import com.cyvenor.tv.ad.library.network.basehttp.TaskCallback;
-import com.cyvenor.tv.ad.library.report.aderror.AdMonitorErrorCode;
+import com.dalnorix.report.ad.AdMonitorErrorCode;
 import com.cyvenor.tv.ad.library.report.cdn.CdnAdDataReporter;
 import com.cyvenor.tv.ad.library.report.listener.AdReportEventListener;
 import com.cyvenor.tv.ad.library.report.util.ErrorReporterUtils;

@@ -7,9 +7,9 @@ package com.cyvenor.tv.ad.api.impl.bean;
  */
 public class AdTargetTimeBean {
     private int tag;
-    private long targetTime;
-    private long startTime;
-    private long endTime;
+    private int targetTime;
+    private int startTime;
+    private int endTime;
     private int notifyType;
     private int matchType;
     private boolean hasPlayed;
@@ -26,28 +26,28 @@ public class AdTargetTimeBean {
         this.tag = tag;
     }
 
-    public long getTargetTime() {
+    public int getTargetTime() {
         return targetTime;
     }
 
     public void setTargetTime(long targetTime) {
-        this.targetTime = targetTime;
+        this.targetTime = (int) targetTime;
     }
 
-    public long getStartTime() {
+    public int getStartTime() {
         return startTime;
     }
 
     public void setStartTime(long startTime) {
-        this.startTime = startTime;
+        this.startTime = (int) startTime;
     }
 
-    public long getEndTime() {
+    public int getEndTime() {
         return endTime;
     }
 
     public void setEndTime(long endTime) {
-        this.endTime = endTime;
+        this.endTime = (int) endTime;
     }
 
     public int getNotifyType() {
@@ -127,7 +127,7 @@ public class AdTargetTimeBean {
 
     @Override
     public int hashCode() {
-        return (int) (tag * 31 + targetTime * 17 + startTime * 13 + endTime * 7 + notifyType);
+        return tag * 31 + targetTime * 17 + startTime * 13 + endTime * 7 + notifyType;
     }
 
     @Override

@@ -18,4 +18,6 @@ public interface FloatAdView {
      * 是否正在显示
      */
     boolean isVisible();
+
+    void release();
 }

@@ -12,7 +12,6 @@ import com.cyvenor.tv.ad.api.advertising.base.AdKeyEventListener;
 import com.cyvenor.tv.ad.api.advertising.base.BaseAdView;
 import com.cyvenor.tv.ad.api.advertising.base.BootBannerAdView;
 import com.cyvenor.tv.ad.api.advertising.listener.AdRenderer;
-import com.cyvenor.tv.ad.api.advertising.bootbanner.OutScreenAdView;
 import com.cyvenor.tv.ad.api.advertising.hugescreen.HugeScreenAdView;
 import com.cyvenor.tv.ad.api.advertising.hugescreen.controller.ImageAdController;
 import com.cyvenor.tv.ad.api.advertising.hugescreen.controller.VideoAdController;
@@ -239,7 +238,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
     }
 
     @Override
-    public void onViewKey(KeyEvent event, BootBannerAdModel that) {
+    public void onKeyEvent(KeyEvent event, BootBannerAdModel that) {
         handleKey(event);
     }
 
@@ -262,7 +261,7 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
 
     public BootBannerAdView createViewByType(AdType adType) {
         if (adType == AdType.OUT_SCREEN) {
-            return new OutScreenAdView(context, parentView, adData);
+            return new com.cyvenor.tv.ad.api.advertising.bootbanner.BootBannerAdView(context, parentView, adData);
         } else if (adType == AdType.HUGE_SCREEN) {
             return new HugeScreenAdView(context, parentView, adData);
         }

@@ -1,0 +1,18 @@
+package com.cyvenor.tv.ad.api.advertising.hugescreen.controller;
+
+import com.cyvenor.tv.ad.api.advertising.base.BaseVideoAdPlayer;
+import com.cyvenor.tv.ad.parse.model.BootBannerAdModel;
+
+/**
+ * Plays the video of a huge-screen or out-screen ad on the app's ad player.
+ */
+public class VideoAdController extends BaseVideoAdPlayer<BootBannerAdModel> {
+
+    /**
+     * How long the ad shows, in seconds.
+     */
+    @Override
+    public long getPosition() {
+        return player == null ? 0 : player.getDuration() / 1000;
+    }
+}

@@ -1,0 +1,18 @@
+package com.cyvenor.tv.ad.library.network.android.volley;
+
+/*
+ * Stand-in for the Volley copy that the ad SDK carries in this package (not served by any
+ * registry): the members its callers use, running each request over HttpURLConnection.
+ */
+public class NetworkError extends VolleyError {
+    public NetworkError() {
+    }
+
+    public NetworkError(NetworkResponse response) {
+        super(response);
+    }
+
+    public NetworkError(Throwable cause) {
+        super(cause);
+    }
+}
