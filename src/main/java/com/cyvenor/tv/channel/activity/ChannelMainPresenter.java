@@ -181,7 +181,7 @@ public class ChannelMainPresenter {
     public void resumeChannel() {
         if (channelPage != null) {
             channelPage.onResume();
-            channelPage.setVipMsgEnabled(true);
+            channelPage.setBusyState(true);
         }
     }
 
@@ -240,7 +240,7 @@ public class ChannelMainPresenter {
         if (channelPage != null) {
             channelPage.onHomeKeyPressed();
             // The event dispatch and the enter report happen only while the page exists.
-            activity.dispatchEvent(channelPage.getEventListener());
+            activity.dispatchEvent(channelPage.getCurrentListener());
             ChannelReportManager.INSTANCE.getInstance().reportEnter();
         }
         if (focusManager != null) {
@@ -250,7 +250,7 @@ public class ChannelMainPresenter {
 
     public void setPageVisible(boolean onCreate) {
         if (channelPage != null) {
-            channelPage.setVipMsgEnabled(onCreate);
+            channelPage.setBusyState(onCreate);
         }
     }
 }

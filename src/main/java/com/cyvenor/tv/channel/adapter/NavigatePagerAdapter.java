@@ -18,10 +18,10 @@ import com.cyvenor.tv.channel.fragment.InnerSetUpFragment;
 import com.cyvenor.tv.channel.fragment.MineFragment;
 import com.cyvenor.tv.channel.fragment.NullFragment;
 import com.cyvenor.tv.channel.fragment.SetUpFragment;
-import com.cyvenor.tv.channel.helper.TabSelectionHelper;
+import com.cyvenor.tv.channel.hugead.HugeAdListener;
 import com.cyvenor.tv.live.activity.LiveStateListener;
 import com.cyvenor.tv.live.activity.MGTVFragment;
-import com.cyvenor.tv.loft.channel.controller.ChannelDataSource;
+import com.cyvenor.tv.loft.channel.controller.ChannelHost;
 import com.cyvenor.tv.loft.channel.data.bean.TitleDataModel;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
 import com.cyvenor.tv.loft.channel.helper.LiveSupportHelper;
@@ -43,8 +43,8 @@ public class NavigatePagerAdapter extends BasePagerAdapter {
     private int mMineTabIndex = -1;
     private ArrayList<TitleDataModel> titleBeans = new ArrayList<>();
     private PageCallback pageListener;
-    private TabSelectionHelper tabSelectionHelper;
-    private ChannelDataSource channelData;
+    private HugeAdListener tabSelectionHelper;
+    private ChannelHost channelData;
     private int defaultPosition = -1;
     private LiveStateListener liveCallback;
     private ViewEventListener fragmentCallback;
@@ -60,7 +60,7 @@ public class NavigatePagerAdapter extends BasePagerAdapter {
         pageListener = listener;
     }
 
-    public void setChannelData(ChannelDataSource channelData, TabSelectionHelper tabSelectionHelper,
+    public void setChannelData(ChannelHost channelData, HugeAdListener tabSelectionHelper,
                                int defaultPosition) {
         this.tabSelectionHelper = tabSelectionHelper;
         this.channelData = channelData;
@@ -160,7 +160,7 @@ public class NavigatePagerAdapter extends BasePagerAdapter {
             if (null != channelData && fragment instanceof ChannelFragment) {
                 if (!(fragment instanceof MineFragment)) {
                     // only the default page gets the tab selection helper
-                    TabSelectionHelper tabSelectionHelper = null;
+                    HugeAdListener tabSelectionHelper = null;
                     // Any other position receives a null helper.
                     if (position == defaultPosition) {
                         tabSelectionHelper = this.tabSelectionHelper;

@@ -24,7 +24,7 @@ import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
  * start or an intercept.
  */
 public class AutoStartPlayerController
-        implements ChannelRootView.RootViewListener,
+        implements ChannelRootView.VisibilityListener,
         VodPlayerEventListener, VideoInfoListener {
     private static final String TAG = "AutoStartPlayerController";
 
@@ -120,7 +120,7 @@ public class AutoStartPlayerController
         // The real start is deferred. A stopPlayer or a new startPlayer within 1000 ms cancels it.
         mHandler.postDelayed(mTimerCallback, TIMER_START_DELAY_TIME);
         if (callback != null) {
-            callback.onPlayPrepare();
+            callback.onPlayStart();
         }
     }
 
@@ -142,7 +142,7 @@ public class AutoStartPlayerController
         if (!mIsRevertExpand && mPlayerState == STATE_PLAYING) {
             mIsRevertExpand = true;
             if (mPlaybackCallback != null) {
-                mPlaybackCallback.onRevertExpand();
+                mPlaybackCallback.onPlayStop();
             }
         }
         if (mVideoView != null) {
@@ -217,7 +217,7 @@ public class AutoStartPlayerController
             mPlayerWrapper.onPlayError();
         }
         if (mPlaybackCallback != null) {
-            mPlaybackCallback.onPlayFailed();
+            mPlaybackCallback.onPlayStop();
         }
         mIsRevertExpand = false;
     }

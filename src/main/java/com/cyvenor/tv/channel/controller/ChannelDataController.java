@@ -107,7 +107,7 @@ public class ChannelDataController {
                     return;
                 }
                 if (data != null) {
-                    channelListener.onDataLoaded(data, false);
+                    channelListener.onCacheDataFine(data, false);
                 }
                 handler.removeCallbacks(fetchTask);
                 handler.removeCallbacks(preloadTask);
@@ -198,7 +198,7 @@ public class ChannelDataController {
                 pageDataCache.put(currentVClassId, fetcher);
             }
             Logger.i(TAG, "fetch page data !vClassId :" + currentVClassId);
-            channelListener.onFetchStart();
+            channelListener.onStartLoading();
             fetcher.fetchPageData(channelListener);
             fetchedIds.add(currentVClassId);
             handler.removeCallbacks(preloadTask);

@@ -34,7 +34,7 @@ import java.util.List;
  * Play state is 0 when idle, 1 once a start is requested or running, and 2 when paused by
  * stopPlayer(false). Only 1 counts as playing.
  */
-public class ChannelPlayerController implements PlayerInfoListener, ChannelRootView.RootViewListener, PlayerController {
+public class ChannelPlayerController implements PlayerInfoListener, ChannelRootView.VisibilityListener, PlayerController {
     private static final String TAG = "ChannelPlayerController";
     private static final int ENENT_DELAY_DEFAULT = 500;
     private static final int ENENT_DELAY_PLAYING = 1000;
@@ -65,7 +65,7 @@ public class ChannelPlayerController implements PlayerInfoListener, ChannelRootV
         this.mPlayerListener = playerListener;
         mHandler = new Handler();
         mTempRect = new Rect();
-        mRootView.addRootViewListener(this);
+        mRootView.addVisibilityListener(this);
         initFadeAnimator();
     }
 
@@ -415,7 +415,7 @@ public class ChannelPlayerController implements PlayerInfoListener, ChannelRootV
             mPlayerState = 0;
             mPlayerView = null;
         }
-        mRootView.removeRootViewListener(this);
+        mRootView.removeVisibilityListener(this);
         mCurrentPage = null;
         if (mTitleView != null) {
             mTitleView.stopLoading();

@@ -1043,6 +1043,11 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
         bgShown = true;
     }
 
+    @Override
+    public void onShow2() {
+        onShow();
+    }
+
     /**
      * Undoes onShow: no translation, transparent backgrounds, tabs unselected, and the watermark
      * faded out.
@@ -1430,6 +1435,13 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
      * Activation waits for the first posted onPageChanged (pageLoaded). A youth tip deferred while
      * paused is shown here.
      */
+    public void onPause() {
+        resumed = false;
+        if (null != topStatusView) {
+            topStatusView.setPopEnable(false);
+        }
+    }
+
     public void onResume() {
         resumed = true;
         if (null != topStatusView) {
@@ -1637,7 +1649,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
      * Re-enables keys that onPageChanged disabled at the start of a page switch.
      */
     @Override
-    public void onBackgroundChanged(Drawable layer, String url) {
+    public void onImageChanged(Drawable layer, String url) {
         if (currentFragment != null) {
             currentFragment.setKeyEnabled(true);
         }
@@ -1664,7 +1676,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
      * they are shown.
      */
     @Override
-    public void setWaterMarkColor(int color) {
+    public void onColorChanged(int color) {
         backgroundColor = color;
         if (bgShown && bgDrawable != null) {
             bgDrawable.setColor(backgroundColor, true);

@@ -27,7 +27,7 @@ import com.cyvenor.tv.sdk.templateview.adapter.CardItem;
 import com.cyvenor.tv.sdk.templateview.item.BrandView;
 import com.cyvenor.tv.sdk.templateview.item.SimpleView;
 
-public class ImmersivePlayerController implements PlayerInfoListener, ChannelRootView.RootViewListener, AutoPlayController {
+public class ImmersivePlayerController implements PlayerInfoListener, ChannelRootView.VisibilityListener, AutoPlayController {
     private static final String TAG = "Immersive2PlayerController";
     /**
      * 播放器空闲

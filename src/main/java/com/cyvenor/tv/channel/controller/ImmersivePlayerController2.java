@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 作用：新 沉浸式流全局播放器
  */
-public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRootView.RootViewListener, ImmersiveController {
+public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRootView.VisibilityListener, ImmersiveController {
 
     private static final String TAG = "ImmersivePlayerController";
     private static final int PLAYER_IDLE_STATUS = 0;
@@ -272,7 +272,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
             revertExpand = true;
             expandAnimator.start();
             if (pageListener != null) {
-                pageListener.onPlayerRevert();
+                pageListener.startFlash();
             }
         }
         if (videoView != null) {
@@ -371,7 +371,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
             wrapperView.onStartPlay();
         }
         if (pageListener != null) {
-            pageListener.onPlayerExpand();
+            pageListener.stopFlash();
         }
         revertExpand = false;
         // A new first frame supersedes any pending expansion.

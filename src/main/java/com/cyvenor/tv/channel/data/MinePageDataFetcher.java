@@ -10,7 +10,7 @@ import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.channel.data.provider.RecycledViewPoolManager;
 import com.cyvenor.tv.channel.helper.ChannelDataFactory;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelDataModel;
-import com.cyvenor.tv.loft.channel.callback.ChannelDataCallback;
+import com.cyvenor.tv.loft.channel.listener.ChannelListener;
 import com.cyvenor.tv.loft.channel.report.ChannelReportController;
 import com.cyvenor.tv.sdk.usercenter.common.ResultCallback;
 import com.cyvenor.tv.sdk.usercenter.common.UserCenter;
@@ -31,7 +31,7 @@ public class MinePageDataFetcher {
     private ResultCallback<VipDynamicEntryBean> vipRequest;
     private ResultCallback<UserAssetsBean> assetsRequest;
     private boolean hasData;
-    private ChannelDataCallback listener;
+    private ChannelListener listener;
     private boolean forceRefresh;
     private final String source = "ott_profile_banner";
     private long lastRefreshTime;
@@ -45,7 +45,7 @@ public class MinePageDataFetcher {
             // 使用默认配置刷新
             channelData = ChannelDataFactory.buildDefaultChannelData();
             if (listener != null) {
-                listener.onChannelDataLoaded(channelData, forceRefresh);
+                listener.onServerDataFine(channelData, forceRefresh);
             }
             // 清理现场
             vipBean = null;
@@ -66,7 +66,7 @@ public class MinePageDataFetcher {
         lastRefreshTime = TimeUtils2.getCurrentTime2();
     }
 
-    public void load(ChannelDataCallback l, boolean refresh) {
+    public void load(ChannelListener l, boolean refresh) {
         this.listener = l;
         this.forceRefresh = refresh;
 

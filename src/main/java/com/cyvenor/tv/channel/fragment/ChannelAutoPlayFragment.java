@@ -41,8 +41,8 @@ import com.cyvenor.tv.lib.reporter.ReportDataHolder;
 import com.cyvenor.tv.loft.channel.ChannelViewController;
 import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
 import com.cyvenor.tv.loft.channel.listener.ChannelListener;
-import com.cyvenor.tv.loft.channel.callback.ItemOffsetProvider;
-import com.cyvenor.tv.loft.channel.callback.ModuleDataSource;
+import com.cyvenor.tv.loft.channel.provider.ChannelItemSource;
+import com.cyvenor.tv.loft.channel.provider.ChannelDataProvider;
 import com.cyvenor.tv.loft.channel.listener.PlaybackCallback;
 import com.cyvenor.tv.loft.channel.listener.VideoInfoListener;
 import com.cyvenor.tv.loft.channel.data.ChannelFetcher;
@@ -126,9 +126,9 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
 
     private static class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
-        private ItemOffsetProvider mOffsetProvider;
+        private ChannelItemSource mOffsetProvider;
 
-        public ItemOffsetDecoration(ItemOffsetProvider offsetProvider) {
+        public ItemOffsetDecoration(ChannelItemSource offsetProvider) {
             mOffsetProvider = offsetProvider;
         }
 
@@ -138,7 +138,7 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
                 return;
             }
             int itemPosition = parent.getChildAdapterPosition(view);
-            mOffsetProvider.applyOffsets(itemPosition, outRect);
+            mOffsetProvider.applyItemRect(itemPosition, outRect);
         }
     }
 
@@ -166,7 +166,7 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
         mFocusDirection = "H";
         mHandler = new Handler();
         mActivity = getActivity();
-        ChannelViewController controller = new ChannelViewController(new ModuleDataSource() {
+        ChannelViewController controller = new ChannelViewController(new ChannelDataProvider() {
 
             @Override
             public RecyclerView.RecycledViewPool getRecycledViewPool() {
@@ -174,7 +174,7 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
             }
 
             @Override
-            public boolean shouldSkipModule(CardItem item, ChannelModuleListBean module, List<ReportData> dataList, int moduleIndex) {
+            public boolean interceptExposure(CardItem item, ChannelModuleListBean module, List<ReportData> dataList, int moduleIndex) {
                 return false;
             }
 
@@ -778,7 +778,7 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
     }
 
     @Override
-    public void onDataLoaded(ChannelDataModel channelDataModel, boolean isBuildCache) {
+    public void onCacheDataFine(ChannelDataModel channelDataModel, boolean isBuildCache) {
         notifyPageHide();
         if (mErrorView == null || channelDataModel == null) {
             return;
@@ -806,16 +806,16 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
     }
 
     @Override
-    public void onDataRefreshed(ChannelDataModel channelDataModel, boolean isBuildCache) {
+    public void onServerDataFine(ChannelDataModel channelDataModel, boolean isBuildCache) {
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onDataError(String errorMessage) {
         showError(errorMessage);
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onStartLoading() {
     }
 
     @Override

@@ -43,11 +43,11 @@ import com.cyvenor.tv.lib.reporter.ReportDataHolder;
 import com.cyvenor.tv.loft.channel.ChannelViewController;
 import com.cyvenor.tv.loft.channel.adapter.FlashChannelAdapter;
 import com.cyvenor.tv.loft.channel.controller.AutoPlayController;
-import com.cyvenor.tv.loft.channel.callback.ChannelControllerHost;
+import com.cyvenor.tv.loft.channel.controller.ChannelHost;
 import com.cyvenor.tv.loft.channel.listener.ChannelListener;
-import com.cyvenor.tv.loft.channel.callback.ChannelViewHost;
+import com.cyvenor.tv.loft.channel.provider.ChannelDataProvider;
 import com.cyvenor.tv.loft.channel.controller.ImmersiveController;
-import com.cyvenor.tv.loft.channel.callback.ItemOffsetProvider;
+import com.cyvenor.tv.loft.channel.provider.ChannelItemSource;
 import com.cyvenor.tv.loft.channel.controller.PlayerController;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelDataModel;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
@@ -120,7 +120,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
     private CopyOnWriteArrayList<ChannelModuleListBean> moduleList;
     private ChannelDataModel pendingData;
     private ChannelDataView channelCallback;
-    private ChannelControllerHost channelDataSource;
+    private ChannelHost channelDataSource;
     private boolean focusEnabled;
     private TvRecyclerView recyclerView;
     private long lastResumeTime;
@@ -168,7 +168,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
 
         messageHandler = new FragmentHandler(this);
         this.adapter = new MineChannelAdapter(this, ChannelViewController.createTypeA(vClassId,
-                new ChannelViewHost() {
+                new ChannelDataProvider() {
                     @Override
                     public RecyclerView.RecycledViewPool getRecycledViewPool() {
                         // When usesSharedPool() is false, views come from the manager's pool.
@@ -180,7 +180,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
                     }
 
                     @Override
-                    public boolean interceptReport(CardItem item,
+                    public boolean interceptExposure(CardItem item,
                                                    ChannelModuleListBean bean, List<ReportData> reportDataList,
                                                    int dataIndex) {
                         return false;
@@ -811,7 +811,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
             updateScrollState(true);
         }
         if (visibilityListener != null) {
-            visibilityListener.setVisible(true);
+            visibilityListener.onChannelPageVisible(true);
         }
     }
 
@@ -896,7 +896,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
                     }
                     layoutManager.setPreloadSpace(0);
                     if (!usesSharedPool() && visibilityListener != null) {
-                        visibilityListener.attach(recyclerView);
+                        visibilityListener.onChannelLoaded(recyclerView);
                     }
                 }
             });
@@ -950,7 +950,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
             recyclerHelper.onPageExit();
         }
         if (visibilityListener != null) {
-            visibilityListener.setVisible(false);
+            visibilityListener.onChannelPageVisible(false);
         }
         if (lastIndex != currentIndex) {
             // The listener is dropped only on a real page change. setDataSource must supply it
@@ -1012,7 +1012,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
      * @param callback 数据回调
      * @param listener 显示状态监听
      */
-    public void setDataSource(final ChannelControllerHost callback, final HugeAdListener listener) {
+    public void setDataSource(final ChannelHost callback, final HugeAdListener listener) {
         channelDataSource = callback;
         visibilityListener = listener;
         if (channelDataSource != null) {
@@ -1147,9 +1147,9 @@ public abstract class ChannelFragment extends ChannelBaseFragment
 
     private static class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
-        private ItemOffsetProvider decoration;
+        private ChannelItemSource decoration;
 
-        public ItemOffsetDecoration(ItemOffsetProvider decoration) {
+        public ItemOffsetDecoration(ChannelItemSource decoration) {
             this.decoration = decoration;
         }
 
@@ -1162,7 +1162,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
             // A view that is not bound yields RecyclerView.NO_POSITION (-1), which is passed on
             // unchanged.
             int position = parent.getChildAdapterPosition(view);
-            decoration.getItemOffsets(position, outRect);
+            decoration.applyItemRect(position, outRect);
 
         }
     }

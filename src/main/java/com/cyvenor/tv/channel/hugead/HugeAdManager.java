@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
  * PopViewManager as a pop task, so it takes its turn against other pops instead of drawing
  * directly.
  */
-public class HugeAdManager implements ShowingPop, PopTask {
+public class HugeAdManager implements ShowingPop, PopTask, HugeAdListener {
     private static HugeAdManager sInstance;
 
     /**
@@ -86,6 +86,7 @@ public class HugeAdManager implements ShowingPop, PopTask {
         mContainer = container;
     }
 
+    @Override
     public void onChannelLoaded(RecyclerView list) {
         // Once the ad has been shown, a later reload of the list must not replace the list
         // reference the animations use.
@@ -289,6 +290,7 @@ public class HugeAdManager implements ShowingPop, PopTask {
         }
     }
 
+    @Override
     public void onChannelPageVisible(boolean show) {
         Logger.d(TAG, "onChannelPageVisible:" + show);
         mChannelVisible = show;

@@ -13,7 +13,7 @@ import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
 import com.cyvenor.tv.loft.channel.presenter.BaseChannelPresenter;
 import com.cyvenor.tv.loft.channel.presenter.ChannelModuleAdapter;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
-import com.cyvenor.tv.loft.channel.callback.ModuleDataSource;
+import com.cyvenor.tv.loft.channel.controller.ChannelHost;
 import com.cyvenor.tv.sdk.attention.controller.AttentionManager;
 import com.cyvenor.tv.sdk.like.b.LikeManager;
 import com.cyvenor.tv.sdk.templateview.adapter.CardItem;
@@ -37,7 +37,7 @@ public class ModuleAdapterFactory {
      * ChannelViewFactory is tried first. Only modules it returns null for fall through to the
      * mine-page types below. Returns null for an empty or unknown type.
      */
-    public static CardItem createModule(ChannelModuleListBean moduleBean, Context context, String sourcePage, ModuleDataSource dataSource) {
+    public static CardItem createModule(ChannelModuleListBean moduleBean, Context context, String sourcePage, ChannelHost dataSource) {
         CardItem adapter = ChannelViewFactory.createView(moduleBean, context, sourcePage, dataSource);
         if (adapter != null) {
             return adapter;

@@ -15,7 +15,7 @@ import com.cyvenor.tv.loft.channel.presenter.TitleOutHorNewPresenter;
 import com.cyvenor.tv.loft.channel.presenter.TitleVerPresenter;
 import com.cyvenor.tv.loft.channel.presenter.WatchHistoryItemPresenter;
 import com.cyvenor.tv.loft.channel.controller.AutoPlayController;
-import com.cyvenor.tv.loft.channel.controller.ControllerHolder;
+import com.cyvenor.tv.loft.channel.controller.ChannelHost;
 import com.cyvenor.tv.loft.channel.controller.ImmersiveController;
 import com.cyvenor.tv.loft.channel.controller.PlayerController;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
@@ -43,7 +43,7 @@ public class ChannelViewFactory {
      * 小卡片的实例化逻辑
      */
     public static CardItem createView(ChannelModuleListBean module, Context context,
-                                      String sourceTag, ControllerHolder controllerHolder) {
+                                      String sourceTag, ChannelHost controllerHolder) {
         // Returns null for a missing module or context, and later for an empty or unknown type, so
         // null always means "no card for this module".
         if (module == null || context == null) {

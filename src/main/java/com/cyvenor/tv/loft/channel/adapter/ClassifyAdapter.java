@@ -75,7 +75,7 @@ public class ClassifyAdapter extends GridModuleAdapter<TagModel> {
                     ChannelUtils.handleClick(tag, ClassifyAdapter.this, new ChannelClickCallback() {
 
                         @Override
-                        public boolean jump(Context context) {
+                        public boolean onClick(Context context) {
                             return ChannelJumpUtils.jumpByTagModel(tag, context);
                         }
                     });
@@ -92,7 +92,7 @@ public class ClassifyAdapter extends GridModuleAdapter<TagModel> {
                     // No model is passed here. The jump target comes only from allTag.
                     ChannelUtils.handleClick(ClassifyAdapter.this, new ChannelClickCallback() {
                         @Override
-                        public boolean jump(Context context) {
+                        public boolean onClick(Context context) {
                             return ChannelJumpUtils.jumpByTagModel(allTag, context);
                         }
                     });

@@ -77,7 +77,7 @@ public class FlashChannelAdapter extends GridModuleAdapter<ChannelVideoModel> {
             FlashViewHolder flashViewHolder = (FlashViewHolder) holder;
             // In immersive mode the adapter adopts the recorder held by the view. Otherwise it
             // keeps passing its own recorder.
-            if (immersiveController != null && immersiveController.isImmersiveMode()
+            if (immersiveController != null && immersiveController.isEntered()
                     && flashViewHolder.flashView.getContentRecorder()!=null) {
                 contentRecorder = flashViewHolder.flashView.getContentRecorder();
             }

@@ -101,9 +101,9 @@ public class TitleOutHorAdapter extends GridModuleAdapter<ChannelVideoModel> {
                     if (focusListener != null) {
                         if (hasFocus) {
                             if (ChannelUtils.isValidId(model.getAutoPlayVideoId())) {
-                                focusListener.startAutoPlay(itemViewHolder.view, model.getAutoPlayVideoId());
+                                focusListener.startPlayer(itemViewHolder.view, model.getAutoPlayVideoId());
                             } else {
-                                focusListener.cancelAutoPlay(false);
+                                focusListener.stopPlayer(false);
                             }
                         }
                     }
@@ -137,7 +137,7 @@ public class TitleOutHorAdapter extends GridModuleAdapter<ChannelVideoModel> {
     public void onDetach() {
         super.onDetach();
         if (focusListener != null) {
-            focusListener.cancelAutoPlay(false);
+            focusListener.stopPlayer(false);
         }
     }
 

@@ -88,9 +88,9 @@ public class TitleOutHorNewAdapter extends GridModuleAdapter<ChannelVideoModel> 
                 if (focusListener != null) {
                     if (hasFocus) {
                         if (ChannelUtils.isValidId(model.getAutoPlayVideoId())) {
-                            focusListener.startAutoPlay(itemViewHolder.view, model.getAutoPlayVideoId());
+                            focusListener.startPlayer(itemViewHolder.view, model.getAutoPlayVideoId());
                         } else {
-                            focusListener.cancelAutoPlay(false);
+                            focusListener.stopPlayer(false);
                         }
                     }
                 }
@@ -105,7 +105,7 @@ public class TitleOutHorNewAdapter extends GridModuleAdapter<ChannelVideoModel> 
     public void onDetach() {
         super.onDetach();
         if (focusListener != null) {
-            focusListener.cancelAutoPlay(false);
+            focusListener.stopPlayer(false);
         }
     }
 

@@ -85,9 +85,9 @@ public class TitleOutVerAdapter extends GridModuleAdapter<ChannelVideoModel> {
                 if (focusListener != null) {
                     if (hasFocus) {
                         if (ChannelUtils.isValidId(model.getAutoPlayVideoId())) {
-                            focusListener.startAutoPlay(itemViewHolder.view, model.getAutoPlayVideoId());
+                            focusListener.startPlayer(itemViewHolder.view, model.getAutoPlayVideoId());
                         } else {
-                            focusListener.cancelAutoPlay(false);
+                            focusListener.stopPlayer(false);
                         }
                     }
                 }
@@ -102,7 +102,7 @@ public class TitleOutVerAdapter extends GridModuleAdapter<ChannelVideoModel> {
     public void onDetach() {
         super.onDetach();
         if (focusListener != null) {
-            focusListener.cancelAutoPlay(false);
+            focusListener.stopPlayer(false);
         }
     }
 

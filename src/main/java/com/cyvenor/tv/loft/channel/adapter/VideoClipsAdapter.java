@@ -97,7 +97,7 @@ public class VideoClipsAdapter extends GridModuleAdapter<VideoClipsWrapperModel>
             public void onClick(View v) {
                 ChannelUtils.handleClick(content, VideoClipsAdapter.this, new ChannelClickCallback() {
                     @Override
-                    public boolean jump(Context ctx) {
+                    public boolean onClick(Context ctx) {
                         return ChannelJumpUtils.jumpShortVideoContent(content, moduleTitle2, ctx);
                     }
                 });

@@ -63,7 +63,7 @@ public class VideoTopicAdapter extends GridModuleAdapter<ChannelVideoModel> {
             public void onClick(View v) {
                 ChannelUtils.handleClick(data, VideoTopicAdapter.this, new ChannelClickCallback() {
                     @Override
-                    public boolean jump(Context ctx) {
+                    public boolean onClick(Context ctx) {
                         return ChannelJumpUtils.jumpShortVideo(data, ctx);
                     }
                 });

@@ -148,7 +148,6 @@ public abstract class ModuleAdapter<T> extends CardItem implements ModuleDataSou
         return moduleBean;
     }
 
-    @Override
     public ChannelModuleListBean getModuleListBean() {
         return moduleBean;
     }

@@ -181,7 +181,7 @@ public class ChannelFetcher {
             // 预加载完成
             if (needsRefresh && channelDataModel != null && this.pageListener != null) {
                 Logger.info("ChannelFetcher", "data has preLoaded ,onServerDataFine !vClassId:" + vClassId);
-                this.pageListener.onDataReady(channelDataModel, true);
+                this.pageListener.onServerDataFine(channelDataModel, true);
             } else {
                 Logger.info("ChannelFetcher", "data has preLoaded ,just return !vClassId:" + vClassId);
             }
@@ -249,7 +249,7 @@ public class ChannelFetcher {
         ChannelRequestCenter.requestChannelPage(vClassId, new ChannelPageListener() {
 
             @Override
-            public void onSuccess(ChannelDataModel serverModel) {
+            public void onPageLoaded(ChannelDataModel serverModel) {
                 dataStore.syncData(serverModel, vClassId, new ChannelSyncDataController.SyncCallback() {
                     @Override
                     public void onSynced(ChannelDataModel finalModel, boolean isFromLocal) {
@@ -285,18 +285,18 @@ public class ChannelFetcher {
                         }
 
                         if (pageListener != null) {
-                            pageListener.onDataReady(channelDataModel, true);
+                            pageListener.onServerDataFine(channelDataModel, true);
                         }
                     }
                 });
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onPageError(String error) {
                 // A failure never reaches state 4, even for a preload.
                 loadState = 0;
                 if (pageListener != null) {
-                    pageListener.onError(error);
+                    pageListener.onDataError(error);
                 }
             }
         });
@@ -315,7 +315,7 @@ public class ChannelFetcher {
                 channelDataModel = buildDisplayModel(finalModel);
 
                 if (pageListener != null) {
-                    pageListener.onDataReady(channelDataModel, isFromLocal);
+                    pageListener.onServerDataFine(channelDataModel, isFromLocal);
                 }
             }
         });

@@ -123,7 +123,7 @@ public class TripartiteDataController {
         pendingRequestKeys.add(requestKey);
         TagListener tagListener = new TagListener() {
             @Override
-            public void onTagLoaded(ChannelTagBean tagBean) {
+            public void onTagChannelsLoaded(ChannelTagBean tagBean) {
                 if (!pendingCallbacks.contains(this)) {
                     return;
                 }
@@ -254,7 +254,7 @@ public class TripartiteDataController {
         Logger.debug("TripartiteDataController", "loadVideoClipsContent interfaceUrl = " + interfaceUrl);
         VideoClipsListener videoClipsListener = new VideoClipsListener() {
             @Override
-            public void onVideoClipsLoaded(VideoListDataModel videoListDataModel, int itemSize) {
+            public void onVideoListLoaded(VideoListDataModel videoListDataModel, int itemSize) {
                 if (!pendingCallbacks.contains(this)) {
                     return;
                 }

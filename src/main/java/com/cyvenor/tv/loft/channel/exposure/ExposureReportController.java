@@ -137,7 +137,7 @@ public class ExposureReportController {
         ChannelModuleListBean module = card.getModuleBean();
         Logger.d("ExposureReportController", "doLockerSwitchExposure !module title:" + module.getModuleTitle());
 
-        List<ReportData> data = card.getReportDataList();
+        List<ReportData> data = card.getAllReportItems();
         if (data == null) {
             return;
         }
@@ -194,7 +194,7 @@ public class ExposureReportController {
         // becomes the item index.
         int matchedItemPosition = -1;
         ChannelModuleListBean module = card.getModuleBean();
-        List<ReportData> data = card.getReportDataList();
+        List<ReportData> data = card.getAllReportItems();
         if (data == null || data.size() <= 0 || module == null) {
             return;
         }
@@ -223,7 +223,7 @@ public class ExposureReportController {
         }
         CmcParams.CmcBuilder builder = new CmcParams.CmcBuilder();
 
-        List<ReportData> data = card.getReportDataList();
+        List<ReportData> data = card.getAllReportItems();
         int clickModuleItemNum = data == null ? 0 : data.size();
         int moduleIndex = adapter.getModuleIndex((CardItem) card);
 
@@ -351,11 +351,11 @@ public class ExposureReportController {
             return;
         }
         final ContentRecorderListener contentRecorderListener = (ContentRecorderListener) holder;
-        if (!(contentRecorderListener.getChildLayoutManager() instanceof LinearLayoutManager)) {
+        if (!(contentRecorderListener.getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
 
-        final LinearLayoutManager childLayoutManager = (LinearLayoutManager) contentRecorderListener.getChildLayoutManager();
+        final LinearLayoutManager childLayoutManager = (LinearLayoutManager) contentRecorderListener.getLayoutManager();
         int childFirstPosition = childLayoutManager.findFirstVisibleItemPosition();
         int childLastPosition = childLayoutManager.findLastVisibleItemPosition();
         final int[] diffPosition = diffRange(childFirstPosition, childLastPosition, childRange);
@@ -365,9 +365,9 @@ public class ExposureReportController {
             Logger.d("ExposureReportController", "handleChildReportExposure !diffPosition error !!! diffStart : " + diffPosition[0] + ",diffEnd :" + diffPosition[1]);
             return;
         }
-        List<ReportData> data = childDataSource.getReportDataList();
+        List<ReportData> data = childDataSource.getAllReportItems();
         int clickModuleItemNum = data == null ? 0 : data.size();
-        List<ReportData> reportDatas = childDataSource.getReportDataRange(diffPosition[0], diffPosition[1], true);
+        List<ReportData> reportDatas = childDataSource.getReportItemsInRange(diffPosition[0], diffPosition[1], true);
         reportExposure(cardItem, childDataSource.getModuleBean(), reportDatas, moduleIndex, clickModuleItemNum);
     }
 
@@ -434,10 +434,10 @@ public class ExposureReportController {
 
             if (cardItem instanceof ModuleDataSource) {
                 ModuleDataSource card = (ModuleDataSource) cardItem;
-                List<ReportData> data = card.getReportDataList();
+                List<ReportData> data = card.getAllReportItems();
                 clickModuleItemNum = data == null ? 0 : data.size();
 
-                reportDatas = card.getReportDataRange(start3, end3, false);
+                reportDatas = card.getReportItemsInRange(start3, end3, false);
                 module = card.getModuleBean();
             }
             reportExposure(cardItem, module, reportDatas, moduleIndex, clickModuleItemNum);
@@ -455,11 +455,11 @@ public class ExposureReportController {
             return false;
         }
         final ContentRecorderListener contentRecorderListener = (ContentRecorderListener) holder;
-        if (!(contentRecorderListener.getChildLayoutManager() instanceof LinearLayoutManager)) {
+        if (!(contentRecorderListener.getLayoutManager() instanceof LinearLayoutManager)) {
             return false;
         }
 
-        final LinearLayoutManager layoutManager = (LinearLayoutManager) contentRecorderListener.getChildLayoutManager();
+        final LinearLayoutManager layoutManager = (LinearLayoutManager) contentRecorderListener.getLayoutManager();
         int childStart = layoutManager.findFirstVisibleItemPosition();
         int childEnd = layoutManager.findLastVisibleItemPosition();
         visibleRange.setChildRange(index, childStart, childEnd);

@@ -101,9 +101,9 @@ public abstract class BaseChannelPresenter implements WrapperRecyclerView.Presen
         // An item without a valid auto-play id stops any current playback, rather than leaving it
         // running for the previous item.
         if (!ChannelUtils.isValidId(videoModel.getAutoPlayVideoId())) {
-            focusHandler.stopPlay(false);
+            focusHandler.stopPlayer(false);
         } else {
-            focusHandler.startPlay(view, videoModel.getAutoPlayVideoId());
+            focusHandler.startPlayer(view, videoModel.getAutoPlayVideoId());
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseChannelPresenter implements WrapperRecyclerView.Presen
 
     public void stopAutoPlay() {
         if (focusHandler != null) {
-            focusHandler.stopPlay(false);
+            focusHandler.stopPlayer(false);
         }
     }
 

@@ -275,7 +275,7 @@ public class CommonFlashView extends LinearLayout implements ViewTreeObserver.On
         adapter.setDataProvider(provider);
 
         if (immersiveController != null) {
-            immersiveController.setFlashData(data, false, viewName);
+            immersiveController.enter(data, false, viewName);
         }
     }
 
@@ -421,9 +421,9 @@ public class CommonFlashView extends LinearLayout implements ViewTreeObserver.On
                     // After clearListeners() the controller is null and focus changes are ignored.
                     if (immersiveController == null) return;
                     if (hasFocus) {
-                        immersiveController.onItemFocused(focusListener, position);
+                        immersiveController.startPlayer(focusListener, position);
                     } else {
-                        immersiveController.onItemFocusLost(false);
+                        immersiveController.stopPlayer(false);
                     }
                 }
             });

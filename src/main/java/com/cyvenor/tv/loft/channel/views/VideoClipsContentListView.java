@@ -128,9 +128,9 @@ public class VideoClipsContentListView extends DrawingOrderLinearLayout {
             contentView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ChannelUtils.handleShortVideoClick(content, callback, new ChannelClickCallback() {
+                    ChannelUtils.handleClick(content, callback, new ChannelClickCallback() {
                         @Override
-                        public boolean onChannelClick(Context context) {
+                        public boolean onClick(Context context) {
                             return ChannelJumpUtils.jumpShortVideoContent(content, sourceTag, getContext());
                         }
                     });

@@ -29,7 +29,7 @@ import com.cyvenor.tv.loft.channel.data.ChannelFetcher;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelDataModel;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
 import com.cyvenor.tv.loft.channel.listener.ChannelListener;
-import com.cyvenor.tv.loft.channel.callback.ChannelViewHost;
+import com.cyvenor.tv.loft.channel.provider.ChannelDataProvider;
 import com.cyvenor.tv.loft.vod.VodLoftConfig;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoCategoryModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
@@ -101,14 +101,14 @@ public class DynamicUiController extends BaseObserver {
     private SkeletonLinearLayout detailLayout;
 
     private final ChannelViewController channelManager = ChannelViewController.createTypeIX("",
-            new ChannelViewHost() {
+            new ChannelDataProvider() {
                 @Override
                 public RecyclerView.RecycledViewPool getRecycledViewPool() {
                     return recyclerView.getRecycledViewPool();
                 }
 
                 @Override
-                public boolean onItemsReport(CardItem sectionBase, ChannelModuleListBean data,
+                public boolean interceptExposure(CardItem sectionBase, ChannelModuleListBean data,
                         List<ReportData> curReportData, int leftItemNum) {
                     // Only sections of EPG type 8 are reported here, and their EPG model under key
                     // 8 must hold a VideoLikeListModel. The host always returns false.
@@ -1254,24 +1254,23 @@ public class DynamicUiController extends BaseObserver {
             ChannelFetcher mChannelFetcher = new ChannelFetcher(vclassId);
             mChannelFetcher.fetchPageData(new ChannelListener() {
 
-                @Override
                 public void unSupportIXModule() {
                 }
 
                 @Override
-                public void onDataLoaded(ChannelDataModel channelDataModel, boolean isRequestNet) {
+                public void onCacheDataFine(ChannelDataModel channelDataModel, boolean isRequestNet) {
                     handleChannelData(startIndex, channelDataModel);
                     channelManager.setPaused(true);
                 }
 
                 @Override
-                public void onDataUpdated(ChannelDataModel channelDataModel, boolean isRequestNet) {
+                public void onServerDataFine(ChannelDataModel channelDataModel, boolean isRequestNet) {
                     handleChannelData(startIndex, channelDataModel);
                     channelManager.setPaused(true);
                 }
 
                 @Override
-                public void onLoadDataFailed(String errorMsg) {
+                public void onDataError(String errorMsg) {
                     Logger.e(TAG, "loadChannelData onLoadDataFailed: errorMsg:" + errorMsg);
                     channelManager.setPaused(true);
                 }

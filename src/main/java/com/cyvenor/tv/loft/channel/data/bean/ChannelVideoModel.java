@@ -3,12 +3,13 @@ package com.cyvenor.tv.loft.channel.data.bean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.cyvenor.tv.base.core.StringUtils2;
+import com.cyvenor.tv.lib.reporter.ReportData;
 import java.util.List;
 
 /**
  * One tile of a channel module: what it shows, where a click jumps and what it reports.
  */
-public class ChannelVideoModel {
+public class ChannelVideoModel implements ReportData {
     private String name;
     private String subName;
     private String cid;

@@ -1,9 +1,11 @@
 package com.cyvenor.tv.loft.channel.data.bean;
 
+import com.cyvenor.tv.lib.reporter.ReportData;
+
 /**
  * Server data bean, filled by fastjson from the response JSON.
  */
-public class TagModel {
+public class TagModel implements ReportData {
     private String tagId;
     private String tagName;
     private String name;

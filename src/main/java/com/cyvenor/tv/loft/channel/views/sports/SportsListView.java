@@ -145,11 +145,11 @@ public class SportsListView extends BaseGridLayout {
                 child.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The all-games item goes through handleModelClick with a callback that
+                        // The all-games item goes through handleClick with a callback that
                         // opens the sports topic page.
-                        ChannelUtils.handleModelClick(model, moduleAdapter, new ChannelClickCallback() {
+                        ChannelUtils.handleClick(model, moduleAdapter, new ChannelClickCallback() {
                             @Override
-                            public boolean handleClick(Context context) {
+                            public boolean onClick(Context context) {
                                 return ChannelJumpUtils.jumpSportsTopicPage(model);
                             }
                         });

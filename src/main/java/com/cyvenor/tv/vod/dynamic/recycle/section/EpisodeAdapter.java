@@ -104,7 +104,7 @@ public class EpisodeAdapter extends ListSection<IVodEpgBaseItem> {
      * Returns an empty list when no view is bound or the view has been collected.
      */
     @Override
-    public List<ReportData> getItemsInRange(int start, int end, boolean onFocus) {
+    public List<ReportData> getReportItemsInRange(int start, int end, boolean onFocus) {
         //从子列表获取曝光数据
         if (null != episodeView && null != episodeView.get()) {
             return episodeView.get().getItemsInRange(start, end);

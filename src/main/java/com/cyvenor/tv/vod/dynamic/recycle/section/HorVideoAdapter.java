@@ -150,8 +150,8 @@ public class HorVideoAdapter extends ListSection<IVodEpgBaseItem> {
     }
 
     @Override
-    public List<ReportData> getItemsInRange(int start, int end, boolean onFocus) {
-        List<ReportData> printReportDatas = super.getItemsInRange(start, end, onFocus);
+    public List<ReportData> getReportItemsInRange(int start, int end, boolean onFocus) {
+        List<ReportData> printReportDatas = super.getReportItemsInRange(start, end, onFocus);
         // The related-play entry is appended only for module 1, and only when the list holds no
         // more than end - start entries. Example: for start 0 and end 5, it is appended when the
         // list has at most 5 entries.

@@ -169,7 +169,7 @@ public abstract class ListSection<T extends IVodEpgBaseItem> extends CardItem im
      * negative start is not clamped.
      */
     @Override
-    public List<ReportData> getItemsInRange(int beginPosition, int endPosition, boolean statisticsReuseContent) {
+    public List<ReportData> getReportItemsInRange(int beginPosition, int endPosition, boolean statisticsReuseContent) {
         if (items == null || items.size() == 0) {
             return new ArrayList<>();
         }
@@ -187,10 +187,10 @@ public abstract class ListSection<T extends IVodEpgBaseItem> extends CardItem im
     }
 
     @Override
-    public List<ReportData> getAllItems() {
+    public List<ReportData> getAllReportItems() {
         // Integer.MAX_VALUE is clamped to the last index before the loop, so this returns every
         // item.
-        return getItemsInRange(0, Integer.MAX_VALUE, false);
+        return getReportItemsInRange(0, Integer.MAX_VALUE, false);
     }
 
     /**

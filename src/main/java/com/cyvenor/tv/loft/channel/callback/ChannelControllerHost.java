@@ -1,4 +1,0 @@
-package com.cyvenor.tv.loft.channel.callback;
-
-public interface ChannelControllerHost {
-}
