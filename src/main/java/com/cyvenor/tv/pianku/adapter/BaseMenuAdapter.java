@@ -86,7 +86,7 @@ public abstract class BaseMenuAdapter<T> extends BaseHolderAdapter {
         return items.size() > 0 ? items.size() : 0;
     }
 
-    public abstract class BaseTagViewHolder<T> extends BaseViewHolder<T> {
+    public abstract class BaseTagViewHolder extends BaseViewHolder<T> {
         public PiankuTagView tagView;
 
         public BaseTagViewHolder(PiankuTagView tagView) {

@@ -33,7 +33,7 @@ public class PiankuTagListAdapter extends BaseMenuAdapter<RankDataBean> {
         return new PiankuTagHolder(tagView);
     }
 
-    class PiankuTagHolder extends BaseTagViewHolder<RankDataBean> {
+    class PiankuTagHolder extends BaseTagViewHolder {
 
         public PiankuTagHolder(PiankuTagView view) {
             super(view);

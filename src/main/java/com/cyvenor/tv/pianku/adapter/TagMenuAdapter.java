@@ -32,7 +32,7 @@ public class TagMenuAdapter extends BaseMenuAdapter<Tag> {
         return new TagViewHolder(tagView);
     }
 
-    class TagViewHolder extends BaseTagViewHolder<Tag> {
+    class TagViewHolder extends BaseTagViewHolder {
         public TagViewHolder(PiankuTagView tagView) {
             super(tagView);
         }

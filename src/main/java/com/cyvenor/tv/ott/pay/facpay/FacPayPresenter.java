@@ -16,7 +16,7 @@ import com.cyvenor.tv.adapter.userpay.pay.PayController;
 import com.cyvenor.tv.adapter.userpay.pay.model.PayDetailInfo;
 import com.cyvenor.tv.adapter.userpay.pay.model.PayUserInfo;
 import com.cyvenor.tv.ott.pay.R;
-import com.cyvenor.tv.ott.pay.presenter.base.PayView;
+import com.cyvenor.tv.ott.pay.presenter.PayView;
 import com.cyvenor.tv.ott.pay.util.OttPayReportExtBean;
 import com.cyvenor.tv.ott.pay.util.PayErrorHandler;
 import com.cyvenor.tv.ott.pay.util.PayInfoCallback;

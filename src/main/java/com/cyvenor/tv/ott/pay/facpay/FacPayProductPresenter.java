@@ -8,7 +8,7 @@ import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.lib.reporter.ReportCodes;
 import com.cyvenor.tv.ott.pay.R;
-import com.cyvenor.tv.ott.pay.presenter.base.PayView;
+import com.cyvenor.tv.ott.pay.presenter.PayView;
 import com.cyvenor.tv.ott.pay.util.PayErrorHandler;
 import com.cyvenor.tv.ott.pay.util.PayInfoCallback;
 import com.cyvenor.tv.ott.pay.util.PayUtil;

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface PayContract {
 
-    interface PayView extends com.cyvenor.tv.ott.pay.presenter.base.PayView {
+    interface PayView extends com.cyvenor.tv.ott.pay.presenter.PayView {
         void showPageItems(List<PayProPageItemBean> items);
 
         void setLoading(boolean showLoading);
