@@ -20,7 +20,7 @@ import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.personal.R;
 import com.cyvenor.tv.personal.presenter.scan.ScanLoginContract;
 import com.cyvenor.tv.personal.presenter.scan.ScanLoginPresenter;
-import com.cyvenor.tv.personal.report.ErrorReporter;
+import com.cyvenor.tv.personal.account.ErrorReporter;
 import com.cyvenor.tv.sdk.templateview.ViewHelper;
 
 /**

@@ -1,0 +1,45 @@
+package com.cyvenor.tv.personal.presenter.ticketremain;
+
+import com.cyvenor.tv.base.network.ErrorObject;
+import com.cyvenor.tv.lib.reporter.ErrorCodeUtil;
+import com.cyvenor.tv.personal.account.ErrorReporter;
+import com.cyvenor.tv.personal.callback.BasePresenter2;
+import com.cyvenor.tv.sdk.usercenter.common.ResultCallback;
+import com.cyvenor.tv.sdk.usercenter.common.UserCenter;
+import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.UserTicketsListBean;
+import com.cyvenor.tv.sdk.usercenter.system.params.userinfo_fetcher.GetUserRemainTicketsParams;
+
+/**
+ * 剩余观影券
+ */
+public class RemainTicketPresenter extends BasePresenter2 {
+
+    public RemainTicketPresenter(RemainTicketCallback.Listener listener) {
+        view = listener;
+    }
+
+    public void loadTickets(String uuid, String ticket) {
+        UserCenter.getInstance().fetchUserRelateInfo(new ResultCallback<UserTicketsListBean>() {
+            @Override
+            public void onSuccess(UserTicketsListBean result) {
+                if (view == null) {
+                    return;
+                }
+                if ("0".equals(result.getMgtvUserCenterErrorCode())) {
+                    ((RemainTicketCallback.Listener) view).onTicketsLoaded(result);
+                } else {
+                    ErrorReporter.reportServerErrorObject(result, "S");
+                    view.showErrorMsg(null, result, result.getMgtvUserCenterErrorCode(), result.getMgtvUserCenterErrorMsg());
+                }
+            }
+
+            @Override
+            public void onError(ErrorObject errorObject, String errorMsg) {
+                ErrorReporter.reportErrorObject(errorObject, "S");
+                if (view != null) {
+                    view.showErrorMsg(errorObject, null, ErrorCodeUtil.getReportCode(errorObject.getErrorType()), errorMsg);
+                }
+            }
+        }, new GetUserRemainTicketsParams.Builder().uuid(uuid).ticket(ticket).build());
+    }
+}
