@@ -10,6 +10,7 @@ public class ActionNames$$JUMPER {
 
     public Map<String, String> getJUriNames() {
         Map<String, String> names = new HashMap<>();
+        names.put("search/ott/searchInput", "com.cyvenor.tv.search.SearchMainActivity");
         names.put("search/ott/searchVoice", "com.cyvenor.tv.search.voicesearch.SearchVoiceActivity");
         return names;
     }
