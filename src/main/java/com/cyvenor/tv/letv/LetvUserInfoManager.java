@@ -67,8 +67,8 @@ public class LetvUserInfoManager extends PayBase {
      * The values are read once here. An empty stored uid makes checkPay go straight to login.
      */
     private LetvUserInfoManager() {
-        letvUid = SharedPreferenceUtils2.getString("letv", "letvUuid", "");
-        accessToken = SharedPreferenceUtils2.getString("letv", "letvAccessToken", "");
+        letvUid = SharedPreferenceUtils2.getString2("letv", "letvUuid", "");
+        accessToken = SharedPreferenceUtils2.getString2("letv", "letvAccessToken", "");
         payBeanHolder = new LetvPayHelper();
     }
 
@@ -86,6 +86,10 @@ public class LetvUserInfoManager extends PayBase {
         // Report data lasts only until the next pause. The key becomes "" and the bean null.
         reportKey = "";
         reportBurrowBean = null;
+    }
+
+    public String getLetvUid() {
+        return letvUid;
     }
 
     public String getReportKey() {
@@ -373,7 +377,7 @@ public class LetvUserInfoManager extends PayBase {
             // new one, since both call setUserInfo before saving. So this compares against the
             // previously saved account. Example: stored "u1", new "u1", logged in, gives
             // isNeedFacLogin false; new "u2" gives true.
-            String currentUuid = SharedPreferenceUtils2.getString("letv", "letvUuid", "");
+            String currentUuid = SharedPreferenceUtils2.getString2("letv", "letvUuid", "");
             boolean flag = false;
             if (payUserInfo != null && !StringUtils2.isEmpty(payUserInfo.getUuid())) {
                 flag = true;

@@ -2,7 +2,7 @@ package com.cyvenor.tv.letv.http.params;
 
 import com.cyvenor.tv.base.core.ChannelUtils;
 import com.cyvenor.tv.base.network.RequestParams;
-import com.cyvenor.tv.letv.LetvUserManager;
+import com.cyvenor.tv.letv.LetvUserInfoManager;
 import com.cyvenor.tv.lib.network.wapper.MgtvParameterWrapper;
 
 /**
@@ -86,7 +86,7 @@ public class PromotionParams extends MgtvParameterWrapper {
         put(KEY_POSID, posid);
         put(KEY_TEMPLATE, template);
         put(KEY_DEVICEKEY, devicekey);
-        put(KEY_UID, LetvUserManager.getInstance().getUid());
+        put(KEY_UID, LetvUserInfoManager.getInstance().getLetvUid());
         put(KEY_DIRECT, direct);
         put(KEY_CHANNEL_ID, categoryId);
         put(KEY_MAC, ChannelUtils.getMac());
