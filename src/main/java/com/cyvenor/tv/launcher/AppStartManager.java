@@ -25,7 +25,7 @@ import com.cyvenor.tv.login.AppStartView;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.userpay.UserPayRouterJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.UserAgreementParams;
-import com.cyvenor.tv.sdk.usercenter.pay.UserCenterManager;
+import com.cyvenor.tv.sdk.usercenter.pay.UserPayManager;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicEntryNewBean;
 import com.cyvenor.tv.third.common.start.StartTaskRunner;
 
@@ -82,7 +82,7 @@ public class AppStartManager implements AppStartView, BootAdCallback, GuideCallb
         startTaskManager.reportInstalledApps();
         ConfigManager.getInstance().initActionSourceId("");
         ConfigManager.getInstance().initBurrowFrom("");
-        UserCenterManager.getInstance().syncLetvData("", "");
+        UserPayManager.getInstance().syncLetvData("", "");
         BackHandlerManager.getInstance().setEnabled(false);
 
         // The boot ad is requested while the start task is still running, so a result may already

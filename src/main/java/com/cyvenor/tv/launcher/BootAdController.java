@@ -16,7 +16,7 @@ import com.cyvenor.tv.base.core.SharedPreferenceUtils2;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
-import com.cyvenor.tv.lib.jumper.util.DataUtils;
+import com.cyvenor.tv.ad.utils.DataUtils;
 import com.cyvenor.tv.personal.account.UserInfoUpdater;
 import com.cyvenor.tv.sdk.ad.api.IBootAdPresenter;
 import com.cyvenor.tv.sdk.ad.api.OnBootAdResultCallBack;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.base.core.StringUtils;
 import com.cyvenor.tv.jump.uri.UriUtils;
-import com.cyvenor.tv.sdk.usercenter.pay.UserCenterManager;
+import com.cyvenor.tv.sdk.usercenter.pay.UserPayManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -97,7 +97,7 @@ public class ExtendedIntentResolver extends IntentUriResolver {
             }
             try {
                 JSONObject object = new JSONObject(value);
-                UserCenterManager.getInstance().syncLetvData(object.optString(reportKey), resource);
+                UserPayManager.getInstance().syncLetvData(object.optString(reportKey), resource);
                 Iterator<String> iterator = object.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();

@@ -22,7 +22,7 @@ import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.UriUtils;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
-import com.cyvenor.tv.lib.jumper.util.DataUtils;
+import com.cyvenor.tv.ad.utils.DataUtils;
 import com.cyvenor.tv.letv.tracking.WidgetTracker;
 import com.cyvenor.tv.loft.vod.data.model.auth.AuthInfo;
 import com.cyvenor.tv.sdk.error.LoginConflictDialog;

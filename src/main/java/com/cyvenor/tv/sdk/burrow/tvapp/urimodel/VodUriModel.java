@@ -1,6 +1,6 @@
 package com.cyvenor.tv.sdk.burrow.tvapp.urimodel;
 
-import com.cyvenor.tv.lib.jumper.util.DataUtils;
+import com.cyvenor.tv.ad.utils.DataUtils;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 
 /**

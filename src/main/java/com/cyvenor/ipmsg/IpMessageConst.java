@@ -1,0 +1,29 @@
+package com.cyvenor.ipmsg;
+
+/**
+ * Settings of the LAN message service: its UDP port and the type this device announces.
+ */
+public class IpMessageConst {
+
+    public static final int PORT = 2425;
+
+    /**
+     * Handler message: a device came online; obj is its RemoteDevice.
+     */
+    public static final int MSG_DEVICE_ONLINE = 7;
+
+    /**
+     * Handler message: a device sent a page to open; obj is its URI string.
+     */
+    public static final int MSG_OPEN_URI = 10;
+
+    private static String deviceType;
+
+    public static void setDeviceType(String type) {
+        deviceType = type;
+    }
+
+    public static String getDeviceType() {
+        return deviceType;
+    }
+}
