@@ -80,7 +80,7 @@ public class ChannelMainPresenter {
     };
     private final ChannelAdCallback channelPageListener = new ChannelAdCallback() {
         @Override
-        public void onFocusEnter() {
+        public void onHugeAdEnd() {
             // channelPage is null after destroy(), so late ad callbacks do nothing here.
             if (channelPage != null) {
                 channelPage.onFocusEnterTop();
@@ -88,19 +88,19 @@ public class ChannelMainPresenter {
         }
 
         @Override
-        public void onFocusLeave() {
+        public void onHugeAdStart() {
             if (channelPage != null) {
                 channelPage.onFocusLeaveTop();
             }
         }
 
         @Override
-        public void setForcedFocus(boolean hugeAdForcedFocus) {
+        public void setAdBlockFocus(boolean hugeAdForcedFocus) {
             channelPage.setForcedFocusMode(hugeAdForcedFocus);
         }
 
         @Override
-        public void onRecyclerAttached(RecyclerView rv, AdAnimationCallback animationCallback) {
+        public void startEnterAnim(RecyclerView rv, AdAnimationCallback animationCallback) {
             // Each attach replaces the previous helper, so a later detach reaches only the latest
             // one.
             recyclerScrollHelper = new RecyclerScrollHelper(rv);
@@ -108,7 +108,7 @@ public class ChannelMainPresenter {
         }
 
         @Override
-        public void onRecyclerDetached(RecyclerView rv, AdAnimationCallback animationCallback) {
+        public void startExitAnim(RecyclerView rv, AdAnimationCallback animationCallback) {
             if (recyclerScrollHelper != null) {
                 recyclerScrollHelper.detach(animationCallback);
             }

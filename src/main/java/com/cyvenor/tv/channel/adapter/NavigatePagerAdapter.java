@@ -18,7 +18,7 @@ import com.cyvenor.tv.channel.fragment.InnerSetUpFragment;
 import com.cyvenor.tv.channel.fragment.MineFragment;
 import com.cyvenor.tv.channel.fragment.NullFragment;
 import com.cyvenor.tv.channel.fragment.SetUpFragment;
-import com.cyvenor.tv.channel.hugead.HugeAdListener;
+import com.cyvenor.tv.channel.hugead.HugeAdInputDelegate;
 import com.cyvenor.tv.live.activity.LiveStateListener;
 import com.cyvenor.tv.live.activity.MGTVFragment;
 import com.cyvenor.tv.loft.channel.controller.ChannelHost;
@@ -43,7 +43,7 @@ public class NavigatePagerAdapter extends BasePagerAdapter {
     private int mMineTabIndex = -1;
     private ArrayList<TitleDataModel> titleBeans = new ArrayList<>();
     private PageCallback pageListener;
-    private HugeAdListener tabSelectionHelper;
+    private HugeAdInputDelegate tabSelectionHelper;
     private ChannelHost channelData;
     private int defaultPosition = -1;
     private LiveStateListener liveCallback;
@@ -60,7 +60,7 @@ public class NavigatePagerAdapter extends BasePagerAdapter {
         pageListener = listener;
     }
 
-    public void setChannelData(ChannelHost channelData, HugeAdListener tabSelectionHelper,
+    public void setChannelData(ChannelHost channelData, HugeAdInputDelegate tabSelectionHelper,
                                int defaultPosition) {
         this.tabSelectionHelper = tabSelectionHelper;
         this.channelData = channelData;
@@ -160,7 +160,7 @@ public class NavigatePagerAdapter extends BasePagerAdapter {
             if (null != channelData && fragment instanceof ChannelFragment) {
                 if (!(fragment instanceof MineFragment)) {
                     // only the default page gets the tab selection helper
-                    HugeAdListener tabSelectionHelper = null;
+                    HugeAdInputDelegate tabSelectionHelper = null;
                     // Any other position receives a null helper.
                     if (position == defaultPosition) {
                         tabSelectionHelper = this.tabSelectionHelper;

@@ -56,7 +56,7 @@ import com.cyvenor.tv.channel.fragment.ChannelFragment;
 import com.cyvenor.tv.channel.helper.ExitHelper;
 import com.cyvenor.tv.channel.helper.HomepageUriBuilder;
 import com.cyvenor.tv.channel.hugead.HugeAdManager;
-import com.cyvenor.tv.channel.hugead.HugeAdRequester;
+import com.cyvenor.tv.channel.hugead.HugeAdInputDelegate;
 import com.cyvenor.tv.channel.player.PlayerEventListener;
 import com.cyvenor.tv.channel.views.ChannelRootView;
 import com.cyvenor.tv.channel.views.ChannelViewPager;
@@ -118,7 +118,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
         ChannelHost, BitmapCallback, VipMsgProxy.PopCallback {
 
     private Activity activity;
-    private HugeAdManager hugeAdManager;
+    private HugeAdInputDelegate hugeAdManager;
     private View containerView;
     private ScaleFrameLayout topBarView;
     private FragmentManager fragmentManager;
@@ -264,7 +264,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
      * must be bound before the pager scroller is replaced and loading starts.
      */
     public void initialize(Activity activity, View viewContainer,
-                           FragmentManager fragmentManager, HugeAdManager hugeAdManager, CrossFadeDrawable crossFadeDrawable) {
+                           FragmentManager fragmentManager, HugeAdInputDelegate hugeAdManager, CrossFadeDrawable crossFadeDrawable) {
         this.activity = activity;
         this.hugeAdManager = hugeAdManager;
         if (null == dataCollector)
@@ -431,7 +431,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
      * Clears channelLoaded and shows the loading view until the title callback arrives. The
      * hugeAdManager passed in is forwarded to the pager adapter, and a reload passes null.
      */
-    private void loadData(final HugeAdManager hugeAdManager) {
+    private void loadData(final HugeAdInputDelegate hugeAdManager) {
         Logger.debug(TAG, "loadData");
         channelLoaded = false;
         showLoading();
@@ -509,7 +509,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
                     targetChannelId = titleItems.get(0).getVclassId();
                 }
 
-                HugeAdRequester.getInstance().requestAd(targetChannelId);
+                HugeAdManager.getInstance().requestAd(targetChannelId);
                 Logger.debug(TAG, "loadData setChannelList lists size : "
                         + titleItems.size() + " mCurPage" + currentPage);
 
@@ -653,7 +653,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
         }
     }
 
-    private void setupChannels(final List<TitleDataModel> titleItems, HugeAdManager hugeAdManager) {
+    private void setupChannels(final List<TitleDataModel> titleItems, HugeAdInputDelegate hugeAdManager) {
         ChannelDataController.getInstance().addTitles(titleItems);
         if (!YouthModeManager.getInstance().isYouthModeEnabled()) {
             channelGuide = new MenuRecommendController(rootView, titleItems);
@@ -1103,7 +1103,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
         Logger.debug(TAG, "updatePromtion ");
         ChannelPromotionProvider.getInstance().loadPromotion(new ChannelCallbacks.PromotionCallback() {
             @Override
-            public void onPromotion(final VipDynamicEntryNewBeanWrapper vipDynamicEntryNewBeanWrapper) {
+            public void onPromotionLoaded(final VipDynamicEntryNewBeanWrapper vipDynamicEntryNewBeanWrapper) {
                 // Results that arrive after release are dropped, because mainHandler is null then.
                 if (null == mainHandler) {
                     return;

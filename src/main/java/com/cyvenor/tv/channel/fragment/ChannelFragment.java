@@ -32,7 +32,7 @@ import com.cyvenor.tv.channel.controller.FocusNavigator;
 import com.cyvenor.tv.channel.data.provider.RecycledViewPoolManager;
 import com.cyvenor.tv.channel.helper.HomepageUriBuilder;
 import com.cyvenor.tv.channel.helper.TemplatePreloader;
-import com.cyvenor.tv.channel.hugead.HugeAdListener;
+import com.cyvenor.tv.channel.hugead.HugeAdInputDelegate;
 import com.cyvenor.tv.channel.views.ChannelErrorView;
 import com.cyvenor.tv.channel.views.adapters.ModuleAdapterFactory;
 import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
@@ -103,7 +103,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
     private ImmersiveController cacheController;
     private AutoPlayController popupController;
 
-    private HugeAdListener visibilityListener;
+    private HugeAdInputDelegate visibilityListener;
 
     private String vClassId;
     private String channelId;
@@ -1012,7 +1012,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
      * @param callback 数据回调
      * @param listener 显示状态监听
      */
-    public void setDataSource(final ChannelHost callback, final HugeAdListener listener) {
+    public void setDataSource(final ChannelHost callback, final HugeAdInputDelegate listener) {
         channelDataSource = callback;
         visibilityListener = listener;
         if (channelDataSource != null) {

@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
  * PopViewManager as a pop task, so it takes its turn against other pops instead of drawing
  * directly.
  */
-public class HugeAdManager implements ShowingPop, PopTask, HugeAdListener {
+public class HugeAdManager implements ShowingPop, PopTask {
     private static HugeAdManager sInstance;
 
     /**
@@ -86,7 +86,6 @@ public class HugeAdManager implements ShowingPop, PopTask, HugeAdListener {
         mContainer = container;
     }
 
-    @Override
     public void onChannelLoaded(RecyclerView list) {
         // Once the ad has been shown, a later reload of the list must not replace the list
         // reference the animations use.
@@ -290,7 +289,6 @@ public class HugeAdManager implements ShowingPop, PopTask, HugeAdListener {
         }
     }
 
-    @Override
     public void onChannelPageVisible(boolean show) {
         Logger.d(TAG, "onChannelPageVisible:" + show);
         mChannelVisible = show;
