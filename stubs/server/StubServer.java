@@ -21,6 +21,8 @@ import java.util.Map;
  * had: a small HTTP server on 127.0.0.1 that answers each request from the data set in
  * stubs/server/data, looked up by the request's path and parameters. For the path a/b it answers
  * data/a/b/NAME=VALUE.json when the request carries that parameter, else data/a/b.json, else 404.
+ * A path that names a file of the data set itself (an ad's placeholder image) is answered with
+ * that file, and {{host}} in an answer stands for the server's own address.
  * The app is pointed at it by the setting cyvenor.api.host (see ApiConfigDataProvider).
  * Run alone: java server.StubServer [port].
  */
@@ -61,9 +63,14 @@ public class StubServer {
         File answer = find(path, params);
         byte[] body;
         int status;
-        if (answer != null) {
+        File asset = new File(dataDir, path);
+        if (!path.contains("..") && !path.endsWith(".json") && asset.isFile()) {
             status = 200;
-            body = Files.readAllBytes(answer.toPath());
+            body = Files.readAllBytes(asset.toPath());
+        } else if (answer != null) {
+            status = 200;
+            body = new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8)
+                    .replace("{{host}}", getHost()).getBytes(StandardCharsets.UTF_8);
         } else {
             status = 404;
             body = ("{\"code\":\"404\",\"msg\":\"no data for " + path + "\"}").getBytes(StandardCharsets.UTF_8);

@@ -28,7 +28,9 @@ public abstract class AbsGetAdRequest extends MgtvRequestWrapper<AdXmlResult> {
         }
         try {
             AdParseHandler handler = new AdParseHandler();
-            SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(data)), handler);
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            factory.newSAXParser().parse(new InputSource(new StringReader(data)), handler);
             return handler.getResult();
         } catch (Exception e) {
             AdMGLog.e("AbsGetAdRequest", "parse vast failed: " + e);

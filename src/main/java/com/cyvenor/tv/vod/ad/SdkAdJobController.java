@@ -125,7 +125,7 @@ public class SdkAdJobController {
         // requesting nor has requested front ad data.
         if (preMovieAdLoader == null
                 || (!preMovieAdLoader.isReqingFrontAdData() && !preMovieAdLoader.hasReqFrontAd())) {
-            adListener.onFrontAdNotRequested();
+            adListener.onNeedRequestAdData();
         }
     }
 

@@ -3,14 +3,14 @@ package com.cyvenor.tv.ad.http.config;
 import android.graphics.Bitmap;
 
 /**
- * Settings of the ad SDK. The ad server's base URL is the system property "cyvenor.ad.server"
- * (for example http://127.0.0.1:8080); without it no ad is requested.
+ * Settings of the ad SDK. The ad server's base URL is the setting cyvenor.api.host (a system property,
+ * as for every server of the app); without it no ad is requested.
  */
 public class Config {
     public static final Bitmap.Config DEFAULT_BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
 
     public static String getAdServer() {
-        return System.getProperty("cyvenor.ad.server", "");
+        return System.getProperty("cyvenor.api.host", "");
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.cyvenor.tv.ad.library.network.basehttp;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.cyvenor.tv.ad.library.baseutil.StringUtils;
 import com.cyvenor.tv.ad.library.network.android.volley.AuthFailureError;
+import com.cyvenor.tv.ad.library.network.android.volley.NoConnectionError;
 import com.cyvenor.tv.ad.library.network.android.volley.Request;
 import com.cyvenor.tv.ad.library.network.android.volley.Response;
 import com.cyvenor.tv.ad.library.network.android.volley.VolleyError;
@@ -24,12 +27,21 @@ public class NetWorkVolleyImpl {
 
     protected ConcurrentHashMap<MgtvAbstractRequest, Request> mRequestCache = new ConcurrentHashMap<>();
 
-    public void execute(MgtvAbstractRequest request) {
+    /**
+     * A request without a URL (no server set) fails at once as unreachable.
+     */
+    public void execute(final MgtvAbstractRequest request) {
         if (request == null) {
             return;
         }
         Request volleyRequest = transformRequest(request);
         if (volleyRequest == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    handleError(request, request.getTaskCallback(), new NoConnectionError());
+                }
+            });
             return;
         }
         mRequestCache.put(request, volleyRequest);
