@@ -699,7 +699,7 @@ public class LiveProgramUtils {
                     continue;
                 }
 
-                channel.setCategotyId(categoryId);
+                channel.setCategoryId(categoryId);
                 allChannels.add(channel);
             }
         }

@@ -1,0 +1,4 @@
+package com.cyvenor.tv.live.data.model.apibase;
+
+public class MqttBaseResponseModel {
+}

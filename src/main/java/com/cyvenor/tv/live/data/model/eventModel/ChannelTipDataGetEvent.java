@@ -1,0 +1,6 @@
+package com.cyvenor.tv.live.data.model.eventModel;
+
+import com.cyvenor.tv.base.core.event.EventMessage;
+
+public class ChannelTipDataGetEvent extends EventMessage {
+}
