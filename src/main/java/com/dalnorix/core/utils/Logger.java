@@ -8,6 +8,8 @@ import android.util.Log;
  */
 public class Logger {
 	private static final String TAG = "hunan";
+	/** When set, info lines repeat their tag at the start of the message. */
+	public static boolean isPrintTagInInfo = false;
 
 	public static void d(String msg) {
 		d(TAG, msg);
@@ -22,7 +24,7 @@ public class Logger {
 	}
 
 	public static void i(String tag, Object msg) {
-		Log.i(tag, String.valueOf(msg));
+		Log.i(tag, isPrintTagInInfo ? tag + ": " + msg : String.valueOf(msg));
 	}
 
 	public static void w(String msg) {
@@ -31,6 +33,10 @@ public class Logger {
 
 	public static void w(String tag, Object msg) {
 		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void w(String tag, String msg, Throwable tr) {
+		Log.w(tag, msg, tr);
 	}
 
 	public static void e(String msg) {
