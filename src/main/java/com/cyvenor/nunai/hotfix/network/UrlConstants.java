@@ -6,14 +6,14 @@ package com.cyvenor.nunai.hotfix.network;
 public class UrlConstants {
 
     /**
-     * The patch server's domain; the system property "hotfix.domain" replaces it.
+     * The patch server's domain; the setting cyvenor.api.host (a system property) replaces it.
      */
     public static final String DEFAULT_DOMAIN = "https://hotfix.cyvenor.com";
 
     private static final String PATCH_INFO_PATH = "/hotfix/v1/patchInfo";
 
     public static String getPatchInfoAddUrl() {
-        return getPatchInfoAddUrl(System.getProperty("hotfix.domain", DEFAULT_DOMAIN));
+        return getPatchInfoAddUrl(System.getProperty("cyvenor.api.host", DEFAULT_DOMAIN));
     }
 
     public static String getPatchInfoAddUrl(String domain) {

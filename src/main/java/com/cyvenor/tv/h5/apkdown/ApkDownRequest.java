@@ -14,7 +14,7 @@ public class ApkDownRequest extends MgtvRequestWrapper {
 
     @Override
     public Object parseData(String data) {
-        return JSON.parseObject(data, ApkDownInfo.class);
+        return JSON.parseObject(data).getObject("data", ApkDownInfo.class);
     }
 
     @Override

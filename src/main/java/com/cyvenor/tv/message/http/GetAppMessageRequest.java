@@ -14,7 +14,7 @@ public class GetAppMessageRequest extends MgtvRequestWrapper {
 
     @Override
     public Object parseData(String data) {
-        return JSON.parseObject(data, AppMessageModel.class);
+        return JSON.parseObject(data).getObject("data", AppMessageModel.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class UpgradeRequest extends MgtvRequestWrapper {
 
     @Override
     public Object parseData(String data) {
-        return JSON.parseObject(data, UpgradeInfo.class);
+        return JSON.parseObject(data).getObject("data", UpgradeInfo.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ChannelTagTask extends MgtvRequestWrapper {
 
     @Override
     public Object parseData(String data) {
-        return JSON.parseObject(data, ChannelTagBean.class);
+        return JSON.parseObject(data).getObject("data", ChannelTagBean.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class FilterDataTask extends MgtvRequestWrapper {
 
     @Override
     public Object parseData(String data) {
-        return JSON.parseObject(data, PiankuDataBean.class);
+        return JSON.parseObject(data).getObject("data", PiankuDataBean.class);
     }
 
     @Override

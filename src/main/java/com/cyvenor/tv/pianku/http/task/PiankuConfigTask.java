@@ -16,7 +16,7 @@ public class PiankuConfigTask extends MgtvRequestWrapper {
 
     @Override
     public Object parseData(String data) {
-        return JSON.parseObject(data, PiankuConfigBean.class);
+        return JSON.parseObject(data).getObject("data", PiankuConfigBean.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyvenor.tv.pianku.http.task;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvenor.tv.base.network.NetworkCallback;
 import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.network.wapper.MgtvRequestWrapper;
@@ -13,11 +14,11 @@ public class RankDataTask extends MgtvRequestWrapper {
     }
 
     /**
-     * The raw text is handed on; RankPresenter parses it.
+     * The data text is handed on; RankPresenter parses it.
      */
     @Override
     public Object parseData(String data) {
-        return data;
+        return JSON.parseObject(data).getString("data");
     }
 
     @Override

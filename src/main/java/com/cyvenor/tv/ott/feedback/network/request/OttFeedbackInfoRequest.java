@@ -16,7 +16,7 @@ public class OttFeedbackInfoRequest extends MgtvRequestWrapper {
 
     @Override
     public Object parseData(String data) {
-        return JSON.parseObject(data, OttFeedbackInfo.class);
+        return JSON.parseObject(data).getObject("data", OttFeedbackInfo.class);
     }
 
     @Override
