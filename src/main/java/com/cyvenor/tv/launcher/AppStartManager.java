@@ -7,12 +7,12 @@ import android.view.KeyEvent;
 import android.view.inputmethod.BaseInputConnection;
 import android.widget.FrameLayout;
 
-import com.cyvenor.lib.tv.imageloader.ImageLoader;
+import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.adapter.config.api.ConfigManager;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.base.core.AppContext;
-import com.cyvenor.tv.base.core.DeviceInfoManager;
+import com.cyvenor.tv.base.core.DeviceInfoManager2;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
@@ -74,7 +74,7 @@ public class AppStartManager implements AppStartView, BootAdCallback, GuideCallb
     private void initSdk() {
         // Device info is cleared here. applyStartParams sets it again, with device id "SP", once
         // startup moves past the agreement step or the activity pauses.
-        DeviceInfoManager.getInstance().setInfo(null);
+        DeviceInfoManager2.getInstance().setInfo(null);
         // This must run before the two report calls, because startTaskManager is only created in
         // initStartTask.
         initStartTask();
@@ -306,7 +306,7 @@ public class AppStartManager implements AppStartView, BootAdCallback, GuideCallb
         if (startTaskManager != null) {
             startTaskManager.release();
         }
-        ImageLoader.getInstance().clearMemory2(activity);
+        ImageLoader2.getInstance().clearMemory2(activity);
     }
 
     @Override
@@ -334,9 +334,9 @@ public class AppStartManager implements AppStartView, BootAdCallback, GuideCallb
     }
 
     private void applyStartParams() {
-        DeviceInfoManager deviceInfoManager = DeviceInfoManager
+        DeviceInfoManager2 deviceInfoManager = DeviceInfoManager2
                 .getInstance();
-        DeviceInfoManager.DeviceInfo.DeviceInfoBuilder infoBuilder = new DeviceInfoManager.DeviceInfo.DeviceInfoBuilder();
+        DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder infoBuilder = new DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder();
         infoBuilder.withDeviceId("SP");
         deviceInfoManager.setInfo(infoBuilder.build());
     }

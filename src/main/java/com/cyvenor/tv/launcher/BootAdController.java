@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.cyvenor.lib.tv.imageloader.ImageLoader;
+import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.R;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.SharedPreferenceUtils2;
@@ -217,7 +217,7 @@ public class BootAdController {
 
     protected void onDestroyAd() {
         release();
-        ImageLoader.getInstance().clearMemory2(activity);
+        ImageLoader2.getInstance().clearMemory2(activity);
     }
 
     protected void stopAd() {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyvenor.lib.tv.imageloader.ImageLoader;
+import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.lib.tv.imageloader.callback.ResultCallback;
 import com.cyvenor.tv.R;
 import com.cyvenor.tv.adapter.config.api.ConfigManager;
@@ -206,7 +206,7 @@ public class AppMessageOverlay {
             });
         }
         contentLayout.addView(imageView);
-        ImageLoader.getInstance().loadBitmapIntoView(getContext(), messageInfo.getImgurl(),
+        ImageLoader2.getInstance().loadBitmapIntoView(getContext(), messageInfo.getImgurl(),
                 imageView, new ResultCallback<Bitmap>() {
                     @Override
                     public void onResult(Bitmap bitmap) {

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import com.cyvenor.tv.adapter.userpay.UserPayProxy;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.BaseObserver;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
-import com.cyvenor.tv.base.core.StringUtils;
-import com.cyvenor.tv.base.core.UriParser;
+import com.cyvenor.tv.base.core.StringUtils2;
+import com.cyvenor.tv.base.core.UriUtils;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.jump.uri.PageDispatcher;
 import com.cyvenor.tv.sdk.plugin.binder.IHostHandler;
@@ -36,10 +36,10 @@ public class PluginHostHandler extends IHostHandler.HostHandlerStub {
     public void sendHostMessage(String parameter) throws RemoteException {
         Logger.i("HostHandler", "第三方插件跳转到主程序指定页面！uri：" + parameter);
         // An empty URI is ignored. Anything else is parsed and dispatched as a page jump.
-        if (StringUtils.isEmpty(parameter)) {
+        if (StringUtils2.isEmpty(parameter)) {
             return;
         }
-        PageDispatcher.dispatch(UriParser.parse(parameter), null);
+        PageDispatcher.dispatchJumpToPage(UriUtils.parseUri(parameter), null);
     }
 
     @Override

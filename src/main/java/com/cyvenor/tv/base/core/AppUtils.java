@@ -356,11 +356,11 @@ public final class AppUtils {
                     if (info.applicationInfo != null) {
                         CharSequence name = info.applicationInfo.loadLabel(packageManager);
                         if (name != null) {
-                            personInfo.label = name.toString();
+                            personInfo.name = name.toString();
                         }
                     }
-                    personInfo.packageName = info.packageName;
-                    personInfo.versionName = info.versionName;
+                    personInfo.packet = info.packageName;
+                    personInfo.apav = info.versionName;
                     personInfo.versionCode = info.versionCode;
                     appList.add(personInfo);
                 }

@@ -114,6 +114,10 @@ public final class StringUtils2 {
         return s == null ? "" : s;
     }
 
+    public static String normalizeNull(String s) {
+        return nullToEmpty(s);
+    }
+
     public static String emptyIfNull(String s) {
         return nullToEmpty(s);
     }

@@ -40,9 +40,7 @@ public class ThreadUtils2 {
 	public static void shutdownAll() {
 	    // Every pool and executor is shut down here. Threads from runOnNewThread keep running.
 	    com.cyvenor.tv.base.core.e.ThreadPoolManager.shutdown();
-	    com.cyvenor.tv.base.core.e.ExecutorManager.shutdown();
 	    com.cyvenor.tv.base.core.e.BackgroundExecutor.shutdown();
 	    com.cyvenor.tv.base.core.e.ThreadPoolHolder.shutdown();
-	    com.cyvenor.tv.base.core.e.ExecutorInitializer.release();
 	}
 }

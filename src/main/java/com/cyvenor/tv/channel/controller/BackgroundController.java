@@ -134,10 +134,10 @@ public class BackgroundController {
                     public void onResult(Drawable resource) {
                         // A newer request, or resetBackground, has replaced this one.
                         if (url == null || !url.equals(imageUrl)) {
-                            Logger.d(TAG, "setBackImage ImageLoader is ok but imageUrl don't equals!");
+                            Logger.d(TAG, "setBackImage ImageLoader2 is ok but imageUrl don't equals!");
                             return;
                         }
-                        Logger.d(TAG, "setBackImage ImageLoader is ok ");
+                        Logger.d(TAG, "setBackImage ImageLoader2 is ok ");
                         if (resource != null && backgroundView != null) {
                             // A GIF must be started explicitly to animate.
                             if (resource instanceof GifDrawable) {

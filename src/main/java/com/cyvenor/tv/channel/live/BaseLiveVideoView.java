@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.cyvenor.tv.base.core.TimeUtils;
+import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.channel.live.api.DefaultLivePlayerConfig;
 import com.cyvenor.tv.channel.live.api.ILivePlayerConfig;
 import com.cyvenor.tv.channel.live.api.ILivePlayerListener;
@@ -302,7 +302,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
         progressTimer.startWithDelay();
         // Time to first frame is measured from startTime, set in onMediaItemReceived. Example:
         // opened at 1000 and first frame at 3500 gives 2500.
-        reportPlayResult(true, true, "200", TimeUtils.getCurrentTime2() - startTime,
+        reportPlayResult(true, true, "200", TimeUtils2.getCurrentTime2() - startTime,
                 PlayStep.ACCESS_CACHE);
         resetBufferCount();
     }
@@ -371,7 +371,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
         
         player.open(mediaItem);
         // Set after open, so the first-frame time excludes the URL request.
-        startTime = TimeUtils.getCurrentTime2();
+        startTime = TimeUtils2.getCurrentTime2();
     }
     
     protected void restart() {

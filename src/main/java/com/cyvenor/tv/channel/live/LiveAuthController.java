@@ -1,6 +1,6 @@
 package com.cyvenor.tv.channel.live;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkCallback;
@@ -174,7 +174,7 @@ public class LiveAuthController {
         
         // Incremented even when the request is then skipped because cameraId is empty.
         retryCount++;
-        if (StringUtils.isEmpty(cameraId)) {
+        if (StringUtils2.isEmpty(cameraId)) {
             Logger.e(TAG, "do retry failed !mCameraId is null !");
             return;
         }

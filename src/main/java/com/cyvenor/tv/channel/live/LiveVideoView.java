@@ -3,7 +3,7 @@ package com.cyvenor.tv.channel.live;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.channel.live.model.ActivityInfo;
 import com.cyvenor.tv.channel.live.model.CameraInfo;
@@ -119,7 +119,7 @@ public class LiveVideoView extends BaseLiveVideoView implements LiveStatusListen
     @Override
     public boolean changeCamera(String cameraId, int bitStream) {
         // A null or empty cameraId never counts as the same camera, so the switch proceeds.
-        if (!StringUtils.isEmpty(cameraId) && cameraId.equals(streamController.getChannelId())) {
+        if (!StringUtils2.isEmpty(cameraId) && cameraId.equals(streamController.getChannelId())) {
             Logger.i("LiveVideoView", ">>>>>>>> don't need change camera !cameraId equals !cameraId:" + cameraId);
             return false;
         }

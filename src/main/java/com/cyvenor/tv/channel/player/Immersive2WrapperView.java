@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyvenor.lib.tv.imageloader.callback.ResultCallback;
-import com.cyvenor.lib.tv.imageloader.ImageLoader;
+import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.channel.R;
@@ -177,7 +177,7 @@ public class Immersive2WrapperView extends ScaleFrameLayout {
 
         final String imageUrl = videoInfo.getVideoImage();
         videoImageUrl = imageUrl;
-        ImageLoader.getInstance().loadDrawable(getContext(), imageUrl, playerVideoView.getMeasuredWidth(), playerVideoView.getMeasuredHeight(), new ResultCallback<Drawable>() {
+        ImageLoader2.getInstance().loadDrawable(getContext(), imageUrl, playerVideoView.getMeasuredWidth(), playerVideoView.getMeasuredHeight(), new ResultCallback<Drawable>() {
             @Override
             public void onResult(Drawable drawable) {
                 // Ignores results for an older URL, so a slow earlier load cannot replace the

@@ -1,6 +1,6 @@
 package com.cyvenor.tv.channel.youth;
 
-import com.cyvenor.tv.base.core.DeviceInfoManager;
+import com.cyvenor.tv.base.core.DeviceInfoManager2;
 import com.cyvenor.tv.lib.reporter.HttpReporter;
 import com.cyvenor.tv.lib.reporter.constants.ReportUrls;
 import com.cyvenor.tv.lib.reporter.event.PageViewReport;
@@ -71,11 +71,11 @@ public class YouthModeReporter {
         }
         PageViewReport.PageViewBuilder builder = new PageViewReport.PageViewBuilder();
         builder.setPageName("Youth_Mode");
-        builder.setDeviceId(DeviceInfoManager.getInstance().getDeviceId());
-        builder.setDeviceModel(DeviceInfoManager.getInstance().getDeviceModel());
-        builder.setOsVersion(DeviceInfoManager.getInstance().getOsVersion());
-        builder.setRegion(DeviceInfoManager.getInstance().getRegion());
-        builder.setMacAddress(DeviceInfoManager.getInstance().getMacAddress());
+        builder.setDeviceId(DeviceInfoManager2.getInstance().getDeviceId());
+        builder.setDeviceModel(DeviceInfoManager2.getInstance().getDeviceModel());
+        builder.setOsVersion(DeviceInfoManager2.getInstance().getOsVersion());
+        builder.setRegion(DeviceInfoManager2.getInstance().getRegion());
+        builder.setMacAddress(DeviceInfoManager2.getInstance().getMacAddress());
         builder.setRemainTime(String.valueOf(remainTime));
         builder.setEnterType(enter ? "1" : "2");
         HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build());

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import com.cyvenor.tv.adapter.userpay.UserPayAdapter;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.base.core.ContextProvider;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.manager.BaseActivity;
 import com.cyvenor.tv.base.core.log.BDebug;
 import com.cyvenor.tv.h5.H5EncryptUtils;
@@ -160,7 +160,7 @@ public class JsExtObject {
     }
 
     private String getValue(String propName) {
-        if (mExtBaseBean == null || StringUtils.isStringEmpty(propName)) {
+        if (mExtBaseBean == null || StringUtils2.isStringEmpty(propName)) {
             return "";
         }
 
@@ -192,7 +192,7 @@ public class JsExtObject {
             if (userInfo == null) {
                 return "";
             } else {
-                if (StringUtils.isStringEmpty(userInfo.getEndData())) {
+                if (StringUtils2.isStringEmpty(userInfo.getEndData())) {
                     return "";
                 } else {
                     return String.valueOf(userInfo.getLeftDays());

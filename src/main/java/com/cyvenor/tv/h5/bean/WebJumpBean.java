@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.cyvenor.tv.base.core.AppUtils;
 import com.cyvenor.tv.base.core.ContextProvider;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.UriUtils;
 
 import java.util.Iterator;
@@ -40,7 +40,7 @@ public class WebJumpBean {
      * @param extras JSONObject格式
      */
     public void setExtras(String extras) {
-        if (StringUtils.isStringEmpty(extras)) {
+        if (StringUtils2.isStringEmpty(extras)) {
             return;
         }
 
@@ -75,7 +75,7 @@ public class WebJumpBean {
      * @param jumpUri uri全路径
      */
     public void setJumpUri(String jumpUri) {
-        if (StringUtils.isStringEmpty(jumpUri)) {
+        if (StringUtils2.isStringEmpty(jumpUri)) {
             return;
         }
 

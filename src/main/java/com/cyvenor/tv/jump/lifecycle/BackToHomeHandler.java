@@ -1,6 +1,6 @@
 package com.cyvenor.tv.jump.lifecycle;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandler;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
@@ -14,7 +14,7 @@ public class BackToHomeHandler implements BackHandler {
 
     @Override
     public void onBack(JumpParams2 jumpParams) {
-        if (jumpParams != null && !StringUtils.isEmpty(jumpParams.getBackToHomePage())
+        if (jumpParams != null && !StringUtils2.isEmpty(jumpParams.getBackToHomePage())
                 && ("1").equals(jumpParams.getBackToHomePage())) {
             jumpToChannelHome();
         }

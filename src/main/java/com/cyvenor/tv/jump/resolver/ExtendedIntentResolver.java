@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cyvenor.tv.adapter.config.FlavorUtil;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.jump.uri.UriUtils;
 import com.cyvenor.tv.sdk.usercenter.pay.UserPayManager;
 
@@ -92,7 +92,7 @@ public class ExtendedIntentResolver extends IntentUriResolver {
         if (FlavorUtil.isLetvFlavor()) {
             String resource = String.valueOf(intent.getIntExtra(resourceKey, 0));
             String value = intent.getStringExtra(valueKey);
-            if (StringUtils.isEmpty(value)) {
+            if (StringUtils2.isEmpty(value)) {
                 return intent;
             }
             try {

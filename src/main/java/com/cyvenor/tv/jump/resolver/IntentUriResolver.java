@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.ParseUtils;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkCallback;
@@ -118,7 +118,7 @@ class IntentUriResolver {
     }
 
     Uri resolveUri(String cmd) {
-        if (StringUtils.isEmpty(cmd)) {
+        if (StringUtils2.isEmpty(cmd)) {
             return resolveLauncher();
         }
         if (UriUtils.isSameName(showSearchCmd, cmd)) {
@@ -343,7 +343,7 @@ class IntentUriResolver {
             params = new HashMap<>();
         }
         String actionSourceId = getActionSourceId();
-        if (!StringUtils.isEmpty(actionSourceId)) {
+        if (!StringUtils2.isEmpty(actionSourceId)) {
             params.put(actionSourceIdKey, actionSourceId);
         }
         params.put("from", getExtraString("from"));
@@ -352,7 +352,7 @@ class IntentUriResolver {
 
     private String getActionSourceId() {
         String actionSourceId = getExtraString(actionSourceIdKey);
-        if (StringUtils.isEmpty(actionSourceId)) {
+        if (StringUtils2.isEmpty(actionSourceId)) {
             int sourId = getExtraInt(actionSourceIdKey);
             if (sourId != -1) {
                 actionSourceId = Integer.toString(sourId);
@@ -377,10 +377,10 @@ class IntentUriResolver {
      */
     private boolean tryLoadVideoList(String cmd, final UriCallback uriCallback) {
         if (UriUtils.isSameName(mgtvJumpCmd, cmd) && UriUtils.isSameName(getExtraString(jumpKindKey), defaultJumpKind)
-                && StringUtils.isEmpty(getExtraString(playPartIdKey))
-                && !StringUtils.isEmpty(getExtraString(jumpIdKey))
-                && !StringUtils.isEmpty(getExtraString(jumpIndexKey))) {
-            if (!StringUtils.isNumeric(getExtraString(jumpIndexKey))) {
+                && StringUtils2.isEmpty(getExtraString(playPartIdKey))
+                && !StringUtils2.isEmpty(getExtraString(jumpIdKey))
+                && !StringUtils2.isEmpty(getExtraString(jumpIndexKey))) {
+            if (!StringUtils2.isNumeric(getExtraString(jumpIndexKey))) {
                 return false;
             }
             final int index = Integer.parseInt(getExtraString(jumpIndexKey));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.cyvenor.tv.base.core.AppUtils;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 
 import java.util.HashMap;
@@ -40,11 +40,11 @@ public class LegacyExtrasConverter extends ExtendedIntentResolver {
     }
 
     private Intent normalizeIntent(Intent intent) {
-        if (!StringUtils.isEmpty(intent.getStringExtra("cmdstring"))) {
+        if (!StringUtils2.isEmpty(intent.getStringExtra("cmdstring"))) {
             return convertExtrasBundle(intent);
         }
         if ("HMD".equalsIgnoreCase(AppUtils.getFlavor())) {
-            if (!StringUtils.isEmpty(intent.getStringExtra("cmd"))) {
+            if (!StringUtils2.isEmpty(intent.getStringExtra("cmd"))) {
                 return parseCmdJson(intent);
             }
         }
@@ -65,7 +65,7 @@ public class LegacyExtrasConverter extends ExtendedIntentResolver {
             String newKey = keyMappings.get(oldKey);
             String oldValue = oldBundle.getString(oldKey);
 
-            if (StringUtils.isEmpty(oldValue)) {
+            if (StringUtils2.isEmpty(oldValue)) {
                 continue;
             }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.base.core.ParseUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.base.core.UriPathUtils;
+import com.cyvenor.tv.base.core.UriUtils;
 import com.cyvenor.tv.base.core.activity.manager.ActivityTracker;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
@@ -66,7 +66,7 @@ public class PageDispatcher implements JumpListener {
     }
 
     // Matching is on host plus path exactly. Query parameters play no part in choosing the page.
-    String hostAndPath = UriPathUtils.getHostAndPath(uri);
+    String hostAndPath = UriUtils.getHostAndPath(uri);
     if ("vod/player".equals(hostAndPath)) {
       jumpToVod(uri, callback);
     } else if ("live/carousel/player/full".equals(hostAndPath)) {

@@ -49,7 +49,7 @@ public final class ReportUtil2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.info("ReportUtil", "getHost url: " + url + ", host: " + host);
+            Logger.info("ReportUtil2", "getHost url: " + url + ", host: " + host);
             return "";
         }
         return host;

@@ -1,13 +1,13 @@
 package com.cyvenor.tv.live.report;
 
-import com.cyvenor.tv.base.core.DeviceInfoManager;
-import com.cyvenor.tv.base.core.StringUtils;
-import com.cyvenor.tv.base.core.TimeUtils;
+import com.cyvenor.tv.base.core.DeviceInfoManager2;
+import com.cyvenor.tv.base.core.StringUtils2;
+import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.reporter.ErrorReporter;
-import com.cyvenor.tv.lib.reporter.ReportUtil;
+import com.cyvenor.tv.lib.reporter.ReportUtil2;
 import com.cyvenor.tv.lib.reporter.constants.ReportUrls;
 import com.cyvenor.tv.lib.reporter.data.ActionEventModel;
 import com.cyvenor.tv.lib.reporter.data.ActionEventModelProvider;
@@ -128,7 +128,7 @@ public class LiveReportController {
 
         Logger.d("LiveReportController", "reportVV");
         // Taken before sending so reportCarouselStop can measure the watch time from this point.
-        vvStartTime = TimeUtils.getCurrentTime();
+        vvStartTime = TimeUtils2.getCurrentTime2();
         // Live sessions go to the live endpoint with base params; every other type uses the
         // carousel player report.
         if (LivePlayerData.isLiveType(playInfo.getExtra())) {
@@ -145,8 +145,8 @@ public class LiveReportController {
         if (pageInfo != null) {
             builder.setAcpAlt(pageInfo.getName());
         }
-        builder.setFpid(DeviceInfoManager.getInstance().getDeviceModel());
-        builder.setFpn(DeviceInfoManager.getInstance().getDeviceId());
+        builder.setFpid(DeviceInfoManager2.getInstance().getDeviceModel());
+        builder.setFpn(DeviceInfoManager2.getInstance().getDeviceId());
 
         builder.setLbcid(playInfo.getMode())
                 .setLbt(playInfo.getQuality());
@@ -198,13 +198,13 @@ public class LiveReportController {
 
         builder.setFromPageName("");
         // A load reports duration 0; a leave reports the time elapsed since the stored load time.
-        String duration = String.valueOf(isLoad ? 0 : TimeUtils.getCurrentTime() - overlayPvTime);
+        String duration = String.valueOf(isLoad ? 0 : TimeUtils2.getCurrentTime2() - overlayPvTime);
         builder.setDuration(duration);
         builder.setLiveType("1");
         SysPlayerCore.getInstance().report(ReportUrls.EVENT_URL, builder.build(), false);
         // The load page is kept so the leave report describes the same page; a leave clears it.
         if (isLoad) {
-            overlayPvTime = TimeUtils.getCurrentTime();
+            overlayPvTime = TimeUtils2.getCurrentTime2();
             overlayCdnInfo = pageInfo;
         } else {
             overlayCdnInfo = null;
@@ -242,19 +242,19 @@ public class LiveReportController {
         } else {
             builder.setFromPageName("");
         }
-        builder.setOsVersion(DeviceInfoManager.getInstance().getOsVersion());
-        builder.setRegion(DeviceInfoManager.getInstance().getRegion());
+        builder.setOsVersion(DeviceInfoManager2.getInstance().getOsVersion());
+        builder.setRegion(DeviceInfoManager2.getInstance().getRegion());
 
         // Same rule as the overlay report. For example, a load at 10000 and a leave at 25000 give
         // "15000".
-        String duration = String.valueOf(isLoad ? 0 : TimeUtils.getCurrentTime() - pvLoadTime);
+        String duration = String.valueOf(isLoad ? 0 : TimeUtils2.getCurrentTime2() - pvLoadTime);
         builder.setDuration(duration);
         // Must be decided after the early return above so no unpaired report is sent.
         builder.setLiveType(isCarousel ? "1" : "2");//轮播类型为1，互动直播类型为2
         SysPlayerCore.getInstance().report(ReportUrls.EVENT_URL, builder.build(), false);
 
         if (isLoad) {
-            pvLoadTime = TimeUtils.getCurrentTime();
+            pvLoadTime = TimeUtils2.getCurrentTime2();
             loaded = true;
         } else {
             loaded = false;
@@ -306,7 +306,7 @@ public class LiveReportController {
 
         // 判断停止是否以用户主动触发结束，还是自动结束
         // 用户正常结束为 1，自动停止为 0
-        long now = TimeUtils.getCurrentTime();
+        long now = TimeUtils2.getCurrentTime2();
         // Integer division truncates: a difference of 95500 gives "95". A clock that moved
         // backwards gives "0" instead of a negative value.
         String duration = now >= vvStartTime ? String.valueOf((now - vvStartTime) / 1000) : "0";
@@ -433,8 +433,8 @@ public class LiveReportController {
                 .setActiveId(playInfo.getClipId())
                 .setLiveId(playInfo.getSourceType())
                 .setSuuid(playInfo.getUuid())
-                .setFpn(DeviceInfoManager.getInstance().getDeviceId())
-                .setFpid(DeviceInfoManager.getInstance().getDeviceModel())
+                .setFpn(DeviceInfoManager2.getInstance().getDeviceId())
+                .setFpid(DeviceInfoManager2.getInstance().getDeviceModel())
                 .setPageName(playInfo.getVideoId());
 
         if (playInfo.getOnline()) {
@@ -481,7 +481,7 @@ public class LiveReportController {
         builder.setF(hasError ? "0" : "-1");
         builder.setErrorCode(errorCode);
         builder.setFinalInvoke(finalInvoke ? "1" : "0");
-        builder.setUrl(url).setHost(ReportUtil.getHost(url));
+        builder.setUrl(url).setHost(ReportUtil2.getHost(url));
         // Play type mapping: carousel 2, interaction or activity 7, everything else 1. reportCDNF2
         // uses the same mapping, so keep the two in step.
         if (LivePlayerData.isCarouselType(playType)) {
@@ -523,7 +523,7 @@ public class LiveReportController {
         builder.setUrl(playType);
         builder.setQuality(playInfo.getUserId());
         // The host is derived from the same value sent as the url.
-        builder.setHost(ReportUtil.getHost(playType));
+        builder.setHost(ReportUtil2.getHost(playType));
         builder.setProxyType(String.valueOf(proxyType));
         builder.setSuuid(playInfo.getUuid());
 
@@ -642,7 +642,7 @@ public class LiveReportController {
      */
     private String getSourceTag() {
         if (playInfo != null
-                && !StringUtils.isEmpty(playInfo.getVideoId())) {
+                && !StringUtils2.isEmpty(playInfo.getVideoId())) {
             return playInfo.getVideoId();
         }
         return "IAX";

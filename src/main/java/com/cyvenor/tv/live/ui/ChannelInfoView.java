@@ -148,14 +148,14 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
 
 
         // 显示时间
-        String currentDate = TimeUtils2.format(TimeUtils2.getCurrentTime(), "yyyy-MM-dd HH:mm:ss");
+        String currentDate = TimeUtils2.format(TimeUtils2.getCurrentTime2(), "yyyy-MM-dd HH:mm:ss");
         // Only the time of day is kept, so progress compares clock times without dates.
         String currentTimeFormat = LiveProgramUtils.extractTime(currentDate);
         currentTimeView.setText(LiveProgramUtils.toDisplayText(LiveProgramUtils.formatPlayTime(currentTimeFormat)));
 
         // 计算进度
-        long start = TimeUtils2.parse(data.getBeginTime(), "HH:mm:ss"); // 开始时间
-        long end = TimeUtils2.parse(data.getEndTime(), "HH:mm:ss"); // 结束时间
+        long start = TimeUtils2.parseTime(data.getBeginTime(), "HH:mm:ss"); // 开始时间
+        long end = TimeUtils2.parseTime(data.getEndTime(), "HH:mm:ss"); // 结束时间
         // Begin and end are parsed as times of day only, so a program that crosses midnight gives
         // a non-positive duration and progress is left as it was.
         duration = end - start;
@@ -163,7 +163,7 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
             return;
         }
 
-        long now = TimeUtils2.parse(currentTimeFormat, "HH:mm:ss");
+        long now = TimeUtils2.parseTime(currentTimeFormat, "HH:mm:ss");
         // Multiplying before dividing keeps integer precision: 15 minutes into a 60-minute program
         // gives 100*15/60 = 25. Before the start time the result is negative.
         int progress = (int) (100 * (now - start) / duration);

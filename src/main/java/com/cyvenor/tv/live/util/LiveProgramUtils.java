@@ -50,7 +50,7 @@ public class LiveProgramUtils {
         long streamBeginTimeV = TimeUtils2.parseTime(streamBeginTime, "yyyy-MM-dd HH:mm:ss");
         long currBeginTimeV = TimeUtils2.parseTime(currBeginTime, "yyyy-MM-dd HH:mm:ss");
         long currEndTimeV = TimeUtils2.parseTime(currEndTime, "yyyy-MM-dd HH:mm:ss");
-        long currTime = TimeUtils2.getCurrentTime();
+        long currTime = TimeUtils2.getCurrentTime2();
 
         // 取较小的开始时间
         long min = Math.min(currBeginTimeV, streamBeginTimeV);
@@ -84,7 +84,7 @@ public class LiveProgramUtils {
         long streamBeginTimeV = TimeUtils2.parseTime(streamBeginTime, "yyyy-MM-dd HH:mm:ss");
         long beginTimeV = TimeUtils2.parseTime(beginTime, "yyyy-MM-dd HH:mm:ss");
         long endTimeV = TimeUtils2.parseTime(endTime, "yyyy-MM-dd HH:mm:ss");
-        long currTime = TimeUtils2.getCurrentTime();
+        long currTime = TimeUtils2.getCurrentTime2();
 
         // 取较小的开始时间
         long min = Math.min(beginTimeV, streamBeginTimeV);
@@ -548,7 +548,7 @@ public class LiveProgramUtils {
         // Begin is inclusive and end is exclusive. When no program spans now, the last one in the
         // list is returned, so a schedule that has run out still shows its final program.
         if (programs != null && programs.size() > 0) {
-            long time = TimeUtils2.getCurrentTime();
+            long time = TimeUtils2.getCurrentTime2();
             for (CategoryChannelListModel.CategoryBean.ChannelsBean.ProgromsBean bean : programs) {
                 long beginTime = TimeUtils2.parseTime(bean.getBegin_time(), "yyyy-MM-dd HH:mm:ss");
                 long endTime = TimeUtils2.parseTime(bean.getEnd_time(), "yyyy-MM-dd HH:mm:ss");
@@ -1006,7 +1006,7 @@ public class LiveProgramUtils {
             data.setLiveEndTime(itemBean.getCurr_end_time());
             data.setChannelType(LivePlayerData.toChannelType(itemBean.getType()));
             data.setLiveStatus(LiveProgramUtils.getStatusByTime(
-                    TimeUtils2.getCurrentTime(),
+                    TimeUtils2.getCurrentTime2(),
                     TimeUtils2.parseTime(beginTime, "yyyy-MM-dd HH:mm:ss"),
                     TimeUtils2.parseTime(itemBean.getCurr_end_time(), "yyyy-MM-dd HH:mm:ss")));
             data.setActivityLiveStatus(data.getLiveStatus());
@@ -1053,7 +1053,7 @@ public class LiveProgramUtils {
             data.setPartId(bean.getPart_id());
 
             // 计算当前状态
-            long now = TimeUtils2.getCurrentTime();
+            long now = TimeUtils2.getCurrentTime2();
             long time = TimeUtils2.parseTime(bean.getBegin_time(), "yyyy-MM-dd HH:mm:ss");
             long endTime = TimeUtils2.parseTime(bean.getEnd_time(), "yyyy-MM-dd HH:mm:ss");
 

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.cyvenor.lib.tv.imageloader.ImageLoader;
+import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.adapter.userpay.UserPayProxy;
@@ -375,7 +375,7 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
     public void onBackgroundReceived(String pageBackground) {
         Logger.i(TAG, "onLoadLoginBackground>>>" + pageBackground);
         if (null != loginBgView) {
-            ImageLoader.getInstance().loadImage(this, pageBackground,
+            ImageLoader2.getInstance().loadImage(this, pageBackground,
                     loginBgView, R.drawable.ott_user_login_activity_bg);
         }
     }

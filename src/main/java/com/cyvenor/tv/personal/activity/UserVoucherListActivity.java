@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.base.core.ConfigUtils;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleCalculator;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.personal.R;
@@ -98,7 +98,7 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
         // Numbering counts only entries that are actually written, so empty entries do not use up
         // a number. Description "A" with instructions ["B", "", "C"] gives "1：A", "2：B", "3：C".
         int n = 1;
-        if (!StringUtils.isEmpty(descriptionText)) {
+        if (!StringUtils2.isEmpty(descriptionText)) {
             sb.append(n).append("\uff1a").append(descriptionText);
 
             // The wtcl flavor keeps everything on one line, separated by ideographic spaces and
@@ -116,7 +116,7 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
 
             for (int p = 0; p < instructionTextList.size(); p++) {
                 String str = instructionTextList.get(p);
-                if (!StringUtils.isEmpty(str)) {
+                if (!StringUtils2.isEmpty(str)) {
                     sb.append(n).append("\uff1a").append(str);
 
                     if (FlavorUtil.isWtclFlavor()) {

@@ -108,7 +108,7 @@ public class UserMessengerService extends Service {
                         DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder builder = new DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder();
                         builder.setCpn(cpn);
                         builder.setExtra("");
-                        DeviceInfoManager2.getInstance().update(builder.build());
+                        DeviceInfoManager2.getInstance().setInfo(builder.build());
                     }
                     break;
                 case 565:// 跨进程跳转请求，处理后将原消息回传

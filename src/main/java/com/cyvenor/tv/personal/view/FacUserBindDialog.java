@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.cyvenor.lib.tv.imageloader.ImageLoader;
+import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.lib.function.view.BaseDialog;
 import com.cyvenor.tv.lib.scale.ScaleHelper;
 import com.cyvenor.tv.personal.R;
@@ -42,7 +42,7 @@ public class FacUserBindDialog extends BaseDialog {
         super.show();
 
         // The icon is reloaded on every show, after the window exists.
-        ImageLoader.getInstance().loadResImagePlaceholder(getContext(),
+        ImageLoader2.getInstance().loadResImagePlaceholder(getContext(),
                 R.drawable.ott_personal_fac_bind_tips_icon,
                 bindIcon, R.drawable.sdk_templateview_defalut_img,
                 R.drawable.sdk_templateview_defalut_img);

@@ -11,10 +11,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyvenor.lib.tv.imageloader.ImageLoader;
+import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.lib.tv.imageloader.callback.ImageLoadCallback;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.QrCodeUtils;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.personal.R;
@@ -95,7 +95,7 @@ public class OttUserScanLoginView extends OttBaseLoginView implements ScanLoginC
      * A null or empty type returns early and keeps the previous login type and presenter.
      */
     public void startLogin(String type, boolean isRetry) {
-        if (StringUtils.isStringEmpty(type)) {
+        if (StringUtils2.isStringEmpty(type)) {
             return;
         }
         loginType = type;
@@ -172,7 +172,7 @@ public class OttUserScanLoginView extends OttBaseLoginView implements ScanLoginC
     @Override
     public void showQrCode(String url) {
         if (isQrLoginStyle()) {
-            ImageLoader.getInstance().loadImage(getContext(), url, qrCodeHolder.imageView, new ImageLoadCallback<Bitmap>() {
+            ImageLoader2.getInstance().loadImage(getContext(), url, qrCodeHolder.imageView, new ImageLoadCallback<Bitmap>() {
                 @Override
                 public void onResult(Bitmap result) {
                     // The overlay is hidden only when the loader calls onResult.

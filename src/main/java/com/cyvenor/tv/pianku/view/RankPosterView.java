@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.utils.ElementUtil;
 import com.cyvenor.tv.lib.baseview.element.ElementLayoutParams;
 import com.cyvenor.tv.pianku.R;
@@ -62,7 +62,7 @@ public class RankPosterView extends TitleOutVerView {
     public void setText(String text) {
         // Null or empty text clears and disables the tag. Non-empty text enables it before setting
         // the text.
-        if (StringUtils.isEmpty(text)) {
+        if (StringUtils2.isEmpty(text)) {
             tagElement.setText(null);
             tagElement.setEnable(false);
         } else {

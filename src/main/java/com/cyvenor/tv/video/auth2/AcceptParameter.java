@@ -29,7 +29,7 @@ public class AcceptParameter extends MgtvParameterWrapper {
                 (AdapterUserPayUtil.getInstance().isAccept() ? "1" : "0")
                 : mIsAccept);
         // Read anew on every call, so each combined request carries the current time.
-        put(TIMSTAMP_KEY, TimeUtils2.getCurrentTime());
+        put(TIMSTAMP_KEY, TimeUtils2.getCurrentTime2());
         return super.combineParams();
     }
 }

@@ -8,8 +8,8 @@ import com.cyvenor.tv.adapter.config.bean.SysPlayerInfo;
 import com.cyvenor.tv.adapter.config.bean.TerminalSettingsInfo;
 import com.cyvenor.tv.adapter.config.bean.YouthModeInfo;
 import com.cyvenor.tv.adapter.config.net.ApiConfigDataProvider;
-import com.cyvenor.tv.base.core.SharedPreferenceUtils;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.SharedPreferenceUtils2;
+import com.cyvenor.tv.base.core.StringUtils2;
 
 /**
  * 配置管理类
@@ -97,8 +97,8 @@ public class ConfigManager {
             // then falls back to the last stored id.
             mParameter.setBootChannelId(mSysConfigInfo.getBootChannelId());
             // Only non-empty ids are persisted, so an empty one never overwrites a stored id.
-            if (!StringUtils.isEmpty(mParameter.getBootChannelId())) {
-                SharedPreferenceUtils.put(null, BOOT_CHANNEL_ID_KEY, mParameter.getBootChannelId());
+            if (!StringUtils2.isEmpty(mParameter.getBootChannelId())) {
+                SharedPreferenceUtils2.put(null, BOOT_CHANNEL_ID_KEY, mParameter.getBootChannelId());
             }
         }
     }
@@ -129,12 +129,12 @@ public class ConfigManager {
             mParameter.setTestUser(config.isTestUser());
             // Empty license or netId stay in memory but are not stored. Their getters then reload
             // the last persisted value.
-            if (!StringUtils.isEmpty(mParameter.getLicense())) {
-                SharedPreferenceUtils.put(null, LICENSE_KEY, mParameter.getLicense());
+            if (!StringUtils2.isEmpty(mParameter.getLicense())) {
+                SharedPreferenceUtils2.put(null, LICENSE_KEY, mParameter.getLicense());
             }
 
-            if (!StringUtils.isEmpty(mParameter.getNetId())) {
-                SharedPreferenceUtils.put(null, NET_ID_KEY, mParameter.getNetId());
+            if (!StringUtils2.isEmpty(mParameter.getNetId())) {
+                SharedPreferenceUtils2.put(null, NET_ID_KEY, mParameter.getNetId());
             }
         }
     }
@@ -327,7 +327,7 @@ public class ConfigManager {
                 if (result) {
                     // A successful empty reply is stored as "" to mark abt as fetched, and it is
                     // passed on as "" too.
-                    if (StringUtils.isEmpty(info)) {
+                    if (StringUtils2.isEmpty(info)) {
                         info = "";
                     }
 
@@ -359,22 +359,22 @@ public class ConfigManager {
     }
 
     private void checkAndSetupBootChannelId() {
-        if (StringUtils.isEmpty(mParameter.getBootChannelId())) {
-            mParameter.setBootChannelId(SharedPreferenceUtils
+        if (StringUtils2.isEmpty(mParameter.getBootChannelId())) {
+            mParameter.setBootChannelId(SharedPreferenceUtils2
                     .getString2(null, BOOT_CHANNEL_ID_KEY, null));
         }
     }
 
     private void checkAndSetupNetId() {
-        if (StringUtils.isEmpty(mParameter.getNetId())) {
-            mParameter.setNetId(SharedPreferenceUtils
+        if (StringUtils2.isEmpty(mParameter.getNetId())) {
+            mParameter.setNetId(SharedPreferenceUtils2
                     .getString2(null, NET_ID_KEY, ""));
         }
     }
 
     private void checkAndSetupLicense() {
-        if (StringUtils.isEmpty(mParameter.getLicense())) {
-            mParameter.setLicense(SharedPreferenceUtils
+        if (StringUtils2.isEmpty(mParameter.getLicense())) {
+            mParameter.setLicense(SharedPreferenceUtils2
                     .getString2(null, LICENSE_KEY, DEFAULT_UNKNOWN));
         }
     }

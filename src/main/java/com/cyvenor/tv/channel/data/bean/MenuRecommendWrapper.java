@@ -1,6 +1,6 @@
 package com.cyvenor.tv.channel.data.bean;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.loft.channel.data.bean.RecommendContentDatas;
 
 /**
@@ -28,7 +28,7 @@ public class MenuRecommendWrapper {
         if (mRecommendData == null) {
             return null;
         }
-        return StringUtils.isEmpty(mRecommendData.getImgurl1()) ?
+        return StringUtils2.isEmpty(mRecommendData.getImgurl1()) ?
                 mRecommendData.getImgurl2() : mRecommendData.getImgurl1();
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.channel.data.bean.TopStatusItem;
 import com.cyvenor.tv.channel.data.bean.TopTitleModel;
@@ -53,7 +53,7 @@ public class TopStatusManager {
             for (int i = titleModels.size() - 1; i >= 0; i--) {
                 TopTitleModel titleModel = titleModels.get(i);
                 //为空时默认为6
-                buttonType = titleModel != null && !StringUtils.isEmpty(titleModel.getButtonType())
+                buttonType = titleModel != null && !StringUtils2.isEmpty(titleModel.getButtonType())
                         ? titleModel.getButtonType() : TopStatusItem.TYPE_DIY;
                 TopStatusItem statusItem = createItem(titleModel, buttonType, ctx);
                 if (statusItem != null) {
@@ -94,7 +94,7 @@ public class TopStatusManager {
      * Returns the first match and skips null entries, because createItem can return null.
      */
     private int indexOfType(String type, List<TopStatusItem> items) {
-        if (StringUtils.isEmpty(type) || items == null) {
+        if (StringUtils2.isEmpty(type) || items == null) {
             return -1;
         }
         for (int i = 0; i < items.size(); i++) {
@@ -173,8 +173,8 @@ public class TopStatusManager {
         String title2 = titleModel == null ? null : titleModel.getButtonText2();
 
         TopStatusItem item = new TopStatusItem();
-        item.setTitle1(!StringUtils.isEmpty(title1) ? title1 : defTitle1);
-        item.setTitle2(!StringUtils.isEmpty(title2) ? title2 : defTitle2);
+        item.setTitle1(!StringUtils2.isEmpty(title1) ? title1 : defTitle1);
+        item.setTitle2(!StringUtils2.isEmpty(title2) ? title2 : defTitle2);
         item.setType(type);
         item.setIconId1(defIconId1);
         item.setIconId2(defIconId2);
@@ -207,7 +207,7 @@ public class TopStatusManager {
             return null;
         }
         String title1 = model.getButtonText1();
-        if (StringUtils.isEmpty(title1)) {
+        if (StringUtils2.isEmpty(title1)) {
             return null;
         }
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.target.Target;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.lib.tv.imageloader.LoaderViewTarget;
 import com.cyvenor.tv.base.core.AppContext;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.lib.baseview.gray.GrayListener;
 import com.cyvenor.tv.lib.util.DisplayUtils;
@@ -46,7 +46,7 @@ abstract class BaseTopStatusHolder extends BaseViewHolder implements GrayListene
      * view's current size, which is 0 x 0 before layout.
      */
     void loadImage(String imgUrl, final ImageView imageView) {
-        if (StringUtils.isEmpty(imgUrl) || imageView == null) {
+        if (StringUtils2.isEmpty(imgUrl) || imageView == null) {
             return;
         }
 

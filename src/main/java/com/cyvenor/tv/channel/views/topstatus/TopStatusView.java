@@ -12,7 +12,7 @@ import android.view.View;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.UriUtils;
 import com.cyvenor.tv.base.core.activity.tv.type.PageType;
 import com.cyvenor.tv.base.core.log.Logger;
@@ -239,7 +239,7 @@ public class TopStatusView extends TvRecyclerView implements TopStatusAdapter.It
                 ChannelJumpUtils.jumpLogin(getContext());
             }
         } else if (item.isVipItem()) {
-            if (StringUtils.isEmpty(item.getJumpUrl())) {
+            if (StringUtils2.isEmpty(item.getJumpUrl())) {
                 ChannelJumpUtils.jumpPayDefault(getContext());
             } else {
                 SchemaJumpDispatcher.dispatch(item.getJumpUrl(), "11401", "14");
@@ -262,7 +262,7 @@ public class TopStatusView extends TvRecyclerView implements TopStatusAdapter.It
 
         // For the CH flavor only, every click on an item with a title is also reported as a menu
         // event.
-        if (FlavorUtil.isCHFlavor() && !StringUtils.isEmpty(item.getShowTitle())) {
+        if (FlavorUtil.isCHFlavor() && !StringUtils2.isEmpty(item.getShowTitle())) {
             CollectReporter.reportMenu(item.getShowTitle());
         }
     }
@@ -512,7 +512,7 @@ public class TopStatusView extends TvRecyclerView implements TopStatusAdapter.It
 
         String imgUrl = adInfo != null ? adInfo.getImgUrl1() : null;
         Logger.info("TopStatusView","updateUserAdInfo imageUrl = " + imgUrl);
-        boolean hasIcon = !StringUtils.isEmpty(imgUrl);
+        boolean hasIcon = !StringUtils2.isEmpty(imgUrl);
         // bindAdItem() does nothing for null adInfo, so removal keeps the item's old URLs.
         if (item != null && item.isAdItem()) {
             bindAdItem(item, adInfo);

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.text.Layout;
 import android.text.StaticLayout;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.util.TextLayoutUtils;
 
 public class TextElement extends TextElement2 {
@@ -69,7 +69,7 @@ public class TextElement extends TextElement2 {
 
     @Override
     public void draw(Canvas canvas) {
-        if (StringUtils.isStringEmpty(mText) || mParams == null) {
+        if (StringUtils2.isStringEmpty(mText) || mParams == null) {
             return;
         }
         // The cached multi-line layout is used only while focused; otherwise the superclass draws
@@ -108,7 +108,7 @@ public class TextElement extends TextElement2 {
     }
 
     private StaticLayout createLayout() {
-        if (StringUtils.isStringEmpty(mText) || mParams == null) {
+        if (StringUtils2.isStringEmpty(mText) || mParams == null) {
             return null;
         }
         // The width is taken when the layout is built. A layout built before the element has a

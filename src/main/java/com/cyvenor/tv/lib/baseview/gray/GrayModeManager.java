@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.util.FocusUtils;
 
@@ -75,7 +75,7 @@ public class GrayModeManager {
     public void switchChannel(String channelId, Activity activity) {
         // An empty id or the same channel does nothing. The gray layer changes only when crossing
         // into or out of a gray channel.
-        if (StringUtils.isStringEmpty(channelId) || channelId.equals(currentChannel)) {
+        if (StringUtils2.isStringEmpty(channelId) || channelId.equals(currentChannel)) {
             return;
         }
         // While disabled, currentChannel is not updated, so the first switch after enabling

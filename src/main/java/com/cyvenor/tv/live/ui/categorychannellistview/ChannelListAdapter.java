@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvenor.tv.base.core.GlobalConfig;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleButton;
 import com.cyvenor.tv.lib.baseview.ScaleImageView;
 import com.cyvenor.tv.lib.baseview.ScaleLinearLayout;
@@ -174,7 +174,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
             holder.stateText.setText(notStartText);
             // The stream begin time wins, and the current begin time is used only when it is
             // empty. The same rule repeats in the STATUS_END branch below.
-            String startTime = StringUtils.isEmpty(channel.getStream_begin_time()) ? channel
+            String startTime = StringUtils2.isEmpty(channel.getStream_begin_time()) ? channel
                     .getCurr_begin_time() : channel.getStream_begin_time();
             holder.timeText.setText(
                     LiveProgramUtils.emptyIfNull(LiveProgramUtils.formatToMonthDayTime(startTime)));
@@ -186,7 +186,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
             holder.normalLayout.setVisibility(View.VISIBLE);
 
             holder.stateText.setText(endText);
-            String startTime = StringUtils.isEmpty(channel.getStream_begin_time()) ? channel
+            String startTime = StringUtils2.isEmpty(channel.getStream_begin_time()) ? channel
                     .getCurr_begin_time() : channel.getStream_begin_time();
             holder.timeText
                     .setText(LiveProgramUtils.formatToMonthDayTime(startTime));
@@ -211,7 +211,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
             subTitle = currentCarouselItem.getProgramText();
         }
         // 没有当前轮播节目信息时，使用频道的节目名称
-        if (StringUtils.isEmpty(subTitle)) {
+        if (StringUtils2.isEmpty(subTitle)) {
             subTitle = programName;
         }
         holder.subTitleText.setText(LiveProgramUtils.emptyIfNull(subTitle));

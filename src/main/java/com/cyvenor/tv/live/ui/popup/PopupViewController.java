@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.cyvenor.tv.base.core.GlobalConfig;
-import com.cyvenor.tv.base.core.SharedPreferenceUtils;
+import com.cyvenor.tv.base.core.SharedPreferenceUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.lib.reporter.data.ActionEventModelProvider;
@@ -677,7 +677,7 @@ public class PopupViewController {
             // Persists the flag, so the next sequence skips the image tip. The preference name and
             // key must match those read in ShowSequenceHandler.start.
             if (!categoryGuideShown) {
-                SharedPreferenceUtils.put("mgtv_live_module",
+                SharedPreferenceUtils2.put("mgtv_live_module",
                         "hasKnownHowToShowCategoryList", true);
                 categoryGuideShown = true;
             }
@@ -716,7 +716,7 @@ public class PopupViewController {
                 running = true;
             }
 
-            categoryGuideShown = SharedPreferenceUtils
+            categoryGuideShown = SharedPreferenceUtils2
                     .getBoolean("mgtv_live_module"
                             , "hasKnownHowToShowCategoryList", false);
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cyvenor.tv.adapter.config.setting.SettingConfigManager;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.loft.channel.R;
 import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
@@ -62,7 +62,7 @@ public class ClassifyAdapter extends GridModuleAdapter<TagModel> {
             if (position < 3) {
                 classifyView.setModel(0);
                 classifyView.setImages(ChannelUtils.parseImageList(tag.getTagPic()), getFragment());
-            } else if (!StringUtils.isEmpty(tag.getDescription())) {
+            } else if (!StringUtils2.isEmpty(tag.getDescription())) {
                 classifyView.setModel(1);
             } else {
                 classifyView.setModel(2);

@@ -19,7 +19,7 @@ import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.AppUtils;
 import com.cyvenor.tv.base.core.ChannelUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.base.core.activity.params.JumpParams;
+import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
 import com.cyvenor.tv.lib.reporter.ErrorReporter;
@@ -412,7 +412,7 @@ public class PayUtil {
         // Returns whatever tryPayWithCallback reports.
         return com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().tryPayWithCallback(new PayController() {
             @Override
-            public void onLoginFailed(JumpParams jumpParams, String msg) {
+            public void onLoginFailed(JumpParams2 jumpParams, String msg) {
                 // Callbacks may arrive after the activity has closed, so UI calls are guarded.
                 if (activity != null && !activity.isFinishing()) {
                     activity.showLoginFailed();

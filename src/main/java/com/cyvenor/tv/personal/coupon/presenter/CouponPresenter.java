@@ -1,6 +1,6 @@
 package com.cyvenor.tv.personal.coupon.presenter;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.reporter.ErrorCodeUtil;
@@ -77,7 +77,7 @@ public class CouponPresenter extends BasePresenter2 {
                     // The bean's own status and msg are used only when both are non-empty.
                     // Otherwise both fall back to the user-center pair, so the two are never
                     // mixed.
-                    if (StringUtils.isStringEmpty(status) || StringUtils.isStringEmpty(msg)) {
+                    if (StringUtils2.isStringEmpty(status) || StringUtils2.isStringEmpty(msg)) {
                         status = result.getMgtvUserCenterErrorCode();
                         msg = result.getMgtvUserCenterErrorMsg();
                     }

@@ -1,7 +1,7 @@
 package com.cyvenor.tv.personal.mobile.presenter;
 
-import com.cyvenor.tv.base.core.TimeUtils;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.TimeUtils2;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.lib.reporter.ErrorCodeUtil;
 import com.cyvenor.tv.personal.callback.BaseCallback;
@@ -65,7 +65,7 @@ public class MobileBindPresenter extends BasePresenter2 {
                     // polling loops at once.
                     countdownTimer.removeCallbacksAndMessages(null);
                     // The polling deadline is measured from this moment.
-                    bindStartTime = TimeUtils.getCurrentTime2();
+                    bindStartTime = TimeUtils2.getCurrentTime2();
                     countdownTimer.startTimer();
                 } else if ("2040341".equals(result.getMgtvUserCenterErrorCode()) || "2040342".equals(result.getMgtvUserCenterErrorCode())) {
                     ((MobileBindView.MobileBindViewCallback) view).onBindError(result.getMgtvUserCenterErrorMsg(), "");
@@ -147,7 +147,7 @@ public class MobileBindPresenter extends BasePresenter2 {
                 if ("200".equals(result.getMgtvUserCenterErrorCode())) {
                     String mobile = result.getRelateMobile();
                     // Falls back to the account mobile when no related mobile is returned.
-                    if (StringUtils.isStringEmpty(mobile)) {
+                    if (StringUtils2.isStringEmpty(mobile)) {
                         mobile = result.getMobile();
                     }
                     userInfo.setRelateMobile(mobile);

@@ -51,7 +51,7 @@ public class VideoLikeDao extends BaseDao<VideoLikeModel, String> {
         try {
             // A single save stamps the current time, so it normally sorts ahead of earlier batch
             // entries, whose stamps only count down.
-            likeModel.setUpdateTime(TimeUtils2.getCurrentTime());
+            likeModel.setUpdateTime(TimeUtils2.getCurrentTime2());
             connection = dao.startThreadConnection();
             // One transaction. On failure the write is rolled back and the exception is only
             // logged, never rethrown.
@@ -86,7 +86,7 @@ public class VideoLikeDao extends BaseDao<VideoLikeModel, String> {
         }
         trimIfFull();
         if (updateCursor <= 0) {//首次保存或清空后取当前时间
-            updateCursor = TimeUtils2.getCurrentTime();
+            updateCursor = TimeUtils2.getCurrentTime2();
         } else {//之后每批递减，按updateTime逆序时后存的批次排在后面
             updateCursor--;
         }

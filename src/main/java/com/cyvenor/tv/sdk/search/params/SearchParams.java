@@ -1,6 +1,6 @@
 package com.cyvenor.tv.sdk.search.params;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.network.wapper.MgtvParameterWrapper;
 
@@ -28,7 +28,7 @@ public class SearchParams extends MgtvParameterWrapper {
     public RequestParams combineParams() {
         // Only search_key is skipped when empty. fst_type, topvideo and page are put without any
         // check.
-        if (!StringUtils.isStringEmpty(searchKey)) {
+        if (!StringUtils2.isStringEmpty(searchKey)) {
             put("search_key", searchKey);
         }
         put("fst_type", type);

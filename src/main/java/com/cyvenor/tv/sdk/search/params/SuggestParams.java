@@ -1,6 +1,6 @@
 package com.cyvenor.tv.sdk.search.params;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.network.wapper.MgtvParameterWrapper;
 
@@ -19,7 +19,7 @@ public class SuggestParams extends MgtvParameterWrapper {
     @Override
     public RequestParams combineParams() {
         // search_key is left out when the key is null or empty. page_size is always sent as 30.
-        if (!StringUtils.isStringEmpty(mSearchKey)) {
+        if (!StringUtils2.isStringEmpty(mSearchKey)) {
             put("search_key", mSearchKey);
         }
         put("page_size", 30);

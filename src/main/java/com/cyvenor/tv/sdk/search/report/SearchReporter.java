@@ -1,7 +1,7 @@
 package com.cyvenor.tv.sdk.search.report;
 
 import com.cyvenor.tv.adapter.config.AdapterUtils;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.reporter.ErrorReporter;
@@ -31,13 +31,13 @@ public class SearchReporter {
         builder.cpn(cpn);
         // cpn is always set. cpid, fpn and fpid stay unset on the builder when they are null or
         // empty.
-        if (!StringUtils.isStringEmpty(cpid)) {
+        if (!StringUtils2.isStringEmpty(cpid)) {
             builder.cpid(cpid);
         }
-        if (!StringUtils.isStringEmpty(fpn)) {
+        if (!StringUtils2.isStringEmpty(fpn)) {
             builder.fpn(fpn);
         }
-        if (!StringUtils.isStringEmpty(fpid)) {
+        if (!StringUtils2.isStringEmpty(fpid)) {
             builder.fpid(fpid);
         }
         // Sent as a decimal string, so a stayTime of 1500 becomes "1500".
@@ -62,7 +62,7 @@ public class SearchReporter {
      */
     public static void reportView(String rpt) {
         // An empty rpt means there is nothing to report, so no request is sent.
-        if (StringUtils.isStringEmpty(rpt)) {
+        if (StringUtils2.isStringEmpty(rpt)) {
             return;
         }
         ViewReportParams params = new ViewReportParams(rpt);
@@ -74,7 +74,7 @@ public class SearchReporter {
      */
     public static void reportClick(String rpt) {
         // An empty rpt sends nothing, just as in reportView.
-        if (StringUtils.isStringEmpty(rpt)) {
+        if (StringUtils2.isStringEmpty(rpt)) {
             return;
         }
         ClickReportParams params = new ClickReportParams(rpt);

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
-import com.cyvenor.tv.base.core.SharedPreferenceUtils;
-import com.cyvenor.tv.base.core.TimeUtils;
+import com.cyvenor.tv.base.core.SharedPreferenceUtils2;
+import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.activity.manager.ActivityTracker;
 import com.cyvenor.tv.base.core.activity.tv.dialog.priority.PriorityCallback;
 import com.cyvenor.tv.base.core.activity.tv.dialog.priority.PriorityManager;
@@ -69,7 +69,7 @@ public class VipMsgProxy {
         // The server value is in seconds, so 3 becomes 3000 ms.
         delayTime = ServerSideConfigs.getVipMsgDelayTime() * 1000;
         fetchPopData();
-        String savedPop = SharedPreferenceUtils.getString("SP_VIP_POP_NAME", "SP_VIP_POP_COUNT_KEY", "");
+        String savedPop = SharedPreferenceUtils2.getString2("SP_VIP_POP_NAME", "SP_VIP_POP_COUNT_KEY", "");
 
         if (TextUtils.isEmpty(savedPop)) {
             Logger.i(TAG, "savedPop is empty");
@@ -81,10 +81,10 @@ public class VipMsgProxy {
             popCount = JSONObject.parseObject(savedPop, VipMsgPopCount.class);
             // Counts saved on an earlier day are dropped and the preference file is cleared. This
             // is what resets the daily caps.
-            if (popCount != null && !TimeUtils.isToday(popCount.getTimeStamp())) {
+            if (popCount != null && !TimeUtils2.isToday(popCount.getTimeStamp())) {
                 Logger.i(TAG, "savedPop is not today");
                 popCount = null;
-                SharedPreferenceUtils.clear("SP_VIP_POP_NAME");
+                SharedPreferenceUtils2.clear2("SP_VIP_POP_NAME");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,7 +315,7 @@ public class VipMsgProxy {
         try {
             startMillis = dateFormat.parse(startTime).getTime();
             endMillis = dateFormat.parse(endTime).getTime();
-            targetMillis = TimeUtils.getCurrentTime();
+            targetMillis = TimeUtils2.getCurrentTime2();
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
@@ -348,8 +348,8 @@ public class VipMsgProxy {
         popCount.setCountMap(countMap);
         // Refreshing the timestamp keeps the constructor's isToday check from discarding today's
         // counts.
-        popCount.setTimeStamp(TimeUtils.getCurrentTime());
-        SharedPreferenceUtils.put("SP_VIP_POP_NAME", "SP_VIP_POP_COUNT_KEY", JSON.toJSONString(popCount));
+        popCount.setTimeStamp(TimeUtils2.getCurrentTime2());
+        SharedPreferenceUtils2.put("SP_VIP_POP_NAME", "SP_VIP_POP_COUNT_KEY", JSON.toJSONString(popCount));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.cyvenor.tv.sdk.usercenter.vipmsg;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.NetWorkTask;
 import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.reporter.HttpReporter;
@@ -31,7 +31,7 @@ public class VipMsgReporter {
         builder
                 .setAct(act)
                 .setPos(cpn)
-                .setValue(StringUtils.normalizeNull(lob))
+                .setValue(StringUtils2.normalizeNull(lob))
                 .setCpn(params)
                 .setBid("3.5.5.5");
         sendReport(ReportUrls.dispatcherUrl, builder.build(), false);
@@ -49,7 +49,7 @@ public class VipMsgReporter {
         builder.setControl(action)
                 .setCpn(vid)
                 .setBid("3.2.1")
-                .setLob(StringUtils.normalizeNull(params));
+                .setLob(StringUtils2.normalizeNull(params));
         sendReport(ReportUrls.dispatcherUrl, builder.build(), true);
     }
     /**
@@ -84,7 +84,7 @@ public class VipMsgReporter {
      */
     private static void sendReport(String url, RequestParams params, boolean isPost) {
         // An empty URL or null params drops the report without any signal.
-        if (StringUtils.isStringEmpty(url) || params == null) {
+        if (StringUtils2.isStringEmpty(url) || params == null) {
             return;
         }
 

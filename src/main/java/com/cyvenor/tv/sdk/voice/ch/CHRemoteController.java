@@ -11,9 +11,9 @@ import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.AppUtils;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.manager.BaseActivity;
-import com.cyvenor.tv.base.core.activity.params.JumpParams;
+import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.jumper.router.ClassRouter;
 import com.cyvenor.tv.lib.voice.model.VoiceActionModel;
@@ -393,7 +393,7 @@ public class CHRemoteController extends BaseSceneListener {
                 feedbackStr = NON_SUPPORT_STR;
             } else {
                 feedbackStr = OPENING_SEARCH_PAGE;
-                gotoPageRouter(PAGE_SEARCH_JUMP_URI, new JumpParams());
+                gotoPageRouter(PAGE_SEARCH_JUMP_URI, new JumpParams2());
             }
         } else if (SceneVoiceString.getInstance().isLoginCommand(keyEvent)) {
             if (UserPayManager.getInstance().isLoggedIn()) {
@@ -404,7 +404,7 @@ public class CHRemoteController extends BaseSceneListener {
                 feedbackStr = NON_SUPPORT_STR;
             } else {
                 feedbackStr = OPENING_LOGIN_PAGE;
-                gotoPageRouter(PAGE_LOGIN_JUMP_URI, new JumpParams());
+                gotoPageRouter(PAGE_LOGIN_JUMP_URI, new JumpParams2());
             }
         } else if (SceneVoiceString.getInstance().isVipCommand(keyEvent)) {
             if (isTargetPage(PAGE_VIP_PAY_ACTIVITY_PATH)) {
@@ -504,7 +504,7 @@ public class CHRemoteController extends BaseSceneListener {
         String action = intent.getStringExtra("_action");
         // An intent missing action or command is dropped after begin, with no feedback and no
         // command sent.
-        if (StringUtils.isEmpty(action) || StringUtils.isEmpty(command)) {
+        if (StringUtils2.isEmpty(action) || StringUtils2.isEmpty(command)) {
             return;
         }
         // Player commands (key1, key2) are answered as unsupported off the play page "1003"; key3
@@ -653,7 +653,7 @@ public class CHRemoteController extends BaseSceneListener {
         String videoTitle = intent.getStringExtra("video");
         String tabTitle = intent.getStringExtra("tab");
         String linkTitle = intent.getStringExtra("name");
-        if (!StringUtils.isEmpty(tabTitle) && null != mTabList) {
+        if (!StringUtils2.isEmpty(tabTitle) && null != mTabList) {
             int containsIndex = getContainsIndex(mTabList, tabTitle);
             if (containsIndex > -1) {
                 // The URL list is read at the title's index, so tab titles and tab URLs must stay
@@ -667,7 +667,7 @@ public class CHRemoteController extends BaseSceneListener {
                     mFeedback.feedback(UNKNOWN_COMMAND_STR, 2);
                 }
             }
-        } else if (!StringUtils.isEmpty(linkTitle) && null != mNameList) {
+        } else if (!StringUtils2.isEmpty(linkTitle) && null != mNameList) {
             int containsIndex = getContainsIndex(mNameList, linkTitle);
             if (containsIndex > -1) {
                 parseVoiceUrl(mNameUrlList.get(containsIndex));
@@ -679,7 +679,7 @@ public class CHRemoteController extends BaseSceneListener {
                     mFeedback.feedback(UNKNOWN_COMMAND_STR, 2);
                 }
             }
-        } else if (!StringUtils.isEmpty(videoTitle) && null != mVideoList) {
+        } else if (!StringUtils2.isEmpty(videoTitle) && null != mVideoList) {
             int containsIndex = getContainsIndex(mVideoList, videoTitle);
             if (containsIndex > -1) {
                 parseVoiceUrl(mVideoUrlList.get(containsIndex));
@@ -705,12 +705,12 @@ public class CHRemoteController extends BaseSceneListener {
      */
     private int getContainsIndex(List<String> list, String target) {
         int index = -1;
-        if (null == list || StringUtils.isEmpty(target)) {
+        if (null == list || StringUtils2.isEmpty(target)) {
             return index;
         }
         for (int i = 0; i < list.size(); i++) {
             String item = list.get(i);
-            if (StringUtils.isEmpty(item)) {
+            if (StringUtils2.isEmpty(item)) {
                 continue;
             }
             if (item.contains(target) || target.contains(item)) {
@@ -730,7 +730,7 @@ public class CHRemoteController extends BaseSceneListener {
         try {
             VoiceActionModel model = new VoiceActionModel();
             model.setPageId(mPageId);
-            if (!StringUtils.isEmpty(url) && url.startsWith("mgtv")) {
+            if (!StringUtils2.isEmpty(url) && url.startsWith("mgtv")) {
                 Uri uri = Uri.parse(url);
                 model.setActionType(uri.getQueryParameter("actionType"));
                 model.setOperation(uri.getQueryParameter("operation"));
@@ -767,7 +767,7 @@ public class CHRemoteController extends BaseSceneListener {
                     // aligned with the URL list; matching later skips empty entries.
                     listeningList.add(title);
                     jumpList.add(url);
-                    if (!StringUtils.isEmpty(title) && packageTabData) {
+                    if (!StringUtils2.isEmpty(title) && packageTabData) {
                         for (String switchTabStr : SWITCH_TAB_STR_ARRAY) {
                             String withSwitchTitle = String.format(switchTabStr, title);
                             listeningList.add(withSwitchTitle);
@@ -792,7 +792,7 @@ public class CHRemoteController extends BaseSceneListener {
         return "1001".equals(mPageId);
     }
 
-    private void gotoPageRouter(String uri, JumpParams params) {
+    private void gotoPageRouter(String uri, JumpParams2 params) {
         ClassRouter.getInstance().open(uri, params, AppContext.getContext());
         Logger.i(TAG, "--->gotoPageRouter, uriPath:" + uri);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.search.R;
 
 /**
@@ -64,7 +64,7 @@ public class FullScreenStatusView {
      * takes no space.
      */
     public void setContentText(String statusMsg, String statusSubMsg) {
-        if (!StringUtils.isEmpty(statusMsg)) {
+        if (!StringUtils2.isEmpty(statusMsg)) {
             contentText.setText(statusMsg);
             contentText.setVisibility(View.VISIBLE);
         } else {
@@ -72,7 +72,7 @@ public class FullScreenStatusView {
             contentText.setVisibility(View.GONE);
         }
 
-        if (!StringUtils.isEmpty(statusSubMsg)) {
+        if (!StringUtils2.isEmpty(statusSubMsg)) {
             subContentText.setText(statusSubMsg);
             subContentText.setVisibility(View.VISIBLE);
         } else {
@@ -86,7 +86,7 @@ public class FullScreenStatusView {
      * old one. Each call replaces the focus listener.
      */
     public void setPositiveButton(String title, View.OnClickListener listener) {
-        if (!StringUtils.isEmpty(title)) {
+        if (!StringUtils2.isEmpty(title)) {
             positiveButton.setVisibility(View.VISIBLE);
             positiveButton.setText(title);
         } else {
@@ -109,7 +109,7 @@ public class FullScreenStatusView {
      * Same rules as the positive button: an empty title hides it, and a null listener clears it.
      */
     public void setNegativeButton(String title, View.OnClickListener listener) {
-        if (!StringUtils.isEmpty(title)) {
+        if (!StringUtils2.isEmpty(title)) {
             negativeButton.setVisibility(View.VISIBLE);
             negativeButton.setText(title);
         } else {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleRelativeLayout;
 import com.cyvenor.tv.search.R;
 
@@ -55,7 +55,7 @@ public class SearchHalfStatusView extends ScaleRelativeLayout {
         }
         // A null or empty message clears the title, so text from the previous status never
         // lingers.
-        if (!StringUtils.isEmpty(statusMsg)) {
+        if (!StringUtils2.isEmpty(statusMsg)) {
             titleText.setText(statusMsg);
         } else {
             titleText.setText("");
@@ -67,7 +67,7 @@ public class SearchHalfStatusView extends ScaleRelativeLayout {
      * old one.
      */
     public void setLeftButton(String title, OnClickListener listener) {
-        if (!StringUtils.isEmpty(title)) {
+        if (!StringUtils2.isEmpty(title)) {
             leftButton.setText(title);
             leftButton.setVisibility(VISIBLE);
         } else {
@@ -78,7 +78,7 @@ public class SearchHalfStatusView extends ScaleRelativeLayout {
     }
 
     public void setRightButton(String title, OnClickListener listener) {
-        if (!StringUtils.isEmpty(title)) {
+        if (!StringUtils2.isEmpty(title)) {
             rightButton.setText(title);
             rightButton.setVisibility(VISIBLE);
         } else {

@@ -28,8 +28,8 @@ import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.base.core.DeviceUtils;
 import com.cyvenor.tv.base.core.EventCollector;
 import com.cyvenor.tv.base.core.ParseUtils;
-import com.cyvenor.tv.base.core.StringUtils;
-import com.cyvenor.tv.base.core.TimeUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
+import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.coreplayer.control.gesture.GestureController;
@@ -460,7 +460,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
         @Override
         public void onClickJumpToPage(CommonJumpData commonJumpData) {
-            if (null != commonJumpData && !StringUtils.isEmpty(commonJumpData.jumpUrl)) {
+            if (null != commonJumpData && !StringUtils2.isEmpty(commonJumpData.jumpUrl)) {
                 Uri jumpUrl = Uri.parse(commonJumpData.jumpUrl);
                 Logger.i(TAG, "onAdClickJumpToPage:" + jumpUrl);
 
@@ -512,7 +512,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         public void reportVipSkip(CommonJumpData commonJumpData) {
             if (commonJumpData != null) {
                 String vipReportUrl = commonJumpData.jumpUrl;
-                if (!StringUtils.isBlank(vipReportUrl)) {
+                if (!StringUtils2.isBlank(vipReportUrl)) {
                     String clipId = "";
                     String channelId = "";
                     String plId = "";
@@ -924,7 +924,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 }
                 // The re-auth check only applies when the player was paused with a recorded pause
                 // time. Otherwise the existing player simply resumes.
-                if (isPaused && pauseTime > 0L && (TimeUtils.getCurrentTime() - pauseTime)
+                if (isPaused && pauseTime > 0L && (TimeUtils2.getCurrentTime2() - pauseTime)
                         > getReauthLimit()) {
                     // Preloaded data is dropped before re-auth, because it was prepared under the
                     // expired auth.
@@ -963,7 +963,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
 
         if (hasFirstFrame) {
-            long endTime = TimeUtils.getCurrentTime();
+            long endTime = TimeUtils2.getCurrentTime2();
             long position = getCurrentPositionMs();
             // A negative position, such as after a player error, falls back to the position saved
             // by onVodError. That saved value is used once and then zeroed, otherwise 0 is
@@ -1058,7 +1058,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     protected void addPlayerListener(MediaItem item) {
         // The prepare time stamp is read by onRealPlay() for the start-up duration.
-        prepareTime = TimeUtils.getCurrentTime();
+        prepareTime = TimeUtils2.getCurrentTime2();
         if (player != null) {
             player.setMediaItem(item);
             reportController.onPrepare();
@@ -1944,7 +1944,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     protected void onDragStart(long currentPlayPos) {
         dragStartPosition = currentPlayPos;
-        dragStartTimeStamp = TimeUtils.getCurrentTime();
+        dragStartTimeStamp = TimeUtils2.getCurrentTime2();
         Logger.d(TAG, "onDragStart currentPlayPos : " + currentPlayPos
                 + ", mDragStartTimeStamp =" + dragStartTimeStamp);
         if (playStatsListener != null) {
@@ -1959,7 +1959,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         // dragCount numbers each reported drag.
         if (dragStartPosition >= 0L) {
             hasDragged = true;
-            long draggedEndTime = TimeUtils.getCurrentTime();
+            long draggedEndTime = TimeUtils2.getCurrentTime2();
             Logger.d(TAG, "onDragEnd draggedEndTime = " + draggedEndTime
                     + ", mDragCount = " + dragCount + ", draggedTime = " + (
                     draggedEndTime - dragStartTimeStamp));
@@ -1983,7 +1983,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
      * 实际开始播放
      */
     protected void onRealPlay() {
-        playStartTime = TimeUtils.getCurrentTime();
+        playStartTime = TimeUtils2.getCurrentTime2();
         long prePareTimeStamp =
                 playStartTime - prepareTime;
         reportController
@@ -2265,7 +2265,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         @Override
         public void onProgress(int type) {
             bufferType = type;
-            bufferStartTime = TimeUtils.getCurrentTime();
+            bufferStartTime = TimeUtils2.getCurrentTime2();
             Logger.d(TAG, "onBufferingStart : type = " + type
                     + ", mBufferStartTimeStamp = " + bufferStartTime);
 
@@ -2305,7 +2305,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
         @Override
         public void onBufferStart() {
-            long bufferEndTime = TimeUtils.getCurrentTime();
+            long bufferEndTime = TimeUtils2.getCurrentTime2();
             int curPosition = getCurrentPositionMs();
             Logger.d(TAG,
                     "onBufferingEnd : endTime = " + bufferEndTime + ", curposition = "
@@ -2442,11 +2442,11 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                     lastPosition = getCurrentPositionMs();
                 }
                 player.pause();
-                pauseTime = TimeUtils.getCurrentTime();
+                pauseTime = TimeUtils2.getCurrentTime2();
             } else {
                 if (player.isInPlaybackState() && !player.isPlaying()) {
                     // 暂停过久后恢复播放需要重新鉴权
-                    if (pauseTime > 0L && (TimeUtils.getCurrentTime() - pauseTime)
+                    if (pauseTime > 0L && (TimeUtils2.getCurrentTime2() - pauseTime)
                             > getReauthLimit()) {
                         initPlayer();
                         historyPosition = lastPosition;

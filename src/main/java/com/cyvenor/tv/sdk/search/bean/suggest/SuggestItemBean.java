@@ -1,6 +1,6 @@
 package com.cyvenor.tv.sdk.search.bean.suggest;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 
 /**
  * One entry of the search suggestion list. The same class is used for suggestions, history,
@@ -82,7 +82,7 @@ public class SuggestItemBean {
             if (obj instanceof SuggestItemBean) {
                 // Equality is by name only, and only when this name is non-empty. A history entry
                 // and a suggestion with the same name compare equal.
-                if (!StringUtils.isStringEmpty(name) && name.equals(((SuggestItemBean) obj).getName())) {
+                if (!StringUtils2.isStringEmpty(name) && name.equals(((SuggestItemBean) obj).getName())) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.cyvenor.tv.sdk.search.report.params;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.reporter.event.BaseCommonReport;
 
@@ -44,12 +44,12 @@ public class ClickReportParams extends BaseCommonReport {
 
     private  Map<String, String> parseRpt(String rpt) {
         Map<String, String> output = new HashMap<>();
-        if (StringUtils.isStringEmpty(rpt)) {
+        if (StringUtils2.isStringEmpty(rpt)) {
             return output;
         }
         String[] paramArray = rpt.split(STR_SYMBOL_AND);
         for (String param : paramArray) {
-            if (StringUtils.isStringEmpty(param)){
+            if (StringUtils2.isStringEmpty(param)){
                 continue;
             }
             // For "a=1&&b=&c=2=3" the result is {a=1, c=2}. The empty segment is skipped, "b="

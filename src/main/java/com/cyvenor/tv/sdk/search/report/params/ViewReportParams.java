@@ -1,6 +1,6 @@
 package com.cyvenor.tv.sdk.search.report.params;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.reporter.event.BaseCommonReport;
 
@@ -42,12 +42,12 @@ public class ViewReportParams extends BaseCommonReport {
 
     private  Map<String, String> parseRpt(String rpt) {
         Map<String, String> output = new HashMap<>();
-        if (StringUtils.isStringEmpty(rpt)) {
+        if (StringUtils2.isStringEmpty(rpt)) {
             return output;
         }
         String[] paramArray = rpt.split(STR_SYMBOL_AND);
         for (String param : paramArray) {
-            if (StringUtils.isStringEmpty(param)){
+            if (StringUtils2.isStringEmpty(param)){
                 continue;
             }
             // "k=" and "k" have no second element and are dropped. For "k=a=b" only "a" is kept,

@@ -35,7 +35,7 @@ public class BaseUserInfoDao<E extends UserInfo> extends BaseDao<E, String> {
             userInfo.setRelateMobile(StringUtils2.isStringEmpty(mobileStr) ? "" : mobileStr);
             userInfo.setLoginType(userInfoBean.getLoginType());
             userInfo.setRtype(userInfoBean.getRtype());
-            userInfo.setLoginTime("" + TimeUtils2.getCurrentTime());
+            userInfo.setLoginTime("" + TimeUtils2.getCurrentTime2());
             userInfo.setFirstTime(userInfoBean.getFirstTime());
             userInfo.setYouthMode(userInfoBean.getYouthMode());
         }

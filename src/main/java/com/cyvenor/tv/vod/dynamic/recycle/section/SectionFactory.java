@@ -2,7 +2,7 @@ package com.cyvenor.tv.vod.dynamic.recycle.section;
 
 import android.content.Context;
 
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.loft.channel.adapter.ChannelViewFactory;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoCategoryModel;
@@ -26,7 +26,7 @@ public class SectionFactory {
             return null;
         }
         String type = moduleBean.getOttModuleType();
-        if (StringUtils.isStringEmpty(type)) {
+        if (StringUtils2.isStringEmpty(type)) {
             return null;
         }
 

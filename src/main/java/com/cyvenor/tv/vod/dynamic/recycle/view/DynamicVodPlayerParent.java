@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.cyvenor.lib.tv.imageloader.ImageLoader;
+import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.lib.tv.imageloader.callback.ResultCallback;
-import com.cyvenor.tv.base.core.StringUtils;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
 import com.cyvenor.tv.sdk.templateview.CoverDrawable;
@@ -132,14 +132,14 @@ public class DynamicVodPlayerParent extends ScaleFrameLayout {
      * Empty or unchanged URLs are ignored. The old image is cleared before the new one loads.
      */
     public void setCoverUrl(String coverUrl) {
-        if (StringUtils.isStringEmpty(coverUrl) || TextUtils.equals(this.coverUrl, coverUrl)) {
+        if (StringUtils2.isStringEmpty(coverUrl) || TextUtils.equals(this.coverUrl, coverUrl)) {
             return;
         }
         this.coverUrl = coverUrl;
         coverView.setBackgroundDrawable(null);
         // Uses coverView's current size, which is 0 before layout. The loaded image becomes
         // visible only if the cover is still wanted when it arrives.
-        ImageLoader.getInstance().loadDrawableSized(getContext(), coverUrl,
+        ImageLoader2.getInstance().loadDrawableSized(getContext(), coverUrl,
                 coverView.getWidth(), coverView.getHeight(), new ResultCallback<Drawable>() {
                     @Override
                     public void onResult(Drawable drawable) {
