@@ -24,13 +24,13 @@ import com.cyvenor.tv.lib.function.view.GradientToast;
 import com.cyvenor.tv.lib.function.view.MgtvLoadingView;
 import com.cyvenor.tv.ott.feedback.R;
 import com.cyvenor.tv.ott.feedback.adapter.FeedbackS2Adapter;
+import com.cyvenor.tv.ott.feedback.b.request.OttFeedbackRequest;
 import com.cyvenor.tv.ott.feedback.data.OttFeedbackBaseModel;
 import com.cyvenor.tv.ott.feedback.data.OttFeedbackResultModel;
 import com.cyvenor.tv.ott.feedback.data.OttFinishFeedbackEvent;
 import com.cyvenor.tv.ott.feedback.jump.OttFeedbackJumperUtil;
 import com.cyvenor.tv.ott.feedback.jump.OttFeedbackS2JumpParams;
 import com.cyvenor.tv.ott.feedback.params.FeedbackParams;
-import com.cyvenor.tv.ott.feedback.net.request.FeedbackRequest;
 import com.cyvenor.tv.ott.feedback.report.OttFeedbackUtil;
 import com.cyvenor.tv.sdk.recyclerview.GridSpacingItemDecoration;
 import com.cyvenor.tv.sdk.recyclerview.TvGridLayoutManager;
@@ -220,7 +220,7 @@ public class OttFeedbackS2Activity extends TVBaseFragmentActivity implements TvR
                 selectedQuestion.getSubId(), LogFileManager.getInstance().getLogFilePath());
 
         // 上传
-        FeedbackRequest feedbackRequest = new FeedbackRequest(
+        OttFeedbackRequest feedbackRequest = new OttFeedbackRequest(
                 new NetworkCallback<OttFeedbackBaseModel<OttFeedbackResultModel>>() {
                     @Override
                     public void onSuccess(

@@ -8,7 +8,7 @@ import com.cyvenor.tv.base.core.NetworkUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.network.RequestParams;
-import com.cyvenor.tv.base.network.params.MultiPartParams;
+import com.cyvenor.tv.base.network.multipart.MultiPartParams;
 
 /**
  * 意见反馈参数

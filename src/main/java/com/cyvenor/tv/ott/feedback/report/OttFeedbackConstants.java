@@ -5,7 +5,8 @@ package com.cyvenor.tv.ott.feedback.report;
  */
 public class OttFeedbackConstants {
     /**
-     * 反馈上传地址
+     * 反馈上传地址; the setting cyvenor.api.host (a system property) replaces its host.
      */
-    public static final String FEEDBACK_PATH = "http://feedback.tvportal.example/OTT/report";
+    public static final String FEEDBACK_PATH =
+            System.getProperty("cyvenor.api.host", "http://support.api.supportservice.example") + "/OTT/report";
 }

@@ -2,9 +2,9 @@ package com.cyvenor.tv.ott.feedback.b.request;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.cyvenor.tv.base.network.NetWorkTask;
 import com.cyvenor.tv.base.network.NetworkCallback;
-import com.cyvenor.tv.base.network.request.BaseRequest;
-import com.cyvenor.tv.base.network.request.MultiPartParams;
+import com.cyvenor.tv.base.network.multipart.MultiPartParams;
 import com.cyvenor.tv.lib.util.ErrorDialogUtils2;
 import com.cyvenor.tv.ott.feedback.data.OttFeedbackBaseModel;
 import com.cyvenor.tv.ott.feedback.data.OttFeedbackResultModel;
@@ -13,7 +13,7 @@ import com.cyvenor.tv.ott.feedback.report.OttFeedbackConstants;
 /**
  * 反馈接口
  */
-public class OttFeedbackRequest extends BaseRequest<OttFeedbackBaseModel<OttFeedbackResultModel>> {
+public class OttFeedbackRequest extends NetWorkTask<OttFeedbackBaseModel<OttFeedbackResultModel>> {
 
     public OttFeedbackRequest(NetworkCallback<OttFeedbackBaseModel<OttFeedbackResultModel>> callBack,
             MultiPartParams multiPartParams) {
@@ -21,7 +21,7 @@ public class OttFeedbackRequest extends BaseRequest<OttFeedbackBaseModel<OttFeed
     }
 
     @Override
-    public Object parseData(String json) {
+    public OttFeedbackBaseModel<OttFeedbackResultModel> parseData(String json) {
         return parseFeedbackModel(json);
     }
 
