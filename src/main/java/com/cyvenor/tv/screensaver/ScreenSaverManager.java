@@ -1,45 +1,66 @@
 package com.cyvenor.tv.screensaver;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
+import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.base.core.activity.tv.state.AppStateManager;
+import com.cyvenor.tv.base.core.log.Logger;
 
 /**
- * Counts idle time once the app has started and tells when the screen saver is due, as the server
- * config sets it (switch and delay).
+ * Starts the device's screen saver once the app has been idle (nothing playing, no dialog) for the
+ * configured delay, when the local setting or the server switch enables it. The saver itself is
+ * the device's (the system UI's dream starter); the app has no saver page of its own.
  */
 public enum ScreenSaverManager {
     INSTANCE;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean initialized;
-    private boolean due;
+    private static final String TAG = "ScreenSaverManager";
+    static final ComponentName DREAM_STARTER =
+            new ComponentName("com.android.systemui", "com.android.systemui.Somnambulator");
 
-    private final Runnable dueTask = new Runnable() {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private long delayMillis;
+    private boolean initialized;
+
+    private final Runnable showTask = new Runnable() {
         @Override
         public void run() {
-            due = true;
+            if (AppStateManager.INSTANCE.isIdle() && ServerSideConfigs.isScreenSaverEnable()) {
+                show(AppContext.getContext());
+            }
         }
     };
 
+    /**
+     * Reads the delay (seconds) from the server config.
+     */
     public void init() {
-        initialized = ServerSideConfigs.isScreenSaverEnable();
-        restartTimer();
+        delayMillis = Math.max(0, ServerSideConfigs.getScreenSaverDelayTime()) * 1000;
+        initialized = true;
     }
 
     /**
-     * The app has become idle: the delay starts again from now.
+     * Each idle moment restarts the wait; the saver shows only if the app is still idle then.
      */
-    public void restartTimer() {
-        handler.removeCallbacks(dueTask);
-        due = false;
-        if (initialized) {
-            handler.postDelayed(dueTask, ServerSideConfigs.getScreenSaverDelayTime() * 1000L);
+    void onAppIdle() {
+        handler.removeCallbacks(showTask);
+        if (initialized && ServerSideConfigs.isScreenSaverEnable()) {
+            handler.postDelayed(showTask, delayMillis);
         }
     }
 
-    public boolean isDue() {
-        return due;
+    private void show(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(DREAM_STARTER)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            Logger.i(TAG, "no screen saver on this device");
+            return;
+        }
+        context.startActivity(intent);
     }
 }

@@ -3,13 +3,13 @@ package com.cyvenor.tv.screensaver;
 import com.cyvenor.tv.base.core.activity.tv.state.AppStateListener;
 
 /**
- * Restarts the screen saver's idle time whenever the app becomes idle.
+ * Hands the app's idle moments to the screen saver.
  */
 public enum ScreenSaverStateListener implements AppStateListener {
     INSTANCE;
 
     @Override
     public void tryAutoShowTask() {
-        ScreenSaverManager.INSTANCE.restartTimer();
+        ScreenSaverManager.INSTANCE.onAppIdle();
     }
 }
