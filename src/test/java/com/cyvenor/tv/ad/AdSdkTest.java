@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.cyvenor.tv.ad.api.impl.bean.AdJustType;
 import com.cyvenor.tv.ad.api.impl.bean.JumpData;
+import com.cyvenor.tv.ad.api.impl.bean.LiveAdParams;
 import com.cyvenor.tv.ad.api.impl.bean.PlayAdInfo;
 import com.cyvenor.tv.ad.api.impl.bean.VodAdParams;
 import com.cyvenor.tv.ad.api.impl.callback.AdVideoPlayCallback;
@@ -16,6 +17,7 @@ import com.cyvenor.tv.ad.api.impl.callback.IAdCorePlayer;
 import com.cyvenor.tv.ad.api.impl.callback.OnCompletionListener;
 import com.cyvenor.tv.ad.api.impl.callback.OnErrorListener;
 import com.cyvenor.tv.ad.api.impl.callback.OnFirstFrameListener;
+import com.cyvenor.tv.ad.api.impl.enumtype.AdLostType;
 import com.cyvenor.tv.ad.api.impl.enumtype.AdType;
 import com.cyvenor.tv.ad.api.impl.enumtype.VideoAdType;
 import com.cyvenor.tv.ad.api.impl.error.AdError;
@@ -41,7 +43,7 @@ import java.util.List;
 import server.StubServer;
 
 /**
- * The ad jobs against the stub server: the boot ad and the VOD pre-roll and pause ad.
+ * The ad jobs against the stub server: the boot ad, the VOD pre-roll and pause ad, the live roll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
@@ -167,6 +169,27 @@ public class AdSdkTest {
         }
         assertNotNull(container.findViewById(R.id.ad_pause_content));
         loader.hidePauseAd();
+    }
+
+    @Test
+    public void liveRollIsRequestedWithItsSlotAndPlayedBeforeTheProgramme() throws Exception {
+        PreMovieAdLoader loader = new PreMovieAdLoader();
+        loader.setVideoAdListener(new LiveAdListener() {
+            @Override
+            public void onAdReadyToShow(VideoAdType videoAdType) {
+                events.add("ready " + videoAdType);
+            }
+        });
+        loader.setVideoPlayAdCallback(new PlayCallback());
+        LiveAdParams params = new LiveAdParams();
+        params.setSubAssetId(9);
+        params.setPtype("front");
+        assertTrue(loader.startAd(new FrameLayout(RuntimeEnvironment.getApplication()), params,
+                new AdJustType(4, 1280, 720), false));
+        waitFor("ready FRONT");
+        assertTrue(player.opened, player.opened.endsWith("/ad/front.mp4"));
+        loader.release(AdLostType.AD_FRONT_END_TYPE_NONE);
+        assertFalse(loader.isAdPlaying());
     }
 
     private class PlayCallback implements AdVideoPlayCallback {
