@@ -1,9 +1,243 @@
 package com.dalnorix.core.logic;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.dalnorix.core.domain.UserCenterLogin;
+import com.dalnorix.core.domain.UserInfo;
+import com.dalnorix.hunan.App;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * The state the legacy client shares between its pages: the signed-in user (kept across starts),
+ * the player choices of the settings page, the purchase in progress and the readiness of the
+ * start-up interfaces.
+ */
 public class GlobalLogic {
+	private static final String PREFS = "global_logic";
 	private static final GlobalLogic instance = new GlobalLogic();
+
+	private UserInfo userInfo;
+	private UserCenterLogin verifyTokenInfo;
+	private PurchaseParam purchaseParam;
+	private final HashMap<String, String> specialPlayModes = new HashMap<String, String>();
+	private boolean appInterfaceReady;
+	private boolean autoJumpToDetailedPage;
+	private boolean isFromOut;
+	private long tokenExpire;
+	private int vodBulletScreenCount;
+	private String loginedVideoId = "";
+	private byte[] metaData;
+
+	/** A purchase started from a page: whether to come back to the video, and which one. */
+	public static class PurchaseParam {
+		public boolean autoJump;
+		public String videoid;
+		public String videotype;
+
+		public PurchaseParam(boolean autoJump, String videoId, String videoType) {
+			this.autoJump = autoJump;
+			this.videoid = videoId;
+			this.videotype = videoType;
+		}
+	}
 
 	public static GlobalLogic getInstance() {
 		return instance;
+	}
+
+	private static SharedPreferences prefs() {
+		return App.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	/** The signed-in user, read back from the last start when there is none yet. */
+	public synchronized UserInfo getUserInfo() {
+		if (userInfo == null) {
+			userInfo = new UserInfo();
+			String saved = prefs().getString("user", null);
+			if (saved != null) {
+				try {
+					JSONObject o = new JSONObject(saved);
+					userInfo.user_id = o.optString("user_id");
+					userInfo.name = o.optString("name");
+					userInfo.account = o.optString("account");
+					userInfo.avatar = o.optString("avatar");
+					userInfo.web_token = o.optString("web_token");
+					userInfo.vip_id = o.optString("vip_id");
+					userInfo.vip_end_date = o.optString("vip_end_date");
+					userInfo.loginMode = o.optString("loginMode");
+					userInfo.expires_in = o.optInt("expires_in");
+				} catch (Exception ignored) {
+				}
+			}
+		}
+		return userInfo;
+	}
+
+	public synchronized void saveUserInfo() {
+		UserInfo u = getUserInfo();
+		try {
+			JSONObject o = new JSONObject();
+			o.put("user_id", u.user_id);
+			o.put("name", u.name);
+			o.put("account", u.account);
+			o.put("avatar", u.avatar);
+			o.put("web_token", u.web_token);
+			o.put("vip_id", u.vip_id);
+			o.put("vip_end_date", u.vip_end_date);
+			o.put("loginMode", u.loginMode);
+			o.put("expires_in", u.expires_in);
+			prefs().edit().putString("user", o.toString()).apply();
+		} catch (Exception ignored) {
+		}
+	}
+
+	public synchronized void userLogin(UserInfo info) {
+		userInfo = info;
+		saveUserInfo();
+	}
+
+	/** Keeps the token of a sign-in made on the web page. */
+	public synchronized void userWebLogined(String webToken) {
+		getUserInfo().web_token = webToken;
+		saveUserInfo();
+	}
+
+	public synchronized void userLogout() {
+		getUserInfo().clear();
+		prefs().edit().remove("user").apply();
+	}
+
+	public boolean isUserLogined() {
+		return getUserInfo().isUserLogined();
+	}
+
+	public boolean isVip() {
+		return getUserInfo().isVip();
+	}
+
+	public String getUserId() {
+		return getUserInfo().getUserId();
+	}
+
+	public String getUserName() {
+		return getUserInfo().name;
+	}
+
+	public String getUserEmail() {
+		return getUserInfo().email;
+	}
+
+	public String getWebToken() {
+		return getUserInfo().getWebToken();
+	}
+
+	/** The Authorization value of the user centre's token checks. */
+	public String getCheckWebToken() {
+		return getWebToken();
+	}
+
+	public String getUserPrivateConfigPath() {
+		String uid = TextUtils.isEmpty(getUserId()) ? "guest" : getUserId();
+		return new File(App.getAppContext().getFilesDir(), "user_" + uid).getPath();
+	}
+
+	public UserCenterLogin getVerifyTokenInfo() {
+		return verifyTokenInfo;
+	}
+
+	public void setVerifyTokenInfo(UserCenterLogin info) {
+		verifyTokenInfo = info;
+	}
+
+	public long getTokenExpire() {
+		return tokenExpire;
+	}
+
+	public void setTokenExpire(long seconds) {
+		tokenExpire = seconds;
+	}
+
+	public boolean isAppInterfaceReady() {
+		return appInterfaceReady;
+	}
+
+	public void setAppInterfaceReady(boolean ready) {
+		appInterfaceReady = ready;
+	}
+
+	public void setPurchaseParam(PurchaseParam param) {
+		purchaseParam = param;
+	}
+
+	public PurchaseParam getPurchaseParam() {
+		return purchaseParam;
+	}
+
+	public void setAutoJumpToDetailedPage(boolean autoJump) {
+		autoJumpToDetailedPage = autoJump;
+	}
+
+	public boolean getIsFromOut() {
+		return isFromOut;
+	}
+
+	public void setIsFromOut(boolean fromOut) {
+		isFromOut = fromOut;
+	}
+
+	public void setLoginedVideoId(String videoId) {
+		loginedVideoId = videoId;
+	}
+
+	/** The play quality chosen on the settings page. */
+	public String getQuality() {
+		return prefs().getString("quality", "");
+	}
+
+	public void setQuality(String quality) {
+		prefs().edit().putString("quality", quality).apply();
+	}
+
+	public String getVideoLayoutRatio() {
+		return prefs().getString("video_layout_ratio", "");
+	}
+
+	public void setVideoLayoutRatio(String ratio) {
+		prefs().edit().putString("video_layout_ratio", ratio).apply();
+	}
+
+	/** "enable" or "disable": whether the player skips the head and tail of a video. */
+	public String getJumpVideoContentHeadAndTail() {
+		return prefs().getString("jump_head_and_tail", "enable");
+	}
+
+	public void setJumpVideoContentHeadAndTail(String value) {
+		prefs().edit().putString("jump_head_and_tail", value).apply();
+	}
+
+	public String getSpecialPlayMode(String specialId) {
+		return specialPlayModes.get(specialId);
+	}
+
+	public void setSpecialPlayMode(String specialId, String mode) {
+		specialPlayModes.put(specialId, mode);
+	}
+
+	public int getVodBulletScreenCount() {
+		return vodBulletScreenCount;
+	}
+
+	public void setVodBulletScreenCount(int count) {
+		vodBulletScreenCount = count;
+	}
+
+	public void setMetaData(byte[] data) {
+		metaData = data;
 	}
 }
