@@ -81,7 +81,7 @@ public class MGTVFragment extends ChannelBaseFragment implements ViewTreeObserve
     private ScaleTextView mSubTitleView;
     private LiveIconTipView mIconTipView;
     private View mHistoryView;
-    private LiveWindowListener mListener;
+    private LiveStateListener mListener;
     private FragmentManager mFragmentManager;
     private LiveFragment mLiveFragment;
     private ScaleFrameLayout mCoverLayer;
@@ -1279,7 +1279,7 @@ public class MGTVFragment extends ChannelBaseFragment implements ViewTreeObserve
     // public method
     ///////////////////////////////////////////////////////////////////////////
 
-    public void setExitListener(LiveWindowListener listener)
+    public void setLiveListener(LiveStateListener listener)
     {
         mListener = listener;
     }

@@ -23,7 +23,7 @@ import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.UriUtils;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ServerErrorObject;
-import com.cyvenor.tv.lib.coreplayer.common.data.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.coreplayer.common.gesture.GestureHandler;
 import com.cyvenor.tv.lib.coreplayer.common.gesture.HoverEventType;
 import com.cyvenor.tv.lib.coreplayer.common.gesture.TouchEventType;

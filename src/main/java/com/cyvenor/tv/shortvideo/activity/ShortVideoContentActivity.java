@@ -26,7 +26,7 @@ import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
 import com.cyvenor.tv.lib.baseview.ScaleManager;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.baseview.ScaleView;
-import com.cyvenor.tv.lib.coreplayer.config.model.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils;
 import com.cyvenor.tv.lib.function.view.MgtvLoadingView;
 import com.cyvenor.tv.lib.util.DisplayUtils;

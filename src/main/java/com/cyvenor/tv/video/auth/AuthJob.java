@@ -109,7 +109,7 @@ public class AuthJob extends Job<PlayerData, AuthDataBean> {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         // Missing data or an empty videoId fails at once with the code parsed from "2010201",
         // without sending a request.
         if (!isSourceDataValid()) {

@@ -19,7 +19,7 @@ import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.UriUtils;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ServerErrorObject;
-import com.cyvenor.tv.lib.coreplayer.core.data.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.coreplayer.core.touch.TouchEventType;
 import com.cyvenor.tv.lib.coreplayer.core.touch.TouchGestureHelper;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;

@@ -24,7 +24,7 @@ import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.coreplayer.config.bean.QualitySourceExtra;
 import com.cyvenor.tv.lib.coreplayer.config.bean.QualitySourceInfo;
 import com.cyvenor.tv.lib.coreplayer.constant.PlayerConstants;
-import com.cyvenor.tv.lib.coreplayer.core.data.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
 import com.cyvenor.tv.loft.vod.data.item.PlayItem;
 import com.cyvenor.tv.loft.vod.data.model.auth.AuthDataModel;

@@ -1,7 +1,7 @@
 package com.cyvenor.tv.shortvideo.data.model;
 
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.lib.coreplayer.impl.media.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VipInfoOttModel;
 
 /**

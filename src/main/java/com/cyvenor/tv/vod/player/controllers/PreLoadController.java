@@ -10,7 +10,7 @@ import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerListeners;
 import com.cyvenor.tv.lib.coreplayer.impl.data.MediaData;
-import com.cyvenor.tv.lib.coreplayer.impl.data.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.coreplayer.impl.data.MediaSource;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
 import com.cyvenor.tv.lib.reporter.player.event.PlayerEvents;

@@ -110,7 +110,7 @@ public class AuthJob extends Job<VideoInfoDataModel, AuthModel> {
     }
 
     @Override
-    public void execute4() {
+    public void execute() {
         // Without a video id, the job fails with 2010201 and sends no request.
         if (!hasVideoId()) {
             Logger.e("VodModule", "get AuthInfo source data is NULL !!!");

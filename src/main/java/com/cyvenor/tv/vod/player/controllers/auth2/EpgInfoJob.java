@@ -49,7 +49,7 @@ public class EpgInfoJob extends Job<VideoInfoCategoryModel, BaseEpgModel> {
     }
 
     @Override
-    public void onRun() {
+    public void execute() {
         final VideoInfoCategoryModel data = getData();
         if (data == null) {
             Logger.error("VodModule", "get EpgInfo source data is NULL !!!");

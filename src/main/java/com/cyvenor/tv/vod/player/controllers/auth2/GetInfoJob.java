@@ -42,7 +42,7 @@ public class GetInfoJob extends Job<VodPlayerData, VideoInfoModel> {
     }
 
     @Override
-    public void onRun() {
+    public void execute() {
         VodPlayerData data = getData();
         if (data == null) {
             Logger.error("GetInfoJob", "source data is NULL !!!");

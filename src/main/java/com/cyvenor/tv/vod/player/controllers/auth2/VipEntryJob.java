@@ -29,7 +29,7 @@ public class VipEntryJob extends Job<VideoInfoDataModel, VipDynamicEntryNewBeanW
     }
 
     @Override
-    public void onRun() {
+    public void execute() {
         // With no data, no request is made and no success or failure is notified.
         if (getData() == null) {
             Logger.error("VipEntryJob", "UserTipJob failed : getData() is null");
