@@ -1,0 +1,4 @@
+package com.cyvenor.tv.adapter.config.bean;
+
+public class YouthModeInfo {
+}
