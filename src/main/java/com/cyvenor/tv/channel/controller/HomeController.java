@@ -19,7 +19,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
-import com.cyvenor.tv.ad.library.baseview.waveindicator.SourceProvider;
+import com.cyvenor.tv.shortvideo.data.provider.SourceProvider;
 import com.cyvenor.tv.adapter.config.CHHomeKeyChecker;
 import com.cyvenor.tv.adapter.config.FlavorFilter;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
@@ -1400,7 +1400,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
         EventBusUtils.unregisterEventBus(this);
         YouthModeManager.getInstance().setHomePageOpen(false);
         YouthModeManager.getInstance().deleteObserver(this);
-        SourceProvider.clear();
+        SourceProvider.getInstance().clear();
         AdEngine.INSTANCE.release();
     }
 
