@@ -2,6 +2,8 @@ package com.cyvenor.tv.ad.api.impl.bean;
 
 import com.cyvenor.tv.ad.http.loading.LoadingAdBean;
 import com.cyvenor.tv.ad.library.baseutil.log.AdMGLog;
+import com.cyvenor.tv.ad.library.network.basehttp.MgtvBaseParameter;
+import com.cyvenor.tv.ad.library.report.cdn.ReportRequest;
 
 import java.util.List;
 
@@ -59,7 +61,17 @@ public class LoadingAdResult {
         return false;
     }
 
+    /**
+     * Sends the error to the ad's error URL, with the message as the "msg" parameter.
+     */
     public void reportError(String msg) {
-        AdMGLog.e("LoadingAdResult", "loading ad error:" + msg + ", report to " + bean.getErr_url());
+        AdMGLog.e("LoadingAdResult", "loading ad error:" + msg);
+        String url = bean.getErr_url();
+        if (url == null || url.length() == 0) {
+            return;
+        }
+        MgtvBaseParameter parameter = new MgtvBaseParameter();
+        parameter.put("msg", msg);
+        new ReportRequest(url, null, parameter).execute();
     }
 }
