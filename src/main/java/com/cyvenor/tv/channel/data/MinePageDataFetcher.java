@@ -45,7 +45,7 @@ public class MinePageDataFetcher {
             // 使用默认配置刷新
             channelData = ChannelDataFactory.buildDefaultChannelData();
             if (listener != null) {
-                listener.onServerDataFine(channelData, forceRefresh);
+                listener.onCacheDataFine(channelData, forceRefresh);
             }
             // 清理现场
             vipBean = null;
@@ -205,7 +205,7 @@ public class MinePageDataFetcher {
             return;
         }
         // 注入用户数据
-        listener.onUserDataLoaded(ChannelDataFactory.injectUserModules(channelData, vipBean, assetsBean), hasData);
+        listener.onServerDataFine(ChannelDataFactory.injectUserModules(channelData, vipBean, assetsBean), hasData);
     }
 
 

@@ -19,7 +19,7 @@ public class ChannelSubFragment extends ChannelFragment {
 
         // Loading starts at creation, not on page selection.
         dispatchLoad();
-        loadChannelData();
+        initData();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ChannelSubFragment extends ChannelFragment {
     }
 
     @Override
-    public void loadChannelData() {
+    public void initData() {
         dataLoader = new ChannelFetcher(getVClassId());
         dataLoader.setPageListener(this);
     }

@@ -39,7 +39,7 @@ public class AutoPlayHorizontalAdapter extends AutoPlayBaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getItemSpan(int position) {
         // Differs from the other grid adapters' types (1001, 1002, 1004), so holders are not
         // shared across layouts.
         return 1003;

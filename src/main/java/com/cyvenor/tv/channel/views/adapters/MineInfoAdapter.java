@@ -175,7 +175,7 @@ public class MineInfoAdapter extends GridModuleAdapter {
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getItemSpan(int position) {
         return 1002;
     }
 

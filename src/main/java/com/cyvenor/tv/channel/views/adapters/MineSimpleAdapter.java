@@ -91,7 +91,7 @@ public class MineSimpleAdapter extends GridModuleAdapter<SimpleItemModel> {
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getItemSpan(int position) {
         return 1001;
     }
 }

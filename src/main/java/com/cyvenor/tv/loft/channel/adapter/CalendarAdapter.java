@@ -234,4 +234,9 @@ public class CalendarAdapter extends GridModuleAdapter<ChannelVideoModel> {
         // The calendar grid is two columns wide.
         return 2;
     }
+
+    @Override
+    protected int getItemWidth() {
+        return cardWidth;
+    }
 }

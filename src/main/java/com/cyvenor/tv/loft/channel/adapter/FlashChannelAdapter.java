@@ -157,4 +157,9 @@ public class FlashChannelAdapter extends GridModuleAdapter<ChannelVideoModel> {
     public int getColumnCount() {
         return 1;
     }
+
+    @Override
+    protected int getItemWidth() {
+        return itemWidth;
+    }
 }

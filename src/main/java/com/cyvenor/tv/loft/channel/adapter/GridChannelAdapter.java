@@ -33,8 +33,8 @@ public class GridChannelAdapter extends GridModuleAdapter<ChannelVideoModel> {
         this.playerController = playerController;
         setAttached(false);
         // The bottom margin is the gap between the two dimens and applies only to the last row.
-        bottomMargin = DisplayUtils.toScaledHeight(mContext, R.dimen.channel_home_recycler_view_item_margin_big_b)
-                - DisplayUtils.toScaledHeight(mContext, R.dimen.channel_home_one_plus_n_margin);
+        bottomMargin = DisplayUtils.toScaledHeight(context, R.dimen.channel_home_recycler_view_item_margin_big_b)
+                - DisplayUtils.toScaledHeight(context, R.dimen.channel_home_one_plus_n_margin);
         // With fewer than 5 items no group is set, so getDataCount and itemCount both stay 0.
         if (objectList.size() < 5) {
             return;
@@ -186,5 +186,10 @@ public class GridChannelAdapter extends GridModuleAdapter<ChannelVideoModel> {
             return 1;
         }
         return 14;
+    }
+
+    @Override
+    protected int getItemWidth() {
+        return contentWidth;
     }
 }

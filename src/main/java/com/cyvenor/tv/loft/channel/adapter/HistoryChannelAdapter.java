@@ -48,8 +48,8 @@ public class HistoryChannelAdapter extends GridModuleAdapter<ChannelVideoModel> 
         this.playerController = playerController;
         // The bottom margin is the gap between the two dimens. applyItemRect gives it only to the
         // last row.
-        bigMarginBottom = DisplayUtils.toScaledHeight(mContext, R.dimen.channel_home_recycler_view_item_margin_big_b)
-                - DisplayUtils.toScaledHeight(mContext, R.dimen.channel_home_one_plus_n_margin);
+        bigMarginBottom = DisplayUtils.toScaledHeight(context, R.dimen.channel_home_recycler_view_item_margin_big_b)
+                - DisplayUtils.toScaledHeight(context, R.dimen.channel_home_one_plus_n_margin);
 
         // With fewer than 5 items no group is set and updateItemCount is skipped. getDataCount
         // returns 0 and itemCount stays 0.
@@ -266,5 +266,8 @@ public class HistoryChannelAdapter extends GridModuleAdapter<ChannelVideoModel> 
         return 14;
     }
 
-
+    @Override
+    protected int getItemWidth() {
+        return contentWidth;
+    }
 }

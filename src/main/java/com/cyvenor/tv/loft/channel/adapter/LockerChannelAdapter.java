@@ -182,4 +182,9 @@ public class LockerChannelAdapter extends GridModuleAdapter {
         // The whole locker is always one row.
         return 1;
     }
+
+    @Override
+    protected int getItemWidth() {
+        return contentWidth;
+    }
 }

@@ -76,4 +76,9 @@ public class OneBigAdChannelAdapter extends GridModuleAdapter<ChannelVideoModel>
     public int getItemSpan(int index) {
         return 18;
     }
+
+    @Override
+    protected int getItemWidth() {
+        return itemWidth;
+    }
 }

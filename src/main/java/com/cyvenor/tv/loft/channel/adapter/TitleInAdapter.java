@@ -73,4 +73,9 @@ public class TitleInAdapter extends GridModuleAdapter<ChannelVideoModel> {
     public int getItemSpan(int position) {
         return 19;
     }
+
+    @Override
+    protected int getItemWidth() {
+        return itemWidth;
+    }
 }

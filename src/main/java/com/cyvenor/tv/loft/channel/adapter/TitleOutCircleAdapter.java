@@ -96,4 +96,9 @@ public class TitleOutCircleAdapter extends GridModuleAdapter<ChannelVideoModel> 
     public int getItemSpan(int position) {
         return 2;
     }
+
+    @Override
+    protected int getItemWidth() {
+        return itemWidth;
+    }
 }

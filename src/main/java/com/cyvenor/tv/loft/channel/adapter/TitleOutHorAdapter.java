@@ -145,4 +145,9 @@ public class TitleOutHorAdapter extends GridModuleAdapter<ChannelVideoModel> {
     public int getColumnCount() {
         return columnCount;
     }
+
+    @Override
+    protected int getItemWidth() {
+        return itemWidth;
+    }
 }

@@ -118,4 +118,9 @@ public class TitleOutHorNewAdapter extends GridModuleAdapter<ChannelVideoModel> 
     public int getItemSpan(int position) {
         return 10;
     }
+
+    @Override
+    protected int getItemWidth() {
+        return itemWidth;
+    }
 }

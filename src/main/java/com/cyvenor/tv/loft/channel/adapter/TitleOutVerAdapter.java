@@ -115,4 +115,9 @@ public class TitleOutVerAdapter extends GridModuleAdapter<ChannelVideoModel> {
     public int getItemSpan(int position) {
         return 4;
     }
+
+    @Override
+    protected int getItemWidth() {
+        return itemWidth;
+    }
 }

@@ -100,4 +100,8 @@ public class TwoBigHorChannelAdapter extends GridModuleAdapter<ChannelVideoModel
         return 3;
     }
 
+    @Override
+    protected int getItemWidth() {
+        return itemWidth;
+    }
 }

@@ -189,4 +189,8 @@ public class VideoClipsAdapter extends GridModuleAdapter<VideoClipsWrapperModel>
         }
     }
 
+    @Override
+    protected int getItemWidth() {
+        return itemWidth;
+    }
 }

@@ -87,4 +87,9 @@ public class VideoTopicAdapter extends GridModuleAdapter<ChannelVideoModel> {
         // Every topic item takes span 11, regardless of position.
         return 11;
     }
+
+    @Override
+    protected int getItemWidth() {
+        return itemWidth;
+    }
 }

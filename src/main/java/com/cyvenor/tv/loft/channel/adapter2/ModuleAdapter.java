@@ -55,8 +55,8 @@ public abstract class ModuleAdapter<T> extends CardItem implements ModuleDataSou
         this.dataList = dataSource;
         setAttached(true);
 
-        brandHeight = DisplayUtils.toScaledHeight(mContext, R.dimen.sdk_template_brand_height);
-        brandWidth = DisplayUtils.toScaledWidth(mContext, R.dimen.sdk_template_brand_width);
+        brandHeight = DisplayUtils.toScaledHeight(context, R.dimen.sdk_template_brand_height);
+        brandWidth = DisplayUtils.toScaledWidth(context, R.dimen.sdk_template_brand_width);
         // Width left for items: 1920 scaled by the long-side scale, minus the recycler's left and
         // right padding. Grid subclasses split this width into columns.
         contentWidth = (int) (1920 * ScaleManager.getInstance().getLongSideScale()

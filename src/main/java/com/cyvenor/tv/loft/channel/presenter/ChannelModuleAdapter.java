@@ -191,4 +191,9 @@ public class ChannelModuleAdapter extends GridModuleAdapter {
         }
         return presenter.collectReportItems(startInclusive, endInclusive);
     }
+
+    @Override
+    protected int getItemWidth() {
+        return contentWidth;
+    }
 }

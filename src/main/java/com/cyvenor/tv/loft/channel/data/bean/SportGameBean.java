@@ -4,7 +4,7 @@ package com.cyvenor.tv.loft.channel.data.bean;
  * Server data bean, filled by fastjson from the response JSON.
  */
 public class SportGameBean {
-    private String sportGameId;
+    private int sportGameId;
     private String title;
     private String subTitle;
     private String activityId;
@@ -30,11 +30,11 @@ public class SportGameBean {
     private boolean appointable;
     private boolean hasAppointed;
 
-    public String getSportGameId() {
+    public int getSportGameId() {
         return sportGameId;
     }
 
-    public void setSportGameId(String sportGameId) {
+    public void setSportGameId(int sportGameId) {
         this.sportGameId = sportGameId;
     }
 

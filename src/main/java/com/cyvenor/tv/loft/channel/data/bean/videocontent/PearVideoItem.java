@@ -3,7 +3,7 @@ package com.cyvenor.tv.loft.channel.data.bean.videocontent;
 /**
  * Server data bean, filled by fastjson from the response JSON.
  */
-public class PearVideoItem implements IShortVideoContent {
+public class PearVideoItem implements IShortVideoContent, Cloneable {
     private String vid;
     private String title;
     private String image;
@@ -110,5 +110,14 @@ public class PearVideoItem implements IShortVideoContent {
     @Override
     public String getShowImage() {
         return image;
+    }
+
+    @Override
+    public PearVideoItem clone() {
+        try {
+            return (PearVideoItem) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
