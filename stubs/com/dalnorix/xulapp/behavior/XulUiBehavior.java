@@ -26,10 +26,11 @@ import java.util.ArrayList;
 
 public class XulUiBehavior {
     public interface XulActionFilter {
-        boolean onAction(XulView view, String action, String type, String command, Object userdata);
+        boolean accept(XulView view, String action, String type, String command, Object userdata);
     }
 
     protected XulPresenter _presenter;
+    protected XulRenderContext _xulRenderContext;
     private XulDataService dataService;
     private final ArrayList<XulActionFilter> actionFilters = new ArrayList<XulActionFilter>();
 
@@ -41,12 +42,29 @@ public class XulUiBehavior {
         return _presenter;
     }
 
+    /** Called by the host once the page's render context exists. */
+    public void xulSetRenderContext(XulRenderContext ctx) {
+        _xulRenderContext = ctx;
+    }
+
     public XulRenderContext xulGetRenderContext() {
-        return _presenter.xulGetRenderContext();
+        return _xulRenderContext != null ? _xulRenderContext : _presenter.xulGetRenderContext();
     }
 
     public Context xulGetContext() {
         return _presenter.xulGetContext();
+    }
+
+    public Context getContext() {
+        return _presenter.xulGetContext();
+    }
+
+    public String xulGetCurPageId() {
+        return _presenter.xulGetCurPageId();
+    }
+
+    public void xulFinishActivity() {
+        _presenter.xulDestroy();
     }
 
     public XulDataService xulGetDataService() {
@@ -67,7 +85,7 @@ public class XulUiBehavior {
     /** Called by the host for each action of the page; a filter that returns true takes it. */
     public void xulHandleAction(XulView view, String action, String type, String command, Object userdata) {
         for (XulActionFilter f : new ArrayList<XulActionFilter>(actionFilters)) {
-            if (f.onAction(view, action, type, command, userdata)) {
+            if (f.accept(view, action, type, command, userdata)) {
                 return;
             }
         }

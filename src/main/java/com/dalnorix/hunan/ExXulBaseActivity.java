@@ -1,0 +1,285 @@
+package com.dalnorix.hunan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.dalnorix.core.utils.Logger;
+import com.dalnorix.xul.IXulExternalView;
+import com.dalnorix.xul.XulManager;
+import com.dalnorix.xul.XulRenderContext;
+import com.dalnorix.xul.XulView;
+import com.dalnorix.xul.XulWorker;
+import com.dalnorix.xulapp.XulPresenter;
+import com.dalnorix.xulapp.behavior.XulBehaviorManager;
+import com.dalnorix.xulapp.behavior.XulUiBehavior;
+
+import java.io.InputStream;
+
+/**
+ * The activity that hosts one XUL page: it loads the page's XUL file, makes its render context and
+ * its behavior (by the names in the intent extras xul_page_id, xul_layout_file and
+ * xul_page_behavior), and hands the activity's life and keys to the behavior and the page's
+ * actions to it.
+ */
+public class ExXulBaseActivity extends Activity {
+	private static final String TAG = ExXulBaseActivity.class.getSimpleName();
+
+	protected String _pageId;
+	protected String _layoutFile;
+	protected String _behaviorName;
+	protected Bundle _behaviorParams;
+	protected XulRenderContext _renderContext;
+	protected XulUiBehavior _behavior;
+	protected FrameLayout _rootView;
+	protected final DefXulPresenter _presenter = new DefXulPresenter();
+	private boolean alive;
+
+	/** The page host as its behavior sees it. */
+	public class DefXulPresenter implements XulPresenter {
+		@Override
+		public Context xulGetContext() {
+			return ExXulBaseActivity.this;
+		}
+
+		@Override
+		public Bundle xulGetBehaviorParams() {
+			return _behaviorParams;
+		}
+
+		@Override
+		public XulRenderContext xulGetRenderContext() {
+			return _renderContext;
+		}
+
+		@Override
+		public View xulGetRenderContextView() {
+			return _rootView;
+		}
+
+		@Override
+		public String xulGetCurPageId() {
+			return _pageId;
+		}
+
+		@Override
+		public void xulDestroy() {
+			finish();
+		}
+
+		@Override
+		public boolean xulIsAlive() {
+			return alive;
+		}
+
+		public ViewGroup xulGetRootView() {
+			return _rootView;
+		}
+
+		public ExXulBaseActivity getActivity() {
+			return ExXulBaseActivity.this;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		alive = true;
+		_rootView = new FrameLayout(this);
+		setContentView(_rootView);
+		Intent intent = getIntent();
+		_pageId = intent.getStringExtra("xul_page_id");
+		_layoutFile = intent.getStringExtra("xul_layout_file");
+		_behaviorName = intent.getStringExtra("xul_page_behavior");
+		_behaviorParams = intent.getBundleExtra("xul_behavior_params");
+		if (_behaviorParams == null) {
+			_behaviorParams = new Bundle();
+		}
+		initXul();
+	}
+
+	private void initXul() {
+		if (_layoutFile != null && !App.getInstance().xulLoadLayouts(_layoutFile)) {
+			Logger.e(TAG, "cannot load " + _layoutFile);
+		}
+		_behavior = _behaviorName == null ? null : XulBehaviorManager.obtainBehavior(_behaviorName, _presenter);
+		_renderContext = _pageId == null ? null : XulManager.createXulRender(_pageId, new RenderHandler());
+		Logger.i(TAG, "page " + _pageId + " behavior " + _behaviorName + " -> " + _behavior + ", render " + _renderContext);
+		if (_behavior != null && _renderContext != null) {
+			_behavior.xulSetRenderContext(_renderContext);
+			_behavior.xulOnRenderCreated();
+		}
+	}
+
+	public XulUiBehavior getBehavior() {
+		return _behavior;
+	}
+
+	private class RenderHandler implements XulRenderContext.IXulRenderHandler {
+		private final Handler handler = new Handler();
+
+		@Override
+		public void invalidate(Rect rect) {
+			_rootView.invalidate();
+		}
+
+		@Override
+		public void uiRun(Runnable runnable) {
+			handler.post(runnable);
+		}
+
+		@Override
+		public void uiRun(Runnable runnable, int delayMs) {
+			handler.postDelayed(runnable, delayMs);
+		}
+
+		@Override
+		public void onDoAction(XulView view, String action, String type, String command, Object userdata) {
+			if (_behavior != null) {
+				_behavior.xulHandleAction(view, action, type, command, userdata);
+			}
+		}
+
+		@Override
+		public IXulExternalView createExternalView(String cls, int x, int y, int width, int height, XulView view) {
+			return _behavior == null ? null : _behavior.xulCreateExternalView(cls, x, y, width, height, view);
+		}
+
+		@Override
+		public String resolve(XulWorker.DownloadItem item, String path) {
+			return path;
+		}
+
+		@Override
+		public InputStream getAssets(XulWorker.DownloadItem item, String path) {
+			try {
+				return ExXulBaseActivity.this.getAssets().open(path);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+
+		@Override
+		public InputStream getAppData(XulWorker.DownloadItem item, String path) {
+			return null;
+		}
+
+		@Override
+		public InputStream getSdcardData(XulWorker.DownloadItem item, String path) {
+			return null;
+		}
+
+		@Override
+		public void onRenderIsReady() {
+			if (_behavior != null) {
+				_behavior.xulOnRenderIsReady();
+			}
+		}
+
+		@Override
+		public void onRenderEvent(int eventId, int param1, int param2, Object msg) {
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (_behavior != null) {
+			_behavior.xulOnStart();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (_behavior != null) {
+			_behavior.xulOnResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (_behavior != null) {
+			_behavior.xulOnPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		if (_behavior != null) {
+			_behavior.xulOnStop();
+		}
+		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (_behavior != null) {
+			_behavior.xulOnRestart();
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		if (_behavior != null) {
+			_behavior.xulOnNewIntent(intent);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (_behavior != null) {
+			_behavior.xulOnSaveInstanceState(outState);
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		if (_behavior != null) {
+			_behavior.xulOnRestoreInstanceState(savedInstanceState);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		alive = false;
+		if (_behavior != null) {
+			_behavior.xulOnDestroy();
+		}
+		if (_renderContext != null) {
+			_renderContext.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (_behavior == null || !_behavior.xulOnBackPressed()) {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		return (_behavior != null && _behavior.xulOnDispatchKeyEvent(event)) || super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		return (_behavior != null && _behavior.xulOnDispatchTouchEvent(ev)) || super.dispatchTouchEvent(ev);
+	}
+}
