@@ -129,7 +129,7 @@ public class HotfixManager {
 
         @Override
         public String getCode() {
-            return AppUtils.getAppVersionCode();
+            return String.valueOf(AppUtils.getVersionCode(AppContext.getContext()));
         }
 
         @Override

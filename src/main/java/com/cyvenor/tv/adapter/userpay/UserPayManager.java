@@ -271,6 +271,13 @@ public class UserPayManager {
     }
 
     /**
+     * The signed-in user's UUID, null when nobody is signed in.
+     */
+    public String getUuid() {
+        return null == userInfo ? null : userInfo.getUuid();
+    }
+
+    /**
      * 获取用户UUID，没有时使用mac地址构建
      *
      * @return UUID
