@@ -46,7 +46,7 @@ import com.cyvenor.tv.shortvideo.data.FetchMode;
 import com.cyvenor.tv.shortvideo.data.constant.ShortVideoConfig;
 import com.cyvenor.tv.shortvideo.data.model.CDNUrlModel;
 import com.cyvenor.tv.shortvideo.data.model.IShortVideoContentItem;
-import com.cyvenor.tv.shortvideo.data.model.PearVideoItem;
+import com.cyvenor.tv.loft.channel.data.bean.videocontent.PearVideoItem;
 import com.cyvenor.tv.shortvideo.data.model.PlayerModel;
 import com.cyvenor.tv.shortvideo.presenter.DataPresenter;
 import com.cyvenor.tv.shortvideo.presenter.PlayerPresenter;

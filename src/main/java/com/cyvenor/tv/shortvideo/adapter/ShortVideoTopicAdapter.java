@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.cyvenor.tv.sdk.recyclerview.BaseViewHolder;
 import com.cyvenor.tv.sdk.recyclerview.TvRecyclerAdapter;
 import com.cyvenor.tv.sdk.templateview.item.ShortVideoTopicView;
-import com.cyvenor.tv.shortvideo.data.model.VideoListItemModel;
+import com.cyvenor.tv.loft.channel.data.bean.videocontent.VideoListItemModel;
 import com.cyvenor.tv.shortvideo.util.VoiceInfoUtil;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.reporter.ReportUtil2;
 import com.cyvenor.tv.shortvideo.data.model.IShortVideoContentItem;
-import com.cyvenor.tv.shortvideo.data.model.PearVideoItem;
+import com.cyvenor.tv.loft.channel.data.bean.videocontent.PearVideoItem;
 
 import java.util.ArrayList;
 import java.util.List;

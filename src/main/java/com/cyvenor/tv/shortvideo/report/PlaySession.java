@@ -3,7 +3,7 @@ package com.cyvenor.tv.shortvideo.report;
 import com.cyvenor.tv.base.core.DeviceInfoManager2;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
-import com.cyvenor.tv.shortvideo.data.model.PearVideoItem;
+import com.cyvenor.tv.loft.channel.data.bean.videocontent.PearVideoItem;
 import com.cyvenor.tv.shortvideo.util.ShortVideoUtils;
 
 import java.util.UUID;

@@ -7,7 +7,7 @@ import com.cyvenor.tv.lib.reporter.bean.VodErrorObject;
 import com.cyvenor.tv.lib.reporter.player.cdn.CDNErrorCode;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.ShortVideoJumpParams;
 import com.cyvenor.tv.shortvideo.data.model.IShortVideoContentItem;
-import com.cyvenor.tv.shortvideo.data.model.PearVideoItem;
+import com.cyvenor.tv.loft.channel.data.bean.videocontent.PearVideoItem;
 import com.cyvenor.tv.shortvideo.report.PlaySession;
 
 import java.util.ArrayList;

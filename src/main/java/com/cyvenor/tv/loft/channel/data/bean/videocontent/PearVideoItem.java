@@ -9,6 +9,8 @@ public class PearVideoItem implements IShortVideoContent, Cloneable {
     private String image;
     private String duration;
     private String rdata;
+    private String sid;
+    private String vTime;
     private String cid;
     private String fpos;
     private String fpa;
@@ -119,5 +121,21 @@ public class PearVideoItem implements IShortVideoContent, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getVTime() {
+        return vTime;
+    }
+
+    public void setVTime(String vTime) {
+        this.vTime = vTime;
     }
 }
