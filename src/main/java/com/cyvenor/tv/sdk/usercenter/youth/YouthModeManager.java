@@ -375,6 +375,20 @@ public class YouthModeManager extends Observable {
     }
 
     /**
+     * The name the players use for isYouthModeEnabled.
+     */
+    public boolean isYouthMode() {
+        return isYouthModeEnabled();
+    }
+
+    /**
+     * The name the dynamic player uses for isYouthModeEnabled.
+     */
+    public boolean isYouthModeOn() {
+        return isYouthModeEnabled();
+    }
+
+    /**
      * 是否开启少儿模式,并且APP没有被禁播
      *
      * @return true 开启
@@ -603,6 +617,20 @@ public class YouthModeManager extends Observable {
         } else {
             Logger.i(TAG, "no need show YouthModeTipDialog");
         }
+    }
+
+    /**
+     * The name the dynamic player uses for showYouthModeTipDialog.
+     */
+    public void showYouthModeTip(Context context) {
+        showYouthModeTipDialog(context);
+    }
+
+    /**
+     * The name the VOD player uses for showBannedDialog.
+     */
+    public void showForbidDialog(Context context) {
+        showBannedDialog(context);
     }
 
     /**
