@@ -127,8 +127,8 @@ public class DailyTaskActivity extends TVBaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onPageDurationReport(long duration, boolean isFinishReport) {
-        super.onPageDurationReport(duration, isFinishReport);
+    protected void reportDuration(long duration, boolean isFinishReport) {
+        super.reportDuration(duration, isFinishReport);
         String model = DeviceInfoManager2.getInstance().getDeviceModel();
         String osVersion = DeviceInfoManager2.getInstance().getOsVersion();
         String deviceId = DeviceInfoManager2.getInstance().getDeviceId();

@@ -35,8 +35,8 @@ public class MessageActivity extends TVBaseFragmentActivity {
     }
 
     @Override
-    protected void onPageDurationReport(long durationTime, boolean isUserLeave) {
-        super.onPageDurationReport(durationTime, isUserLeave);
+    protected void reportDuration(long durationTime, boolean isUserLeave) {
+        super.reportDuration(durationTime, isUserLeave);
         // Page views are reported as "G" with no extra parameters.
         ChannelReportController.getInstance().reportPV("G", null, durationTime, isUserLeave);
     }
