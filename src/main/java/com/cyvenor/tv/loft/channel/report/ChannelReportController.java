@@ -281,7 +281,7 @@ public class ChannelReportController {
         List<String> offsetList = ChannelUtils.collectOffsetMentaData(videoModelList);
         List<String> moduleList = ChannelUtils.getModuleMentaDataList(moduleData);
 
-        ShowReport.Builder2 builder = new ShowReport.Builder2();
+        ShowReport.Builder builder = new ShowReport.Builder();
         // pageFrom is sent as an int here, while reportRecVideoClick sends it as a string.
         builder.setChannelId(ChannelUtils.parseInt(pageFrom))
                 .setModuleId(moduleData.getModuleId())
@@ -308,8 +308,8 @@ public class ChannelReportController {
         List<String> moduleList = ChannelUtils.getModuleMentaDataList(moduleData);
 
         // Fully qualified to use the channel's own ClickReport, not the imported event2 one.
-        com.cyvenor.tv.loft.channel.report.event.ClickReport.Builder2 builder = new com.cyvenor.tv.loft
-                .channel.report.event.ClickReport.Builder2();
+        com.cyvenor.tv.loft.channel.report2.ClickReport.Builder builder = new com.cyvenor.tv.loft
+                .channel.report2.ClickReport.Builder();
         // position is zero-based and is sent one-based, so position 0 is reported as "1".
         builder.setContentPosition("A")
                 .setChannelId(pageFrom)
