@@ -16,9 +16,9 @@ import com.cyvenor.tv.shortvideo.b.request.PlayInfoRequest;
 import com.cyvenor.tv.shortvideo.b.request.PlaylistPageRequest;
 import com.cyvenor.tv.shortvideo.b.request.VideoPageRequest;
 import com.cyvenor.tv.shortvideo.b.callback.ShortVideoResponseCallback;
-import com.cyvenor.tv.shortvideo.net.request.ClipVideoListRequest;
-import com.cyvenor.tv.shortvideo.net.request.PearVideoListRequest;
-import com.cyvenor.tv.shortvideo.net.request.PlaylistVideoListRequest;
+import com.cyvenor.tv.loft.channel.request.VideoListRequest;
+import com.cyvenor.tv.loft.channel.request.PearVideoRequest;
+import com.cyvenor.tv.loft.channel.request.PlaylistRequest;
 import com.cyvenor.tv.shortvideo.net.request.TitBitsListRequest;
 import com.cyvenor.tv.shortvideo.controller.AuthController;
 import com.cyvenor.tv.shortvideo.controller.CdnDispatchController;
@@ -244,10 +244,10 @@ public class DataPresenter implements
             new TitBitsListRequest(buildTitBitsCallback(), param).execute();
         } else if (!StringUtils2.isStringEmpty(clipId)) {
             ClipPageRequest param = new ClipPageRequest(clipId, String.valueOf(pageIndex));
-            new ClipVideoListRequest(buildVideoListCallback(), param).execute();
+            new VideoListRequest(buildVideoListCallback(), param).execute();
         } else if (!StringUtils2.isStringEmpty(plId)) {
             PlaylistPageRequest param = new PlaylistPageRequest(plId, String.valueOf(pageIndex));
-            new PlaylistVideoListRequest(buildVideoListCallback(), param).execute();
+            new PlaylistRequest(buildVideoListCallback(), param).execute();
         } else if (view != null) {
             loadFinished = false;
             Logger.error("DataPresenter", "error !can't fetch video list !clipId:" + clipId + ",plId:" + plId + ",mLocatePartId:" + locatePartId);
@@ -351,7 +351,7 @@ public class DataPresenter implements
         loadFinished = false;
         // Only the first page sends the pear id. Page 1 sends pearId and page 2 onward sends null.
         VideoPageRequest param = new VideoPageRequest(pageIndex > 1 ? null : pearId, pageIndex);
-        new PearVideoListRequest(new ShortVideoResponseCallback<PearVideoResponseModel>() {
+        new PearVideoRequest(new ShortVideoResponseCallback<PearVideoResponseModel>() {
             @Override
             public String getResultCode(PearVideoResponseModel bean) {
                 return String.valueOf(bean.getCode());

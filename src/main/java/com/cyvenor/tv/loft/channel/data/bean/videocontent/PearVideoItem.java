@@ -1,9 +1,12 @@
 package com.cyvenor.tv.loft.channel.data.bean.videocontent;
 
+import com.cyvenor.tv.shortvideo.data.model.IShortVideoContentItem;
+
 /**
  * Server data bean, filled by fastjson from the response JSON.
  */
-public class PearVideoItem implements IShortVideoContent, Cloneable {
+public class PearVideoItem implements IShortVideoContent, IShortVideoContentItem, Cloneable {
+    private String dispatchUrl;
     private String vid;
     private String title;
     private String image;
@@ -137,5 +140,14 @@ public class PearVideoItem implements IShortVideoContent, Cloneable {
 
     public void setVTime(String vTime) {
         this.vTime = vTime;
+    }
+
+    @Override
+    public String getDispatchUrl() {
+        return dispatchUrl;
+    }
+
+    public void setDispatchUrl(String dispatchUrl) {
+        this.dispatchUrl = dispatchUrl;
     }
 }

@@ -1,12 +1,15 @@
 package com.cyvenor.tv.loft.channel.data.bean.videocontent;
 
+import com.cyvenor.tv.shortvideo.data.model.IShortVideoContentItem;
+
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.loft.vod.data.model.CornerLabelStyleModel;
 
 /**
  * 短视频列表项，以通用格式 IShortVideoContent 提供数据
  */
-public class VideoListItemModel implements IShortVideoContent, Cloneable {
+public class VideoListItemModel implements IShortVideoContent, IShortVideoContentItem, Cloneable {
+    private String dispatchUrl;
     /**
      * -1 marks sortNo as unset, and getFpos then returns an empty string. A real sort number of -1
      * cannot be told apart from unset.
@@ -257,5 +260,14 @@ public class VideoListItemModel implements IShortVideoContent, Cloneable {
                 + ", mDataType: " + mDataType
                 + ", mPlayerOrder: " + mPlayerOrder
                 + "]";
+    }
+
+    @Override
+    public String getDispatchUrl() {
+        return dispatchUrl;
+    }
+
+    public void setDispatchUrl(String dispatchUrl) {
+        this.dispatchUrl = dispatchUrl;
     }
 }
