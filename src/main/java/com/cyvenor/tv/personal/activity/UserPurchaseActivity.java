@@ -8,7 +8,7 @@ import com.cyvenor.tv.lib.baseview.ScaleButton;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.function.view.CustomToast;
 import com.cyvenor.tv.personal.R;
-import com.cyvenor.tv.personal.adapter.UserPurchaseAdapter;
+import com.cyvenor.tv.personal.adapter.PurchaseAdapter;
 import com.cyvenor.tv.personal.presenter.purchase.PurchaseRecordContract;
 import com.cyvenor.tv.personal.presenter.purchase.PurchaseRecordPresenter;
 import com.cyvenor.tv.personal.view.OttPersonalBaseRecyclerview;
@@ -27,7 +27,7 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
         PurchaseRecordContract.Callback {
 
     //adapter
-    private UserPurchaseAdapter mAdapter;
+    private PurchaseAdapter mAdapter;
     private ArrayList<UserOrderItemBean> mDataList;
 
     //data
@@ -132,7 +132,7 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
         // On the first load, the content is shown and focus goes to the previous-page button.
         if (mAdapter == null) {
             showContent();
-            mAdapter = new UserPurchaseAdapter(mRecyclerView, mDataList);
+            mAdapter = new PurchaseAdapter(mRecyclerView, mDataList);
             mRecyclerView.setAdapter(mAdapter);
             mLastPageBtn.requestFocus();
         } else {

@@ -13,7 +13,7 @@ import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleCalculator;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.personal.R;
-import com.cyvenor.tv.personal.adapter.UserVoucherAdapter;
+import com.cyvenor.tv.personal.adapter.VoucherAdapter;
 import com.cyvenor.tv.personal.presenter.voucher.VoucherListContract;
 import com.cyvenor.tv.personal.presenter.voucher.VoucherListPresenter;
 import com.cyvenor.tv.personal.view.OttPersonalBaseRecyclerview;
@@ -36,7 +36,7 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
 
     private OttPersonalBaseRecyclerview mRecyclerView;
 
-    private UserVoucherAdapter mAdapter;
+    private VoucherAdapter mAdapter;
     private final int mVisibleCount = 3;
 
     @Override
@@ -143,9 +143,9 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
             mRecyclerView.setVisibility(View.VISIBLE);
 
             if (mAdapter == null) {
-                mAdapter = new UserVoucherAdapter(mRecyclerView, voucherListBean.getList(), new UserVoucherAdapter.OnItemSelectedListener() {
+                mAdapter = new VoucherAdapter(mRecyclerView, voucherListBean.getList(), new VoucherAdapter.VoucherSelectListener() {
                     @Override
-                    public void onItemSelected(UserVoucherItemBean item) {
+                    public void onVoucherSelected(UserVoucherItemBean item) {
                         showItemDesc(item, voucherListBean);
                     }
                 });
@@ -157,7 +157,7 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
                 showItemDesc(voucherListBean.getList().get(0), voucherListBean);
 
             } else {
-                mAdapter.setData(voucherListBean.getList());
+                mAdapter.setItems(voucherListBean.getList());
                 mAdapter.notifyDataSetChanged();
             }
 

@@ -24,7 +24,7 @@ import com.cyvenor.tv.lib.baseview.ScaleButton;
 import com.cyvenor.tv.lib.baseview.ScaleEditText;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.personal.R;
-import com.cyvenor.tv.personal.coupon.presenter.CouponContract;
+import com.cyvenor.tv.personal.coupon.presenter.CouponCallback;
 import com.cyvenor.tv.personal.coupon.presenter.CouponPresenter;
 import com.cyvenor.tv.personal.account.UserInfoFetcher;
 import com.cyvenor.tv.personal.view.OttPersonalNumKeyBoardView;
@@ -36,7 +36,7 @@ import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.UserCouponBean
 import java.util.Observable;
 
 public class VipCardExchangeActivity extends OttPersonalBaseActivity
-        implements View.OnClickListener, CouponContract.CouponView {
+        implements View.OnClickListener, CouponCallback.CouponView {
 
     private final int delayMillis = 2000;
 
