@@ -83,7 +83,7 @@ public class CalendarAdapter extends GridModuleAdapter<ChannelVideoModel> {
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return cardWidth;
     }
 
@@ -233,10 +233,5 @@ public class CalendarAdapter extends GridModuleAdapter<ChannelVideoModel> {
     public int getColumnCount() {
         // The calendar grid is two columns wide.
         return 2;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return cardWidth;
     }
 }

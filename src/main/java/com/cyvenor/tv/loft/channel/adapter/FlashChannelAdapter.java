@@ -112,7 +112,7 @@ public class FlashChannelAdapter extends GridModuleAdapter<ChannelVideoModel> {
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return itemWidth;
     }
 
@@ -156,10 +156,5 @@ public class FlashChannelAdapter extends GridModuleAdapter<ChannelVideoModel> {
     @Override
     public int getColumnCount() {
         return 1;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return itemWidth;
     }
 }

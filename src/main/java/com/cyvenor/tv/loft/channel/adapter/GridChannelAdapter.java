@@ -137,7 +137,7 @@ public class GridChannelAdapter extends GridModuleAdapter<ChannelVideoModel> {
 
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return contentWidth;
     }
 
@@ -186,10 +186,5 @@ public class GridChannelAdapter extends GridModuleAdapter<ChannelVideoModel> {
             return 1;
         }
         return 14;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return contentWidth;
     }
 }

@@ -175,7 +175,7 @@ public class HistoryChannelAdapter extends GridModuleAdapter<ChannelVideoModel> 
 
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return contentWidth;
     }
 
@@ -264,10 +264,5 @@ public class HistoryChannelAdapter extends GridModuleAdapter<ChannelVideoModel> 
             return 15;
         }
         return 14;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return contentWidth;
     }
 }

@@ -70,7 +70,7 @@ public class LockerChannelAdapter extends GridModuleAdapter {
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return contentWidth;
     }
 
@@ -181,10 +181,5 @@ public class LockerChannelAdapter extends GridModuleAdapter {
     public int getDataCount() {
         // The whole locker is always one row.
         return 1;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return contentWidth;
     }
 }

@@ -28,7 +28,7 @@ public class OneBigAdChannelAdapter extends GridModuleAdapter<ChannelVideoModel>
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return itemWidth;
     }
 
@@ -75,10 +75,5 @@ public class OneBigAdChannelAdapter extends GridModuleAdapter<ChannelVideoModel>
     @Override
     public int getItemSpan(int index) {
         return 18;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return itemWidth;
     }
 }

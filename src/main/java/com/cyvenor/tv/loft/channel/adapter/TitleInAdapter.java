@@ -30,7 +30,7 @@ public class TitleInAdapter extends GridModuleAdapter<ChannelVideoModel> {
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         // Returns the scaled item width from the constructor, not a flag.
         return itemWidth;
     }
@@ -72,10 +72,5 @@ public class TitleInAdapter extends GridModuleAdapter<ChannelVideoModel> {
     @Override
     public int getItemSpan(int position) {
         return 19;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return itemWidth;
     }
 }

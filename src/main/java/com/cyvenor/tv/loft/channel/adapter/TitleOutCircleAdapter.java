@@ -69,7 +69,7 @@ public class TitleOutCircleAdapter extends GridModuleAdapter<ChannelVideoModel> 
      * Returns the scaled item width worked out in the constructor, not a flag.
      */
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return itemWidth;
     }
 
@@ -95,10 +95,5 @@ public class TitleOutCircleAdapter extends GridModuleAdapter<ChannelVideoModel> 
     @Override
     public int getItemSpan(int position) {
         return 2;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return itemWidth;
     }
 }

@@ -76,7 +76,7 @@ public class TitleOutHorAdapter extends GridModuleAdapter<ChannelVideoModel> {
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return itemWidth;
     }
 
@@ -144,10 +144,5 @@ public class TitleOutHorAdapter extends GridModuleAdapter<ChannelVideoModel> {
     @Override
     public int getColumnCount() {
         return columnCount;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return itemWidth;
     }
 }

@@ -64,7 +64,7 @@ public class TitleOutHorNewAdapter extends GridModuleAdapter<ChannelVideoModel> 
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return itemWidth;
     }
 
@@ -117,10 +117,5 @@ public class TitleOutHorNewAdapter extends GridModuleAdapter<ChannelVideoModel> 
     @Override
     public int getItemSpan(int position) {
         return 10;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return itemWidth;
     }
 }

@@ -62,7 +62,7 @@ public class TitleOutVerAdapter extends GridModuleAdapter<ChannelVideoModel> {
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return itemWidth;
     }
 
@@ -114,10 +114,5 @@ public class TitleOutVerAdapter extends GridModuleAdapter<ChannelVideoModel> {
     @Override
     public int getItemSpan(int position) {
         return 4;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return itemWidth;
     }
 }

@@ -36,7 +36,7 @@ public class TwoBigHorChannelAdapter extends GridModuleAdapter<ChannelVideoModel
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return itemWidth;
     }
 
@@ -98,10 +98,5 @@ public class TwoBigHorChannelAdapter extends GridModuleAdapter<ChannelVideoModel
     @Override
     public int getColumnCount() {
         return 3;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return itemWidth;
     }
 }

@@ -63,7 +63,7 @@ public class VideoClipsAdapter extends GridModuleAdapter<VideoClipsWrapperModel>
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         // Returns the scaled item width from the dimension resource.
         return itemWidth;
     }
@@ -187,10 +187,5 @@ public class VideoClipsAdapter extends GridModuleAdapter<VideoClipsWrapperModel>
         public void bindFragment(Fragment fragment) {
             contentView.detachFragment(fragment);
         }
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return itemWidth;
     }
 }

@@ -36,7 +36,7 @@ public class VideoTopicAdapter extends GridModuleAdapter<ChannelVideoModel> {
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         // Returns the scaled item width from the dimension resource.
         return itemWidth;
     }
@@ -86,10 +86,5 @@ public class VideoTopicAdapter extends GridModuleAdapter<ChannelVideoModel> {
     public int getItemSpan(int position) {
         // Every topic item takes span 11, regardless of position.
         return 11;
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return itemWidth;
     }
 }

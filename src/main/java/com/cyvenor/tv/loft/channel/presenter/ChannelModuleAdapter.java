@@ -144,7 +144,7 @@ public class ChannelModuleAdapter extends GridModuleAdapter {
     }
 
     @Override
-    protected int isContentEmpty() {
+    protected int getItemWidth() {
         return 0;
     }
 
@@ -190,10 +190,5 @@ public class ChannelModuleAdapter extends GridModuleAdapter {
             return null;
         }
         return presenter.collectReportItems(startInclusive, endInclusive);
-    }
-
-    @Override
-    protected int getItemWidth() {
-        return contentWidth;
     }
 }
