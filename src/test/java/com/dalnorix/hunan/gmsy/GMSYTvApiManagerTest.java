@@ -72,6 +72,23 @@ public class GMSYTvApiManagerTest {
     }
 
     @Test
+    public void theInputSourceChoiceOfTheTvPageGoesThroughTheClient() {
+        GMSYSystemInputSource sources = GMSYSystemInputSource.getInstance();
+        ShadowLooper.idleMainLooper();
+        final int[] changes = new int[1];
+        sources.setListener(() -> changes[0]++);
+
+        List<SInputSource> hdmi = sources.getHDMISources();
+        assertEquals(1, hdmi.size());
+        assertEquals("HDMI1", hdmi.get(0).name);
+        assertTrue(sources.setCurrentSource(hdmi.get(0).id, false));
+        ShadowLooper.idleMainLooper();
+        assertEquals("HDMI1", sources.getCurrentSource().name);
+        assertTrue(changes[0] > 0);
+        assertEquals(EnumSignalStatus.SIGNAL_NORMAL, sources.getState());
+    }
+
+    @Test
     public void aRemoteClientGetsTheSourcesThroughTheParcelledCalls() throws RemoteException {
         ITvApiManager manager = ITvApiManager.Stub.asInterface(remote(platform));
         assertEquals(1439013062, manager.getRemoteLibraryVersionCode());
