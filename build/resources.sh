@@ -3,6 +3,7 @@
 set -euo pipefail
 target=$1
 res_args=(-S src/main/res)
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 packages=$(tr '\n' ':' < build/r-packages.txt)
 packages=${packages%:}
 for file in "$target"/aar/*.aar; do
