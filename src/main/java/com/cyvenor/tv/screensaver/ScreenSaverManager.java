@@ -37,10 +37,10 @@ public enum ScreenSaverManager {
     };
 
     /**
-     * Reads the delay (seconds) from the server config.
+     * Reads the delay (milliseconds, 300000 by default) from the server config.
      */
     public void init() {
-        delayMillis = Math.max(0, ServerSideConfigs.getScreenSaverDelayTime()) * 1000;
+        delayMillis = Math.max(0, ServerSideConfigs.getScreenSaverDelayTime());
         initialized = true;
     }
 
