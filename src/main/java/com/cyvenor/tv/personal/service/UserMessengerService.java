@@ -121,7 +121,7 @@ public class UserMessengerService extends Service {
                         if (listener != null) {
                             listener.onJump(Uri.parse(jumpUri), null);
                         } else {
-                            UriJumpTools.jump(Uri.parse(jumpUri), isAppJump);
+                            UriJumpTools.jumpWithMode(Uri.parse(jumpUri), isAppJump);
                         }
                     }
                     if (msg.replyTo != null) {
