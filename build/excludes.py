@@ -8,8 +8,8 @@ tmp = tempfile.mkdtemp(prefix='excl-')
 if not os.path.isdir('target/aar'):
     subprocess.run(['mvn', '-q', '-B', 'initialize'], check=True)
 subprocess.run(['bash', 'build/resources.sh', 'target'], check=True, stdout=subprocess.DEVNULL, stderr=subprocess.DEVNULL)
-if True:  # always: a pull may have changed the dependencies
-    subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt'], check=True, stdout=subprocess.DEVNULL)
+# Rebuilt on every run: a pull may have changed the dependencies.
+subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt'], check=True, stdout=subprocess.DEVNULL)
 import glob
 # The AARs' own jars, not target/classes, which also holds stale classes of files now excluded.
 aarjars = sorted(glob.glob('target/aar/*/classes.jar') + glob.glob('target/aar/*/libs/*.jar'))
