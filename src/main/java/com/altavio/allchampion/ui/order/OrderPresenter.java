@@ -76,7 +76,7 @@ public class OrderPresenter implements OrderContract.OrderPresenter {
                     MyApplication.TICKET,
                     MyApplication.requestParams.get("ip"),
                     qrcodeBean.getQrcode())
-                    .enqueue(new Callback<PollInfoBean>() {
+                    .enqueue(new retrofit2.Callback<PollInfoBean>() {
 
 
 
@@ -169,7 +169,7 @@ public class OrderPresenter implements OrderContract.OrderPresenter {
             }
 
             MyApplication.getApiService().pollOrderStatus(MyApplication.ACCOUNT, MyApplication.CUSTORMERTYPE, currentOrderNum)
-                    .enqueue(new Callback<BaseJsonResponse<String>>() {
+                    .enqueue(new retrofit2.Callback<BaseJsonResponse<String>>() {
                         @Override
                         public void onResponse(Call<BaseJsonResponse<String>> call, Response<BaseJsonResponse<String>> response) {
 

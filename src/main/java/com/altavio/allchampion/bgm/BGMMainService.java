@@ -7,16 +7,16 @@ import android.os.HandlerThread;
 
 import java.io.IOException;
 
-public class BGMSercice extends IntentService {
+public class BGMMainService extends IntentService {
 
     MediaPlayer mMediaPlayer;
 
-    public BGMSercice() {
+    public BGMMainService() {
         super("BGM");
     }
 
 
-    public static final String GBMNAME = "GBMNAME";
+    public static final String GBMNAME = "default_key";
     private String tStringExtra;
 
     @Override

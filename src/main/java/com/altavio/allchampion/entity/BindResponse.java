@@ -1,0 +1,7 @@
+package com.altavio.allchampion.entity;
+
+public class BindResponse {
+
+    public static class BindEntity {
+    }
+}

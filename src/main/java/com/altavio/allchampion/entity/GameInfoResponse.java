@@ -1,0 +1,4 @@
+package com.altavio.allchampion.entity;
+
+public class GameInfoResponse extends BaseResponse {
+}
