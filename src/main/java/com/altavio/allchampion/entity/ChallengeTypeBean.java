@@ -148,5 +148,35 @@ public class ChallengeTypeBean {
         public String getImgPath() {
             return imgPath;
         }
+        private String linkUrl;
+
+        public String getLinkUrl() {
+            return linkUrl;
+        }
+        private String description;
+
+        public String getDescription() {
+            return description;
+        }
+    }
+    private String gneedVal;
+
+    public String getGneedVal() {
+        return gneedVal;
+    }
+    private String dneedVal;
+
+    public String getDneedVal() {
+        return dneedVal;
+    }
+    private String gPopbg;
+
+    public String getgPopbg() {
+        return gPopbg;
+    }
+    private String dPopbg;
+
+    public String getdPopbg() {
+        return dPopbg;
     }
 }

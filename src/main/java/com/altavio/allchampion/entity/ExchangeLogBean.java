@@ -1,5 +1,7 @@
 package com.altavio.allchampion.entity;
 
+import java.util.List;
+
 public class ExchangeLogBean {
 
     public static class ExLogSubBean {
@@ -39,9 +41,9 @@ public class ExchangeLogBean {
     public String getBgImgPath() {
         return bgImgPath;
     }
-    private String list;
+    private List<ExLogSubBean> list;
 
-    public String getList() {
+    public List<ExLogSubBean> getList() {
         return list;
     }
 }

@@ -1,6 +1,7 @@
 package com.altavio.allchampion.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GameDetialBean implements Serializable {
 
@@ -92,19 +93,24 @@ public class GameDetialBean implements Serializable {
         public String getVideoUrl() {
             return videoUrl;
         }
+        private String answerMode;
+
+        public String getAnswerMode() {
+            return answerMode;
+        }
     }
     private String dtBgImgPath;
 
     public String getDtBgImgPath() {
         return dtBgImgPath;
     }
-    private ArrayList<AnswerListBean> answerList;
+    private List<AnswerListBean> answerList;
 
-    public ArrayList<AnswerListBean> getAnswerList() {
+    public List<AnswerListBean> getAnswerList() {
         return answerList;
     }
 
-    public void setAnswerList(ArrayList<AnswerListBean> answerList) {
+    public void setAnswerList(List<AnswerListBean> answerList) {
         this.answerList = answerList;
     }
     private String medalCode;

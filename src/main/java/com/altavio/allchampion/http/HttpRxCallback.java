@@ -171,8 +171,8 @@ public abstract class HttpRxCallback<T extends BaseResponse, R> implements Subsc
         Activity topActivity = AppActivityStackManger.getInstance().getTopActivity();
         if(topActivity == null) return;
         AllChampionDialog.Builder.singleDialog(topActivity).setText(response.getResultMsg())
-                .singeAction().setBackground(R.drawable.lesspopbg)
-                .viewBackground(R.id.singlebtn, R.drawable.confrimbtn).build().popShow();
+                .singeAction().setBackground(com.altavio.allchampion.R.drawable.lesspopbg)
+                .viewBackground(com.altavio.allchampion.R.id.singlebtn, com.altavio.allchampion.R.drawable.confrimbtn).build().popShow();
     }
     public void success(R r) {
 

@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.altavio.allchampion.util.QUGJLogUtils;
 
 public class AllChampionMoudle extends AppGlideModule {
@@ -27,6 +28,6 @@ public class AllChampionMoudle extends AppGlideModule {
         builder.setMemoryCache(new LruResourceCache(memorySizeCalculator.getMemoryCacheSize()));
         builder.setBitmapPool(new LruBitmapPool(memorySizeCalculator.getBitmapPoolSize()));
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "ImageCache", 70 * 1024 * 1024));
-        builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
     }
 }

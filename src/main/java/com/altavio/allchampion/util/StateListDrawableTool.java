@@ -67,7 +67,7 @@ public class StateListDrawableTool {
     /**
      * 生成LayerDrawable实例
      */
-    public static LayerDrawable produceLayerDrawable(Context cxt, int[] drawableIds) {
+    public static LayerDrawable produceLayerDrawable(Context cxt, int... drawableIds) {
         // Each id is decoded as a bitmap, so the ids must point to bitmap resources. Index 0 is
         // drawn at the bottom and later ids are drawn on top.
         int drawableNum = drawableIds.length;

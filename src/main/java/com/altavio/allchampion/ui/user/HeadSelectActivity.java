@@ -198,9 +198,9 @@ public class HeadSelectActivity extends MyBaseActivity implements View.OnClickLi
     private void updateHead(String path) {
         MyApplication.getApiService().updateHeadImg(MyApplication.ACCOUNT, path,
                 MyApplication.CUSTORMERTYPE)
-                .flatMap(new Function<BaseResponse, Publisher<UserTitleInfoBean>>() {
+                .flatMap(new Function<BaseResponse, Publisher<BaseJsonResponse<UserTitleInfoBean>>>() {
                     @Override
-                    public Publisher<UserTitleInfoBean> apply(BaseResponse baseResponse) throws Exception {
+                    public Publisher<BaseJsonResponse<UserTitleInfoBean>> apply(BaseResponse baseResponse) throws Exception {
                         return MyApplication.getApiService()
                                 .getUserTitleInfo(MyApplication.ACCOUNT, MyApplication.CUSTORMERTYPE);
                     }

@@ -130,7 +130,7 @@ public class ChallengeTypeActivity extends MyBaseActivity {
      */
     private void parseChallengeType(String type) {
         currentType = type;
-        Flowable<BaseResponse<ChallengeGoldOrDiamondListBean>> flowable = null;
+        Flowable<BaseJsonResponse<ChallengeGoldOrDiamondListBean>> flowable = null;
         switch (type) {
             case "DIAMOND":
                 flowable = MyApplication.getApiService().diamondIndex(MyApplication.ACCOUNT, MyApplication.CUSTORMERTYPE);
