@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 import com.altavio.allchampion.R;
 import com.altavio.allchampion.frame.MyApplication;
 import com.altavio.allchampion.frame.MyBaseActivity;
+import com.altavio.allchampion.util.LoginInfoUtils;
 import com.altavio.allchampion.util.QUGJLogUtils;
 
 public class WebActivityAct extends MyBaseActivity {
@@ -219,4 +221,19 @@ public class WebActivityAct extends MyBaseActivity {
     }
 
 
+
+    /**
+     * What the H5 page may call as "android": close this page, or open the sign-in.
+     */
+    public class ActInterface {
+        @JavascriptInterface
+        public void finish() {
+            MyApplication.mainHandler.post(WebActivityAct.this::finish);
+        }
+
+        @JavascriptInterface
+        public void showLogin() {
+            MyApplication.mainHandler.post(LoginInfoUtils::showLogin);
+        }
+    }
 }

@@ -7,6 +7,7 @@ import com.cyvenor.tv.adapter.userpay.userpayobserver.BaseObserver;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 
 import java.util.Observable;
+import java.util.Observer;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -89,7 +90,7 @@ public class UserPayObserverManager {
             }
         };
 
-        observable.addObserver(observer);
+        observable.addObserver((Observer) observer);
 
         UserPayManager.getInstance().addUserObserver(observerReal);
         
@@ -108,7 +109,7 @@ public class UserPayObserverManager {
         }
 
         UserPayManager.getInstance().removeUserObserver(observerMap.get(observer));
-        observable.deleteObserver(observer);
+        observable.deleteObserver((Observer) observer);
         
         observerMap.remove(observer);
     }

@@ -1,0 +1,69 @@
+package com.cyvenor.tv.adapter.userpay.userpayobserver;
+
+import java.util.List;
+
+/**
+ * The signed-in user as the pay SDK reports it.
+ */
+public class UserInfo {
+    private String uuid;
+    private String ticket;
+    private String nickName;
+    private String loginAccount;
+    private String avatar;
+    private String vipTag;
+    private String endData;
+    private String relateMobile;
+    private boolean vip;
+    private boolean allVip;
+    private boolean mppVip;
+    private List<UserTryVipInfo> tryVipInfo;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getTicket() {
+        return ticket;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getLoginAccount() {
+        return loginAccount;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getVipTag() {
+        return vipTag;
+    }
+
+    public String getEndData() {
+        return endData;
+    }
+
+    public String getRelateMobile() {
+        return relateMobile;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public boolean isAllVip() {
+        return allVip;
+    }
+
+    public boolean isMppVip() {
+        return mppVip;
+    }
+
+    public List<UserTryVipInfo> getTryVipInfo() {
+        return tryVipInfo;
+    }
+}
