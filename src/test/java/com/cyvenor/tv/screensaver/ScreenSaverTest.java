@@ -29,7 +29,7 @@ public class ScreenSaverTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
+        AppContext.setContext(app);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(ScreenSaverManager.DREAM_STARTER);
         SettingConfigManager.getInstance().putScreenSaverEnable(true);
         AppStateManager.INSTANCE.addListener(ScreenSaverStateListener.INSTANCE);
