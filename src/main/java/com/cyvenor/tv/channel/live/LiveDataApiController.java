@@ -8,7 +8,7 @@ import com.cyvenor.tv.base.network.NetworkCallback;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.channel.live.report.LiveReporter;
 import com.cyvenor.tv.channel.live.report.LiveStatsReporter;
-import com.cyvenor.tv.lib.coreplayer.data.model.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils;
 import com.cyvenor.tv.loft.live.data.ActivityLiveInfoModel;
 import com.cyvenor.tv.loft.live.data.ActivityLiveInfoModel.CameraBean;

@@ -21,7 +21,7 @@ import com.cyvenor.tv.channel.data.bean.MgLabDetectTip;
 import com.cyvenor.tv.channel.vod.VodPlayerConfig;
 import com.cyvenor.tv.channel.views.DetectTipView;
 import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
-import com.cyvenor.tv.lib.coreplayer.data.model.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerInfo;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerListeners;

@@ -11,7 +11,7 @@ import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.log.FileLogger;
 import com.cyvenor.tv.base.core.log.Logger;
-import com.cyvenor.tv.lib.reporter.event.ErrorBuilder;
+import com.cyvenor.tv.lib.reporter.event.ErrorReport.ErrorBuilder;
 
 import java.io.File;
 import java.io.PrintWriter;

@@ -23,6 +23,13 @@ public class HttpReporter{
         request(url, report, NetWorkTask.RequestMethod.GET);
     }
     
+    /**
+     * Sent as a GET, like get.
+     */
+    public void report(String url, BaseCommonReport report){
+        get(url, report);
+    }
+
     public void request(String url, BaseCommonReport report, NetWorkTask.RequestMethod method){
         // An empty url or a null report is dropped without notice.
         if(StringUtils2.isEmpty(url) || report==null){

@@ -13,7 +13,7 @@ import com.cyvenor.tv.channel.vod.VideoInfoCallback;
 import com.cyvenor.tv.h5.ref.WeakRefHolder;
 import com.cyvenor.tv.h5.video.model.WebPlayVideoBean;
 import com.cyvenor.tv.h5.video.report.WebPlayerReportCenter;
-import com.cyvenor.tv.lib.coreplayer.data.media.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerListeners;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;

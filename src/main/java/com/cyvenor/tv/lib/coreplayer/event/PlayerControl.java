@@ -18,8 +18,8 @@ import com.cyvenor.tv.lib.coreplayer.event.PlayerListeners.OnReadyListener;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerListeners.OnSeekListener;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerListeners.OnStartListener;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerListeners.OnSurfaceListener;
-import com.cyvenor.tv.lib.coreplayer.impl.data.MediaItem;
-import com.cyvenor.tv.lib.coreplayer.impl.data.MediaSource;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaSource;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
 import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.PlayEndReason;
 

@@ -1,7 +1,7 @@
 package com.cyvenor.tv.lib.coreplayer.event;
 
-import com.cyvenor.tv.lib.coreplayer.impl.data.MediaData;
-import com.cyvenor.tv.lib.coreplayer.impl.data.MediaSource;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaData;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaSource;
 
 /**
  * Groups the player's callback interfaces, and events can also be pushed through dispatchEvent.

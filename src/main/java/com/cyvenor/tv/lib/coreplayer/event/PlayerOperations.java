@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.cyvenor.tv.lib.coreplayer.config.FlaggedPlayerConfig;
 import com.cyvenor.tv.lib.coreplayer.config.bean.QualitySourceInfo;
-import com.cyvenor.tv.lib.coreplayer.impl.data.PlayParams;
+import com.cyvenor.tv.lib.coreplayer.impl.model.PlayParams;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
 import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.PlayEndReason;
 

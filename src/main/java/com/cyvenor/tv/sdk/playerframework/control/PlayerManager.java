@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.cyvenor.tv.lib.coreplayer.event.PlayerInfo;
-import com.cyvenor.tv.lib.coreplayer.impl.media.MediaItem;
+import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.sdk.playerframework.PlayerFactory;
 
 /**
