@@ -8,7 +8,7 @@ import com.cyvenor.tv.live.data.model.barragemodel.GiftModel;
 import com.cyvenor.tv.live.http.parameter.GiftParameter;
 import com.cyvenor.tv.live.http.request.GiftListRequest;
 import com.cyvenor.tv.live.report.LiveReportController;
-import com.cyvenor.tv.loft.live.http.callback.ApiCallback;
+import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.cyvenor.tv.live.data.model.CategoryChannelListModel;
 import com.cyvenor.tv.live.data.model.PlayBillModel;
 import com.cyvenor.tv.live.http.parameter.CategoryChannelListParameter;
 import com.cyvenor.tv.live.http.request.CategoryChannelListRequest;
-import com.cyvenor.tv.loft.live.http.callback.ActivityLiveInfoCallback;
+import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 import com.cyvenor.tv.loft.live.config.LiveConfig;
 import com.cyvenor.tv.loft.live.data.ActivityLiveInfoModel;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobCallback;
@@ -333,7 +333,7 @@ public class LiveDataProvider {
             CategoryChannelListParameter parameter = new CategoryChannelListParameter();
             CategoryChannelListRequest request =
                     new CategoryChannelListRequest(
-                            new ActivityLiveInfoCallback<CategoryChannelListModel>() {
+                            new ApiCallback<CategoryChannelListModel>() {
                                 @Override
                                 public void onError(ErrorObject errorObject,
                                         ServerErrorObject serverErrorObject) {
@@ -380,7 +380,7 @@ public class LiveDataProvider {
                                 return;
                             }
                             CarouselPlayBillModel carouselBillModel =
-                                    carouselPlayBillTask.getCarouselPlayBillModel();
+                                    carouselPlayBillTask.getResult();
                             if (carouselBillModel == null) {
                                 carouselState = STATE_IDLE;
                                 notifyCallbacks(carouselCallbacks, false);
@@ -398,7 +398,7 @@ public class LiveDataProvider {
                             }
                         }
                     });
-            carouselPlayBillTask.start();
+            carouselPlayBillTask.run();
         }
 
 

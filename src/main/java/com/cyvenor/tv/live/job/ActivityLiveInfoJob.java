@@ -9,7 +9,7 @@ import com.cyvenor.tv.live.player.LivePlayerData;
 import com.cyvenor.tv.live.report.LiveReportController;
 import com.cyvenor.tv.live.util.DialogHelper;
 import com.cyvenor.tv.loft.live.data.ActivityLiveInfoModel;
-import com.cyvenor.tv.loft.live.http.callback.ActivityLiveInfoCallback;
+import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 import com.cyvenor.tv.loft.live.http.parameter.ActivityLiveInfoRequest;
 import com.cyvenor.tv.loft.live.http.request.RequestExecutor;
 import com.cyvenor.tv.sdk.playerframework.player.job.Job;
@@ -44,7 +44,7 @@ public class ActivityLiveInfoJob extends Job<LivePlayerData, ActivityLiveInfoMod
             return;
         }
         ActivityLiveInfoRequest request = new ActivityLiveInfoRequest(activityId);
-        ActivityLiveInfoCallback<ActivityLiveInfoModel> callback = new ActivityLiveInfoCallback<ActivityLiveInfoModel>() {
+        ApiCallback<ActivityLiveInfoModel> callback = new ApiCallback<ActivityLiveInfoModel>() {
             @Override
             public void onError(ErrorObject error, ServerErrorObject serverError) {
                 DialogHelper.showRequestError(error, serverError);

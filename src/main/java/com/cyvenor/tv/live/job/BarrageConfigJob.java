@@ -9,7 +9,7 @@ import com.cyvenor.tv.live.data.model.barragemodel.RoomInfoModel;
 import com.cyvenor.tv.live.http.parameter.LiveControlConfigFetchParameter;
 import com.cyvenor.tv.live.http.request.LiveControlConfigRequest;
 import com.cyvenor.tv.live.report.LiveReportController;
-import com.cyvenor.tv.loft.live.http.callback.ApiCallback;
+import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 import com.cyvenor.tv.sdk.playerframework.player.job.Job;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobCallback;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobError;

@@ -8,7 +8,7 @@ import com.cyvenor.tv.live.data.model.barragemodel.MqttTokenResponseModel;
 import com.cyvenor.tv.live.http.parameter.MqttTokenFetchParameter;
 import com.cyvenor.tv.live.http.request.MqttTokenRequest;
 import com.cyvenor.tv.live.report.LiveReportController;
-import com.cyvenor.tv.loft.live.http.callback.ApiCallback;
+import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 import com.cyvenor.tv.sdk.playerframework.player.job.Job;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobCallback;
 

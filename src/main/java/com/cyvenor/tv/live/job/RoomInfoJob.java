@@ -9,7 +9,7 @@ import com.cyvenor.tv.live.http.parameter.RoomInfoParameter;
 import com.cyvenor.tv.live.http.request.RoomDetailRequest;
 import com.cyvenor.tv.live.report.LiveReportController;
 import com.cyvenor.tv.live.util.LiveProgramUtils;
-import com.cyvenor.tv.loft.live.network.callback.ApiCallback;
+import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 import com.cyvenor.tv.sdk.playerframework.player.job.Job;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobCallback;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobError;

@@ -156,6 +156,40 @@ public class LivePlayerData implements IBasicVideoModel {
     }
 
 
+    /**
+     * A channel's flag: "0" is tv live and "1" carousel, as parseLiveType reads it.
+     */
+    public static String toChannelFlag(String channelFlag) {
+        return parseLiveType(channelFlag);
+    }
+
+    /**
+     * A flagged channel is a tv live channel, the one kind that must be found in the category list
+     * to play.
+     */
+    public static boolean isFlagged(String channelFlag) {
+        return TYPE_TV_LIVE.equals(channelFlag);
+    }
+
+    /**
+     * The channel flag is the data's type (tv live or carousel).
+     */
+    public String getChannelFlag() {
+        return type;
+    }
+
+    public void setChannelFlag(String channelFlag) {
+        this.type = channelFlag;
+    }
+
+    /**
+     * Live data carries no look-back (playback) position, so it never asks to skip the checks
+     * before live play.
+     */
+    public boolean hasPlaybackFlag() {
+        return false;
+    }
+
     public boolean isChangeQuality() {
         return isChangeQuality;
     }

@@ -351,10 +351,10 @@ public class LiveProgramUtils {
 
         String groupId = data.getCategoryId();
         String channelId = data.getChannelId();
-        String albumId = data.getAlbumId();
+        String albumId = data.getActivityId();
         // toLivePlayerDataWithCategory stores an activity bean's id as the album id, so the album
         // id is what gets looked up here.
-        if (LivePlayerData.isActivityLive(data.getChannelType())) {
+        if (LivePlayerData.isActivityLiveChannelType(data.getChannelType())) {
             channelId = albumId;
         }
         if (StringUtils2.isEmpty(channelId)) {
@@ -601,17 +601,17 @@ public class LiveProgramUtils {
 
         String type = channelsBean.getType();
         String channelFlag = channelsBean.getChannel_flag();
-        playerData.setChannelType(LivePlayerData.toChannelType(type));
+        playerData.setChannelType(LivePlayerData.parseChannelType(type));
 
         String channelsBeanId = channelsBean.getId();
 
         // Live channels keep the bean id as channelId along with the flag. Activity entries put
         // the id in albumId. Any other type is logged and gives null.
-        if (LivePlayerData.isChannelLive(playerData.getChannelType())) {
+        if (LivePlayerData.isCarouselLiveChannelType(playerData.getChannelType())) {
             playerData.setChannelFlag(LivePlayerData.toChannelFlag(channelFlag));
             playerData.setChannelId(channelsBeanId);
-        } else if (LivePlayerData.isActivityLive(playerData.getChannelType())) {
-            playerData.setAlbumId(channelsBeanId);
+        } else if (LivePlayerData.isActivityLiveChannelType(playerData.getChannelType())) {
+            playerData.setActivityId(channelsBeanId);
         } else {
             Logger.e("getLivePlayerDataFromChannelBean", "channelsBean type error");
             return null;
@@ -726,8 +726,8 @@ public class LiveProgramUtils {
         }
 
         String categoryId = livePlayerData.getCategoryId();
-        String currentChannel = LivePlayerData.isActivityLive(livePlayerData.getChannelType())
-            ? livePlayerData.getAlbumId() : livePlayerData.getChannelId();
+        String currentChannel = LivePlayerData.isActivityLiveChannelType(livePlayerData.getChannelType())
+            ? livePlayerData.getActivityId() : livePlayerData.getChannelId();
 
         CategoryChannelListModel.CategoryBean.ChannelsBean nextFreeChannel = null;
         int size = allChannels.size();
@@ -1004,7 +1004,7 @@ public class LiveProgramUtils {
             data.setLiveTitle(itemBean.getName());
             data.setLiveBeginTime(beginTime);
             data.setLiveEndTime(itemBean.getCurr_end_time());
-            data.setChannelType(LivePlayerData.toChannelType(itemBean.getType()));
+            data.setChannelType(LivePlayerData.parseChannelType(itemBean.getType()));
             data.setLiveStatus(LiveProgramUtils.getStatusByTime(
                     TimeUtils2.getCurrentTime2(),
                     TimeUtils2.parseTime(beginTime, "yyyy-MM-dd HH:mm:ss"),
@@ -1125,7 +1125,7 @@ public class LiveProgramUtils {
         playerData.setCategoryId(lastProgramCategoryId);
 
         if (isActivityLive) {
-            playerData.setAlbumId(lastProgramId);
+            playerData.setActivityId(lastProgramId);
             // The camera id comes from the "last_program_camera_id" key.
             playerData.setCameraId(lastProgramPartId);
             playerData.setChannelType("channeltype_activity_live");
@@ -1182,7 +1182,7 @@ public class LiveProgramUtils {
         if (data == null) {
             return false;
         }
-        return (LivePlayerData.isActivityLive(data.getChannelType())
+        return (LivePlayerData.isActivityLiveChannelType(data.getChannelType())
             || LivePlayerData.isFlagged(data.getChannelFlag()))
             && LiveProgramUtils.findChannelBean(LiveDataProvider.getInstance().getCategoryChannelList(), data) == null;
     }

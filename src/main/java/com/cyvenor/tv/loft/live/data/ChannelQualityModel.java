@@ -1,4 +1,48 @@
 package com.cyvenor.tv.loft.live.data;
 
+import java.util.List;
+
+/**
+ * 频道清晰度: the definitions a live channel offers, each with its stream source.
+ */
 public class ChannelQualityModel {
+    private List<DefinitionsBean> definitions;
+
+    public List<DefinitionsBean> getDefinitions() {
+        return definitions;
+    }
+
+    public void setDefinitions(List<DefinitionsBean> definitions) {
+        this.definitions = definitions;
+    }
+
+    public static class DefinitionsBean {
+        private int definition;
+        private String definition_desc;
+        private String source_id;
+
+        public int getDefinition() {
+            return definition;
+        }
+
+        public void setDefinition(int definition) {
+            this.definition = definition;
+        }
+
+        public String getDefinition_desc() {
+            return definition_desc;
+        }
+
+        public void setDefinition_desc(String definition_desc) {
+            this.definition_desc = definition_desc;
+        }
+
+        public String getSource_id() {
+            return source_id;
+        }
+
+        public void setSource_id(String source_id) {
+            this.source_id = source_id;
+        }
+    }
 }

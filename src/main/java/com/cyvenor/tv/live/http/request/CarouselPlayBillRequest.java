@@ -1,0 +1,35 @@
+package com.cyvenor.tv.live.http.request;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cyvenor.tv.adapter.config.api.ApiTypeConstants;
+import com.cyvenor.tv.base.network.RequestParams;
+import com.cyvenor.tv.live.data.model.CarouselPlayBillModel;
+import com.cyvenor.tv.lib.network.wapper.MgtvRequestWrapper;
+import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
+
+/**
+ * 轮播节目单: the live API's v1/carousel/playBill, its data parsed into CarouselPlayBillModel.
+ */
+public class CarouselPlayBillRequest extends MgtvRequestWrapper {
+
+    public CarouselPlayBillRequest(ApiCallback<CarouselPlayBillModel> callback, RequestParams params) {
+        super(callback, params);
+    }
+
+    @Override
+    public Object parseData(String data) {
+        JSONObject body = JSON.parseObject(data);
+        return body == null ? null : body.getObject("data", CarouselPlayBillModel.class);
+    }
+
+    @Override
+    public String getApiName() {
+        return "v1/carousel/playBill";
+    }
+
+    @Override
+    public String getApiType() {
+        return ApiTypeConstants.API_TYPE_API_ADDR;
+    }
+}
