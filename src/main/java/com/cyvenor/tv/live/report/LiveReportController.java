@@ -140,7 +140,7 @@ public class LiveReportController {
 
 
     private void reportVVCarousel(PageInfo pageInfo, String lastId, boolean isLive, boolean isNew, long buffTime) {
-        PlayReport.Builder builder = new PlayReport.Builder();
+        PlayReport.Builder2 builder = new PlayReport.Builder2();
         fillPlayerParams(builder);
         if (pageInfo != null) {
             builder.setAcpAlt(pageInfo.getName());
@@ -276,7 +276,7 @@ public class LiveReportController {
         }
 
         Logger.d("LiveReportController", "reportCarouselBuffer");
-        BufferReport.Builder builder = new BufferReport.Builder();
+        BufferReport.Builder2 builder = new BufferReport.Builder2();
         fillPlayerParams(builder);
         builder.withIdx(String.valueOf(interval));
         builder.withCt(lastId);
@@ -402,7 +402,7 @@ public class LiveReportController {
     /**
      * With no session the builder is left unfilled rather than failing.
      */
-    private void fillPlayerParams(BasePlayerReport.Builder builder) {
+    private void fillPlayerParams(BasePlayerReport.Builder2 builder) {
         if (!isReady()) {
             return;
         }

@@ -50,6 +50,14 @@ public class PayBase {
         return "";
     }
 
+    public boolean openPage(Activity activity, PayController payController, String url) {
+        return false;
+    }
+
+    public boolean doPay(Activity activity, String orderNo) {
+        return false;
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

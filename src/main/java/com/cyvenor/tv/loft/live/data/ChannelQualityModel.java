@@ -1,12 +1,35 @@
 package com.cyvenor.tv.loft.live.data;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.List;
 
 /**
- * 频道清晰度: the definitions a live channel offers, each with its stream source.
+ * 频道清晰度: the definitions a live channel offers, each with its stream source, the definition
+ * the server forces (force) and its default ("default").
  */
 public class ChannelQualityModel {
     private List<DefinitionsBean> definitions;
+    private int force;
+    @JSONField(name = "default")
+    private int defaultX;
+
+    public int getForce() {
+        return force;
+    }
+
+    public void setForce(int force) {
+        this.force = force;
+    }
+
+    public int getDefaultX() {
+        return defaultX;
+    }
+
+    @JSONField(name = "default")
+    public void setDefaultX(int defaultX) {
+        this.defaultX = defaultX;
+    }
 
     public List<DefinitionsBean> getDefinitions() {
         return definitions;
