@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cyvenor.tv.lib.indicator.BaseIndicator;
+import com.cyvenor.tv.lib.indicator.DotIndicatorDrawer;
 import com.cyvenor.tv.lib.indicator.IndicatorHost;
-import com.cyvenor.tv.lib.indicator.WaveIndicator;
+import com.cyvenor.tv.lib.indicator.IndicatorDrawer;
 
 /**
  * Hosts a WaveIndicator of mIndicatorCount items and drives its animation from visibility and
@@ -17,7 +17,7 @@ import com.cyvenor.tv.lib.indicator.WaveIndicator;
  */
 public class WaveIndicatorView extends ScaleView implements IndicatorHost {
 
-	private BaseIndicator mIndicator;
+	private IndicatorDrawer mIndicator;
 	private Paint mPaint;
 	private int mIndicatorColor;
 	private int mIndicatorCount;
@@ -185,9 +185,9 @@ public class WaveIndicatorView extends ScaleView implements IndicatorHost {
 	}
 
 	private void initIndicator() {
-		mIndicator = new WaveIndicator(mIndicatorCount, 0f);
+		mIndicator = new DotIndicatorDrawer(mIndicatorCount, 0f);
 		this.bringToFront();
-		mIndicator.attachView(WaveIndicatorView.this);
+		mIndicator.setOwner(WaveIndicatorView.this);
 		mIndicator.setColor(mIndicatorColor);
 	}
 
@@ -216,9 +216,9 @@ public class WaveIndicatorView extends ScaleView implements IndicatorHost {
 			super.setVisibility(v);
 			int state = v;
 			if (state == View.VISIBLE) {
-				mIndicator.setAnimStatus(BaseIndicator.AnimStatus.START);
+				mIndicator.animate(IndicatorDrawer.Action.START);
 			} else {
-				mIndicator.setAnimStatus(BaseIndicator.AnimStatus.END);
+				mIndicator.animate(IndicatorDrawer.Action.END);
 			}
 		}
 	}
@@ -226,14 +226,14 @@ public class WaveIndicatorView extends ScaleView implements IndicatorHost {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		mIndicator.setAnimStatus(BaseIndicator.AnimStatus.START);
+		mIndicator.animate(IndicatorDrawer.Action.START);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Detaching cancels the animation instead of ending it. Attaching again starts it.
-		mIndicator.setAnimStatus(BaseIndicator.AnimStatus.CANCEL);
+		mIndicator.animate(IndicatorDrawer.Action.CANCEL);
 	}
 
 	void drawIndicators(Canvas canvas) {
@@ -285,7 +285,7 @@ public class WaveIndicatorView extends ScaleView implements IndicatorHost {
 	}
 
 	void resetIndicator() {
-		mIndicator.reset();
+		mIndicator.init();
 	}
 
 }

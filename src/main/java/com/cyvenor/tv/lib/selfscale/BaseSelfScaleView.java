@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.cyvenor.tv.lib.util.ScaleCalculator;
+import com.cyvenor.tv.ad.library.baseview.utils.SelfScaleCalculator;
 
 /**
  * [自适应缩放]<br>
@@ -17,7 +17,7 @@ public class BaseSelfScaleView extends RelativeLayout {
     private ViewGroup mScaleContainer;//需要缩放的容器
     private float[] mSizes;//缩放比例，宽高各一个，长度必须是两个，否则不缩放
     private float[] mOriginalSizes;//基准比例
-    private ScaleCalculator mScaleCalculator = new ScaleCalculator();
+    private SelfScaleCalculator mScaleCalculator = new SelfScaleCalculator();
 
     public BaseSelfScaleView(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class BaseSelfScaleView extends RelativeLayout {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public ScaleCalculator getScaleCalculator() {
+    public SelfScaleCalculator getScaleCalculator() {
         return mScaleCalculator;
     }
 
@@ -94,7 +94,7 @@ public class BaseSelfScaleView extends RelativeLayout {
         // Exceptions from the calculator are printed and not rethrown.
         try {
             mScaleCalculator.setScale(mSizes[0], mSizes[1]);
-            mScaleCalculator.scaleView(mScaleContainer);
+            mScaleCalculator.scaleViewGroup(mScaleContainer);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -145,10 +145,12 @@ public class DisplayUtils {
         // Measured sizes are used, so the parent must already be measured; before that they are 0.
         int pw = parentView.getMeasuredWidth();
         int ph = parentView.getMeasuredHeight();
+        // The spec keeps the layout type in marginRight and the left, top, right and bottom margins
+        // in marginBottom, paddingTop, paddingLeft and paddingRight (see BaseElement).
         // layoutType 1 centers, 3 is top-right, 4 bottom-left, 5 bottom-right, 6 left edge
         // vertically centered, 7 top edge horizontally centered. Any other value falls back to
         // top-left. Centered axes ignore margins.
-        switch (spec.layoutType) {
+        switch (spec.marginRight) {
             case 1:
                 // 居中
                 left = (pw - element.getWidth()) / 2;
@@ -156,33 +158,33 @@ public class DisplayUtils {
                 break;
             case 3:
                 // 右上
-                left = pw - element.getWidth() - spec.marginRight;
-                top = spec.marginTop;
+                left = pw - element.getWidth() - spec.paddingLeft;
+                top = spec.paddingTop;
                 break;
             case 4:
                 // 左下
-                left = spec.marginLeft;
-                top = ph - element.getHeight() - spec.marginBottom;
+                left = spec.marginBottom;
+                top = ph - element.getHeight() - spec.paddingRight;
                 break;
             case 5:
                 // 右下
-                left = pw - element.getWidth() - spec.marginRight;
-                top = ph - element.getHeight() - spec.marginBottom;
+                left = pw - element.getWidth() - spec.paddingLeft;
+                top = ph - element.getHeight() - spec.paddingRight;
                 break;
             case 6:
                 // 左侧垂直居中
-                left = spec.marginLeft;
+                left = spec.marginBottom;
                 top = (ph - element.getHeight()) / 2;
                 break;
             case 7:
                 // 顶部水平居中
                 left = (pw - element.getWidth()) / 2;
-                top = spec.marginTop;
+                top = spec.paddingTop;
                 break;
             default:
                 // 左上
-                left = spec.marginLeft;
-                top = spec.marginTop;
+                left = spec.marginBottom;
+                top = spec.paddingTop;
                 break;
         }
 

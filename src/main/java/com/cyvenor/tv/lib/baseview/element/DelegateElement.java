@@ -80,7 +80,7 @@ public final class DelegateElement extends BaseElement {
     }
 
     @Override
-    public void setElementChangeListener(ElementChange.ChangeListener changeListener) {
+    public void setElementChangeListener(Element.ChangeListener changeListener) {
         // Kept on this element too, but a delegate set later does not receive it. Set the delegate
         // first.
         super.setElementChangeListener(changeListener);

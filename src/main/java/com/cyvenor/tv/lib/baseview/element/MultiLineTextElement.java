@@ -5,7 +5,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.lib.util.TextLayoutUtils;
+import com.cyvenor.tv.ad.library.baseview.utils.StaticLayoutUtil;
 
 /**
  * 多行文本元素
@@ -169,7 +169,7 @@ public class MultiLineTextElement extends TextElement2 {
         // The wrap width is the element width minus horizontal padding, never negative.
         int usedWidth = Math.max(0, width - left - right);
         int aligment = usedWidth;
-        return TextLayoutUtils.createStaticLayout(
+        return StaticLayoutUtil.generate(
                 mText,
                 mTextPaint,
                 aligment,

@@ -6,7 +6,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.lib.util.TextLayoutUtils;
+import com.cyvenor.tv.ad.library.baseview.utils.StaticLayoutUtil;
 
 public class TextElement extends TextElement2 {
 
@@ -115,7 +115,7 @@ public class TextElement extends TextElement2 {
         // width stays at width 0 until text, size or spacing changes.
         final int explicitWidth = this.explicitWidth > 0 ? this.explicitWidth : getWidth() - mParams.paddingLeft - mParams.paddingRight;
         final int layoutW = Math.max(0, explicitWidth);
-        return TextLayoutUtils.createStaticLayout(mText, mTextPaint,
+        return StaticLayoutUtil.generate(mText, mTextPaint,
                 layoutW, mTextGravity == 1 ?
                         Layout.Alignment.ALIGN_CENTER : Layout.Alignment.ALIGN_NORMAL,
                 maxLines, 1.0f, lineSpacingAdd
