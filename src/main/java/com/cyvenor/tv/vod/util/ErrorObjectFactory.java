@@ -80,7 +80,7 @@ public class ErrorObjectFactory {
         builder.errorCode(reportErrCode);
         builder.serverCode(serverCode);
         // Callers must pass a non-null networkResponse, since its getters are called first.
-        builder.errorMessage(networkResponse.getErrorMessage());
+        builder.errorMessage(networkResponse.getErrorMsg());
         builder.requestMethod(networkResponse.getRequestMethod());
         builder.requestUrl(networkResponse.getRequestUrl());
         builder.traceId(networkResponse.getTraceId());

@@ -44,6 +44,15 @@ public abstract class MgtvRequestWrapper<T> extends NetWorkTask<T> {
         return info != null && "1".equals(info.getIsEncrypt());
     }
 
+    /**
+     * Looks up the API's address now, for a subclass whose type and path are only known once its
+     * own constructor has set them.
+     */
+    protected void initial() {
+        mPathInfo = null;
+        getPathInfo();
+    }
+
     private ApiPathInfo getPathInfo() {
         if (mPathInfo == null) {
             mPathInfo = ServerSideConfigs.getPathInfo(getApiType(), getApiName());
