@@ -67,7 +67,7 @@ import com.cyvenor.tv.vod.player.overlay.VodMenuOverlay;
 import com.cyvenor.tv.vod.player.overlay.VodPlaybackController;
 import com.cyvenor.tv.vod.player.overlay.VodStatusOverlay;
 import com.cyvenor.tv.vod.player.overlay.throwscreen.ThrowScreenControllerView;
-import com.cyvenor.tv.vod.player.setting.menu.MenuEventListener;
+import com.cyvenor.tv.vod.player.setting.listener.MenuEventListener;
 import com.cyvenor.tv.vod.util.BackgroundColorUtils;
 import com.cyvenor.tv.vod.utils.BackgroundConfig;
 import com.cyvenor.tv.vod.util.PlayerUtils;

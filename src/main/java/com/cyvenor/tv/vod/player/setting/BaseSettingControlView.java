@@ -111,7 +111,7 @@ public class BaseSettingControlView extends BorderLinearLayout implements Episod
     }
 
     @Override
-    public void onEpisodeItemClick(IVodEpgBaseItem item, int position) {
+    public void onItemClick(IVodEpgBaseItem item, int position) {
         // Picking the episode that is already playing only closes the menu. No episode switch is
         // requested.
         if (TextUtils.equals(PlayingCache.Inst.getVideoId(), item.getVideoId())) {
@@ -120,13 +120,13 @@ public class BaseSettingControlView extends BorderLinearLayout implements Episod
         }
 
         if (menuEventListener != null) {
-            menuEventListener.onEpisodeSelected(item);
+            menuEventListener.onEpgSelected(item);
         }
         setVisibility(GONE);
     }
 
     @Override
-    public void onRelatedItemSelected(VideoInfoRelatedPlayModel relatedPlayModel) {
+    public void onPlayClick(VideoInfoRelatedPlayModel relatedPlayModel) {
 
     }
 
@@ -163,7 +163,7 @@ public class BaseSettingControlView extends BorderLinearLayout implements Episod
             if (adjustType != null) {
                 QualityHelper.setScalingMode(adjustType);
                 if (menuEventListener != null) {
-                    menuEventListener.onScaleChanged(adjustType);
+                    menuEventListener.onAdjustTypeChanged(adjustType);
                 }
             }
         }
@@ -178,7 +178,7 @@ public class BaseSettingControlView extends BorderLinearLayout implements Episod
         else if (settingItem instanceof SettingSpeedPlayItem) {
             float speedValue = ((SettingSpeedPlayItem) settingItem).getSpeed();
             if (menuEventListener != null) {
-                menuEventListener.onSpeedChanged(speedValue);
+                menuEventListener.onSpeedSelected(speedValue);
             }
         }
         setVisibility(GONE);
@@ -208,7 +208,7 @@ public class BaseSettingControlView extends BorderLinearLayout implements Episod
                 QualityHelper.setQualityInfo(qualityInfo);
             }
             if (menuEventListener != null) {
-                menuEventListener.onQualityChanged(qualityInfo);
+                menuEventListener.onQualitySelected(qualityInfo);
             }
         }
     }

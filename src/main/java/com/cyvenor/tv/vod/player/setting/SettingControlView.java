@@ -277,7 +277,7 @@ public class SettingControlView extends BaseSettingControlView {
 
         if (visibility == View.VISIBLE) {
             if (menuEventListener != null) {
-                menuEventListener.onMenuShown();
+                menuEventListener.onMenuShow();
             }
             // Without animations, selection is applied at once. Otherwise it happens when the
             // layout animation ends.
@@ -289,7 +289,7 @@ public class SettingControlView extends BaseSettingControlView {
             reportLoadPv();
         } else if (visibility == View.GONE || visibility == View.INVISIBLE) {
             if(menuEventListener != null) {
-                menuEventListener.onMenuHidden();
+                menuEventListener.onMenuHide();
             }
             View focused = findFocus();
             if (focused != null) {
@@ -517,22 +517,22 @@ public class SettingControlView extends BaseSettingControlView {
     }
 
     @Override
-    public void onItemSelected(IVodEpgBaseItem item, int position) {
+    public void onItemClick(IVodEpgBaseItem item, int position) {
 
         reportSelectedExposure(item, position);
-        super.onItemSelected(item, position);
+        super.onItemClick(item, position);
     }
 
     @Override
-    public void onRelatedPlaySelected(VideoInfoRelatedPlayModel item, int position) {
+    public void onRelatedItemClick(VideoInfoRelatedPlayModel item, int position) {
         reportSelectedExposure(item, position);
-        super.onRelatedPlaySelected(item, position);
+        super.onRelatedItemClick(item, position);
     }
 
     @Override
-    public void onRadioItemSelected(ISettingRadioItem item, int position) {
+    public void onRadioItemChecked(ISettingRadioItem item, int position) {
         reportSelectedExposure(item, position);
-        super.onRadioItemSelected(item, position);
+        super.onRadioItemChecked(item, position);
     }
 
     private void reportSelectedExposure(Object selectedItem, int selectedItemPos) {

@@ -62,7 +62,7 @@ public class TouchSettingControlView extends BaseSettingControlView implements V
         }
 
         if (menuEventListener != null) {
-            menuEventListener.onMenuShown();
+            menuEventListener.onMenuShow();
         }
     }
 
@@ -71,7 +71,7 @@ public class TouchSettingControlView extends BaseSettingControlView implements V
         hideSettings();
 
         if (menuEventListener != null) {
-            menuEventListener.onMenuShown();
+            menuEventListener.onMenuShow();
         }
     }
 
@@ -129,7 +129,7 @@ public class TouchSettingControlView extends BaseSettingControlView implements V
         super.setVisibility(visibility);
         if (visibility == View.GONE || visibility == View.INVISIBLE) {
             if (menuEventListener != null) {
-                menuEventListener.onMenuHidden();
+                menuEventListener.onMenuHide();
             }
             if (oldVisibility == View.VISIBLE) {
                 reportExitPv();

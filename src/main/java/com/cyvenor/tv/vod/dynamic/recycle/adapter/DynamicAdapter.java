@@ -135,7 +135,7 @@ public class DynamicAdapter extends TvRecyclerAdapter {
         // listener again.
         if (hasRelatedItem() && position == getItemCount() - 1) {
             if (episodeListener != null) {
-                episodeListener.onRelatedModelBound(relatedPlayModel);
+                episodeListener.onPlayClick(relatedPlayModel);
             }
         }
         // The episode listener is set after bind. The click handlers read the field when clicked,

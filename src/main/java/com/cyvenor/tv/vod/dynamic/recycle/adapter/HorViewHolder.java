@@ -60,9 +60,9 @@ public class HorViewHolder extends VodDynamicBaseViewHolder {
                 }
                 if (episodeListener != null) {
                     if (item instanceof VideoRecItemModel) {
-                        episodeListener.onRelatedModelClick(((VideoRecItemModel) item).getRelatedModel(), position);
+                        episodeListener.onRelatedItemClick(((VideoRecItemModel) item).getRelatedModel(), position);
                     } else {
-                        episodeListener.onEpisodeClick(item, position);
+                        episodeListener.onItemClick(item, position);
                     }
                 }
                 // The episode listener has already been told. Clicking the item that is already

@@ -46,9 +46,9 @@ public class VerViewHolder extends VodDynamicBaseViewHolder {
                 }
                 if (episodeListener != null) {
                     if (item instanceof VideoRecItemModel) {
-                        episodeListener.onRelatedModelClick(((VideoRecItemModel) item).getRelatedModel(), position);
+                        episodeListener.onRelatedItemClick(((VideoRecItemModel) item).getRelatedModel(), position);
                     } else {
-                        episodeListener.onEpisodeClick(item, position);
+                        episodeListener.onItemClick(item, position);
                     }
                 }
                 // The player listener is passed on without a null check here.

@@ -457,7 +457,7 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
                 // This fires on every bind, so scrolling or notifying the row reports the
                 // recommendation again.
                 if (null != model && model.getRecommend() != null && recommendClickListener != null) {
-                    recommendClickListener.onRecommendShown(model.getRecommend());
+                    recommendClickListener.onPlayClick(model.getRecommend());
                 }
             }
         }
@@ -503,7 +503,7 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
                     @Override
                     public void onClick(View v) {
                         if (recommendClickListener != null && model.getRecommend() != null) {
-                            recommendClickListener.onRecommendClick(model.getRecommend(), position);
+                            recommendClickListener.onRelatedItemClick(model.getRecommend(), position);
                         }
                     }
                 });
