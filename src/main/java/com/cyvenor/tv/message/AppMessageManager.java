@@ -128,7 +128,7 @@ public class AppMessageManager {
                     errorBuilder.errorMessage(ErrorDialogUtils2.getErrorMessage("2010204"));
                     if (response != null) {
                         //记录错误报文
-                        errorBuilder.response(response.getResponseBody());
+                        errorBuilder.response(response.getResponse());
                     }
                     //空报文异常
                     reportError(errorBuilder.build(), null);

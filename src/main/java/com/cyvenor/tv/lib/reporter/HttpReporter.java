@@ -2,6 +2,7 @@ package com.cyvenor.tv.lib.reporter;
 
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.NetWorkTask;
+import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.reporter.event.BaseCommonReport;
 import com.cyvenor.tv.lib.reporter.request.LogReportRequest;
 
@@ -56,6 +57,13 @@ public class HttpReporter{
      */
     public void report(String url, HashMap<String, Object> params){
     	JsonPoster.postJson(url, params);
+    }
+
+    /**
+     * The report's combined params are posted as JSON.
+     */
+    public void report(String url, RequestParams params){
+        JsonPoster.postJson(url, params);
     }
 
 }

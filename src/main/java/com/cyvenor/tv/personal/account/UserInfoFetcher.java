@@ -61,7 +61,7 @@ public class UserInfoFetcher {
         if (callback instanceof LoginRedirectCallback) {
             ((LoginRedirectCallback) callback).onUserInfoLoaded(userInfo);
         } else if (callback instanceof UserCallback) {
-            ((UserCallback) callback).onUserInfoReceived(userInfo);
+            ((UserCallback) callback).onUserInfoLoaded(userInfo);
         }
     }
 

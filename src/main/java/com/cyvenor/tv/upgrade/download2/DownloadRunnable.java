@@ -236,7 +236,7 @@ class DownloadRunnable implements Runnable {
             return null;
         }
 
-        String md5 = Md5Utils.getFileMd5(new File(record.getLocalPath()));
+        String md5 = Md5Utils.fileMd5(new File(record.getLocalPath()));
         return TextUtils.equals(md5, info.getMd5()) ? record : null;
     }
 

@@ -108,7 +108,7 @@ public class UpgradeActivity extends TVBaseActivity implements FinishCallback {
     @Override
     protected void onPause() {
         super.onPause();
-        setPageInfo("DL", getForceFlag());
+        sendEventWithValue("DL", getForceFlag());
     }
 
     @Override
@@ -180,8 +180,8 @@ public class UpgradeActivity extends TVBaseActivity implements FinishCallback {
     }
 
     @Override
-    protected void reportPageView(long stayTime, boolean currentUpdateFlag) {
-        PageViewReport.Builder pageViewBuilder = new PageViewReport.Builder();
+    protected void reportDuration(long stayTime, boolean currentUpdateFlag) {
+        PageViewReport.PageViewBuilder pageViewBuilder = new PageViewReport.PageViewBuilder();
         pageViewBuilder.cpn("DL");
         pageViewBuilder.fpn(DeviceInfoManager2.getInstance().getDeviceId());
         pageViewBuilder.fpid(DeviceInfoManager2.getInstance().getDeviceModel());
