@@ -25,7 +25,7 @@ import com.cyvenor.tv.channel.hugead.HugeAdManager;
 import com.cyvenor.tv.channel.hugead.RecyclerScrollHelper;
 import com.cyvenor.tv.channel.views.CrossFadeDrawable;
 import com.cyvenor.tv.loft.channel.data.HotActivityDataController;
-import com.cyvenor.tv.loft.channel.helper.ChannelIdUtils;
+import com.cyvenor.tv.loft.channel.helper.ChannelIdHelper;
 import com.cyvenor.tv.loft.channel.helper.ChannelJumpUtils;
 import com.cyvenor.tv.loft.channel.report.ChannelReportController;
 import com.cyvenor.tv.loft.channel.report.ChannelReportManager;
@@ -164,7 +164,7 @@ public class ChannelMainPresenter {
             Logger.info(TAG,
                     "channelJumParams or vClassId is null,use default channel id from sys/config,vClassId:" + vClassId);
             if (StringUtils2.isNotEmpty(vClassId) && Integer.parseInt(vClassId) > 0) {
-                channelPage.setChannelId(ChannelIdUtils.toVClassId(vClassId));
+                channelPage.setChannelId(ChannelIdHelper.resolveChannelId(vClassId));
             }
         } else {
             Logger.info(TAG, "get vClassId from jumpParams !vClassId is:" + channelJumParams.getVclassId());
@@ -239,9 +239,9 @@ public class ChannelMainPresenter {
     public void resume() {
         if (channelPage != null) {
             channelPage.onHomeKeyPressed();
-            // The event dispatch and the enter report happen only while the page exists.
+            // The event dispatch and the reset of the last jump's report info happen only while the page exists.
             activity.dispatchEvent(channelPage.getCurrentListener());
-            ChannelReportManager.INSTANCE.getInstance().reportEnter();
+            ChannelReportManager.INSTANCE.getReporter().clear();
         }
         if (focusManager != null) {
             focusManager.onActivityPause();

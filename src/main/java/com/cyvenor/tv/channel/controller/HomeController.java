@@ -85,6 +85,7 @@ import com.cyvenor.tv.loft.channel.controller.PlayerController;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelDataModel;
 import com.cyvenor.tv.loft.channel.data.bean.TitleDataModel;
 import com.cyvenor.tv.loft.channel.helper.ChannelIdHelper;
+import com.cyvenor.tv.loft.channel.helper.LiveSupportHelper;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
 import com.cyvenor.tv.loft.channel.report.ChannelReportController;
 import com.cyvenor.tv.loft.channel.report.ServerErrorFactory;
@@ -667,9 +668,9 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
         pagerAdapter.setFragmentSetting(this);
         viewPager.setAdapter(pagerAdapter);
         navigateTabView.bindViewPager(viewPager, titleItems);
-        // The pager never opens on the live tab unless selection is locked; it moves to the
+        // The pager never opens on the live tab unless live plays in the tab; it moves to the
         // neighbouring page instead.
-        if (currentPage == getTabPosition() && !ChannelIdHelper.isSelectionLocked()) {
+        if (currentPage == getTabPosition() && !LiveSupportHelper.isLiveSupported()) {
             currentPage = computeNextPage();
         }
         viewPager.setCurrentItem(currentPage);
@@ -1074,7 +1075,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
      * re-entered.
      */
     public void onPageChangedKey() {
-        if (currentPage == getTabPosition() && !ChannelIdHelper.isSelectionLocked()) {
+        if (currentPage == getTabPosition() && !LiveSupportHelper.isLiveSupported()) {
             int nextPage = computeNextPage();
             if (GlobalConfig.getDebugMode() && viewPager != null) {
                 viewPager.setCurrentItem(nextPage);
@@ -1174,7 +1175,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
             if (rootView.indexOfChild(viewPager) < rootView.indexOfChild(topBarView)) {
                 viewPager.bringToFront();
             }
-            if (!ChannelIdHelper.isSelectionLocked()) {
+            if (!LiveSupportHelper.isLiveSupported()) {
                 TvAppJumper.jumpLive((LiveJumpParams) null);
             }
         } else if (previousPage == getTabPosition()

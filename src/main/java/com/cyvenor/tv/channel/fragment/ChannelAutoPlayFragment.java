@@ -278,7 +278,7 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
         builder.withDeviceId(mFocusDirection);
         builder.withDeviceModel(mClassId);
         // Report fields are added only when the report holder has data.
-        ReportDataHolder.ReportData reportData = ChannelReportManager.INSTANCE.getReportHolder().getReportData();
+        ReportDataHolder.ReportData reportData = ChannelReportManager.INSTANCE.getReporter().getData();
         if (reportData != null) {
             builder.withMacAddress(reportData.getSessionId());
             builder.withOsVersion(reportData.getEventId());

@@ -195,6 +195,14 @@ public abstract class ChannelFragment extends ChannelBaseFragment
 
     protected abstract boolean usesSharedPool();
 
+    /**
+     * The list is built in createContentView and set up in loadData; a channel page's data comes
+     * through initData.
+     */
+    @Override
+    public void initViews() {
+    }
+
     @Override
     public void loadData() {
         Logger.d(TAG, "tabPosition = " + tabPosition + ", setup begin");
@@ -212,9 +220,9 @@ public abstract class ChannelFragment extends ChannelBaseFragment
 
     private void initRecyclerView() {
         layoutManager = new ChannelGridLayoutManager(hostActivity, 60);
-        layoutManager.setCardAdapter(adapter);
+        layoutManager.setItemHelper(adapter);
 
-        layoutManager.setScrollOffset(ViewHelper2.getScaledDimenOffset(
+        layoutManager.setFixedAlignOffset(ViewHelper2.getScaledDimenOffset(
                 hostActivity, R.dimen.channel_home_recycler_view_scroll_ver_offset));
         recyclerView.setPauseWhenScroll(false);
         recyclerView.setFocusStateChangedListener(new TvRecyclerView.FocusStateChangedListener() {
@@ -310,7 +318,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
                 // The idle state is where deferred server data is applied, because isBusy()
                 // reports true while the list scrolls.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!layoutManager.isAutoScrolling()) {
+                    if (!layoutManager.getSmoothScroll()) {
                         refreshHelper();
                     }
                     applyPendingUpdate();
@@ -320,7 +328,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
                 if (null != recyclerHelper) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && null != layoutManager) {
                         recyclerView.setPauseWhenScroll(true);
-                        layoutManager.setFastScroll(false);
+                        layoutManager.setSmoothScroll(false);
                     }
                 }
             }
@@ -451,7 +459,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                if (userVisible) {
+                if (getUserVisibleHint()) {
                     ElementCacheManager.getInstance().onFragmentDetached(ChannelFragment.this);
                 }
 
@@ -503,9 +511,9 @@ public abstract class ChannelFragment extends ChannelBaseFragment
 
     @Override
     public void onStartLoading() {
-        // The loading view shows only before the first data or error has arrived.
-        if (!dataReady) {
-            showLoading();
+        // The host's loading view shows only before the first data or error has arrived.
+        if (!dataReady && channelDataSource != null) {
+            channelDataSource.showLoading();
         }
     }
 
@@ -575,7 +583,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
         // page ids are set.
         builder.withDeviceId(getPageId2());
         builder.withDeviceModel(vClassId);
-        ReportDataHolder.ReportInfo reportData = ChannelReportManager.INSTANCE.getHolder().getReportInfo();
+        ReportDataHolder.ReportData reportData = ChannelReportManager.INSTANCE.getReporter().getData();
         if (reportData != null) {
             builder.withMacAddress(reportData.getSessionId());
             builder.withOsVersion(reportData.getEventId());
@@ -643,15 +651,15 @@ public abstract class ChannelFragment extends ChannelBaseFragment
             if (KeyEvent.KEYCODE_DPAD_UP == event.getKeyCode()) {
                 handleUpKey();
             } else if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-                // Back first closes the auto-play popup and consumes the key. Otherwise it leaves
-                // immersive mode when the first card is a flash header, resets to the top, and
-                // returns false so the host also handles back.
-                if (popupController != null && popupController.isShowing()) {
-                    popupController.setShowing(false);
+                // Back first closes the auto-play popup and consumes the key. Otherwise it enters
+                // immersive mode again (poster only) when the first card is a flash header, resets
+                // to the top, and returns false so the host also handles back.
+                if (popupController != null && popupController.isAnimating()) {
+                    popupController.stopPlayer(false);
                     return true;
                 }
                 if (cacheController != null && isFirstItemHeader()) {
-                    cacheController.exit(null, true, vClassId);
+                    cacheController.enter(null, true, vClassId);
                 }
                 resetToTop();
                 if (channelCallback != null) {
@@ -685,7 +693,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
         if (cacheController != null) {
             // The immersive controller is told to refresh, because the cards behind it are about
             // to be replaced.
-            cacheController.setNeedRefresh(true);
+            cacheController.releasePages(false);
         }
         renderData(pendingData, false);
         // Cleared after rendering, so each pending model is applied at most once.
@@ -780,10 +788,10 @@ public abstract class ChannelFragment extends ChannelBaseFragment
             focusManager.setPositions(lastIndex, currentIndex);
         }
         if (popupController != null) {
-            popupController.bind(recyclerView, this.adapter);
+            popupController.bindRecyclerView(recyclerView, this.adapter);
         }
-        if (adapter != null && adapter.getStateHelper() != null) {
-            adapter.getStateHelper().attach(adapter, recyclerView);
+        if (adapter != null && adapter.getPresenter() != null) {
+            adapter.getPresenter().bindItem(adapter, recyclerView);
         }
         ChannelReportController.getInstance().setPageFrom(vClassId);
         refreshAdapterIfEnabled();
@@ -846,7 +854,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
                     // Preloads four screen heights for cached data on the first fill. For example,
                     // if scaleHeight(1080) returns 1080, the space is 4320 px. It is set back to 0
                     // in the posted task.
-                    layoutManager.setPreloadSpace(ViewHelper2.scaleHeight(1080) * 4);
+                    layoutManager.setExtraLayoutSpace(ViewHelper2.scaleHeight(1080) * 4);
                 }
 
                 TemplatePreloader.getInstance().drawModuleTexts(moduleList);
@@ -894,7 +902,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
                             ImageLoader2.getInstance().clearMemory2(getContext());
                         }
                     }
-                    layoutManager.setPreloadSpace(0);
+                    layoutManager.setExtraLayoutSpace(0);
                     if (!usesSharedPool() && visibilityListener != null) {
                         visibilityListener.onChannelLoaded(recyclerView);
                     }
@@ -936,13 +944,13 @@ public abstract class ChannelFragment extends ChannelBaseFragment
             if (focusManager != null) {
                 focusManager.setVertical(false);
             }
-            ChannelReportManager.INSTANCE.getHolder().setPageParams("", "", channelId);
+            ChannelReportManager.INSTANCE.getReporter().setData("", "", channelId);
         }
 
         // Stay time runs from the last activate(). If activate() never ran, lastResumeTime is 0
         // and the value is the raw system time.
         reportPageTime(TimeUtils2.getSystemTime() - lastResumeTime, focusEnabled);
-        reportPageEvent(this.createEventListener());
+        registerListener(this.createEventListener());
 
         // Emptying the list makes refreshAdapterIfEnabled redraw on the next selection.
         moduleList.clear();
@@ -995,7 +1003,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
         if (FlavorUtil.isCHFlavor()) {
             if (CHHomeKeyChecker.isHDMIKeyPressed()) {
                 if (loadingController != null) {
-                    loadingController.setInterrupted(true);
+                    loadingController.stopPlayer(true);
                 }
             }
         }
@@ -1042,15 +1050,15 @@ public abstract class ChannelFragment extends ChannelBaseFragment
             return true;
         }
 
-        if (loadingController != null && loadingController.isBusy()) {
+        if (loadingController != null && loadingController.isPlaying()) {
             return true;
         }
 
-        if (cacheController != null && cacheController.isBusy()) {
+        if (cacheController != null && cacheController.isEntered()) {
             return true;
         }
 
-        if (popupController != null && popupController.isBusy()) {
+        if (popupController != null && popupController.isPlaying()) {
             return true;
         }
         return false;
@@ -1097,8 +1105,8 @@ public abstract class ChannelFragment extends ChannelBaseFragment
     }
 
     private void updateScrollState(boolean scrolled) {
-        if (adapter != null && adapter.getStateHelper() != null) {
-            adapter.getStateHelper().setScrollState(scrolled);
+        if (adapter != null && adapter.getPresenter() != null) {
+            adapter.getPresenter().setPaused(scrolled);
         }
     }
 

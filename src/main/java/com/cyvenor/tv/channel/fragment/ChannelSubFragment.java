@@ -34,7 +34,7 @@ public class ChannelSubFragment extends ChannelFragment {
     @Override
     public void initData() {
         dataLoader = new ChannelFetcher(getVClassId());
-        dataLoader.setPageListener(this);
+        dataLoader.fetchPageData(this);
     }
 
     @Override

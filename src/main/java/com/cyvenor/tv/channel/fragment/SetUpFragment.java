@@ -164,9 +164,9 @@ public class SetUpFragment extends ChannelBaseFragment implements VipMsgProxy.Pa
      */
     @Override
     public DeviceInfoManager2.DeviceInfo createEventListener() {
-        DeviceInfoManager2.DeviceInfo.Builder builder = new DeviceInfoManager2.DeviceInfo.Builder();
-        builder.setPageType("A");
-        builder.setPageId("56");
+        DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder builder = new DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder();
+        builder.withDeviceId("A");
+        builder.withDeviceModel("56");
         return builder.build();
     }
 

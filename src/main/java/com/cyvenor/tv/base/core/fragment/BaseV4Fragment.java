@@ -56,7 +56,7 @@ public abstract class BaseV4Fragment extends Fragment {
 
     public abstract void loadData();//在 onActivityCreated 中调用
 
-    private void dispatchLoad() {
+    protected void dispatchLoad() {
         loadData();
     }
 

@@ -103,7 +103,7 @@ public class ChannelAdAdapter extends GridModuleAdapter<ChannelVideoModel> {
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChannelReportManager.INSTANCE.getReporter().reportClick(model.getFpa(), model.getFpos(),"");
+                ChannelReportManager.INSTANCE.getReporter().setData(model.getFpa(), model.getFpos(),"");
                 bannerView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
                 bannerView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
             }

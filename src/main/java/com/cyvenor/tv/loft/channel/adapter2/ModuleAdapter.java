@@ -79,7 +79,7 @@ public abstract class ModuleAdapter<T> extends CardItem implements ModuleDataSou
     public ChannelViewController getChannelHost() {
         ChannelViewController channelViewController = null;
         if (getAdapter2() instanceof BaseChannelAdapter) {
-            channelViewController = ((BaseChannelAdapter) getAdapter2()).clearItems();
+            channelViewController = ((BaseChannelAdapter) getAdapter2()).getPresenter();
         }
         return channelViewController;
     }

@@ -76,7 +76,7 @@ public abstract class BaseChannelAdapter extends CardAdapter implements ChannelI
     /**
      * Returns the controller from the constructor, or null after clear(). It removes no items.
      */
-    public ChannelViewController clearItems() {
+    public ChannelViewController getPresenter() {
         return channelConfig;
     }
 
@@ -253,7 +253,7 @@ public abstract class BaseChannelAdapter extends CardAdapter implements ChannelI
     @Override
     public void clear() {
         // The base clear runs first, then the fragment is dropped and the controller is released.
-        // After this, clearItems() returns null.
+        // After this, getPresenter() returns null.
         super.clear();
         fragment = null;
         if (channelConfig != null) {

@@ -84,7 +84,7 @@ public class ChannelJumpUtils {
      */
     public static void jumpChannelDetail(String vClassId, String vclassStyle, String title, String fpa, String fpos, String cid) {
         Logger.info(TAG, "jumpChannelDetail vClassId = " + vClassId + ", title = " + title);
-        ChannelReportManager.INSTANCE.getReporter().saveJumpInfo(cid, fpos, fpa);
+        ChannelReportManager.INSTANCE.getReporter().setData(cid, fpos, fpa);
 
         ChannelJumpParams channelJumpUri = new ChannelJumpParams();
         channelJumpUri.setTitle(title);
@@ -139,7 +139,7 @@ public class ChannelJumpUtils {
      */
     public static void jumpToLib(String channelId, String tagId, String cid, String fpos, String fpa) {
         Logger.info(TAG, "jumpToLib channelId = " + channelId + ", tagId = " + tagId);
-        ChannelReportManager.INSTANCE.getReporter().saveJumpInfo(fpa, fpos, cid);
+        ChannelReportManager.INSTANCE.getReporter().setData(fpa, fpos, cid);
 
         PiankuJumpParams piankuJumpParams = new PiankuJumpParams();
         piankuJumpParams.setChannelId(channelId);
@@ -222,7 +222,7 @@ public class ChannelJumpUtils {
     private static void jumpHistoryDirect(final int entrance) {
         HistoryJumpParams historyJumpParams = new HistoryJumpParams();
         historyJumpParams.setLimitLogicDone(true);
-        ChannelReportManager.INSTANCE.getReporter().saveJumpInfo(String.valueOf(entrance), null, null);
+        ChannelReportManager.INSTANCE.getReporter().setData(String.valueOf(entrance), null, null);
         historyJumpParams.setLimitLogicDone(true);
         TvAppJumper.jumpHistory(historyJumpParams);
     }
@@ -362,8 +362,8 @@ public class ChannelJumpUtils {
 
         // The history seqid rides along as an extra bundle, and channelArvid takes the first
         // report slot.
-        ChannelReportManager.INSTANCE.getReporter().saveJumpInfoWithExtra(channelArvid, null, null,
-                HistoryReportUtils.createInfoBundle(playHistoryModel.getSeqid()));
+        ChannelReportManager.INSTANCE.getReporter().setData(channelArvid, null, null,
+                HistoryReportUtils.buildReportParam(playHistoryModel.getSeqid()));
 
         TvAppJumper.jumpVod(vodJumpParams);
     }
@@ -469,7 +469,7 @@ public class ChannelJumpUtils {
      */
     public static void jumpLiveRoom(String id, String cameraId, String title, String subTitle, String fpos, String fpa) {
         // No cid is known for a live poster, so an empty string is reported in its place.
-        ChannelReportManager.INSTANCE.getReporter().saveJumpInfo(fpa, fpos, "");
+        ChannelReportManager.INSTANCE.getReporter().setData(fpa, fpos, "");
         LiveJumpParams params = new LiveJumpParams();
         params.setId(id);
         // Both live paths mark the jump as an activity live. Only jumpLiveRoom also passes the
@@ -622,7 +622,7 @@ public class ChannelJumpUtils {
         Logger.info(TAG, "jumpVod real : videoId = " + partId
                 + ", plId = " + plId
                 + ", type = " + vodType);
-        ChannelReportManager.INSTANCE.getReporter().saveJumpInfo(fpa, fpos, cid);
+        ChannelReportManager.INSTANCE.getReporter().setData(fpa, fpos, cid);
         VodJumpParams vodJumpParams = new VodJumpParams();
         vodJumpParams.setPllid(plId);
         vodJumpParams.setClipId(clipId);
@@ -640,7 +640,7 @@ public class ChannelJumpUtils {
      * @param fpa  fpa
      */
     public static void jumpH5Page(String url, String cid, String fpos, String fpa) {
-        ChannelReportManager.INSTANCE.getReporter().saveJumpInfo(fpa, fpos, cid);
+        ChannelReportManager.INSTANCE.getReporter().setData(fpa, fpos, cid);
         H5PageJumpParams h5PageJumpParams = new H5PageJumpParams();
         h5PageJumpParams.setUrl(url);
         TvAppJumper.jumpH5(h5PageJumpParams);
@@ -655,7 +655,7 @@ public class ChannelJumpUtils {
         if (null == data || null == context) {
             return false;
         }
-        ChannelReportManager.INSTANCE.getReporter().saveJumpInfo(data.getFpa(), data.getFpos(), "");
+        ChannelReportManager.INSTANCE.getReporter().setData(data.getFpa(), data.getFpos(), "");
         int jumpKind = ChannelUtils.parseInt(data.getJumpKind());
         ShortVideoJumpParams params = new ShortVideoJumpParams();
         // Kinds 2 and 13 carry a playlist id in jumpId, as in jumpByJumpKind; every other kind is
@@ -680,7 +680,7 @@ public class ChannelJumpUtils {
         if (null == data || null == context) {
             return false;
         }
-        ChannelReportManager.INSTANCE.getReporter().saveJumpInfo(data.getFpa(), data.getFpos(), "");
+        ChannelReportManager.INSTANCE.getReporter().setData(data.getFpa(), data.getFpos(), "");
         ShortVideoJumpParams params = new ShortVideoJumpParams();
         params.setClipId(data.getClipId());
         params.setPlId(data.getPlId());
@@ -729,7 +729,7 @@ public class ChannelJumpUtils {
             return false;
         }
 
-        ChannelReportManager.INSTANCE.getReporter().saveJumpInfo(fpa, fpos, cid);
+        ChannelReportManager.INSTANCE.getReporter().setData(fpa, fpos, cid);
 
         SportsTopicJumpParams sportsTopicJumpParams = new SportsTopicJumpParams();
         sportsTopicJumpParams.setSportTopicId(id);

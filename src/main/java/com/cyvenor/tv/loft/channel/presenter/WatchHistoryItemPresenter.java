@@ -166,7 +166,7 @@ public class WatchHistoryItemPresenter extends BaseChannelPresenter {
                         listAdapter.getChannelHost().onHistoryClick(historyModel, listAdapter);
                     }
 
-                    ChannelReportManager.INSTANCE.getReporter().reportEvent("userPlay", null, null, HistoryReportUtils.buildReportParam(seqid));
+                    ChannelReportManager.INSTANCE.getReporter().setData("userPlay", null, null, HistoryReportUtils.buildReportParam(seqid));
                     // The activity is finished only after the jump and the report.
                     ChannelUtils.finishActivity(listAdapter);
                 }

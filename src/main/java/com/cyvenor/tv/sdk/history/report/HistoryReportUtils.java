@@ -1,5 +1,6 @@
 package com.cyvenor.tv.sdk.history.report;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.base.network.ServerErrorObject;
@@ -31,5 +32,14 @@ public class HistoryReportUtils {
                 .requestParam(response.getRequestParam())
                 .response(response.getResponse())
                 .build();
+    }
+
+    /**
+     * The extra report field that carries a play history record's sequence id to the next page.
+     */
+    public static String buildReportParam(String seqid) {
+        JSONObject object = new JSONObject();
+        object.put("seqid", seqid);
+        return object.toJSONString();
     }
 }

@@ -376,7 +376,7 @@ public abstract class CardAdapter extends RecyclerView.Adapter<RecyclerView.View
         clearItems();
     }
 
-    private void clearItems() {
+    protected void clearItems() {
         CardItem card;
         // getCard returns null past the last card index, so each card is released once.
         for (int i = 0; i < items.size(); i++) {
