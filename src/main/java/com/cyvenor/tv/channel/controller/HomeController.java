@@ -1018,7 +1018,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
             return;
         }
         if (bottomController != null) {
-            bottomController.onPageScrollStart();
+            bottomController.exit();
         }
         if (bgDrawable == null) {
             bgDrawable = new ColorBackgroundDrawable(navigateHeight);
@@ -1376,7 +1376,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
             topController = null;
         }
         if (bottomController != null) {
-            bottomController.release();
+            bottomController.destroy();
             bottomController = null;
         }
         if (rightController != null) {

@@ -67,15 +67,15 @@ public class ChannelPlayAnchorView extends TitleInPlayView {
         }
         // The controller hears about focus in both modes. Live play is started by the scroll
         // listener, not by focus.
-        playerController.onItemFocusChanged(focus, isLivePlay());
+        playerController.onWindowFocusChanged(focus, isLivePlay());
         if (isLivePlay()) {
             return;
         }
         if (focus) {
             // canAutoPlay() returned true above, so videoModel is non-null here.
-            playerController.startPlay(this, videoModel.getAutoPlayVideoId(), null, null, pageId);
+            playerController.startPlayer(this, videoModel.getAutoPlayVideoId(), null, null, pageId);
         } else {
-            playerController.stopPlay(false);
+            playerController.stopPlayer(false);
         }
     }
 
@@ -181,7 +181,7 @@ public class ChannelPlayAnchorView extends TitleInPlayView {
                 // Example: recorded top 120, now 80 while anchored, so play stops and anchoring
                 // clears. Back at 120 with anchoring clear, play starts again.
                 if (parentChild.getTop() != initPosition.getPosition() && anchored) {
-                    playerController.stopPlay(false);
+                    playerController.stopPlayer(false);
                     anchored = false;
                 }
                 return;
@@ -191,7 +191,7 @@ public class ChannelPlayAnchorView extends TitleInPlayView {
             }
 
             // Live play uses the activity id and TV channel id, with no video id.
-            playerController.startPlay(ChannelPlayAnchorView.this, null, videoModel.getAutoPlayActivityId(), videoModel.getAutoPlayTVChannelId(), pageId);
+            playerController.startPlayer(ChannelPlayAnchorView.this, null, videoModel.getAutoPlayActivityId(), videoModel.getAutoPlayTVChannelId(), pageId);
             anchored = true;
         }
     };

@@ -302,7 +302,7 @@ public class CommonFlashView extends LinearLayout implements ViewTreeObserver.On
         }
         if (parent != null && immersiveController != null) {
             if (hadFocus && !hasFocus() && parent.hasFocus()) {
-                immersiveController.onFlashFocusLeft();
+                immersiveController.stopPlayer(false);
                 hadFocus = false;
             }
             if (ViewHelper2.isDescendantOf(this, newFocus)) {

@@ -294,7 +294,7 @@ public class OneAddFourView extends FrameLayout implements ViewTreeObserver.OnGl
                 // added.
                 if (anchorView.addMainTitleElement()) {
                     // 设置页面Id
-                    playerController.setPageId(pageId);
+                    playerController.enterPage(pageId);
                 }
             }
             // A panel with a subtitle element does not scale on focus; others scale to 1.1.
