@@ -778,7 +778,7 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
             Logger.i(TAG, "bindDrmSession" + mPlayerConfig.getDrmSession());
         }
 
-        if (PlayerConfigHolder.isIpv4Only()) {
+        if (!PlayerConfigHolder.isIpv6Enable()) {
             mMediaPlayer.setDnsFamilyType(0);
         } else {
             mMediaPlayer.setDnsFamilyType(1);

@@ -1,0 +1,28 @@
+package com.cyvenor.tv.third.common.wtcl;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.cyvenor.tv.R;
+
+/**
+ * 行车提示: covers the screen while the car is moving. WtclCarManager starts it when the speed
+ * turns positive and finishes it when the car stops.
+ */
+public class WtclCarDriveFloatActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView tip = new TextView(this);
+        tip.setText(R.string.third_wtcl_car_driving_tip);
+        tip.setTextColor(Color.WHITE);
+        tip.setTextSize(32);
+        tip.setGravity(Gravity.CENTER);
+        tip.setBackgroundColor(Color.BLACK);
+        setContentView(tip);
+    }
+}
