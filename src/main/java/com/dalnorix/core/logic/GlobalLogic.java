@@ -33,6 +33,8 @@ public class GlobalLogic {
 	private int vodBulletScreenCount;
 	private String loginedVideoId = "";
 	private byte[] metaData;
+	private String fjydEpgServer = "";
+	private String nnToken = "";
 
 	/** A purchase started from a page: whether to come back to the video, and which one. */
 	public static class PurchaseParam {
@@ -137,9 +139,19 @@ public class GlobalLogic {
 		return getUserInfo().getWebToken();
 	}
 
+	/** The EPG session token sent as nns_token. */
+	public String getNnToken() {
+		return nnToken;
+	}
+
 	/** The Authorization value of the user centre's token checks. */
 	public String getCheckWebToken() {
 		return getWebToken();
+	}
+
+	/** The Fujian Mobile IPTV EPG server (Huawei EPG) that the id transform and play authorization ask. */
+	public String getFJYDEpgServer() {
+		return fjydEpgServer;
 	}
 
 	public String getUserPrivateConfigPath() {

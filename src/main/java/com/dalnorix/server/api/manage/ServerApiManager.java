@@ -1,0 +1,65 @@
+package com.dalnorix.server.api.manage;
+
+import com.dalnorix.httpapi.core.SCHttpApiEngine;
+import com.dalnorix.huawei.api.HWApiPlayAuthorizationTask;
+import com.dalnorix.huawei.api.HWApiTransformIDTask;
+import com.dalnorix.sccms.api.SccmsApiAAAThirdPartLoginTask;
+import com.dalnorix.sccms.api.SccmsApiGetCategoryAndVideoListTask;
+import com.dalnorix.sccms.api.SccmsApiSetVideoScoreTask;
+
+import org.json.JSONObject;
+
+/**
+ * The legacy client's entry to its server API: each API* call builds its task, sets the listener
+ * and hands it to the engine; the returned id is the task's id (ServerApiTaskInfo.getTaskId()).
+ */
+public class ServerApiManager {
+	private static ServerApiManager instance;
+	private final SCHttpApiEngine engine = new SCHttpApiEngine();
+
+	public static synchronized ServerApiManager i() {
+		if (instance == null) {
+			instance = new ServerApiManager();
+		}
+		return instance;
+	}
+
+	public SCHttpApiEngine engine() {
+		return engine;
+	}
+
+	public int APISetVideoScore(String mediaAssetsId, String videoId, int videoType, int score,
+			SccmsApiSetVideoScoreTask.ISccmsApiSetVideoScoreTaskListener lsr) {
+		SccmsApiSetVideoScoreTask task = new SccmsApiSetVideoScoreTask(mediaAssetsId, videoId, videoType, score);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetCategoryAndVideoList(String packetId, int videoSize, int specialSize, int maxCategory,
+			int[] categoryType, SccmsApiGetCategoryAndVideoListTask.ISccmsApiGetCategoryAndVideoListTaskListener lsr) {
+		SccmsApiGetCategoryAndVideoListTask task = new SccmsApiGetCategoryAndVideoListTask(packetId, videoSize,
+				specialSize, maxCategory, categoryType);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIAAAThirdPartLogin(String factory, JSONObject param,
+			SccmsApiAAAThirdPartLoginTask.ISccmsApiAAAThirdPartLoginTaskListener lsr) {
+		SccmsApiAAAThirdPartLoginTask task = new SccmsApiAAAThirdPartLoginTask(factory, param);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APITransformID(String id, int type, HWApiTransformIDTask.HWApiTransformIDTaskListener lsr) {
+		HWApiTransformIDTask task = new HWApiTransformIDTask(id, type);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIPlayAuthorization(String cid, String tid, String superId, int type,
+			HWApiPlayAuthorizationTask.HWApiPlayAuthorizationTaskListener lsr) {
+		HWApiPlayAuthorizationTask task = new HWApiPlayAuthorizationTask(cid, tid, superId, type);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+}
