@@ -18,6 +18,7 @@ import com.cyvenor.tv.live.http.parameter.CategoryChannelListParameter;
 import com.cyvenor.tv.live.http.request.CategoryChannelListRequest;
 import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 import com.cyvenor.tv.loft.live.config.LiveConfig;
+import com.cyvenor.tv.loft.live.report.PageReportInfo;
 import com.cyvenor.tv.loft.live.data.ActivityLiveInfoModel;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobCallback;
 
@@ -48,6 +49,10 @@ public class LiveDataProvider {
      * and never keeps the caller's object.
      */
     protected LiveConfig cachedConfig;
+    /**
+     * The live page last left, the "from" page of the next page report.
+     */
+    private PageReportInfo lastPageInfo;
     private boolean firstLaunch = true;
 
 
@@ -131,6 +136,14 @@ public class LiveDataProvider {
         cachedConfig.setDeviceId(config.getDeviceId());
         cachedConfig.setDeviceModel(config.getDeviceModel());
         cachedConfig.setNetworkType(config.getNetworkType());
+    }
+
+    public synchronized void savePageInfo(PageReportInfo pageInfo) {
+        lastPageInfo = pageInfo;
+    }
+
+    public synchronized PageReportInfo loadPageInfo() {
+        return lastPageInfo;
     }
 
     /**

@@ -146,7 +146,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
         } else if (LivePlayerData.isCarouselType(playerData.getType())) {
             if (playlistPlayer != null) {
                 restartPlayer();
-                reportPageEnter(pageReportInfo, LiveDataProvider.getInstance().loadConfig(), false);
+                reportPageEnter(pageReportInfo, LiveDataProvider.getInstance().loadPageInfo(), false);
                 // The page-enter report is sent before the next item is requested, and loading
                 // stays shown until its first frame.
                 playlistPlayer.playNext();
@@ -600,7 +600,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
         cancelTimers();
         resetPageReport(pageReportInfo);
         reportPageEnter(pageReportInfo,
-                LiveDataProvider.getInstance().loadConfig(),
+                LiveDataProvider.getInstance().loadPageInfo(),
                 true);
     }
 
@@ -611,7 +611,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
         playerData.setAutoPlay(true);
         resetPageReport(pageReportInfo);
         reportPageEnter(pageReportInfo,
-                LiveDataProvider.getInstance().loadConfig(),
+                LiveDataProvider.getInstance().loadPageInfo(),
                 true);
     }
 

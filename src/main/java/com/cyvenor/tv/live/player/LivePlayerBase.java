@@ -67,7 +67,7 @@ import com.cyvenor.tv.live.util.QualityUtils;
 import com.cyvenor.tv.live.util.RepeatHandler;
 import com.cyvenor.tv.live.util.ToastUtils;
 import com.cyvenor.tv.loft.live.report.PageReportInfo;
-import com.cyvenor.tv.loft.live.report.ServerErrorFactory;
+import com.cyvenor.tv.loft.channel.report.ServerErrorFactory;
 import com.cyvenor.tv.loft.live.data.ChannelQualityModel;
 import com.cyvenor.tv.loft.live.info.PlayInfo;
 import com.cyvenor.tv.loft.live.info.SessionInfo;
@@ -1145,11 +1145,11 @@ public abstract class LivePlayerBase
             return;
         }
         reportPageView(pageReportInfo,
-                LiveDataProvider.getInstance().loadConfig(), false);
+                LiveDataProvider.getInstance().loadPageInfo(), false);
         LiveDataProvider.getInstance().savePageInfo(pageReportInfo);
         updatePageInfo();
         reportPageView(pageReportInfo,
-                LiveDataProvider.getInstance().loadConfig(), true);
+                LiveDataProvider.getInstance().loadPageInfo(), true);
     }
 
     /**
@@ -1161,11 +1161,11 @@ public abstract class LivePlayerBase
         }
 
         reportPageView(pageReportInfo,
-                LiveDataProvider.getInstance().loadConfig(), false);
+                LiveDataProvider.getInstance().loadPageInfo(), false);
         LiveDataProvider.getInstance().savePageInfo(pageReportInfo);
         updatePageInfo();
         reportPageView(pageReportInfo,
-                LiveDataProvider.getInstance().loadConfig(), true);
+                LiveDataProvider.getInstance().loadPageInfo(), true);
     }
 
     private void saveLastProgram() {
@@ -1208,7 +1208,7 @@ public abstract class LivePlayerBase
     protected void initPageReport() {
         initPageInfo();
         reportPageView(pageReportInfo,
-                LiveDataProvider.getInstance().loadConfig(), true);
+                LiveDataProvider.getInstance().loadPageInfo(), true);
         if (FlavorUtil.isLetvFlavor()) {
             if (playerData != null) {
                 boolean isCarousel = LivePlayerData.isCarouselType(playerData.getType());
@@ -1269,7 +1269,7 @@ public abstract class LivePlayerBase
     }
 
     private void prepareRelease() {
-        reportPageView(pageReportInfo, LiveDataProvider.getInstance().loadConfig(), false);
+        reportPageView(pageReportInfo, LiveDataProvider.getInstance().loadPageInfo(), false);
     }
 
 

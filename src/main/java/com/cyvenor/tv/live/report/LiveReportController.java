@@ -152,7 +152,7 @@ public class LiveReportController {
                 .setLbt(playInfo.getQuality());
         builder.setLbcidAlt(lastId);
         builder.setPurl(playInfo.getPlayType());
-        builder.setCanlFlag(isLive ? "1" : "0");
+        builder.setCanl(isLive ? "1" : "0");
 
         builder.setAcp(isNew ? "1" : "0")
                 .setFpaAlt(isNew ? "1" : "0");
@@ -165,7 +165,7 @@ public class LiveReportController {
 
         }
 
-        SysPlayerCore.getInstance().report(ReportUrls.PLAYER_URL, builder.build());
+        SysPlayerCore.getInstance().report(ReportUrls.logDispatcherUrl, builder.build());
 
     }
 
@@ -173,7 +173,7 @@ public class LiveReportController {
         PlayRequest.PlayBuilder builder = new PlayRequest.PlayBuilder();
         fillBaseParams(builder);
         builder.withCt(lastId);
-        SysPlayerCore.getInstance().report(ReportUrls.LIVE_URL, builder.build());
+        SysPlayerCore.getInstance().report(ReportUrls.logDispatcherUrl, builder.build());
 
     }
 
@@ -184,24 +184,24 @@ public class LiveReportController {
         PageViewReport.PageViewBuilder builder = new PageViewReport.PageViewBuilder();
         if (isLoad) {
             if (pageInfo != null) {
-                builder.setPageName(pageInfo.getName());
-                builder.setPageId(pageInfo.getId());
-                builder.setPageType(pageInfo.getType());
+                builder.cpn(pageInfo.getName());
+                builder.cpid(pageInfo.getId());
+                builder.pt(pageInfo.getType());
             }
         } else {
             if (overlayCdnInfo != null) {
-                builder.setPageName(overlayCdnInfo.getName());
-                builder.setPageId(overlayCdnInfo.getId());
-                builder.setPageType(overlayCdnInfo.getType());
+                builder.cpn(overlayCdnInfo.getName());
+                builder.cpid(overlayCdnInfo.getId());
+                builder.pt(overlayCdnInfo.getType());
             }
         }
 
-        builder.setFromPageName("");
+        builder.fpn("");
         // A load reports duration 0; a leave reports the time elapsed since the stored load time.
         String duration = String.valueOf(isLoad ? 0 : TimeUtils2.getCurrentTime2() - overlayPvTime);
-        builder.setDuration(duration);
-        builder.setLiveType("1");
-        SysPlayerCore.getInstance().report(ReportUrls.EVENT_URL, builder.build(), false);
+        builder.staytime(duration);
+        builder.lot("1");
+        SysPlayerCore.getInstance().report(ReportUrls.dispatcherUrl, builder.build(), false);
         // The load page is kept so the leave report describes the same page; a leave clears it.
         if (isLoad) {
             overlayPvTime = TimeUtils2.getCurrentTime2();
@@ -230,17 +230,17 @@ public class LiveReportController {
 
         PageViewReport.PageViewBuilder builder = new PageViewReport.PageViewBuilder();
         if (pageInfo != null) {
-            builder.setPageName(pageInfo.getName());
-            builder.setPageId(pageInfo.getId());
-            builder.setPageType(pageInfo.getType());
+            builder.cpn(pageInfo.getName());
+            builder.cpid(pageInfo.getId());
+            builder.pt(pageInfo.getType());
         }
 
         if (fromPage != null) {
-            builder.setFromPageName(fromPage.getName());
-            builder.setFromPageId(fromPage.getId());
-            builder.setFromPageType(fromPage.getType());
+            builder.fpn(fromPage.getName());
+            builder.fpid(fromPage.getId());
+            builder.fpt(fromPage.getType());
         } else {
-            builder.setFromPageName("");
+            builder.fpn("");
         }
         builder.setOsVersion(DeviceInfoManager2.getInstance().getOsVersion());
         builder.setRegion(DeviceInfoManager2.getInstance().getRegion());
@@ -248,10 +248,10 @@ public class LiveReportController {
         // Same rule as the overlay report. For example, a load at 10000 and a leave at 25000 give
         // "15000".
         String duration = String.valueOf(isLoad ? 0 : TimeUtils2.getCurrentTime2() - pvLoadTime);
-        builder.setDuration(duration);
+        builder.staytime(duration);
         // Must be decided after the early return above so no unpaired report is sent.
-        builder.setLiveType(isCarousel ? "1" : "2");//轮播类型为1，互动直播类型为2
-        SysPlayerCore.getInstance().report(ReportUrls.EVENT_URL, builder.build(), false);
+        builder.lot(isCarousel ? "1" : "2");//轮播类型为1，互动直播类型为2
+        SysPlayerCore.getInstance().report(ReportUrls.dispatcherUrl, builder.build(), false);
 
         if (isLoad) {
             pvLoadTime = TimeUtils2.getCurrentTime2();
@@ -284,7 +284,7 @@ public class LiveReportController {
         builder.withTd(times);
         builder.setAp(isPlaying ? "1" : "0");
 
-        SysPlayerCore.getInstance().report(ReportUrls.PLAYER_URL, builder.build());
+        SysPlayerCore.getInstance().report(ReportUrls.logDispatcherUrl, builder.build());
 
     }
 
@@ -310,13 +310,13 @@ public class LiveReportController {
         // Integer division truncates: a difference of 95500 gives "95". A clock that moved
         // backwards gives "0" instead of a negative value.
         String duration = now >= vvStartTime ? String.valueOf((now - vvStartTime) / 1000) : "0";
-        StopReport.StopReportParameter builder = new StopReport.StopReportParameter();
+        StopReport.Builder2 builder = new StopReport.Builder2();
         fillPlayerParams(builder);
         builder.setCt(isDefaultFlag);
         builder.setDuration(duration);
         builder.setFinish(isActive ? "1" : "0");
 
-        SysPlayerCore.getInstance().report(ReportUrls.PLAYER_URL, builder.build());
+        SysPlayerCore.getInstance().report(ReportUrls.logDispatcherUrl, builder.build());
     }
 
     /**
@@ -333,7 +333,7 @@ public class LiveReportController {
         }
 
         Logger.d("LiveReportController", "reportCarouselHeartBeat");
-        HeartBeatReport.HeartBeatReportParameter builder = new HeartBeatReport.HeartBeatReportParameter();
+        HeartBeatReport.Builder2 builder = new HeartBeatReport.Builder2();
 
         fillPlayerParams(builder);
         builder.setSeq(String.valueOf(heartBeatCount));
@@ -347,7 +347,7 @@ public class LiveReportController {
         }
 
         HeartBeatReport parameter = builder.build();
-        SysPlayerCore.getInstance().report(ReportUrls.PLAYER_URL, parameter);
+        SysPlayerCore.getInstance().report(ReportUrls.logDispatcherUrl, parameter);
 
         heartBeatCount++;
     }
@@ -368,7 +368,7 @@ public class LiveReportController {
         // carousel heartbeat fields.
         builder.withIdx(String.valueOf(heartBeatCount));
         builder.withCt(String.valueOf(quanlity));
-        SysPlayerCore.getInstance().report(ReportUrls.LIVE_URL, builder.build());
+        SysPlayerCore.getInstance().report(ReportUrls.logDispatcherUrl, builder.build());
 
         heartBeatCount++;
     }
@@ -395,7 +395,7 @@ public class LiveReportController {
                 .withActiveId(extraInfo.getOsVersion())
                 .withLiveId(extraInfo.getAppVersion());
 
-        SysPlayerCore.getInstance().report(ReportUrls.LIVE_URL, builder.build());
+        SysPlayerCore.getInstance().report(ReportUrls.logDispatcherUrl, builder.build());
 
     }
 
@@ -500,7 +500,7 @@ public class LiveReportController {
         builder.setRt(String.valueOf(fistData));
         builder.setSuuid(playInfo.getUuid());
 
-        SysPlayerCore.getInstance().report(ReportUrls.CDN_F1_URL, builder.build(), false);
+        SysPlayerCore.getInstance().report(ReportUrls.playInfoUrl, builder.build(), false);
 
     }
 
@@ -543,7 +543,7 @@ public class LiveReportController {
         builder.setF(String.valueOf(fCode));
         builder.setO(String.valueOf(outcome));
 
-        SysPlayerCore.getInstance().report(ReportUrls.CDN_F2_URL, builder.build(), false);
+        SysPlayerCore.getInstance().report(ReportUrls.playInfoUrl, builder.build(), false);
 
 
     }
@@ -564,12 +564,12 @@ public class LiveReportController {
 
         Logger.d("LiveReportController", "reportActionEvent");
 
-        EpgClickReport.Builder builder = new EpgClickReport.Builder()
+        EpgClickReport.Builder2 builder = new EpgClickReport.Builder2()
                 .withAct(actionEventModel.getAction())
                 .withPos(actionEventModel.getPos())
                 .withValue(actionEventModel.getValue());
 
-        SysPlayerCore.getInstance().report(ReportUrls.EVENT_URL, builder.build(), false);
+        SysPlayerCore.getInstance().report(ReportUrls.dispatcherUrl, builder.build(), false);
 
     }
 
@@ -627,11 +627,11 @@ public class LiveReportController {
         // Live errors are built from the session alone; other types also carry bufferDuration.
         if (LivePlayerData.isLiveType(playInfo.getExtra())) {
             Logger.d("LiveReportController", "reportLivePlayerError");
-            ErrorReporter.getInstance().reportPlayerError(getSourceTag(),
+            ErrorReporter.getInstance().reportLiveError(getSourceTag(),
                     errorObject, serverErrorObject, ErrorInfoBuilder.buildLiveError(playInfo));
         } else {
             Logger.d("LiveReportController", "reportCarouselPlayerError");
-            ErrorReporter.getInstance().reportPlayerError(getSourceTag(),
+            ErrorReporter.getInstance().reportVodError(getSourceTag(),
                     errorObject, serverErrorObject, ErrorInfoBuilder.buildVodError(playInfo, bufferDuration));
         }
     }

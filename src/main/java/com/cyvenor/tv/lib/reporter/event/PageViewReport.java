@@ -59,6 +59,10 @@ public class PageViewReport extends BaseCommonReport {
      */
     private static final String FIELD_STAY_TIME = "staytime";
 
+    private static final String FIELD_OS_VERSION = "osver";
+
+    private static final String FIELD_REGION = "region";
+
     /**
      * 视频类型
      */
@@ -141,6 +145,8 @@ public class PageViewReport extends BaseCommonReport {
     private String asid;
 
     private String cid;
+    private String osVersion;
+    private String region;
 
     /**
      * 上报数据添加bid,act值：无有效逗留时长时按pv上报，否则按stay上报
@@ -166,6 +172,13 @@ public class PageViewReport extends BaseCommonReport {
         put(FIELD_PT, pt);
         put(FIELD_SVID, svid);
         put(FIELD_LOB, lob);
+        // Given only by the live pages: the os version replaces the base one, the region is added.
+        if (osVersion != null) {
+            put(FIELD_OS_VERSION, osVersion);
+        }
+        if (region != null) {
+            put(FIELD_REGION, region);
+        }
         // asid is written only when the base parameters left it empty and the builder's asid is
         // non-empty, so an asid from the base always takes precedence.
         if (StringUtils2.isEmpty(get(FIELD_ACTION_SOURCE_ID)) && !StringUtils2.isEmpty(asid)) {
@@ -216,6 +229,8 @@ public class PageViewReport extends BaseCommonReport {
 
 
     public static class PageViewBuilder {
+        private String osVersion;
+        private String region;
 
         private String bdid;
 
@@ -351,8 +366,20 @@ public class PageViewReport extends BaseCommonReport {
          * Copies the builder's values into a new report. ftl and cookie have no setter on this
          * builder, so they stay null.
          */
+        public PageViewBuilder setOsVersion(String osVersion) {
+            this.osVersion = osVersion;
+            return this;
+        }
+
+        public PageViewBuilder setRegion(String region) {
+            this.region = region;
+            return this;
+        }
+
         public PageViewReport build() {
             PageViewReport pageView = new PageViewReport();
+            pageView.osVersion = osVersion;
+            pageView.region = region;
 
             pageView.cpn = cpn;
 

@@ -44,4 +44,19 @@ public class ServerErrorFactory {
         }
         return builder.build();
     }
+
+    /**
+     * A player error: the play URL, the error code and the player's error type and extra code
+     * (kept as errExtra).
+     */
+    public static ServerErrorObject create(String requestUrl, String serverCode, int errorType,
+                                           String errorCode) {
+        ServerErrorObject error = new ServerErrorObject.Builder2()
+                .requestUrl(requestUrl)
+                .serverCode(serverCode)
+                .errorCode(errorCode)
+                .build();
+        error.setErrExtra(String.valueOf(errorType));
+        return error;
+    }
 }

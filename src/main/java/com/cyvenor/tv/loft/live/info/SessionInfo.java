@@ -89,6 +89,7 @@ public class SessionInfo {
      * 直播线路是否在线
      */
     private boolean online;
+    private String drmInfo;
 
     /**
      * Stays null until generateUuid is called. There is no setter, so the id can only come from
@@ -243,5 +244,16 @@ public class SessionInfo {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    /**
+     * The DRM firm of the stream, reported with the DRM flag (sessionSeq).
+     */
+    public String getDrmInfo() {
+        return drmInfo;
+    }
+
+    public void setDrmInfo(String drmInfo) {
+        this.drmInfo = drmInfo;
     }
 }

@@ -1,0 +1,50 @@
+package com.cyvenor.tv.loft.live.report;
+
+import com.cyvenor.tv.base.network.NetWorkTask;
+import com.cyvenor.tv.base.network.RequestParams;
+import com.cyvenor.tv.lib.reporter.JsonPoster;
+import com.cyvenor.tv.lib.reporter.request.LogReportRequest;
+
+import java.util.UUID;
+
+/**
+ * Sends the live player's reports: player reports as GET requests, event and CDN reports as POSTs
+ * (a JSON body when asked). Also holds the play session id (suuid) the reports share.
+ */
+public class SysPlayerCore {
+    private static SysPlayerCore instance;
+    private String suuid;
+
+    public static synchronized SysPlayerCore getInstance() {
+        if (instance == null) {
+            instance = new SysPlayerCore();
+        }
+        return instance;
+    }
+
+    public void report(String url, RequestParams report) {
+        send(url, report, NetWorkTask.RequestMethod.GET);
+    }
+
+    public void report(String url, RequestParams report, boolean json) {
+        if (json) {
+            JsonPoster.postJson(url, report);
+        } else {
+            send(url, report, NetWorkTask.RequestMethod.POST);
+        }
+    }
+
+    private void send(String url, RequestParams report, NetWorkTask.RequestMethod method) {
+        if (url == null || url.length() == 0 || report == null) {
+            return;
+        }
+        new LogReportRequest(url, report).execute(method, false);
+    }
+
+    public synchronized String getSuuid() {
+        if (suuid == null) {
+            suuid = UUID.randomUUID().toString();
+        }
+        return suuid;
+    }
+}
