@@ -200,7 +200,7 @@ public class MGTVFragment extends ChannelBaseFragment implements ViewTreeObserve
     public void initData()
     {
         Logger.d("MGTVFragment", "onActivityPause");
-        updateDeviceInfo(createEventListener());
+        registerListener(createEventListener());
     }
 
     /**
@@ -270,7 +270,7 @@ public class MGTVFragment extends ChannelBaseFragment implements ViewTreeObserve
             }
             releaseLiveFragment();
         }
-        updateDeviceInfo(createEventListener());
+        registerListener(createEventListener());
         ImageLoader2.getInstance().clearMemory2(getActivity());
         mHasPendingInit = false;
     }
@@ -477,7 +477,7 @@ public class MGTVFragment extends ChannelBaseFragment implements ViewTreeObserve
         String defaultProgramId = isActLive ? lastData.getActivityId() : lastData.getChannelId();
         // An activity live that has ended is not resumed. initProgramId stays null, so the first
         // channel of the list is used instead.
-        if (isActLive && LiveProgramUtils.isChannelEnded(listModel, lastData))
+        if (isActLive && LiveProgramUtils.isChannelEnd(listModel, lastData))
         {
             Logger.i("MGTVFragment", "activityLive is finished!play default program!");
         }

@@ -4,6 +4,7 @@ import com.cyvenor.tv.live.data.model.DrmInfoModel;
 import com.cyvenor.tv.sdk.playerframework.player.data.IBasicVideoModel;
 import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -11,7 +12,7 @@ import java.util.List;
  *
  */
 
-public class LivePlayerData implements IBasicVideoModel {
+public class LivePlayerData implements IBasicVideoModel, Serializable {
     /**
      * channelType (CHANNELTYPE_*) and type (TYPE_*) are separate fields with their own constants.
      * Compare each field only with its own set.

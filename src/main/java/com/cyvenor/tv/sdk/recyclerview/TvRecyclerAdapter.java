@@ -21,7 +21,7 @@ public abstract class TvRecyclerAdapter<VH extends BaseViewHolder, T>
     protected Context mContext;
     protected LayoutInflater mInflate;
     protected List<T> mDataList;
-    private LongPressHandler mLongPressHandler;
+    protected LongPressHandler mLongPressHandler;
     private int mNearestFocusPosition;
     private OnItemFocusedListener mItemFocusedChangeListener;
     private OnItemClickedListener mItemClickedListener;

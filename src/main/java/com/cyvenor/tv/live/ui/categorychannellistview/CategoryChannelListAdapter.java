@@ -48,7 +48,7 @@ public class CategoryChannelListAdapter extends BaseChannelListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createBaseViewHolder(parent, viewType);
     }
 

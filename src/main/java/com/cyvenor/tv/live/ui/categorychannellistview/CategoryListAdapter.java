@@ -6,12 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
+import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.live.R;
 import com.cyvenor.tv.live.data.model.CategoryChannelListModel.CategoryBean;
 import com.cyvenor.tv.live.util.LiveProgramUtils;
 import com.cyvenor.tv.sdk.recyclerview.TvRecyclerAdapter;
 import com.cyvenor.tv.sdk.recyclerview.BaseViewHolder;
-import com.cyvenor.tv.sdk.templateview.ViewHelper;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 
 import java.util.List;
 
@@ -43,9 +44,9 @@ public class CategoryListAdapter extends TvRecyclerAdapter {
     }
 
     private void initStyles() {
-        highlightColor = ViewHelper.getColor2(mContext, R.color.sdk_templeteview_orange);
-        focusTextColor = ViewHelper.getColor2(mContext, R.color.ottlive_white);
-        normalTextColor = ViewHelper.getColor2(mContext, R.color.ottlive_category_list_normal_text_color);
+        highlightColor = ViewHelper2.getColor2(mContext, R.color.sdk_templeteview_orange);
+        focusTextColor = ViewHelper2.getColor2(mContext, R.color.ottlive_white);
+        normalTextColor = ViewHelper2.getColor2(mContext, R.color.ottlive_category_list_normal_text_color);
         focusedTextSize = mContext.getResources().getDimensionPixelSize(R.dimen.ottlive_little_category_focused_text_size);
         normalTextSize = mContext.getResources().getDimensionPixelSize(R.dimen.ottlive_little_category_text_size);
     }
@@ -91,7 +92,8 @@ public class CategoryListAdapter extends TvRecyclerAdapter {
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            ViewHelper.setBackground(itemView, ItemBackgroundFactory.create(mContext));
+            ViewHelper2.setBackground(itemView, ViewHelper2.createFocusDrawable(mContext,
+                    DisplayUtils.toScaledWidth(mContext, R.dimen.ottlive_normal_radius)));
             titleText = (ScaleTextView) itemView.findViewById(R.id.ottlive_category_title_stv);
         }
 

@@ -22,7 +22,7 @@ import com.cyvenor.tv.live.util.LiveEventHelper;
 import com.cyvenor.tv.live.util.LiveProgramUtils;
 import com.cyvenor.tv.live.util.LiveProgramUtils.PlayStatus;
 import com.cyvenor.tv.sdk.recyclerview.BaseViewHolder;
-import com.cyvenor.tv.sdk.templateview.ViewHelper;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
     private final int VIEW_TYPE_PLAYING = 2;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
@@ -127,12 +127,12 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
 
         // Replacing null here lets equals run without a null check. It also changes the field
         // itself, not just a local copy.
-        if (playingChannelId == null) {
-            playingChannelId = "";
+        if (currentChannelId == null) {
+            currentChannelId = "";
         }
         // The playing check runs first, so the playing channel gets the playing layout even when
         // its type is "2".
-        if (playingChannelId.equals(channel.getId())) {
+        if (currentChannelId.equals(channel.getId())) {
             return VIEW_TYPE_PLAYING;
         } else if ("2".equals(channel.getType())) {
             // 直播的频道
@@ -147,7 +147,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
     }
 
     private void resetTextStyle(TextView textView) {
-        clearFocusTextStyle(textView);
+        applyNormalStyle(textView);
         textView.setTextSize(textSize);
     }
 
@@ -156,7 +156,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
         ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
         holder.titleText.setText(LiveProgramUtils.emptyIfNull(channel.getName()));
         holder.subTitleText.setText(LiveProgramUtils.emptyIfNull(programName));
-        setChargeInfo(holder.vipText, channel.getCharge_info(), channel.getPayicon());
+        bindVipTag(holder.vipText, channel.getCharge_info(), channel.getPayicon());
         String channelNumber = LiveProgramUtils.padLeftZeros(channel.getChannel_number(), 3);
         holder.stationText.setText(LiveProgramUtils.emptyIfNull(channelNumber));
     }
@@ -193,7 +193,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
         }
         holder.titleText.setText(LiveProgramUtils.emptyIfNull(channel.getName()));
         holder.subTitleText.setText(LiveProgramUtils.emptyIfNull(programName));
-        setChargeInfo(holder.vipText, channel.getCharge_info(), channel.getPayicon());
+        bindVipTag(holder.vipText, channel.getCharge_info(), channel.getPayicon());
         // The focus handlers read this tag to decide which texts to restyle, and they do nothing
         // when it is missing. It must be set on every bind.
         holder.itemView.setTag(R.id.ottlive_channel_list_tag_status, playStatus);
@@ -215,12 +215,12 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
             subTitle = programName;
         }
         holder.subTitleText.setText(LiveProgramUtils.emptyIfNull(subTitle));
-        setChargeInfo(holder.vipText, channel.getCharge_info(), channel.getPayicon());
+        bindVipTag(holder.vipText, channel.getCharge_info(), channel.getPayicon());
 
         // 设置选中样式
         setPlayingTextSize(holder.mainTitleText);
-        applyFocusTextStyle(holder.mainTitleText);
-        applyFocusTextStyle(holder.subTitleText);
+        applyFocusedStyle(holder.mainTitleText);
+        applyFocusedStyle(holder.subTitleText);
 
         // The play bill button is made visible only in debug mode, which is also when the touch
         // layout is inflated.
@@ -251,8 +251,8 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
             super(itemView);
             // Every holder gets the same state background, with a scaled corner radius and a
             // transparent base color.
-            ViewHelper.setBackground(itemView,
-                    ViewHelper.createStateDrawable(mContext,
+            ViewHelper2.setBackground(itemView,
+                    ViewHelper2.createStateDrawable(mContext,
                             DisplayUtils.toScaledWidth(mContext, R.dimen.ottlive_normal_radius),
                             R.color.transparent));
             backgroundImage = (ScaleImageView) itemView.findViewById(R.id.ottlive_viedo_playing_siv);
@@ -262,21 +262,21 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
             playBillButton = (ScaleButton) itemView.findViewById(R.id.ottlive_channel_item_play_bill_btn);
             // The background starts unfocused, and focusIn and focusOut swap it between the two
             // drawables.
-            backgroundImage.setBackgroundDrawable(playingBackground);
+            backgroundImage.setBackgroundDrawable(playingIconNormalDrawable);
         }
 
         @Override
         public void focusIn() {
-            applyFocusTextStyle(mainTitleText);
-            applyFocusTextStyle(subTitleText);
+            applyFocusedStyle(mainTitleText);
+            applyFocusedStyle(subTitleText);
             FocusScaleHelper.focusIn(mainTitleText);
-            backgroundImage.setBackgroundDrawable(playingFocusedBackground);
+            backgroundImage.setBackgroundDrawable(playingIconFocusDrawable);
         }
 
         @Override
         public void focusOut() {
             FocusScaleHelper.focusOut(mainTitleText);
-            backgroundImage.setBackgroundDrawable(playingBackground);
+            backgroundImage.setBackgroundDrawable(playingIconNormalDrawable);
         }
 
         /**
@@ -307,8 +307,8 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
 
         public LiveChannelViewHolder(View itemView) {
             super(itemView);
-            ViewHelper.setBackground(itemView,
-                    ViewHelper.createStateDrawable(mContext,
+            ViewHelper2.setBackground(itemView,
+                    ViewHelper2.createStateDrawable(mContext,
                             DisplayUtils.toScaledWidth(mContext, R.dimen.ottlive_normal_radius),
                             R.color.transparent));
             normalLayout = (ScaleLinearLayout) itemView.findViewById(R.id.ottlive_channel_live_normal_sll);
@@ -320,7 +320,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
             titleText = (ScaleTextView) itemView.findViewById(R.id.ottlive_channel_main_title);
             subTitleText = (ScaleTextView) itemView.findViewById(R.id.ottlive_channel_sub_title);
             vipText = (ScaleTextView) itemView.findViewById(R.id.ottlive_channel_vip_stv);
-            liveMarkImage.setBackgroundDrawable(liveBackground);
+            liveMarkImage.setBackgroundDrawable(liveMarkNormalDrawable);
         }
 
         /**
@@ -341,11 +341,11 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
                 FocusScaleHelper.focusIn(titleText);
                 if (PlayStatus.STATUS_NOT_START == playStatus
                             || PlayStatus.STATUS_END == playStatus) {
-                    applyFocusTextStyle(stateText);
-                    applyFocusTextStyle(timeText);
+                    applyFocusedStyle(stateText);
+                    applyFocusedStyle(timeText);
                 } else if (PlayStatus.STATUS_PLAYING == playStatus) {
-                    applyFocusTextStyle(liveText);
-                    liveMarkImage.setBackgroundDrawable(liveFocusedBackground);
+                    applyFocusedStyle(liveText);
+                    liveMarkImage.setBackgroundDrawable(liveMarkFocusDrawable);
                 }
             }
         };
@@ -355,8 +355,8 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
             // Cancelling first keeps at most one pending run per row, so a row that focus has
             // already passed is not enlarged later.
             itemView.removeCallbacks(updateStateRunnable);
-            applyFocusTextStyle(titleText);
-            applyFocusTextStyle(subTitleText);
+            applyFocusedStyle(titleText);
+            applyFocusedStyle(subTitleText);
             if (mLongPressHandler != null && mLongPressHandler.isLongPressing()) {
                 // While a long press scrolls the list, the heavier styling waits 50 ms and is
                 // cancelled if focus moves on in the meantime.
@@ -379,18 +379,18 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
 
             LiveProgramUtils.PlayStatus playStatus = (LiveProgramUtils.PlayStatus) tagStatus;
             resetTextStyle(titleText);
-            clearFocusTextStyle(titleText);
-            applyNormalTextStyle(subTitleText);
+            applyNormalStyle(titleText);
+            applyNormalSubStyle(subTitleText);
             FocusScaleHelper.focusOut(titleText);
             // Only the texts belonging to the tagged status are restored, matching what
             // updateStateRunnable styled.
             if (PlayStatus.STATUS_NOT_START == playStatus
                         || PlayStatus.STATUS_END == playStatus) {
-                applyNormalTextStyle(stateText);
-                applyNormalTextStyle(timeText);
+                applyNormalSubStyle(stateText);
+                applyNormalSubStyle(timeText);
             } else if (PlayStatus.STATUS_PLAYING == playStatus) {
-                applyNormalTextStyle(liveText);
-                liveMarkImage.setBackgroundDrawable(liveBackground);
+                applyNormalSubStyle(liveText);
+                liveMarkImage.setBackgroundDrawable(liveMarkNormalDrawable);
             }
         }
 
@@ -414,8 +414,8 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
 
         public ChannelViewHolder(View itemView) {
             super(itemView);
-            ViewHelper.setBackground(itemView,
-                    ViewHelper.createStateDrawable(mContext,
+            ViewHelper2.setBackground(itemView,
+                    ViewHelper2.createStateDrawable(mContext,
                             DisplayUtils.toScaledWidth(mContext, R.dimen.ottlive_normal_radius),
                             R.color.transparent));
             stationText = (ScaleTextView) itemView.findViewById(R.id.ottlive_channel_station);
@@ -443,9 +443,9 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
             // As in the live holder, cancelling first stops a stale deferred enlarge from running
             // after the row loses focus.
             itemView.removeCallbacks(setTextRunnable);
-            applyFocusTextStyle(stationText);
-            applyFocusTextStyle(titleText);
-            applyFocusTextStyle(subTitleText);
+            applyFocusedStyle(stationText);
+            applyFocusedStyle(titleText);
+            applyFocusedStyle(subTitleText);
             if (mLongPressHandler != null && mLongPressHandler.isLongPressing()) {
                 itemView.postDelayed(setTextRunnable, 50);
             } else {
@@ -457,13 +457,13 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
         public void focusOut() {
             itemView.removeCallbacks(setTextRunnable);
             resetTextStyle(titleText);
-            clearFocusTextStyle(titleText);
+            applyNormalStyle(titleText);
 
             // These values mirror setTextRunnable. Change the two together.
             stationText.setTextSize(channelNumberTextSize);
             stationText.setPadding(0, numberPaddingTop, 0, 0);
-            clearFocusTextStyle(stationText);
-            applyNormalTextStyle(subTitleText);
+            applyNormalStyle(stationText);
+            applyNormalSubStyle(subTitleText);
             FocusScaleHelper.focusOut(titleText);
         }
 
