@@ -119,10 +119,10 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
         if (StringUtils2.isEmpty(data.getChannelNumber())) {
             channelNumberView.setText(context.getResources().getString(R.string.ottlive_live));
         } else {
-            channelNumberView.setText(LiveProgramUtils.toDisplayText(LiveProgramUtils.padNumber(data.getChannelNumber(), 3)));
+            channelNumberView.setText(LiveProgramUtils.emptyIfNull(LiveProgramUtils.padLeftZeros(data.getChannelNumber(), 3)));
         }
 
-        channelTitleView.setText(LiveProgramUtils.toDisplayText(data.getMainTitle()));
+        channelTitleView.setText(LiveProgramUtils.emptyIfNull(data.getMainTitle()));
 
         // 判断是否有节目信息
         if (!StringUtils2.isEmpty(data.getSubTitle())) {
@@ -131,7 +131,7 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
             String nowPlayStrFormat = String.format(nowPlayStr, data.getSubTitle());
             playTipsView.setText(nowPlayStrFormat);
             String periodStr = context.getResources().getString(R.string.ottlive_playing_time_with_div);
-            playPeriodView.setText(String.format(periodStr, LiveProgramUtils.formatPlayTime(data.getBeginTime()), LiveProgramUtils.formatPlayTime(data.getEndTime())));
+            playPeriodView.setText(String.format(periodStr, LiveProgramUtils.formatToShortTime(data.getBeginTime()), LiveProgramUtils.formatToShortTime(data.getEndTime())));
         } else {
             bottomContent.setVisibility(GONE);
         }
@@ -148,10 +148,10 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
 
 
         // 显示时间
-        String currentDate = TimeUtils2.format(TimeUtils2.getCurrentTime2(), "yyyy-MM-dd HH:mm:ss");
+        String currentDate = TimeUtils2.formatTime(TimeUtils2.getCurrentTime2(), "yyyy-MM-dd HH:mm:ss");
         // Only the time of day is kept, so progress compares clock times without dates.
-        String currentTimeFormat = LiveProgramUtils.extractTime(currentDate);
-        currentTimeView.setText(LiveProgramUtils.toDisplayText(LiveProgramUtils.formatPlayTime(currentTimeFormat)));
+        String currentTimeFormat = LiveProgramUtils.formatToHourMinuteSecond(currentDate);
+        currentTimeView.setText(LiveProgramUtils.emptyIfNull(LiveProgramUtils.formatToShortTime(currentTimeFormat)));
 
         // 计算进度
         long start = TimeUtils2.parseTime(data.getBeginTime(), "HH:mm:ss"); // 开始时间
@@ -189,7 +189,7 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
             // The auto-hide goes through setVisible(true), which also clears the tick.
             handler.sendEmptyMessageDelayed(hideMessageWhat, 3000); // 3s隐藏
         }
-        if (GlobalConfig.shouldHideTips()) {
+        if (GlobalConfig.getDebugMode()) {
             findViewById(R.id.ottlive_channel_info_tips_container).setVisibility(GONE);
         }
         FocusUtils.onShow(this);

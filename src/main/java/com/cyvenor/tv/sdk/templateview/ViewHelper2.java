@@ -527,6 +527,13 @@ public class ViewHelper2 {
         }
     }
 
+    /**
+     * Requests focus for the view when there is one.
+     */
+    public static boolean requestFocusSafe(View view) {
+        return view != null && view.requestFocus();
+    }
+
     public static void recycleViews(View... views) {
         if (views == null) {
             return;

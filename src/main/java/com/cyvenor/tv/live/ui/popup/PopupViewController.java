@@ -717,7 +717,7 @@ public class PopupViewController {
             }
 
             categoryGuideShown = SharedPreferenceUtils2
-                    .getBoolean("mgtv_live_module"
+                    .getBoolean2("mgtv_live_module"
                             , "hasKnownHowToShowCategoryList", false);
 
             sendEmptyMessage(MSG_CHECK_GUIDE);
