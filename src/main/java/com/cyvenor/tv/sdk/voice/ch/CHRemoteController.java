@@ -20,7 +20,7 @@ import com.cyvenor.tv.lib.voice.model.VoiceActionModel;
 import com.cyvenor.tv.sdk.voice.R;
 import com.cyvenor.tv.sdk.voice.base.SdkVoiceUtils;
 import com.cyvenor.tv.sdk.voice.base.VoiceServiceManager;
-import com.cyvenor.tv.sdk.voice.base.constant.HistoryJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.HistoryJumpParams;
 import com.cyvenor.tv.sdk.voice.base.constant.PayJumperParams;
 import com.cyvenor.tv.sdk.voice.ch.constant.SceneVoiceString;
 import com.cyvenor.tv.sdk.voice.ch.listener.BaseSceneListener;

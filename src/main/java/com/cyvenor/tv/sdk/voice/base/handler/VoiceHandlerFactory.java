@@ -50,7 +50,7 @@ public class VoiceHandlerFactory {
     // 根据渠道创建指定的Voice Handler
     private static void initHandler() {
 
-        String channel = AppUtils.getAppChannel();
+        String channel = AppUtils.getFlavor();
         // With no channel there is no way to choose a handler, so the cache stays null.
         if (StringUtils2.isStringEmpty(channel)) {
             return;
@@ -58,7 +58,7 @@ public class VoiceHandlerFactory {
         Logger.logInfo(TAG, "Current AppChannel:" + channel);
 
         // 已安装独立语音APK时使用对应Handler
-        if (channel.contains(CHANNEL_NUNAI_PREFIX) && AppUtils.isAppInstalled(VOICE_APK_PKG_NAME)) {
+        if (channel.contains(CHANNEL_NUNAI_PREFIX) && AppUtils.isPackageInstalled(VOICE_APK_PKG_NAME)) {
             mVoiceHandler = new NUNAIVoiceHandler();
             return;
         }
