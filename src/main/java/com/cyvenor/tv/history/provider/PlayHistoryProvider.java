@@ -34,6 +34,7 @@ public class PlayHistoryProvider extends ContentProvider {
         if (null != playHistoryDatabase) {
             database = playHistoryDatabase.getWritableDatabase();
         }
+        ready = database != null;
         return true;
     }
 
