@@ -9,19 +9,19 @@ import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.BaseObserver;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.base.core.GlobalConfig;
-import com.cyvenor.tv.base.core.ReportBean;
+import com.cyvenor.tv.base.core.DeviceInfoManager2;
 import com.cyvenor.tv.base.core.activity.tv.TVBaseActivity;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.history.controller.PlayHistoryController;
 import com.cyvenor.tv.history.stats.ReporterHolder;
 import com.cyvenor.tv.history.voice.HistoryVoicePresenter;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
-import com.cyvenor.tv.lib.reporter.PageReporter;
+import com.cyvenor.tv.lib.reporter.ReportDataHolder;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.HistoryJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.UserLoginJumpParams;
-import com.cyvenor.tv.sdk.history.report.HistoryReportUtil;
-import com.cyvenor.tv.sdk.templateview.TemplateDebugHelper;
+import com.cyvenor.tv.sdk.history.report.HistoryReportUtils;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 
 import java.util.Observable;
 
@@ -45,7 +45,7 @@ public class PlayHistoryActivity extends TVBaseActivity {
         initAdapter();
         checkLoginLimit();
         if (GlobalConfig.getDebugMode()) {
-            TemplateDebugHelper.attach(this, 0.6f);
+            ViewHelper2.setupBackButton(this, 0.6f);
         }
     }
 
@@ -136,8 +136,8 @@ public class PlayHistoryActivity extends TVBaseActivity {
     }
 
     @Override
-    protected void reportPageTime(long id, boolean b) {
-        HistoryReportUtil.reportPageTime(id, b);
+    protected void reportDuration(long id, boolean b) {
+        HistoryReportUtils.reportPageTime(id, b);
     }
 
     @Override
@@ -147,14 +147,14 @@ public class PlayHistoryActivity extends TVBaseActivity {
             // History deletes not yet sent to the backend are flushed whenever the page is paused.
             adapter.flushPendingDeletes();
         }
-        ReportBean.Data.Builder mgms = new ReportBean.Data.Builder();
+        DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder mgms = new DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder();
         mgms.withDeviceId("PL");
         mgms.withDeviceModel("");
-        PageReporter.ReportData data = ReporterHolder.INSTANCE.getReporter().getData();
+        ReportDataHolder.ReportData data = ReporterHolder.INSTANCE.getReporter().getData();
         if (data != null) {
             mgms.withFirmware(data.getExtra());
         }
-        reportPage(mgms.build());
+        updatePageInfo(mgms.build());
         // The reporter is cleared after its extra is used, so a later report starts without it.
         ReporterHolder.INSTANCE.getReporter().clear();
     }

@@ -7,14 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvenor.tv.base.core.TextUtil;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.history.R;
 import com.cyvenor.tv.history.stats.ProgressUtils;
 import com.cyvenor.tv.history.stats.ReporterHolder;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
-import com.cyvenor.tv.sdk.history.report.HistoryReportUtil;
+import com.cyvenor.tv.sdk.history.report.HistoryReportUtils;
 import com.cyvenor.tv.sdk.templateview.adapter.UnionElementHolder;
 import com.cyvenor.tv.sdk.templateview.item.HistoryModuleView;
 
@@ -56,7 +56,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         @Override
         public void bindFragment(Fragment fragment) {
-            bindFragmentToView(this.moduleView, fragment);
+            bindUnionView(this.moduleView, fragment);
         }
     }
 
@@ -152,7 +152,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     private boolean isOnline(String online) {
         // Null, non-numeric or single-character flags count as online. Otherwise a second
         // character of "0" means offline, e.g. "10" is offline and "11" is online.
-        if (online == null || !TextUtil.isNumeric(online) || online.length() < 2) {
+        if (online == null || !StringUtils2.isNumeric(online) || online.length() < 2) {
             return true;
         }
 
@@ -191,7 +191,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 params.setClipId(model.getPid());
             }
             // The episode index is set only for a numeric serial number.
-            if (TextUtil.isNumeric(model.getSerialno())) {
+            if (StringUtils2.isNumeric(model.getSerialno())) {
                 params.setIndex(Integer.valueOf(model.getSerialno()));
             }
         }
@@ -261,7 +261,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 holder.moduleView.setMainText("");
             } else {
                 //更新主标题
-                if (!TextUtil.isEmpty(model.getUpdateInfo())) {
+                if (!StringUtils2.isEmpty(model.getUpdateInfo())) {
                     String main = updateToText + model.getUpdateInfo() + endSuffix;
                     holder.moduleView.setMainText(main);
                 }
@@ -272,17 +272,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         endSuffix = getSuffix(null, serialNo);
         //更新副标题
         //若当前视频为单个视频，副标题中无需显示第多少集的信息
-        if (!TextUtil.isEmpty(serialNo) && model.getShowMode() != 3 && model.getVideoType() == 1 && model.getPType() == 3) {
+        if (!StringUtils2.isEmpty(serialNo) && model.getShowMode() != 3 && model.getVideoType() == 1 && model.getPType() == 3) {
             // A trailing "/" separates the position from the watched percentage. For example, the
             // watch-to text, "5", the episode suffix and "/".
             sub += (watchToText + serialNo + endSuffix) + "/";
         }
         //添加已看
         final String watchCur = ProgressUtils.formatPercent(model.getWatchTime(), model.getDuration());
-        if (!TextUtil.isEmpty(watchCur)) {
+        if (!StringUtils2.isEmpty(watchCur)) {
             sub += watchedText + watchCur;
         } else {
-            if (!TextUtil.isEmpty(sub)) {
+            if (!StringUtils2.isEmpty(sub)) {
                 // Drops the trailing "/" when no percentage follows.
                 sub = sub.substring(0, sub.length() - 1);
             }
@@ -304,8 +304,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // already ends with either suffix. With a null model, a numeric serial never gets the end
         // suffix.
         String serialSuffix = "";
-        if (!TextUtil.isEmpty(serialNo)) {
-            if (!TextUtil.isNumeric(serialNo)) { //期
+        if (!StringUtils2.isEmpty(serialNo)) {
+            if (!StringUtils2.isNumeric(serialNo)) { //期
                 if (serialNo.endsWith(episodesSuffix) || serialNo.endsWith(periodsSuffix)) {
                     serialSuffix = "";
                 } else {
@@ -347,11 +347,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             // 1-based.
             if (isOnline(model.getOnline())) {
                 String contentUUID = String.valueOf(model.getVid());
-                HistoryReportUtil.reportItemClick("PL", null, model.getSeqid(), contentUUID, (position + 1));
+                HistoryReportUtils.reportItemClick("PL", null, model.getSeqid(), contentUUID, (position + 1));
                 // Reporter data is set before the jump so the next report carries this item's
                 // seqid.
                 ReporterHolder.INSTANCE.getReporter()
-                        .setData(null, null, null, HistoryReportUtil.buildReportParam(model.getSeqid()));
+                        .setData(null, null, null, HistoryReportUtils.buildReportParam(model.getSeqid()));
                 jumpToVod(model);
             }
         }

@@ -17,7 +17,7 @@ import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
 import com.cyvenor.tv.sdk.history.bean.PlayHistoryResponseModel;
 import com.cyvenor.tv.sdk.history.callback.PlayHistoryCallback;
 import com.cyvenor.tv.sdk.history.manager.PlayHistoryDataManager;
-import com.cyvenor.tv.sdk.history.report.HistoryReportUtil;
+import com.cyvenor.tv.sdk.history.report.HistoryReportUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,7 +59,7 @@ public class PlayHistoryController implements PlayHistoryLayout.OnHistoryPageLis
 
         @Override
         public void run() {
-            HistoryReportUtil.reportPageShow("PL", null, seqId);
+            HistoryReportUtils.reportPageShow("PL", null, seqId);
         }
     }
 

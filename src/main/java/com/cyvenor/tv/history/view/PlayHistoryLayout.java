@@ -23,7 +23,6 @@ import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.function.view.GradientToast;
 import com.cyvenor.tv.lib.function.view.MgtvLoadingView;
 import com.cyvenor.tv.lib.util.DisplayUtils;
-import com.cyvenor.tv.lib.util.FontUtils;
 import com.cyvenor.tv.sdk.history.bean.PlayHistoryDataModel;
 import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
 import com.cyvenor.tv.sdk.recyclerview.BorderListener;
@@ -125,7 +124,7 @@ public class PlayHistoryLayout extends ScaleRelativeLayout {
         recyclerView = (TvRecyclerView) findViewById(R.id.ott_history_grid_view);
         emptyView = findViewById(R.id.ott_history_page_empty_txt);
 
-        titleTextView.setTypeface(FontUtils.getTypeface());
+        titleTextView.setTypeface(com.cyvenor.tv.lib.util.FocusUtils.getTypeface());
         loadDeleteTexts();
         initDeleteButton();
         initTabs();

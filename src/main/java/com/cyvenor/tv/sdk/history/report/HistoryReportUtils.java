@@ -5,9 +5,15 @@ import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.reporter.ErrorReporter;
+import com.cyvenor.tv.lib.reporter.HttpReporter;
+import com.cyvenor.tv.lib.reporter.constants.ReportUrls;
+import com.cyvenor.tv.lib.reporter.event.PageViewReport;
+import com.cyvenor.tv.lib.reporter.event.RecClickReport;
+import com.cyvenor.tv.lib.reporter.event.RecShowReport;
 
 /**
- * Reports the play history requests' failures.
+ * Reports of the play history page: its requests' failures, its stay, the list shown and the
+ * item clicked.
  */
 public class HistoryReportUtils {
     private static final String PAGE = "PL";
@@ -41,5 +47,34 @@ public class HistoryReportUtils {
         JSONObject object = new JSONObject();
         object.put("seqid", seqid);
         return object.toJSONString();
+    }
+
+    /**
+     * The page's stay; the stay time chooses pv or stay (see PageViewReport).
+     */
+    public static void reportPageTime(long stayTime, boolean firstEnter) {
+        PageViewReport.PageViewBuilder builder = new PageViewReport.PageViewBuilder();
+        builder.cpn(PAGE);
+        builder.staytime(String.valueOf(stayTime));
+        builder.lot(firstEnter ? PageViewReport.VALUE_LOT_1 : PageViewReport.VALUE_LOT_2);
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build());
+    }
+
+    /**
+     * The history list shown, under the request id the server gave it.
+     */
+    public static void reportPageShow(String cpn, String cpid, String seqId) {
+        RecShowReport.RecShowBuilder builder = new RecShowReport.RecShowBuilder();
+        builder.cpn(cpn).cpid(cpid).reqid(seqId);
+        HttpReporter.getInstance().send(ReportUrls.dispatcherUrl, builder.build(), true);
+    }
+
+    /**
+     * A history item clicked; the position counts from 1.
+     */
+    public static void reportItemClick(String cpn, String cpid, String seqId, String vid, int pos) {
+        RecClickReport.RecClickBuilder builder = new RecClickReport.RecClickBuilder();
+        builder.cpn(cpn).cpid(cpid).reqid(seqId).vid(vid).pos(String.valueOf(pos));
+        HttpReporter.getInstance().send(ReportUrls.dispatcherUrl, builder.build(), true);
     }
 }
