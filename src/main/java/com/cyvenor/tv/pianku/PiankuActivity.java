@@ -120,6 +120,8 @@ public class PiankuActivity extends TVBaseActivity
     private Tag currentTag;
     private Tag selectedTag;
     private long tagStartTime;
+    // 上报是否为切换后的页面
+    private boolean forceRefresh;
 
     // 1:筛选并展示视频；2：点击tag项展示视频
     private int loadType;
@@ -581,7 +583,7 @@ public class PiankuActivity extends TVBaseActivity
 
                     filterBean.clear();
                     presenter.clearFilter();
-                    tagConfigWindow.clearSelection();
+                    tagConfigWindow.reset();
                     if (FlavorUtil.isCHFlavor()) {
                         CollectReporter.reportPlay(
                                 channelTagBean == null ? null : channelTagBean.getChannelName(), tag.getTagName());
@@ -732,7 +734,7 @@ public class PiankuActivity extends TVBaseActivity
 
     @Override
     public void onIndexChanged(int type) {
-        presenter.loadFilterData(presenter.getPage(), type);
+        presenter.loadTagData(presenter.getPage(), type);
     }
 
     @Override

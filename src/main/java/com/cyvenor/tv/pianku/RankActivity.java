@@ -64,6 +64,8 @@ public class RankActivity extends TVBaseActivity implements RankDataCallback, Vi
     private RankPresenter rankPresenter;
     private String pageName;
     private long startTime;
+    // 上报是否为切换后的页面
+    private boolean isPageSwitched;
     private String fpid;
     private String fpn;
     private RankDataBean rankData;
@@ -394,7 +396,7 @@ public class RankActivity extends TVBaseActivity implements RankDataCallback, Vi
         if (rankData != null) {
             builder.withDeviceModel(String.valueOf(rankData.getC()));
         }
-        updateDeviceInfo(builder.build());
+        updatePageInfo(builder.build());
         super.onPause();
     }
 

@@ -82,7 +82,7 @@ public class PiankuVideoListAdapter extends BaseListAdapter<HitDoc> {
     public void releaseHolder(BaseViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder.itemView instanceof UnionElementView) {
-            ViewHelper2.releaseView((UnionElementView) holder.itemView, (Fragment) null);
+            ViewHelper2.releaseElementView((UnionElementView) holder.itemView, (Fragment) null);
         }
     }
 

@@ -2,7 +2,7 @@ package com.cyvenor.tv.pianku.presenter;
 
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.base.core.log.LogUtils;
+import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkCallback;
 import com.cyvenor.tv.base.network.NetworkResponse;
@@ -64,7 +64,7 @@ public class PiankuPresenter extends BaseReportPresenter{
 
 			@Override
 			public void onSuccess(NetworkResponse<PiankuConfigBean> response) {
-				LogUtils.debug(TAG, "loadListConfig result:" + (null == response ? "" : response.getResult()));
+				Logger.debug(TAG, "loadListConfig result:" + (null == response ? "" : response.getResult()));
 				if (null != response && null != response.getResult() ) {
 					if (null != view) {
 						view.onConfigLoaded(response.getResult());
@@ -89,7 +89,7 @@ public class PiankuPresenter extends BaseReportPresenter{
 
 			@Override
 			public void onFailure(ErrorObject errorObject, String msg) {
-				LogUtils.error("PiankuModule", "loadListConfig failure!msg:" + msg);
+				Logger.error("PiankuModule", "loadListConfig failure!msg:" + msg);
 				// Transport failures reach the view through both onLoadError and onLoadFailure.
 				if (null != view) {view.onError(errorObject);
 					view.onErrorMessage(errorObject, msg);
@@ -115,7 +115,7 @@ public class PiankuPresenter extends BaseReportPresenter{
 				new NetworkCallback<PiankuDataBean>() {
 					@Override
 					public void onSuccess(NetworkResponse<PiankuDataBean> response) {
-						LogUtils.debug(TAG, "loadTagData result:" + response.getResult());
+						Logger.debug(TAG, "loadTagData result:" + response.getResult());
 						if (null != view) {
 							view.onLoadEnd();
 							// The 2 marks tag data, as against 1 from loadFilterData.
@@ -124,7 +124,7 @@ public class PiankuPresenter extends BaseReportPresenter{
 					}
 					@Override
 					public void onFailure(ErrorObject errorObject, String msg) {
-						LogUtils.debug(TAG, "loadTagData failure");
+						Logger.debug(TAG, "loadTagData failure");
 						if (null != view) {
 							// Failures after the first page are only logged, and the view is not
 							// told.
@@ -159,14 +159,14 @@ public class PiankuPresenter extends BaseReportPresenter{
 						if (null != view) view.onServerError(builder.build());
 					return;
 				}
-				LogUtils.debug(TAG, "loadTagList result:" + response.getResult());
+				Logger.debug(TAG, "loadTagList result:" + response.getResult());
 
 				if (null != view) view.onChannelTagLoaded(response.getResult());
 			}
 
 			@Override
 			public void onFailure(ErrorObject errorObject, String msg) {
-				LogUtils.error("PiankuModule", "loadTagList failure!msg:" + msg);
+				Logger.error("PiankuModule", "loadTagList failure!msg:" + msg);
 				if (null != view) {view.onError(errorObject);
 					view.onErrorMessage(errorObject, msg);
 				}
@@ -196,7 +196,7 @@ public class PiankuPresenter extends BaseReportPresenter{
             new NetworkCallback<PiankuDataBean>() {
                 @Override
                 public void onSuccess(NetworkResponse<PiankuDataBean> response) {
-                    LogUtils.debug(TAG, "loadFilterData result:" + response.getResult());
+                    Logger.debug(TAG, "loadFilterData result:" + response.getResult());
                     if (null != view) {
 						view.onLoadEnd();
                         view.onDataLoaded(response.getResult(), 1, page);
@@ -205,7 +205,7 @@ public class PiankuPresenter extends BaseReportPresenter{
 
                 @Override
                 public void onFailure(ErrorObject errorObject, String msg) {
-                    LogUtils.debug(TAG, "loadFilterData failure");
+                    Logger.debug(TAG, "loadFilterData failure");
                     if (null != view) {
                         if(page <= 1) {
 							view.onLoadEnd();

@@ -3,7 +3,7 @@ package com.cyvenor.tv.pianku.presenter;
 import com.alibaba.fastjson.JSON;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.base.core.log.LogUtils;
+import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkCallback;
 import com.cyvenor.tv.base.network.NetworkResponse;
@@ -32,7 +32,7 @@ public class RankPresenter extends BaseReportPresenter {
 	public void loadRankData() {
 		if (null != view) {
 			// Loading is shown on every call. Success and failure both hide it.
-			view.showLoading();
+			view.onLoadStart();
 		}
 		new RankDataTask(
 				new NetworkCallback<String>() {
@@ -40,7 +40,7 @@ public class RankPresenter extends BaseReportPresenter {
 					@Override
 					public void onSuccess(NetworkResponse<String> response) {
 						if (null != view) {
-							view.hideLoading();
+							view.onLoadEnd();
 						}
 						// An empty result is passed on as a null list, not reported as an error.
 						if (StringUtils2.isEmpty(response.getResult())) {
@@ -51,25 +51,25 @@ public class RankPresenter extends BaseReportPresenter {
 							// The result is raw JSON text, parsed here into a list of
 							// RankDataBean.
 							List<RankDataBean> rankDataBeans = JSON.parseArray(response.getResult(), RankDataBean.class);
-							LogUtils.debug(TAG, "rankDataBeans:" + rankDataBeans);
+							Logger.debug(TAG, "rankDataBeans:" + rankDataBeans);
 							view.onRankDataLoaded(rankDataBeans);
 						} catch (Exception e) {
 							e.printStackTrace();
-							LogUtils.error("RankModule", "parse rank data error !!");
+							Logger.error("RankModule", "parse rank data error !!");
 							// A parse failure goes to onLoadError with code 2010205, while a
 							// transport failure goes to onLoadFailure.
-							view.onLoadError(buildErrorObject(response));
+							view.onServerError(buildErrorObject(response));
 						}
 
 					}
 
 					@Override
 					public void onFailure(ErrorObject errorObject, String msg) {
-						LogUtils.error("RankModule", "get rank data fail !errorObject:" + errorObject + ",msg:" + msg);
+						Logger.error("RankModule", "get rank data fail !errorObject:" + errorObject + ",msg:" + msg);
 						if (null != view) {
-							view.hideLoading();
+							view.onLoadEnd();
 						}
-						view.onLoadFailure(errorObject, msg);
+						view.onError(errorObject, msg);
 					}
 				},
 				new RankRequestParams().combineParams()

@@ -172,7 +172,7 @@ public class PiankuConfigTagPopWindow extends ScaleLinearLayout {
         layoutManager.setOrientation(TvGridLayoutManager.HORIZONTAL);
         layoutManager.setSmoothScrollEnabled(false);
         layoutManager.setFocusKeepEnabled(true);
-        configTagList.addItemDecoration(new HorizontalItemDecoration());
+        configTagList.addItemDecoration(new RightSpacingDecoration());
         configTagList.setLayoutManager(layoutManager);
         configTagList.setAdapter(categoryAdapter);
     }
@@ -184,7 +184,7 @@ public class PiankuConfigTagPopWindow extends ScaleLinearLayout {
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         layoutManager.setItemPrefetchEnabled(false);
         titleRecyclerView.setLayoutManager(layoutManager);
-        titleRecyclerView.addItemDecoration(new VerticalItemDecoration());
+        titleRecyclerView.addItemDecoration(new BottomSpacingDecoration());
         // Titles never take focus; they only follow the tag list's scrolling.
         titleRecyclerView.setFocusable(false);
         titleRecyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
@@ -200,7 +200,7 @@ public class PiankuConfigTagPopWindow extends ScaleLinearLayout {
         layoutManager.setOrientation(TvGridLayoutManager.VERTICAL);
         layoutManager.setSmoothScrollEnabled(false);
         layoutManager.setFocusKeepEnabled(true);
-        listRecyclerView.addItemDecoration(new VerticalItemDecoration());
+        listRecyclerView.addItemDecoration(new BottomSpacingDecoration());
         listRecyclerView.setLayoutManager(layoutManager);
         listRecyclerView.setFocusable(false);
         listRecyclerView.setAdapter(listAdapter);
