@@ -13,10 +13,10 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.cyvenor.tv.base.core.FocusHelper;
-import com.cyvenor.tv.lib.utils.ElementUtil;
+import com.cyvenor.tv.ad.library.baseview.utils.ElementUtil;
 import com.cyvenor.tv.lib.baseview.ScaleRelativeLayout;
 import com.cyvenor.tv.pianku.R;
-import com.cyvenor.tv.sdk.templateview.TemplateUtils;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 
 /**
  * 片库标签view，区分焦点、选中与普通状态的字体颜色
@@ -65,7 +65,7 @@ public class PiankuTagView extends ScaleRelativeLayout {
     private void initView(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.pianku_tag_view, this, true);
         textView = findViewById(R.id.pianku_tag_textview);
-        selectedColor = TemplateUtils.getColor(getContext(), R.color.sdk_templeteview_orange);
+        selectedColor = ViewHelper2.getColor2(getContext(), R.color.sdk_templeteview_orange);
 
         if (attrs != null) {
             AttributeSet attributeSet = attrs;
@@ -83,11 +83,11 @@ public class PiankuTagView extends ScaleRelativeLayout {
         final StateListDrawable background = new StateListDrawable();
         // Half the scaled height gives rounded ends, e.g. a height of 60 gives a radius of 30.
         final int radius = ElementUtil.getScaledHeightByRes(getContext(), R.dimen.pianku_tag_view_height) / 2;
-        background.addState(new int[]{android.R.attr.state_focused}, TemplateUtils.createFocusBackground(getContext(), radius));
+        background.addState(new int[]{android.R.attr.state_focused}, ViewHelper2.createFocusDrawable(getContext(), radius));
         // StateListDrawable uses the first state that matches, so the wildcard must come after the
         // focused state or the focus background never shows.
         background.addState(StateSet.WILD_CARD, null);
-        TemplateUtils.setBackground(this, background);
+        ViewHelper2.setBackground(this, background);
 
         // Only API 19 takes this path; both branches keep the text to one line.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {

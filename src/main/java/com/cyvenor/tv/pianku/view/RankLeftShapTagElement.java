@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.cyvenor.tv.base.core.log.Logger;
-import com.cyvenor.tv.lib.utils.ElementUtil;
+import com.cyvenor.tv.ad.library.baseview.utils.ElementUtil;
 import com.cyvenor.tv.lib.baseview.element.TextElement2;
 
 /**

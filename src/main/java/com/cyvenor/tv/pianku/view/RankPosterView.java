@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.lib.utils.ElementUtil;
-import com.cyvenor.tv.lib.baseview.element.ElementLayoutParams;
+import com.cyvenor.tv.ad.library.baseview.utils.ElementUtil;
+import com.cyvenor.tv.lib.baseview.element.ElementSpec;
 import com.cyvenor.tv.pianku.R;
 import com.cyvenor.tv.sdk.templateview.item.TitleOutVerView;
 
@@ -51,8 +51,8 @@ public class RankPosterView extends TitleOutVerView {
     }
 
     private void initLeftTag() {
-        ElementLayoutParams.Builder builder = new ElementLayoutParams.Builder();
-        builder.setWidth(leftTagWidth).setHeight(leftTagHeight).setLayoutGravity(2);
+        ElementSpec.ElementSpecBuilder builder = new ElementSpec.ElementSpecBuilder();
+        builder.withMarginLeft(leftTagWidth).withMarginTop(leftTagHeight).withMarginRight(2);
         tagElement.setLayoutParams(builder.build());
         // The tag is added after the parent's elements are attached, at layer order 0.
         tagElement.setLayerOrder(0);
