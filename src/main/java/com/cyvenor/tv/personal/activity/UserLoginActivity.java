@@ -605,7 +605,7 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
         if (isFinishing()) {
             return;
         }
-        TipsDialog.Builder builder = new TipsDialog.Builder(this, TipsDialog.DialogType.TYPE_ERROR);
+        TipsDialog.TipsDialogBuilder builder = new TipsDialog.TipsDialogBuilder(this, TipsDialog.DialogType.TYPE_ERROR);
         builder.setMessage(getResources().getString(R.string.ott_personal_fac_user_has_bind)).setCancelable(false);
         builder.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
             @Override

@@ -29,10 +29,21 @@ public class FileLogger {
         return sInstance;
     }
 
+    /**
+     * The file the log is written to; a feedback submission attaches it.
+     */
+    public String getLogFilePath() {
+        return getLogFile().getAbsolutePath();
+    }
+
+    private File getLogFile() {
+        return new File(FileUtils2.getCacheDir(AppContext.getContext()), "log" + File.separator + "app.log");
+    }
+
     public synchronized void write(String text) {
         try {
             if (mWriter == null) {
-                File file = new File(FileUtils2.getCacheDir(AppContext.getContext()), "log" + File.separator + "app.log");
+                File file = getLogFile();
                 FileUtils2.ensureParentDir(file);
                 mWriter = new FileWriter(file, true);
             }

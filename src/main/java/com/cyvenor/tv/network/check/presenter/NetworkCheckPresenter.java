@@ -10,7 +10,7 @@ import com.cyvenor.tv.base.core.NetworkUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
-import com.cyvenor.tv.base.core.log.LogFileManager;
+import com.cyvenor.tv.base.core.log.FileLogger;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkCallback;
@@ -156,7 +156,7 @@ public class NetworkCheckPresenter {
         }
         feedbackCallback.showLoading(true);
         // Fixed question category and ids, plus the current log file path to upload.
-        FeedbackParams feedbackParams = new FeedbackParams("加载、闪退问题", "4102", "410301", LogFileManager.getInstance().getLogFilePath());
+        FeedbackParams feedbackParams = new FeedbackParams("加载、闪退问题", "4102", "410301", FileLogger.getInstance().getLogFilePath());
         FeedbackRequest request = new FeedbackRequest(new NetworkCallback<OttFeedbackBaseModel<OttFeedbackResultModel>>() {
             @Override
             public void onSuccess(NetworkResponse<OttFeedbackBaseModel<OttFeedbackResultModel>> response) {

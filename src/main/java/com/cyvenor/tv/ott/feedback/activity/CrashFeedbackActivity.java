@@ -57,8 +57,8 @@ public class CrashFeedbackActivity extends TVBaseActivity implements OttFeedback
     }
 
     private void showUploadDialog() {
-        TipsDialog.Builder builder =
-            new TipsDialog.Builder(this, TipsDialog.DialogType.TYPE_ERROR);
+        TipsDialog.TipsDialogBuilder builder =
+            new TipsDialog.TipsDialogBuilder(this, TipsDialog.DialogType.TYPE_ERROR);
         // contentMsg is a format string that takes the app label first and the MAC second.
         String msg = String.format(contentMsg, AppUtils.getAppLabel(this), ChannelUtils.getMac());
         builder.setContentMsg(msg);

@@ -57,7 +57,7 @@ public class OttFeedbackResultActivity extends TVBaseFragmentActivity implements
     protected void onPause(){
         super.onPause();
         // Page info is set on pause under page id "UF_S", the same id onReportPv uses.
-        setPageReportInfo(OttFeedbackUtil.buildInfo("UF_S", null));
+        updatePageInfo(OttFeedbackUtil.buildInfo("UF_S", null));
     }
 
     @Override
@@ -74,8 +74,8 @@ public class OttFeedbackResultActivity extends TVBaseFragmentActivity implements
     }
 
     @Override
-    protected void onReportPv(long pvDuration, boolean isManagePv) {
-        super.onReportPv(pvDuration, isManagePv);
+    protected void reportDuration(long pvDuration, boolean isManagePv) {
+        super.reportDuration(pvDuration, isManagePv);
         OttFeedbackUtil.reportPv("UF_S", null, pvDuration, isManagePv);
     }
 

@@ -151,7 +151,7 @@ public class OttFeedbackS1Activity extends TVBaseFragmentActivity implements Vie
     @Override
     protected void onPause(){
         super.onPause();
-        setPageReportInfo(OttFeedbackUtil.buildInfo("UF", "1"));
+        updatePageInfo(OttFeedbackUtil.buildInfo("UF", "1"));
     }
 
     @Override
@@ -167,8 +167,8 @@ public class OttFeedbackS1Activity extends TVBaseFragmentActivity implements Vie
     }
 
     @Override
-    protected void onReportPv(long pvDuration, boolean isManagePv) {
-        super.onReportPv(pvDuration, isManagePv);
+    protected void reportDuration(long pvDuration, boolean isManagePv) {
+        super.reportDuration(pvDuration, isManagePv);
         OttFeedbackUtil.reportPv("UF", "1", pvDuration, isManagePv);
     }
 

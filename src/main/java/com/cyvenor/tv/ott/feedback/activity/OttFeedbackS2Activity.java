@@ -13,7 +13,7 @@ import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 import com.cyvenor.tv.base.core.activity.tv.TVBaseFragmentActivity;
-import com.cyvenor.tv.base.core.log.LogFileManager;
+import com.cyvenor.tv.base.core.log.FileLogger;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetWorkTask;
@@ -76,7 +76,7 @@ public class OttFeedbackS2Activity extends TVBaseFragmentActivity implements TvR
         super.onPause();
         // Page info is set on every pause so reports from the next page can refer back to this
         // one.
-        setPageInfo(OttFeedbackUtil.buildInfo("UF", "2"));
+        updatePageInfo(OttFeedbackUtil.buildInfo("UF", "2"));
     }
 
     @Override
@@ -85,8 +85,8 @@ public class OttFeedbackS2Activity extends TVBaseFragmentActivity implements TvR
     }
 
     @Override
-    protected void onReportPv(long duration, boolean isHardDecode) {
-        super.onReportPv(duration, isHardDecode);
+    protected void reportDuration(long duration, boolean isHardDecode) {
+        super.reportDuration(duration, isHardDecode);
         OttFeedbackUtil.reportPv("UF", "2", duration, isHardDecode);
     }
 
@@ -217,7 +217,7 @@ public class OttFeedbackS2Activity extends TVBaseFragmentActivity implements TvR
             return;
         }
         FeedbackParams feedbackParams = new FeedbackParams(feedbackType, feedbackId,
-                selectedQuestion.getSubId(), LogFileManager.getInstance().getLogFilePath());
+                selectedQuestion.getSubId(), FileLogger.getInstance().getLogFilePath());
 
         // 上传
         OttFeedbackRequest feedbackRequest = new OttFeedbackRequest(

@@ -49,12 +49,12 @@ public class CommonParams extends RequestParams {
         if (!StringUtils2.isEmpty(ServerSideConfigs.getAppVerName())) {
             put(VERSION, ServerSideConfigs.getAppVerName());
         } else {
-            put(VERSION, AppUtils.getAppVersionName(AppContext.getContext(), true));
+            put(VERSION, AppUtils.getVersionName(AppContext.getContext(), true));
         }
 
         put(DEVICE, ChannelUtils.getModel());
         // uuid is set only for a logged-in user. Otherwise null is put under the key.
-        put(UUID, UserPayManager.getInstance().isLogin() ? UserPayManager.getInstance().getUuid() : null);
+        put(UUID, UserPayManager.getInstance().isLoggedIn() ? UserPayManager.getInstance().getUuid() : null);
         put(PLATFORM, VALUE_PLATFORM);
         put(OSTYPE, VALUE_OSTYPE);
         // ticket is put whatever the login state.

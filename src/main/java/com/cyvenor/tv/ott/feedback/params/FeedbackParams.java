@@ -57,7 +57,7 @@ public class FeedbackParams extends MultiPartParams {
         if (!StringUtils2.isEmpty(ServerSideConfigs.getAppVerName())) {
             put(VERSION, ServerSideConfigs.getAppVerName());
         } else {
-            put(VERSION, AppUtils.getAppVersionName(AppContext.getContext(), true));
+            put(VERSION, AppUtils.getVersionName(AppContext.getContext(), true));
         }
         put(MF, ChannelUtils.getManufacturer());
         put(MOD, ChannelUtils.getModel());

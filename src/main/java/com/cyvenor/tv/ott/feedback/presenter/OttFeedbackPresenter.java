@@ -1,7 +1,7 @@
 package com.cyvenor.tv.ott.feedback.presenter;
 
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.base.core.log.LogManager;
+import com.cyvenor.tv.base.core.log.FileLogger;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkCallback;
 import com.cyvenor.tv.base.network.NetworkResponse;
@@ -40,7 +40,7 @@ public class OttFeedbackPresenter {
 
         // The current LogManager log info goes with every submission.
         FeedbackParams params = new FeedbackParams(null, subId, addition,
-            LogManager.getInstance().getLogInfo());
+            FileLogger.getInstance().getLogFilePath());
 
         OttFeedbackRequest request = new OttFeedbackRequest(
                 new NetworkCallback<OttFeedbackBaseModel<OttFeedbackResultModel>>() {
@@ -66,7 +66,7 @@ public class OttFeedbackPresenter {
                         if (!model.isRealOk()) {
                             ServerErrorObject error = OttFeedbackUtil
                                     .buildServerErrorFromResponse(response,
-                                            response.getServerCode());
+                                            response.getErrorCode());
                             callback.onServerError(error);
                             return;
                         }

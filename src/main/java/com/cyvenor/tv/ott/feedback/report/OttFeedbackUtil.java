@@ -38,7 +38,7 @@ public class OttFeedbackUtil {
      */
     public static void reportPv(String cpn, String cpid, long consumeTime, boolean isLot) {
         Logger.d("OttFeedbackUtil", "reportPV");
-        PageViewReport.Builder pageViewBuilder = new PageViewReport.Builder();
+        PageViewReport.PageViewBuilder pageViewBuilder = new PageViewReport.PageViewBuilder();
         pageViewBuilder.fpn(DeviceInfoManager2.getInstance().getDeviceId())
                 .fpid(DeviceInfoManager2.getInstance().getDeviceModel());
         pageViewBuilder.cpn(cpn).cpid(cpid);
@@ -49,7 +49,7 @@ public class OttFeedbackUtil {
     }
 
     public static DeviceInfoManager2.DeviceInfo buildInfo(String deviceId, String deviceModel) {
-        DeviceInfoManager2.DeviceInfo.Builder deviceInfoBuilder = new DeviceInfoManager2.DeviceInfo.Builder();
+        DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder deviceInfoBuilder = new DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder();
         deviceInfoBuilder.withDeviceId(deviceId);
         deviceInfoBuilder.withDeviceModel(deviceModel);
 
@@ -157,10 +157,10 @@ public class OttFeedbackUtil {
             return null;
         }
         ServerErrorObject result = buildServerError(serverCode,
-                response.getServerMessage(), response.getRequestMethod(),
+                response.getErrorMsg(), response.getRequestMethod(),
                 response.getRequestUrl(), response.getTraceId());
         if (response != null) {
-            result.setResponse(response.getResponseBody());
+            result.setResponse(response.getResponse());
         }
 
         reportError("UF", null, result);
