@@ -190,7 +190,7 @@ public class ChVodVoiceListener extends VodCommonVoiceListener implements IPageO
                     if (adjustType != null) {
                         // The scaling mode is both stored and applied to the current player.
                         QualityHelper.setScalingMode(adjustType);
-                        mSettingListener.adjust(adjustType);
+                        mSettingListener.onAdjustTypeChanged(adjustType);
                     }
                     break;
 

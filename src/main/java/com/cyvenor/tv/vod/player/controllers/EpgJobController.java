@@ -8,13 +8,12 @@ import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoCategoryModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoModel;
 import com.cyvenor.tv.sdk.playerframework.player.job.Job;
-import com.cyvenor.tv.sdk.playerframework.player.job.base.JobCallback;
+import com.cyvenor.tv.sdk.playerframework.player.job.JobCallback;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobError;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicEntryNewBeanWrapper;
 import com.cyvenor.tv.vod.data.VodPlayerData;
 import com.cyvenor.tv.vod.player.controllers.auth2.GetInfoJob;
 import com.cyvenor.tv.vod.player.controllers.auth2.VipEntryJob;
-import com.cyvenor.tv.vod.player.controllers.callback.JobListener;
 import com.cyvenor.tv.vod.player.controllers.listener.VipCallback;
 import com.cyvenor.tv.vod.util.PlayerUtils;
 
@@ -121,7 +120,7 @@ public class EpgJobController {
     }
 
     public class VideoInfoListener implements
-            JobListener<Job<VodPlayerData, VideoInfoModel>> {
+            com.cyvenor.tv.vod.player.controllers.job.JobCallback<Job<VodPlayerData, VideoInfoModel>> {
 
         @Override
         public void onJobComplete(Job<VodPlayerData, VideoInfoModel> job) {

@@ -37,7 +37,7 @@ import com.cyvenor.tv.vod.data.model.EPG.IVodEpgBaseItem;
 import com.cyvenor.tv.vod.data.model.EPG.VideoInfoRelatedPlayModel;
 import com.cyvenor.tv.vod.player.PlayingCache;
 import com.cyvenor.tv.vod.player.rect.listener.PlayerEventListener;
-import com.cyvenor.tv.vod.player.setting.item.FocusableItemView;
+import com.cyvenor.tv.vod.player.setting.base.FocusableItemView;
 import com.cyvenor.tv.vod.player.setting.data.EpisodeSettingItem;
 import com.cyvenor.tv.vod.player.setting.data.ISettingItem;
 import com.cyvenor.tv.vod.player.setting.data.ISettingRadioItem;

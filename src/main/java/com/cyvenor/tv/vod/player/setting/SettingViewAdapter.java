@@ -76,7 +76,7 @@ public class SettingViewAdapter implements SettingControlBaseSubView.DataErrorLi
      */
     public void setVideoInfo(VideoInfoDataModel info) {
         this.videoInfo = info;
-        this.items = itemFactory.createItems(videoInfo, this.context, 3);
+        this.items = itemFactory.getSettingItems(videoInfo, this.context, 3);
         container.setSubViews(createSubViews(items));
     }
 

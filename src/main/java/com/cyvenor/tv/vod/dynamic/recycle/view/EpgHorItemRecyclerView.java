@@ -15,7 +15,7 @@ import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.sdk.recyclerview.BorderListener;
 import com.cyvenor.tv.sdk.recyclerview.TvLinearLayoutManager;
 import com.cyvenor.tv.sdk.templateview.TemplateConfig;
-import com.cyvenor.tv.sdk.templateview.ViewHelper;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.data.model.EPG.IVodEpgBaseItem;
 import com.cyvenor.tv.vod.data.model.EPG.VideoInfoRelatedPlayModel;
@@ -248,20 +248,20 @@ public class EpgHorItemRecyclerView extends VodChildRecyclerView {
         initDimens(context);
         initSkeletonAnimator();
         setHorizontalFadingEdgeEnabled(true);
-        topPaddingOffset = ViewHelper.getScaledDimenOffset(context, R.dimen.vod_dynamic_list_top_padding_offset);
-        scrollOffsetEnd = ViewHelper.getScaledDimen(context, R.dimen.vod_dynamic_list_scroll_offset_end);
-        setFadingEdgeLength(ViewHelper.getScaledDimenOffset(context, R.dimen.vod_dynamic_list_sub_container_shadow_width));
+        topPaddingOffset = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_list_top_padding_offset);
+        scrollOffsetEnd = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_list_scroll_offset_end);
+        setFadingEdgeLength(ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_list_sub_container_shadow_width));
     }
 
     private void initDimens(Context context) {
         placeholderBitmap = TemplateConfig.getInstance().getPlaceholderBitmap(context);
-        itemWidth = ViewHelper.getScaledDimen(context, R.dimen.vod_dynamic_hor_item_width);
-        itemHeight = ViewHelper.getScaledDimenOffset(context, R.dimen.vod_dynamic_hor_item_height);
-        itemMargin = ViewHelper.getScaledDimen(context, R.dimen.vod_dynamic_skeleton_list_item_margin);
-        titleHeight = ViewHelper.getScaledDimenOffset(context, R.dimen.vod_dynamic_skeleton_list_item_title_height);
-        titleTopMargin = ViewHelper.getScaledDimenOffset(context, R.dimen.vod_dynamic_skeleton_list_item_title_top_margin);
-        cornerRadius = ViewHelper.getScaledDimen(context, R.dimen.sdk_template_normal_radius);
-        titleWidth = ViewHelper.getScaledDimen(context, R.dimen.vod_dynamic_skeleton_list_item_title_width);
+        itemWidth = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_hor_item_width);
+        itemHeight = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_hor_item_height);
+        itemMargin = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_skeleton_list_item_margin);
+        titleHeight = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_skeleton_list_item_title_height);
+        titleTopMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_skeleton_list_item_title_top_margin);
+        cornerRadius = ViewHelper2.getScaledDimen(context, R.dimen.sdk_template_normal_radius);
+        titleWidth = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_skeleton_list_item_title_width);
 
         paint = DisplayUtils.createPaint();
         int color = context.getResources().getColor(R.color.vod_dynamic_small_player_skeleton_color);

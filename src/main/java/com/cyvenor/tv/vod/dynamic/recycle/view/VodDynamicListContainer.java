@@ -15,7 +15,7 @@ import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
 import com.cyvenor.tv.lib.baseview.ScaleManager;
 import com.cyvenor.tv.lib.util.DisplayUtils;
-import com.cyvenor.tv.sdk.templateview.ViewHelper;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.dynamic.recycle.contract.ItemViewProvider;
 import com.cyvenor.tv.vod.player.setting.EpisodeItemView;
@@ -48,13 +48,13 @@ public class VodDynamicListContainer extends ScaleFrameLayout implements ItemVie
         if(params instanceof MarginLayoutParams){
             int bottomMarin = 0;
             if(subList instanceof EpgVerItemRecyclerView){
-                bottomMarin = ViewHelper.getScaledDimenOffset(getContext(),R.dimen.vod_dynamic_list_ver_image_bottom_margin); // 竖向列表用单独的下边距
+                bottomMarin = ViewHelper2.getScaledDimenOffset(getContext(),R.dimen.vod_dynamic_list_ver_image_bottom_margin); // 竖向列表用单独的下边距
             }else{
-                bottomMarin = ViewHelper.getScaledDimenOffset(getContext(),R.dimen.vod_dynamic_list_bottom_margin);
+                bottomMarin = ViewHelper2.getScaledDimenOffset(getContext(),R.dimen.vod_dynamic_list_bottom_margin);
             }
             ((MarginLayoutParams) params).bottomMargin = bottomMarin; // 设置bottomMargin
-            ((MarginLayoutParams) params).rightMargin = -ViewHelper.getScaledDimen(getContext(),R.dimen.vod_dynamic_recycler_view_padding_r);// 处理padding 的 空缺
-            ((MarginLayoutParams) params).leftMargin = ViewHelper.getScaledDimen(getContext(),R.dimen.vod_dynamic_recycler_view_margin_l);;// 处理Margin 的 空缺
+            ((MarginLayoutParams) params).rightMargin = -ViewHelper2.getScaledDimen(getContext(),R.dimen.vod_dynamic_recycler_view_padding_r);// 处理padding 的 空缺
+            ((MarginLayoutParams) params).leftMargin = ViewHelper2.getScaledDimen(getContext(),R.dimen.vod_dynamic_recycler_view_margin_l);;// 处理Margin 的 空缺
         }
     }
 
@@ -132,17 +132,17 @@ public class VodDynamicListContainer extends ScaleFrameLayout implements ItemVie
         titleView = (TextView) findViewById(R.id.vod_dynamic_list_title);
         selectedIcon = findViewById(R.id.vod_dynamic_list_selected_icon);
         // Runs before the sub list is added. The sub list's padding and margin below use values
-        // already scaled through ViewHelper.
+        // already scaled through ViewHelper2.
         ScaleManager.getInstance().scaleChildren(this);
         if(subList != null){
             // 添加子布局
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-            int realLeftMargin = ViewHelper.getScaledDimen(context,R.dimen.vod_dynamic_list_left_margin);
+            int realLeftMargin = ViewHelper2.getScaledDimen(context,R.dimen.vod_dynamic_list_left_margin);
             params.leftMargin = realLeftMargin;
-            int listPaddingL = ViewHelper.getScaledDimen(context,R.dimen.vod_dynamic_list_left_padding);
+            int listPaddingL = ViewHelper2.getScaledDimen(context,R.dimen.vod_dynamic_list_left_padding);
             subList.setPadding(listPaddingL,
-                    ViewHelper.getScaledDimenOffset(context,R.dimen.vod_dynamic_list_top_padding),
-                    listPaddingL,ViewHelper.getScaledDimenOffset(context,R.dimen.vod_dynamic_list_bottom_padding));
+                    ViewHelper2.getScaledDimenOffset(context,R.dimen.vod_dynamic_list_top_padding),
+                    listPaddingL,ViewHelper2.getScaledDimenOffset(context,R.dimen.vod_dynamic_list_bottom_padding));
             subList.setId(R.id.vod_dynamic_sub_list);
             this.subList = subList;
             // Index 0 puts the sub list first in drawing order, under the inflated title and icon.
@@ -153,13 +153,13 @@ public class VodDynamicListContainer extends ScaleFrameLayout implements ItemVie
                 View arrowView = findViewById(R.id.vod_dynamic_list_arrow);
                 if(arrowView != null && arrowView.getLayoutParams() instanceof MarginLayoutParams){
                     ((MarginLayoutParams) arrowView.getLayoutParams()).bottomMargin =
-                            ViewHelper.getScaledDimenOffset(context,R.dimen.vod_dynamic_list_arrow_bottom_short_margin);
+                            ViewHelper2.getScaledDimenOffset(context,R.dimen.vod_dynamic_list_arrow_bottom_short_margin);
                 }
             }
         }
 
-        bgLeftOffset = ViewHelper.getScaledDimen(context,R.dimen.vod_dynamic_list_bg_left_offset);
-        bgTopOffset = ViewHelper.getScaledDimen(context,R.dimen.vod_dynamic_list_bg_top_offset);
+        bgLeftOffset = ViewHelper2.getScaledDimen(context,R.dimen.vod_dynamic_list_bg_left_offset);
+        bgTopOffset = ViewHelper2.getScaledDimen(context,R.dimen.vod_dynamic_list_bg_top_offset);
         paint = DisplayUtils.createPaint();
         paint.setAlpha(150);
     }
@@ -195,7 +195,7 @@ public class VodDynamicListContainer extends ScaleFrameLayout implements ItemVie
         int backgroundColorAlpha = 0x1AFFFFFF & rawColor;
         int targetColor = rawColor & 0x00FFFFFF;
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,new int[]{backgroundColorAlpha,targetColor});
-        int cornerRaidus = ViewHelper.getScaledDimen(getContext(),R.dimen.sdk_template_normal_radius);
+        int cornerRaidus = ViewHelper2.getScaledDimen(getContext(),R.dimen.sdk_template_normal_radius);
         // Radii pairs run top-left, top-right, bottom-right, bottom-left, so only the top-left
         // corner is rounded.
         float[] corners = new float[]{cornerRaidus,cornerRaidus,0,0,0,0,0,0};

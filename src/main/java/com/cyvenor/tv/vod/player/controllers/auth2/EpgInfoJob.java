@@ -14,7 +14,7 @@ import com.cyvenor.tv.lib.util.ErrorDialogUtils2;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoCategoryModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
 import com.cyvenor.tv.sdk.playerframework.player.job.Job;
-import com.cyvenor.tv.sdk.playerframework.player.job.core.JobCallback;
+import com.cyvenor.tv.sdk.playerframework.player.job.JobCallback;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobError;
 import com.cyvenor.tv.vod.data.model.EPG.BaseEpgModel;
 import com.cyvenor.tv.vod.data.model.EPG.IVodEpgBaseItem;
@@ -22,7 +22,7 @@ import com.cyvenor.tv.vod.data.model.EPG.VideoListModel;
 import com.cyvenor.tv.vod.data.params.EpgInfoParameter;
 import com.cyvenor.tv.vod.data.task.EpgInfoTask;
 import com.cyvenor.tv.vod.player.controllers.VodEpgDataHelper;
-import com.cyvenor.tv.vod.player.corner.CornerLoadListener;
+import com.cyvenor.tv.vod.player.corner.CornerLabelCallback;
 import com.cyvenor.tv.vod.player.corner.VideoListCornerLoader;
 import com.cyvenor.tv.vod.util.PlayerUtils;
 import com.cyvenor.tv.vod.util.VodReporter;
@@ -181,9 +181,9 @@ public class EpgInfoJob extends Job<VideoInfoCategoryModel, BaseEpgModel> {
         VideoListCornerLoader cornerLoader = new VideoListCornerLoader();
         // dataModel is dereferenced here, so this path requires a non-null data model.
         cornerLoader.loadCornerLabels(baseEpgModel, dataModel.getClipId(), dataModel.getFstlvlId(),
-                getData().getShowtype(), new CornerLoadListener() {
+                getData().getShowtype(), new CornerLabelCallback() {
                     @Override
-                    public void onLoaded(VideoListModel result) {
+                    public void onLabelsLoaded(VideoListModel result) {
                         // Success is signalled only from here, after the corner labels have
                         // loaded.
                         cacheEpgModel(result, title);

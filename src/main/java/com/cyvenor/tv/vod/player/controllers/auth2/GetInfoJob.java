@@ -17,7 +17,7 @@ import com.cyvenor.tv.sdk.playerframework.player.job.Job;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobError;
 import com.cyvenor.tv.vod.data.VodPlayerData;
 import com.cyvenor.tv.vod.data.params.VideoInfoParameter;
-import com.cyvenor.tv.vod.player.controllers.play.PlayController;
+import com.cyvenor.tv.vod.player.controllers.job.JobCallback;
 import com.cyvenor.tv.vod.util.ErrorObjectFactory;
 import com.cyvenor.tv.vod.util.PlayerUtils;
 import com.cyvenor.tv.vod.util.VodReporter;
@@ -30,12 +30,12 @@ public class GetInfoJob extends Job<VodPlayerData, VideoInfoModel> {
     private String requestUrl = "";
     private Context context;
 
-    private PlayController playController;
+    private JobCallback playController;
 
     /**
      * The play controller is both the job callback and the target of onComplete on failure.
      */
-    public GetInfoJob(Context context, VodPlayerData data, PlayController playController) {
+    public GetInfoJob(Context context, VodPlayerData data, JobCallback playController) {
         super("GetInfoJob", data, playController);
         this.playController = playController;
         this.context = context;

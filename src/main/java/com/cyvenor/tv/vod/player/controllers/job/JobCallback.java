@@ -7,7 +7,7 @@ import com.cyvenor.tv.sdk.playerframework.player.job.Job;
  *
  * @param <JobType>
  */
-public interface JobCallback<JobType extends Job<?, ?>> extends com.cyvenor.tv.sdk.playerframework.player.core.job.JobCallback<JobType> {
+public interface JobCallback<JobType extends Job<?, ?>> extends com.cyvenor.tv.sdk.playerframework.player.job.JobCallback<JobType> {
 
     /**
      * job loading complete

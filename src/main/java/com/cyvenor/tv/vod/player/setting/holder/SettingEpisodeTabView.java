@@ -16,7 +16,7 @@ import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.sdk.templateview.View.ShapeTextView;
-import com.cyvenor.tv.sdk.templateview.ViewHelper;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.templateview.data.PageTabModel;
 import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.data.model.EPG.VodPageTabModel;
@@ -222,12 +222,12 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
             a = itemView.findViewById(R.id.sdk_templeteview_recommend_txt);
             b = itemView.findViewById(R.id.vodplayer_dynamic_setting_episode_recommend_right_corner);
             itemView.setOnFocusChangeListener(this);
-            ViewHelper.recycleView(itemView);
+            ViewHelper2.recycleView(itemView);
 
             Context context = itemView.getContext();
             int r = DisplayUtils.toScaledWidth(context, R.dimen.sdk_template_normal_radius);
-            ViewHelper.setBackground(itemView,
-                    ViewHelper.createStateDrawable(context, r, itemBgColorNormal));
+            ViewHelper2.setBackground(itemView,
+                    ViewHelper2.createStateDrawable(context, r, itemBgColorNormal));
         }
 
         @Override
@@ -252,11 +252,11 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
             a = itemView.findViewById(R.id.episode_list_tab_item_title);
             a.setOnFocusChangeListener(this);
             Context context = itemView.getContext();
-            ViewHelper.setBackground(itemView,
-                    ViewHelper.createStateDrawable(context,
+            ViewHelper2.setBackground(itemView,
+                    ViewHelper2.createStateDrawable(context,
                             DisplayUtils.toScaledWidth(context, R.dimen.sdk_template_normal_radius),
                             itemBgColorNormal));
-            ViewHelper.recycleView(a);
+            ViewHelper2.recycleView(a);
         }
 
         @Override
@@ -345,7 +345,7 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
                         R.dimen.vodplayer_dynamic_setting_item_episode_padding_r),
                 getPaddingBottom());
 
-        verticalPaddingOffset = ViewHelper.getScaledDimenOffset(getContext(),
+        verticalPaddingOffset = ViewHelper2.getScaledDimenOffset(getContext(),
                 R.dimen.vod_dynamic_episode_ver_padding_offset);
     }
 
@@ -409,10 +409,10 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
                 if (bigMode) {
                     recommendViewHolder.a.setTextSize(context.getResources().getDimensionPixelSize(
                             R.dimen.vodplayer_touch_epg_episode_tab_recommend_text_size));
-                    marginLayoutParams.height = ViewHelper.getScaledDimenOffset(context, R.dimen.vodplayer_touch_epg_episode_tab_recommend_text_height);
+                    marginLayoutParams.height = ViewHelper2.getScaledDimenOffset(context, R.dimen.vodplayer_touch_epg_episode_tab_recommend_text_height);
                 }
-                recommendViewHolder.b.setGradientDrawable(ViewHelper.createOrangeGradient(context,
-                        ViewHelper.getScaledDimenOffset(context,
+                recommendViewHolder.b.setGradientDrawable(ViewHelper2.createOrangeGradient(context,
+                        ViewHelper2.getScaledDimenOffset(context,
                                 R.dimen.vodplayer_dynamic_setting_episode_list_item_right_corner_radius),
                         false));
                 recommendViewHolder.b.setText(context.getString(R.string.vod_player_episode_recommend));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cyvenor.tv.lib.baseview.ScaleLinearLayout;
-import com.cyvenor.tv.sdk.templateview.ViewHelper;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.player.setting.data.ISettingRadioItem;
 
@@ -50,7 +50,7 @@ public class SettingRadioGroup<T extends ISettingRadioItem> extends ScaleLinearL
         // Width is count × one item-plus-margin width, e.g. 3 items at 200px give 600px. It is
         // applied even if the context check below then returns early.
         if(getLayoutParams() != null && itemList != null && itemList.size() > 0){
-            int itemAndMarginWidth = ViewHelper.getScaledDimen(context,
+            int itemAndMarginWidth = ViewHelper2.getScaledDimen(context,
                     R.dimen.vodplayer_dynamic_setting_radio_item_container_width_with_margin);
             getLayoutParams().width =
                     itemList.size() * itemAndMarginWidth;
@@ -126,12 +126,12 @@ public class SettingRadioGroup<T extends ISettingRadioItem> extends ScaleLinearL
         invalidate();
 
         if(view != null) {
-            int itemAndMarginWidth = ViewHelper.getScaledDimen(context,
+            int itemAndMarginWidth = ViewHelper2.getScaledDimen(context,
                     R.dimen.vodplayer_dynamic_setting_radio_item_container_width_with_margin);
             // Scrolls just enough to show the focused item plus a 50px scaled gap inside the
             // parent, e.g. left 900 + width 200 + 50 − parent 1000 = 150px. Otherwise it scrolls
             // back to 0. The parent must be a View.
-            int scrollPx = view.getLeft() + itemAndMarginWidth + ViewHelper.scaleWidth(50) - ((View)getParent()).getWidth();
+            int scrollPx = view.getLeft() + itemAndMarginWidth + ViewHelper2.scaleWidth(50) - ((View)getParent()).getWidth();
             if(scrollPx > 0){
                 scrollTo(scrollPx, 0);
             }else{
@@ -203,7 +203,7 @@ public class SettingRadioGroup<T extends ISettingRadioItem> extends ScaleLinearL
 
         this.context = context;
 
-        itemLeftMargin = ViewHelper.getScaledDimen(context, R.dimen.vodplayer_dynamic_setting_radio_item_left_margin);
+        itemLeftMargin = ViewHelper2.getScaledDimen(context, R.dimen.vodplayer_dynamic_setting_radio_item_left_margin);
         setClipChildren(false);
     }
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.cyvenor.tv.base.core.FocusUtils;
 import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
-import com.cyvenor.tv.sdk.templateview.ViewHelper;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.vod.R;
-import com.cyvenor.tv.vod.player.setting.listener.FocusableItemView;
+import com.cyvenor.tv.vod.player.setting.base.FocusableItemView;
 import com.cyvenor.tv.vod.player.setting.data.ISettingRadioItem;
 
 /**
@@ -166,6 +166,6 @@ public class SettingRadioItemView<T extends ISettingRadioItem> extends ScaleFram
         vipSide = findViewById(R.id.vodplayer_dynamic_setting_radio_item_vip_side);
         container = findViewById(R.id.vodplayer_dynamic_setting_radio_item_container_rl);
         container.setOnFocusChangeListener(this);
-        ViewHelper.recycleView(container);
+        ViewHelper2.recycleView(container);
     }
 }
