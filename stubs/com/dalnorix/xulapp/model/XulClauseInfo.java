@@ -23,6 +23,17 @@ public class XulClauseInfo {
         public String[] getValues() {
             return values;
         }
+
+        public String joinValues(String separator) {
+            StringBuilder sb = new StringBuilder();
+            for (String v : values) {
+                if (sb.length() > 0) {
+                    sb.append(separator);
+                }
+                sb.append(v);
+            }
+            return sb.toString();
+        }
     }
 
     XulClauseInfo(XulDataService.Clause clause) {

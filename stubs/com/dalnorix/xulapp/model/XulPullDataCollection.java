@@ -2,7 +2,9 @@
 package com.dalnorix.xulapp.model;
 
 public abstract class XulPullDataCollection extends XulDataOperation {
-    public abstract boolean pull(XulDataCallback callback);
+    public boolean pull(XulDataCallback callback) {
+        return false;
+    }
 
     public boolean reset(int pageIdx) {
         return false;

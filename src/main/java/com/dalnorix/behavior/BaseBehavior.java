@@ -37,7 +37,7 @@ import com.dalnorix.report.PageStateMonitor;
 import com.dalnorix.report.ReportArea;
 import com.dalnorix.report.ReportInfo;
 import com.dalnorix.report.newreport.datanode.ErrorReportData;
-import com.dalnorix.report.newreport.datanode.page.PageReportHelper;
+import com.dalnorix.report.page.PageReportHelper;
 import com.dalnorix.report.newreport.datanode.page.PageStayCollector;
 import com.dalnorix.ui.UITools;
 import com.dalnorix.xul.Utils.XulArrayList;

@@ -73,7 +73,7 @@ import com.dalnorix.refactor.player.impl.mgtv.XulMgtvPlayer;
 import com.dalnorix.report.PageLoadOtherInfo;
 import com.dalnorix.report.PageReportInfo;
 import com.dalnorix.report.ReportInfo;
-import com.dalnorix.report.newreport.datanode.page.PageReportHelper;
+import com.dalnorix.report.page.PageReportHelper;
 import com.dalnorix.report.newreport.datanode.page.PageStayCollector;
 import com.dalnorix.report.newreport.datanode.pay.BuyReportData;
 import com.dalnorix.report.newreport.datanode.pay.ExchangeReportData;

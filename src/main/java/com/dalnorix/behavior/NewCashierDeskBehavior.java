@@ -24,7 +24,7 @@ import com.dalnorix.report.PageReportInfo;
 import com.dalnorix.report.ReportInfo;
 import com.dalnorix.report.newreport.DataCollectCallback;
 import com.dalnorix.report.newreport.datanode.login.LoginReportHelper;
-import com.dalnorix.report.newreport.datanode.page.PageReportHelper;
+import com.dalnorix.report.page.PageReportHelper;
 import com.dalnorix.report.newreport.datanode.page.PageStayCollector;
 import com.dalnorix.report.newreport.datanode.pay.OrderReportData;
 import com.dalnorix.xul.Utils.XulArrayList;

@@ -61,7 +61,7 @@ import com.dalnorix.hunan.widget.gridview.NewCustomGridView;
 import com.dalnorix.hunan.widget.gridview.PagerProperties;
 import com.dalnorix.hunan.widget.gridview.Properties;
 import com.dalnorix.hunan.xiaomi.XiaoMiOAuthManager;
-import com.dalnorix.mgtv.boss.WebUrlBuilder;
+import com.dalnorix.mgtv.boss.webUrlBuilder;
 import com.dalnorix.report.ReportInfo;
 import com.dalnorix.sccms.api.SccmsApiGetPlaybillTask;
 import com.dalnorix.sccms.api.SccmsApiGetReplayRecommendDataTask;
@@ -1416,9 +1416,9 @@ public class NewReplayActivityForV4 extends BaseActivity {
                     // Otherwise a web page opens: the purchase page for logged-in users, the login
                     // page for everyone else.
                     if (GlobalLogic.getInstance().isUserLogined())
-                        showWebDialog(WebUrlBuilder.getBuyUrl(result.getOrder_url()), null);
+                        showWebDialog(webUrlBuilder.getBuyUrl(result.getOrder_url()), null);
                     else
-                        showWebDialog(WebUrlBuilder.getLoginUrl(), null);
+                        showWebDialog(webUrlBuilder.getLoginUrl(), null);
                 }
                 channelSelectedIndex = channelListGridView.getSelectedItemPosition();
                 needShowBuyDialog = true;

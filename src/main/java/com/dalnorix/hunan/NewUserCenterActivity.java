@@ -24,7 +24,7 @@ import com.dalnorix.core.domain.UserInfo;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.widget.ExtWebView;
-import com.dalnorix.mgtv.boss.WebUrlBuilder;
+import com.dalnorix.mgtv.boss.webUrlBuilder;
 import com.dalnorix.sccms.api.SccmsApiCheckValidByWebTokenTask;
 import com.dalnorix.server.api.manage.ServerApiCommonError;
 import com.dalnorix.server.api.manage.ServerApiManager;
@@ -432,7 +432,7 @@ public class NewUserCenterActivity extends BaseActivity {
         webView.addJavascriptInterface(this, "jsInterface");
         webView.setWebViewClient(mClient);
 
-        url = WebUrlBuilder.getUserCenterWebUrl(url, "");
+        url = webUrlBuilder.getUserCenterWebUrl(url, "");
         Logger.i(TAG, "GlobalLogic.getInstance().isUserLogined():" + GlobalLogic.getInstance().isUserLogined());
         if (GlobalLogic.getInstance().isUserLogined()) {
             isFoucsOnWEB = false;

@@ -27,7 +27,7 @@ import com.dalnorix.report.PageStateMonitor;
 import com.dalnorix.report.ReportInfo;
 import com.dalnorix.report.newreport.datanode.ErrorReportData;
 import com.dalnorix.report.newreport.datanode.cdn.PlayType;
-import com.dalnorix.report.newreport.datanode.page.PageReportHelper;
+import com.dalnorix.report.page.PageReportHelper;
 import com.dalnorix.report.newreport.datanode.page.PageStayCollector;
 import com.dalnorix.report.newreport.datanode.vipBehavior.VipBehaviorReportHelper;
 import com.dalnorix.report.newreport.util.ReportModelUtil;

@@ -19,7 +19,7 @@ import com.dalnorix.report.ReportInfo;
 import com.dalnorix.report.newreport.datanode.ErrorReportData;
 import com.dalnorix.report.newreport.datanode.ad.AdTrackingReportHelper;
 import com.dalnorix.report.newreport.datanode.cdn.ad.brandAd.BrandAdCDNReportHelper;
-import com.dalnorix.report.newreport.datanode.page.PageReportHelper;
+import com.dalnorix.report.page.PageReportHelper;
 import com.dalnorix.report.newreport.datanode.page.PageStayCollector;
 import com.dalnorix.xul.Prop.XulPropNameCache;
 import com.dalnorix.xul.XulArea;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.dalnorix.core.domain.UserCenterLogin;
 import com.dalnorix.core.domain.UserInfo;
+import com.dalnorix.helper.GlobalProperty;
 import com.dalnorix.hunan.App;
 
 import org.json.JSONObject;
@@ -137,6 +138,11 @@ public class GlobalLogic {
 
 	public String getWebToken() {
 		return getUserInfo().getWebToken();
+	}
+
+	/** The device's id at the media server (its guid), kept since the start that got it. */
+	public String getGuid() {
+		return GlobalProperty.getMgtvGuid();
 	}
 
 	/** The EPG session token sent as nns_token. */

@@ -81,7 +81,7 @@ import com.dalnorix.player.SohuPlayerAdapter;
 import com.dalnorix.sccms.api.SccmsApiGetUserAuthV2Task;
 import java.util.UUID;
 import com.dalnorix.message.MessageHandler;
-import com.dalnorix.mgtv.boss.WebUrlBuilder;
+import com.dalnorix.mgtv.boss.webUrlBuilder;
 import com.dalnorix.report.Column.Column;
 import com.dalnorix.report.Column.ErrorColumn;
 import com.dalnorix.report.Column.ErrorColumnV2;
@@ -4632,7 +4632,7 @@ public class MplayerVODView extends RelativeLayout {
         // in the switch suppress it.
         rm.mExtData = new Column().buildJsonData(privateColumn);
         rm.setDesc("播放器(" + ReportState.getReportStateDsc(state) + ")事件上报");
-        rm.setReportUrl(WebUrlBuilder.getReportUrl());
+        rm.setReportUrl(webUrlBuilder.getReportUrl());
         MessageHandler.instance().doNotify(rm);
     }
 
@@ -4787,7 +4787,7 @@ public class MplayerVODView extends RelativeLayout {
         }
         rm.mExtData = new Column().buildJsonData(privateColumn);
         rm.setDesc("播放器(" + ReportState.getReportStateDsc(state) + ")事件上报");
-        rm.setReportUrl(WebUrlBuilder.getReportUrl());
+        rm.setReportUrl(webUrlBuilder.getReportUrl());
         MessageHandler.instance().doNotify(rm);
     }
 
@@ -4935,7 +4935,7 @@ public class MplayerVODView extends RelativeLayout {
 
         rm.mExtData = new Column().buildJsonData(heartbeatColumn);
         rm.setDesc("播放器心跳上报(间隔300s)");
-        rm.setReportUrl(WebUrlBuilder.getReportUrl());
+        rm.setReportUrl(webUrlBuilder.getReportUrl());
         MessageHandler.instance().doNotify(rm);
     }
 

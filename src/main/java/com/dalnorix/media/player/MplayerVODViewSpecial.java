@@ -72,7 +72,7 @@ import org.json.JSONException;
 import com.dalnorix.core.exception.ApplicationException;
 import com.dalnorix.hunan.SpecialPlayerActivity;
 import com.dalnorix.message.MessageHandler;
-import com.dalnorix.mgtv.boss.WebUrlBuilder;
+import com.dalnorix.mgtv.boss.webUrlBuilder;
 import com.dalnorix.report.Column.Column;
 import com.dalnorix.report.Column.ErrorColumn;
 import com.dalnorix.report.ReportMessage;
@@ -3899,7 +3899,7 @@ public class MplayerVODViewSpecial extends RelativeLayout {
         Logger.d(TAG, "reportPlayState: " + ReportState.getReportStateDsc(playState));
         rm.mExtData = new Column().buildJsonData(privateColumn);
         rm.setDesc("播放器(" + ReportState.getReportStateDsc(playState) + ")事件上报");
-        rm.setReportUrl(WebUrlBuilder.getReportUrl());
+        rm.setReportUrl(webUrlBuilder.getReportUrl());
         MessageHandler.instance().doNotify(rm);
     }
 
@@ -3975,7 +3975,7 @@ public class MplayerVODViewSpecial extends RelativeLayout {
         Logger.d(TAG, "reportPlayQuality: " + ReportState.getReportStateDsc(playState));
         rm.mExtData = new Column().buildJsonData(privateColumn);
         rm.setDesc("播放器(" + ReportState.getReportStateDsc(playState) + ")事件上报");
-        rm.setReportUrl(WebUrlBuilder.getReportUrl());
+        rm.setReportUrl(webUrlBuilder.getReportUrl());
         MessageHandler.instance().doNotify(rm);
     }
 
@@ -4005,7 +4005,7 @@ public class MplayerVODViewSpecial extends RelativeLayout {
                     }
                     rm.mExtData = new Column().buildJsonData(mHeartbeatJson);
                     rm.setDesc("播放器心跳上报(间隔300s)");
-                    rm.setReportUrl(WebUrlBuilder.getReportUrl());
+                    rm.setReportUrl(webUrlBuilder.getReportUrl());
                     MessageHandler.instance().doNotify(rm);
                     if (mHandler != null) {
                         // The runnable re-posts itself every 300 s until stopHeartBeatReport

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.message.MessageHandler;
-import com.dalnorix.mgtv.boss.WebUrlBuilder;
+import com.dalnorix.mgtv.boss.webUrlBuilder;
 import com.dalnorix.report.PageLoadOtherInfo;
 import com.dalnorix.report.PageReportInfo;
 import com.dalnorix.report.ReportMessage;
@@ -22,7 +22,7 @@ public class PageReportHelper {
     public static void reportData(String tag, JSONObject jsonData) {
         ReportMessage message = new ReportMessage();
         message.mExtData = jsonData;
-        message.setReportUrl(WebUrlBuilder.getPvReportCmsUrl());
+        message.setReportUrl(webUrlBuilder.getPvReportCmsUrl());
         message.setReportType(2);
         // A null tag is stored as an empty description.
         message.setDesc(tag == null ? "" : tag);

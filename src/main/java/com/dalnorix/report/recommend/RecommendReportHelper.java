@@ -2,7 +2,7 @@ package com.dalnorix.report.recommend;
 
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.message.MessageHandler;
-import com.dalnorix.mgtv.boss.WebUrlBuilder;
+import com.dalnorix.mgtv.boss.webUrlBuilder;
 import com.dalnorix.report.ReportMessage;
 import com.dalnorix.report.ReportUtil;
 
@@ -18,7 +18,7 @@ public class RecommendReportHelper {
      */
     public static void reportData(String reportDesc, JSONObject column) {
         ReportMessage msg = new ReportMessage();
-        String reportURL = WebUrlBuilder.getRecommentReportCmsUrl();
+        String reportURL = webUrlBuilder.getRecommentReportCmsUrl();
         msg.mExtData = ReportUtil.formatUrl(reportURL,column, false);
         msg.setReportType(1);
         msg.setDesc(reportDesc == null ? "" : reportDesc);

@@ -24,7 +24,7 @@ import com.dalnorix.report.PageLoadOtherInfo;
 import com.dalnorix.report.PageReportInfo;
 import com.dalnorix.report.ReportArea;
 import com.dalnorix.report.ReportInfo;
-import com.dalnorix.report.newreport.datanode.page.PageReportHelper;
+import com.dalnorix.report.page.PageReportHelper;
 import com.dalnorix.report.newreport.datanode.page.PageStayCollector;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulRenderContext;

@@ -8,7 +8,7 @@ import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.utils.Tools;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.service.SystemTimeManager;
-import com.dalnorix.mgtv.boss.WebUrlBuilder;
+import com.dalnorix.mgtv.boss.webUrlBuilder;
 import com.dalnorix.provider.ProviderCacheManager;
 import com.dalnorix.report.newreport.ReportMethod;
 import com.dalnorix.report.newreport.SessionFactory;
@@ -82,7 +82,7 @@ public abstract class BaseReportData extends ReportableData{
 
     @Override
     public String getReportUrl() {
-        return WebUrlBuilder.getReportUrl();
+        return webUrlBuilder.getReportUrl();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.dalnorix.core.utils.Logger;
 import com.dalnorix.core.utils.Tools;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.service.SystemTimeManager;
-import com.dalnorix.mgtv.boss.WebUrlBuilder;
+import com.dalnorix.mgtv.boss.webUrlBuilder;
 import com.dalnorix.provider.ProviderCacheManager;
 import com.dalnorix.report.newreport.ReportMethod;
 
@@ -103,7 +103,7 @@ public class RecomReportBaseData extends ReportableData {
 
     @Override
     public String getReportUrl() {
-        return WebUrlBuilder.getRecommendV5ReportUrl();
+        return webUrlBuilder.getRecommendV5ReportUrl();
     }
 
     @Override

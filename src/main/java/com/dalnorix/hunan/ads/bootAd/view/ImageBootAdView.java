@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
-import com.dalnorix.report.newreport.datanode.ad.AdMonitorErrorCode;
+import com.dalnorix.report.ad.AdMonitorErrorCode;
 import com.dalnorix.report.newreport.datanode.ad.AdTrackingReportHelper;
 import com.dalnorix.report.newreport.datanode.cdn.ad.bootAd.BootAdCDNReportHelper;
 import com.dalnorix.xul.XulDataNode;

@@ -8,7 +8,7 @@ import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.opendownload.drm.NanoHTTPD;
 import com.dalnorix.refactor.player.XulMediaPlayer;
 import com.dalnorix.refactor.player.impl.XulAndroidPlayer;
-import com.dalnorix.report.newreport.datanode.ad.AdMonitorErrorCode;
+import com.dalnorix.report.ad.AdMonitorErrorCode;
 import com.dalnorix.report.newreport.datanode.ad.AdTrackingReportHelper;
 import com.dalnorix.report.newreport.datanode.cdn.ad.bootAd.BootAdCDNReportHelper;
 import com.dalnorix.xul.XulDataNode;

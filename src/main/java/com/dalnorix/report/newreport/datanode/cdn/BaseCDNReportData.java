@@ -14,7 +14,7 @@ import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.service.SystemTimeManager;
 import com.dalnorix.report.newreport.FieldMapping;
 import com.dalnorix.report.newreport.ReportMethod;
-import com.dalnorix.report.newreport.ReportableData;
+import com.dalnorix.report.newreport.datanode.ReportableData;
 import com.dalnorix.xul.XulDataNode;
 
 public abstract class BaseCDNReportData extends ReportableData {

@@ -1,0 +1,20 @@
+package com.dalnorix.report.newreport;
+
+import com.dalnorix.ottapi.mgtvapi.ApiCollectInfo;
+import com.dalnorix.xulapp.model.XulDataCallback;
+
+/**
+ * A data query's callback that also receives what the API request behind the answer left for
+ * reports (the provider hands it on before the result or error).
+ */
+public class DataCollectCallback extends XulDataCallback {
+    private ApiCollectInfo apiCollectInfo;
+
+    public void setApiCollectInfo(ApiCollectInfo apiCollectInfo) {
+        this.apiCollectInfo = apiCollectInfo;
+    }
+
+    public ApiCollectInfo getApiCollectInfo() {
+        return apiCollectInfo;
+    }
+}
