@@ -184,7 +184,7 @@ public class LiveFragment extends BasePlayerFragment {
         isFullMode = bundle != null && bundle.getBoolean("LiveFragment_Mode", false);
         playerCallback = new PlayerCallback();
         modeController = new PlayerLoadingController(playerCallback, isFullMode);
-        screenRect = modeController.getScreenRect();
+        screenRect = modeController.getBounds();
     }
 
     private void initViews() {
@@ -243,13 +243,13 @@ public class LiveFragment extends BasePlayerFragment {
         playbackController = createPlayer(playerData);
         if (playbackController instanceof LivePlayerBase && playerCallback != null) {
             LivePlayerBase player = (LivePlayerBase) playbackController;
-            player.attachActivity(getActivity());
-            player.attachLayers(videoLayer, overlayLayer);
-            player.attachLoadingView(loadingView);
-            player.setAutoPlay(autoPlay);
-            modeController.setPlayer(player);
-            player.attachModeController(modeController);
-            player.initialize();
+            player.attach(getActivity());
+            player.setContainers(videoLayer, overlayLayer);
+            player.setLoadingView(loadingView);
+            playerData.setAutoPlay(autoPlay);
+            modeController.dispatchEvent(player);
+            player.setLayoutController(modeController);
+            player.prepare();
 
             return true;
         }
@@ -582,12 +582,12 @@ public class LiveFragment extends BasePlayerFragment {
         if (liveUiController == null || playbackController == null) {
             return false;
         }
-        boolean isPlayerKeyEvent = playbackController.dispatchKeyEvent(event);
+        boolean isPlayerKeyEvent = playbackController.interceptKeyEvent(event);
         boolean isPopupKeyEvent = false;
         if (isPlayerKeyEvent && liveUiController != null) {
             liveUiController.dismissPopups();
         } else if (liveUiController != null) {
-            isPopupKeyEvent = liveUiController.handleKeyEvent(event);
+            isPopupKeyEvent = liveUiController.dispatchKeyEvent2(event);
         }
         Logger.debug("LiveFragment", "dispatchKeyEvent:" + event + ",isPlayerKeyEvent:" + isPlayerKeyEvent
                 + "isPopupKeyEvent:" + isPopupKeyEvent);
@@ -636,7 +636,7 @@ public class LiveFragment extends BasePlayerFragment {
 
     private void setLoadingProgress(float[] ratios) {
         if (loadingView != null) {
-            loadingView.updateScale(ratios);
+            loadingView.setSizes(ratios);
         }
     }
 
@@ -650,7 +650,7 @@ public class LiveFragment extends BasePlayerFragment {
         if (LiveProgramUtils.isUnresolvedChannel(playerData) && modeController.isFullScreen()) {
             loadingText = "";
         } else {
-            loadingText = modeController.getLoadingText(getActivity());
+            loadingText = modeController.getLoadingTip(getActivity());
         }
         loadingView.setLoadingText(loadingText);
     }
@@ -717,7 +717,7 @@ public class LiveFragment extends BasePlayerFragment {
          * Leaving full screen clears the info view and popups and sends the exit event.
          */
         public void onScreenRestore() {
-            screenRect = modeController.getScreenRect();
+            screenRect = modeController.getBounds();
             applyScreenRect(screenRect, false);
             setLoadingProgress(getScreenScale());
             if (GlobalConfig.getDebugMode() && loadingView != null) {
@@ -739,7 +739,7 @@ public class LiveFragment extends BasePlayerFragment {
          * The popup sequence restarts only when the player is actually playing.
          */
         public void onScreenFull() {
-            screenRect = modeController.getScreenRect();
+            screenRect = modeController.getBounds();
             applyScreenRect(screenRect, true);
             setLoadingProgress(getScreenScale());
             if (GlobalConfig.getDebugMode() && loadingView != null) {

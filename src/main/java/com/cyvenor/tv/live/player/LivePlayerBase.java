@@ -581,8 +581,8 @@ public abstract class LivePlayerBase
     }
 
     @Override
-    public void onMenuJump() {
-        TvAppJumper.jump(null);
+    public void onFeedback() {
+        TvAppJumper.gotoFeedback(null);
     }
 
     @Override

@@ -184,6 +184,14 @@ public class HollowStationView extends ScaleFrameLayout {
         setVisibility(GONE);
     }
 
+    /**
+     * Empties the head title and the title, so a reused view shows nothing of the last channel.
+     */
+    public void clearContent() {
+        setHeadTitle(null);
+        titleView.setText("");
+    }
+
     private void setTitleSize(int size) { // baseTextSize
         textSize = (int) (size * scale);
     }

@@ -110,9 +110,9 @@ public class PlayerOverlayView {
      */
     public void showLoading(boolean smallWindow) {
         loadingView.setBackgroundColor(smallWindow ? Color.TRANSPARENT : Color.BLACK);
-        loadingView.setTipText(loadingTip);
+        loadingView.setLoadingText(loadingTip);
         Rect rect = smallWindow ? PlayerRectProvider.getInstance().provideMiddlePlayerRect() : PlayerRectProvider.getInstance().provideFullPlayerRect();
-        loadingView.setScaleFactors(PlayerUtils.getScaleFactors(rect));
+        loadingView.setSizes(PlayerUtils.getScaleFactors(rect));
         if (!isChildAttached(loadingView)) {
             container.addView(loadingView);
         }
