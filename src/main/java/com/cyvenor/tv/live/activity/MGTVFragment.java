@@ -29,7 +29,6 @@ import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
 import com.cyvenor.tv.lib.baseview.ScaleLinearLayout;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
-import com.cyvenor.tv.lib.util.FocusScaleHelper;
 import com.cyvenor.tv.live.R;
 import com.cyvenor.tv.live.data.LiveDataProvider;
 import com.cyvenor.tv.live.data.model.CategoryChannelListModel;
@@ -54,6 +53,7 @@ import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.usercenter.vipmsg.VipMsgProxy;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.cyvenor.tv.lib.util.FocusUtils;
 
 public class MGTVFragment extends ChannelBaseFragment implements ViewTreeObserver.OnGlobalFocusChangeListener, VipMsgProxy.PageIdProvider
 {
@@ -1179,12 +1179,12 @@ public class MGTVFragment extends ChannelBaseFragment implements ViewTreeObserve
             if (hasFocus)
             {
                 mIconTipView.expand();
-                FocusScaleHelper.onFocusIn(mSubTitleView);
+                FocusUtils.animateFocusScale(mSubTitleView, true);
             }
             else
             {
                 mIconTipView.collapse();
-                FocusScaleHelper.onFocusOut(mSubTitleView);
+                FocusUtils.animateFocusScale(mSubTitleView, false);
             }
         }
     };

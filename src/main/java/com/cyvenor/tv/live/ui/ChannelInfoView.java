@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
@@ -192,7 +192,7 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
         if (GlobalConfig.getDebugMode()) {
             findViewById(R.id.ottlive_channel_info_tips_container).setVisibility(GONE);
         }
-        FocusUtils.onShow(this);
+        FocusUtils.animateShow(this);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
     @Override
     public void setVisible(boolean bool) {
         if (bool) {
-            FocusUtils.onHide(this);
+            FocusUtils.animateHide(this);
             postDelayed(new Runnable() {
 
                 @Override

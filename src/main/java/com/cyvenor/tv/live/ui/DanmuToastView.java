@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
 import com.cyvenor.tv.lib.baseview.ScaleManager;
@@ -102,12 +102,12 @@ public class DanmuToastView extends ScaleFrameLayout {
 
     public void show() {
         setVisibility(VISIBLE);
-        FocusUtils.applyFocus(this);
+        FocusUtils.requestFocusForced(this);
         // The second focus call runs 2 s later; hide() or detach cancels it.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                FocusUtils.applyFocus(DanmuToastView.this, true);
+                FocusUtils.animateFocusScale(DanmuToastView.this, true);
             }
         }, 2000);
     }

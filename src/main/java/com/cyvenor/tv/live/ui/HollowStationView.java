@@ -16,7 +16,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
 import com.cyvenor.tv.lib.baseview.ScaleManager;
@@ -157,7 +157,7 @@ public class HollowStationView extends ScaleFrameLayout {
 
         // Focus is requested after the view becomes visible, because a GONE view cannot take
         // focus.
-        FocusUtils.requestFocus(this);
+        FocusUtils.requestFocusForced(this);
     }
 
     public void showLive(String title) {
@@ -165,7 +165,7 @@ public class HollowStationView extends ScaleFrameLayout {
         titleView.setText(LiveProgramUtils.emptyIfNull(title));
         setVisibility(VISIBLE);
 
-        FocusUtils.requestFocus(this);
+        FocusUtils.requestFocusForced(this);
     }
 
     public CharSequence getText() {

@@ -11,7 +11,6 @@ import com.cyvenor.tv.lib.baseview.ScaleImageView;
 import com.cyvenor.tv.lib.baseview.ScaleLinearLayout;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.util.DisplayUtils;
-import com.cyvenor.tv.lib.util.FocusScaleHelper;
 import com.cyvenor.tv.live.R;
 import com.cyvenor.tv.live.data.model.CategoryChannelListModel;
 import com.cyvenor.tv.live.util.LiveProgramUtils;
@@ -19,6 +18,7 @@ import com.cyvenor.tv.sdk.recyclerview.BaseViewHolder;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 
 import java.util.List;
+import com.cyvenor.tv.lib.util.FocusUtils;
 
 /**
  * CategoryChannelListAdapter <br>
@@ -222,7 +222,7 @@ public class CategoryChannelListAdapter extends BaseChannelListAdapter {
                 playingIcon.setBackgroundDrawable(playingIconFocusDrawable);
                 applyPlayingTextSize(stationText);
                 applyPlayingTextSize(titleText);
-                FocusScaleHelper.onFocusIn(titleText);
+                FocusUtils.animateFocusScale(titleText, true);
             }
         };
 
@@ -271,7 +271,7 @@ public class CategoryChannelListAdapter extends BaseChannelListAdapter {
             applyTextSize(stationText);
             applyNormalStyle(stationText);
             playingIcon.setBackgroundDrawable(playingIconNormalDrawable);
-            FocusScaleHelper.onFocusOut(titleText);
+            FocusUtils.animateFocusScale(titleText, false);
         }
 
         @Override
@@ -326,7 +326,7 @@ public class CategoryChannelListAdapter extends BaseChannelListAdapter {
                 }
                 playingIcon.setBackgroundDrawable(playingIconFocusDrawable);
                 applyPlayingTextSize(titleText);
-                FocusScaleHelper.onFocusIn(titleText);
+                FocusUtils.animateFocusScale(titleText, true);
             }
         };
 
@@ -382,7 +382,7 @@ public class CategoryChannelListAdapter extends BaseChannelListAdapter {
                 markImage.setBackgroundDrawable(liveMarkNormalDrawable);
             }
             playingIcon.setBackgroundDrawable(playingIconNormalDrawable);
-            FocusScaleHelper.onFocusOut(titleText);
+            FocusUtils.animateFocusScale(titleText, false);
         }
 
         @Override

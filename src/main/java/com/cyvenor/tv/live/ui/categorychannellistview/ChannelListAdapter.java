@@ -13,7 +13,6 @@ import com.cyvenor.tv.lib.baseview.ScaleImageView;
 import com.cyvenor.tv.lib.baseview.ScaleLinearLayout;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.util.DisplayUtils;
-import com.cyvenor.tv.lib.util.FocusScaleHelper;
 import com.cyvenor.tv.live.R;
 import com.cyvenor.tv.live.data.model.CategoryChannelListModel.CategoryBean;
 import com.cyvenor.tv.live.data.model.PlayBillModel;
@@ -25,6 +24,7 @@ import com.cyvenor.tv.sdk.recyclerview.BaseViewHolder;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 
 import java.util.List;
+import com.cyvenor.tv.lib.util.FocusUtils;
 
 /**
  * Rows come in three layouts: the channel now playing, live channels (type "2") and ordinary
@@ -269,13 +269,13 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
         public void focusIn() {
             applyFocusedStyle(mainTitleText);
             applyFocusedStyle(subTitleText);
-            FocusScaleHelper.focusIn(mainTitleText);
+            FocusUtils.animateFocusScale(mainTitleText, true);
             backgroundImage.setBackgroundDrawable(playingIconFocusDrawable);
         }
 
         @Override
         public void focusOut() {
-            FocusScaleHelper.focusOut(mainTitleText);
+            FocusUtils.animateFocusScale(mainTitleText, false);
             backgroundImage.setBackgroundDrawable(playingIconNormalDrawable);
         }
 
@@ -338,7 +338,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
                 // This cast assumes only onBind writes this tag, always with a PlayStatus.
                 LiveProgramUtils.PlayStatus playStatus = (LiveProgramUtils.PlayStatus) tagStatus;
                 setPlayingTextSize(titleText);
-                FocusScaleHelper.focusIn(titleText);
+                FocusUtils.animateFocusScale(titleText, true);
                 if (PlayStatus.STATUS_NOT_START == playStatus
                             || PlayStatus.STATUS_END == playStatus) {
                     applyFocusedStyle(stateText);
@@ -381,7 +381,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
             resetTextStyle(titleText);
             applyNormalStyle(titleText);
             applyNormalSubStyle(subTitleText);
-            FocusScaleHelper.focusOut(titleText);
+            FocusUtils.animateFocusScale(titleText, false);
             // Only the texts belonging to the tagged status are restored, matching what
             // updateStateRunnable styled.
             if (PlayStatus.STATUS_NOT_START == playStatus
@@ -434,7 +434,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
                 stationText.setTextSize(bigNumberTextSize);
                 stationText.setPadding(0, selectedNumberPaddingTop, 0, 0);
                 setPlayingTextSize(titleText);
-                FocusScaleHelper.focusIn(titleText);
+                FocusUtils.animateFocusScale(titleText, true);
             }
         };
 
@@ -464,7 +464,7 @@ public class ChannelListAdapter extends BaseChannelListAdapter {
             stationText.setPadding(0, numberPaddingTop, 0, 0);
             applyNormalStyle(stationText);
             applyNormalSubStyle(subTitleText);
-            FocusScaleHelper.focusOut(titleText);
+            FocusUtils.animateFocusScale(titleText, false);
         }
 
         @Override

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.baseview.ScaleLinearLayout;
@@ -125,9 +125,9 @@ public class PlayBillView extends ScaleLinearLayout
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    FocusUtils.startFocusAnim(mSetUpView,true,100);
+                    FocusUtils.animateFocusScale(mSetUpView,true,100);
                 }else{
-                    FocusUtils.startFocusAnim(mSetUpView,false,100);
+                    FocusUtils.animateFocusScale(mSetUpView,false,100);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class PlayBillView extends ScaleLinearLayout
         // timer start.
         setVisibility(VISIBLE);
         mRecyclerView.setVisibility(VISIBLE);
-        FocusUtils.startShowAnim(this);
+        FocusUtils.animateShow(this);
         if(mAutoHideHandler != null){
             mAutoHideHandler.startDelayed();
         }
@@ -359,7 +359,7 @@ public class PlayBillView extends ScaleLinearLayout
             return;
         }
         if(visible){
-            FocusUtils.startHideAnim(PlayBillView.this);
+            FocusUtils.animateHide(PlayBillView.this);
             postDelayed(new Runnable() {
 
                 @Override
