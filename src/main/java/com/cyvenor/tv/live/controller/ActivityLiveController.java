@@ -92,7 +92,7 @@ public class ActivityLiveController {
                     // data and livePlayerData are the same object, so this loader sees the
                     // cameraId set just above. It must be created after that assignment.
                     qualityLoader = new QualityLoader(data, qualityCallback);
-                    activityInfoLoader.setListener(qualityLoader);
+                    activityInfoLoader.addNextJobs(qualityLoader);
                 } else {
                     qualityCallback.onJobComplete(null);
                 }

@@ -307,7 +307,7 @@ public class RollController {
             LiveErrorHandler.getInstance().handleError(null);
         } else {
             CdnUrlJob job = new CdnUrlJob(model, cdnUrlCallback);
-            job.run2();
+            job.run();
         }
     }
 

@@ -47,6 +47,7 @@ public class ActivityLivePlayer extends LivePlayerBase {
     private BarrageController danmuPlayer;
     private String roomId; //房间id
     private boolean needsDanmuRestart;//是否需要重启弹幕
+    private boolean isPlayCompleted;
     private ActivityLiveInfoModel liveInfo;
     private long liveEndMillis;
     private DanmuToastView toastView;
@@ -96,14 +97,14 @@ public class ActivityLivePlayer extends LivePlayerBase {
         // Barrage restarts here only after a camera switch set needsDanmuRestart. It also needs
         // full window, barrage enabled by the server config, no attached barrage, and an
         // interaction-type live.
-        if (needsDanmuRestart && layoutController != null && layoutController.isFullWindow()
+        if (needsDanmuRestart && layoutController != null && layoutController.isFullScreen()
                 && !showChannelInfo() && !saveLastProgram()
                 && LivePlayerData.isInteractionType(playerData.getType())) {
             startDanmaku();
         }
         // Cleared on every first frame, so a restart is tried at most once per switch.
         needsDanmuRestart = false;
-        sendPageReport(pageReportInfo, false);
+        reportVideoView(pageReportInfo, false);
         initPlayerTimer();
     }
 
@@ -126,7 +127,7 @@ public class ActivityLivePlayer extends LivePlayerBase {
         DialogHelper.showTipDialog(activity, content, new TipsDialog.ButtonClickListener() {
             @Override
             public void onPositiveClick() {
-                retryPlayback();
+                onPlayerStateChanged(false);
             }
 
             @Override
@@ -254,7 +255,7 @@ public class ActivityLivePlayer extends LivePlayerBase {
         if (currentCamera != null) {
             roomId = currentCamera.getRoom_id();
         }
-        setChannelQuality(qualityModel);
+        applyChannelQuality(qualityModel);
         resolveLiveStart(activityInfoBean);
         liveEndMillis = getEndMillis(activityInfoBean);
         updatePlayInfo();
@@ -310,7 +311,7 @@ public class ActivityLivePlayer extends LivePlayerBase {
         resetBufferCount();
         playerData.setCameraId(cameraId);
         playerData.setChangeQuality(false);
-        liveReporter.reset();
+        liveReporter.resetCounters();
         restartPlayer();
         // Barrage is tied to the old camera's room, so it is dropped here and rebuilt on the next
         // first frame.
@@ -386,7 +387,7 @@ public class ActivityLivePlayer extends LivePlayerBase {
         if (channelTipView == null) {
             channelTipView = new AuthController(this.activity);
         }
-        channelTipView.requestAuth(playerData, isCarouselOn);
+        channelTipView.startAuth(playerData, isCarouselOn);
     }
 
     @Override
@@ -500,14 +501,14 @@ public class ActivityLivePlayer extends LivePlayerBase {
         extraInfo.setDeviceType(playerData.getSourceId());
         extraInfo.setAppVersion(region);
         // Events take the position in seconds, while the heartbeat below passes the raw value.
-        liveReporter.reportEvent(extraInfo, getPosition() / 1000);
+        liveReporter.reportLiveSwitchCamera(extraInfo, getPosition() / 1000);
     }
 
     private void isCarouselStream() {
         if (liveReporter == null) {
             return;
         }
-        liveReporter.reportHeartbeat(getPosition());
+        liveReporter.reportLiveHeartBeat(getPosition());
     }
 
     private void reportPlayInfo(LivePlayerData playerData, ActivityLiveInfoModel info) {
@@ -515,20 +516,20 @@ public class ActivityLivePlayer extends LivePlayerBase {
         if (playerData == null || info == null || info.getActivity_info() == null) {
             return;
         }
-        playRequestInfo.setLiveType(playerData.getType());//直播类型
-        playRequestInfo.setCategoryId(playerData.getCategoryId());//分类id
+        playRequestInfo.setExtra(playerData.getType());//直播类型
+        playRequestInfo.setAlbumId(playerData.getCategoryId());//分类id
         playRequestInfo.setChannelId(playerData.getChannelId());//频道id
-        playRequestInfo.setCameraId(playerData.getCameraId());//机位id
-        playRequestInfo.setActivityId(playerData.getActivityId());//活动id
-        playRequestInfo.setLocalLive(playerData.isLocalLive());
-        playRequestInfo.setPlayUrl(playerData.getPlayUrl());//播放地址
+        playRequestInfo.setSourceType(playerData.getCameraId());//机位id
+        playRequestInfo.setClipId(playerData.getActivityId());//活动id
+        playRequestInfo.setOnline(playerData.isLocalLive());
+        playRequestInfo.setPlayType(playerData.getPlayUrl());//播放地址
         playRequestInfo.setQuality(playerData.getPlayQuality().getStream() + "");//画质
         // "0" means free and "1" means paid.
-        playRequestInfo.setPayType(playerData.isFree() ? "0" : "1");
+        playRequestInfo.setDeviceId(playerData.isFree() ? "0" : "1");
         playRequestInfo.setPartId(playerData.getPartId());
-        playRequestInfo.setSourceId(playerData.getSourceId());
+        playRequestInfo.setEpgId(playerData.getSourceId());
         playRequestInfo.setActivityName(playerData.getActivityName());
-        playRequestInfo.setStreamType("IB");
+        playRequestInfo.setVideoId("IB");
     }
 
 }

@@ -107,7 +107,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
         }
 
         if (categoryListView != null) {
-            categoryListView.release();
+            categoryListView.cancel();
         }
 
         if (playlistPlayer != null) {
@@ -127,7 +127,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
         LiveDataProvider.getInstance().loadCarouselPlayBill(playerData);
         LiveEventHelper.sendRefreshMgtvTitle(playerData);
         super.onReady();
-        reportPageShow(pageReportInfo, adReady);
+        reportVideoView(pageReportInfo, adReady);
         initPlayerTimer();
     }
 
@@ -146,7 +146,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
         } else if (LivePlayerData.isCarouselType(playerData.getType())) {
             if (playlistPlayer != null) {
                 restartPlayer();
-                reportPageEnter(pageReportInfo, LiveDataProvider.getInstance().loadPageInfo(), false);
+                reportPageView(pageReportInfo, LiveDataProvider.getInstance().loadPageInfo(), false);
                 // The page-enter report is sent before the next item is requested, and loading
                 // stays shown until its first frame.
                 playlistPlayer.playNext();
@@ -188,7 +188,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
             // On the last carousel retry the stream is authorized again rather than retried once
             // more.
             if (playlistPlayer.checkLastRetry(playerData)) {
-                channelTipView.refreshAuth(playerData);
+                channelTipView.retryAuth(playerData);
             } else {
                 playlistPlayer.onRetry(playerData);
             }
@@ -198,7 +198,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
             // Live channels retry by authorizing again, until channelTipView reports that no
             // retries are left.
             boolean isError = isTimeoutActive();
-            isError = isError || !channelTipView.canRetry();
+            isError = isError || !channelTipView.canRetryPlay();
             if (isError) {
                 return super.shouldHandle(pc, what, detail);
             }
@@ -241,7 +241,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
         // channelInfo is stored before the updates below because later report fills read it. If it
         // is null, fillReportParams does nothing.
         this.channelInfo = channelInfoModel;
-        updateQualityList(channelQualityModel);
+        applyChannelQuality(channelQualityModel);
         updatePlayInfo();
         applyChannelInfo(channelInfoModel, channelQualityModel);
 
@@ -276,14 +276,14 @@ public class CarouselLivePlayer extends LivePlayerBase {
         super.refreshPageInfo();
         if (adManager != null) {
             // Expanded mode reports carousel pages as "IAX", and the ad view is resized to match.
-            adManager.updateViewSize(layoutController.getViewSize());
+            adManager.updateViewSize(layoutController.getBounds());
         }
         if (LivePlayerData.isCarouselType(playerData.getType())) {
             if (null != pageReportInfo) {
                 pageReportInfo.setPageType("IAX");
             }
             if (null != playRequestInfo) {
-                playRequestInfo.setPageType("IAX");
+                playRequestInfo.setVideoId("IAX");
             }
         }
     }
@@ -293,14 +293,14 @@ public class CarouselLivePlayer extends LivePlayerBase {
         super.syncPageInfo();
         // Normal mode reports carousel pages as "IA".
         if (adManager != null) {
-            adManager.updateViewSize(layoutController.getViewSize());
+            adManager.updateViewSize(layoutController.getBounds());
         }
         if (LivePlayerData.isCarouselType(playerData.getType())) {
             if (null != pageReportInfo) {
                 pageReportInfo.setPageType("IA");
             }
             if (null != playRequestInfo) {
-                playRequestInfo.setPageType("IA");
+                playRequestInfo.setVideoId("IA");
             }
         }
     }
@@ -598,8 +598,8 @@ public class CarouselLivePlayer extends LivePlayerBase {
         // The timers are cancelled after the new playback starts. onReady starts them again on the
         // first frame.
         cancelTimers();
-        resetPageReport(pageReportInfo);
-        reportPageEnter(pageReportInfo,
+        saveCurrentPageInfo(pageReportInfo);
+        reportPageView(pageReportInfo,
                 LiveDataProvider.getInstance().loadPageInfo(),
                 true);
     }
@@ -609,8 +609,8 @@ public class CarouselLivePlayer extends LivePlayerBase {
         cancelTimers();
         adReady = false;
         playerData.setAutoPlay(true);
-        resetPageReport(pageReportInfo);
-        reportPageEnter(pageReportInfo,
+        saveCurrentPageInfo(pageReportInfo);
+        reportPageView(pageReportInfo,
                 LiveDataProvider.getInstance().loadPageInfo(),
                 true);
     }
@@ -628,7 +628,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
     private void applyQualityChange() {
         if (liveReporter != null) {
             boolean autoPlay = playerData != null && playerData.isAutoPlay();
-            liveReporter.reportPlayEnd(String.valueOf(getPosition() / 1000),
+            liveReporter.reportCarouselStop(String.valueOf(getPosition() / 1000),
                     autoPlay);
         }
     }
@@ -641,7 +641,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
         if (null == liveReporter) {
             return;
         }
-        liveReporter.reportHeartbeat(String.valueOf(getPosition() / 1000),
+        liveReporter.reportCarouselBuffer(String.valueOf(getPosition() / 1000),
                 videoDuration,
                 false,
                 num,
@@ -654,11 +654,11 @@ public class CarouselLivePlayer extends LivePlayerBase {
         }
         if (isCarousel) {
             boolean autoPlay = playerData != null && playerData.isAutoPlay();
-            liveReporter.reportCarouselRefresh(getPosition() / 1000,
+            liveReporter.reportCarouselHeartBeat(getPosition() / 1000,
                     autoPlay,
                     getBufferPoints());
         } else {
-            liveReporter.reportLiveRefresh(getPosition() / 1000);
+            liveReporter.reportLiveHeartBeat(getPosition() / 1000);
         }
     }
 
@@ -672,33 +672,33 @@ public class CarouselLivePlayer extends LivePlayerBase {
             return;
         }
         String type = livePlayerData.getType();
-        playRequestInfo.setType(type);
-        playRequestInfo.setCategoryId(livePlayerData.getCategoryId());
+        playRequestInfo.setExtra(type);
+        playRequestInfo.setAlbumId(livePlayerData.getCategoryId());
         playRequestInfo.setChannelId(livePlayerData.getChannelId());
-        playRequestInfo.setCameraId(livePlayerData.getCameraId());
-        playRequestInfo.setLocalLive(livePlayerData.isLocalLive());
-        playRequestInfo.setPlayUrl(livePlayerData.getPlayUrl());
-        playRequestInfo.setStream("" + livePlayerData.getPlayQuality().getStream());
+        playRequestInfo.setSourceType(livePlayerData.getCameraId());
+        playRequestInfo.setOnline(livePlayerData.isLocalLive());
+        playRequestInfo.setPlayType(livePlayerData.getPlayUrl());
+        playRequestInfo.setUserId("" + livePlayerData.getPlayQuality().getStream());
         // A free item is reported as "0", a paid one as "1".
-        playRequestInfo.setPayType(livePlayerData.isFree() ? "0" : "1");
+        playRequestInfo.setDeviceId(livePlayerData.isFree() ? "0" : "1");
         playRequestInfo.setPartId(livePlayerData.getPartId());
         playRequestInfo.setDuration(livePlayerData.getVideoDuration());
-        playRequestInfo.setSourceId(livePlayerData.getSourceId());
+        playRequestInfo.setEpgId(livePlayerData.getSourceId());
         playRequestInfo.setChannelName(livePlayerData.getChannelName());
         // Live type, or no layout controller, reports as "IB". A carousel in neither normal nor
         // expanded mode keeps its previous page type.
         if (LivePlayerData.isLiveType(type) || layoutController == null) {
-            playRequestInfo.setPageType("IB");
-        } else if (LivePlayerData.isCarouselType(type) && layoutController.isNormalMode()) {
-            playRequestInfo.setPageType("IA");
-        } else if (LivePlayerData.isCarouselType(type) && layoutController.isExpandedMode()) {
-            playRequestInfo.setPageType("IAX");
+            playRequestInfo.setVideoId("IB");
+        } else if (LivePlayerData.isCarouselType(type) && layoutController.isLittleWindow()) {
+            playRequestInfo.setVideoId("IA");
+        } else if (LivePlayerData.isCarouselType(type) && layoutController.isFullScreen()) {
+            playRequestInfo.setVideoId("IAX");
         }
         // The DRM fields are read from playerData, not from the livePlayerData argument.
         DrmInfoModel drmInfoModel = playerData.getDrmInfo();
         if (drmInfoModel != null) {
-            playRequestInfo.setDrmFlag(drmInfoModel.getDrmFlag());
-            playRequestInfo.setDrmFirm(drmInfoModel.getDrmFirm());
+            playRequestInfo.setSessionSeq(drmInfoModel.getDrmFlag());
+            playRequestInfo.setDrmInfo(drmInfoModel.getDrmFirm());
         }
     }
 
@@ -706,7 +706,7 @@ public class CarouselLivePlayer extends LivePlayerBase {
         final LiveAdParams params = new LiveAdParams();
         params.setSubAssetId(LiveProgramUtils.parsePartId(list));
         if (null != playRequestInfo) {
-            params.setSuuid(playRequestInfo.getSuuid());
+            params.setSuuid(playRequestInfo.getUuid());
         }
         // Only a front ad is requested, starting at carousel time 0.
         params.setPtype("front");

@@ -606,21 +606,21 @@ public abstract class LivePlayerBase
 
     protected long[] getBufferPoints() {
         if (corePlayer != null) {
-            return corePlayer.getBufferPoints();
+            return corePlayer.getAvailableBitrates();
         }
         return null;
     }
 
     protected int getStreamId() {
         if (corePlayer != null) {
-            return corePlayer.getStreamId();
+            return corePlayer.getCurrentSourceIndex();
         }
         return -1;
     }
 
     protected String getCurrentUrl() {
         if (corePlayer != null) {
-            return corePlayer.getCurrentUrl();
+            return corePlayer.getUrl();
         }
         return null;
     }
@@ -665,7 +665,7 @@ public abstract class LivePlayerBase
                                                 CategoryListEvent.EventType.TYPE_SWITCH_VIEW_STATE);
                                         EventBusUtils.postEvent(eventForTest);
                                     } else {
-                                        LiveEventHelper.sendPopupViewEvent(
+                                        LiveEventHelper.sendPopupViewToShow(
                                                 PopupViewToShowEvent.EventType.TYPE_FETCH_SHOW_CATEGORY_LIST);
                                     }
                                 } else if (layoutController.isLittleWindow()) {
@@ -696,13 +696,13 @@ public abstract class LivePlayerBase
                             break;
                         case EVENT_CENTER_SCROLL_UP:
                             if (layoutController != null && layoutController.isFullScreen()) {
-                                LiveEventHelper.sendPopupViewEvent(
+                                LiveEventHelper.sendPopupViewToShow(
                                         PopupViewToShowEvent.EventType.TYPE_FETCH_SHOW_PLAYBILL);
                             }
                             break;
                         case EVENT_CENTER_SCROLL_DOWN:
                             if (layoutController != null && layoutController.isFullScreen()) {
-                                LiveEventHelper.sendPopupViewEvent(
+                                LiveEventHelper.sendPopupViewToShow(
                                         PopupViewToShowEvent.EventType.TYPE_FETCH_SHOW_CHANNEL_INFO);
                             }
                             break;
@@ -717,7 +717,7 @@ public abstract class LivePlayerBase
                     switch (hoverEventType) {
                         case EVENT_BOTTOM_BORDER_ENTER:
                             if (layoutController != null && layoutController.isFullScreen()) {
-                                LiveEventHelper.sendPopupViewEvent(
+                                LiveEventHelper.sendPopupViewToShow(
                                         PopupViewToShowEvent.EventType.TYPE_FETCH_SHOW_PLAYBILL);
                             }
                             break;
@@ -803,7 +803,7 @@ public abstract class LivePlayerBase
         if (null == playbillView) {
             return;
         }
-        playbillView.show(playerData);
+        playbillView.loadPlayBill(playerData);
         if (isLiveStream()) {
             sendTipReport("IBF");
         } else {
@@ -830,7 +830,7 @@ public abstract class LivePlayerBase
         if (null == categoryListView) {
             return;
         }
-        categoryListView.show(playerData);
+        categoryListView.loadCategoryList(playerData);
         if (isLiveStream()) {
             sendTipReport("IBG");
         } else {
@@ -986,14 +986,14 @@ public abstract class LivePlayerBase
         if (corePlayer == null) {
             return;
         }
-        corePlayer.resumePlay();
+        corePlayer.showController();
     }
 
     public void cancelPlayerAction() {
         if (corePlayer == null) {
             return;
         }
-        corePlayer.cancelAction();
+        corePlayer.hideController();
     }
 
     public boolean isDataReady() {
@@ -1017,7 +1017,7 @@ public abstract class LivePlayerBase
             return;
         }
         if (isChangeDefinition) {
-            corePlayer.stopWithReason(PlayerUtils.PlayEndReason.CHANGE_DEFINITION);
+            corePlayer.setTrackInfo(PlayerUtils.PlayEndReason.CHANGE_DEFINITION);
         } else {
             corePlayer.stop();
         }
@@ -1034,7 +1034,7 @@ public abstract class LivePlayerBase
         // Containers must be set before init so the kernel player can place its surface and
         // overlay.
         corePlayer.setContainers(surfaceContainer, overlayContainer);
-        corePlayer.init(config, activity);
+        corePlayer.initPlayer(config, activity);
 
         // Listeners and qualities are bound after init; refreshQualities also pushes the current
         // play quality.
@@ -1131,7 +1131,7 @@ public abstract class LivePlayerBase
         if (isFirstPlay && categoryChannelList != null) {
             LiveEventHelper.sendEmptyEvent(EmptyEvent.EventType.TYPE_START_TIP_TASK);
         } else if (isFirstPlay && categoryListView != null) {
-            categoryListView.prepare(playerData);
+            categoryListView.reloadCategoryList(playerData);
         }
     }
 
@@ -1243,7 +1243,7 @@ public abstract class LivePlayerBase
             pageReportInfo.setContentId(playerData.getCameraId());
         }
         pageReportInfo.setTemplateType("8");
-        LiveDataProvider.getInstance().setCurrentPageInfo(pageReportInfo);
+        LiveDataProvider.getInstance().savePageInfo(pageReportInfo);
     }
 
     private void updatePageInfo() {
@@ -1261,7 +1261,7 @@ public abstract class LivePlayerBase
             }
         }
 
-        LiveDataProvider.getInstance().setCurrentPageInfo(pageReportInfo);
+        LiveDataProvider.getInstance().savePageInfo(pageReportInfo);
     }
 
     protected void saveCurrentPageInfo(PageReportInfo pageReportInfo) {
@@ -1316,6 +1316,13 @@ public abstract class LivePlayerBase
         LiveErrorHandler.getInstance().onError(playerData, mCode);
     }
 
+
+    /**
+     * Hook for the play position of a playing stream; the carousel player sends its heartbeat
+     * from it.
+     */
+    protected void onPlayTick(long position) {
+    }
 
     protected void resetBufferCount() {
         this.bufferCount = 0;
@@ -1376,16 +1383,16 @@ public abstract class LivePlayerBase
         if (layoutController.isFullScreen()) {
             return QualityHelper.getScalingMode();
         } else {
-            return new AdjustType(4, layoutController.getDisplayArea());
+            return new AdjustType(4, layoutController.getBounds());
         }
     }
 
     protected void cancelTimers() {
         if (heartbeatTimer != null) {
-            heartbeatTimer.cancel();
+            heartbeatTimer.stop();
         }
         if (timeoutTimer != null) {
-            timeoutTimer.cancel();
+            timeoutTimer.stop();
         }
     }
 

@@ -10,9 +10,21 @@ import java.util.List;
  */
 public class ChannelQualityModel {
     private List<DefinitionsBean> definitions;
+    private OttVipInfoBean ottVipInfo;
     private int force;
     @JSONField(name = "default")
     private int defaultX;
+
+    /**
+     * The definitions only VIPs may watch.
+     */
+    public OttVipInfoBean getOttVipInfo() {
+        return ottVipInfo;
+    }
+
+    public void setOttVipInfo(OttVipInfoBean ottVipInfo) {
+        this.ottVipInfo = ottVipInfo;
+    }
 
     public int getForce() {
         return force;
@@ -66,6 +78,18 @@ public class ChannelQualityModel {
 
         public void setSource_id(String source_id) {
             this.source_id = source_id;
+        }
+    }
+
+    public static class OttVipInfoBean {
+        private List<Integer> vip_defs;
+
+        public List<Integer> getVip_defs() {
+            return vip_defs;
+        }
+
+        public void setVip_defs(List<Integer> vip_defs) {
+            this.vip_defs = vip_defs;
         }
     }
 }

@@ -90,6 +90,9 @@ public class SessionInfo {
      */
     private boolean online;
     private String drmInfo;
+    private String duration;
+    private String channelName;
+    private String activityName;
 
     /**
      * Stays null until generateUuid is called. There is no setter, so the id can only come from
@@ -255,5 +258,20 @@ public class SessionInfo {
 
     public void setDrmInfo(String drmInfo) {
         this.drmInfo = drmInfo;
+    }
+
+    /**
+     * The program's length as the carousel gives it.
+     */
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
     }
 }
