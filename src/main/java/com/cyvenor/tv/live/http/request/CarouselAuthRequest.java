@@ -9,7 +9,7 @@ import com.cyvenor.tv.lib.network.wapper.MgtvRequestWrapper;
 import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 
 /**
- * 轮播鉴权: the live API's v1/carousel/auth, its data parsed into CarouselAuthModel.
+ * 轮播鉴权: the live API's epg/turnplay/auth, its data parsed into CarouselAuthModel.
  */
 public class CarouselAuthRequest extends MgtvRequestWrapper {
 
@@ -25,7 +25,7 @@ public class CarouselAuthRequest extends MgtvRequestWrapper {
 
     @Override
     public String getApiName() {
-        return "v1/carousel/auth";
+        return "epg/turnplay/auth";
     }
 
     @Override

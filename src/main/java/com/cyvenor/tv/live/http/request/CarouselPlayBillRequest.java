@@ -9,7 +9,7 @@ import com.cyvenor.tv.lib.network.wapper.MgtvRequestWrapper;
 import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 
 /**
- * 轮播节目单: the live API's v1/carousel/playBill, its data parsed into CarouselPlayBillModel.
+ * 轮播节目单: the live API's epg/turnplay/getPlayBill, its data parsed into CarouselPlayBillModel.
  */
 public class CarouselPlayBillRequest extends MgtvRequestWrapper {
 
@@ -25,7 +25,7 @@ public class CarouselPlayBillRequest extends MgtvRequestWrapper {
 
     @Override
     public String getApiName() {
-        return "v1/carousel/playBill";
+        return "epg/turnplay/getPlayBill";
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.cyvenor.tv.lib.network.wapper.MgtvRequestWrapper;
 import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 
 /**
- * 分类频道列表: the live API's v1/carousel/categoryChannelList, its data parsed into CategoryChannelListModel.
+ * 分类频道列表: the live API's epg/turnplay/getLiveAssetCategoryList, its data parsed into CategoryChannelListModel.
  */
 public class CategoryChannelListRequest extends MgtvRequestWrapper {
 
@@ -25,7 +25,7 @@ public class CategoryChannelListRequest extends MgtvRequestWrapper {
 
     @Override
     public String getApiName() {
-        return "v1/carousel/categoryChannelList";
+        return "epg/turnplay/getLiveAssetCategoryList";
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.cyvenor.tv.lib.network.wapper.MgtvRequestWrapper;
 import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 
 /**
- * 频道信息: the live API's v1/carousel/channelInfo for a channel id, its data parsed into
+ * 频道信息: the live API's epg/turnplay/getChannelInfo for a channel id, its data parsed into
  * ChannelInfoModel (its flag, name, activity and assets).
  */
 public class ChannelInfoRequest extends MgtvRequestWrapper {
@@ -33,7 +33,7 @@ public class ChannelInfoRequest extends MgtvRequestWrapper {
 
     @Override
     public String getApiName() {
-        return "v1/carousel/channelInfo";
+        return "epg/turnplay/getChannelInfo";
     }
 
     @Override

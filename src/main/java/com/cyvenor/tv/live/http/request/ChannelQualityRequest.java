@@ -10,7 +10,7 @@ import com.cyvenor.tv.lib.network.wapper.MgtvRequestWrapper;
 import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 
 /**
- * 频道清晰度: the live API's v1/live/channelQuality for a channel (or camera) id, its data parsed into
+ * 频道清晰度: the live API's epg/live/getChannelQuality for a channel (or camera) id, its data parsed into
  * ChannelQualityModel (the definitions the channel offers).
  */
 public class ChannelQualityRequest extends MgtvRequestWrapper {
@@ -33,7 +33,7 @@ public class ChannelQualityRequest extends MgtvRequestWrapper {
 
     @Override
     public String getApiName() {
-        return "v1/live/channelQuality";
+        return "epg/live/getChannelQuality";
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.cyvenor.tv.lib.network.wapper.MgtvRequestWrapper;
 import com.cyvenor.tv.loft.live.api.params.LiveAuthParams;
 
 /**
- * 直播鉴权: the live API's v1/live/auth, its data parsed into LiveAuthModel.
+ * 直播鉴权: the live API's epg/live/auth, its data parsed into LiveAuthModel.
  */
 public class LiveAuthRequest extends MgtvRequestWrapper {
 
@@ -25,7 +25,7 @@ public class LiveAuthRequest extends MgtvRequestWrapper {
 
     @Override
     public String getApiName() {
-        return "v1/live/auth";
+        return "epg/live/auth";
     }
 
     @Override
