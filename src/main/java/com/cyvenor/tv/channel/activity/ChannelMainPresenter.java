@@ -202,7 +202,7 @@ public class ChannelMainPresenter {
     }
 
     public void clearDataCache() {
-        TemplateConfig.clearCache();
+        TemplateConfig.release();
         RecycledViewPoolManager.getInstance().clearPool();
     }
 

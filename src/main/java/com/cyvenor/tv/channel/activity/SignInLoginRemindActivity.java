@@ -45,7 +45,7 @@ public class SignInLoginRemindActivity extends TVBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.channel_daily_task_login_notify);
-        GrayModeManager.getInstance().enterGrayMode(this);
+        GrayModeManager.getInstance().addActivity(this);
         ViewHelper2.releaseActivity(this);
         signInButton = (Button) findViewById(R.id.daily_task_sign_in_btn);
         signInButton.setOnClickListener(new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class SignResultActivity extends TVBaseActivity {
             bindResult(signResult);
         }
 
-        GrayModeManager.getInstance().enterGrayMode(this);
+        GrayModeManager.getInstance().addActivity(this);
 
         // Called only after bindResult, so it runs on whichever layout was chosen.
         ViewHelper2.releaseActivity(this);

@@ -60,7 +60,7 @@ public class VipMessageActivity extends TVBaseActivity implements View.OnClickLi
         if (vipMessage != null) {
             extra = VipMsgReporter.buildAidParams(String.valueOf(vipMessage.getId()));
         }
-        GrayModeManager.getInstance().enterGrayMode(this);
+        GrayModeManager.getInstance().addActivity(this);
         VipMsgReporter.reportPost("c_tvappvipbuypop",
                 "A",
                 extra);

@@ -66,7 +66,7 @@ public class YouthModeActivity extends TVBaseActivity implements YouthCallbacks.
         if (GlobalConfig.getDebugMode()) {
             ViewHelper2.attachDebugView(this);
         }
-        GrayModeManager.getInstance().enterGrayMode(this);
+        GrayModeManager.getInstance().addActivity(this);
 
         // youthMode stays 0 when the jump carries no params or no pass info. Only modes 3 and 4
         // open the password dialog straight away on create.

@@ -29,9 +29,9 @@ import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.BaseObserver;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.base.core.AnimHelper;
+import com.cyvenor.tv.base.core.DeviceInfoManager2;
 import com.cyvenor.tv.base.core.EventBusUtils;
 import com.cyvenor.tv.base.core.GlobalConfig;
-import com.cyvenor.tv.base.core.PageEventHelper;
 import com.cyvenor.tv.base.core.SharedPreferenceUtils2;
 import com.cyvenor.tv.base.core.SequenceMatcher;
 import com.cyvenor.tv.base.core.StringUtils2;
@@ -47,7 +47,7 @@ import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.channel.adapter.NavigatePagerAdapter;
 import com.cyvenor.tv.channel.data.bean.TopTitleModel;
-import com.cyvenor.tv.channel.data.dailytasks.model.TaskState;
+import com.cyvenor.tv.channel.data.dailytasks.bean.DailyTaskState;
 import com.cyvenor.tv.channel.data.provider.ChannelIdGenerator;
 import com.cyvenor.tv.channel.data.provider.ChannelPromotionProvider;
 import com.cyvenor.tv.channel.data.provider.ChannelTitleProvider;
@@ -277,7 +277,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
         this.fragmentManager = fragmentManager;
         mainHandler = new Handler(Looper.getMainLooper());
         EventBusUtils.registerEventBus(this);
-        GrayModeManager.getInstance().enterGrayMode(this.activity);
+        GrayModeManager.getInstance().addActivity(this.activity);
         GrayModeManager.getInstance().switchChannel(defaultChannelId, this.activity);
         initBackgroundController(crossFadeDrawable);
         initImageLoaderCallbacks();
@@ -421,7 +421,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
      */
     private void setupEmptyAdapter() {
         ArrayList<TitleDataModel> titleDataModels = new ArrayList<>();
-        navigateTabView.initTitles(titleDataModels);
+        navigateTabView.setTitles(titleDataModels);
         pagerAdapter = new NavigatePagerAdapter(fragmentManager, titleDataModels);
         viewPager.setAdapter(pagerAdapter);
         currentFragment = null;
@@ -526,20 +526,20 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
     }
 
     private void registerPluginErrorReporter() {
-        PluginManager.getInstance().setRequestCallback(new PluginRequestCallback() {
+        PluginManager.getInstance().setReporter(new PluginRequestCallback() {
             @Override
-            public void onLoadFailed(String message) {
-                ChannelReportController.getInstance().reportError("A", null,
-                        ServerErrorFactory.build(null, message, null, null, null, "2010608", null));
+            public void onError(String message) {
+                ChannelReportController.getInstance().reportCommonError("A", null,
+                        ServerErrorFactory.buildServerError(null, message, null, null, null, "2010608", null));
             }
 
             @Override
-            public void onRequestError(NetworkResponse response, ErrorObject errorObject) {
+            public void onResult(NetworkResponse response, ErrorObject errorObject) {
                 // A null response is reported with a null server error object.
                 ServerErrorObject serverErrorObject = response == null ? null
-                        : ServerErrorFactory.buildFromResponse(String.valueOf(response.getCode()),
-                        response.getMessage(), response, "2010204");
-                ChannelReportController.getInstance().reportError("A", null, serverErrorObject);
+                        : ServerErrorFactory.buildServerError(response.getErrorCode(),
+                        response.getErrorMsg(), response, "2010204");
+                ChannelReportController.getInstance().reportCommonError("A", null, serverErrorObject);
             }
         });
     }
@@ -930,7 +930,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
         }
         View v = navigateTabView.getViewAtPosition(currentPage);
         if (v != null && !v.hasFocus()) {
-            ViewHelper2.requestViewFocus(v);
+            v.requestFocus();
         }
     }
 
@@ -1036,7 +1036,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
             translateAnimator.setDuration(50L);
         }
         translateAnimator.start();
-        navigateTabView.setItemsSelected(true);
+        navigateTabView.setItemsActive(true);
         waterMarkView.bringToFront();
         waterMarkView.setColor(backgroundColor, false);
         waterMarkView.setVisibility(View.VISIBLE);
@@ -1047,6 +1047,14 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
     @Override
     public void onShow2() {
         onShow();
+    }
+
+    /**
+     * The channel list is back at its top: the navigation background goes as in onHide2.
+     */
+    @Override
+    public void onDestroy() {
+        onHide2();
     }
 
     /**
@@ -1064,7 +1072,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
         topBarView.setTranslationY(0);
         topStatusArea.setBackgroundColor(Color.TRANSPARENT);
         navigateContainer.setBackgroundColor(Color.TRANSPARENT);
-        navigateTabView.setItemsSelected(false);
+        navigateTabView.setItemsActive(false);
         AnimHelper.fadeOut(waterMarkView, true);
         bgShown = false;
     }
@@ -1149,7 +1157,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
     }
 
     @Subscribe
-    public void updateTaskInfo(TaskState taskState) {
+    public void updateTaskInfo(DailyTaskState taskState) {
         Logger.info(TAG, "updateTaskInfo ");
         if (null != topStatusView) {
             topStatusView.updateTaskState(taskState);
@@ -1310,7 +1318,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
         }
     }
 
-    public PageEventHelper.EventListener getCurrentListener() {
+    public DeviceInfoManager2.DeviceInfo getCurrentListener() {
         if (currentFragment == null) {
             return null;
         }
@@ -1384,7 +1392,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
             rightController = null;
         }
         if (dataCollector != null) {
-            dataCollector.release();
+            dataCollector.releaseViews();
             dataCollector = null;
         }
         if (focusHelper != null) {
@@ -1553,7 +1561,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
     private void updateTaskChannel(int position, List<TitleDataModel> titleItems) {
         if (titleItems != null && titleItems.size() > position) {
             String vclassId = titleItems.get(position).getVclassId();
-            DailyTaskController.INSTANCE.setCurrentChannelId(vclassId);
+            DailyTaskController.INSTANCE.showChannelSignIn(vclassId);
         }
     }
 

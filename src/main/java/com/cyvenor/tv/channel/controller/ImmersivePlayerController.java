@@ -283,7 +283,7 @@ public class ImmersivePlayerController implements PlayerInfoListener, ChannelRoo
             }
             controller.showDefaultColor();
             controller.setBackgroundShown(true);
-            logoView.updateColor(Color.BLACK, true);
+            logoView.setColor(Color.BLACK, true);
             isImmersive = true;
         }
     }

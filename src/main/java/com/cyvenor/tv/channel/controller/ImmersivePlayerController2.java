@@ -648,7 +648,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
                 previousPageInfo.unregister();
             }
             pageInfo = null;
-            TemplateConfig.getInstance().clearCache();
+            TemplateConfig.release();
             exit();
         }
         if (isPrematch) {

@@ -195,14 +195,6 @@ public abstract class ChannelFragment extends ChannelBaseFragment
 
     protected abstract boolean usesSharedPool();
 
-    /**
-     * The list is built in createContentView and set up in loadData; a channel page's data comes
-     * through initData.
-     */
-    @Override
-    public void initViews() {
-    }
-
     @Override
     public void loadData() {
         Logger.d(TAG, "tabPosition = " + tabPosition + ", setup begin");
@@ -998,7 +990,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
     }
 
     @Override
-    public void onHomePressed() {
+    public void initData() {
         focusEnabled = false;
         if (FlavorUtil.isCHFlavor()) {
             if (CHHomeKeyChecker.isHDMIKeyPressed()) {

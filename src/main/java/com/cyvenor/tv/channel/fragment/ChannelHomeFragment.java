@@ -23,7 +23,7 @@ public class ChannelHomeFragment extends ChannelFragment {
     public void onPageSelected(int position, int old) {
         // Data reloads only on a real page change and only once an adapter exists.
         if (position != old && hasAdapter()) {
-            initData();
+            initViews();
         }
         super.onPageSelected(position, old);
     }
@@ -38,7 +38,7 @@ public class ChannelHomeFragment extends ChannelFragment {
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         // Data comes from the shared controller, keyed by the class id, with this fragment as the
         // receiver.
         ChannelDataController.getInstance().bindChannel(getVClassId(), this);

@@ -19,7 +19,7 @@ public class ChannelSubFragment extends ChannelFragment {
 
         // Loading starts at creation, not on page selection.
         dispatchLoad();
-        initData();
+        initViews();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ChannelSubFragment extends ChannelFragment {
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         dataLoader = new ChannelFetcher(getVClassId());
         dataLoader.fetchPageData(this);
     }

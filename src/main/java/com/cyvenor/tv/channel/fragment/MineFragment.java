@@ -21,7 +21,7 @@ public class MineFragment extends ChannelFragment {
     private MinePageDataFetcher channelData;
     /**
      * Any user-info change reloads the page data, creating the fetcher first if neither selection
-     * nor initData has done so yet.
+     * nor initViews has done so yet.
      */
     private BaseObserver userObserver = new BaseObserver() {
         @Override
@@ -68,7 +68,7 @@ public class MineFragment extends ChannelFragment {
                 vipChanged = isChanged;
                 if (rootView != null && selected) {
                     notifyPageHide();
-                    initData();
+                    initViews();
                 }
             }
         }, getContext(), false);
@@ -83,7 +83,7 @@ public class MineFragment extends ChannelFragment {
         // Until the login check answers, selecting the page starts a load instead of building
         // views. Reselecting the same index does neither.
         if (deselIndex != selIndex && dataLoaded) {
-            initData();
+            initViews();
         }
         if (deselIndex != selIndex && !dataLoaded) {
             dispatchLoad();
@@ -96,14 +96,14 @@ public class MineFragment extends ChannelFragment {
     public void onDestroy() {
         super.onDestroy();
         UserPayManager.getInstance().removeUserObserver(userObserver);
-        // The fetcher exists only if the observer, a selection or initData ever ran.
+        // The fetcher exists only if the observer, a selection or initViews ever ran.
         if (this.channelData != null) {
             this.channelData.release();
         }
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         // Returns before the expired-login dialog, so the dialog can appear only when the page
         // fills from empty.
         if (hasItems()) {

@@ -74,7 +74,7 @@ public class VodDynamicActivity extends TVBaseActivity {
         // Balanced by PlayingCache.Inst.release in onDestroy.
         PlayingCache.Inst.retain();
         logoView = (LogoWaterMarkView) findViewById(R.id.page_mgtv_logo_siv);
-        logoView.setBgColor(getResources().getColor(R.color.vod_dynamic_act_bg_color),false);
+        logoView.setColor(getResources().getColor(R.color.vod_dynamic_act_bg_color),false);
     }
 
     @Override

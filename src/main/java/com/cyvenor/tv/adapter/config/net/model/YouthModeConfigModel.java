@@ -11,6 +11,7 @@ public class YouthModeConfigModel {
     private int useTimeMinute;
     private List<String> forbiddenTime;
     private String tips;
+    private List<String> channelIds;
 
     public int getYouthSwitch() {
         return youthSwitch;
@@ -42,5 +43,16 @@ public class YouthModeConfigModel {
 
     public void setTips(String tips) {
         this.tips = tips;
+    }
+
+    /**
+     * The home's channels (vclassIds) that youth mode shows.
+     */
+    public List<String> getChannelIds() {
+        return channelIds;
+    }
+
+    public void setChannelIds(List<String> channelIds) {
+        this.channelIds = channelIds;
     }
 }
