@@ -153,8 +153,10 @@ public class SetUpFragment extends ChannelBaseFragment implements VipMsgProxy.Pa
     public void onReady() {
         super.onReady();
         // The first row takes focus whenever the page is ready.
-        if (playSetLayout != null) {
+        if (playSetLayout != null && playSetLayout.getVisibility() == View.VISIBLE) {
             playSetLayout.requestFocus();
+        } else if (feedbackLayout != null) {
+            feedbackLayout.requestFocus();
         }
     }
 
@@ -183,9 +185,19 @@ public class SetUpFragment extends ChannelBaseFragment implements VipMsgProxy.Pa
     public void initViews() {
     }
 
+    /**
+     * Whether the system has its own play settings page for the first row to open.
+     */
+    protected boolean hasOsPlaySetting() {
+        return true;
+    }
+
     private void findViews(View rootView) {
         scrollView = (OffsetScrollView) rootView.findViewById(R.id.channel_nunai_setup_scroll_view);
         playSetLayout = rootView.findViewById(R.id.channel_setup_play_set_sll);
+        if (!hasOsPlaySetting()) {
+            playSetLayout.setVisibility(View.GONE);
+        }
         feedbackLayout = rootView.findViewById(R.id.channel_setup_feedback_sll);
         aboutLayout = rootView.findViewById(R.id.channel_setup_about_sll);
         screenSaverLayout = rootView.findViewById(R.id.channel_setup_screensaver_sll);
