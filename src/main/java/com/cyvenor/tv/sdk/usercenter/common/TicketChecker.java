@@ -2,7 +2,7 @@ package com.cyvenor.tv.sdk.usercenter.common;
 
 import android.content.Context;
 
-import com.cyvenor.tv.adapter.userpay.UserPayProxy;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
@@ -12,14 +12,14 @@ import com.cyvenor.tv.sdk.usercenter.R;
 import com.cyvenor.tv.sdk.usercenter.system.bean.UserCenterBaseBean;
 import com.cyvenor.tv.sdk.usercenter.system.bean.user_login.UserInfoBean;
 import com.cyvenor.tv.sdk.usercenter.system.params.userinfo_fetcher.GetUserInfoByTicketParams;
-import com.cyvenor.tv.sdk.usercenter.system.util.SDKConfig;
+import com.cyvenor.tv.sdk.usercenter.system.session.UserPrefs;
 
 public class TicketChecker {
     public static void checkTicket(final TicketListener ticketListener) {
         if (ticketListener == null) {
             return;
         }
-        final com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo userInfo = UserPayProxy.getInstance().getUserInfo();
+        final com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo userInfo = UserPayManager.getInstance().getUserInfo();
         if (userInfo == null) {
             ticketListener.onValid();
             return;
@@ -27,7 +27,7 @@ public class TicketChecker {
         UserCenter.getInstance().fetchUserRelateInfo(new ResultCallback<UserInfoBean>() {
             @Override
             public void onSuccess(UserInfoBean result) {
-                if (SDKConfig.isSpecialDeviceCode(result.getMgtvUserCenterErrorCode())) {
+                if (UserPrefs.isSpecialDeviceCode(result.getMgtvUserCenterErrorCode())) {
                     Logger.log("TicketChecker", "ticket expired !" + ("code :" + result.getMgtvUserCenterErrorCode()));
                     ticketListener.onTicketExpired();
                 } else if (!"200".equals(result.getMgtvUserCenterErrorCode())) {
@@ -48,7 +48,7 @@ public class TicketChecker {
 
         @Override
         public void onTicketExpired() {
-            UserPayProxy.getInstance().release();
+            UserPayManager.getInstance().release();
             TicketChecker.showLoginExpiredDialog(getContext(), new TipsDialog.ButtonClickListener() {
                 @Override
                 public void onPositiveClick() {

@@ -1,7 +1,7 @@
 package com.cyvenor.tv.sdk.paycenter.mgtv.params;
 
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
-import com.cyvenor.tv.adapter.userpay.AdapterUserPayProxy;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.ChannelUtils;
 import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.network.wapper.MgtvParameterWrapper;
@@ -31,8 +31,8 @@ public class PayCenterBaseParams extends MgtvParameterWrapper {
     @Override
     public RequestParams combineParams() {
         super.combineParams();
-        put(KEY_TICKET, AdapterUserPayProxy.getProxy().getTicket());
-        put(KEY_UUID, AdapterUserPayProxy.getProxy().getUuid());
+        put(KEY_TICKET, UserPayManager.getInstance().getTicket());
+        put(KEY_UUID, UserPayManager.getInstance().getUuid());
         put(KEY_MAC, ChannelUtils.getMac());
         put(KEY_DEVICE_ID, ChannelUtils.getDeviceId());
         put(KEY_VERSION, ServerSideConfigs.getAppVerName());

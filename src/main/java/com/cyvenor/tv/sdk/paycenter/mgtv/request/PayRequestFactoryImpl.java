@@ -35,7 +35,7 @@ public class PayRequestFactoryImpl implements PayRequestFactory {
             errorObject.setRequestMethod(networkResponse.getRequestMethod());
             errorObject.setErrorType(1);
             errorObject.setTraceId(networkResponse.getTraceId());
-            errorObject.setRequestParam(networkResponse.getBaseParameter());
+            errorObject.setRequestParam(networkResponse.getRequestParam());
             resultCallback.onError(errorObject, errorObject.getErrorMsg());
         }
     }
@@ -97,7 +97,7 @@ public class PayRequestFactoryImpl implements PayRequestFactory {
                     if (StringUtils2.isStringEmpty(response_bean.getMgtvPayCenterErrorCode())) {
                         response_bean.setMgtvPayCenterErrorCode(networkResponse.getErrorCode());
                     }
-                    response_bean.setBaseParameter(networkResponse.getBaseParameter());
+                    response_bean.setBaseParameter(networkResponse.getRequestParam());
                     response_bean.setReportRequestUrl(networkResponse.getRequestUrl());
                     response_bean.setReportTraceId(networkResponse.getTraceId());
                     response_bean.setMgtvPayCenterRequestMethod(networkResponse.getRequestMethod());

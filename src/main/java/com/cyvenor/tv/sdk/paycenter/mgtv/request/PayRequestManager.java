@@ -74,7 +74,7 @@ public class PayRequestManager {
                 // An empty bean stands in for missing data, so the caller still receives the error
                 // code, error message and report fields taken from the response.
                 if (response.getData() == null) {
-                    response.setData(new PayInfoBean());
+                    response.setResult(new PayInfoBean());
                 }
                 final PayInfoBean data = response.getData();
                 fillBaseFields(response, data);
@@ -142,7 +142,7 @@ public class PayRequestManager {
                 // An empty bean stands in for missing data, so the callback always gets an object
                 // carrying the response fields.
                 if (response.getData() == null) {
-                    response.setData(new PayCenterPollingBean());
+                    response.setResult(new PayCenterPollingBean());
                 }
                 fillBaseFields(response, response.getData());
                 if (callback != null) {
@@ -173,7 +173,7 @@ public class PayRequestManager {
             @Override
             public void onSuccess(NetworkResponse<PayCenterMobileCodeBean> response) {
                 if (response.getData() == null) {
-                    response.setData(new PayCenterMobileCodeBean());
+                    response.setResult(new PayCenterMobileCodeBean());
                 }
                 fillBaseFields(response, response.getData());
                 if (callback != null) {
@@ -206,7 +206,7 @@ public class PayRequestManager {
             @Override
             public void onSuccess(NetworkResponse<PayCenterMobileCodeBean> response) {
                 if (response.getData() == null) {
-                    response.setData(new PayCenterMobileCodeBean());
+                    response.setResult(new PayCenterMobileCodeBean());
                 }
                 fillBaseFields(response, response.getData());
                 if (callback != null) {
@@ -243,7 +243,7 @@ public class PayRequestManager {
             response_bean.setMgtvPayCenterErrorCode(response.getErrorCode());
         }
         // Report fields are always overwritten with the values from this response.
-        response_bean.setBaseParameter(response.getBaseParameter());
+        response_bean.setBaseParameter(response.getRequestParam());
         response_bean.setReportRequestUrl(response.getRequestUrl());
         response_bean.setReportTraceId(response.getTraceId());
         response_bean.setMgtvPayCenterRequestMethod(response.getRequestMethod());

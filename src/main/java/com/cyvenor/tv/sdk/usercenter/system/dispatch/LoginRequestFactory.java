@@ -109,7 +109,7 @@ public class LoginRequestFactory extends RequestFactory {
                     if (StringUtils2.isStringEmpty(result.getMgtvUserCenterErrorCode())) {
                         result.setMgtvUserCenterErrorCode(response.getErrorCode());
                     }
-                    result.setBaseParameter(response.getBaseParameter());
+                    result.setBaseParameter(response.getRequestParam());
                     result.setReportRequestUrl(response.getRequestUrl());
                     result.setReportTraceId(response.getTraceId());
                     result.setMgtvUserCenterRequestMethod(response.getRequestMethod());

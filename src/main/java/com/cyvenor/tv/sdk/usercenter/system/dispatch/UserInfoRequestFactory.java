@@ -106,7 +106,7 @@ public class UserInfoRequestFactory extends RequestFactory {
                         result.setMgtvUserCenterErrorCode(response.getErrorCode());
                     }
                     // Report fields are always overwritten with the response's own values.
-                    result.setBaseParameter(response.getBaseParameter());
+                    result.setBaseParameter(response.getRequestParam());
                     result.setReportRequestUrl(response.getRequestUrl());
                     result.setReportTraceId(response.getTraceId());
                     result.setMgtvUserCenterRequestMethod(response.getRequestMethod());

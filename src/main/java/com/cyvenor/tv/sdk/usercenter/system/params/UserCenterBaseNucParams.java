@@ -2,7 +2,7 @@ package com.cyvenor.tv.sdk.usercenter.system.params;
 
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.adapter.config.setting.SettingConfigManager;
-import com.cyvenor.tv.adapter.userpay.AdapterUserPayProxy;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.ChannelUtils;
 import com.cyvenor.tv.base.network.RequestParams;
 
@@ -17,7 +17,7 @@ public class UserCenterBaseNucParams extends UserCenterBaseParams {
 	protected void setBaseParams() {
 		put(UserCenterBaseParams.KEY_APPVERSION, ServerSideConfigs.getAppVerName());
 		put(UserCenterBaseParams.KEY_MAC, ChannelUtils.getMac());
-		put(UserCenterBaseParams.KEY_INVOKER, AdapterUserPayProxy.getProxy().getPlatform());
+		put(UserCenterBaseParams.KEY_INVOKER, UserPayManager.getInstance().getPlatform());
 		put(UserCenterBaseParams.KEY_SUPPORT, ServerSideConfigs.getSupport());
 		if (SettingConfigManager.getInstance().isDebugMode()) {
 			put(PRE, PRE_OPEN);

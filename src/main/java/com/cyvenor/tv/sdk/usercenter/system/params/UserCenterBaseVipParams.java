@@ -1,7 +1,7 @@
 package com.cyvenor.tv.sdk.usercenter.system.params;
 
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
-import com.cyvenor.tv.adapter.userpay.AdapterUserPayProxy;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.ChannelUtils;
 import com.cyvenor.tv.base.core.NetworkUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
@@ -17,9 +17,9 @@ public class UserCenterBaseVipParams extends UserCenterBaseParams {
 
 	@Override
 	protected void setBaseParams() {
-		put(UserCenterBaseParams.KEY_TICKET, AdapterUserPayProxy.getProxy().getTicket());
-		put(UserCenterBaseParams.KEY_UUID, AdapterUserPayProxy.getProxy().getUuid());
-		put(UserCenterBaseParams.KEY_IP, NetworkUtils.getIp());
+		put(UserCenterBaseParams.KEY_TICKET, UserPayManager.getInstance().getTicket());
+		put(UserCenterBaseParams.KEY_UUID, UserPayManager.getInstance().getUuid());
+		put(UserCenterBaseParams.KEY_IP, NetworkUtils.getLocalIp());
 		put(UserCenterBaseParams.KEY_VERSION, ServerSideConfigs.getAppVerName());
 		put(UserCenterBaseParams.KEY_INVOKER, UserCenterBaseParams.VALUE_OTT);
 		put(UserCenterBaseParams.KEY_OS, ChannelUtils.getOs());

@@ -1,6 +1,6 @@
 package com.cyvenor.tv.sdk.usercenter.system.params.user_login;
 
-import com.cyvenor.tv.adapter.userpay.AdapterUserPayProxy;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.sdk.usercenter.system.params.UserCenterBaseBuilder;
 import com.cyvenor.tv.sdk.usercenter.system.params.UserCenterBaseEpgParams;
 
@@ -16,8 +16,8 @@ public class UserQrWechartConnectParams extends UserCenterBaseEpgParams {
             mRequestParams.put(KEY_ACTION, VALUE_ACTION_LOGIN);
             mRequestParams.put(KEY_PRODUCT_TYPE, "0");
             mRequestParams.put(KEY_INTERFACE_VERSION, VALUE_INTERFACE_VERSION);
-            mRequestParams.put(KEY_INVOKER, AdapterUserPayProxy.getProxy().getInvoker());
-            mRequestParams.put(KEY_PAY_PARAMS_PASSPORT_PLATFORM, AdapterUserPayProxy.getProxy().getPlatform());
+            mRequestParams.put(KEY_INVOKER, UserPayManager.getInstance().getPlatform());
+            mRequestParams.put(KEY_PAY_PARAMS_PASSPORT_PLATFORM, UserPayManager.getInstance().getPlatform());
         }
 
         public Builder action(String value) {

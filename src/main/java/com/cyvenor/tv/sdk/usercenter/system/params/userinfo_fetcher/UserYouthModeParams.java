@@ -1,6 +1,6 @@
 package com.cyvenor.tv.sdk.usercenter.system.params.userinfo_fetcher;
 
-import com.cyvenor.tv.adapter.userpay.AdapterUserPayProxy;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.sdk.usercenter.system.params.UserCenterBaseParams;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ public class UserYouthModeParams extends UserCenterBaseParams {
 
     @Override
     protected void setBaseParams() {
-        put(KEY_TICKET, AdapterUserPayProxy.getProxy().getTicket());
+        put(KEY_TICKET, UserPayManager.getInstance().getTicket());
         put(KEY_INVOKER, "itvsdk");
     }
 }
