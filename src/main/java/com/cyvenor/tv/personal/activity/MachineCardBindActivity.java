@@ -128,7 +128,7 @@ public class MachineCardBindActivity extends OttPersonalBaseActivity implements 
             return;
         }
 
-        jumpParams = parseJumpParams(MachineCardBindJumpParams.class);
+        jumpParams = getJumpParams(MachineCardBindJumpParams.class);
 
         if (null == presenter) {
             presenter = new MachineCardPresenter(this);

@@ -107,7 +107,7 @@ public class OttPersonalAgreementActivity extends OttPersonalBaseActivity implem
         // 将页面类型设为QA
         pageType = "QA";
 
-        userAgreementParams = parseJumpParams(UserAgreementParams.class);
+        userAgreementParams = getJumpParams(UserAgreementParams.class);
 
         String agreementUrl = userAgreementParams != null ? userAgreementParams.getUserAgreementUrl() : "";
         loadAgreementUrl(agreementUrl);
@@ -407,7 +407,7 @@ public class OttPersonalAgreementActivity extends OttPersonalBaseActivity implem
     }
 
     @Override
-    protected void reportStay(long time, boolean pageDestroy) {
+    protected void reportDuration(long time, boolean pageDestroy) {
         // 停留时长由本页面自行上报
     }
 }

@@ -289,7 +289,7 @@ public abstract class OttPersonalBaseActivity extends TVBaseFragmentActivity {
     }
 
     @Override
-    protected void reportStay(long stayDuration, boolean switchPageStay) {
+    protected void reportDuration(long stayDuration, boolean switchPageStay) {
         UserReportUtil.reportLoginResult(pageType, pageId, stayDuration, switchPageStay);
     }
 
@@ -365,6 +365,6 @@ public abstract class OttPersonalBaseActivity extends TVBaseFragmentActivity {
         DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder deviceInfoBuilder = new DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder();
         deviceInfoBuilder.withDeviceId(pageType);
         deviceInfoBuilder.withDeviceModel(pageId);
-        setPageInfo(deviceInfoBuilder.build());
+        updatePageInfo(deviceInfoBuilder.build());
     }
 }

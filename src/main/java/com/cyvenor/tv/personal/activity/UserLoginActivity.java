@@ -522,7 +522,7 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
     }
 
     @Override
-    protected void reportStay(long time, boolean b) {
+    protected void reportDuration(long time, boolean b) {
     }
 
     @Override

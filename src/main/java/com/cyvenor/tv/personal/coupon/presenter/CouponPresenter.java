@@ -3,7 +3,7 @@ package com.cyvenor.tv.personal.coupon.presenter;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.core.log.Logger;
-import com.cyvenor.tv.lib.reporter.ErrorCodeUtil;
+import com.cyvenor.tv.lib.reporter.ReportCodes;
 import com.cyvenor.tv.personal.callback.BaseCallback;
 import com.cyvenor.tv.personal.callback.BasePresenter2;
 import com.cyvenor.tv.personal.account.ErrorReporter;
@@ -92,7 +92,7 @@ public class CouponPresenter extends BasePresenter2 {
                 // shown and logged but not reported.
                 ErrorReporter.reportErrorObject(errorObject, "V");
                 if (view != null) {
-                    view.showErrorMsg(errorObject, null, ErrorCodeUtil.getReportCode(errorObject.getErrorType()), errorMsg);
+                    view.showErrorMsg(errorObject, null, ReportCodes.getReportCode(errorObject.getErrorType()), errorMsg);
                 }
             }
         }, new UserCardExchangeParams.Builder().uuid(uuid).ticket(ticket).card(card).build());

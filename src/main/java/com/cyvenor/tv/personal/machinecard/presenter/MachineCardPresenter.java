@@ -2,7 +2,7 @@ package com.cyvenor.tv.personal.machinecard.presenter;
 
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
-import com.cyvenor.tv.lib.reporter.ErrorCodeUtil;
+import com.cyvenor.tv.lib.reporter.ReportCodes;
 import com.cyvenor.tv.personal.callback.BaseCallback;
 import com.cyvenor.tv.personal.callback.BasePresenter2;
 import com.cyvenor.tv.personal.account.ErrorReporter;
@@ -47,7 +47,7 @@ public class MachineCardPresenter extends BasePresenter2 {
                 // Network failures are reported even when no view is left to show them.
                 ErrorReporter.reportErrorObject(errorObject, "U");
                 if (view != null) {
-                    view.showErrorMsg(errorObject, null, ErrorCodeUtil.getReportCode(errorObject.getErrorType()), errorMsg);
+                    view.showErrorMsg(errorObject, null, ReportCodes.getReportCode(errorObject.getErrorType()), errorMsg);
                 }
             }
         }, new MachineCardBindParams.Builder().uuid(uuid).ticket(ticket).build());

@@ -3,7 +3,7 @@ package com.cyvenor.tv.personal.mobile.presenter;
 import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.ErrorObject;
-import com.cyvenor.tv.lib.reporter.ErrorCodeUtil;
+import com.cyvenor.tv.lib.reporter.ReportCodes;
 import com.cyvenor.tv.personal.callback.BaseCallback;
 import com.cyvenor.tv.personal.callback.BasePresenter2;
 import com.cyvenor.tv.personal.account.ErrorReporter;
@@ -81,7 +81,7 @@ public class MobileBindPresenter extends BasePresenter2 {
             public void onError(ErrorObject errorObject, String errorMsg) {
                 ErrorReporter.reportErrorObject(errorObject, "BM");
                 if (view != null) {
-                    view.showErrorMsg(errorObject, null, ErrorCodeUtil.getReportCode(errorObject.getErrorType()), errorMsg);
+                    view.showErrorMsg(errorObject, null, ReportCodes.getReportCode(errorObject.getErrorType()), errorMsg);
                 }
             }
         }, new CheckBindMobileParams.Builder().build());
@@ -164,7 +164,7 @@ public class MobileBindPresenter extends BasePresenter2 {
             public void onError(ErrorObject errorObject, String errorMsg) {
                 ErrorReporter.reportErrorObject(errorObject, "BM");
                 if (view != null) {
-                    view.showErrorMsg(errorObject, null, ErrorCodeUtil.getReportCode(errorObject.getErrorType()), errorMsg);
+                    view.showErrorMsg(errorObject, null, ReportCodes.getReportCode(errorObject.getErrorType()), errorMsg);
                 }
             }
         }, new GetUserInfoByTicketParams.Builder().ticket(userInfo.getTicket()).build());

@@ -1,7 +1,7 @@
 package com.cyvenor.tv.personal.presenter.ticketremain;
 
 import com.cyvenor.tv.base.network.ErrorObject;
-import com.cyvenor.tv.lib.reporter.ErrorCodeUtil;
+import com.cyvenor.tv.lib.reporter.ReportCodes;
 import com.cyvenor.tv.personal.account.ErrorReporter;
 import com.cyvenor.tv.personal.callback.BasePresenter2;
 import com.cyvenor.tv.sdk.usercenter.common.ResultCallback;
@@ -37,7 +37,7 @@ public class RemainTicketPresenter extends BasePresenter2 {
             public void onError(ErrorObject errorObject, String errorMsg) {
                 ErrorReporter.reportErrorObject(errorObject, "S");
                 if (view != null) {
-                    view.showErrorMsg(errorObject, null, ErrorCodeUtil.getReportCode(errorObject.getErrorType()), errorMsg);
+                    view.showErrorMsg(errorObject, null, ReportCodes.getReportCode(errorObject.getErrorType()), errorMsg);
                 }
             }
         }, new GetUserRemainTicketsParams.Builder().uuid(uuid).ticket(ticket).build());
