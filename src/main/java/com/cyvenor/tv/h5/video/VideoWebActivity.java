@@ -812,7 +812,7 @@ public class VideoWebActivity extends BaseWebActivity implements VideoController
 
 
             ConfigManagerParameter parameter =
-                    remoteConfigManagerInfo.getRemoteConfigManagerParameter();
+                    remoteConfigManagerInfo.getConfigManagerParameter();
             if (parameter != null) {
                 ConfigManager.getInstance().combineParameter(parameter);
             }
