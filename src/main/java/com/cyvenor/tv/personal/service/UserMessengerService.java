@@ -103,11 +103,11 @@ public class UserMessengerService extends Service {
                     final boolean isFirstResume = data.getBoolean("isFirstResume", false);
                     final long stayTime = data.getLong("stayTime",0);
                     final boolean isFromOnPause=data.getBoolean("isFromOnPause",false);
-                    UserReportUtil.reportPageStay(cpn, "", stayTime, isFirstResume);
+                    UserReportUtil.reportLoginResult(cpn, "", stayTime, isFirstResume);
                     if(isFromOnPause){
                         DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder builder = new DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder();
-                        builder.setCpn(cpn);
-                        builder.setExtra("");
+                        builder.withDeviceId(cpn);
+                        builder.withDeviceModel("");
                         DeviceInfoManager2.getInstance().setInfo(builder.build());
                     }
                     break;
@@ -160,14 +160,14 @@ public class UserMessengerService extends Service {
             public void onSuccess(final FacCheckBindBean bean) {
                 UserLoginHelper.sendFacBindResult(replyMessenger, bean, bean.getMgtvUserCenterErrorCode(), bean.getMgtvUserCenterErrorMsg());
                 if (!"0".equals(bean.getMgtvUserCenterErrorCode())) {
-                    UserReportUtil.reportErrorInfo(bean, "");
+                    UserReportUtil.reportServerErrorObject(bean, "");
                 }
             }
 
             @Override
             public void onError(ErrorObject errorObject, String errorMessage) {
                 UserLoginHelper.sendFacBindResult(replyMessenger, null, ReportCodes.getReportCode(errorObject.getErrorType()), errorMessage);
-                UserReportUtil.reportErrorInfo(errorObject, "");
+                UserReportUtil.reportErrorObject(errorObject, "");
             }
         }, new UserFacCheckBindParams.Builder().accessToken(data.getString("access_token")).otherUserId(data.getString("other_user_id")).build());
 
@@ -185,7 +185,7 @@ public class UserMessengerService extends Service {
                     fetchVideoImportTicket(videoImportId, tvChannel, pageName);
                 } else {
                     if (!"0".equals(bean.getMgtvUserCenterErrorCode())) {
-                        UserReportUtil.reportErrorInfo(bean, pageName);
+                        UserReportUtil.reportServerErrorObject(bean, pageName);
                     }
                     retryCount = 0;
                     UserLoginHelper.sendTicketResult(clientMessenger, bean, bean.getMgtvUserCenterErrorCode(), bean.getMgtvUserCenterErrorMsg(), bean.getReportRequestUrl());
@@ -194,7 +194,7 @@ public class UserMessengerService extends Service {
 
             @Override
             public void onError(ErrorObject errorObject, String errorMessage) {
-                UserReportUtil.reportErrorInfo(errorObject, pageName);
+                UserReportUtil.reportErrorObject(errorObject, pageName);
                 UserLoginHelper.sendTicketResult(clientMessenger, null, ReportCodes.getReportCode(errorObject.getErrorType()), errorMessage, errorObject.getRequestUrl());
             }
         }, new UseTicketParams.Builder().videoImportId(videoImportId).tvChannel(tvChannel).build());
@@ -210,16 +210,16 @@ public class UserMessengerService extends Service {
             public void onSuccess(UserCenterBaseBean bean) {
                 if (!"200".equals(bean.getMgtvUserCenterErrorCode())) {
                     //数据上报
-                    UserReportUtil.reportErrorInfo(bean, "U");
+                    UserReportUtil.reportServerErrorObject(bean, "U");
                 }
-                UserReportUtil.reportApiCost("Logout", "Logout", System.currentTimeMillis() - startTime, "200", bean.getMgtvUserCenterErrorCode(), "");
+                UserReportUtil.reportUserEvent("Logout", "Logout", System.currentTimeMillis() - startTime, "200", bean.getMgtvUserCenterErrorCode(), "");
             }
 
             @Override
             public void onError(ErrorObject errorObject, String errorMessage) {
                 //数据上报
-                UserReportUtil.reportErrorInfo(errorObject, "U");
-                UserReportUtil.reportApiCost("Logout", "Logout", System.currentTimeMillis() - startTime, errorObject.getStatusCode() + "", "", "");
+                UserReportUtil.reportErrorObject(errorObject, "U");
+                UserReportUtil.reportUserEvent("Logout", "Logout", System.currentTimeMillis() - startTime, errorObject.getStatusCode() + "", "", "");
             }
         }, new UserLoginOutParams.Builder().ticket(userInfo.getTicket()).build());
     }
