@@ -533,7 +533,7 @@ public class ErrorReporter {
                     builder.withServerAddress(errorObject.getRequestUrl());
                 }
 
-                builder.withRequestDomain(UriUtils.getDomainFromUrl(errorObject.getRequestUrl()));
+                builder.withRequestDomain(UriUtils.getHostFromUrl(errorObject.getRequestUrl()));
 
                 builder.withApiName(UriUtils.getPathFromUrl(errorObject.getRequestUrl()));
             }

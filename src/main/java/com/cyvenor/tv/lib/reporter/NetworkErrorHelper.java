@@ -23,7 +23,7 @@ public class NetworkErrorHelper {
         if (response.getResult() == null) {
             NetworkErrorHelper.reportNullResponse(moduleName, response);
             return true;
-        } else if (!"0".equals(response.getResultCode())) {
+        } else if (!"0".equals(response.getErrorCode())) {
             NetworkErrorHelper.reportResponseFailure(moduleName, response);
             return true;
         }
@@ -36,7 +36,7 @@ public class NetworkErrorHelper {
             return;
         }
         // Overwrites the response's own result code, so the caller sees "-1" afterwards.
-        response.setResultCode("-1");
+        response.setErrorCode("-1");
         reportResponseFailure(moduleName, response);
     }
 
@@ -44,7 +44,7 @@ public class NetworkErrorHelper {
         if (response == null) {
             return;
         }
-        reportServerError(moduleName, response.getResultCode(), response.getResultMsg(), response);
+        reportServerError(moduleName, response.getErrorCode(), response.getErrorMsg(), response);
     }
 
     public static void reportServerError(String moduleName, String serverCode, String ermsg, NetworkResponse response) {
@@ -69,11 +69,11 @@ public class NetworkErrorHelper {
         if (response == null) {
             return null;
         }
-        ServerErrorObject errorObject = buildServerErrorObject(errorCode, response.getResultCode(),
-                response.getResultMsg(),
-                response.getRequestMethod(), response.getRequestUrl(), response.getRequestParams(), response.getTraceId());
+        ServerErrorObject errorObject = buildServerErrorObject(errorCode, response.getErrorCode(),
+                response.getErrorMsg(),
+                response.getRequestMethod(), response.getRequestUrl(), response.getRequestParam(), response.getTraceId());
 
-        errorObject.setResponse(response.getResponseContent());
+        errorObject.setResponse(response.getResponse());
 
         return errorObject;
     }
@@ -85,9 +85,9 @@ public class NetworkErrorHelper {
         // This overload reports an empty message instead of the response's result message.
         ServerErrorObject errorObject = buildServerErrorObject(errorCode, serverCode,
                 "",
-                response.getRequestMethod(), response.getRequestUrl(), response.getRequestParams(), response.getTraceId());
+                response.getRequestMethod(), response.getRequestUrl(), response.getRequestParam(), response.getTraceId());
 
-        errorObject.setResponse(response.getResponseContent());
+        errorObject.setResponse(response.getResponse());
 
         return errorObject;
     }
@@ -98,9 +98,9 @@ public class NetworkErrorHelper {
         }
         ServerErrorObject errorObject = buildServerErrorObject(errorCode, serverCode,
                 errorMsg,
-                response.getRequestMethod(), response.getRequestUrl(), response.getRequestParams(), response.getTraceId());
+                response.getRequestMethod(), response.getRequestUrl(), response.getRequestParam(), response.getTraceId());
 
-        errorObject.setResponse(response.getResponseContent());
+        errorObject.setResponse(response.getResponse());
 
         return errorObject;
     }

@@ -29,7 +29,7 @@ public class PvReporter {
      */
     public void reportPV(String cpn, String cpId, long staytime, boolean isFinish) {
         Logger.info("PVReporter","reportPV");
-        PageViewReport.Builder pageViewBuilder = new PageViewReport.Builder();
+        PageViewReport.PageViewBuilder pageViewBuilder = new PageViewReport.PageViewBuilder();
         // fpn carries the device ID and fpid the device model.
         pageViewBuilder.fpn(DeviceInfoManager2.getInstance().getDeviceId())
                 .fpid(DeviceInfoManager2.getInstance().getDeviceModel());

@@ -350,6 +350,22 @@ public class ErrorReport extends BaseCommonReport {
         }
 
         /**
+         * The address the request's host resolved to, sent as the error's extra (ext6).
+         */
+        public ErrorBuilder withServerIp(final String serverIp) {
+            this.errExtra = serverIp;
+            return this;
+        }
+
+        /**
+         * The content type, sent as tpt.
+         */
+        public ErrorBuilder withCt(final String ct) {
+            this.tpt = ct;
+            return this;
+        }
+
+        /**
          * Copies every builder field into a fresh report. The builder keeps its values, so calling
          * build() again yields a separate report with the same values.
          */
