@@ -58,7 +58,7 @@ public class VodDynamicActivity extends TVBaseActivity {
         setContentView(R.layout.vodplayer_dynamic_act);
 
         // The throw-screen model map is installed before the controller is built.
-        DeviceNameMatcher.setModelMap(ServerSideConfigs.getThrowScreenModelMap());
+        DeviceNameMatcher.parseRules(ServerSideConfigs.getThrowScreenModelMap());
 
         playerController = new DynamicUiController();
         // Must run before build, because build reads fullScreen and initPlayData is what sets it

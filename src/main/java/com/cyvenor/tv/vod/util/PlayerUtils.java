@@ -23,7 +23,7 @@ import com.cyvenor.tv.base.core.UriUtils;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.coreplayer.config.bean.QualitySourceExtra;
 import com.cyvenor.tv.lib.coreplayer.config.bean.QualitySourceInfo;
-import com.cyvenor.tv.lib.coreplayer.constant.PlayerConstants;
+import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.ContentType;
 import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
 import com.cyvenor.tv.loft.vod.data.item.PlayItem;
@@ -526,7 +526,7 @@ public class PlayerUtils {
             }
         }
         playerInfo.setVid(videoId);
-        playerInfo.setVideoType(PlayerConstants.ContentType.VOD);
+        playerInfo.setVideoType(ContentType.VOD);
         playerInfo.setSuuid(PlayingCache.Inst.getSessionId());
         return playerInfo;
     }

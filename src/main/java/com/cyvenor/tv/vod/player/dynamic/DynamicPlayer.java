@@ -32,7 +32,8 @@ import com.cyvenor.tv.lib.coreplayer.event.PlayerEventType;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerInfo;
 import com.cyvenor.tv.lib.coreplayer.config.bean.QualitySourceInfo;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
-import com.cyvenor.tv.lib.coreplayer.model.PlayerConstants;
+import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.PlayEndReason;
+import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.SwitchMode;
 import com.cyvenor.tv.lib.util.ErrorDialogUtils2;
 import com.cyvenor.tv.lib.function.view.GradientToast;
 import com.cyvenor.tv.lib.reporter.coreplay.DrmReportEvent;
@@ -290,7 +291,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         try {
             super.openVod(videoModel, videoContainer, playState);
             // openVod receives the previous playState; it is reset only afterwards.
-            playState = PlayerConstants.PlayState.STOP_PLAY;
+            playState = PlayEndReason.STOP_PLAY;
         } catch (IllegalStateException e) {
             e.printStackTrace();
             reportDefaultError();
@@ -1343,8 +1344,8 @@ public class DynamicPlayer extends BaseVodPlayer {
                 .valueOf(playData.getPartId()), authModel, videoInfo, (int) historyPosition, headPosition);
 
         if (authModel != null) {
-            mediaItem.setCaseType(qualityController.isChangingQuality() ? PlayerConstants.CaseType.CHANGE_DEFINITION
-                    : PlayerConstants.CaseType.NORMAL);
+            mediaItem.setCaseType(qualityController.isChangingQuality() ? SwitchMode.CHANGE_DEFINITION
+                    : SwitchMode.NORMAL);
         }
 
         return mediaItem;
