@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvenor.tv.lib.baseview.ScaleManager;
-import com.cyvenor.tv.sdk.templateview.CenteredImageSpan;
+import com.cyvenor.tv.live.ui.span.CenteredImageSpan;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.vod.R;
 
