@@ -262,7 +262,7 @@ public class ActivityLivePlayer extends LivePlayerBase {
         initPageReport();
         // Retained state is handled once, then cleared so a reload does not repeat it.
         if (FlavorUtil.isCHFlavor() && playerData.isRetained()) {
-            LiveStreamHelper.handleRetained(playerData);
+            LiveStreamHelper.restoreRetainedState(playerData);
             playerData.setRetained(false);
         }
     }

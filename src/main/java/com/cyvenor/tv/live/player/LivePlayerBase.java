@@ -314,7 +314,7 @@ public abstract class LivePlayerBase
             // Stops the kernel player before corePlayer.release, while the reference is still
             // valid.
             releasePlayerResources();
-            corePlayer.release(this);
+            corePlayer.release();
             corePlayer = null;
             Logger.d(logTag, ">>>>>>>> 核心视频播放器资源释放结束");
         }
@@ -1115,7 +1115,7 @@ public abstract class LivePlayerBase
                     ParseUtils.parseInt(mediaItem.getVid()), -1,
                     ParseUtils.parseInt(playerData.getCategoryId()), mediaItem.getRetryIndex());
         }
-        corePlayer.open(mediaItem);
+        corePlayer.setMediaItem(mediaItem);
         // Taken after open. onReady and reportVideoView measure their elapsed times from this
         // point.
         startTimeMillis = TimeUtils2.getSystemTime();
