@@ -5,16 +5,17 @@ import android.view.View;
 import com.cyvenor.tv.sdk.recyclerview.BaseViewHolder;
 
 /**
- * Holder of a play bill row: a click on the row goes to the item listener with the row's position,
- * and a recycled row clears its item view.
+ * Holder of a play bill row. The row that carries a listener (the first one) widens when focused,
+ * so it asks the list to move the second row aside while it has focus; a recycled row clears its
+ * item view.
  */
 public abstract class BasePlayBillViewHolder extends BaseViewHolder {
 
     /**
-     * Told of a click on a play bill row.
+     * Moves the second row aside (enable) or back.
      */
     public interface ItemListener {
-        void onItemClicked(int position);
+        void setSecondItemMargin(boolean enable);
     }
 
     protected final int typeId;
@@ -23,18 +24,26 @@ public abstract class BasePlayBillViewHolder extends BaseViewHolder {
     public BasePlayBillViewHolder(View itemView, int typeId) {
         super(itemView);
         this.typeId = typeId;
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClicked(getAdapterPosition());
-                }
-            }
-        });
     }
 
     public void setListener(ItemListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void focusIn() {
+        super.focusIn();
+        if (listener != null) {
+            listener.setSecondItemMargin(true);
+        }
+    }
+
+    @Override
+    public void focusOut() {
+        super.focusOut();
+        if (listener != null) {
+            listener.setSecondItemMargin(false);
+        }
     }
 
     public abstract void release();

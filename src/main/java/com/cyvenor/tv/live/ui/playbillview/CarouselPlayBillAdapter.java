@@ -83,7 +83,7 @@ public class CarouselPlayBillAdapter extends BasePlayBillAdapter {
             return;
         }
 
-        PlayBillItemModel dataItem = mDataList.get(position);
+        PlayBillItemModel dataItem = (PlayBillItemModel) mDataList.get(position);
         if (dataItem == null) {
             return;
         }

@@ -87,7 +87,7 @@ public class LivePlayBillAdapter extends BasePlayBillAdapter {
         if (holder instanceof HeadViewHolder) {
             bindHeadViewHolder((HeadViewHolder) holder);
         } else {
-            PlayBillItemModel playBillItemModel = mDataList.get(position - 1);
+            PlayBillItemModel playBillItemModel = (PlayBillItemModel) mDataList.get(position - 1);
             PlayStatus status;
 
             if (playBillItemModel == null) {

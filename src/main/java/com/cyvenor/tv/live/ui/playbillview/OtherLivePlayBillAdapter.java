@@ -56,7 +56,7 @@ public class OtherLivePlayBillAdapter extends BasePlayBillAdapter {
             return;
         }
 
-        PlayBillItemModel dataItem = mDataList.get(position);
+        PlayBillItemModel dataItem = (PlayBillItemModel) mDataList.get(position);
         if (dataItem == null) {
             return;
         }
