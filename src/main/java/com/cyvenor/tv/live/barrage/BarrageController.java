@@ -98,7 +98,7 @@ public class BarrageController {
                     Logger.e(TAG, "RoomInfoJob is null");
                     return;
                 }
-                final RoomInfoModel roomInfoModel = job.getData();
+                final RoomInfoModel roomInfoModel = job.getResult();
                 if (roomInfoModel == null) {
                     Logger.e("LiveModule", "roomInfoModel is null!");
                     return;
@@ -113,18 +113,18 @@ public class BarrageController {
                             return;
                         }
                         Logger.i(TAG,">>>>>>>> 获取弹幕控制信息结束");
-                        LiveControlConfigModel mConfigModel = job.getData();
+                        LiveControlConfigModel mConfigModel = job.getResult();
                         showBarrageUi(roomInfoModel, mConfigModel);
                         startBarrage();
                     }
-                }).run2();
+                }).run();
                 // A new GiftManager is made on every successful room lookup, keyed by the room's
                 // uid.
                 giftManager = new GiftManager(roomInfoModel.getUid());
                 giftManager.requestGifts();
             }
         });
-        roomInfoJob.run2();
+        roomInfoJob.run();
     }
 
     private void showBarrageUi(RoomInfoModel roomInfoModel, LiveControlConfigModel mConfigModel) {
@@ -135,7 +135,7 @@ public class BarrageController {
         BigGiftView lowerGiftView = (BigGiftView) qrCodeView.findViewById(R.id.ottlive_big_gift_lower_view);
         ScaleImageView mQrcodeImageView = (ScaleImageView) qrCodeView.findViewById(R.id.ottlive_barrage_qrcode_siv);
 
-        barrageControl = new BarrageControlImpl();
+        barrageControl = new MqttBarrageContentProvider();
         barrageListener = new BarrageListener();
         barrageConfig = barrageListener.parseConfig(mConfigModel);
         liveOpts = new LiveOptsModel(roomInfoModel.getChatFlag(), roomInfoModel.getChatKey());

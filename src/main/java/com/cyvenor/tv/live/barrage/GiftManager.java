@@ -31,7 +31,7 @@ public class GiftManager {
         GiftParameter params = new GiftParameter(roomId);
         GiftListRequest request = new GiftListRequest(new ApiCallback<List<GiftModel>>() {
             @Override
-            public void onFailure(ErrorObject errorObject, ServerErrorObject
+            public void onError(ErrorObject errorObject, ServerErrorObject
                     serverErrorObject) {
                 LiveReportController.getInstance().reportCommonError(errorObject, serverErrorObject);
             }
@@ -43,7 +43,7 @@ public class GiftManager {
             }
 
             @Override
-            public void onResultError(int code, String serverBbsMsg, String extra) {
+            public void onFailure(int code, String serverBbsMsg, String extra) {
                 Logger.i("ApiResult", "礼物库接口数据错误");
                 state = GiftManager.TaskState.TASK_ERROR;
             }

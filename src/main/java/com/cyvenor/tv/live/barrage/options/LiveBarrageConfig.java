@@ -54,6 +54,10 @@ public class LiveBarrageConfig {
         this.giftEnabled = giftEnabled;
     }
 
+    public boolean isOnlineEnabled() {
+        return onlineEnabled;
+    }
+
     public void setOnlineEnabled(boolean onlineEnabled) {
         this.onlineEnabled = onlineEnabled;
     }

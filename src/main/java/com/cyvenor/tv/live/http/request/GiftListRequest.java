@@ -35,7 +35,9 @@ public class GiftListRequest extends NetWorkTask {
 
     @Override
     public Object parseData(String resultStr) {
-        return parseGifts(resultStr);
+        // The callbacks take the data inside the envelope; its code was read by the network task.
+        BarrageBaseResponseModel<?> model = parseGifts(resultStr);
+        return model == null ? null : model.getData();
     }
 
 }

@@ -36,7 +36,9 @@ public class LiveControlConfigRequest extends NetWorkTask {
 
     @Override
     public Object parseData(String resultStr) {
-        return parseControlConfig(resultStr);
+        // The callbacks take the data inside the envelope; its code was read by the network task.
+        BarrageBaseResponseModel<?> model = parseControlConfig(resultStr);
+        return model == null ? null : model.getData();
     }
 
 }

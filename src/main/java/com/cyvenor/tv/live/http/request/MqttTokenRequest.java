@@ -41,7 +41,9 @@ public class MqttTokenRequest extends MgtvRequestWrapper {
 
     @Override
     public Object parseData(String resultStr) {
-        return parseToken(resultStr);
+        // The callbacks take the data inside the envelope; its code was read by the network task.
+        MqttBaseResponseModel<?> model = parseToken(resultStr);
+        return model == null ? null : model.getData();
     }
 
 }

@@ -35,7 +35,9 @@ public class RoomDetailRequest extends NetWorkTask {
      */
     @Override
     public Object parseData(String resultStr) {
-        return parseRoomDetail(resultStr);
+        // The callbacks take the data inside the envelope; its code was read by the network task.
+        BarrageBaseResponseModel<?> model = parseRoomDetail(resultStr);
+        return model == null ? null : model.getData();
     }
 
 }
