@@ -6,12 +6,11 @@ import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.live.player.LiveErrorHandler;
 import com.cyvenor.tv.live.player.LivePlayerData;
+import com.cyvenor.tv.live.http.request.ActivityLiveInfoRequest;
 import com.cyvenor.tv.live.report.LiveReportController;
 import com.cyvenor.tv.live.util.DialogHelper;
 import com.cyvenor.tv.loft.live.data.ActivityLiveInfoModel;
 import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
-import com.cyvenor.tv.loft.live.http.parameter.ActivityLiveInfoRequest;
-import com.cyvenor.tv.loft.live.http.request.RequestExecutor;
 import com.cyvenor.tv.sdk.playerframework.player.job.Job;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobCallback;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobError;
@@ -43,7 +42,6 @@ public class ActivityLiveInfoJob extends Job<LivePlayerData, ActivityLiveInfoMod
             LiveErrorHandler.getInstance().handleError(livePlayerData);
             return;
         }
-        ActivityLiveInfoRequest request = new ActivityLiveInfoRequest(activityId);
         ApiCallback<ActivityLiveInfoModel> callback = new ApiCallback<ActivityLiveInfoModel>() {
             @Override
             public void onError(ErrorObject error, ServerErrorObject serverError) {
@@ -69,6 +67,6 @@ public class ActivityLiveInfoJob extends Job<LivePlayerData, ActivityLiveInfoMod
             }
         };
 
-        new RequestExecutor(callback, request).execute();
+        new ActivityLiveInfoRequest(callback, activityId).execute();
     }
 }
