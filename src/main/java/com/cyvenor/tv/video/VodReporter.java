@@ -107,7 +107,7 @@ public class VodReporter {
     public void reportPlayerStatus() {
         CheckpointReportParameter.Builder2 playerStatusEntity = new CheckpointReportParameter.Builder2();
         playerStatusEntity.setPlayType("0");
-        playerStatusEntity.setSuuid(SysPlayerCore.getInstance().getSuuid());
+        playerStatusEntity.setSuuid(SuuidManager.getInstance().getSuuid());
         sendReport(ReportUrls.dispatcherUrl, playerStatusEntity.build(), false);
     }
 
@@ -206,7 +206,7 @@ public class VodReporter {
         builder.setDef(defn);
         builder.setPagename("I");
         //会话id（公用字段）
-        builder.setSuuid(SysPlayerCore.getInstance().getSuuid());
+        builder.setSuuid(SuuidManager.getInstance().getSuuid());
         //是否是试看
         builder.setIstry(TEMP);
         //视频总时长，秒
@@ -321,7 +321,7 @@ public class VodReporter {
             builder.setUrl(encodeUrl);
             builder.setHost(ReportUtil2.getHost(url));
         }
-        builder.setSuuid(SysPlayerCore.getInstance().getSuuid());
+        builder.setSuuid(SuuidManager.getInstance().getSuuid());
         builder.setPlayType("0");
         builder.setProxyType(String.valueOf(proxyType));
         builder.setUvip("1");
@@ -366,7 +366,7 @@ public class VodReporter {
             builder.setQuality("");
         }
         builder.setRt("" + time);
-        builder.setSuuid(SysPlayerCore.getInstance().getSuuid());
+        builder.setSuuid(SuuidManager.getInstance().getSuuid());
         builder.setUvip("1");
         postReport(ReportUrls.infoUrl, builder.build());
     }

@@ -5,15 +5,12 @@ import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.reporter.JsonPoster;
 import com.cyvenor.tv.lib.reporter.request.LogReportRequest;
 
-import java.util.UUID;
-
 /**
  * Sends the live player's reports: player reports as GET requests, event and CDN reports as POSTs
- * (a JSON body when asked). Also holds the play session id (suuid) the reports share.
+ * (a JSON body when asked).
  */
 public class SysPlayerCore {
     private static SysPlayerCore instance;
-    private String suuid;
 
     public static synchronized SysPlayerCore getInstance() {
         if (instance == null) {
@@ -39,12 +36,5 @@ public class SysPlayerCore {
             return;
         }
         new LogReportRequest(url, report).execute(method, false);
-    }
-
-    public synchronized String getSuuid() {
-        if (suuid == null) {
-            suuid = UUID.randomUUID().toString();
-        }
-        return suuid;
     }
 }
