@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.NetworkUtils;
-import com.cyvenor.tv.base.core.TimeHelper;
+import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.activity.manager.BaseActivity;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
@@ -39,7 +39,7 @@ import com.cyvenor.tv.shortvideo.data.constant.ShortVideoConfig;
 import com.cyvenor.tv.shortvideo.data.model.PlayerModel;
 import com.cyvenor.tv.shortvideo.report.PlaySession;
 import com.cyvenor.tv.shortvideo.report.ShortVideoReportCenter;
-import com.cyvenor.tv.shortvideo.util.PeriodicTask;
+import com.cyvenor.tv.live.util.RepeatHandler;
 import com.cyvenor.tv.shortvideo.util.PlayReportUtil;
 import com.cyvenor.tv.shortvideo.util.ShortVideoUtils;
 
@@ -102,15 +102,15 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
      * tick resets bufferCount, so every timer CDN report counts only the stalls since the previous
      * tick.
      */
-    private PeriodicTask reportTimer = new PeriodicTask() {
+    private RepeatHandler reportTimer = new RepeatHandler() {
 
         @Override
-        protected int getIntervalMs() {
+        protected int getIntervalMillis() {
             return 300000;
         }
 
         @Override
-        protected void onExecute() {
+        protected void onTick() {
             ShortVideoReportCenter.getInstance().reportHeartBeat(reportCount, getCurrentPosition(), isPreviewFlag, playerManager.getPlayerType());
             ShortVideoReportCenter.getInstance().reportCDNF2(ReportType.TIMER_REPORT, getCurrentPosition(), bufferCount, playerManager.getPlayUrl(), "200");
             reportCount++;
@@ -166,7 +166,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
 
         // Start point of the first-play duration. If open is at 10,000 and onReady at 11,250,
         // reportVV gets 1,250 ms.
-        openTime = TimeHelper.getCurrentTime();
+        openTime = TimeUtils2.getCurrentTime2();
         if (ShortVideoConfig.isShortVideoNeedPreview()) {
             previewTime = mPlayerModel.getPreviewTime();
             playerManager.setPreviewTime(previewTime);
@@ -326,10 +326,10 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
 
         // Watched time runs from the first frame, not from open. First frame at 20,000 and release
         // at 80,000 give 60,000 ms.
-        ShortVideoReportCenter.getInstance().reportStop(TimeHelper.getCurrentTime() - playStartTime, 0, getCurrentPosition(), isPreviewFlag);
+        ShortVideoReportCenter.getInstance().reportStop(TimeUtils2.getCurrentTime2() - playStartTime, 0, getCurrentPosition(), isPreviewFlag);
 
         if (FlavorUtil.isCHFlavor()) {
-            PlayReportUtil.reportProgress(TimeHelper.getCurrentTime() - playStartTime, getCurrentPosition(), getDuration());
+            PlayReportUtil.reportProgress(TimeUtils2.getCurrentTime2() - playStartTime, getCurrentPosition(), getDuration());
         }
 
         // After an error, the error path has already sent the CDN report, so the completion report
@@ -395,7 +395,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     @Override
     public void onDragStart(long pos) {
         dragStartPosition = pos;
-        dragStartTimeStamp = TimeHelper.getCurrentTime();
+        dragStartTimeStamp = TimeUtils2.getCurrentTime2();
         Logger.d(TAG_PLAYER, "onDragStart currentPlayPos : " + pos + ", mDragStartTimeStamp =" + dragStartTimeStamp);
     }
 
@@ -405,7 +405,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         // Drag duration is wall-clock time from onDragStart. dragCount is the zero-based index of
         // this drag in the session.
         if (dragStartPosition >= 0) {
-            long draggedEndTime = TimeHelper.getCurrentTime();
+            long draggedEndTime = TimeUtils2.getCurrentTime2();
             Logger.d(TAG_PLAYER, "onDragEnd draggedEndTime = " + draggedEndTime + ", mDragCount = " + dragCount + ", draggedTime = " + (draggedEndTime - dragStartTimeStamp));
             ShortVideoReportCenter.getInstance().reportDrag(draggedEndTime - dragStartTimeStamp, dragCount, dragStartPosition, targetPos, isPreviewFlag);
             dragStartPosition = -1;
@@ -487,7 +487,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         // Type and start time are stored for every buffering, so onBufferingEnd can measure it.
         // Only type 2 after the first frame is counted.
         bufferType = type;
-        bufferStartTime = TimeHelper.getCurrentTime();
+        bufferStartTime = TimeUtils2.getCurrentTime2();
         Logger.d(TAG_PLAYER, "onBufferingStart : type = " + type + ", mBufferStartTimeStamp = " + bufferStartTime);
 
         if (!hasFirstFrame) {
@@ -511,7 +511,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
 
     @Override
     public void onBufferingEnd() {
-        long currentTime = TimeHelper.getCurrentTime();
+        long currentTime = TimeUtils2.getCurrentTime2();
         long curPosition = getCurrentPosition();
 
         Logger.d(TAG_PLAYER, "onBufferingEnd : endTime = " + currentTime + ", curPosition = " + curPosition);
@@ -548,7 +548,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         if (playerCallback != null) {
             playerCallback.onPlayStarted();
         }
-        playStartTime = TimeHelper.getCurrentTime();
+        playStartTime = TimeUtils2.getCurrentTime2();
         // From here on, stop, drag-based and F2 reports are enabled, and errors are no longer
         // treated as "cannot play".
         hasFirstFrame = true;
