@@ -260,7 +260,7 @@ public class XulDataNode {
         }
         XulDataNode a = new XulDataNode(name, value);
         attributes.put(name, a);
-        return a;
+        return this;
     }
 
     public XulDataNode setAttribute(String name, int value) {

@@ -36,6 +36,8 @@ public class GlobalLogic {
 	private byte[] metaData;
 	private String fjydEpgServer = "";
 	private String nnToken = "";
+	private boolean chargeCorner;
+	private boolean backGardenMode;
 
 	/** A purchase started from a page: whether to come back to the video, and which one. */
 	public static class PurchaseParam {
@@ -143,6 +145,16 @@ public class GlobalLogic {
 	/** The device's id at the media server (its guid), kept since the start that got it. */
 	public String getGuid() {
 		return GlobalProperty.getMgtvGuid();
+	}
+
+	/** Whether the pay corners that the server gives a device's firm are shown on posters. */
+	public boolean isChargeCorner() {
+		return chargeCorner;
+	}
+
+	/** Whether the app shows the back garden (the server's preview of unreleased pages). */
+	public boolean isBackGardenMode() {
+		return backGardenMode;
 	}
 
 	/** The EPG session token sent as nns_token. */

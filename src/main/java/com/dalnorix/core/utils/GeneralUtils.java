@@ -103,4 +103,19 @@ public class GeneralUtils {
 		}
 		return 0;
 	}
+
+	/**
+	 * A colour given by the server ("#RRGGBB", "RRGGBB" or with alpha) as "#..." text; "" for
+	 * anything else.
+	 */
+	public static String resolveColor(String color) {
+		if (color == null) {
+			return "";
+		}
+		String c = color.trim();
+		if (c.startsWith("#")) {
+			c = c.substring(1);
+		}
+		return c.matches("[0-9a-fA-F]{6}|[0-9a-fA-F]{8}") ? "#" + c : "";
+	}
 }

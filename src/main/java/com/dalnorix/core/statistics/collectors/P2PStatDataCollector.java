@@ -1,5 +1,6 @@
 package com.dalnorix.core.statistics.collectors;
 
+import com.dalnorix.core.statistics.data.common.ReportCommonDataJsonV2;
 import com.dalnorix.core.statistics.collectors.base.BaseDataCollectorJsonV2;
 import com.dalnorix.core.statistics.data.personal.ReportP2PStat;
 import com.dalnorix.core.statistics.reporter.HandleReport;
@@ -52,7 +53,7 @@ public class P2PStatDataCollector extends BaseDataCollectorJsonV2 {
             Logger.e(TAG, "上报数据为空");
         } else {
 
-            String json = completeReport(report, "p2p_stat", "");
+            ReportCommonDataJsonV2 json = completeReport(report, "p2p_stat", "");
             // startTask runs only when testReportData accepts the JSON. Otherwise nothing is
             // started and only a log line is written.
             if (testReportData(json)) {

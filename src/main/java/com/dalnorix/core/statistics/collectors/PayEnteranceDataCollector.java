@@ -1,5 +1,6 @@
 package com.dalnorix.core.statistics.collectors;
 
+import com.dalnorix.core.statistics.data.common.ReportCommonData;
 import com.dalnorix.core.statistics.collectors.base.BaseDataCollector;
 import com.dalnorix.core.statistics.data.personal.ReportPayEntrance;
 import com.dalnorix.core.statistics.reporter.HandleReport;
@@ -43,7 +44,7 @@ public class PayEnteranceDataCollector extends BaseDataCollector {
 
             // All four pay collectors pass the same "charge" type to completeReport, so the report
             // fields set here carry the difference.
-            String json = completeReport(report, "charge");
+            ReportCommonData json = completeReport(report, "charge");
             // The task is started only if testReportData accepts the JSON. Rejected data is logged
             // and not queued.
             if (testReportData(json)) {

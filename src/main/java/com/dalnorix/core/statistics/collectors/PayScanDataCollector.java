@@ -1,5 +1,6 @@
 package com.dalnorix.core.statistics.collectors;
 
+import com.dalnorix.core.statistics.data.common.ReportCommonData;
 import com.dalnorix.core.statistics.collectors.base.BaseDataCollector;
 import com.dalnorix.core.statistics.data.personal.ReportPayScan;
 import com.dalnorix.core.statistics.reporter.HandleReport;
@@ -42,7 +43,7 @@ public class PayScanDataCollector extends BaseDataCollector {
         } else {
 
             // The type is "charge", the same one the other pay collectors use.
-            String json = completeReport(report, "charge");
+            ReportCommonData json = completeReport(report, "charge");
             // startTask runs only when testReportData accepts the JSON. Otherwise nothing is
             // queued.
             if (testReportData(json)) {

@@ -1,5 +1,6 @@
 package com.dalnorix.core.statistics.collectors;
 
+import com.dalnorix.core.statistics.data.common.ReportCommonData;
 import com.dalnorix.core.statistics.collectors.base.BaseDataCollector;
 import com.dalnorix.core.statistics.data.personal.ReportPaySuccess;
 import com.dalnorix.core.statistics.reporter.HandleReport;
@@ -42,7 +43,7 @@ public class PaySuccessDataCollector extends BaseDataCollector {
         } else {
 
             // The type is "charge", shared with the other pay collectors.
-            String json = completeReport(report, "charge");
+            ReportCommonData json = completeReport(report, "charge");
             // startTask runs only when testReportData accepts the JSON. Rejected data is only
             // logged.
             if (testReportData(json)) {

@@ -1,5 +1,6 @@
 package com.dalnorix.core.statistics.collectors;
 
+import com.dalnorix.core.statistics.data.common.ReportCommonData;
 import com.dalnorix.config.DeviceInfo;
 import com.dalnorix.core.domain.PlayerIntentParams;
 import com.dalnorix.core.logic.GlobalLogic;
@@ -393,7 +394,7 @@ public class PlayVideoDataCollector extends BaseDataCollector {
 
         // data_type comes from setData_Type. The task starts only if testReportData accepts the
         // JSON.
-        String json = completeReport(mvideodata, data_type);
+        ReportCommonData json = completeReport(mvideodata, data_type);
         if(testReportData(json)){
             Logger.i(TAG, data_type + "：开启数据上报任务");
             startTask();

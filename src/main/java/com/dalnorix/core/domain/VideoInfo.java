@@ -3,7 +3,7 @@ package com.dalnorix.core.domain;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class VideoInfoV2 implements Serializable, Cloneable {
+public class VideoInfo implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
 	public String videoId;
 	public int videoType;
@@ -38,11 +38,28 @@ public class VideoInfoV2 implements Serializable, Cloneable {
 	public ArrayList<VideoRoleInfo> actorList;
 	public ArrayList<VideoRoleInfo> directorList;
 	public String corner_mark;
+	public String corner_mark_img_url;
+	public String imgHUrl;
+	public String imgVUrl;
+	public String import_id;
+	public String serial_id;
+	public String special_id;
+	public boolean isfrom_special;
+	public String vip_id;
+	public int view_type;
+	public int asset_type;
+	public String index_ui_type;
+	public String definition;
+	public String is_charge;
+	public String is_recommend;
+	public String is_trylook;
+	public int coupon_count;
+	public boolean is_useCoupon;
+	public int play_count;
 
 	@Override
 	public String toString() {
-		// Output starts with "VideoInfo [", not the class name. indexCurrent, index_num, billing
-		// and corner_mark are not printed.
+		// indexCurrent, index_num, billing, corner_mark and the fields below it are not printed.
 		return "VideoInfo ["
 				+ "videoId="
 				+ videoId
