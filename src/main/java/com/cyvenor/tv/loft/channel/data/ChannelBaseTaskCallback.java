@@ -38,22 +38,22 @@ public abstract class ChannelBaseTaskCallback<T> implements NetworkCallback<T> {
         if (networkResponse != null && networkResponse.getResult() != null) {
             T data = networkResponse.getResult();
             if (getResultCode(data) == getSuccessCode()) {
-                handleData(data, networkResponse.getMethod());
+                handleData(data, networkResponse.getRequestMethod());
             } else {
                 // buildErrorObject must return non-null here, because the page fields are set on
                 // it directly.
                 ServerErrorObject serverError = buildErrorObject(networkResponse, data);
                 // Page fields are copied only when non-empty; otherwise the object keeps whatever
                 // value it already had.
-                String fpid = ChannelReportController.getInstance().getFpid();
+                String fpid = ChannelReportController.getInstance().getPageId();
                 if (!StringUtils2.isEmpty(fpid)) {
                     serverError.setFpid(fpid);
                 }
-                String fpn = ChannelReportController.getInstance().getFpn();
+                String fpn = ChannelReportController.getInstance().getPageType();
                 if (!StringUtils2.isEmpty(fpn)) {
                     serverError.setFpn(fpn);
                 }
-                String fpa = ChannelReportController.getInstance().getFpa();
+                String fpa = ChannelReportController.getInstance().getPageTitle();
                 if (!StringUtils2.isEmpty(fpa)) {
                     serverError.setFpa(fpa);
                 }
@@ -73,15 +73,15 @@ public abstract class ChannelBaseTaskCallback<T> implements NetworkCallback<T> {
         Logger.e("ChannelBaseTaskCallback",
                 "getData onFailure errorObject StatusCode = " + errorObject.getStatusCode()
                         + ", msg = " + method);
-        String fpid = ChannelReportController.getInstance().getFpid();
+        String fpid = ChannelReportController.getInstance().getPageId();
         if (!StringUtils2.isEmpty(fpid)) {
             errorObject.setFpid(fpid);
         }
-        String fpn = ChannelReportController.getInstance().getFpn();
+        String fpn = ChannelReportController.getInstance().getPageType();
         if (!StringUtils2.isEmpty(fpn)) {
             errorObject.setFpn(fpn);
         }
-        String fpa = ChannelReportController.getInstance().getFpa();
+        String fpa = ChannelReportController.getInstance().getPageTitle();
         if (!StringUtils2.isEmpty(fpa)) {
             errorObject.setFpa(fpa);
         }

@@ -12,7 +12,7 @@ import com.cyvenor.tv.loft.channel.data.bean.Rec3ResponseBean;
 import com.cyvenor.tv.loft.channel.data.bean.Rec3SourceBean;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
 import com.cyvenor.tv.loft.channel.helper.TypeIdJumper;
-import com.cyvenor.tv.loft.channel.net.param.Rec3Request;
+import com.cyvenor.tv.loft.channel.net.params.ChannelRec3Params;
 import com.cyvenor.tv.loft.channel.request.ChannelRec3Request;
 import com.cyvenor.tv.loft.channel.report.ChannelReportController;
 import com.cyvenor.tv.loft.channel.report.ServerErrorFactory;
@@ -58,7 +58,7 @@ public class ChannelRec3Controller {
     }
 
     private void requestRec3Data(final String vclassId) {
-        Rec3Request request = new Rec3Request(ChannelUtils.joinStrings(poolIds, ","));
+        ChannelRec3Params request = new ChannelRec3Params(ChannelUtils.joinStrings(poolIds, ","));
         NetworkCallback<Rec3ResponseBean> requestCallback = new NetworkCallback<Rec3ResponseBean>() {
             @Override
             public void onSuccess(NetworkResponse<Rec3ResponseBean> response) {

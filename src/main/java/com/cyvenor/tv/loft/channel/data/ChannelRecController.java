@@ -123,7 +123,7 @@ public class ChannelRecController {
                                     null,
                                     ServerErrorFactory.buildServerError(
                                             String.valueOf(response.getCode()),
-                                            response.getMessage(),
+                                            response.getErrorMsg(),
                                             response,
                                             "2010204"));
                     notifyResult();

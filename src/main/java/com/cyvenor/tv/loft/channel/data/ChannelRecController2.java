@@ -8,7 +8,7 @@ import com.cyvenor.tv.loft.channel.data.bean.ChannelDataModel;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelRecDataModel;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
-import com.cyvenor.tv.loft.channel.net.param.RecRequest;
+import com.cyvenor.tv.loft.channel.net.params.ChannelRecParams;
 import com.cyvenor.tv.loft.channel.request.ChannelRecRequest;
 import com.cyvenor.tv.loft.channel.report.ChannelReportController;
 import com.cyvenor.tv.loft.channel.report.ServerErrorFactory;
@@ -65,7 +65,7 @@ public class ChannelRecController2 {
     }
 
     private void requestModuleRec(String vclassId, final ChannelModuleListBean bean) {
-        RecRequest parameter = new RecRequest();
+        ChannelRecParams parameter = new ChannelRecParams();
         parameter.setModuleId(bean.getModuleId());
         parameter.setVclassId(vclassId);
         new ChannelRecRequest(new NetworkCallback<ChannelRecDataModel>() {

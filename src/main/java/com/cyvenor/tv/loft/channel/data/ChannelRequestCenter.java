@@ -20,17 +20,17 @@ import com.cyvenor.tv.loft.channel.listener.ChannelListeners.SportTopicListener;
 import com.cyvenor.tv.loft.channel.listener.ChannelListeners.TagListener;
 import com.cyvenor.tv.loft.channel.listener.ChannelListeners.VideoClipsListener;
 import com.cyvenor.tv.loft.channel.listener.ChannelPageListener;
-import com.cyvenor.tv.loft.channel.net.param.ChannelPageParameter;
+import com.cyvenor.tv.loft.channel.net.params.ChannelPageParams;
 import com.cyvenor.tv.loft.channel.net.param.PearVideoParameter;
 import com.cyvenor.tv.loft.channel.net.param.PlaylistParameter;
 import com.cyvenor.tv.loft.channel.net.param.SportTopicParameter;
-import com.cyvenor.tv.loft.channel.net.param.TagRequest;
+import com.cyvenor.tv.loft.channel.net.params.ChannelTagParams;
 import com.cyvenor.tv.loft.channel.net.param.VideoClipsRequest;
-import com.cyvenor.tv.loft.channel.net.request.ChannelPageRequest;
+import com.cyvenor.tv.loft.channel.request.ChannelPageRequest;
 import com.cyvenor.tv.loft.channel.request.ChannelTagRequest;
-import com.cyvenor.tv.loft.channel.net.request.PearVideoRequest;
-import com.cyvenor.tv.loft.channel.net.request.PlaylistRequest;
-import com.cyvenor.tv.loft.channel.net.request.SportTopicRequest;
+import com.cyvenor.tv.loft.channel.request.PearVideoRequest;
+import com.cyvenor.tv.loft.channel.request.PlaylistRequest;
+import com.cyvenor.tv.loft.channel.request.SportTopicRequest;
 import com.cyvenor.tv.loft.channel.request.VideoListRequest;
 import com.cyvenor.tv.loft.channel.report.ChannelReportController;
 import com.cyvenor.tv.loft.channel.report.ServerErrorFactory;
@@ -42,7 +42,7 @@ import com.cyvenor.tv.loft.channel.report.ServerErrorFactory;
 public class ChannelRequestCenter {
 
     public static void requestChannelPage(final String vclassId, final ChannelPageListener listener) {
-        ChannelPageParameter parameter = new ChannelPageParameter();
+        ChannelPageParams parameter = new ChannelPageParams();
         parameter.setVclassID(vclassId);
         new ChannelPageRequest(new ChannelBaseTaskCallback<ChannelPageBean>() {
             @Override
@@ -201,7 +201,7 @@ public class ChannelRequestCenter {
             return;
         }
 
-        TagRequest parameter = new TagRequest();
+        ChannelTagParams parameter = new ChannelTagParams();
         parameter.setPageType(pageType);
         ChannelBaseTaskCallback requestCallback = new ChannelBaseTaskCallback<ChannelTagBean>() {
             @Override

@@ -11,7 +11,7 @@ import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
 import com.cyvenor.tv.loft.channel.data.bean.InstantDataModel;
 import com.cyvenor.tv.loft.channel.data.bean.InstantServerData;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
-import com.cyvenor.tv.loft.channel.http.params.InstantEntryParams;
+import com.cyvenor.tv.loft.channel.net.params.InstantDataParams;
 import com.cyvenor.tv.loft.channel.request.InstantDataRequest;
 import com.cyvenor.tv.loft.channel.report.ChannelReportController;
 import com.cyvenor.tv.loft.channel.report.ServerErrorFactory;
@@ -50,7 +50,7 @@ public class InstantEntranceController {
         if (StringUtils2.isEmpty(topicId)) {
             callback.onSynced(dataModel);
         } else {
-            InstantEntryParams instantEntryParams = new InstantEntryParams(topicId);
+            InstantDataParams instantEntryParams = new InstantDataParams(topicId);
             // This local shadows the callback field. The field is reached through
             // InstantEntranceController.this.
             NetworkCallback<InstantServerData> callback = new NetworkCallback<InstantServerData>() {
@@ -80,7 +80,7 @@ public class InstantEntranceController {
                         } else {
                             Logger.i("InstantEntranceController", "requestInstantEntranceData success but result is null !");
                             ChannelReportController.getInstance().reportCommonError("A", null,
-                                    ServerErrorFactory.buildServerError(String.valueOf(response.getCode()), response.getMessage(), response, "2010204"));
+                                    ServerErrorFactory.buildServerError(String.valueOf(response.getCode()), response.getErrorMsg(), response, "2010204"));
                             notifyCallback();
                         }
                     }

@@ -6,13 +6,13 @@ import java.util.List;
  * Server data bean, filled by fastjson from the response JSON.
  */
 public class ChannelRec2DataModel extends BaseChannelBean {
-    private List<RecModuleBean> data;
+    private List<RecModuleBean> moduleList;
 
-    public List<RecModuleBean> getData() {
-        return data;
+    public List<RecModuleBean> getModuleList() {
+        return moduleList;
     }
 
-    public void setData(List<RecModuleBean> data) {
-        this.data = data;
+    public void setModuleList(List<RecModuleBean> moduleList) {
+        this.moduleList = moduleList;
     }
 }

@@ -6,13 +6,13 @@ import java.util.List;
  * Server data bean, filled by fastjson from the response JSON.
  */
 public class ChannelRecDataModel extends BaseChannelBean {
-    private List<RecModuleBean> data;
+    private List<ChannelVideoModel> videoList;
 
-    public List<RecModuleBean> getData() {
-        return data;
+    public List<ChannelVideoModel> getVideoList() {
+        return videoList;
     }
 
-    public void setData(List<RecModuleBean> data) {
-        this.data = data;
+    public void setVideoList(List<ChannelVideoModel> videoList) {
+        this.videoList = videoList;
     }
 }

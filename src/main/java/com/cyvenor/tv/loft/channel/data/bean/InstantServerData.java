@@ -6,13 +6,13 @@ import java.util.List;
  * Server data bean, filled by fastjson from the response JSON.
  */
 public class InstantServerData extends BaseChannelBean {
-    private List<InstantDataModel> data;
+    private List<InstantDataModel> videoList;
 
-    public List<InstantDataModel> getData() {
-        return data;
+    public List<InstantDataModel> getVideoList() {
+        return videoList;
     }
 
-    public void setData(List<InstantDataModel> data) {
-        this.data = data;
+    public void setVideoList(List<InstantDataModel> videoList) {
+        this.videoList = videoList;
     }
 }

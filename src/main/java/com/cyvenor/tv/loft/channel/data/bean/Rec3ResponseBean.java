@@ -6,13 +6,13 @@ import java.util.List;
  * Server data bean, filled by fastjson from the response JSON.
  */
 public class Rec3ResponseBean extends BaseChannelBean {
-    private List<Rec3PoolBen> data;
+    private List<Rec3PoolBen> poolList;
 
-    public List<Rec3PoolBen> getData() {
-        return data;
+    public List<Rec3PoolBen> getPoolList() {
+        return poolList;
     }
 
-    public void setData(List<Rec3PoolBen> data) {
-        this.data = data;
+    public void setPoolList(List<Rec3PoolBen> poolList) {
+        this.poolList = poolList;
     }
 }
