@@ -133,16 +133,16 @@ public class DailyTaskActivity extends TVBaseActivity implements View.OnClickLis
         String osVersion = DeviceInfoManager2.getInstance().getOsVersion();
         String deviceId = DeviceInfoManager2.getInstance().getDeviceId();
         PageViewReport.PageViewBuilder builder = new PageViewReport.PageViewBuilder();
-        builder.setDeviceId(deviceId);
+        builder.fpn(deviceId);
         builder.setOsVersion(osVersion);
-        builder.setDeviceModel(model);
-        builder.setPageName("MT");
+        builder.fpid(model);
+        builder.cpn("MT");
         DailyTaskBean dailyTaskBean = this.dailyTask;
         // The page id is the task id, or null when no task was parsed.
-        builder.setPageId(dailyTaskBean != null ? dailyTaskBean.getTaskId() : null);
-        builder.setDuration(String.valueOf(duration));
+        builder.cpid(dailyTaskBean != null ? dailyTaskBean.getTaskId() : null);
+        builder.staytime(String.valueOf(duration));
         // "1" marks the final duration report and "2" an intermediate one.
-        builder.setReportType(isFinishReport ? "1" : "2");
+        builder.lot(isFinishReport ? "1" : "2");
         HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build());
     }
 

@@ -16,7 +16,7 @@ import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.MainHandler;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.tv.TVBaseActivity;
-import com.cyvenor.tv.base.core.activity.tv.task.TaskId;
+import com.cyvenor.tv.base.core.activity.tv.state.SignInType;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.channel.controller.DailyTaskController;
 import com.cyvenor.tv.channel.data.dailytasks.bean.DailyTaskEventBean;
@@ -37,7 +37,7 @@ public class SignInLoginRemindActivity extends TVBaseActivity {
     private TextView titleView;
     private View rootView;
 
-    private TaskId taskId;
+    private SignInType taskId;
 
     private DailyTaskEventBean.Event dailyTaskEvent;
 
@@ -104,7 +104,7 @@ public class SignInLoginRemindActivity extends TVBaseActivity {
         if (getIntent() != null) {
             // Read after the click listener is set; the listener reads the field only later, on
             // click.
-            taskId = (TaskId) getIntent().getSerializableExtra("task_id");
+            taskId = (SignInType) getIntent().getSerializableExtra("task_id");
             String jsonEvent = getIntent().getStringExtra("task_event");
             if (!StringUtils2.isEmpty(jsonEvent)){
                 dailyTaskEvent = JSON.parseObject(jsonEvent, DailyTaskEventBean.Event.class);

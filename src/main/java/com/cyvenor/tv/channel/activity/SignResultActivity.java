@@ -16,7 +16,7 @@ import com.cyvenor.tv.base.core.QrCodeImageLoader;
 import com.cyvenor.tv.base.core.QrCodeImageLoader.QrRequest;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.tv.TVBaseActivity;
-import com.cyvenor.tv.base.core.activity.tv.pop.TaskType;
+import com.cyvenor.tv.base.core.activity.tv.state.SignInType;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkCallback;
@@ -51,7 +51,7 @@ public class SignResultActivity extends TVBaseActivity {
 
     private View contentView;
     private ViewGroup.MarginLayoutParams contentLayoutParams;
-    private TaskType taskType;
+    private SignInType taskType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class SignResultActivity extends TVBaseActivity {
 
         if (null != getIntent()) {
             taskId = getIntent().getStringExtra("task_id");
-            taskType = (TaskType) getIntent().getSerializableExtra("task_type");
+            taskType = (SignInType) getIntent().getSerializableExtra("task_type");
         }
         if (null != signResult) {
             bindResult(signResult);
@@ -323,11 +323,11 @@ public class SignResultActivity extends TVBaseActivity {
         // The larger keyboard margin applies only while the field has focus and the input method
         // is active. In every other case the normal margin is restored.
         if (hasFocus && null != imm && imm.isActive()) {
-            contentLayoutParams.topMargin = ViewHelper2.getScaledDimension(this,
+            contentLayoutParams.topMargin = ViewHelper2.getScaledDimen(this,
                     R.dimen.channel_daily_task_sign_in_result_content_top_margin_with_keyboard);
             contentView.setLayoutParams(contentLayoutParams);
         } else {
-            contentLayoutParams.topMargin = ViewHelper2.getScaledDimension(this,
+            contentLayoutParams.topMargin = ViewHelper2.getScaledDimen(this,
                     R.dimen.channel_daily_task_sign_in_result_content_top_margin);
             contentView.setLayoutParams(contentLayoutParams);
         }

@@ -26,8 +26,8 @@ import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.channel.activity.DailyTaskActivity;
 import com.cyvenor.tv.channel.data.dailytasks.job.DailyTaskJob;
 import com.cyvenor.tv.channel.data.dailytasks.job.DailyTaskListener;
-import com.cyvenor.tv.channel.data.dailytasks.job.SignState;
 import com.cyvenor.tv.channel.data.dailytasks.bean.DailyTaskBean;
+import com.cyvenor.tv.channel.data.dailytasks.bean.DailyTaskState;
 import com.cyvenor.tv.channel.data.dailytasks.bean.DailyTaskEventBean;
 import com.cyvenor.tv.channel.data.dailytasks.request.DailyTaskRequest;
 import com.cyvenor.tv.lib.network.wapper.MgtvParameterWrapper;
@@ -200,10 +200,10 @@ public enum DailyTaskController implements AppStateListener {
      * With no app task, the sign state reports unavailable and a red point, because
      * isSignedToday(null) is false.
      */
-    public SignState getSignState() {
+    public DailyTaskState getSignState() {
         DailyTaskBean bean = taskBeans.get(SignInType.AppSignIn);
         boolean showRedPoint = !isSignedToday(bean);
-        return new SignState(bean != null, showRedPoint);
+        return new DailyTaskState(bean != null, showRedPoint);
     }
 
     /**
@@ -321,7 +321,7 @@ public enum DailyTaskController implements AppStateListener {
 
     /**
      * The result is stored even when it is not shown. Force-show happens only when
-     * DailyTaskActivity is already on top. An AppSignIn result always posts a fresh SignState.
+     * DailyTaskActivity is already on top. An AppSignIn result always posts a fresh DailyTaskState.
      */
     private void dispatchTaskResult(
             final DailyTaskBean bean, SignInType signInType, boolean userClicked) {

@@ -18,6 +18,7 @@ public class DailyTaskEventBean {
 
     public static class Event {
         private String confKey;
+        private String jumpUrl;
         private String frontProcessMode;
         private String channelId;
         private boolean autoShow;
@@ -52,6 +53,14 @@ public class DailyTaskEventBean {
 
         public void setAutoShow(boolean autoShow) {
             this.autoShow = autoShow;
+        }
+
+        public String getJumpUrl() {
+            return jumpUrl;
+        }
+
+        public void setJumpUrl(String jumpUrl) {
+            this.jumpUrl = jumpUrl;
         }
     }
 }

@@ -1,11 +1,21 @@
 package com.cyvenor.tv.channel.data.dailytasks.bean;
 
+import com.cyvenor.tv.base.core.event.EventMessage;
+
 /**
  * What the top bar shows of the daily task: whether there is one, and whether it is flagged.
  */
-public class DailyTaskState {
+public class DailyTaskState extends EventMessage {
     private boolean hasTask;
     private boolean hasFlag;
+
+    public DailyTaskState() {
+    }
+
+    public DailyTaskState(boolean hasTask, boolean hasFlag) {
+        this.hasTask = hasTask;
+        this.hasFlag = hasFlag;
+    }
 
     public boolean isHasTask() {
         return hasTask;

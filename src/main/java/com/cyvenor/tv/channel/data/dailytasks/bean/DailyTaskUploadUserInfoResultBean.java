@@ -5,6 +5,7 @@ package com.cyvenor.tv.channel.data.dailytasks.bean;
  */
 public class DailyTaskUploadUserInfoResultBean {
     private String state;
+    private String res;
 
     public String getState() {
         return state;
@@ -12,5 +13,13 @@ public class DailyTaskUploadUserInfoResultBean {
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    public String getRes() {
+        return res;
+    }
+
+    public void setRes(String res) {
+        this.res = res;
     }
 }

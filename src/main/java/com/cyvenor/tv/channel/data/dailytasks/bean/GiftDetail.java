@@ -5,6 +5,7 @@ package com.cyvenor.tv.channel.data.dailytasks.bean;
  */
 public class GiftDetail {
     private String giftName;
+    private String giftFlag;
     private String gainWay;
     private String jumpUrl;
 
@@ -30,5 +31,13 @@ public class GiftDetail {
 
     public void setJumpUrl(String jumpUrl) {
         this.jumpUrl = jumpUrl;
+    }
+
+    public String getGiftFlag() {
+        return giftFlag;
+    }
+
+    public void setGiftFlag(String giftFlag) {
+        this.giftFlag = giftFlag;
     }
 }
