@@ -24,7 +24,7 @@ import java.util.List;
  * Settings list adapter. A checked item shows its check icon and bold white text, and the focused
  * item always uses the selected color.
  */
-public class SetUpAdapter extends TvRecyclerAdapter<SetUpItemModel> {
+public class SetUpAdapter extends TvRecyclerAdapter<BaseViewHolder, SetUpItemModel> {
 
     /**
      * Static so the static SetUpViewHolder can read them. Each new adapter overwrites them for
@@ -81,7 +81,7 @@ public class SetUpAdapter extends TvRecyclerAdapter<SetUpItemModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createSetUpViewHolder(parent, viewType);
     }
 

@@ -99,7 +99,7 @@ public class ChannelMineTicketView extends ScaleRelativeLayout implements View.O
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        FocusUtils.handleFocusChange(v, hasFocus);
+        FocusUtils.setFocusState(v, hasFocus);
         // The wave runs and is visible only while the tile is focused.
         if (hasFocus) {
             waveView.startWave();

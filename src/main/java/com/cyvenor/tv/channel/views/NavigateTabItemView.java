@@ -231,7 +231,7 @@ public class NavigateTabItemView extends ScaleTextView {
             // The scale is undone only if the view is currently scaled, which avoids a redundant
             // un-focus scale.
             if (getScaleX() != 1.0f) {
-                FocusUtils.applyFocusScale(this, false);
+                FocusUtils.setFocusState(this, false);
             }
             invalidate();
         } else if (state == TabState.SELECT_STATE) {
@@ -241,7 +241,7 @@ public class NavigateTabItemView extends ScaleTextView {
                 mIconDrawable.setColorFilter(mSelectColorFilter);
             }
             if (getScaleX() != 1.0f) {
-                FocusUtils.applyFocusScale(this, false);
+                FocusUtils.setFocusState(this, false);
             }
             invalidate();
         } else if (state == TabState.FOCUS_STATE) {
@@ -250,7 +250,7 @@ public class NavigateTabItemView extends ScaleTextView {
             if (mIconDrawable != null) {
                 mIconDrawable.setColorFilter(null);
             }
-            FocusUtils.applyFocusScale(this, true);
+            FocusUtils.setFocusState(this, true);
             invalidate();
         }
     }

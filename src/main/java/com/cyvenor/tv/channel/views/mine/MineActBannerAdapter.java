@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.channel.views.item.ChannelMineActItemView;
 import com.cyvenor.tv.lib.baseview.element.manager.ElementCacheManager;
-import com.cyvenor.tv.loft.channel.section.adapter.SectionListAdapter;
-import com.cyvenor.tv.loft.channel.section.base.BaseSubSectionAdapter;
+import com.cyvenor.tv.loft.channel.presenter.ChannelModuleAdapter;
+import com.cyvenor.tv.loft.channel.presenter.BaseChannelPresenter;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.templateview.adapter.SimpleViewHolder;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.ActBannerBean;
@@ -14,13 +14,13 @@ import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.ActBannerBean;
 /**
  * 我的-活动
  */
-public class MineActBannerAdapter extends BaseSubSectionAdapter {
+public class MineActBannerAdapter extends BaseChannelPresenter {
     /**
      * Horizontal gap between banners, scaled once here and returned by getSpace.
      */
     private int itemSpace;
 
-    public MineActBannerAdapter(SectionListAdapter adapter) {
+    public MineActBannerAdapter(ChannelModuleAdapter adapter) {
         super(adapter);
         itemSpace = ViewHelper2.getScaledDimen(adapter.getContext(), R.dimen.channel_home_hor_item_space);
     }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.lib.baseview.element.manager.ElementCacheManager;
 import com.cyvenor.tv.loft.channel.exposure.ExposureReportController;
-import com.cyvenor.tv.loft.channel.section.adapter.SectionListAdapter;
-import com.cyvenor.tv.loft.channel.section.base.BaseSubSectionAdapter;
+import com.cyvenor.tv.loft.channel.presenter.ChannelModuleAdapter;
+import com.cyvenor.tv.loft.channel.presenter.BaseChannelPresenter;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
 import com.cyvenor.tv.sdk.attention.bean.AttentionModel;
 import com.cyvenor.tv.sdk.attention.callback.AttentionCallback;
@@ -25,7 +25,7 @@ import com.cyvenor.tv.sdk.templateview.item.TitleOutCircleView;
 /**
  * 我的-关注
  */
-public class MineAttentionAdapter extends BaseSubSectionAdapter {
+public class MineAttentionAdapter extends BaseChannelPresenter {
     /**
      * Horizontal gap between cards, scaled once here and returned by getSpace.
      */
@@ -33,7 +33,7 @@ public class MineAttentionAdapter extends BaseSubSectionAdapter {
     private String allTitle;
     private String attentionLabel;
 
-    public MineAttentionAdapter(SectionListAdapter adapter) {
+    public MineAttentionAdapter(ChannelModuleAdapter adapter) {
         super(adapter);
         allTitle = adapter.getContext().getString(R.string.channel_mine_all);
         attentionLabel = adapter.getContext().getString(R.string.channel_mine_attention);
@@ -130,7 +130,7 @@ public class MineAttentionAdapter extends BaseSubSectionAdapter {
 
         // Data size plus one for the "all" entry, capped by limit when limit is positive. An empty
         // list still gives 1, so "all" always shows; 5 accounts give 6, or 4 with limit 4.
-        return limit > 0 ? Math.min(limit, dataAdapter.getDataList().size() + 1) : dataAdapter.getDataList().size() + 1;
+        return limit > 0 ? Math.min(limit, dataAdapter.getItems().size() + 1) : dataAdapter.getItems().size() + 1;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.lib.baseview.element.manager.ElementCacheManager;
 import com.cyvenor.tv.loft.channel.exposure.ExposureReportController;
-import com.cyvenor.tv.loft.channel.section.adapter.SectionListAdapter;
-import com.cyvenor.tv.loft.channel.section.base.BaseSubSectionAdapter;
+import com.cyvenor.tv.loft.channel.presenter.ChannelModuleAdapter;
+import com.cyvenor.tv.loft.channel.presenter.BaseChannelPresenter;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.InstantVideoJumpParams;
@@ -28,12 +28,12 @@ import com.cyvenor.tv.sdk.templateview.item.VideoLikeModuleView;
 /**
  * 我的-赞
  */
-public class MineVideoLikeAdapter extends BaseSubSectionAdapter {
+public class MineVideoLikeAdapter extends BaseChannelPresenter {
     private int itemSpace;
     private String allTitle;
     private String likeLabel;
 
-    public MineVideoLikeAdapter(SectionListAdapter adapter) {
+    public MineVideoLikeAdapter(ChannelModuleAdapter adapter) {
         super(adapter);
         // Sets listAdapter here as well as in super.
         listAdapter = adapter;
@@ -145,7 +145,7 @@ public class MineVideoLikeAdapter extends BaseSubSectionAdapter {
 
         // Data size plus one for the "all" entry, capped by limit when limit is positive. An empty
         // list still gives 1; 5 videos give 6, or 4 with limit 4.
-        return limit > 0 ? Math.min(limit, dataAdapter.getDataList().size() + 1) : dataAdapter.getDataList().size() + 1;
+        return limit > 0 ? Math.min(limit, dataAdapter.getItems().size() + 1) : dataAdapter.getItems().size() + 1;
     }
 
     @Override

@@ -30,14 +30,14 @@ class IconItemHolder extends BaseTopStatusHolder {
     public void focusIn() {
         iconView.setSelected(true);
         titleView.setSelected(true);
-        FocusUtils.setFocused(itemView, true);
+        FocusUtils.setFocusState(itemView, true);
     }
 
     @Override
     public void focusOut() {
         iconView.setSelected(false);
         titleView.setSelected(false);
-        FocusUtils.setFocused(itemView, false);
+        FocusUtils.setFocusState(itemView, false);
     }
 
     /**

@@ -48,7 +48,7 @@ class LoginItemHolder extends BaseTopStatusHolder {
         loginIcon.setSelected(true);
         loginTitle.setSelected(true);
         avatarView.setSelected(true);
-        FocusUtils.setFocused(itemView, true);
+        FocusUtils.setFocusState(itemView, true);
     }
 
     @Override
@@ -56,7 +56,7 @@ class LoginItemHolder extends BaseTopStatusHolder {
         loginIcon.setSelected(false);
         loginTitle.setSelected(false);
         avatarView.setSelected(false);
-        FocusUtils.setFocused(itemView, false);
+        FocusUtils.setFocusState(itemView, false);
     }
 
     @Override

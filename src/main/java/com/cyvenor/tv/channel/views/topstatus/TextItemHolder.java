@@ -22,12 +22,12 @@ public class TextItemHolder extends BaseTopStatusHolder {
     @Override
     public void focusIn() {
         titleView.setSelected(true);
-        FocusUtils.setFocused(itemView, true);
+        FocusUtils.setFocusState(itemView, true);
     }
 
     @Override
     public void focusOut() {
         titleView.setSelected(false);
-        FocusUtils.setFocused(itemView, false);
+        FocusUtils.setFocusState(itemView, false);
     }
 }

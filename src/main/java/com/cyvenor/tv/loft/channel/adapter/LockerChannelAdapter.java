@@ -25,7 +25,7 @@ public class LockerChannelAdapter extends GridModuleAdapter {
     private FixScrollRecyclerView.FocusRecord scrollRecorder = new FixScrollRecyclerView.FocusRecord();
     private int itemCount;
     private List<ChannelVideoModel> currentVideoList;
-    private LockerView.LockTabRecord lockTabRecorder = new LockerView.LockTabRecord();
+    private LockerView.TabRecord lockTabRecorder = new LockerView.TabRecord();
     private LockTabChangeListener lockTabChangeListener;
 
     public LockerChannelAdapter(Context context, ChannelModuleListBean module) {

@@ -374,7 +374,7 @@ public class CommonFlashView extends LinearLayout implements ViewTreeObserver.On
             super.onScrollStateChanged(recyclerView, newState);
             if (dataProvider != null && dataProvider.getChannelHost() != null) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    dataProvider.getChannelHost().onScrollIdle(CommonFlashView.this.recyclerView);
+                    dataProvider.getChannelHost().attachRecyclerView(CommonFlashView.this.recyclerView);
                 }
             }
         }
@@ -384,7 +384,7 @@ public class CommonFlashView extends LinearLayout implements ViewTreeObserver.On
      * Adapter whose holders all wrap ImmersiveFlashItemView. It holds no strong ties after
      * clearListeners().
      */
-    private static class FlashAdapter extends TvRecyclerAdapter<ChannelVideoModel> {
+    private static class FlashAdapter extends TvRecyclerAdapter<BaseViewHolder, ChannelVideoModel> {
         private ImmersiveController immersiveController;
         private FlashFocusListener focusListener;
         private ModuleAdapter dataProvider;
@@ -430,7 +430,7 @@ public class CommonFlashView extends LinearLayout implements ViewTreeObserver.On
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createFlashHolder(parent, viewType);
         }
 
@@ -444,8 +444,8 @@ public class CommonFlashView extends LinearLayout implements ViewTreeObserver.On
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
-            recycleHolder((BaseViewHolder) holder);
+        public void onViewRecycled(BaseViewHolder holder) {
+            recycleHolder(holder);
         }
 
         /**

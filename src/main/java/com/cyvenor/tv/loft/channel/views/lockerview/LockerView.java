@@ -23,7 +23,7 @@ import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.loft.channel.R;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
-import com.cyvenor.tv.loft.channel.section.LockerSection;
+import com.cyvenor.tv.loft.channel.adapter.LockerChannelAdapter;
 import com.cyvenor.tv.loft.channel.adapter2.ModuleAdapter;
 import com.cyvenor.tv.loft.channel.views.FixScrollRecyclerView;
 import com.cyvenor.tv.sdk.recyclerview.SpaceItemDecoration;
@@ -57,7 +57,7 @@ public class LockerView extends ScaleLinearLayout implements ViewTreeObserver.On
 
     private ChannelModuleListBean moduleBean;
 
-    private LockerSection.LockTabChangeListener tabChangeListener;
+    private LockerChannelAdapter.LockTabChangeListener tabChangeListener;
 
     /**
      * This offset is added to each content position to get corner numbers and proxy indexes.
@@ -68,7 +68,7 @@ public class LockerView extends ScaleLinearLayout implements ViewTreeObserver.On
         }
     }
 
-    public void setLockTabItemChange(LockerSection.LockTabChangeListener listener) {
+    public void setLockTabItemChange(LockerChannelAdapter.LockTabChangeListener listener) {
         tabChangeListener = listener;
     }
 
@@ -177,7 +177,7 @@ public class LockerView extends ScaleLinearLayout implements ViewTreeObserver.On
 
         // Tells the host about the switch so it can react to the new tab.
         if (dataSource != null && dataSource.getChannelHost() != null) {
-            dataSource.getChannelHost().notifyModuleChanged(dataSource);
+            dataSource.getChannelHost().setCallback(dataSource);
         }
         // The tab listener is notified only in the Xdzj flavor.
         if (FlavorUtil.isXdzjFlavor() && tabChangeListener != null) {

@@ -161,9 +161,9 @@ public class ChannelVipUserInfoContainerView extends ScaleRelativeLayout impleme
         // The open button's effect goes on its parent layout so the tag inside scales with the
         // button. Any other view, such as the login button, gets the effect itself.
         if (v.getId() == R.id.channel_vip_user_info_open_vip_btn) {
-            FocusUtils.applyFocusEffect(openVipLayout, hasFocus);
+            FocusUtils.setFocusState(openVipLayout, hasFocus);
         } else {
-            FocusUtils.applyFocusEffect(v, hasFocus);
+            FocusUtils.setFocusState(v, hasFocus);
         }
     }
 
