@@ -15,6 +15,7 @@ public class SmoothMediaSource {
     private ReportParams reportParams;
     private boolean lastRetry;
     private String def;
+    private String vid;
 
     public SmoothMediaSource(int type, String url) {
         this.type = type;
@@ -32,4 +33,5 @@ public class SmoothMediaSource {
     public boolean isLastRetry() { return lastRetry; }
     public void setLastRetry(boolean lastRetry) { this.lastRetry = lastRetry; }
     public void setDef(String def) { this.def = def; }
+    public void setVid(String vid) { this.vid = vid; }
 }

@@ -12,4 +12,6 @@ public class FlowDataStatistic {
     public void setLogTag(String tag) { logTag = tag; }
     public boolean isBindPlayerLifecycle() { return bindPlayerLifecycle; }
     public void reset() { bytes = 0; }
+    /** Bytes read since the previous call (this core counts none). */
+    public long getDynamicIntervalBytes() { long b = bytes; bytes = 0; return b; }
 }

@@ -27,7 +27,7 @@ import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.lib.util.ErrorDialogUtils2;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.ErrorPageJumpParams;
-import com.cyvenor.tv.sdk.jump.ErrorJumpInfo.ErrorJumpObject;
+import com.cyvenor.tv.sdk.error.ErrorDialogHelper.ErrorJumpObject;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 
 public class ErrorPageActivity extends TVBaseActivity implements View.OnFocusChangeListener {

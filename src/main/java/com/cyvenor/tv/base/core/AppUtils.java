@@ -419,6 +419,10 @@ public final class AppUtils {
     public static boolean isPbsFlavor() {
         return "PBS".equalsIgnoreCase(flavorName);
     }
+
+    public static boolean isMagicBoxFlavor() {
+        return "MAGICBOX".equalsIgnoreCase(flavorName);
+    }
     
     /**
      * 判断是否是定制渠道的形态

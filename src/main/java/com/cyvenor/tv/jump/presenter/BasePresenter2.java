@@ -108,7 +108,7 @@ public abstract class BasePresenter2<V extends JumpView> {
     PageDispatcher.dispatchJumpToPage(uri, callback);
   }
 
-  protected void closeView() {
+  public void closeView() {
     if (view != null) {
       view.close();
     }

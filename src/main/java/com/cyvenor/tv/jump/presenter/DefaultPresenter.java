@@ -19,6 +19,6 @@ public class DefaultPresenter extends BasePresenter2<JumpView> {
    */
   @Override
   public void dispatch(Intent intent, UriCallback callback) {
-    delegate.resolve(intent, callback);
+    delegate.initData(intent, callback);
   }
 }

@@ -22,7 +22,7 @@ public class HistoryPresenter extends BasePresenter2<JumpView> {
     if ("com.cyvenor.playhistory.from.tc".equalsIgnoreCase(action)) {
       callback.onUriResolved(TcPlayHistorySync.getVodPlayUri(intent));
     } else {
-      delegate.resolve(intent, callback);
+      delegate.initData(intent, callback);
     }
   }
 

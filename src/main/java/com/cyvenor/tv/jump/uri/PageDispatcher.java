@@ -61,7 +61,7 @@ public class PageDispatcher implements JumpListener {
     }
     Logger.i("BurrowModule", "---> dispatchJumpToPage, uri:" + uri.toString());
     // When the pay router takes the URI, it is handed the callback and dispatch stops here.
-    if (UserPayRouterJumper.jumpIfAgreed(uri.toString(), false, callback)) {
+    if (UserPayRouterJumper.jumpAgreementIfNeeded(uri.toString(), false, callback)) {
       return;
     }
 
@@ -197,7 +197,7 @@ public class PageDispatcher implements JumpListener {
     // The live page opens only after the carousel play bill has loaded. A load failure reports
     // failure instead.
     LiveDataProvider.getInstance()
-        .loadCarouselPlayBill(
+        .addCarouselCallback(
             new LiveDataProvider.Callback() {
               @Override
               public void onSuccess() {

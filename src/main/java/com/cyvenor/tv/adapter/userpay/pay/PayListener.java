@@ -10,4 +10,8 @@ public interface PayListener {
     
       void onPayError(PayParams params,int statusType);
 
+      void onPaySuccess();
+
+      void onPayFail(String hint);
+
 }

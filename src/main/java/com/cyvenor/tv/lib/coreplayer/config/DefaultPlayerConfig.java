@@ -78,6 +78,31 @@ public class DefaultPlayerConfig implements PlayerInfo {
     }
 
     @Override
+    public boolean isCdnAuthSupported() {
+        return false;
+    }
+
+    @Override
+    public boolean isFallbackEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isAlpha() {
+        return false;
+    }
+
+    @Override
+    public boolean isP2pEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean resetSwitchState() {
+        return false;
+    }
+
+    @Override
     public int getRetryCount() {
         return 60000;
     }

@@ -19,6 +19,7 @@ public class FlaggedPlayerConfig implements PlayerInfo {
     private PlayerInfo fallbackConfig;
     private boolean formatUnsupported;
     private boolean pathUnsupported;
+    private String sourcePath;
 
     private IDrmSession drmSession;
 
@@ -32,6 +33,7 @@ public class FlaggedPlayerConfig implements PlayerInfo {
             return;
         }
 
+        sourcePath = item.getPath();
         if (PlayerUtils.isTestVideo(item.getPath())) {
             pathUnsupported = true;
         } else {
@@ -47,6 +49,14 @@ public class FlaggedPlayerConfig implements PlayerInfo {
 
     public FlaggedPlayerConfig(PlayerInfo origin) {
         this.fallbackConfig = origin;
+    }
+
+    /**
+     * The address of the current source (set by applySource); the players build a 4K-capable
+     * core for a test video.
+     */
+    public String getVideoRatio() {
+        return sourcePath;
     }
 
     public void setDrmSession(IDrmSession drmSession) {
@@ -208,5 +218,30 @@ public class FlaggedPlayerConfig implements PlayerInfo {
             default:
                 return fallbackConfig.isError();
         }
+    }
+
+    @Override
+    public boolean isCdnAuthSupported() {
+        return fallbackConfig.isCdnAuthSupported();
+    }
+
+    @Override
+    public boolean isFallbackEnabled() {
+        return fallbackConfig.isFallbackEnabled();
+    }
+
+    @Override
+    public boolean isAlpha() {
+        return fallbackConfig.isAlpha();
+    }
+
+    @Override
+    public boolean isP2pEnabled() {
+        return fallbackConfig.isP2pEnabled();
+    }
+
+    @Override
+    public boolean resetSwitchState() {
+        return fallbackConfig.resetSwitchState();
     }
 }

@@ -35,6 +35,31 @@ public interface PlayerInfo {
     void setRenderView(AdjustType adjustType);
 
     /**
+     * Whether play addresses get the CDN signature (when the server config turns it on).
+     */
+    boolean isCdnAuthSupported();
+
+    /**
+     * Whether a DRM error goes straight to the error path instead of a dialog.
+     */
+    boolean isFallbackEnabled();
+
+    /**
+     * Whether the video has an alpha channel (drawn over the page).
+     */
+    boolean isAlpha();
+
+    /**
+     * Whether a smooth-switched source may move to a new P2P task.
+     */
+    boolean isP2pEnabled();
+
+    /**
+     * Called before each player is built: true asks for the vendor's video view player.
+     */
+    boolean resetSwitchState();
+
+    /**
      * Which kind of view the player renders into.
      */
     enum ViewType {

@@ -185,12 +185,12 @@ public class BaseInVideoView implements PlayerOperations {
     }
 
     @Override
-    public void setDataSource(FlaggedPlayerConfig config) {
+    public void setPlayerConfig(FlaggedPlayerConfig config) {
         this.config = config;
         // Display params from the config are ignored while customRatioEnabled is set. resetState()
         // clears that flag.
         if (config != null && !customRatioEnabled) {
-            this.displayParams = config.getDisplayParams();
+            this.displayParams = config.getRenderer();
         }
     }
 
@@ -335,7 +335,7 @@ public class BaseInVideoView implements PlayerOperations {
     }
 
     @Override
-    public void setDisplayParams(AdjustType displayParams) {
+    public void setAdjustType(AdjustType displayParams) {
         this.displayParams = displayParams;
         updateSurfaceSize();
     }
@@ -1334,7 +1334,7 @@ public class BaseInVideoView implements PlayerOperations {
     }
 
     private IVideoView createPlayView() {
-        int surfaceType = PlayerUtils.isUnchanged(config.getSurfaceType());
+        int surfaceType = PlayerUtils.getSurfaceType(config.getViewType());
         IVideoView view;
         if (!config.isAlpha()) {
             IVideoView.Configuration configuration = new IVideoView.Configuration();

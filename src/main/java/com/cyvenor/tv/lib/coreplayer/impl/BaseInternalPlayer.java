@@ -34,10 +34,10 @@ import com.cyvenor.tv.lib.coreplayer.config.FlaggedPlayerConfig;
 import com.cyvenor.tv.lib.coreplayer.config.PlayerConfigHolder;
 import com.cyvenor.tv.lib.coreplayer.config.bean.QualitySourceExtra;
 import com.cyvenor.tv.lib.coreplayer.config.bean.QualitySourceInfo;
-import com.cyvenor.tv.lib.coreplayer.event.PlayerEventListeners;
+import com.cyvenor.tv.lib.coreplayer.event.PlayerListeners;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerEventType;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerOperations;
-import com.cyvenor.tv.lib.coreplayer.event.PlayerTypes;
+import com.cyvenor.tv.lib.coreplayer.event.PlayerInfo;
 import com.cyvenor.tv.lib.coreplayer.impl.model.PlayParams;
 import com.cyvenor.tv.lib.coreplayer.p2p.P2pManager;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
@@ -71,7 +71,7 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
     private boolean mIsVideoSizeMeasured;//是否测量过video大小
     private boolean mIsAdPlaying;
     protected FlaggedPlayerConfig mPlayerConfig;//播放配置
-    private PlayerEventListeners mEventListener;//事件监听
+    private PlayerListeners mEventListener;//事件监听
     private AdjustType mAdjustType;//调整参数
 
     protected MgtvMediaPlayer mMediaPlayer;
@@ -112,7 +112,7 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
         // The adjust type is taken from the config only when the flag is false. A null config
         // keeps the previous adjust type.
         if (config != null && !mIsPreloadVideo) {
-            mAdjustType = config.getAdjustType();
+            mAdjustType = config.getRenderer();
         }
     }
 
@@ -306,7 +306,7 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
     }
 
     @Override
-    public void setPlayerListeners(PlayerEventListeners eventListener) {
+    public void setPlayerListeners(PlayerListeners eventListener) {
         mEventListener = eventListener;
     }
 
@@ -1097,7 +1097,7 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
         });
     }
 
-    private void initPlayView(ViewGroup parent, PlayerTypes.ViewType viewType) {
+    private void initPlayView(ViewGroup parent, PlayerInfo.ViewType viewType) {
         Logger.i(TAG, "----->initPlayView  parent:" + parent + " , viewType:" + viewType);
         if (parent == null) {
             return;

@@ -91,7 +91,7 @@ public class CorePlayerImpl implements PlayerControl {
      */
     private int pathRetryCount = 0;
     /**
-     * Set from resolvePlayerType; false blocks retryWithOtherPlayer.
+     * Set from getPlayerInfo; false blocks retryWithOtherPlayer.
      */
     private boolean canSwitchPlayer = true;
 
@@ -434,7 +434,7 @@ public class CorePlayerImpl implements PlayerControl {
 
     @Override
     public void stop() {
-        stop(null);
+        setTrackInfo(null);
     }
 
     /**
@@ -442,7 +442,7 @@ public class CorePlayerImpl implements PlayerControl {
      * returns on a null config.
      */
     @Override
-    public void stop(PlayerUtils.PlayEndReason reason) {
+    public void setTrackInfo(PlayerUtils.PlayEndReason reason) {
         resetInternalPlayer(reason);
         clearPlayback();
         playerConfig = null;
@@ -458,7 +458,7 @@ public class CorePlayerImpl implements PlayerControl {
     public void setAdjustType(AdjustType adjustType) {
         if (player == null) {
             if (playerConfig != null) {
-                playerConfig.setAdjustType(adjustType);
+                playerConfig.setRenderView(adjustType);
             }
         } else {
             player.setAdjustType(adjustType);
@@ -862,7 +862,7 @@ public class CorePlayerImpl implements PlayerControl {
             }
             playerConfig.applySource(mediaItem);
             try {
-                Pair<PlayerInfo.PlayerType, Boolean> pair = playerConfig.resolvePlayerType();
+                Pair<PlayerInfo.PlayerType, Boolean> pair = playerConfig.getPlayerInfo();
                 if (pair != null) {
                     playerType = pair.first;
                     canSwitchPlayer = pair.second;
@@ -896,7 +896,7 @@ public class CorePlayerImpl implements PlayerControl {
         // playParams is built even when no player exists, so reset() can create the player and
         // prepare later.
         playParams = MediaUtils.buildPlayParams(mediaItem, playWhenReady, isSelfPreloadEnabled());
-        playParams.setTimeouts(playerConfig.getRetryPolicy(), (int) mediaItem.getTimeout());
+        playParams.setTimeouts(playerConfig.getRetryCount(), (int) mediaItem.getTimeout());
         playParams.setSwitching(false);
         if (player == null) {
             return;
@@ -944,10 +944,10 @@ public class CorePlayerImpl implements PlayerControl {
         }
         drmKeyLoaded = false;
 
-        player = (!playerConfig.resetSwitchState() && !playerConfig.isVideoViewMode())
+        player = (!playerConfig.resetSwitchState() && !playerConfig.isError())
                 ? createInternalPlayer() : new BaseInVideoView();
         player.setMute(playWhenReady);
-        player.setDataSource(playerConfig);
+        player.setPlayerConfig(playerConfig);
         player.attachContext(appContext);
         player.setPlayerListeners(internalListeners);
         player.attachToContainer(containerView);
@@ -975,7 +975,7 @@ public class CorePlayerImpl implements PlayerControl {
      * DRM needs both player support and a DRM item; a null config counts as unsupported.
      */
     private boolean canUseDrm(boolean itemDrm) {
-        boolean playerDrm = playerConfig != null && playerConfig.isDrmSupported();
+        boolean playerDrm = playerConfig != null && playerConfig.isLive();
         Logger.info(tag, "-----> isSupportDrm:" + playerDrm + " ,isDrm video: " + itemDrm);
         if (!playerDrm || !itemDrm) {
             return false;
@@ -992,7 +992,7 @@ public class CorePlayerImpl implements PlayerControl {
      * value, including null, follows the player's support.
      */
     private boolean isP2pEnabled(String mediaFlag) {
-        boolean playerP2p = playerConfig != null && playerConfig.isP2pSupported();
+        boolean playerP2p = playerConfig != null && playerConfig.isSeekable();
         Logger.info(tag, "-----> isSupportP2P:" + playerP2p + " ,p2pFlag:" + mediaFlag);
         if ("1".equals(mediaFlag)) {
             return true;
@@ -1427,7 +1427,7 @@ public class CorePlayerImpl implements PlayerControl {
             return;
         }
         Logger.info(tag, "-----> resetInternalPlayer..." + this);
-        player.stop(reason);
+        player.setTrackInfo(reason);
         if (containerView != null) {
             containerView.setOnTouchListener(null);
             containerView.setOnHoverListener(null);
@@ -1445,7 +1445,7 @@ public class CorePlayerImpl implements PlayerControl {
             return;
         }
         Logger.warn(tag, "-----> lastPlayer not release,doing..." + lastPlayer);
-        lastPlayer.stop(PlayerUtils.PlayEndReason.MEDIA_STOP);
+        lastPlayer.setTrackInfo(PlayerUtils.PlayEndReason.MEDIA_STOP);
         lastPlayer = null;
     }
 

@@ -20,7 +20,7 @@ public class DefaultInternalPlayer extends BaseInternalPlayer {
      */
     @Override
     public MgtvMediaPlayer createPlayer(Context context) {
-        boolean isSupport4K = PlayerUtils.isTestVideo(playerConfig.getVideoRatio());
+        boolean isSupport4K = PlayerUtils.isTestVideo(mPlayerConfig.getVideoRatio());
         return new MgtvMediaPlayer(0, context, isSupport4K, createLogBundle());
     }
 
@@ -58,9 +58,9 @@ public class DefaultInternalPlayer extends BaseInternalPlayer {
         super.onPrepared3();
         // Runs after the base prepare. The first-frame callback is scheduled only while rendering
         // has not started and targetState is not 4.
-        if (!PlaybackPosition.isRenderStarted() && targetState != 4) {
+        if (!PlaybackPosition.isRenderStarted() && mTargetState != 4) {
             Logger.d("BaseInternalPlayer", "on prepared call onPlayerFirstFrame.");
-            scheduleFirstFrame();
+            stop();
         }
     }
 

@@ -21,8 +21,8 @@ public class FlowInternalPlayer extends BaseInternalPlayer {
         MgtvMediaPlayer player;
         // isSupport4K comes from the video ratio, independent of the 4K setting, which picks 1
         // when enabled and 2 otherwise.
-        boolean isSupport4K = PlayerUtils.isTestVideo(playerConfig.getVideoRatio());
-        if (playerConfig.isQuality4KEnable()) {
+        boolean isSupport4K = PlayerUtils.isTestVideo(mPlayerConfig.getVideoRatio());
+        if (mPlayerConfig.isFullScreen()) {
             player = new MgtvMediaPlayer(1, context, isSupport4K, createLogBundle());
         } else {
             player = new MgtvMediaPlayer(2, context, isSupport4K, createLogBundle());
@@ -43,20 +43,20 @@ public class FlowInternalPlayer extends BaseInternalPlayer {
 
     @Override
     public MgtvMediaPlayer.Ratio getAspectRatio() {
-        return mediaPlayer.getVideoDAR();
+        return mMediaPlayer.getVideoDAR();
     }
 
     @Override
     void configurePlayer() throws Exception {
         // HEVC sources force hardware decoding. Anything else, including a null dataSourceInfo,
         // explicitly sets it to false.
-        if (dataSourceInfo != null && PlayerUtils.isHevcCodec(dataSourceInfo.getVideoFormat())) {
+        if (mDataSourceInfo != null && PlayerUtils.isHevcCodec(mDataSourceInfo.getVideoFormat())) {
             Logger.d("BaseInternalPlayer", "configForceHW true!");
-            mediaPlayer.configForceHW(true);
+            mMediaPlayer.configForceHW(true);
         } else {
-            mediaPlayer.configForceHW(false);
+            mMediaPlayer.configForceHW(false);
         }
-        mediaPlayer.enableTsSkipError(true);
+        mMediaPlayer.enableTsSkipError(true);
         // The player's own options are applied before the base configuration.
         super.configurePlayer();
     }

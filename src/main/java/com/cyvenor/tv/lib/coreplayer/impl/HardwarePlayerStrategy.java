@@ -69,10 +69,10 @@ class HardwarePlayerStrategy extends PlayerStrategy {
                 host.scheduleBufferStart(arg2);
                 break;
             case 702:
-                host.onBufferingEnd();
+                host.onPlayerBufferEnd();
                 break;
             case 802:
-                host.onBufferingUpdate2(arg2);
+                host.onPlayerBufferUpdate(arg2);
                 break;
         }
         return true;
@@ -96,7 +96,7 @@ class HardwarePlayerStrategy extends PlayerStrategy {
         host.videoView.useSystemPlayer(false);
         // A null config counts as 4K disabled, so hardware mode is on. Enabling 4K turns hardware
         // mode off.
-        boolean is4K = (host.config != null && host.config.isQuality4KEnable());
+        boolean is4K = (host.config != null && host.config.isFullScreen());
         host.videoView.setPlayerHardwareMode(!is4K);
 
         host.videoView.setFlowDataStatistic(flowStatistic);

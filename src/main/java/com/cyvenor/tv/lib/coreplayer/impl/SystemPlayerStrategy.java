@@ -31,10 +31,10 @@ class SystemPlayerStrategy extends PlayerStrategy {
                 host.scheduleBufferStart(arg2);
                 break;
             case 702:
-                host.onBufferingEnd();
+                host.onPlayerBufferEnd();
                 break;
             case 802:
-                host.onBufferingUpdate2(arg2);
+                host.onPlayerBufferUpdate(arg2);
                 break;
             case 3:
                 if (!PlaybackPosition.isRenderStarted()) {

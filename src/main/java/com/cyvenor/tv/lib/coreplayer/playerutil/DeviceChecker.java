@@ -110,4 +110,24 @@ public class DeviceChecker {
         // Matches the two nunai model names exactly, plus the M16S model.
         return "nunai-box".equals(channelId) || "nunai_max".equals(channelId) || CHANEEL_ID_M16S.equals(channelId);
     }
+
+    /**
+     * Whether the player watches the network while a play opens (both players ask under their own
+     * name); every device does.
+     */
+    public static boolean isNeedNetworkWatch() {
+        return true;
+    }
+
+    public static boolean isNetworkWatcherEnable() {
+        return isNeedNetworkWatch();
+    }
+
+    /**
+     * Whether the vendor video view may pick its TCP strategy per device (T860M-class chips); no
+     * device is known to need it.
+     */
+    public static boolean isTcpSelectEnable() {
+        return false;
+    }
 }

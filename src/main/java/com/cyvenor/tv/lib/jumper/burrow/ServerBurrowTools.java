@@ -204,7 +204,7 @@ public class ServerBurrowTools {
         String paramStr = uriNew.getQuery();
         Intent intent = new Intent(actionStr);
         intent.putExtra("key", paramStr);
-        return IntentUtils.sendBroadcast(intent, context);
+        return IntentUtils.sendBroadcast2(intent, context);
     }
 
     /**
@@ -224,7 +224,7 @@ public class ServerBurrowTools {
         String actionStr = uriNew.getHost();
         Intent intent = new Intent(actionStr);
         intent.putExtra("key", paramStr);
-        return IntentUtils.startActivity(intent, context);
+        return IntentUtils.startActivitySafely(intent, context);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ServerBurrowTools {
             return false;
         }
         // The jump action from the model is passed along with the rebuilt URI.
-        return IntentUtils.startActivityByUri(buildUri(uri, extraOptions), burrowModel.getJumpAction());
+        return IntentUtils.openUri(buildUri(uri, extraOptions), burrowModel.getJumpAction());
     }
 
     /**
@@ -261,7 +261,7 @@ public class ServerBurrowTools {
             handleMerrorTips();
             return false;
         }
-        return IntentUtils.startActivity(intent, context);
+        return IntentUtils.startActivitySafely(intent, context);
     }
 
     /**
@@ -291,7 +291,7 @@ public class ServerBurrowTools {
         intent.setComponent(component);
         // Required because the start uses the application context rather than an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return IntentUtils.startActivity(intent, AppContext.getContext());
+        return IntentUtils.startActivitySafely(intent, AppContext.getContext());
     }
 
     /**
@@ -320,7 +320,7 @@ public class ServerBurrowTools {
             intent.putExtras(jumpParam.getBundle(uriNew));
         }
 
-        return IntentUtils.startActivity(intent, context);
+        return IntentUtils.startActivitySafely(intent, context);
     }
 
     private static void handleMerrorTips() {

@@ -3,6 +3,7 @@ package com.cyvenor.tv.lib.reporter.coreplay;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.reporter.constants.ReportUrls;
+import com.cyvenor.tv.lib.reporter.request.LogReportRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -89,6 +90,6 @@ public class SelfPlayerReportEvent {
     private static void report(String url) {
         Logger.d(TAG, "report----> :" + url);
         // Everything travels in the URL query string; the request carries null params.
-        new CommonUrlRequest(url, null).execute();
+        new LogReportRequest(url, null).execute();
     }
 }

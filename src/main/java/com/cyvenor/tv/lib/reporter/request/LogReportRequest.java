@@ -1,10 +1,10 @@
 package com.cyvenor.tv.lib.reporter.request;
 
-import com.cyvenor.tv.base.network.NetWorkTask;
+import com.cyvenor.tv.base.network.BaseRequest;
 import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.reporter.constants.ReportUrls;
 
-public class LogReportRequest extends NetWorkTask<Object> {
+public class LogReportRequest extends BaseRequest {
     private String requestPath;
 
     public LogReportRequest(RequestParams params) {

@@ -19,8 +19,8 @@ import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 import com.cyvenor.tv.letv.LetvUserInfoManager;
 import com.cyvenor.tv.third.common.fun.FunPayProvider;
-import com.cyvenor.tv.third.common.hx.HxPayProvider;
-import com.cyvenor.tv.third.common.jimi.JimiPayProvider;
+import com.cyvenor.tv.third.common.userpay.HxPay;
+import com.cyvenor.tv.third.common.jimi.JimiPay;
 import com.cyvenor.tv.third.common.mi.MiPayProvider;
 import com.cyvenor.tv.third.common.oneplus.OnePlusPayProvider;
 import com.cyvenor.tv.third.common.sharp.SharpPayProvider;
@@ -46,7 +46,7 @@ public class UserPayManager {
                 provider = OnePlusPayProvider.getInstance();
                 break;
             case "HX":
-                provider = HxPayProvider.getInstance();
+                provider = HxPay.getInstance();
                 break;
             case "MI":
                 provider = MiPayProvider.getInstance();
@@ -55,7 +55,7 @@ public class UserPayManager {
                 provider = LetvUserInfoManager.getInstance();
                 break;
             case "JIMI":
-                provider = JimiPayProvider.getInstance();
+                provider = JimiPay.getInstance();
                 break;
             case "FUN":
                 provider = FunPayProvider.getInstance();
@@ -115,7 +115,7 @@ public class UserPayManager {
             return false;
         }
         if(provider.isEnabled() && provider.getChecker() != null){
-            return provider.getChecker().login(context);
+            return provider.getChecker().isLoginRequired(context);
         }else{
             return provider.isAvailable(context);
         }
@@ -126,7 +126,7 @@ public class UserPayManager {
             return false;
         }
         if(provider.isEnabled() && provider.getChecker() != null){
-            return provider.getChecker().logout(context);
+            return provider.getChecker().isPayable(context);
         }else{
             return provider.canPay(context);
         }
@@ -202,7 +202,7 @@ public class UserPayManager {
 
     public void fetchQrCode(String key, final StringCallback callback) {
         if (provider != null) {
-            provider.getResult(key, new StringCallback() {
+            provider.dispatchResult(key, new StringCallback() {
                 @Override
                 public void onResult(String result) {
                     if (callback != null) {

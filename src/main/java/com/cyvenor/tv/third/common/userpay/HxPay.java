@@ -11,6 +11,7 @@ import com.hisense.hitvgame.sdk.callback.GameCallBack;
 import com.hisense.hitvgame.sdk.callback.GameQueryEntrustCallBack;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.callback.StringCallback;
+import com.cyvenor.tv.adapter.userpay.pay.PayAvailabilityChecker;
 import com.cyvenor.tv.adapter.userpay.pay.PayBase;
 import com.cyvenor.tv.adapter.userpay.pay.PayController;
 import com.cyvenor.tv.adapter.userpay.pay.model.PayDetailInfo;
@@ -37,7 +38,7 @@ public class HxPay extends PayBase {
     private String packageName;
 
     private HxPay() {
-        checker = new HxPayChecker();
+        checker = new PayAvailabilityChecker();
         packageName = AppUtils.getPackageName(AppContext.getContext());
 
         // Tracker events of type 0 trigger a user-info refresh for the named activity.

@@ -202,7 +202,7 @@ public class VideoProcessReporter implements PlayerEvents {
 
         SplayReport report = builder.build();
         Logger.d(tag, "reporter--> parameter: " + report.combineParams());
-        HttpReporter.getInstance().send(ReportUrls.DISPATCHER_URL, report, true);
+        HttpReporter.getInstance().send(ReportUrls.dispatcherUrl, report, true);
         // clearState() also clears reportDone, so the flag must be set after it. Clearing markTime
         // makes the next prepareStep() take a fresh mark.
         clearState();
@@ -224,7 +224,7 @@ public class VideoProcessReporter implements PlayerEvents {
     }
 
     @Override
-    public void onFrontAdFirstFrame(boolean isSucc) {
+    public void setSeeking(boolean isSucc) {
         Logger.d(tag, "onFrontAdFirstFrame,isSucc:" + isSucc);
         // 广告首帧, 记录处理耗时
         if (markTime != 0) {

@@ -64,7 +64,7 @@ public class UriJumpTools {
         }
         // A true result means the URI was already handled, so normalization, dispatch and the
         // callback below are all skipped.
-        if (UserPayRouterJumper.jumpIfAgreed(uri.toString(), isUseRouter, callback)) {
+        if (UserPayRouterJumper.jumpAgreementIfNeeded(uri.toString(), isUseRouter, callback)) {
             return;
         }
         Uri formatUri = normalizeUri(uri);
