@@ -12,7 +12,7 @@ import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.function.view.GradientToast;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
-import com.cyvenor.tv.sdk.jump.JumpHelper;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.templateview.R;
 
 import java.io.Serializable;
@@ -135,9 +135,9 @@ public class ErrorDialogHelper {
                             param.setData(JSON.toJSONString(jumpObject));
                         }
                         Logger.info("OttErrorDialog", "BaseJumpParams.data = " + param.getData());
-                        JumpHelper.jumpWithData(param, AppContext.getContext());
+                        TvAppJumper.gotoNetworkCheck(param);
                     } else {
-                        JumpHelper.jump(param, AppContext.getContext());
+                        TvAppJumper.gotoFeedback(param);
                     }
                 }
 

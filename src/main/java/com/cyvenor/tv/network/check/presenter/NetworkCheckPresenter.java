@@ -20,9 +20,9 @@ import com.cyvenor.tv.lib.reporter.constants.ReportUrls;
 import com.cyvenor.tv.lib.reporter.event.PageViewReport;
 import com.cyvenor.tv.network.check.contract.FeedbackCallback;
 import com.cyvenor.tv.network.check.contract.NetworkCheckView;
-import com.cyvenor.tv.network.check.feedback.model.OttFeedbackBaseModel;
-import com.cyvenor.tv.network.check.feedback.model.OttFeedbackResultModel;
-import com.cyvenor.tv.network.check.feedback.params.FeedbackParams;
+import com.cyvenor.tv.ott.feedback.data.OttFeedbackBaseModel;
+import com.cyvenor.tv.ott.feedback.data.OttFeedbackResultModel;
+import com.cyvenor.tv.ott.feedback.params.FeedbackParams;
 import com.cyvenor.tv.network.check.feedback.request.FeedbackRequest;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.error.ErrorDialogHelper.ErrorJumpObject;
@@ -123,12 +123,12 @@ public class NetworkCheckPresenter {
                 HashMap<String, String> headers = null;
                 // Without a target, or when the target's test URL is empty, the configured check
                 // URLs are used. In that case method and headers stay null.
-                if (serverTarget == null || StringUtils2.equalsNull(serverTarget.getTestUrl())) {
+                if (serverTarget == null || StringUtils2.equalsNull(serverTarget.getServerUrl())) {
                     testUrls = ServerSideConfigs.getServerCheckUrls();
                 } else {
-                    testUrls = new String[]{serverTarget.getTestUrl()};
-                    method = serverTarget.getMethod();
-                    headers = serverTarget.getHeaders();
+                    testUrls = new String[]{serverTarget.getServerUrl()};
+                    method = serverTarget.getRequestMethod();
+                    headers = serverTarget.getRequestParameters();
                 }
                 // Blocking call, which is why it stays on the IO thread.
                 final boolean isNetAvailable = NetworkUtils.isServerAvailable(testUrls, headers, method);

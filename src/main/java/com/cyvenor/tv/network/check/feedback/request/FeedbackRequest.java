@@ -5,14 +5,14 @@ import com.alibaba.fastjson.TypeReference;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.adapter.config.net.model.ApiPathInfo;
 import com.cyvenor.tv.base.network.NetworkCallback;
-import com.cyvenor.tv.base.network.upload.MultiPartParams;
-import com.cyvenor.tv.base.network.upload.MultiPartRequest;
+import com.cyvenor.tv.base.network.NetWorkTask;
+import com.cyvenor.tv.base.network.multipart.MultiPartParams;
 import com.cyvenor.tv.lib.util.ErrorDialogUtils2;
-import com.cyvenor.tv.network.check.feedback.FeedbackConfig;
-import com.cyvenor.tv.network.check.feedback.model.OttFeedbackBaseModel;
-import com.cyvenor.tv.network.check.feedback.model.OttFeedbackResultModel;
+import com.cyvenor.tv.ott.feedback.report.OttFeedbackConstants;
+import com.cyvenor.tv.ott.feedback.data.OttFeedbackBaseModel;
+import com.cyvenor.tv.ott.feedback.data.OttFeedbackResultModel;
 
-public class FeedbackRequest extends MultiPartRequest<OttFeedbackBaseModel<OttFeedbackResultModel>> {
+public class FeedbackRequest extends NetWorkTask<OttFeedbackBaseModel<OttFeedbackResultModel>> {
 
     public FeedbackRequest(NetworkCallback<OttFeedbackBaseModel<OttFeedbackResultModel>> callback, MultiPartParams params) {
         super(callback, params);
@@ -42,11 +42,11 @@ public class FeedbackRequest extends MultiPartRequest<OttFeedbackBaseModel<OttFe
 
         ApiPathInfo request = ServerSideConfigs.getPathInfo("userfeedback_api_addr", "OTT/report");
         // Uses only the first configured base URL with "OTT/report" appended. It falls back to
-        // FeedbackConfig.reportUrl when the config, its URL list or that list's entries are
+        // OttFeedbackConstants.FEEDBACK_PATH when the config, its URL list or that list's entries are
         // missing.
         if (request != null && request.getUrl() != null && request.getUrl().size() > 0) {
             url = request.getUrl().get(0) + "OTT/report";
         }
-        return url == null ? FeedbackConfig.reportUrl : url;
+        return url == null ? OttFeedbackConstants.FEEDBACK_PATH : url;
     }
 }
