@@ -1,7 +1,10 @@
 package com.cyvenor.tv.app;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.cyvenor.tv.adapter.config.player.PlayerBroadcastReceiver;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
@@ -9,6 +12,7 @@ import com.cyvenor.tv.hotfix.HotfixManager;
 import com.cyvenor.tv.jump.lifecycle.AppExitHandler;
 import com.cyvenor.tv.jump.lifecycle.BackToHomeHandler;
 import com.cyvenor.tv.jump.uri.PageDispatcher;
+import com.cyvenor.tv.lib.coreplayer.broadcast.ConfigReceiverRegistrar;
 import com.cyvenor.tv.lib.reporter.CrashHandler;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.upgrade.download.UpgradeChecker;
@@ -57,6 +61,10 @@ public class AppInitManager {
         loadPageDispatcher();
         BackHandlerManager.getInstance().setBackHandler(new BackToHomeHandler());
         BackHandlerManager.getInstance().setExitHandler(new AppExitHandler());
+        // The app's player settings and the player core's follow each other (local broadcasts).
+        ConfigReceiverRegistrar.register();
+        LocalBroadcastManager.getInstance(application).registerReceiver(new PlayerBroadcastReceiver(),
+                new IntentFilter("com.cyvenor.tv.action.FROM_CORE_PLAYER_CONFIG_EVENT"));
     }
 
     public void initAppOnAppStart() {
