@@ -44,7 +44,7 @@ import com.cyvenor.tv.sdk.paycenter.mgtv.params.facpay.FacPayQueryOrderParams;
 import com.cyvenor.tv.sdk.paycenter.mgtv.request.PayRequestManager;
 import com.cyvenor.tv.sdk.usercenter.pay.UserPayManager;
 import com.cyvenor.tv.sdk.usercenter.system.session.UserPrefs;
-import com.cyvenor.tv.third.common.skytv.SkyTvUtils;
+import com.cyvenor.tv.third.common.skytv.SkyTvInfoProvider;
 
 import java.util.HashMap;
 
@@ -431,7 +431,7 @@ public class FacPayPresenter extends PayQrcodePresenter {
         } else if ("COOCAA".equalsIgnoreCase(AppUtils.getFlavor())) {
             // Read once and cached. Only null triggers another read; an empty value is kept.
             if (null == coocaaExtend) {
-                coocaaExtend = SkyTvUtils.getExtend();
+                coocaaExtend = SkyTvInfoProvider.getSkyTvInfo();
             }
             builder.extend(coocaaExtend);
         }
