@@ -240,7 +240,7 @@ public class ErrorReporter {
             NetErrorChecker.getInstance().checkNetwork(errorObject, new NetErrorChecker.ResultCallback() {
                 @Override
                 public void onResult(String serverIp) {
-                    builder.withServerAddress(serverIp);
+                    builder.withServerIp(serverIp);
 
                     reportOrCache(builder.build());
                     if (customReportStrCbk != null) {
@@ -292,7 +292,7 @@ public class ErrorReporter {
             NetErrorChecker.getInstance().checkNetwork(errorObject, new NetErrorChecker.ResultCallback() {
                 @Override
                 public void onResult(String serverIp) {
-                    builder.withServerAddress(serverIp);
+                    builder.withServerIp(serverIp);
                     reportOrCache(builder.build());
                     if (customReportStrCbk != null) {
                         customReportStrCbk.onReport(buildMessage(serverIp, errorObject.getRequestUrl()));
@@ -316,7 +316,7 @@ public class ErrorReporter {
                 NetErrorChecker.getInstance().checkNetwork(serverErrorObject, new NetErrorChecker.ResultCallback() {
                     @Override
                     public void onResult(String serverIp) {
-                        builder.withServerAddress(serverIp);
+                        builder.withServerIp(serverIp);
                         reportOrCache(builder.build());
                         if (customReportStrCbk != null) {
                             customReportStrCbk.onReport(buildMessage(serverIp, serverErrorObject.getRequestUrl()));
@@ -385,7 +385,7 @@ public class ErrorReporter {
             NetErrorChecker.getInstance().checkNetwork(errorObject, new NetErrorChecker.ResultCallback() {
                 @Override
                 public void onResult(String serverIp) {
-                    builder.withServerAddress(serverIp);
+                    builder.withServerIp(serverIp);
                     reportOrCache(builder.build());
                     if (customReportStrCbk != null) {
                         customReportStrCbk.onReport(buildMessage(serverIp, errorObject.getRequestUrl()));
@@ -407,7 +407,7 @@ public class ErrorReporter {
                 NetErrorChecker.getInstance().checkNetwork(serverErrorObject, new NetErrorChecker.ResultCallback() {
                     @Override
                     public void onResult(String serverIp) {
-                        builder.withServerAddress(serverIp);
+                        builder.withServerIp(serverIp);
                         reportOrCache(builder.build());
                         if (customReportStrCbk != null) {
                             customReportStrCbk.onReport(buildMessage(serverIp, serverErrorObject.getRequestUrl()));
@@ -500,7 +500,7 @@ public class ErrorReporter {
             NetErrorChecker.getInstance().checkNetwork(errorObject, new NetErrorChecker.ResultCallback() {
                 @Override
                 public void onResult(String address) {
-                    builder.withServerAddress(address);
+                    builder.withServerIp(address);
                     reportOrCache(builder.build());
                 }
             });

@@ -334,14 +334,6 @@ public class ErrorReport extends BaseCommonReport {
             return this;
         }
 
-        /**
-         * The content type (vod) or channel id (live) goes out under tpt.
-         */
-        public ErrorBuilder withCt(String ct) {
-            this.tpt = ct;
-            return this;
-        }
-
         public ErrorBuilder withServerAddress(final String serverAddress) {
             this.serverAddress = serverAddress;
             return this;
