@@ -149,7 +149,7 @@ public class BootAdController {
     public void requestAdAsync() {
         // initAndRequestAd runs in the background, but the request itself is posted to
         // timeoutHandler.
-        ThreadUtils2.runInBackground(new Runnable() {
+        ThreadUtils2.runOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
                 initAndRequestAd();
