@@ -142,7 +142,7 @@ public class VodPlayPresenter {
                 AuthDataModel authDataModel = response.getData();
                 AuthModel authModel = new AuthModel();
                 authModel.setData(authDataModel);
-                authModel.setErrno(response.getErrno());
+                authModel.setErrno(response.getCode());
                 authModel.setMsg(response.getMsg());
 
                 Logger.debug("VodH5PlayPresenter", "onSucess = " + authModel.toString());
@@ -231,13 +231,13 @@ public class VodPlayPresenter {
 
         PageViewBuilder builder = new PageViewBuilder();
         //默认为0
-        builder.setStaytime(String.valueOf(0));
-        builder.setFpa(DeviceInfoManager2.getInstance().getOsVersion());
-        builder.setFpid(DeviceInfoManager2.getInstance().getDeviceModel());
-        builder.setFpn(DeviceInfoManager2.getInstance().getDeviceId());
-        builder.setFpt(DeviceInfoManager2.getInstance().getNetworkType());
-        builder.setLot("1");
-        builder.setCpn("K");
+        builder.staytime(String.valueOf(0));
+        builder.fpa(DeviceInfoManager2.getInstance().getOsVersion());
+        builder.fpid(DeviceInfoManager2.getInstance().getDeviceModel());
+        builder.fpn(DeviceInfoManager2.getInstance().getDeviceId());
+        builder.fpt(DeviceInfoManager2.getInstance().getNetworkType());
+        builder.lot("1");
+        builder.cpn("K");
 
         String partId = videoInfo.getVideoId();
         String plId = videoInfo.getPlId();
@@ -245,23 +245,23 @@ public class VodPlayPresenter {
 
         String bsid = videoInfo.getSeriesId();
         if (!StringUtils2.isEmpty(bsid)) { //bsid为空时不用传
-            builder.setBsid(bsid);
+            builder.bsid(bsid);
         }
 
         Logger.info("VodH5PlayPresenter", "reportLoadPV , partId = " + partId + ", plId = " + plId + ", clipId = " + clipId);
-        builder.setPt(PlayerUtils.getTypeCodeFromIds(partId, plId, clipId));
+        builder.pt(PlayerUtils.getTypeCodeFromIds(partId, plId, clipId));
 
         // bdid is left out when plId is empty.
         if (!StringUtils2.isEmpty(plId)) {
-            builder.setBdid(plId);
+            builder.bdid(plId);
         }
-        builder.setCpid(partId);
+        builder.cpid(partId);
 
         VideoInfoDataModel mPlayData = videoInfo;
         if(mPlayData != null){
-            builder.setCma(CdnPenetrateUtils.buildDataTypeString(mPlayData.getCategoryList()));
+            builder.cma(CdnPenetrateUtils.buildDataTypeString(mPlayData.getCategoryList()));
         }
-        builder.setCtl(String.valueOf(0));
+        builder.ctl(String.valueOf(0));
         VodReporter.getInstance().reportEvent(ReportUrls.dispatcherUrl, builder.build(), false);
         // Stored only after the send. reportExitPV refuses to report while this is null.
         reportData = builder;
@@ -279,7 +279,7 @@ public class VodPlayPresenter {
         long exitTimestamp = TimeUtils2.getCurrentTime2();
         // Stay time is the gap since reportLoadPV. For example, loaded at 10000 and left at 25000
         // gives "15000".
-        reportData.setStaytime(String.valueOf((exitTimestamp - loadPvTimestamp)));
+        reportData.staytime(String.valueOf((exitTimestamp - loadPvTimestamp)));
 
         // Without auth or video info, the stored builder is sent as it is, with only the new stay
         // time.
@@ -291,7 +291,7 @@ public class VodPlayPresenter {
 
         VideoInfoDataModel mPlayData = videoInfo;
 
-        reportData.setCma(CdnPenetrateUtils.buildDataTypeString(mPlayData.getCategoryList()));
+        reportData.cma(CdnPenetrateUtils.buildDataTypeString(mPlayData.getCategoryList()));
 
         VodReporter.getInstance().reportEvent(ReportUrls.dispatcherUrl, reportData.build(), false);
     }

@@ -227,8 +227,8 @@ public class JsExtObject {
 
     public void closeBrowser(String placePos) {
         BDebug.d(TAG, "closeBrowser," + placePos);
-        if (BaseActivity.getTopActivity() instanceof VideoWebActivity) {
-            BaseActivity.getTopActivity().finish();
+        if (BaseActivity.currentActivity() instanceof VideoWebActivity) {
+            BaseActivity.currentActivity().finish();
         }
     }
 

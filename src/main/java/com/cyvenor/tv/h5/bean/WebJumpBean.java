@@ -92,7 +92,7 @@ public class WebJumpBean {
             }
 
             Uri uri = Uri.parse(jumpUri);
-            String jumpPage = UriUtils.getJumpPage(uri);
+            String jumpPage = UriUtils.getHostAndPath(uri);
             if ("h5/full".equals(jumpPage)) {
                 String newUrl = uri.toString().replace(jumpPage, "app/full");
                 uri = Uri.parse(newUrl);

@@ -208,7 +208,7 @@ public class StartupUserInfoLoader {
         if (callback != null && !finished) {
             finished = true;
             final NetworkResponse<Boolean> response = new NetworkResponse<>();
-            response.setData(loginFinish);
+            response.setResult(loginFinish);
 
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 callback.onSuccess(response);

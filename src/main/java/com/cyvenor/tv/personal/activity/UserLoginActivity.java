@@ -606,8 +606,8 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
             return;
         }
         TipsDialog.TipsDialogBuilder builder = new TipsDialog.TipsDialogBuilder(this, TipsDialog.DialogType.TYPE_ERROR);
-        builder.setMessage(getResources().getString(R.string.ott_personal_fac_user_has_bind)).setCancelable(false);
-        builder.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        builder.setContentMsg(getResources().getString(R.string.ott_personal_fac_user_has_bind)).setCancelableOnTouchOutside(false);
+        builder.setListener(new TipsDialog.ButtonClickListener() {
             @Override
             public void onPositiveClick() {
                 Logger.i(TAG, "bindTipsLog onCancel");
