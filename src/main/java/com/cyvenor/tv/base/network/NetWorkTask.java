@@ -1,5 +1,8 @@
 package com.cyvenor.tv.base.network;
 
+import android.app.Activity;
+import android.content.Context;
+
 import com.cyvenor.tv.base.network.multipart.MultiPartParams;
 
 import java.util.List;
@@ -28,6 +31,7 @@ public abstract class NetWorkTask<T> {
      */
     private int mRequestMethod = 0;
     private boolean mIsCache;
+    private Object mTag;
     public boolean isMultiPost;
     /**
      * 最大重试次数, 默认2次
@@ -49,6 +53,18 @@ public abstract class NetWorkTask<T> {
             sNetWork = new NetWorkVolleyImpl();
         }
         return sNetWork;
+    }
+
+    /**
+     * Ties the request to a page: when the context is an Activity, the request is tagged with it
+     * and stopped when it is destroyed. Returns this task, to be executed.
+     */
+    public NetWorkTask<T> with(Context context) {
+        if (context instanceof Activity) {
+            mTag = context;
+            getNetWork().with((Activity) context);
+        }
+        return this;
     }
 
     public void execute() {
@@ -123,7 +139,7 @@ public abstract class NetWorkTask<T> {
     }
 
     public Object getRequestTag() {
-        return this;
+        return mTag != null ? mTag : this;
     }
 
     public boolean isCache() {

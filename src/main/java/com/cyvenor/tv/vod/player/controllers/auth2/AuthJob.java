@@ -187,11 +187,11 @@ public class AuthJob extends Job<VideoInfoDataModel, AuthModel> {
     }
 
     private boolean hasVideoId() {
-        return getData2() != null && StringUtils2.isNotEmpty(getData2().getVideoId());
+        return getData() != null && StringUtils2.isNotEmpty(getData().getVideoId());
     }
 
     private void resolveIds() {
-        VideoInfoDataModel dataModel = getData2();
+        VideoInfoDataModel dataModel = getData();
         videoCode = PlayerUtils.parseIntOrDefault(dataModel.getVideoId());
         plCode = PlayerUtils.parseIntOrDefault(dataModel.getPlId());
         clipId = dataModel.getClipId();
@@ -210,7 +210,7 @@ public class AuthJob extends Job<VideoInfoDataModel, AuthModel> {
             AuthModel authModel = new AuthModel();
             authModel.setData(dataModelFromServer);
             // 部分字段会放在response里面
-            authModel.setErrno(response.getErrno());
+            authModel.setErrno(response.getCode());
             authModel.setMsg(response.getMsg());
             Logger.d("AuthJob", "onSucess = " + authModel.toString());
 
@@ -253,7 +253,7 @@ public class AuthJob extends Job<VideoInfoDataModel, AuthModel> {
             String codeKey = ErrorObjectFactory.mapErrorCode(errorCode);
             if (!StringUtils2.isEmpty(codeKey)) {
                 ServerErrorObject errorObject = ErrorObjectFactory.createServerErrorFromResponse(String.valueOf(errorCode), response, codeKey);
-                VodReporter.getInstance().reportErrorWithModel("IF", null, errorObject, getData2());
+                VodReporter.getInstance().reportErrorWithModel("IF", null, errorObject, getData());
             }
 
             // notify error
@@ -264,7 +264,7 @@ public class AuthJob extends Job<VideoInfoDataModel, AuthModel> {
                 playerJobResult.setAuthData(authModel.getData().getAaaAuth());
             }
             playerJobResult.setSourceTag(response.getMsg());
-            playerJobResult.setRequestUrl(response.getRequestUrl());
+            playerJobResult.setDetail(response.getRequestUrl());
             playerJobResult.setQualityInfo(quality);
             notifyFail(playerJobResult);
             controller.onPenetrateData(CdnPenetrateUtils.buildPenetrateDataWithCode(true, true, response.getRequestUrl(), response.getConsumeTime(), PlayStep.ACCESS_CMS_ADSERVER, errorCode, -1, -1));
@@ -283,7 +283,7 @@ public class AuthJob extends Job<VideoInfoDataModel, AuthModel> {
             Logger.e("VodModule", "get AuthInfo onFailure errorType : " + errorObject.getStatusCode() + " , msg: " + ex);
 
             //Request server failed or returns error
-            VodReporter.getInstance().reportErrorWithModel("I", errorObject, null, getData2());
+            VodReporter.getInstance().reportErrorWithModel("I", errorObject, null, getData());
 
             // notify error
             String errorCode = ReportCodes.getReportCode(errorObject.getErrorType());
