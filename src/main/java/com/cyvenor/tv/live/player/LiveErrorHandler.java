@@ -1,10 +1,13 @@
 package com.cyvenor.tv.live.player;
 
 import com.cyvenor.tv.base.core.log.Logger;
+import com.cyvenor.tv.live.data.model.CategoryChannelListModel;
 import com.cyvenor.tv.live.util.DialogHelper;
 import com.cyvenor.tv.live.util.LiveEventHelper;
 import com.cyvenor.tv.live.util.LiveProgramUtils;
 import com.cyvenor.tv.loft.live.data.ActivityLiveInfoModel;
+
+import java.util.List;
 
 /**
  * 直播错误处理: a failed channel hands over to the next playable channel of the cached list, with
@@ -60,7 +63,9 @@ public class LiveErrorHandler {
     public void onError(LivePlayerData data, String errorCode) {
         errorCount++;
         Logger.e(TAG, "live error code:" + errorCode + ",count:" + errorCount);
-        if (errorCount > LiveProgramUtils.getAllPlayableChannels().size()
+        List<CategoryChannelListModel.CategoryBean.ChannelsBean> playable =
+                LiveProgramUtils.getAllPlayableChannels();
+        if (playable == null || errorCount > playable.size()
                 || !LiveEventHelper.playNextWithErrorTip(data, errorCode)) {
             showOverlay(errorCode);
         }
