@@ -3,12 +3,11 @@ package com.cyvenor.tv.live;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.ServerErrorObject;
+import com.cyvenor.tv.live.data.LiveDataProvider;
 import com.cyvenor.tv.live.data.model.CarouselAuthModel;
 import com.cyvenor.tv.live.data.model.CategoryChannelListModel;
 import com.cyvenor.tv.live.http.parameter.CarouselAuthParameter;
-import com.cyvenor.tv.live.http.parameter.CategoryChannelListParameter;
 import com.cyvenor.tv.live.http.request.CarouselAuthRequest;
-import com.cyvenor.tv.live.http.request.CategoryChannelListRequest;
 import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 
 import org.junit.After;
@@ -29,7 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * The live tab's requests against the stub server, at the live address of the built-in config.
+ * The live tab's data against the stub server, at the live address of the built-in config: the
+ * category list the live data provider keeps, a refused carousel auth.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveApiTest {
@@ -77,18 +77,33 @@ public class LiveApiTest {
     }
 
     @Test
-    public void theCategoryListArrivesWithItsChannels() throws Exception {
-        Object[] result = new Object[1];
-        new CategoryChannelListRequest(this.<CategoryChannelListModel>recorder(result),
-                new CategoryChannelListParameter()).execute();
+    public void theCategoryListIsLoadedOnceAndKeptForLaterCallers() throws Exception {
+        LiveDataProvider provider = LiveDataProvider.getInstance();
+        provider.addCategoryCallback(callback("first"));
         waitForCalls(1);
-
-        assertEquals("[success]", calls.toString());
-        CategoryChannelListModel model = (CategoryChannelListModel) result[0];
+        assertEquals("[first ok]", calls.toString());
+        CategoryChannelListModel model = provider.getCategoryChannelList();
         assertEquals(2, model.getCategory().size());
         CategoryChannelListModel.CategoryBean.ChannelsBean first = model.getCategory().get(0).getChannels().get(0);
         assertEquals("2001", first.getId());
         assertEquals("轮播一台", first.getName());
+
+        provider.addCategoryCallback(callback("second"));
+        assertEquals("[first ok, second ok]", calls.toString());
+    }
+
+    private LiveDataProvider.Callback callback(final String name) {
+        return new LiveDataProvider.Callback() {
+            @Override
+            public void onSuccess() {
+                calls.add(name + " ok");
+            }
+
+            @Override
+            public void onFailure() {
+                calls.add(name + " failed");
+            }
+        };
     }
 
     @Test
