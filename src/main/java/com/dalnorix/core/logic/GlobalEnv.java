@@ -1,16 +1,26 @@
 package com.dalnorix.core.logic;
 
 /**
- * Values of this run that start-up learns from the servers: the AAA licence and the box's
- * address as the AAA server saw it.
+ * Values of this run: what start-up learns from the servers (the AAA licence and the box's
+ * address as the AAA server saw it) and the player's state for the online reports.
  */
 public class GlobalEnv {
 	private static final GlobalEnv instance = new GlobalEnv();
 	private String aaaLicense = "";
 	private String aaaNetIp = "";
+	/** What the player does, for the online reports: 0 stopped, 1..4 by play mode (set by the player's reporter). */
+	private static volatile int reportPlayState;
 
 	public static GlobalEnv getInstance() {
 		return instance;
+	}
+
+	public static int getReportPlayState() {
+		return reportPlayState;
+	}
+
+	public static void setReportPlayState(int state) {
+		reportPlayState = state;
 	}
 
 	public String getAAALicense() {
