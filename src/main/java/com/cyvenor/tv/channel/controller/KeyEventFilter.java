@@ -60,7 +60,7 @@ public class KeyEventFilter {
                     view.clearAnimation();
                 }
             }
-            viewAnimator.cancelKeyDownAnimation();
+            viewAnimator.cancel();
             resetKeyState();
             bRet[0] = false;
             bRet[1] = true;
@@ -76,7 +76,7 @@ public class KeyEventFilter {
         if (viewAnimator.isAnimating()) {
             return bRet;
         } else {
-            viewAnimator.startKeyDownAnimation(views);
+            viewAnimator.startBottomBorderAnim(views);
         }
         return bRet;
     }
@@ -99,7 +99,7 @@ public class KeyEventFilter {
                     view.clearAnimation();
                 }
             }
-            viewAnimator.cancelKeyUpAnimation();
+            viewAnimator.cancel();
             resetKeyState();
             bRet[0] = false;
             bRet[1] = true;
@@ -112,13 +112,13 @@ public class KeyEventFilter {
         if (viewAnimator.isAnimating()) {
             return bRet;
         } else {
-            viewAnimator.startKeyUpAnimation(views);
+            viewAnimator.startTopBorderAnim(views);
         }
         return bRet;
     }
 
     boolean checkViewsAnimating(View[] views) {
-        return viewAnimator.checkAnimating(views);
+        return viewAnimator.isAnimating();
     }
 
     private boolean isRepeatPress() {
@@ -141,7 +141,7 @@ public class KeyEventFilter {
      * 重置所有key相关状态、动画状态
      */
     void reset() {
-        viewAnimator.reset();
+        viewAnimator.cancel();
         lastKeyEvent = null;
         resetKeyState();
     }

@@ -93,7 +93,7 @@ public class Immersive2WrapperView extends ScaleFrameLayout {
     private void initView(Context context) {
         setWillNotDraw(false);
 
-        animOffset = ViewHelper2.getScaledHeight(context, R.dimen.channel_page_immersive_switch_animal_top_offset);
+        animOffset = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_page_immersive_switch_animal_top_offset);
 
         LayoutInflater.from(context).inflate(R.layout.channel_layout_immersive2_play, this, true);
         contentArea = findViewById(R.id.channel_immersive_content_area);
@@ -104,11 +104,11 @@ public class Immersive2WrapperView extends ScaleFrameLayout {
         detailView = findViewById(R.id.channel_immersive_video_info_detail_view);
         detailView.setSingleLineMode(false);
 
-        int maxWidth = ViewHelper2.getScaledWidth(context, R.dimen.channel_page_immersive_detail_info_width);
-        detailView.setTextSize(ViewHelper2.getScaledWidth(context, R.dimen.channel_page_immersive_detail_info_text_size));
-        detailView.setTextColor(ViewHelper2.getColor(context, R.color.sdk_template_white_60));
+        int maxWidth = ViewHelper2.getScaledDimen(context, R.dimen.channel_page_immersive_detail_info_width);
+        detailView.setTextSize(ViewHelper2.getScaledDimen(context, R.dimen.channel_page_immersive_detail_info_text_size));
+        detailView.setTextColor(ViewHelper2.getColor2(context, R.color.sdk_template_white_60));
         detailView.setTextWidth(maxWidth);
-        detailView.setTextSpaceAdd(ViewHelper2.getScaledWidth(context, R.dimen.channel_page_immersive_detail_info_space));
+        detailView.setTextSpaceAdd(ViewHelper2.getScaledDimen(context, R.dimen.channel_page_immersive_detail_info_space));
 
         titleView.setMaxWidth(maxWidth);
         titleView.setTypeface(FocusUtils.getTypeface());
@@ -237,7 +237,7 @@ public class Immersive2WrapperView extends ScaleFrameLayout {
         extraInfoView.setVisibility(visible ? VISIBLE : View.GONE);
         playerBgView.setVisibility(visible ? VISIBLE : View.GONE);
         if (visible) {
-            FocusScaleHelper.startMarquee(titleView, 2000, false);
+            FocusScaleHelper.startMarqueeDelayed(titleView, 2000, false);
         } else {
             FocusScaleHelper.stopMarquee(titleView);
         }

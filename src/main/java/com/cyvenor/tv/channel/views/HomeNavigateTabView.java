@@ -119,7 +119,7 @@ public class HomeNavigateTabView extends TvRecyclerView {
             @Override
             public boolean onLeftBorder() {
                 if (borderHandler != null) {
-                    borderHandler.handleLeftBorder(findFocus());
+                    borderHandler.startLeftBorderAnim(findFocus());
                 }
                 // Left and right borders are always consumed so focus cannot leave the row
                 // sideways. Top and bottom return false so focus may leave vertically.
@@ -129,7 +129,7 @@ public class HomeNavigateTabView extends TvRecyclerView {
             @Override
             public boolean onRightBorder() {
                 if (borderHandler != null) {
-                    borderHandler.handleRightBorder(findFocus());
+                    borderHandler.startRightBorderAnim(findFocus());
                 }
                 return true;
             }

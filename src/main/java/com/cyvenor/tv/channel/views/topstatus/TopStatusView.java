@@ -183,7 +183,7 @@ public class TopStatusView extends TvRecyclerView implements TopStatusAdapter.It
     @Override
     public boolean onLeftBorder() {
         if (focusController != null) {
-            focusController.handleLeftBorder(findFocus());
+            focusController.startLeftBorderAnim(findFocus());
         }
         return true;
     }
@@ -191,7 +191,7 @@ public class TopStatusView extends TvRecyclerView implements TopStatusAdapter.It
     @Override
     public boolean onTopBorder() {
         if (focusController != null) {
-            focusController.handleTopBorder(findFocus());
+            focusController.startTopBorderAnim(findFocus());
         }
         return true;
     }
@@ -199,7 +199,7 @@ public class TopStatusView extends TvRecyclerView implements TopStatusAdapter.It
     @Override
     public boolean onRightBorder() {
         if (focusController != null) {
-            focusController.handleRightBorder(findFocus());
+            focusController.startRightBorderAnim(findFocus());
         }
         return true;
     }

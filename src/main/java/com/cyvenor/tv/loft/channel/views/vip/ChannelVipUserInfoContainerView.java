@@ -133,16 +133,16 @@ public class ChannelVipUserInfoContainerView extends ScaleRelativeLayout impleme
 
     private GradientDrawable createButtonGradient() {
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[] {ViewHelper2.getColor(getContext(), R.color.channel_vip_user_info_button_start_color),
-                        ViewHelper2.getColor(getContext(), R.color.channel_vip_user_info_button_end_color)});
+                new int[] {ViewHelper2.getColor2(getContext(), R.color.channel_vip_user_info_button_start_color),
+                        ViewHelper2.getColor2(getContext(), R.color.channel_vip_user_info_button_end_color)});
         gradientDrawable.setCornerRadius(buttonRadius);
         return gradientDrawable;
     }
 
     private void applyTagBackground() {
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
-                new int[] {ViewHelper2.getColor(getContext(), R.color.channel_vip_user_info_tag_start_color),
-                        ViewHelper2.getColor(getContext(), R.color.channel_vip_user_info_tag_end_color)});
+                new int[] {ViewHelper2.getColor2(getContext(), R.color.channel_vip_user_info_tag_start_color),
+                        ViewHelper2.getColor2(getContext(), R.color.channel_vip_user_info_tag_end_color)});
         // Radii come in x,y pairs in the order top-left, top-right, bottom-right, bottom-left.
         // With right=10 and left=2, the top-left and bottom-right corners get 10 and the other two
         // get 2.
@@ -235,11 +235,11 @@ public class ChannelVipUserInfoContainerView extends ScaleRelativeLayout impleme
         }
 
         if (null != imageView1) {
-            imageView1.setImageDrawable(isAttached ? ViewHelper2.getDrawable(getContext(),
+            imageView1.setImageDrawable(isAttached ? ViewHelper2.getDrawable2(getContext(),
                     R.drawable.channel_vip_privilege_text_first) : null);
         }
         if (null != imageView2) {
-            imageView2.setImageDrawable(isAttached ? ViewHelper2.getDrawable(getContext(),
+            imageView2.setImageDrawable(isAttached ? ViewHelper2.getDrawable2(getContext(),
                     R.drawable.channel_vip_privilege_text_second) : null);
         }
 
@@ -267,8 +267,8 @@ public class ChannelVipUserInfoContainerView extends ScaleRelativeLayout impleme
         public View makeView() {
             ScaleImageView imageView = new ScaleImageView(getContext());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    ViewHelper2.getScaledWidth(getContext(), R.dimen.channel_vip_user_privilege_tips_width),
-                    ViewHelper2.getScaledHeight(getContext(), R.dimen.channel_vip_user_privilege_tips_height));
+                    ViewHelper2.getScaledDimen(getContext(), R.dimen.channel_vip_user_privilege_tips_width),
+                    ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.channel_vip_user_privilege_tips_height));
             params.gravity = Gravity.CENTER_HORIZONTAL;
             imageView.setLayoutParams(params);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
