@@ -37,8 +37,8 @@ public abstract class BaseWebActivity extends TVBaseActivity {
             return;
         }
         try {
-            setContentView(getLayoutRes());
-            initView();
+            setContentView(getLayoutId());
+            initViews();
         } catch (Exception e) {
             Logger.e("BaseWebActivity", "web page inflate error reason is " + e.getMessage());
         }
@@ -173,9 +173,9 @@ public abstract class BaseWebActivity extends TVBaseActivity {
         mTipsDialog.show();
     }
 
-    protected abstract void initView();
+    protected abstract void initViews();
 
-    protected abstract int getLayoutRes();
+    protected abstract int getLayoutId();
 
     protected abstract void onProgress(int progress);
 }

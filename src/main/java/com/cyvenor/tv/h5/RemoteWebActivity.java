@@ -70,7 +70,7 @@ public class RemoteWebActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void updateProgress(int progress) {
+    protected void onProgress(int progress) {
         // The loading view goes away only once the page reports full progress. It is null until
         // initViews runs.
         if (progress >= 100 && loadingView != null) {
@@ -89,22 +89,22 @@ public class RemoteWebActivity extends BaseWebActivity {
         webView.setBackgroundColor(Color.TRANSPARENT);
         // A URL whose path looks like an image is shown in the ImageView with no web settings, so
         // jsExposeObject stays null in that case.
-        if (AdUrlUtil.isImageUrl(UriUtils.getPathFromUrl(webParams.getUrl()))) {
+        if (AdUrlUtil.isImageUrl(UriUtils.getPathFromUrl(jumpParams.getUrl()))) {
             webView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            loadImage(webParams.getUrl());
+            loadImage(jumpParams.getUrl());
         } else {
-            initWebSettings();
-            jsExposeObject = new JsExposeObjectImpl(webView, webParams);
+            initWebView();
+            jsExposeObject = new JsExposeObjectImpl(webView, jumpParams);
             // The name "dalnorixExt" must match the one removed in onDestroy.
             webView.addJavascriptInterface(new JsExposeObjectWrapper(jsExposeObject), "dalnorixExt");
-            loadUrl(webParams.getUrl());
+            loadUrl(jumpParams.getUrl());
         }
     }
 
     @Override
-    protected void reportPosition(long progress, boolean isVodH5) {
+    protected void reportDuration(long progress, boolean isVodH5) {
         // An initial vod report that arrives before the service connects is dropped without
         // setting firstLoadDone, so onServiceConnected sends it later. Once it is sent here, the
         // connection callback does not repeat it.
@@ -115,8 +115,8 @@ public class RemoteWebActivity extends BaseWebActivity {
             firstLoadDone = true;
         }
         String url = "";
-        if (webParams != null) {
-            url = webParams.getUrl();
+        if (jumpParams != null) {
+            url = jumpParams.getUrl();
         }
         try {
             if (remoteH5Manager != null) {
@@ -131,8 +131,8 @@ public class RemoteWebActivity extends BaseWebActivity {
     protected void onPause() {
         super.onPause();
         String url = null;
-        if (webParams != null) {
-            url = webParams.getUrl();
+        if (jumpParams != null) {
+            url = jumpParams.getUrl();
         }
         try {
             if (remoteH5Manager != null) {
@@ -228,9 +228,9 @@ public class RemoteWebActivity extends BaseWebActivity {
             remoteH5Manager = RemoteH5Manager.Stub.asInterface(binder);
             jsExposeObject.setRemoteH5Manager(remoteH5Manager);
             serviceBound = true;
-            // Sends the initial vod report that reportPosition skipped while unbound.
+            // Sends the initial vod report that reportDuration skipped while unbound.
             if (!firstLoadDone) {
-                reportPosition(0, true);
+                reportDuration(0, true);
                 firstLoadDone = true;
             }
             Logger.info(TAG, "onServiceConnected:" + name);

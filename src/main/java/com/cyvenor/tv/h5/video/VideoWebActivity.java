@@ -449,7 +449,7 @@ public class VideoWebActivity extends BaseWebActivity implements VideoController
     }
 
     @Override
-    protected void onLoadProgress(int progress) {
+    protected void onProgress(int progress) {
         if (progress >= 100 && loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }

@@ -52,7 +52,7 @@ public class SearchVoiceActivity extends TVBaseFragmentActivity {
     }
 
     @Override
-    protected void reportPageView(long stayTime, boolean isFirstEnter) {
+    protected void reportDuration(long stayTime, boolean isFirstEnter) {
         PageViewReport.PageViewBuilder builder = new PageViewReport.PageViewBuilder();
         builder.fpn(DeviceInfoManager2.getInstance().getDeviceId());
         builder.fpa(DeviceInfoManager2.getInstance().getOsVersion());

@@ -56,7 +56,7 @@ public class OttFeedbackResultActivity extends TVBaseFragmentActivity implements
     @Override
     protected void onPause(){
         super.onPause();
-        // Page info is set on pause under page id "UF_S", the same id onReportPv uses.
+        // Page info is set on pause under page id "UF_S", the same id reportDuration uses.
         updatePageInfo(OttFeedbackUtil.buildInfo("UF_S", null));
     }
 

@@ -85,7 +85,7 @@ public class OttPayBaseActivity<T extends BasePresenter2> extends TVBaseFragment
     }
 
     @Override
-    protected void onReportPageTime(long time, boolean flag) {
+    protected void reportDuration(long time, boolean flag) {
         PayErrorHandler.reportPageTime(orderId, sourceId, time, flag);
     }
 
@@ -98,8 +98,8 @@ public class OttPayBaseActivity<T extends BasePresenter2> extends TVBaseFragment
         super.onPause();
         DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder deviceInfoBuilder =
                 new DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder();
-        deviceInfoBuilder.setOrderId(orderId);
-        deviceInfoBuilder.setSourceId(sourceId);
+        deviceInfoBuilder.withDeviceId(orderId);
+        deviceInfoBuilder.withDeviceModel(sourceId);
         setDeviceInfo(deviceInfoBuilder.build());
     }
 
