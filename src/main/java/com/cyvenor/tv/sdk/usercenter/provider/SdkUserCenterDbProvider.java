@@ -18,7 +18,7 @@ public class SdkUserCenterDbProvider extends ContentProvider {
     private SQLiteDatabase database;
 
     private void initUriMatcher() {
-        authority = AppUtils.getPackageName(getContext()) + ".SDK_USERCENTER_PROVIDER";
+        authority = AppUtils.getPackageName(getContext()) + ".userpaycenter.SDK_USERCENTER_PROVIDER";
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
         uriMatcher.addURI(authority, "user/sdk_usercenter_insert", 1000);
