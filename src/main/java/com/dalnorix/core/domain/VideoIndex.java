@@ -1,5 +1,7 @@
 package com.dalnorix.core.domain;
 
+import java.util.ArrayList;
+
 /**
  * One episode (index) of a video: its number, names, poster and people.
  */
@@ -15,4 +17,6 @@ public class VideoIndex {
 	public String imgUrl;
 	public String actor;
 	public String director;
+	/** The files of this episode, one a quality. */
+	public ArrayList<MediaInfo> mediaInfo;
 }
