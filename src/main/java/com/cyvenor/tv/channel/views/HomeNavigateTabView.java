@@ -310,9 +310,9 @@ public class HomeNavigateTabView extends TvRecyclerView {
             if (view instanceof NavigateTabItemView) {
                 NavigateTabItemView tabItem = (NavigateTabItemView) view;
                 if (active) {
-                    tabItem.activate();
+                    tabItem.dim();
                 } else {
-                    tabItem.deactivate();
+                    tabItem.restoreAlpha();
                 }
             }
         }
