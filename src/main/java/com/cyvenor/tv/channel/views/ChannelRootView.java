@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
 import com.cyvenor.tv.lib.baseview.gray.GrayListener;
-import com.cyvenor.tv.lib.util.GrayFilterUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ChannelRootView extends ScaleFrameLayout implements GrayListener {
     // the layer.
     if (grayMode && paint == null) {
       paint = new Paint();
-      paint.setColorFilter(GrayFilterUtils.grayscaleColorFilter());
+      paint.setColorFilter(FocusUtils.grayscaleColorFilter());
     }
     requestLayout();
   }

@@ -19,7 +19,7 @@ import com.cyvenor.tv.lib.function.view.TipsDialog.ButtonClickListener;
 import com.cyvenor.tv.lib.function.view.TipsDialog.DialogType;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.loft.channel.helper.ChannelJumpUtils;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.StartActivityUtils;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.usercenter.helper.UserCenterHelper;
 
@@ -129,7 +129,7 @@ public class ChannelMineOneTextView extends ChannelBaseMineItemView implements V
         // CLICK_NONE and any unknown value fall through to default, so the click does nothing.
         switch (clickTarget) {
             case Constants.CLICK_LOGIN:
-                StartActivityUtils.startLoginPage(ChannelJumpUtils.createActivityParams());
+                TvAppJumper.openUserLogin(ChannelJumpUtils.createActivityParams());
                 break;
             case Constants.CLICK_EXIT:
                 // The dialog is shown only when tryLogout returns false.
@@ -138,16 +138,16 @@ public class ChannelMineOneTextView extends ChannelBaseMineItemView implements V
                 }
                 break;
             case Constants.CLICK_HISTORY:
-                StartActivityUtils.startHistoryPage(ChannelJumpUtils.createActivityParams());
+                TvAppJumper.jumpHistory(ChannelJumpUtils.createActivityParams());
                 break;
             case Constants.CLICK_COLLECT:
-                StartActivityUtils.startCollectPage(ChannelJumpUtils.createActivityParams());
+                TvAppJumper.jumpFavorite(ChannelJumpUtils.createActivityParams());
                 break;
             case Constants.CLICK_APPOINTMENT:
-                StartActivityUtils.startAppointmentPage(ChannelJumpUtils.createActivityParams());
+                TvAppJumper.openPlayHistory(ChannelJumpUtils.createActivityParams());
                 break;
             case Constants.CLICK_MY_FEEDBACK:
-                StartActivityUtils.startFeedbackPage(ChannelJumpUtils.createActivityParams());
+                TvAppJumper.gotoFeedbackPage(ChannelJumpUtils.createActivityParams());
                 break;
             default:
                 break;

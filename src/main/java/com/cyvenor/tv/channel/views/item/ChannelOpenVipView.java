@@ -14,7 +14,7 @@ import com.cyvenor.tv.lib.baseview.element.ElementSpec.ElementSpecBuilder;
 import com.cyvenor.tv.lib.baseview.element.RoundImageElement;
 import com.cyvenor.tv.lib.baseview.element.TextElement2;
 import com.cyvenor.tv.lib.util.DisplayUtils;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.StartActivityUtils;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.usercenter.vipmsg.VipMsgHolder;
@@ -201,7 +201,7 @@ public class ChannelOpenVipView extends ChannelBaseMineItemView implements View.
                 .ftype("1")
                 .clocation("10101")
                 .pos(5);
-        StartActivityUtils.startPayPage(builder.build());
+        TvAppJumper.jumpPay(builder.build());
     }
 
     public void refreshVipState() {

@@ -12,7 +12,7 @@ import com.cyvenor.tv.loft.channel.adapter2.ModuleAdapter;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelModuleListBean;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
-import com.cyvenor.tv.sdk.templateview.ViewHelper;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.templateview.adapter.SimpleViewHolder;
 import com.cyvenor.tv.sdk.templateview.item.ChildCircleView;
 
@@ -56,7 +56,7 @@ public class ChildCircleAdapter extends GridModuleAdapter<ChannelVideoModel> {
         // actualPosition is the page-wide index. For example, start 12 plus position 3 gives 15.
         // It is used both as the proxy index and as the corner number, which writes into the model
         // on every bind.
-        ViewHelper.setProxyIndex(actualPosition, circleView);
+        ViewHelper2.setProxyIndex(actualPosition, circleView);
 
         // 设置角标编号
         model.setCornerNumber(actualPosition);
