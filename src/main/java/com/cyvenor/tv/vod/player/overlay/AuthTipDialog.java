@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleManager;
 import com.cyvenor.tv.lib.function.view.BaseDialog;
-import com.cyvenor.tv.lib.util.FocusScaleHelper;
+import com.cyvenor.tv.base.core.FocusUtils;
 import com.cyvenor.tv.vod.R;
 
 import java.util.List;
 
 /**
  * Dialog with a message and up to two buttons; each button is scaled on focus via
- * FocusScaleHelper.
+ * FocusUtils.
  */
 public class AuthTipDialog extends BaseDialog implements View.OnFocusChangeListener {
     private int dialogWidth, dialogHeight;
@@ -61,9 +61,9 @@ public class AuthTipDialog extends BaseDialog implements View.OnFocusChangeListe
         if (v instanceof TextView) {
             TextView tv = (TextView) v;
             if (hasFocus) {
-                FocusScaleHelper.focusIn(tv);
+                FocusUtils.setFocusState(tv, true);
             } else {
-                FocusScaleHelper.focusOut(tv);
+                FocusUtils.setFocusState(tv, false);
             }
         }
     }

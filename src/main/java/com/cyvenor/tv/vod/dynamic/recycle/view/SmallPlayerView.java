@@ -29,7 +29,6 @@ import com.cyvenor.tv.lib.baseview.ScaleLinearLayout;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.lib.util.FocusScaleHelper;
-import com.cyvenor.tv.lib.util.FontUtils;
 import com.cyvenor.tv.loft.vod.VodConfig;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.SchemaJumpDispatcher;
@@ -145,7 +144,7 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
    }
 
    public void onFocusChange(View v, boolean hasFocus) {
-      FocusUtils.handleFocusChange(v, hasFocus);
+      FocusUtils.setFocusState(v, hasFocus);
    }
 
    public void init(Context context, AttributeSet attrs) {
@@ -356,7 +355,7 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
             // The listener does nothing when context is null. Otherwise focus drives the marquee,
             // the image selection and the text colour.
             if (SmallPlayerView.this.context != null) {
-               FocusUtils.handleFocusChange(v, hasFocus);
+               FocusUtils.setFocusState(v, hasFocus);
                if (hasFocus) {
                   FocusScaleHelper.startMarquee(SmallPlayerView.this.vipText);
                } else {
@@ -520,7 +519,7 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
    private void initDetailViews() {
       this.detailLayout = (ViewGroup)this.findViewById(R.id.vod_dynamic_detail_layout);
       this.titleView = (ScaleTextView)this.findViewById(R.id.vod_dynamic_title);
-      this.titleView.setTypeface(FontUtils.getTypeface());
+      this.titleView.setTypeface(com.cyvenor.tv.lib.util.FocusUtils.getTypeface());
       this.initDetailTextFrame();
       this.fillLayout = (ScaleLinearLayout)this.findViewById(R.id.vod_dynamic_fill_layout);
       this.fillLayout.setOnClickListener(new OnClickListener() {

@@ -102,7 +102,7 @@ public class VodEpgHorView extends TitleOutHorView implements FocusableItemView{
         // focused, so it is applied here once playback ends.
         playbackActive = false;
         if(hasFocus()){
-            FocusUtils.applyFocusState(this,true);
+            FocusUtils.setFocusState(this,true);
         }
     }
 
@@ -205,7 +205,7 @@ public class VodEpgHorView extends TitleOutHorView implements FocusableItemView{
         // Losing focus always applies the focus state. Gaining focus applies it only when playback
         // is not active.
         if(!playbackActive||!hasFocus){
-            FocusUtils.applyFocusState(this,hasFocus);
+            FocusUtils.setFocusState(this,hasFocus);
         }
     }
 

@@ -13,7 +13,6 @@ import com.cyvenor.lib.tv.imageloader.callback.ResultCallback;
 import com.cyvenor.tv.base.core.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleLinearLayout;
-import com.cyvenor.tv.lib.util.FocusScaleHelper;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicEntryNewBean;
@@ -283,7 +282,7 @@ public class VodNewVipBtnView extends ScaleLinearLayout {
         } else {
             rootLayout.setBackgroundDrawable(normalBackground);
         }
-        FocusUtils.updateFocusState(rootLayout, gainFocus);
+        FocusUtils.setFocusState(rootLayout, gainFocus);
 
         // The icon's selected state is only kept in sync while it is shown.
         if (imageView.getVisibility() == VISIBLE) {
@@ -293,9 +292,9 @@ public class VodNewVipBtnView extends ScaleLinearLayout {
         // Only states 1 and 3 show text, so only they scale and recolour it.
         if (this.state == 3 || this.state == 1) {
             if (gainFocus) {
-                FocusScaleHelper.onFocusIn(textView);
+                FocusUtils.setFocusState(textView, true);
             } else {
-                FocusScaleHelper.onFocusOut(textView);
+                FocusUtils.setFocusState(textView, false);
             }
             textView.setTextColor(gainFocus ? getResources().getColor(R.color.vodplayer_normal_white) : getResources().getColor(R.color.vod_dynamic_vip_text_color));
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.base.core.FocusUtils;
-import com.cyvenor.tv.base.core.StringHelper;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.util.DisplayUtils;
@@ -497,7 +497,7 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
         private void bindRecommend(final VodPageTabModel model, RecommendViewHolder holder, final int position) {
             // The click listener is only set when the tab has a name. The position is captured at
             // bind time, so a row must be rebound after the list shifts.
-            if (null != model && !StringHelper.isEmpty(model.getTabName())) {
+            if (null != model && !StringUtils2.isEmpty(model.getTabName())) {
                 holder.a.setText(model.getTabName());
                 holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
