@@ -226,7 +226,7 @@ public class VodDynamicActivity extends TVBaseActivity {
      * take the channel-page path.
      */
     @Override
-    protected void onBackToHome() {
+    protected void notifyBackHandler() {
         // with out-play template 2, go back to a channel page unless a back page is given
         if (FlavorUtil.isCHFlavor()
                 && ParseUtils.parseIntOrDefault(ServerSideConfigs.getOutPlayTemplate(), 1)
@@ -237,7 +237,7 @@ public class VodDynamicActivity extends TVBaseActivity {
                 return;
             }
         }
-        super.onBackToHome();
+        super.notifyBackHandler();
     }
 
     /**

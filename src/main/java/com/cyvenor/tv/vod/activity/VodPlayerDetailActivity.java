@@ -201,7 +201,7 @@ public class VodPlayerDetailActivity extends TVBaseActivity {
                 adjustBackButton();
                 View backBtnContainer = findViewById(R.id.action_back_container);
                 if (backBtnContainer != null) {
-                    ViewUtils.enableTouchFeedback(backBtnContainer);
+                    ViewUtils.setupBackButton(backBtnContainer);
                     backBtnContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

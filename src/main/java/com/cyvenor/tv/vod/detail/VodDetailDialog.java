@@ -24,7 +24,7 @@ import com.cyvenor.tv.lib.reporter.HttpReporter;
 import com.cyvenor.tv.lib.reporter.constants.ReportUrls;
 import com.cyvenor.tv.lib.reporter.event.PageViewReport;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
-import com.cyvenor.tv.sdk.playerframework.util.PlayerViewUtils;
+import com.cyvenor.tv.sdk.playerframework.util.ViewUtils;
 import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.util.PlayerUtils;
 
@@ -74,7 +74,7 @@ public class VodDetailDialog extends com.cyvenor.tv.lib.function.view.BaseDialog
             adjustActionBackMargin();
             View actionBack = this.findViewById(R.id.action_back_container);
             if (actionBack != null) {
-                PlayerViewUtils.setupFocus(actionBack);
+                ViewUtils.setupBackButton(actionBack);
                 actionBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -13,11 +13,11 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.animation.LinearInterpolator;
 
-import com.airbnb.lottie.d_2;
-import com.airbnb.lottie.e_2;
-import com.airbnb.lottie.f_2;
-import com.airbnb.lottie.h;
-import com.airbnb.lottie.l;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieTask;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.lib.baseview.element.BaseElement;
@@ -37,9 +37,9 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
     private Bitmap bitmapBackground;
     private Bitmap bitmapBackgroundAlt;
     private Bitmap bitmapSmall;
-    private f_2 lottieDrawable;
-    private h<d_2> lottieTask;
-    private l<d_2> lottieLoader;
+    private LottieDrawable lottieDrawable;
+    private LottieListener<LottieComposition> lottieTask;
+    private LottieTask<LottieComposition> lottieLoader;
     private Animator.AnimatorListener lottieEndListener;
     private Paint shinePaint;
     private ValueAnimator shineAnimator;
@@ -161,8 +161,8 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
             }
 
             if (this.lottieDrawable != null) {
-                this.lottieDrawable.t();
-                this.lottieDrawable.k();
+                this.lottieDrawable.removeAllAnimatorListeners();
+                this.lottieDrawable.cancelAnimation();
             }
 
             if (this.shineAnimator != null) {
@@ -216,14 +216,14 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
                 }
 
                 if (this.lottieDrawable == null) {
-                    this.lottieDrawable = new f_2();
-                    this.lottieLoader = e_2.b(this.context, "sdk_template_play_smile_lottie.json");
-                    this.lottieLoader.a(this.lottieTask);
+                    this.lottieDrawable = new LottieDrawable();
+                    this.lottieLoader = LottieCompositionFactory.fromAsset(this.context, "sdk_template_play_smile_lottie.json");
+                    this.lottieLoader.addListener(this.lottieTask);
                 } else if (this.lottieLoader != null) {
-                    if (this.lottieDrawable.s() == null) {
-                        this.lottieLoader.a(this.lottieTask);
+                    if (this.lottieDrawable.getComposition() == null) {
+                        this.lottieLoader.addListener(this.lottieTask);
                     } else {
-                        this.lottieDrawable.f();
+                        this.lottieDrawable.playAnimation();
                     }
                 }
 
@@ -233,7 +233,7 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
                     }
 
                     // In state 2, the end of the Lottie animation starts the fade.
-                    this.lottieDrawable.a(this.lottieEndListener);
+                    this.lottieDrawable.addAnimatorListener(this.lottieEndListener);
                 }
             }
 
@@ -242,10 +242,10 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
     }
 
     private void initLottieListener() {
-        this.lottieTask = new h<d_2>() {
+        this.lottieTask = new LottieListener<LottieComposition>() {
             @Override
-            public void a(d_2 composition) {
-                PlayAnimationView.this.lottieDrawable.a(composition);
+            public void onResult(LottieComposition composition) {
+                PlayAnimationView.this.lottieDrawable.setComposition(composition);
                 if (PlayAnimationView.this.drawBounds == null) {
                     PlayAnimationView.this.drawBounds = new RectF();
                 }
@@ -269,11 +269,11 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
                 // Routes the drawable's invalidate and schedule calls through the
                 // Drawable.Callback methods below.
                 PlayAnimationView.this.lottieDrawable.setCallback(PlayAnimationView.this);
-                PlayAnimationView.this.lottieDrawable.f();
+                PlayAnimationView.this.lottieDrawable.playAnimation();
                 if (PlayAnimationView.this.lottieLoader != null) {
                     // Detached after the first result, so the listener fires once per load
                     // request.
-                    PlayAnimationView.this.lottieLoader.b(PlayAnimationView.this.lottieTask);
+                    PlayAnimationView.this.lottieLoader.removeListener(PlayAnimationView.this.lottieTask);
                 }
 
             }
@@ -338,7 +338,7 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
         if (!isEnabled) {
             this.setState(0);
             if (this.lottieLoader != null) {
-                this.lottieLoader.b(this.lottieTask);
+                this.lottieLoader.removeListener(this.lottieTask);
             }
         }
 
@@ -351,7 +351,7 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
         } else if (this.state == 0) {
             this.drawImages(canvas, this.mAlpha);
         } else if (this.state == 1) {
-            if (this.lottieDrawable != null && this.lottieDrawable.o()) {
+            if (this.lottieDrawable != null && this.lottieDrawable.isAnimating()) {
                 this.drawLottie(canvas);
             } else {
                 this.drawImages(canvas, this.mAlpha);
@@ -366,7 +366,7 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
             // While the fade runs it takes priority over the Lottie frame.
             if (this.fadeAnimator != null && this.fadeAnimator.isRunning()) {
                 this.drawFade(canvas);
-            } else if (this.lottieDrawable != null && this.lottieDrawable.o()) {
+            } else if (this.lottieDrawable != null && this.lottieDrawable.isAnimating()) {
                 this.drawLottie(canvas);
             } else {
                 this.drawImages(canvas, this.mAlpha);
@@ -381,11 +381,11 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
     public void reset() {
         super.reset();
         if (this.lottieLoader != null) {
-            this.lottieLoader.b(this.lottieTask);
+            this.lottieLoader.removeListener(this.lottieTask);
             // Relies on the drawable being non-null whenever the loader is, which holds because
             // the loader is only created right after the drawable.
-            this.lottieDrawable.k();
-            this.lottieDrawable.c();
+            this.lottieDrawable.cancelAnimation();
+            this.lottieDrawable.clearComposition();
         }
 
         if (this.handler != null) {

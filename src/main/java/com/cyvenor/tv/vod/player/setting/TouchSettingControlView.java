@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
 import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
-import com.cyvenor.tv.sdk.playerframework.util.PlayerViewUtils;
+import com.cyvenor.tv.sdk.playerframework.util.ViewUtils;
 import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.player.rect.listener.PlayerEventListener;
 import com.cyvenor.tv.vod.player.setting.data.EpisodeSettingItem;
@@ -184,11 +184,11 @@ public class TouchSettingControlView extends BaseSettingControlView implements V
         // container. onClick treats them alike.
         final View settingsBackView = settingsContainer.findViewById(R.id.sdkplayer_playback_back_btn);
         settingsBackView.setOnClickListener(this);
-        PlayerViewUtils.setupBackButton(settingsBackView);
+        ViewUtils.setupBackButton(settingsBackView);
 
         final View epgBackView = epgContainer.findViewById(R.id.sdkplayer_playback_back_btn);
         epgBackView.setOnClickListener(this);
-        PlayerViewUtils.setupBackButton(epgBackView);
+        ViewUtils.setupBackButton(epgBackView);
 
         final View settingsLeftSp = settingsContainer.findViewById(R.id.vodplayer_touch_settings_left_sf);
         settingsLeftSp.setOnClickListener(this);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.bumptech.glide.request.target.Target;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
-import com.cyvenor.lib.tv.imageloader.ImageLoaderTarget;
+import com.cyvenor.lib.tv.imageloader.SimpleViewTarget;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.element.ElementSpec;
@@ -166,10 +166,10 @@ public class RecommendBannerView extends SimpleView {
      * untouched.
      */
     private void showImage(String url) {
-        ImageLoaderTarget target = new ImageLoaderTarget<SimpleView, Drawable>(this) {
+        SimpleViewTarget<SimpleView, Drawable> target = new SimpleViewTarget<SimpleView, Drawable>(this) {
 
             @Override
-            protected void onResourceReady(Drawable resource) {
+            protected void onResult(Drawable resource) {
                 if (null == resource) {
                     return;
                 }
