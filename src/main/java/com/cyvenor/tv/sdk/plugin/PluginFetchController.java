@@ -50,7 +50,7 @@ public class PluginFetchController {
                         PluginData model = response.getData();
                         Logger.i(PluginFetchController.class.getSimpleName(),
                                 "fetchPlugin success !model:" + model);
-                        if ("0".equals(response.getResultCode())) {
+                        if ("0".equals(response.getCode())) {
                             if (null != model && null != model.getPlugins()) {
                                 for (PluginInfo pluginInfo : model.getPlugins()) {
                                     if (null != pluginInfo) {
