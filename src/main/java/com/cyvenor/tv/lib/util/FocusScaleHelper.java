@@ -30,6 +30,17 @@ public class FocusScaleHelper {
         }, delayMs);
     }
 
+    /**
+     * A focused title scrolls; focusOut stops it.
+     */
+    public static void focusIn(TextView textView) {
+        startMarquee(textView);
+    }
+
+    public static void focusOut(TextView textView) {
+        stopMarquee(textView);
+    }
+
     public static void stopMarquee(TextView textView) {
         if (textView == null) {
             return;
