@@ -98,6 +98,16 @@ public class XulPage extends XulArea {
         return true;
     }
 
+    /** Hands an action with its arguments to the handler of the page that holds the view. */
+    public static boolean invokeActionWithArgs(XulView view, String action, Object... args) {
+        XulPage page = view == null ? null : view.getOwnerPage();
+        if (page == null || page.renderContext == null) {
+            return false;
+        }
+        page.renderContext.handler.onDoAction(view, action, "usr_cmd", action, args);
+        return true;
+    }
+
     public static boolean invokeActionNoPopupWithArgs(XulPage page, String action, Object... args) {
         if (page == null || page.renderContext == null) {
             return false;
