@@ -87,7 +87,7 @@ public class UserInfoUpdater {
             postLoginRelate(payUserInfo.getLoginAccount(), payUserInfo.getUuid(), tag,  payUserInfo.getAvatar());
             return;
         }
-        com.cyvenor.tv.sdk.usercenter.pay.SdkUserPayManager.getInstance().tryPay(new PayController() {
+        com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().tryPay(new PayController() {
             @Override
             public void setUserInfo(PayUserInfo payUserInfo) {
                 // A null account from tryPay ends the flow with no dialog.
@@ -135,7 +135,7 @@ public class UserInfoUpdater {
             @Override
             public void onSuccess(FactoryUserLoginBean obj) {
                 if ("0".equals(obj.getMgtvUserCenterErrorCode())) {
-                    com.cyvenor.tv.sdk.usercenter.pay.SdkUserPayManager.getInstance().submitQrCode(obj.getOther_user_id());
+                    com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().submitQrCode(obj.getOther_user_id());
                     fetchUserInfoByTicket(obj.getTicket(), tag);
                 } else {
                     if ("2040732".equals(obj.getMgtvUserCenterErrorCode())) {
@@ -214,7 +214,7 @@ public class UserInfoUpdater {
             @Override
             public void onSuccess(UserVipInfoListBean obj) {
                 if ("0".equals(obj.getMgtvUserCenterErrorCode())) {
-                    com.cyvenor.tv.sdk.usercenter.pay.SdkUserPayManager.getInstance().isPayTypeSupported(0);
+                    com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().isPayTypeSupported(0);
                     if (obj.getTrialVips() != null && obj.getTrialVips().size() > 0) {
                         userInfo.setTryVipInfo(
                                 JSON.toJSONString(obj.getTrialVips()));

@@ -18,6 +18,30 @@ public class UserLoginJumpParams extends JumpParams2 {
      * 登录成功后跳转页面.
      */
     private String loginSucTarget;
+    /**
+     * 融合账号的 access token.
+     */
+    private String accessToken;
+    /**
+     * 融合账号的用户 id.
+     */
+    private String otherUserId;
+    /**
+     * 登录成功后绑定融合账号.
+     */
+    private boolean bindFacUser;
+    /**
+     * 刷新已绑定的融合账号.
+     */
+    private boolean refreshBindUser;
+    /**
+     * 融合登录后刷新用户信息.
+     */
+    private boolean flagFacLoginRefresh;
+    /**
+     * 可跳转手机号登录页.
+     */
+    private boolean canJumpPhonePage;
 
     @Override
     public String getFrom() {
@@ -43,5 +67,53 @@ public class UserLoginJumpParams extends JumpParams2 {
 
     public void setLoginSucTarget(String loginSucTarget) {
         this.loginSucTarget = loginSucTarget;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getOtherUserId() {
+        return otherUserId;
+    }
+
+    public void setOtherUserId(String otherUserId) {
+        this.otherUserId = otherUserId;
+    }
+
+    public boolean isBindFacUser() {
+        return bindFacUser;
+    }
+
+    public void setBindFacUser(boolean bindFacUser) {
+        this.bindFacUser = bindFacUser;
+    }
+
+    public boolean isRefreshBindUser() {
+        return refreshBindUser;
+    }
+
+    public void setRefreshBindUser(boolean refreshBindUser) {
+        this.refreshBindUser = refreshBindUser;
+    }
+
+    public boolean isFlagFacLoginRefresh() {
+        return flagFacLoginRefresh;
+    }
+
+    public void setFlagFacLoginRefresh(boolean flagFacLoginRefresh) {
+        this.flagFacLoginRefresh = flagFacLoginRefresh;
+    }
+
+    public boolean isCanJumpPhonePage() {
+        return canJumpPhonePage;
+    }
+
+    public void setCanJumpPhonePage(boolean canJumpPhonePage) {
+        this.canJumpPhonePage = canJumpPhonePage;
     }
 }
