@@ -177,7 +177,7 @@ public class VodDetailDialog extends com.cyvenor.tv.lib.function.view.BaseDialog
             addDetailTitle(dataModel);
             return;
         }
-        int playType = PlayerUtils.getTypeCodeFromIds(PlayerUtils
+        int playType = PlayerUtils.getSourceType(PlayerUtils
                         .parseIntOrDefault(dataModel.getVideoId()),
                 PlayerUtils.parseIntOrDefault(dataModel.getPlId()),
                 PlayerUtils.parseIntOrDefault(dataModel.getClipId()));

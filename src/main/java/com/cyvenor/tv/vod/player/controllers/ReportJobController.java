@@ -178,7 +178,7 @@ public class ReportJobController {
         Logger.info(TAG,
                 "reportLoadPV isSucess = " + isSuccess + ", partId = " + videoId + ", plId = " + plId
                         + ", clipId = " + clipId);
-        builder.pt(PlayerUtils.getTypeCodeFromIds(videoId, plId, clipId));
+        builder.pt(PlayerUtils.getPlayType(videoId, plId, clipId));
         if (!StringUtils2.isEmpty(plId)) {
             builder.bdid(plId);
         }
@@ -510,7 +510,7 @@ public class ReportJobController {
         builder.setAp(advance ? "1" : "0");
         builder.setPagename(lastPageName);
         builder.setCpn(PlayerUtils
-                .getAltTypeCodeFromIds(videoInfo.getVideoId(), videoInfo.getPlId(), videoInfo.getClipId()));
+                .getPlayTypeByCodecType(videoInfo.getVideoId(), videoInfo.getPlId(), videoInfo.getClipId()));
 
         builder.setOvid(videoInfo.getVideoId());
         builder.setSovid(videoInfo.getVideoId());

@@ -316,7 +316,7 @@ public class BaseSettingControlView extends BorderLinearLayout implements Episod
 
         if (videoInfoModel != null) {
             // The "" + concatenation passes the video id as a string.
-            builder.pt(PlayerUtils.getTypeCodeFromIds("" + videoInfoModel.getVideoId(),videoInfoModel.getPlId(),videoInfoModel.getClipId()));
+            builder.pt(PlayerUtils.getPlayType("" + videoInfoModel.getVideoId(),videoInfoModel.getPlId(),videoInfoModel.getClipId()));
             builder.fpt(DeviceInfoManager2.getInstance().getNetworkType());
             builder.bdid(videoInfoModel.getPlId());
             // bsid is set only for a non-empty series id, so the field stays unset otherwise.

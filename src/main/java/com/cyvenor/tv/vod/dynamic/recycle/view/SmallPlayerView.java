@@ -613,7 +613,7 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
    }
 
    private void openJumpPara(String jumpParam) {
-      SchemaJumpDispatcher.dispatch(jumpParam, "10307", "3", PlayingCache.Inst.getPlayingVideoId(), PlayingCache.Inst.getPlayingClipId());
+      SchemaJumpDispatcher.dispatch(jumpParam, "10307", "3", PlayingCache.Inst.getVideoId(), PlayingCache.Inst.getPlayingClipId());
    }
 
    private void showCouponPay() {
