@@ -42,6 +42,7 @@ public class ChannelPlayerView extends ScaleFrameLayout {
      */
     private float maskAlpha;
     private int openDelayTime;
+    private boolean videoShown = true;
 
     public ChannelPlayerView(Context context) {
         this(context, null);
@@ -246,5 +247,38 @@ public class ChannelPlayerView extends ScaleFrameLayout {
             }
         }
         return false;
+    }
+
+    /**
+     * The home's auto-play controller loads a VOD item here: its video id, the cover's extra id
+     * and the bounds built for the item (coverMode only changes those bounds).
+     */
+    public void loadVideoInfo(String videoId, String cid, AdjustType type, boolean coverMode) {
+        open(videoId, cid, type, false);
+    }
+
+    public void pause() {
+        pausePlayer();
+    }
+
+    public void reset() {
+        releasePlayer();
+    }
+
+    /**
+     * The player keeps playing while hidden; it is only not seen until showVideo.
+     */
+    public void hideVideo() {
+        videoShown = false;
+        setAlpha(0f);
+    }
+
+    public void showVideo() {
+        videoShown = true;
+        setAlpha(1f);
+    }
+
+    public boolean isVideoShown() {
+        return videoShown;
     }
 }
