@@ -1,0 +1,8 @@
+package com.cyvenor.tv.channel.live.api;
+
+public interface ISurfaceHolderListener {
+
+    void onSurfaceCreated();
+
+    void onSurfaceDestroyed();
+}
