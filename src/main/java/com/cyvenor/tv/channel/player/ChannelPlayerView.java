@@ -216,7 +216,7 @@ public class ChannelPlayerView extends ScaleFrameLayout {
             }
         } else if (isLiveState()) {
             if (null != liveVideoView) {
-                liveVideoView.initTimers();
+                liveVideoView.startPlayback();
             }
         }
     }
