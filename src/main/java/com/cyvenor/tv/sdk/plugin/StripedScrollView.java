@@ -33,7 +33,7 @@ public class StripedScrollView extends UnionElementView{
 		int interval = context.getResources().getDimensionPixelOffset(R.dimen.sdk_plugin_dialog_progress_bar_height);
 		interval = ScaleManager.getInstance().scaleWidth(interval)/2;
 		stripeElement.setInterval(interval);
-		ElementSpec.Builder specBuilder = new ElementSpec.Builder();
+		ElementSpec.ElementSpecBuilder specBuilder = new ElementSpec.ElementSpecBuilder();
 		specBuilder.withMarginLeft(-1).withMarginTop(-1).withMarginRight(2);
 		stripeElement.setLayoutParams(specBuilder.build());
 		stripeElement.setLayerOrder(1);
