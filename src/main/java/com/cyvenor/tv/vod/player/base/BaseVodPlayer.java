@@ -43,7 +43,7 @@ import com.cyvenor.tv.lib.coreplayer.event.PlayerInfo;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerListeners;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
 import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.PlayEndReason;
-import com.cyvenor.tv.lib.error.ErrorCodeUtils;
+import com.cyvenor.tv.lib.util.ErrorDialogUtils2;
 import com.cyvenor.tv.lib.function.view.GradientToast;
 import com.cyvenor.tv.lib.jumper.burrow.ServerBurrowTools;
 import com.cyvenor.tv.lib.reporter.ErrorReporter;
@@ -1428,7 +1428,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         player.stopPlayback();
         if (!isFtest) {
             PlayerUtils.showFinishableDialog(activity, nameOfFile,
-                    ErrorCodeUtils.getErrorMessage(nameOfFile), null,
+                    ErrorDialogUtils2.getErrorMessage(nameOfFile), null,
                     false);
         }
         return true;
