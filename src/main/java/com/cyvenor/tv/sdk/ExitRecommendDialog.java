@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
@@ -260,7 +260,7 @@ public final class ExitRecommendDialog extends BaseDialog implements View.OnFocu
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        FocusUtils.animateFocus(v, hasFocus, 100);
+        FocusUtils.animateFocusScale(v, hasFocus, 100);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.DeviceInfoManager2;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.tv.TVBaseFragmentActivity;
@@ -94,7 +94,7 @@ public class ChannelActivity extends TVBaseFragmentActivity implements ViewEvent
                                 if (titleView != null && titleView.getVisibility() != View.VISIBLE) {
                                     ViewHelper2.resetScale(titleView);
                                     titleView.setVisibility(View.VISIBLE);
-                                    FocusUtils.requestFocus(titleView);
+                                    FocusUtils.requestFocusForced(titleView);
                                 }
                             }
 

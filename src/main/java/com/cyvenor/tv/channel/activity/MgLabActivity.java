@@ -11,7 +11,7 @@ import android.widget.GridLayout;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.adapter.config.setting.SettingConfigManager;
 import com.cyvenor.tv.base.core.DeviceInfoManager2;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.tv.TVBaseActivity;
 import com.cyvenor.tv.channel.R;
@@ -172,9 +172,9 @@ public class MgLabActivity extends TVBaseActivity implements View.OnFocusChangeL
         }
         if (hasFocus) {
             focusedView = v;
-            FocusUtils.setFocusState(v, true);
+            FocusUtils.animateFocusScale(v, true);
         } else {
-            FocusUtils.setFocusState(v, false);
+            FocusUtils.animateFocusScale(v, false);
         }
     }
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.channel.data.bean.SetUpItemModel;
 import com.cyvenor.tv.lib.baseview.ScaleImageView;
@@ -110,7 +110,7 @@ public class SetUpAdapter extends TvRecyclerAdapter<BaseViewHolder, SetUpItemMod
 
         @Override
         public void focusIn() {
-            FocusUtils.setFocusState(itemView, true);
+            FocusUtils.animateFocusScale(itemView, true);
             checkIcon.setSelected(true);
             // Focused text is always white, even when the item is unchecked.
             nameText.setTextColor(selectedColor);
@@ -118,7 +118,7 @@ public class SetUpAdapter extends TvRecyclerAdapter<BaseViewHolder, SetUpItemMod
 
         @Override
         public void focusOut() {
-            FocusUtils.setFocusState(itemView, false);
+            FocusUtils.animateFocusScale(itemView, false);
             checkIcon.setSelected(false);
             // The check icon's visibility is not touched here. Only its selected state and the
             // text color revert.

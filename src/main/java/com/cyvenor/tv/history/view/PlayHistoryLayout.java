@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.history.R;
@@ -370,12 +370,12 @@ public class PlayHistoryLayout extends ScaleRelativeLayout {
                 if (currentTab != tabIndex) {
                     switchTab(tabIndex, false);
                 }
-                FocusUtils.applyFocusEffect(tabView, true, 0);
+                FocusUtils.animateFocusScale(tabView, true, 0);
             } else {
                 if (currentTab == tabIndex) {
                     v.setSelected(true);
                 }
-                FocusUtils.applyFocusEffect(tabView, false, 0);
+                FocusUtils.animateFocusScale(tabView, false, 0);
             }
         }
     }

@@ -528,4 +528,57 @@ public class FocusUtils {
     public static void resetTypeface() {
         typeface = null;
     }
+
+    /** Scale of a focused view and the time it takes to get there. */
+    private static final float FOCUS_SCALE = 1.1f;
+    private static final long FOCUS_DURATION = 200L;
+
+    public static void animateFocusScale(View view, boolean hasFocus) {
+        animateFocusScale(view, hasFocus, FOCUS_DURATION, FOCUS_SCALE);
+    }
+
+    public static void animateFocusScale(View view, boolean hasFocus, long duration) {
+        animateFocusScale(view, hasFocus, duration, FOCUS_SCALE);
+    }
+
+    /**
+     * Scales a view up to the given scale when it gains focus and back to 1 when it loses it; a
+     * duration of 0 or less sets the scale at once.
+     */
+    public static void animateFocusScale(View view, boolean hasFocus, long duration, float scale) {
+        if (view == null) {
+            return;
+        }
+        float target = hasFocus ? scale : 1.0f;
+        view.animate().cancel();
+        if (duration <= 0) {
+            view.setScaleX(target);
+            view.setScaleY(target);
+            return;
+        }
+        view.animate().scaleX(target).scaleY(target).setDuration(duration).start();
+    }
+
+    /**
+     * Fades a view in as it is shown.
+     */
+    public static void animateShow(View view) {
+        if (view == null) {
+            return;
+        }
+        view.animate().cancel();
+        view.setAlpha(0f);
+        view.animate().alpha(1f).setDuration(300L).start();
+    }
+
+    /**
+     * Fades a view out; the caller hides it when the fade is over (the callers wait 600 ms).
+     */
+    public static void animateHide(View view) {
+        if (view == null) {
+            return;
+        }
+        view.animate().cancel();
+        view.animate().alpha(0f).setDuration(500L).start();
+    }
 }

@@ -21,7 +21,7 @@ import android.webkit.WebChromeClient;
 
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.AppUtils;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
@@ -140,7 +140,7 @@ public class OttPersonalAgreementActivity extends OttPersonalBaseActivity implem
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        FocusUtils.applyFocusEffect(v, hasFocus);
+        FocusUtils.animateFocusScale(v, hasFocus);
     }
 
     /**

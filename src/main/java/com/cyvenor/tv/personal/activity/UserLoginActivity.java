@@ -29,7 +29,7 @@ import com.cyvenor.tv.adapter.userpay.pay.model.PayDetailInfo;
 import com.cyvenor.tv.adapter.userpay.pay.model.PayUserInfo;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.AppUtils;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.NetworkUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
@@ -199,7 +199,7 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
         loginAgreementView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                FocusUtils.applyFocus(view, hasFocus);
+                FocusUtils.animateFocusScale(view, hasFocus);
             }
         });
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(focusChangeListener);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.personal.R;
 import com.cyvenor.tv.sdk.recyclerview.BaseViewHolder;
@@ -181,13 +181,13 @@ public class LoginTabAdapter extends TvRecyclerAdapter {
         
         @Override
         public void focusIn() {
-            FocusUtils.applyFocusEffect(itemView, true);
+            FocusUtils.animateFocusScale(itemView, true);
             arrowView.setVisibility(View.VISIBLE);
         }
         
         @Override
         public void focusOut() {
-            FocusUtils.applyFocusEffect(itemView, false);
+            FocusUtils.animateFocusScale(itemView, false);
             arrowView.setVisibility(View.GONE);
         }
     }

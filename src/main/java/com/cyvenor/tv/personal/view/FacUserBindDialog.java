@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.lib.function.view.BaseDialog;
-import com.cyvenor.tv.lib.scale.ScaleHelper;
+import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.personal.R;
 
 /**
@@ -53,9 +53,9 @@ public class FacUserBindDialog extends BaseDialog {
     }
 
     private void initView(Context context) {
-        width = ScaleHelper.getScaledWidth(context,
+        width = DisplayUtils.toScaledWidth(context,
                 R.dimen.ott_personal_fac_user_bind_dialog_width);
-        height = ScaleHelper.getScaledHeight(context,
+        height = DisplayUtils.toScaledHeight(context,
                 R.dimen.ott_personal_fac_user_bind_dialog_height);
 
         // This must run before setContentView, because requestWindowFeature is rejected once

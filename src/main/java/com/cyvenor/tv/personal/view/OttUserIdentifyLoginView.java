@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.SharedPreferenceUtils2;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.function.view.MgtvLoadingView;
@@ -180,7 +180,7 @@ public class OttUserIdentifyLoginView extends OttBaseLoginView implements Identi
         getCodeBtn.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                FocusUtils.onFocusChange(v, hasFocus);
+                FocusUtils.animateFocusScale(v, hasFocus);
             }
         });
         getCodeBtn.setOnClickListener(new OnClickListener() {
@@ -278,12 +278,12 @@ public class OttUserIdentifyLoginView extends OttBaseLoginView implements Identi
 
         @Override
         public void focusIn() {
-            FocusUtils.onFocusChange(itemView, true);
+            FocusUtils.animateFocusScale(itemView, true);
         }
 
         @Override
         public void focusOut() {
-            FocusUtils.onFocusChange(itemView, false);
+            FocusUtils.animateFocusScale(itemView, false);
         }
     }
 

@@ -425,7 +425,7 @@ public class PlayerUtils {
 
     public static void showVipDialog(String str, Context context, TipsDialog.ButtonClickListener buttonClickListener, DialogInterface.OnCancelListener onCancelListener) {
         if (context != null) {
-            TipsDialog.Builder listener = new TipsDialog.Builder(context, TipsDialog.DialogType.TYPE_TIPS);
+            TipsDialog.TipsDialogBuilder listener = new TipsDialog.TipsDialogBuilder(context, TipsDialog.DialogType.TYPE_TIPS);
             listener.setContentMsg(buildVipHintText(str, context)).setPositiveText(context.getString(R.string.vod_play_click_ok_open)).setListener(buttonClickListener);
             if (GlobalConfig.getDebugMode()) {
                 listener.hideTitleMsg();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserTryVipInfo;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
@@ -404,7 +404,7 @@ public class ChannelMineInfoView extends UnionElementView implements View.OnClic
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        FocusUtils.setFocusState(loginTextView, hasFocus);
+        FocusUtils.animateFocusScale(loginTextView, hasFocus);
     }
 
     @Override

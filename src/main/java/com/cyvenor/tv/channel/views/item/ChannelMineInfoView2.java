@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserTryVipInfo;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
@@ -292,6 +292,6 @@ public class ChannelMineInfoView2 extends ScaleFrameLayout implements View.OnCli
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        FocusUtils.setFocusState(loginTextView, hasFocus);
+        FocusUtils.animateFocusScale(loginTextView, hasFocus);
     }
 }

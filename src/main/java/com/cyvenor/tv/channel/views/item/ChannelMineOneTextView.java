@@ -14,7 +14,7 @@ import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.lib.baseview.element.ElementSpec.ElementSpecBuilder;
 import com.cyvenor.tv.lib.baseview.element.TextElement2;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
-import com.cyvenor.tv.lib.function.view.TipsDialog.Builder;
+import com.cyvenor.tv.lib.function.view.TipsDialog.TipsDialogBuilder;
 import com.cyvenor.tv.lib.function.view.TipsDialog.ButtonClickListener;
 import com.cyvenor.tv.lib.function.view.TipsDialog.DialogType;
 import com.cyvenor.tv.lib.util.DisplayUtils;
@@ -178,7 +178,7 @@ public class ChannelMineOneTextView extends ChannelBaseMineItemView implements V
     }
 
     private void showExitDialog() {
-        Builder builder = new Builder(mContext, DialogType.TYPE_PROMPT);
+        TipsDialogBuilder builder = new TipsDialogBuilder(mContext, DialogType.TYPE_PROMPT);
         // A touch outside the dialog does not close it, but setCancelable(true) below still allows
         // back-key dismissal.
         builder.setContentMsg(mContext.getString(R.string.channel_login_exit_tip))

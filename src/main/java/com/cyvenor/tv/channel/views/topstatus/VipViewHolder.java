@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 
@@ -39,7 +39,7 @@ class VipViewHolder extends BaseTopStatusHolder {
         iconView.setSelected(true);
         titleView.setSelected(true);
         subTitleView.setSelected(true);
-        FocusUtils.setFocusState(itemView, true);
+        FocusUtils.animateFocusScale(itemView, true);
     }
 
     @Override
@@ -47,7 +47,7 @@ class VipViewHolder extends BaseTopStatusHolder {
         iconView.setSelected(false);
         titleView.setSelected(false);
         subTitleView.setSelected(false);
-        FocusUtils.setFocusState(itemView, false);
+        FocusUtils.animateFocusScale(itemView, false);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.cyvenor.tv.adapter.userpay.pay.model.PayParams;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.BaseObserver;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.base.core.AppContext;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.MainHandler;
 import com.cyvenor.tv.base.core.QrCodeImageLoader;
@@ -1033,7 +1033,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        FocusUtils.onFocusChange(v, hasFocus);
+        FocusUtils.animateFocusScale(v, hasFocus);
     }
 
     private void setFooterVisibility(int visible) {

@@ -3,7 +3,7 @@ package com.cyvenor.tv.sdk.templateview.item;
 import android.content.Context;
 
 import com.cyvenor.tv.base.core.AppContext;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.lib.baseview.element.ElementSpec;
 import com.cyvenor.tv.lib.baseview.element.GradientElement;
 import com.cyvenor.tv.lib.baseview.element.MarqueeTextElement;
@@ -268,7 +268,7 @@ public class HistoryModuleView extends SimpleView {
         setFocusScale(scaleX);
         // Leaving delete mode while focused updates the focus state again through FocusUtils.
         if (hasFocus() && !enabled) {
-            FocusUtils.updateFocus(this, true);
+            FocusUtils.animateFocusScale(this, true);
         }
         // Re-applies the focused layout, because the focus-change path does not run for a view
         // that is already focused.

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.cyvenor.tv.base.core.AppContext;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.lib.baseview.element.BaseElement;
 import com.cyvenor.tv.lib.baseview.element.DelegateElement;
@@ -159,7 +159,7 @@ public class SimpleView extends UnionElementView {
 		mPlaceElement.setDrawable(TemplateConfig.getInstance().getPlaceDrawable(mContext));
 
 		mStrokeElement = new StrokeElement(StrokeElement.StrokeMode.STROKE_HALF_IN_RECT);
-		mStrokeElement.setWidth(DEFAULT_STROKE_WIDTH);
+		mStrokeElement.setStrokeWidth(DEFAULT_STROKE_WIDTH);
 		mStrokeElement.setColor(DEFAULT_STROKE_COLOR);
 		mStrokeElement.setOutlineWidth(DEFAULT_STROKE_WIDTH);
 		mStrokeElement.setOutColor(DEFAULT_STROKE_OUT_COLOR);
@@ -180,7 +180,7 @@ public class SimpleView extends UnionElementView {
 		mLightWaveElement.setEnable(true);
 		// Keeps the shimmer inside the stroke and its outline: with the defaults this is 2 *
 		// DEFAULT_STROKE_WIDTH.
-		mLightWaveElement.setPadding(mStrokeElement.getWidth() + mStrokeElement.getOutlineWidth());
+		mLightWaveElement.setPadding(mStrokeElement.getStrokeWidth() + mStrokeElement.getOutlineWidth());
 
 		mIconElement = new PlayAnimationView(mContext);
 		mIconElement.setSkeleton(true);
@@ -258,16 +258,16 @@ public class SimpleView extends UnionElementView {
 	}
 
 	public int getStrokeWidth() {
-		return mStrokeElement.getWidth();
+		return mStrokeElement.getStrokeWidth();
 	}
 
 	public void setStrokeWidth(int width) {
-		mStrokeElement.setWidth(width);
+		mStrokeElement.setStrokeWidth(width);
 		// A zero or negative width removes the shimmer inset entirely.
 		if (width <= 0) {
 			mLightWaveElement.setPadding(0);
 		} else {
-			mLightWaveElement.setPadding(mStrokeElement.getWidth() + mStrokeElement.getOutlineWidth());
+			mLightWaveElement.setPadding(mStrokeElement.getStrokeWidth() + mStrokeElement.getOutlineWidth());
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.base.core.AppContext;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.lib.baseview.element.ElementSpec;
 import com.cyvenor.tv.lib.baseview.element.IconTextElement;
 import com.cyvenor.tv.lib.baseview.element.RoundImageElement;
@@ -178,7 +178,7 @@ public class VideoLikeModuleView extends BaseTitleOutView {
         // The scale just changed, so leaving delete mode while focused needs the focus state
         // applied again.
         if (hasFocus() && !needDelete) {
-            FocusUtils.updateFocusState(this, true);
+            FocusUtils.animateFocusScale(this, true);
         }
         // Re-runs the focused extra state so the trash icon and text padding follow the new mode
         // at once.

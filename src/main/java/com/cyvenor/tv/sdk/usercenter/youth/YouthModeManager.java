@@ -649,7 +649,7 @@ public class YouthModeManager extends Observable {
         }
         String content = context.getString(R.string.user_youth_mode_function_banned);
         if (tipDialog == null) {
-            TipsDialog.Builder builder = new TipsDialog.Builder(context, TipsDialog.DialogType.TYPE_TIPS);
+            TipsDialog.TipsDialogBuilder builder = new TipsDialog.TipsDialogBuilder(context, TipsDialog.DialogType.TYPE_TIPS);
             builder.setContentMsg(content).setDismissOnClick(true)
                     .setListener(new TipsDialog.ButtonClickListener() {
                         @Override

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.lib.baseview.element.ElementSpec;
 import com.cyvenor.tv.lib.baseview.element.GradientElement;
 import com.cyvenor.tv.lib.baseview.element.MultiLineTextElement;
@@ -209,7 +209,7 @@ public class AttentionItemView extends SimpleView {
         // Focus is refreshed only when leaving delete mode while focused, so the restored scale
         // can be applied to the current focus.
         if (hasFocus() && !show) {
-            FocusUtils.refreshFocus(this, true);
+            FocusUtils.animateFocusScale(this, true);
         }
         // This reapplies the focus visuals for the new mode. Entering delete mode only swaps the
         // icon, because imitateFocusChange returns early; leaving it restores the focused title

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.ParseUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
@@ -482,7 +482,7 @@ public class InstantPopMenu implements View.OnClickListener, View.OnFocusChangeL
         // Focus effects are suppressed in tip mode and the scale is reset, so no button stays
         // enlarged when the menu expands.
         if (!isTipMode()) {
-            FocusUtils.applyFocus(v, hasFocus);
+            FocusUtils.animateFocusScale(v, hasFocus);
         } else {
             v.setScaleX(1.0f);
             v.setScaleY(1.0f);
@@ -502,7 +502,7 @@ public class InstantPopMenu implements View.OnClickListener, View.OnFocusChangeL
         } else if (v == mAuthorBtn) {
             // The badge scales with the button only while it is shown.
             if (mFollowedIcon.getVisibility() == View.VISIBLE) {
-                FocusUtils.applyFocus(mFollowedIcon, hasFocus);
+                FocusUtils.animateFocusScale(mFollowedIcon, hasFocus);
             }
 
             setCanMarquee(mAuthorTitle, hasFocus);

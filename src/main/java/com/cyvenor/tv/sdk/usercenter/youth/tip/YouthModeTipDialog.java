@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.activity.tv.state.AppStateManager;
 import com.cyvenor.tv.base.core.activity.tv.manager.dialog.ManagedDialog;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
@@ -20,7 +20,6 @@ import com.cyvenor.tv.lib.baseview.gray.GrayModeManager;
 import com.cyvenor.tv.lib.function.view.BaseDialog;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.lib.util.LayoutUtils;
-import com.cyvenor.tv.lib.util.ViewUtils;
 import com.cyvenor.tv.sdk.usercenter.R;
 
 /**
@@ -99,7 +98,7 @@ public class YouthModeTipDialog extends BaseDialog implements View.OnFocusChange
 
         if (isGray) {
             Paint paint = new Paint();
-            paint.setColorFilter(ViewUtils.grayscaleColorFilter());
+            paint.setColorFilter(FocusUtils.grayscaleColorFilter());
             // A hardware layer drawn with a grayscale color filter grays the whole view subtree in
             // one pass. LAYER_TYPE_NONE removes it again.
             contentView.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
@@ -165,8 +164,8 @@ public class YouthModeTipDialog extends BaseDialog implements View.OnFocusChange
         setting.setOnFocusChangeListener(this);
         know.setOnFocusChangeListener(this);
 
-        ViewUtils.enableHoverFocus(setting);
-        ViewUtils.enableHoverFocus(know);
+        FocusUtils.enableHoverFocus(setting);
+        FocusUtils.enableHoverFocus(know);
     }
 
     private void initTipText() {

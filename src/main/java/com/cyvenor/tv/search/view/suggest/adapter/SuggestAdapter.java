@@ -8,11 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvenor.tv.base.core.AppContext;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.util.DisplayUtils;
-import com.cyvenor.tv.lib.util.FontUtils;
 import com.cyvenor.tv.sdk.search.bean.suggest.SuggestItemBean;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.search.R;
@@ -188,7 +187,7 @@ public class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The title button is kept out of the scale animation. Focus on it is also never reported,
         // because it is not view type 2.
         if (v instanceof ScaleTextView && v.getId() != titleBtnId) {
-            FocusUtils.animateFocus(v, hasFocus);
+            FocusUtils.animateFocusScale(v, hasFocus);
         }
         if (hasFocus) {
             int position = (int) v.getTag();
@@ -231,7 +230,7 @@ public class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.titleText = (ScaleTextView) itemView.findViewById(R.id.search_suggest_title_text);
             this.titleButton = (ScaleTextView) itemView.findViewById(R.id.search_suggest_title_btn);
 
-            this.titleText.setTypeface(FontUtils.getTypeface());
+            this.titleText.setTypeface(FocusUtils.getTypeface());
 
             this.titleButton.setOnClickListener(SuggestAdapter.this);
             this.titleButton.setOnFocusChangeListener(SuggestAdapter.this);

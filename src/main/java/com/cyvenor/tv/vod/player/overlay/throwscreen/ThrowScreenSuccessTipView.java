@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.vod.R;
@@ -60,13 +60,13 @@ public class ThrowScreenSuccessTipView extends ScaleFrameLayout {
     public void showTip(String deviceName) {
         deviceNameTv.setText(String.format(tipFormat, deviceName));
         setVisibility(VISIBLE);
-        FocusUtils.refreshFocus(this);
+        FocusUtils.requestFocusForced(this);
         // Focus is dropped after 3000 ms but the tip stays visible. Earlier pending runnables are
         // not removed, so each repeated call clears focus on its own timer.
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                FocusUtils.clearFocus(ThrowScreenSuccessTipView.this, true);
+                ThrowScreenSuccessTipView.this.clearFocus();
             }
         }, 3000);
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.vod.R;
@@ -121,7 +121,7 @@ public class SettingRadioItemView<T extends ISettingRadioItem> extends ScaleFram
         // The animation is skipped only when gaining focus on a FocusableItemView that intercepts
         // it. Losing focus always animates back.
         if(!hasFocus || !(v instanceof FocusableItemView) || !((FocusableItemView) v).interceptFocusAnim()) {
-            FocusUtils.animateFocus(v, hasFocus);
+            FocusUtils.animateFocusScale(v, hasFocus);
         }
         if(hasFocus && stateListener != null){
             stateListener.onItemFocused(this);
