@@ -134,6 +134,14 @@ public class DisplayUtils {
             return;
         }
 
+        // Measured sizes are used, so the parent must already be measured; before that they are 0.
+        computeElementBounds(element, parentView.getMeasuredWidth(), parentView.getMeasuredHeight(), rect);
+    }
+
+    /**
+     * Bounds of an element in a parent area of the given size, such as an ElementGroup.
+     */
+    public static void computeElementBounds(BaseElement element, int pw, int ph, Rect rect) {
         ElementSpec spec = element.getLayoutParams();
         if (spec == null) {
             return;
@@ -142,9 +150,6 @@ public class DisplayUtils {
         int top;
         int left;
 
-        // Measured sizes are used, so the parent must already be measured; before that they are 0.
-        int pw = parentView.getMeasuredWidth();
-        int ph = parentView.getMeasuredHeight();
         // The spec keeps the layout type in marginRight and the left, top, right and bottom margins
         // in marginBottom, paddingTop, paddingLeft and paddingRight (see BaseElement).
         // layoutType 1 centers, 3 is top-right, 4 bottom-left, 5 bottom-right, 6 left edge

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
-import com.cyvenor.lib.tv.imageloader.callback.ImageLoadCallback;
+import com.cyvenor.lib.tv.imageloader.callback.ResultCallback;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.QrCodeUtils;
@@ -172,7 +172,7 @@ public class OttUserScanLoginView extends OttBaseLoginView implements ScanLoginC
     @Override
     public void showQrCode(String url) {
         if (isQrLoginStyle()) {
-            ImageLoader2.getInstance().loadImage(getContext(), url, qrCodeHolder.imageView, new ImageLoadCallback<Bitmap>() {
+            ImageLoader2.getInstance().loadBitmapIntoView(getContext(), url, qrCodeHolder.imageView, new ResultCallback<Bitmap>() {
                 @Override
                 public void onResult(Bitmap result) {
                     // The overlay is hidden only when the loader calls onResult.

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
-import com.cyvenor.lib.tv.imageloader.SimpleViewTarget;
+import com.cyvenor.lib.tv.imageloader.LoaderViewTarget;
 import com.cyvenor.lib.tv.imageloader.callback.ResultCallback;
 import com.cyvenor.tv.base.core.AppUtils;
 import com.cyvenor.tv.base.core.GlobalConfig;
@@ -310,9 +310,9 @@ public class ViewHelper2 {
         if (clearFirst) {
             view.setBackgroundImage((Drawable) null);
         }
-        SimpleViewTarget<SimpleView, Drawable> target = new SimpleViewTarget<SimpleView, Drawable>(view) {
+        LoaderViewTarget<SimpleView, Drawable> target = new LoaderViewTarget<SimpleView, Drawable>(view) {
             @Override
-            protected void onResult(Drawable result) {
+            protected void onLoadSuccess(Drawable result) {
                 if (result == null) {
                     return;
                 }
@@ -502,9 +502,9 @@ public class ViewHelper2 {
         if (clearFirst) {
             view.setBackgroundImage((Drawable) null);
         }
-        SimpleViewTarget<SimpleView, Drawable> target = new SimpleViewTarget<SimpleView, Drawable>(view) {
+        LoaderViewTarget<SimpleView, Drawable> target = new LoaderViewTarget<SimpleView, Drawable>(view) {
             @Override
-            protected void onResult(Drawable result) {
+            protected void onLoadSuccess(Drawable result) {
                 if (result == null) {
                     return;
                 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cyvenor.lib.tv.imageloader.DrawableViewTarget;
+import com.cyvenor.lib.tv.imageloader.LoaderViewTarget;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.channel.R;
@@ -156,10 +156,10 @@ public class ChannelOpenVipView extends ChannelBaseMineItemView implements View.
     private void loadVipIcon(int resId) {
         // The callback skips a null drawable, so the previous icon stays visible if loading yields
         // nothing.
-        DrawableViewTarget target = new DrawableViewTarget<ChannelOpenVipView, Drawable>(this) {
+        LoaderViewTarget target = new LoaderViewTarget<ChannelOpenVipView, Drawable>(this) {
 
             @Override
-            protected void onResourceLoaded(Drawable drawable) {
+            protected void onLoadSuccess(Drawable drawable) {
                 if (drawable != null && vipIconElement != null) {
                     vipIconElement.setDrawable(drawable);
                 }

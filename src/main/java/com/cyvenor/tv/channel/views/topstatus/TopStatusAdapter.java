@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.target.ViewTarget;
-import com.cyvenor.lib.tv.imageloader.DrawableViewTarget;
+import com.cyvenor.lib.tv.imageloader.LoaderViewTarget;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
@@ -267,9 +267,9 @@ public class TopStatusAdapter extends TvRecyclerAdapter {
         if (!StringUtils2.isEmpty(url)) {
             // Only the newest target is kept in adTarget. Callbacks check adTarget == this, so
             // results from targets replaced by a later bind are ignored.
-            adTarget = new DrawableViewTarget<SimpleView, Drawable>(holder.lightWaveView) {
+            adTarget = new LoaderViewTarget<SimpleView, Drawable>(holder.lightWaveView) {
                 @Override
-                protected void setResource(Drawable resource) {
+                protected void onLoadSuccess(Drawable resource) {
                     if (resource != null && adTarget == this) {
                         Drawable drawable = ViewHelper2.tintDrawable(resource, mContext);
                         view.setVisibility(View.VISIBLE);

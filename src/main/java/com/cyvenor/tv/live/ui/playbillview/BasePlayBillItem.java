@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.cyvenor.tv.lib.baseview.element.ElementSpec;
 import com.cyvenor.tv.lib.baseview.element.RoundImageElement;
-import com.cyvenor.tv.lib.baseview.element.SubscriptTextElement;
+import com.cyvenor.tv.lib.baseview.element.ShapeTagElement;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.live.R;
 import com.cyvenor.tv.live.data.DrawableCache;
@@ -21,7 +21,7 @@ public abstract class BasePlayBillItem extends SimpleView {
     public static int baseLayerOrder = 4;
 
     //元素资源
-    protected SubscriptTextElement subscriptElement;
+    protected ShapeTagElement subscriptElement;
     /**
      * Solid backdrop of the image area; together with playingIconElement it is toggled by
      * setElementsEnabled.
@@ -78,7 +78,7 @@ public abstract class BasePlayBillItem extends SimpleView {
     protected void initElement() {
         super.initElement();
 
-        subscriptElement = new SubscriptTextElement();
+        subscriptElement = new ShapeTagElement();
         imageElement = new RoundImageElement();
         playingIconElement = new RoundImageElement();
         shadowElement = new RoundImageElement();
@@ -90,8 +90,8 @@ public abstract class BasePlayBillItem extends SimpleView {
 
         // Rounds the stroke element set up by SimpleView.
         mStrokeElement.setRoundEnabled(true);
-        subscriptElement.setBackgroundRadius(subscriptRadius);
-        subscriptElement.setBackgroundColor(subscriptBackgroundColor);
+        subscriptElement.setRadius(subscriptRadius);
+        subscriptElement.setShapeColor(subscriptBackgroundColor);
         subscriptElement.setTextSize(subTitleSize);
         subscriptElement.setTextColor(subscriptTextColor);
 

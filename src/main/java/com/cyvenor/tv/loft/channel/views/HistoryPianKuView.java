@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.request.target.Target;
-import com.cyvenor.lib.tv.imageloader.DrawableTarget;
+import com.cyvenor.lib.tv.imageloader.LoaderViewTarget;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.base.core.StringUtils2;
@@ -250,9 +250,9 @@ public class HistoryPianKuView extends BaseGridLayout {
                 Logger.e("ChannelModule", "hot activity imageUrl is null !");
                 return;
             }
-            DrawableTarget t = new DrawableTarget<SimpleView, Drawable>(mRankEntranceView) {
+            LoaderViewTarget t = new LoaderViewTarget<SimpleView, Drawable>(mRankEntranceView) {
                 @Override
-                protected void onDrawableReady(Drawable resource) {
+                protected void onLoadSuccess(Drawable resource) {
                     // Once the image is ready the title is cleared, so only the image shows.
                     if (mRankEntranceView != null && resource != null) {
                         mRankEntranceView.setTitle("");

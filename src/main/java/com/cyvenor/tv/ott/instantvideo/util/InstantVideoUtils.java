@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.Target;
-import com.cyvenor.lib.tv.imageloader.BaseViewTarget;
+import com.cyvenor.lib.tv.imageloader.LoaderViewTarget;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
@@ -67,7 +67,7 @@ public class InstantVideoUtils {
         }
         // Cleared first so a reused view does not show the previous poster while loading.
         imageView.setPostImg(null);
-        BaseViewTarget<VideoItemVerView, Drawable> loadTarget = new BaseViewTarget<VideoItemVerView, Drawable>(imageView) {
+        LoaderViewTarget<VideoItemVerView, Drawable> loadTarget = new LoaderViewTarget<VideoItemVerView, Drawable>(imageView) {
             @Override
             protected void onLoadSuccess(Drawable resource) {
                 imageView.setPostImg(resource);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 
 import com.cyvenor.tv.lib.baseview.element.ElementSpec;
-import com.cyvenor.tv.lib.baseview.element.TagElement;
+import com.cyvenor.tv.lib.baseview.element.ShapeTagElement;
 import com.cyvenor.tv.lib.baseview.element.TextElement2;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.sdk.templateview.R;
@@ -28,7 +28,7 @@ public class ChannelStarView extends SimpleView {
     private int tagColorFocused;
     private int normalRadius;
 
-    private TagElement nameElement;
+    private ShapeTagElement nameElement;
     private TextElement2 descriptionElement;
 
     public ChannelStarView(Context context) {
@@ -63,14 +63,14 @@ public class ChannelStarView extends SimpleView {
     protected void initElement() {
         super.initElement();
         descriptionElement = new TextElement2();
-        nameElement = new TagElement();
+        nameElement = new ShapeTagElement();
         descriptionElement.setTextSize(textSize);
         descriptionElement.setTextColor(textColor);
         descriptionElement.setTextGravity(Gravity.CENTER_HORIZONTAL);
-        nameElement.setTagColor(tagColorNormal);
+        nameElement.setShapeColor(tagColorNormal);
         nameElement.setTextColor(textColor);
         nameElement.setTextSize(textSize);
-        nameElement.setTagRadius(normalRadius);
+        nameElement.setRadius(normalRadius);
         nameElement.setTextGravity(Gravity.CENTER_HORIZONTAL);
         // The image spans the full tile width, with its own height below the tile height.
         setLayoutParams(starWidth, starHeight);
@@ -123,6 +123,6 @@ public class ChannelStarView extends SimpleView {
     protected void onImitateFocusChanged(boolean isFocused) {
         super.onImitateFocusChanged(isFocused);
         // Only the tag color follows focus; the text colors stay the same.
-        nameElement.setTagColor(isFocused ? tagColorFocused : tagColorNormal);
+        nameElement.setShapeColor(isFocused ? tagColorFocused : tagColorNormal);
     }
 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvenor.lib.tv.imageloader.BaseViewTarget;
+import com.cyvenor.lib.tv.imageloader.LoaderViewTarget;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.sdk.recyclerview.BaseViewHolder;
@@ -212,10 +212,10 @@ public class VoiceResultAdapter extends TvRecyclerAdapter {
     }
 
     private void loadBackground(final SimpleView targetView, String url) {
-        BaseViewTarget<SimpleView, Drawable> target = new BaseViewTarget<SimpleView, Drawable>(targetView) {
+        LoaderViewTarget<SimpleView, Drawable> target = new LoaderViewTarget<SimpleView, Drawable>(targetView) {
 
             @Override
-            protected void onResourceLoaded(Drawable resource) {
+            protected void onLoadSuccess(Drawable resource) {
                 // A null drawable leaves the current background unchanged.
                 if (resource == null) {
                     return;
