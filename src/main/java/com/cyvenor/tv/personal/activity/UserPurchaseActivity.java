@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cyvenor.tv.lib.baseview.ScaleButton;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
-import com.cyvenor.tv.lib.function.view.CustomToast;
+import com.cyvenor.tv.lib.function.view.GradientToast;
 import com.cyvenor.tv.personal.R;
 import com.cyvenor.tv.personal.adapter.PurchaseAdapter;
 import com.cyvenor.tv.personal.presenter.purchase.PurchaseRecordContract;
@@ -149,7 +149,7 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
             if (mCurrentPage > 1) {
                 turnPage(true);
             } else {
-                CustomToast.makeToast(this, getResources().getString(R.string.ott_personal_isnow_first_page),
+                GradientToast.makeToast(this, getResources().getString(R.string.ott_personal_isnow_first_page),
                         1, R.drawable.ott_personal_icon_toast).show();
             }
 
@@ -158,7 +158,7 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
             if (mCurrentPage < mTotalPage) {
                 turnPage(false);
             } else {
-                CustomToast.makeToast(this, getResources().getString(R.string.ott_personal_isnow_last_page),
+                GradientToast.makeToast(this, getResources().getString(R.string.ott_personal_isnow_last_page),
                         1, R.drawable.ott_personal_icon_toast).show();
             }
 

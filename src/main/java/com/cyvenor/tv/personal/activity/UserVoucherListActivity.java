@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.base.core.ConfigUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.lib.baseview.ScaleCalculator;
+import com.cyvenor.tv.lib.baseview.ScaleManager;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.personal.R;
 import com.cyvenor.tv.personal.adapter.VoucherAdapter;
@@ -59,7 +59,7 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
         mRecyclerView.setLayoutManager(layoutManager);
 
         //间隔
-        int space = ScaleCalculator.getInstance().scaleWidth(getResources().getDimensionPixelOffset(R.dimen.ott_personal_voucher_item_space));
+        int space = ScaleManager.getInstance().scaleWidth(getResources().getDimensionPixelOffset(R.dimen.ott_personal_voucher_item_space));
         SpaceItemDecoration decoration = new SpaceItemDecoration(space, false);
         mRecyclerView.addItemDecoration(decoration);
 

@@ -20,6 +20,7 @@ public class ProgressElement extends BaseElement {
     private int startColor;
     private int endColor;
     private float cornerRadius;
+    private int barHeight;
     private Paint paint;
     private final RectF rect = new RectF();
 
@@ -31,9 +32,25 @@ public class ProgressElement extends BaseElement {
         }
     }
 
+    public float getProgress() {
+        return progress;
+    }
+
+    /**
+     * Height of the bar, centred in the element; 0 fills the element's height.
+     */
+    public void setBarHeight(int barHeight) {
+        this.barHeight = barHeight;
+        invalidate();
+    }
+
     public void setTrackColor(int trackColor) {
         this.trackColor = trackColor;
         invalidate();
+    }
+
+    public void setProgressColor(int color) {
+        setProgressColors(color, color);
     }
 
     public void setProgressColors(int startColor, int endColor) {
@@ -50,10 +67,12 @@ public class ProgressElement extends BaseElement {
     @Override
     public void draw(Canvas canvas) {
         int width = getWidth();
-        int height = getHeight();
+        int height = barHeight > 0 ? Math.min(barHeight, getHeight()) : getHeight();
         if (width <= 0 || height <= 0) {
             return;
         }
+        canvas.save();
+        canvas.translate(0, (getHeight() - height) / 2f);
         if (paint == null) {
             paint = DisplayUtils.createPaint();
         }
@@ -63,14 +82,14 @@ public class ProgressElement extends BaseElement {
         rect.set(0, 0, width, height);
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
         float done = width * progress;
-        if (done <= 0) {
-            return;
+        if (done > 0) {
+            paint.setColor(Color.WHITE);
+            paint.setShader(new LinearGradient(0, 0, done, 0, startColor, endColor, Shader.TileMode.CLAMP));
+            paint.setAlpha((int) (255 * mAlpha));
+            rect.set(0, 0, done, height);
+            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+            paint.setShader(null);
         }
-        paint.setColor(Color.WHITE);
-        paint.setShader(new LinearGradient(0, 0, done, 0, startColor, endColor, Shader.TileMode.CLAMP));
-        paint.setAlpha((int) (255 * mAlpha));
-        rect.set(0, 0, done, height);
-        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
-        paint.setShader(null);
+        canvas.restore();
     }
 }

@@ -14,10 +14,10 @@ import com.cyvenor.tv.lib.util.DisplayUtils;
  */
 public class ShapeTagElement extends TextElement2 {
 
+    protected final RectF mRoundRect = new RectF();
+    protected int mRoundRadius;
     private int shapeColor;
-    private int radius;
     private Paint shapePaint;
-    private final RectF shapeRect = new RectF();
 
     public void setShapeColor(int shapeColor) {
         if (this.shapeColor != shapeColor) {
@@ -27,8 +27,8 @@ public class ShapeTagElement extends TextElement2 {
     }
 
     public void setRadius(int radius) {
-        if (this.radius != radius) {
-            this.radius = radius;
+        if (mRoundRadius != radius) {
+            mRoundRadius = radius;
             invalidate();
         }
     }
@@ -38,14 +38,14 @@ public class ShapeTagElement extends TextElement2 {
         if (mParams == null || StringUtils2.isEmpty(mText)) {
             return;
         }
+        mRoundRect.set(0, 0, getWidth(), getHeight());
         if (shapeColor != 0) {
             if (shapePaint == null) {
                 shapePaint = DisplayUtils.createPaint();
             }
             shapePaint.setColor(shapeColor);
             shapePaint.setAlpha((int) (Color.alpha(shapeColor) * mAlpha));
-            shapeRect.set(0, 0, getWidth(), getHeight());
-            canvas.drawRoundRect(shapeRect, radius, radius, shapePaint);
+            canvas.drawRoundRect(mRoundRect, mRoundRadius, mRoundRadius, shapePaint);
         }
         super.draw(canvas);
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.cyvenor.tv.lib.baseview.element.ElementSpec;
 import com.cyvenor.tv.lib.baseview.element.MarqueeTextElement;
-import com.cyvenor.tv.lib.baseview.element.ProgressBarElement;
+import com.cyvenor.tv.lib.baseview.element.ProgressElement;
 import com.cyvenor.tv.lib.baseview.element.TextElement2;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.loft.channel.R;
@@ -19,7 +19,7 @@ import com.cyvenor.tv.sdk.templateview.item.SimpleView;
  */
 public class HistoryItemView extends SimpleView {
 
-    private ProgressBarElement percentageElement;
+    private ProgressElement percentageElement;
     private MarqueeTextElement titleElement;
     private TextElement2 subTitleElement;
 
@@ -69,7 +69,7 @@ public class HistoryItemView extends SimpleView {
 
         titleElement = new MarqueeTextElement();
         subTitleElement = new TextElement2();
-        percentageElement = new ProgressBarElement();
+        percentageElement = new ProgressElement();
 
         titleElement.setTextSize(titleTextSize);
         titleElement.setTextColor(titleTextColor);

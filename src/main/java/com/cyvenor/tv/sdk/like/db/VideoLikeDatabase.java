@@ -7,7 +7,7 @@ import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.support.ConnectionSource;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.lib.database.helper.BaseDatabaseHelper;
-import com.cyvenor.tv.lib.database.helper.DatabaseUpgradeUtils;
+import com.cyvenor.tv.lib.database.helper.DatabaseUpgradeHelper;
 import com.cyvenor.tv.sdk.like.bean.VideoLikeModel;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class VideoLikeDatabase extends BaseDatabaseHelper {
         // Only versions below 1 add columns. onCreate then runs on every upgrade, whatever the
         // versions.
         if (oldVersion < 1) {
-            DatabaseUpgradeUtils.upgradeTable(sqLiteDatabase, connectionSource, VideoLikeModel.class, DatabaseUpgradeUtils.UpgradeType.ADD);
+            DatabaseUpgradeHelper.upgradeTable(sqLiteDatabase, connectionSource, VideoLikeModel.class, DatabaseUpgradeHelper.UpgradeType.ADD);
         }
         onCreate(sqLiteDatabase, connectionSource);
     }

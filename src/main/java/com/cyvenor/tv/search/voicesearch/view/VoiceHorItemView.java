@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.cyvenor.tv.lib.baseview.element.ElementSpec;
-import com.cyvenor.tv.lib.baseview.element.RoundTextElement;
+import com.cyvenor.tv.lib.baseview.element.ShapeTagElement;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.sdk.templateview.item.TitleOutHorView;
 import com.cyvenor.tv.search.R;
@@ -23,10 +23,10 @@ public class VoiceHorItemView extends TitleOutHorView {
     private TagDrawableElement rightTopTag;
 
     //右侧tag
-    private RoundTextElement rightTag;
+    private ShapeTagElement rightTag;
 
     //底层底部tag
-    private RoundTextElement bottomTag;
+    private ShapeTagElement bottomTag;
 
     //角标高度
     private int tagHeight;
@@ -124,7 +124,7 @@ public class VoiceHorItemView extends TitleOutHorView {
         // All three tags start disabled. Setting a background image enables them, and clear()
         // disables them again, so a reused item shows no tags before its image arrives.
         rightTopTag = new TagDrawableElement();
-        bottomTag = new RoundTextElement();
+        bottomTag = new ShapeTagElement();
         rightTopTag.setEnable(false);
         bottomTag.setEnable(false);
         rightTopTag.setDrawable(getResources().getDrawable(R.mipmap.search_hor_item_corner));
@@ -132,10 +132,10 @@ public class VoiceHorItemView extends TitleOutHorView {
         rightTopTag.setTextSize(tagTextSize);
         bottomTag.setRadius(bottomTagRadius);
         bottomTag.setTextColor(bottomTagTextColor);
-        bottomTag.setBgColor(bottomTagBgColor);
+        bottomTag.setShapeColor(bottomTagBgColor);
         bottomTag.setTextSize(bottomTagTextSize);
 
-        rightTag = new RoundTextElement();
+        rightTag = new ShapeTagElement();
         rightTag.setEnable(false);
         rightTag.setRadius(rightTagRadius);
         rightTag.setTextColor(rightTagTextColor);
@@ -147,7 +147,7 @@ public class VoiceHorItemView extends TitleOutHorView {
      * differently.
      */
     public void setRightTag(String tag, int color) {
-        rightTag.setBgColor(color);
+        rightTag.setShapeColor(color);
         rightTag.setText(tag);
     }
 

@@ -8,7 +8,7 @@ import android.view.Gravity;
 
 import com.cyvenor.tv.lib.baseview.element.ElementSpec;
 import com.cyvenor.tv.lib.baseview.element.RoundImageElement;
-import com.cyvenor.tv.lib.baseview.element.RoundTextElement;
+import com.cyvenor.tv.lib.baseview.element.ShapeTagElement;
 import com.cyvenor.tv.lib.baseview.element.TextElement2;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.sdk.templateview.item.TitleOutVerView;
@@ -45,9 +45,9 @@ public class VoiceVerItemView extends TitleOutVerView {
     private Drawable numBackground;
 
     //右侧tag
-    private RoundTextElement numTag;
+    private ShapeTagElement numTag;
     //底部tag
-    private RoundTextElement bottomTag;
+    private ShapeTagElement bottomTag;
 
     //角标高度
     private int numTagHeight;
@@ -137,17 +137,17 @@ public class VoiceVerItemView extends TitleOutVerView {
         topTag.setTextColor(numTextColor);
         topTag.setTextSize(numTextSize);
         numBackgroundElement.setImageDrawable(numBackground);
-        numTag = new RoundTextElement();
+        numTag = new ShapeTagElement();
         // numTag and bottomTag stay off until a background image is set.
         numTag.setEnable(false);
         numTag.setRadius(numTagRadius);
         numTag.setTextColor(numTagTextColor);
         numTag.setTextSize(numTagTextSize);
 
-        bottomTag = new RoundTextElement();
+        bottomTag = new ShapeTagElement();
         bottomTag.setEnable(false);
         bottomTag.setRadius(bottomTagRadius);
-        bottomTag.setBgColor(bottomTagBgColor);
+        bottomTag.setShapeColor(bottomTagBgColor);
 
         bottomTag.setTextColor(bottomTagTextColor);
         bottomTag.setTextSize(bottomTagTextSize);
@@ -220,7 +220,7 @@ public class VoiceVerItemView extends TitleOutVerView {
     }
 
     public void setNumTag(String tag, int color) {
-        numTag.setBgColor(color);
+        numTag.setShapeColor(color);
         numTag.setText(tag);
     }
 

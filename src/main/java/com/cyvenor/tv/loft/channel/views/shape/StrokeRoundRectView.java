@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.lib.baseview.element.RoundTextElement;
+import com.cyvenor.tv.lib.baseview.element.ShapeTagElement;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 
 /**
  * Rounded text element with an optional outline drawn on top of it.
  */
-public class StrokeRoundRectView extends RoundTextElement {
+public class StrokeRoundRectView extends ShapeTagElement {
 
     private Paint paint = DisplayUtils.createPaint();
 

@@ -11,7 +11,6 @@ import com.cyvenor.tv.lib.baseview.element.GradientElement;
 import com.cyvenor.tv.lib.baseview.element.MultiLineTextElement;
 import com.cyvenor.tv.lib.baseview.element.RoundImageElement;
 import com.cyvenor.tv.lib.baseview.element.TextElement2;
-import com.cyvenor.tv.lib.typeface.TypefaceHelper;
 import com.cyvenor.tv.ott.instantvideo.R;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.templateview.item.SimpleView;
@@ -101,7 +100,7 @@ public class AttentionItemView extends SimpleView {
         mAvatarElement.setRadius(mAvatarSize / 2);
         mMainTextElement.setTextColor(mMainTitleColor);
         mMainTextElement.setTextSize(mMainTitleSize);
-        mMainTextElement.setTypeFace(TypefaceHelper.getTypeface());
+        mMainTextElement.setTypeFace(FocusUtils.getTypeface());
         mMainTextElement.setTextEllipsize(1);
         mSubTextElement.setTextColor(mSubTitleColor);
         mSubTextElement.setTextSize(mSubTitleSize);

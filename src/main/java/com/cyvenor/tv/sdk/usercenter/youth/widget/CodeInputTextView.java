@@ -12,7 +12,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import com.cyvenor.tv.lib.baseview.ScaleCalculator;
+import com.cyvenor.tv.lib.baseview.ScaleManager;
 import com.cyvenor.tv.lib.baseview.ScaleEditText;
 import com.cyvenor.tv.sdk.usercenter.R;
 
@@ -200,7 +200,7 @@ public class CodeInputTextView extends ScaleEditText implements TextWatcher {
         typedArray.recycle();
 
         // Only indicatorHeight is scaled for the screen here.
-        indicatorHeight = ScaleCalculator.getInstance().scaleHeight(indicatorHeight);
+        indicatorHeight = ScaleManager.getInstance().scaleHeight(indicatorHeight);
         // 初始化控件
         initPaint();
     }
