@@ -365,7 +365,7 @@ public class ScheduleTopicActivity extends TVBaseActivity {
             View clickTip = findViewById(R.id.channel_sports_click_tip_touch);
             clickTip.setVisibility(View.VISIBLE);
             ViewHelper2.setBackground(clickTip, ViewHelper2.createFocusDrawable(this,
-                    DisplayUtils.getDimensionPixelSize(this, R.dimen.channel_home_top_status_item_height) / 2));
+                    DisplayUtils.toScaledWidth(this, R.dimen.channel_home_top_status_item_height) / 2));
             clickTip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -386,7 +386,7 @@ public class ScheduleTopicActivity extends TVBaseActivity {
 
             View filterTitle = findViewById(R.id.channel_sports_filter_title);
             lp = (RelativeLayout.LayoutParams) filterTitle.getLayoutParams();
-            lp.leftMargin = DisplayUtils.getDimensionPixelSize(this, R.dimen.channel_sports_filter_title_margin_left);
+            lp.leftMargin = DisplayUtils.toScaledWidth(this, R.dimen.channel_sports_filter_title_margin_left);
             filterTitle.setLayoutParams(lp);
 
             dateTabAdapter.setItemClickedListener(new TvRecyclerAdapter.OnItemClickedListener() {
@@ -859,8 +859,8 @@ public class ScheduleTopicActivity extends TVBaseActivity {
         if (!StringUtils2.isEmpty(model.getImageBackground())) {
             // The background is requested at the 1920x1080 design size, scaled to the current
             // screen.
-            int width = (int) (ScaleManager.getInstance().getWidthScale() * 1920.0F);
-            int height = (int) (ScaleManager.getInstance().getHeightScale() * 1080.0F);
+            int width = (int) (ScaleManager.getInstance().getLongSideScale() * 1920.0F);
+            int height = (int) (ScaleManager.getInstance().getShortSideScale() * 1080.0F);
             ImageLoader2.getInstance().loadArgbDrawableSized(AppContext.getContext(), model.getImageBackground(), width, height, new ResultCallback<Drawable>() {
                 @Override
                 public void onResult(Drawable result) {

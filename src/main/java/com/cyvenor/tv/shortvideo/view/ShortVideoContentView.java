@@ -72,7 +72,7 @@ public class ShortVideoContentView extends SimpleView {
         // The view-level stroke and mStrokeElement both get the same scaled width.
         setStrokeWidth(strokeWidth);
         mStrokeElement.setStrokeWidth(strokeWidth);
-        mStrokeElement.setStyle(StrokeElement.Style.STROKE_OUT_RECT);
+        mStrokeElement.setMode(StrokeElement.StrokeMode.STROKE_OUT_RECT);
         setFocusableInTouchMode(true);//设置焦点
         // In debug mode only the view-level stroke width is set to 0 afterwards. mStrokeElement
         // keeps strokeWidth.

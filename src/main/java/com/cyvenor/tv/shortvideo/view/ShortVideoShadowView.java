@@ -99,11 +99,11 @@ public class ShortVideoShadowView extends UnionElementView {
         int tranColor = ViewHelper2.getColor2(mContext,R.color.sdk_templateview_transparent);
 
         leftShadowElement = new GradientElement();
-        leftShadowElement.setDirection(GradientElement.Direction.LEFT_RIGHT);
+        leftShadowElement.setOrientation(GradientElement.Orientation.LEFT_RIGHT);
         leftShadowElement.setColors(new int[] { bgColor, tranColor});
 
         rightShadowElement = new GradientElement();
-        rightShadowElement.setDirection(GradientElement.Direction.RIGHT_LEFT);
+        rightShadowElement.setOrientation(GradientElement.Orientation.RIGHT_LEFT);
         rightShadowElement.setColors(new int[] { bgColor, tranColor});
 
         topShadowElement = new RoundImageElement();

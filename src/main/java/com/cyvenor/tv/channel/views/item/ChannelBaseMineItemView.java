@@ -47,7 +47,7 @@ public class ChannelBaseMineItemView extends SimpleView {
         super.initElement();
         mBgElement.setSkeleton(true);
         // Starts with the unfocused background and no stroke.
-        mBgElement.setBackgroundDrawable(normalBackground);
+        mBgElement.setDrawable(normalBackground);
         setStrokeWidth(0);
         setPlaceElementEnable(false);
     }
@@ -79,9 +79,9 @@ public class ChannelBaseMineItemView extends SimpleView {
         super.onImitateFocusChanged(hasFocus);
         // Focus shows the gradient background and losing focus restores the diagonal one.
         if (hasFocus) {
-            mBgElement.setBackgroundDrawable(focusBackground);
+            mBgElement.setDrawable(focusBackground);
         } else {
-            mBgElement.setBackgroundDrawable(normalBackground);
+            mBgElement.setDrawable(normalBackground);
         }
     }
 

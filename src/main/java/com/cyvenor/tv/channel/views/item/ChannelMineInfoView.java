@@ -380,9 +380,9 @@ public class ChannelMineInfoView extends UnionElementView implements View.OnClic
         headRingElement.setLayoutParams(builder.build());
         headRingElement.setLayerOrder(7);
         headRingElement.setRadius(headRingRadius);
-        headRingElement.setStrokeStyle(StrokeElement.Style.STROKE_OUT_RECT);
+        headRingElement.setMode(StrokeElement.StrokeMode.STROKE_OUT_RECT);
         headRingElement.setStrokeWidth(headRingStrokeWidth);
-        headRingElement.setStrokeColor(headRingColor);
+        headRingElement.setColor(headRingColor);
         addElement(headRingElement);
     }
 

@@ -29,6 +29,8 @@ public class StrokeElement extends BaseElement {
     private int radius;
     private int extraHeight;
     private int textAreaHeight;
+    private int strokeSpace;
+    private boolean roundEnabled = true;
     private boolean strokeEnable = true;
     private Drawable drawable;
     private Paint paint;
@@ -77,6 +79,14 @@ public class StrokeElement extends BaseElement {
         invalidate();
     }
 
+    /**
+     * With rounding off the frame has square corners whatever the radius.
+     */
+    public void setRoundEnabled(boolean roundEnabled) {
+        this.roundEnabled = roundEnabled;
+        invalidate();
+    }
+
     public void setRadius(int radius) {
         this.radius = radius;
         invalidate();
@@ -95,6 +105,14 @@ public class StrokeElement extends BaseElement {
      */
     public void setTextAreaHeight(int textAreaHeight) {
         this.textAreaHeight = textAreaHeight;
+        invalidate();
+    }
+
+    /**
+     * Gap between the area's edge and the stroke, outwards.
+     */
+    public void setStrokeSpace(int strokeSpace) {
+        this.strokeSpace = strokeSpace;
         invalidate();
     }
 
@@ -141,6 +159,7 @@ public class StrokeElement extends BaseElement {
                 offset = strokeWidth / 2f;
                 break;
         }
+        offset += strokeSpace;
         drawRing(canvas, width, height, offset, strokeWidth, color);
         if (outlineWidth > 0 && outColor != 0) {
             drawRing(canvas, width, height, offset + (strokeWidth + outlineWidth) / 2f, outlineWidth, outColor);
@@ -152,7 +171,7 @@ public class StrokeElement extends BaseElement {
         paint.setColor(ringColor);
         paint.setAlpha((int) (paint.getAlpha() * mAlpha));
         rect.set(-offset, -offset, width + offset, height + offset);
-        float r = Math.max(0f, radius + offset);
+        float r = roundEnabled ? Math.max(0f, radius + offset) : 0f;
         canvas.drawRoundRect(rect, r, r, paint);
     }
 }

@@ -95,10 +95,10 @@ public abstract class BasePlayBillItem extends SimpleView {
         subscriptElement.setTextSize(subTitleSize);
         subscriptElement.setTextColor(subscriptTextColor);
 
-        shadowElement.setImageDrawable(DrawableCache.getInstance().getItemGradientDrawable(mContext));
+        shadowElement.setDrawable(DrawableCache.getInstance().getItemGradientDrawable(mContext));
         Drawable playingIcon = DrawableCache.getInstance().getPlayingIconDrawable(mContext);
         ViewHelper2.tintDrawable(playingIcon, mContext);
-        playingIconElement.setImageDrawable(playingIcon);
+        playingIconElement.setDrawable(playingIcon);
 
         imageElement.setSolidColor(mContext.getResources().getColor(R.color.ottlive_shallow_black));
         setPlaceDrawable(DrawableCache.getInstance().getDefaultImageDrawable(mContext));

@@ -187,18 +187,18 @@ public class LivePlayBillItem extends BasePlayBillItem {
         switch (this.liveShowMode) {
             case MODE_OTHER_LIVE:
                 liveIconElement.setEnable(false);
-                titleSpec.marginLeft = innerPadding;
+                titleSpec.marginBottom = innerPadding;
                 // The title fills the rest of the row; itemWidth 400 and innerPadding 20 give a
                 // width of 380.
-                titleSpec.width = itemWidth - titleSpec.marginLeft;
+                titleSpec.marginLeft = itemWidth - titleSpec.marginBottom;
                 break;
             case MODE_LIVE_ROOM:
             default:
                 liveIconElement.setEnable(true);
                 // This leaves room for the icon. With liveLittleWidth 30, halfPadding 10 and
-                // innerPadding 20, marginLeft is 60 and the width is 340.
-                titleSpec.marginLeft = liveLittleWidth + halfPadding + innerPadding;
-                titleSpec.width = itemWidth - titleSpec.marginLeft;
+                // innerPadding 20, the left margin is 60 and the width is 340.
+                titleSpec.marginBottom = liveLittleWidth + halfPadding + innerPadding;
+                titleSpec.marginLeft = itemWidth - titleSpec.marginBottom;
                 break;
         }
         // A redraw is needed because only the specs and the icon state changed.

@@ -176,7 +176,7 @@ public abstract class BaseTagView extends SimpleView {
     public void setRadius(int radius) {
         super.setRadius(radius);
         // Keeps the backdrop's corners matching the view's radius.
-        mTextBgElement.setCornerRadius(radius);
+        mTextBgElement.setRadius(radius);
     }
 
     public void setShapeTag(String text, int color) {

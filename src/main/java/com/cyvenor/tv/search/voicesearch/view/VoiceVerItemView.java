@@ -136,7 +136,7 @@ public class VoiceVerItemView extends TitleOutVerView {
         numBackgroundElement = new RoundImageElement();
         topTag.setTextColor(numTextColor);
         topTag.setTextSize(numTextSize);
-        numBackgroundElement.setImageDrawable(numBackground);
+        numBackgroundElement.setDrawable(numBackground);
         numTag = new ShapeTagElement();
         // numTag and bottomTag stay off until a background image is set.
         numTag.setEnable(false);

@@ -107,13 +107,13 @@ public class VodSettingHorRecyclerView extends VodChildRecyclerView {
 
     protected void applyLayout(final Context context) {
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewHelper2.scaleHeight(itemHeight));
-        layoutParams.topMargin = DisplayUtils.getScaledWidthByRes(context, R.dimen.vod_epg_recycler_view_margin_top);
-        layoutParams.bottomMargin = DisplayUtils.getScaledHeightByRes(context, R.dimen.vod_epg_recycler_view_margin_bottom);
+        layoutParams.topMargin = DisplayUtils.toScaledWidth(context, R.dimen.vod_epg_recycler_view_margin_top);
+        layoutParams.bottomMargin = DisplayUtils.toScaledHeight(context, R.dimen.vod_epg_recycler_view_margin_bottom);
         setLayoutParams(layoutParams);
         // The vertical padding is the negative of the margins. Children start topMargin above the
         // view's top edge and may reach bottomMargin below its bottom, while the margins still
         // reserve space in the parent.
-        setPadding(DisplayUtils.getScaledWidthByRes(context, R.dimen.vod_epg_recycler_view_padding_left), -layoutParams.topMargin, ViewHelper2.getScaledDimen(context, R.dimen.vod_epg_recycler_view_padding_right), -layoutParams.bottomMargin);
+        setPadding(DisplayUtils.toScaledWidth(context, R.dimen.vod_epg_recycler_view_padding_left), -layoutParams.topMargin, ViewHelper2.getScaledDimen(context, R.dimen.vod_epg_recycler_view_padding_right), -layoutParams.bottomMargin);
     }
 
 

@@ -24,7 +24,7 @@ import com.cyvenor.tv.base.core.FontLoader;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.element.BaseElement;
 import com.cyvenor.tv.lib.baseview.element.ElementSpec;
-import com.cyvenor.tv.lib.util.LayoutUtils;
+import com.cyvenor.tv.ad.library.baseview.utils.StaticLayoutUtil;
 import com.cyvenor.tv.sdk.desktop.bean.DataDetailBean;
 import com.cyvenor.tv.sdk.desktop.view.detail.skin.DefaultSkin;
 import com.cyvenor.tv.sdk.desktop.view.detail.skin.SkinType;
@@ -226,7 +226,7 @@ public class DataDetailElement extends BaseElement {
                     + layout.tagTopMargin + layout.tagHeight
                     + layout.secondLineTopMargin + layout.secondLineBottomMargin
                     + layout.sectionGap
-                    + LayoutUtils.createLayout(data.getTips(), textPaint, layout.contentWidth,
+                    + StaticLayoutUtil.generate(data.getTips(), textPaint, layout.contentWidth,
                     Layout.Alignment.ALIGN_NORMAL, 1, 0, 0, false).getHeight();
         }
 
@@ -532,7 +532,7 @@ public class DataDetailElement extends BaseElement {
             canvas.save();
             canvas.translate(leftMargin, cursorY);
 
-            StaticLayout staticLayout = LayoutUtils.createLayout(data.getSecondLineStr(), textPaint, layout.contentWidth,
+            StaticLayout staticLayout = StaticLayoutUtil.generate(data.getSecondLineStr(), textPaint, layout.contentWidth,
                     Layout.Alignment.ALIGN_NORMAL, 2, 1.5f, 0, false);
             if(staticLayout == null){
                 canvas.restore();
@@ -573,7 +573,7 @@ public class DataDetailElement extends BaseElement {
 
         int contentWidth = Math.max(0, layout.contentWidth);
 
-        StaticLayout staticLayout = LayoutUtils.createLayout(text, textPaint, contentWidth,
+        StaticLayout staticLayout = StaticLayoutUtil.generate(text, textPaint, contentWidth,
                 Layout.Alignment.ALIGN_NORMAL, 3, 1.6f, 0, false);
         if(staticLayout == null){
             canvas.restore();
@@ -678,7 +678,7 @@ public class DataDetailElement extends BaseElement {
         textPaint.setTextSize(textSize);
         textPaint.setTypeface(FontLoader.getLightTypeface());
 
-        StaticLayout staticLayout = LayoutUtils.createLayout(data.getBrief(), textPaint, maxWidth,
+        StaticLayout staticLayout = StaticLayoutUtil.generate(data.getBrief(), textPaint, maxWidth,
                 Layout.Alignment.ALIGN_NORMAL, 2, 1.f, 0, false);
         if(staticLayout == null)
             return;
@@ -721,7 +721,7 @@ public class DataDetailElement extends BaseElement {
 
         int startY = cursorY;
         canvas.translate(layout.contentLeft, startY);
-        StaticLayout staticLayout = LayoutUtils.createLayout(data.getTips(), textPaint, layout.contentWidth,
+        StaticLayout staticLayout = StaticLayoutUtil.generate(data.getTips(), textPaint, layout.contentWidth,
                 Layout.Alignment.ALIGN_NORMAL, 1, 1.f, 0, false);
         if(staticLayout == null){
             canvas.restore();
@@ -799,7 +799,7 @@ public class DataDetailElement extends BaseElement {
         // A negative width from the layout is clamped to 0.
         storyWidth = Math.max(0, storyWidth);
 
-        StaticLayout staticLayout = LayoutUtils.createLayout(text, textPaint, storyWidth,
+        StaticLayout staticLayout = StaticLayoutUtil.generate(text, textPaint, storyWidth,
                 Layout.Alignment.ALIGN_NORMAL, 3, 1.5f, 0, false);
 
         return staticLayout;

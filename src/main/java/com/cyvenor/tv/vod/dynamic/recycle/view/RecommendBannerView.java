@@ -102,8 +102,8 @@ public class RecommendBannerView extends SimpleView {
 
     private void layoutTextElement() {
         ElementSpec.ElementSpecBuilder textSpecBuilder = new ElementSpec.ElementSpecBuilder();
-        textSpecBuilder.withWidth(tipTextWidth).withHeight(tipTextHeight).withMarginLeft(tipTextMarginLeft)
-                .withMarginTop(tipTextMarginTop);
+        textSpecBuilder.withMarginLeft(tipTextWidth).withMarginTop(tipTextHeight).withMarginBottom(tipTextMarginLeft)
+                .withPaddingTop(tipTextMarginTop);
         textElement.setLayoutParams(textSpecBuilder.build());
         textElement.setLayerOrder(1);
         addElement(textElement);
@@ -150,7 +150,7 @@ public class RecommendBannerView extends SimpleView {
         clear();
         normalBgDrawable = mContext.getResources().getDrawable(R.drawable.vod_dynamic_banner_text_bg_normal);
         focusBgDrawable = mContext.getResources().getDrawable(R.drawable.vod_dynamic_banner_text_bg_focus);
-        mStrokeElement.setStrokeRadius(tipTextBgRadius);
+        mStrokeElement.setRadius(tipTextBgRadius);
         mStrokeElement.setStrokeSpace(0);
         setFocusScale(1.07f);
         setPlaceDrawable(hasFocus() ? focusBgDrawable : normalBgDrawable);
@@ -187,7 +187,7 @@ public class RecommendBannerView extends SimpleView {
                 clear();
                 setFocusScale(1.07f);
                 mStrokeElement.setStrokeSpace(0);
-                mStrokeElement.setStrokeType(StrokeElement.StrokeType.STROKE_OUT_RECT);
+                mStrokeElement.setMode(StrokeElement.StrokeMode.STROKE_OUT_RECT);
                 setPlaceDrawable(null);
                 setBackgroundImage(resource);
             }

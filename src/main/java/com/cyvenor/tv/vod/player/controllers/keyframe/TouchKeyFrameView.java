@@ -29,6 +29,6 @@ public class TouchKeyFrameView extends SimpleView {
         // Must run after super.initElement() so this element replaces the one the base view
         // created rather than being overwritten by it.
         mStrokeElement = new KeyFrameFocusElement();
-        mStrokeElement.setStrokeType(StrokeElement.StrokeType.STROKE_IN_RECT);
+        mStrokeElement.setMode(StrokeElement.StrokeMode.STROKE_IN_RECT);
     }
 }

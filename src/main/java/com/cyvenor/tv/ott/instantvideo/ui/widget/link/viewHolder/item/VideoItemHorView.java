@@ -157,14 +157,14 @@ public class VideoItemHorView extends SimpleView implements IVideoItemView {
             mMainTextElement.setTextColor(mMainTextFocusColor);
             mTimeElement.setTextColor(mTimeTextFocusColor);
             if (mFocusBackDrawable != null) {
-                mBgElement.setBgColor(0);
-                mBgElement.setBgDrawable(mFocusBackDrawable);
+                mBgElement.setSolidColor(0);
+                mBgElement.setDrawable(mFocusBackDrawable);
             }
         } else {
             mMainTextElement.setTextColor(mMainTextColor);
             mTimeElement.setTextColor(mTimeTextColor);
-            mBgElement.setBgColor(mBgColor);
-            mBgElement.setBgDrawable((Drawable) null);
+            mBgElement.setSolidColor(mBgColor);
+            mBgElement.setDrawable((Drawable) null);
         }
     }
 
