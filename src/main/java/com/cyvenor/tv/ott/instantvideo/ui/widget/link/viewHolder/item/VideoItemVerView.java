@@ -486,7 +486,7 @@ public class VideoItemVerView extends SimpleView implements IVideoItemView {
         if (isShowPost) {
             // Three title lines with a poster and two without, matching MAX_TEXT_LINE_SHOW_POST
             // and MAX_TEXT_LINE_HIDE_POST.
-            mTextElement.setMaxLines(3);
+            mTextElement.setLineSpacing(3);
             // 海报示例
             mPostElement = new RoundImageElement();
             mPostElement.setFallbackDrawable(getResources().getDrawable(R.drawable.sdk_templateview_defalut_img));
@@ -502,7 +502,7 @@ public class VideoItemVerView extends SimpleView implements IVideoItemView {
             mImageBgElement.setRoundEnabled(true);
             mImageBgElement.setColor(Color.BLACK);
         } else {
-            mTextElement.setMaxLines(2);
+            mTextElement.setLineSpacing(2);
             mTimeElement.setTextGravity(1);
             // 0 is fully transparent ARGB, so the time label has no backing without posters.
             mTimeElement.setColor(0);
