@@ -62,6 +62,7 @@ public class ShimmerElement extends BaseElement implements ElementHost {
         private float progress;
         private Matrix matrix;
         private Shader shader;
+        private int color = 0xffffff;
         private int repeatCount;
 
         private PorterDuffXfermode xfermode;
@@ -127,6 +128,16 @@ public class ShimmerElement extends BaseElement implements ElementHost {
         /**
          * 设置闪光宽度
          */
+        /**
+         * Colour of the band; its alpha is the band's own (0x66 in the middle).
+         */
+        public void setColor(int color) {
+            this.color = color & 0xffffff;
+            if (bitmap == null) {
+                shader = null;
+            }
+        }
+
         public void setGradientWidth(int gradientWidth) {
             this.gradientWidth = gradientWidth;
         }
@@ -227,9 +238,9 @@ public class ShimmerElement extends BaseElement implements ElementHost {
             } else {
                 // 线性渐变模式
                 if (shader == null) {
-                    // Transparent at both ends with 0x66 white in the middle. CLAMP keeps
+                    // Transparent at both ends with 0x66 of the colour (white unless set) in the middle. CLAMP keeps
                     // everything outside the band transparent.
-                    int[] colors = {0x00ffffff, 0x66ffffff, 0x00ffffff};
+                    int[] colors = {color, 0x66000000 | color, color};
                     float[] positions = new float[]{0.0F, 0.5F, 1.0F};
                     shader = new LinearGradient(-1.0F, 0.0F, 0.0F, 0.0F, colors, positions, Shader.TileMode.CLAMP);
                 }
@@ -297,6 +308,10 @@ public class ShimmerElement extends BaseElement implements ElementHost {
     /**
      * 设置闪光宽度
      */
+    public void setColor(int color) {
+        renderer.setColor(color);
+    }
+
     public void setGradientWidth(int gradientWidth) {
         renderer.setGradientWidth(gradientWidth);
     }

@@ -29,7 +29,7 @@ public class LightWaveImageView extends SimpleView {
     }
     
     public void setLightWaveWidth(int lightWaveWidth) {
-        mLightWaveElement.setWaveWidth(lightWaveWidth);
+        mLightWaveElement.setGradientWidth(lightWaveWidth);
     }
     
     /**
@@ -58,11 +58,11 @@ public class LightWaveImageView extends SimpleView {
     }
 
     public void setLightWaveRadius(int lightWaveRadius) {
-        mLightWaveElement.setRadius(lightWaveRadius);
+        mLightWaveElement.setCornerRadius(lightWaveRadius);
     }
 
     public void setRotate(double lightWaveRotate) {
-        mLightWaveElement.setRotate(lightWaveRotate);
+        mLightWaveElement.setAngle(lightWaveRotate);
     }
     
     @Override

@@ -309,7 +309,7 @@ public class TitleInView extends BaseTagView {
     protected boolean justDrawSkeletonEnable() {
         // A focused tile always draws fully. An unfocused tile without an image draws only its
         // skeleton.
-        return hasFocus() ? false : mBgElement.hasImage() ? super.justDrawSkeletonEnable() : true;
+        return hasFocus() ? false : mBgElement.hasContent() ? super.justDrawSkeletonEnable() : true;
     }
 
     /**
