@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.base.core.ViewScaleUtils;
 import com.cyvenor.tv.lib.baseview.R;
 import com.cyvenor.tv.lib.baseview.gray.GrayModeManager;
 
@@ -529,12 +530,19 @@ public class FocusUtils {
         typeface = null;
     }
 
-    /** Scale of a focused view and the time it takes to get there. */
+    /** Scale of a focused view, as ViewScaleUtils has it. */
     private static final float FOCUS_SCALE = 1.1f;
-    private static final long FOCUS_DURATION = 200L;
 
+    /**
+     * The project's own focus scale: ViewScaleUtils enlarges a focused view to 110% in 200 ms and
+     * restores it when the focus goes.
+     */
     public static void animateFocusScale(View view, boolean hasFocus) {
-        animateFocusScale(view, hasFocus, FOCUS_DURATION, FOCUS_SCALE);
+        if (hasFocus) {
+            ViewScaleUtils.enlarge(view);
+        } else {
+            ViewScaleUtils.restore(view);
+        }
     }
 
     public static void animateFocusScale(View view, boolean hasFocus, long duration) {
