@@ -15,6 +15,7 @@ import com.cyvenor.tv.jump.uri.PageDispatcher;
 import com.cyvenor.tv.lib.coreplayer.broadcast.ConfigReceiverRegistrar;
 import com.cyvenor.tv.lib.reporter.CrashHandler;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
+import com.cyvenor.tv.sdk.voice.base.VoiceServiceManager;
 import com.cyvenor.tv.upgrade.download.UpgradeChecker;
 
 /**
@@ -65,6 +66,8 @@ public class AppInitManager {
         ConfigReceiverRegistrar.register();
         LocalBroadcastManager.getInstance(application).registerReceiver(new PlayerBroadcastReceiver(),
                 new IntentFilter("com.cyvenor.tv.action.FROM_CORE_PLAYER_CONFIG_EVENT"));
+        // Binds the box's voice service, when the flavour has one.
+        VoiceServiceManager.init();
     }
 
     public void initAppOnAppStart() {
