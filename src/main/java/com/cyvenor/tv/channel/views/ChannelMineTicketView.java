@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.lib.baseview.LightWaveView;
 import com.cyvenor.tv.lib.baseview.ScaleRelativeLayout;
@@ -99,7 +99,7 @@ public class ChannelMineTicketView extends ScaleRelativeLayout implements View.O
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        FocusUtils.setFocusState(v, hasFocus);
+        FocusUtils.animateFocusScale(v, hasFocus);
         // The wave runs and is visible only while the tile is focused.
         if (hasFocus) {
             waveView.startWave();

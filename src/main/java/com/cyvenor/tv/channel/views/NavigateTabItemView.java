@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.cyvenor.lib.tv.imageloader.callback.ResultCallback;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
@@ -231,7 +231,7 @@ public class NavigateTabItemView extends ScaleTextView {
             // The scale is undone only if the view is currently scaled, which avoids a redundant
             // un-focus scale.
             if (getScaleX() != 1.0f) {
-                FocusUtils.setFocusState(this, false);
+                FocusUtils.animateFocusScale(this, false);
             }
             invalidate();
         } else if (state == TabState.SELECT_STATE) {
@@ -241,7 +241,7 @@ public class NavigateTabItemView extends ScaleTextView {
                 mIconDrawable.setColorFilter(mSelectColorFilter);
             }
             if (getScaleX() != 1.0f) {
-                FocusUtils.setFocusState(this, false);
+                FocusUtils.animateFocusScale(this, false);
             }
             invalidate();
         } else if (state == TabState.FOCUS_STATE) {
@@ -250,7 +250,7 @@ public class NavigateTabItemView extends ScaleTextView {
             if (mIconDrawable != null) {
                 mIconDrawable.setColorFilter(null);
             }
-            FocusUtils.setFocusState(this, true);
+            FocusUtils.animateFocusScale(this, true);
             invalidate();
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.channel.R;
 
 /**
@@ -30,14 +30,14 @@ class IconItemHolder extends BaseTopStatusHolder {
     public void focusIn() {
         iconView.setSelected(true);
         titleView.setSelected(true);
-        FocusUtils.setFocusState(itemView, true);
+        FocusUtils.animateFocusScale(itemView, true);
     }
 
     @Override
     public void focusOut() {
         iconView.setSelected(false);
         titleView.setSelected(false);
-        FocusUtils.setFocusState(itemView, false);
+        FocusUtils.animateFocusScale(itemView, false);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.sdk.templateview.FocusStrokeImageView;
@@ -48,7 +48,7 @@ class LoginItemHolder extends BaseTopStatusHolder {
         loginIcon.setSelected(true);
         loginTitle.setSelected(true);
         avatarView.setSelected(true);
-        FocusUtils.setFocusState(itemView, true);
+        FocusUtils.animateFocusScale(itemView, true);
     }
 
     @Override
@@ -56,7 +56,7 @@ class LoginItemHolder extends BaseTopStatusHolder {
         loginIcon.setSelected(false);
         loginTitle.setSelected(false);
         avatarView.setSelected(false);
-        FocusUtils.setFocusState(itemView, false);
+        FocusUtils.animateFocusScale(itemView, false);
     }
 
     @Override

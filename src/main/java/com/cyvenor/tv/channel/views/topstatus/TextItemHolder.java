@@ -3,7 +3,7 @@ package com.cyvenor.tv.channel.views.topstatus;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.channel.R;
 
 /**
@@ -22,12 +22,12 @@ public class TextItemHolder extends BaseTopStatusHolder {
     @Override
     public void focusIn() {
         titleView.setSelected(true);
-        FocusUtils.setFocusState(itemView, true);
+        FocusUtils.animateFocusScale(itemView, true);
     }
 
     @Override
     public void focusOut() {
         titleView.setSelected(false);
-        FocusUtils.setFocusState(itemView, false);
+        FocusUtils.animateFocusScale(itemView, false);
     }
 }

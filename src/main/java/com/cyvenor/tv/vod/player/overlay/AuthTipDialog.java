@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleManager;
 import com.cyvenor.tv.lib.function.view.BaseDialog;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.vod.R;
 
 import java.util.List;
@@ -61,9 +61,9 @@ public class AuthTipDialog extends BaseDialog implements View.OnFocusChangeListe
         if (v instanceof TextView) {
             TextView tv = (TextView) v;
             if (hasFocus) {
-                FocusUtils.setFocusState(tv, true);
+                FocusUtils.animateFocusScale(tv, true);
             } else {
-                FocusUtils.setFocusState(tv, false);
+                FocusUtils.animateFocusScale(tv, false);
             }
         }
     }

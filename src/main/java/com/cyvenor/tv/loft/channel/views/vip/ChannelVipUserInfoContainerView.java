@@ -18,7 +18,7 @@ import android.widget.ViewSwitcher;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.BaseObserver;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleImageView;
 import com.cyvenor.tv.lib.baseview.ScaleRelativeLayout;
@@ -161,9 +161,9 @@ public class ChannelVipUserInfoContainerView extends ScaleRelativeLayout impleme
         // The open button's effect goes on its parent layout so the tag inside scales with the
         // button. Any other view, such as the login button, gets the effect itself.
         if (v.getId() == R.id.channel_vip_user_info_open_vip_btn) {
-            FocusUtils.setFocusState(openVipLayout, hasFocus);
+            FocusUtils.animateFocusScale(openVipLayout, hasFocus);
         } else {
-            FocusUtils.setFocusState(v, hasFocus);
+            FocusUtils.animateFocusScale(v, hasFocus);
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.UriUtils;
 import com.cyvenor.tv.base.core.activity.manager.BaseActivity;
@@ -144,7 +144,7 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
    }
 
    public void onFocusChange(View v, boolean hasFocus) {
-      FocusUtils.setFocusState(v, hasFocus);
+      FocusUtils.animateFocusScale(v, hasFocus);
    }
 
    public void init(Context context, AttributeSet attrs) {
@@ -355,7 +355,7 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
             // The listener does nothing when context is null. Otherwise focus drives the marquee,
             // the image selection and the text colour.
             if (SmallPlayerView.this.context != null) {
-               FocusUtils.setFocusState(v, hasFocus);
+               FocusUtils.animateFocusScale(v, hasFocus);
                if (hasFocus) {
                   FocusScaleHelper.startMarquee(SmallPlayerView.this.vipText);
                } else {

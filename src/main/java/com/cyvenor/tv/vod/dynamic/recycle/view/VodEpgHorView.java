@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.lib.baseview.element.ElementSpec;
 import com.cyvenor.tv.lib.baseview.element.IconTextElement;
 import com.cyvenor.tv.lib.baseview.element.IndicatorElement;
@@ -102,7 +102,7 @@ public class VodEpgHorView extends TitleOutHorView implements FocusableItemView{
         // focused, so it is applied here once playback ends.
         playbackActive = false;
         if(hasFocus()){
-            FocusUtils.setFocusState(this,true);
+            FocusUtils.animateFocusScale(this,true);
         }
     }
 
@@ -205,7 +205,7 @@ public class VodEpgHorView extends TitleOutHorView implements FocusableItemView{
         // Losing focus always applies the focus state. Gaining focus applies it only when playback
         // is not active.
         if(!playbackActive||!hasFocus){
-            FocusUtils.setFocusState(this,hasFocus);
+            FocusUtils.animateFocusScale(this,hasFocus);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.lib.tv.imageloader.callback.ResultCallback;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleLinearLayout;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
@@ -282,7 +282,7 @@ public class VodNewVipBtnView extends ScaleLinearLayout {
         } else {
             rootLayout.setBackgroundDrawable(normalBackground);
         }
-        FocusUtils.setFocusState(rootLayout, gainFocus);
+        FocusUtils.animateFocusScale(rootLayout, gainFocus);
 
         // The icon's selected state is only kept in sync while it is shown.
         if (imageView.getVisibility() == VISIBLE) {
@@ -292,9 +292,9 @@ public class VodNewVipBtnView extends ScaleLinearLayout {
         // Only states 1 and 3 show text, so only they scale and recolour it.
         if (this.state == 3 || this.state == 1) {
             if (gainFocus) {
-                FocusUtils.setFocusState(textView, true);
+                FocusUtils.animateFocusScale(textView, true);
             } else {
-                FocusUtils.setFocusState(textView, false);
+                FocusUtils.animateFocusScale(textView, false);
             }
             textView.setTextColor(gainFocus ? getResources().getColor(R.color.vodplayer_normal_white) : getResources().getColor(R.color.vod_dynamic_vip_text_color));
         }

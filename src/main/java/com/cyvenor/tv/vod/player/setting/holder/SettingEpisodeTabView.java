@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvenor.tv.adapter.config.FlavorUtil;
-import com.cyvenor.tv.base.core.FocusUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
@@ -237,7 +237,7 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
     }
 
     protected void onRecommendFocusChanged(RecommendViewHolder holder, boolean hasFocus) {
-        FocusUtils.animateFocus(holder.itemView, hasFocus);
+        FocusUtils.animateFocusScale(holder.itemView, hasFocus);
     }
 
     /**
@@ -265,13 +265,13 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
             onTabFocusChanged(this, hasFocus);
             // On the Hx flavor the default onTabFocusChanged has already animated this row, so
             // animateFocus runs twice per change.
-            FocusUtils.animateFocus(itemView, hasFocus);
+            FocusUtils.animateFocusScale(itemView, hasFocus);
         }
     }
 
     protected void onTabFocusChanged(TabViewHolder holder, boolean hasFocus) {
         if (FlavorUtil.isHxFlavor()) {
-            FocusUtils.animateFocus(holder.itemView, hasFocus);
+            FocusUtils.animateFocusScale(holder.itemView, hasFocus);
         }
     }
 
