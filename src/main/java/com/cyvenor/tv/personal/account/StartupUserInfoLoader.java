@@ -94,8 +94,8 @@ public class StartupUserInfoLoader {
             timeoutHandler.sendEmptyMessageDelayed(0, timeoutMillis);
         }
         // Read before tryPay so it can be compared with the factory account's uuid.
-        final String userId = com.cyvenor.tv.sdk.usercenter.pay.SdkUserPayManager.getInstance().getUserId();
-        com.cyvenor.tv.sdk.usercenter.pay.SdkUserPayManager.getInstance().tryPay(new PayController() {
+        final String userId = UserPayManager.getInstance().getUuid();
+        com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().tryPay(new PayController() {
             @Override
             public void setUserInfo(PayUserInfo payUserInfo) {
                 // Results arriving after the timeout are ignored.
@@ -135,7 +135,7 @@ public class StartupUserInfoLoader {
             public void onSuccess(FactoryUserLoginBean obj) {
                 if ("0".equals(obj.getMgtvUserCenterErrorCode())) {
                     if (!isFinished()) {
-                        com.cyvenor.tv.sdk.usercenter.pay.SdkUserPayManager.getInstance().submitQrCode(obj.getOther_user_id());
+                        com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().submitQrCode(obj.getOther_user_id());
                         if (null != obj.getUserinfo()) {
                             // fetchVipInfo sends this ticket, and updateFromBean stores it with
                             // the user.

@@ -73,7 +73,7 @@ public class UriJumpTools {
             // The URI goes through UserPayUriJumper only when routing is disabled and JumperConfig
             // accepts it. Every other case goes to IntentUtils.
             if (!JumperConfig.isRouteEnabled() && JumperConfig.isJumpUri(formatUri)) {
-                UserPayUriJumper.openUri(formatUri);
+                UserPayUriJumper.gotoPageByUri(formatUri);
             } else {
                 IntentUtils.openUri(formatUri);
             }
@@ -176,7 +176,7 @@ public class UriJumpTools {
         // This always reports true once a branch has run, even for the login-gated routes before
         // login completes.
         if (callback != null) {
-            callback.onJumpFinished(true);
+            callback.onResult(true);
         }
     }
 

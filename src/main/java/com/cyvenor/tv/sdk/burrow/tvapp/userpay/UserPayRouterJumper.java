@@ -66,7 +66,7 @@ public class UserPayRouterJumper {
             params.setAppJump(isNeedStartActivity);
             TvAppJumper.gotoUserAgreement(params);
             if (null != callback) {
-                callback.onJumpResult(true);
+                callback.onResult(true);
             }
             return true;
         }
