@@ -14,7 +14,7 @@ import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.UriUtils;
-import com.cyvenor.tv.base.core.activity.tv.type.PageType;
+import com.cyvenor.tv.base.core.activity.tv.state.SignInType;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.channel.controller.ChannelDataView;
@@ -248,7 +248,7 @@ public class TopStatusView extends TvRecyclerView implements TopStatusAdapter.It
         } else if (item.isSearchItem()) {
             ChannelJumpUtils.jumpSearch(getContext());
         } else if (item.isTaskItem()) {
-            DailyTaskController.INSTANCE.showTask(PageType.AppSignIn);
+            DailyTaskController.INSTANCE.showTask(SignInType.AppSignIn);
         } else if (item.isAdItem()) {
             SchemaJumpDispatcher.dispatch(item.getJumpUrl(), "11402", "14");
             reportEvent("h_1");
