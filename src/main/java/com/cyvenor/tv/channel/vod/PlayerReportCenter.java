@@ -90,7 +90,7 @@ public class PlayerReportCenter {
         }
         Logger.debug("ChannelPlayerReportCenter", "reportCP");
         CheckpointReport.Builder2 checkpointBuilder = new CheckpointReport.Builder2();
-        checkpointBuilder.setState("0");
+        checkpointBuilder.setType("0");
         checkpointBuilder.setSuuid(playerInfo.getSuuid());
         ReportManager.getInstance().report(ReportUrls.dispatcherUrl, checkpointBuilder.build(), false);
     }

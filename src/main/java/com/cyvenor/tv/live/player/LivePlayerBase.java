@@ -24,9 +24,9 @@ import com.cyvenor.tv.base.core.UriUtils;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
-import com.cyvenor.tv.lib.coreplayer.common.gesture.GestureHandler;
-import com.cyvenor.tv.lib.coreplayer.common.gesture.HoverEventType;
-import com.cyvenor.tv.lib.coreplayer.common.gesture.TouchEventType;
+import com.cyvenor.tv.lib.coreplayer.control.gesture.GestureController;
+import com.cyvenor.tv.lib.coreplayer.control.gesture.GestureEvent;
+import com.cyvenor.tv.lib.coreplayer.control.gesture.HoverEvent;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerEventType;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerListeners;
@@ -122,7 +122,7 @@ public abstract class LivePlayerBase
     protected AuthController channelTipView;
     protected CategoryListController categoryListView;
     protected PlayBillController playbillView;
-    private GestureHandler eventHandler;
+    private GestureController eventHandler;
     private long startTimeMillis;
     private long stopTimeMillis;
     private long playStartMillis;
@@ -147,7 +147,7 @@ public abstract class LivePlayerBase
     public LivePlayerBase(String tag) {
         logTag = tag;
         corePlayer = PlayerFactory.getInstance().createController();
-        eventHandler = new GestureHandler();
+        eventHandler = new GestureController();
     }
 
     @Override
@@ -650,8 +650,8 @@ public abstract class LivePlayerBase
         switch (eventType) {
             case EVENT_TYPE_TOUCH_EVENT:
                 // Expects at least one argument; an empty objArr would throw here.
-                if (objArr[0] instanceof TouchEventType) {
-                    TouchEventType touchEventType = (TouchEventType) objArr[0];
+                if (objArr[0] instanceof GestureEvent) {
+                    GestureEvent touchEventType = (GestureEvent) objArr[0];
                     switch (touchEventType) {
                         case EVENT_CLICK:
                         case EVENT_DOUBLE_CLICK:
@@ -676,22 +676,22 @@ public abstract class LivePlayerBase
                         // Scroll gestures act only in full screen.
                         case EVENT_LEFT_SCROLL_UP:
                             if (layoutController != null && layoutController.isFullScreen()) {
-                                eventHandler.handleLeftScrollUp(activity);
+                                eventHandler.onLeftScrollUp(activity);
                             }
                             break;
                         case EVENT_LEFT_SCROLL_DOWN:
                             if (layoutController != null && layoutController.isFullScreen()) {
-                                eventHandler.handleLeftScrollDown(activity);
+                                eventHandler.onLeftScrollDown(activity);
                             }
                             break;
                         case EVENT_RIGHT_SCROLL_UP:
                             if (layoutController != null && layoutController.isFullScreen()) {
-                                eventHandler.handleRightScrollUp(activity);
+                                eventHandler.onRightScrollUp(activity);
                             }
                             break;
                         case EVENT_RIGHT_SCROLL_DOWN:
                             if (layoutController != null && layoutController.isFullScreen()) {
-                                eventHandler.handleRightScrollDown(activity);
+                                eventHandler.onRightScrollDown(activity);
                             }
                             break;
                         case EVENT_CENTER_SCROLL_UP:
@@ -712,8 +712,8 @@ public abstract class LivePlayerBase
                 }
                 break;
             case EVENT_TYPE_HOVER_EVENT:
-                if (objArr[0] instanceof HoverEventType) {
-                    HoverEventType hoverEventType = (HoverEventType) objArr[0];
+                if (objArr[0] instanceof HoverEvent) {
+                    HoverEvent hoverEventType = (HoverEvent) objArr[0];
                     switch (hoverEventType) {
                         case EVENT_BOTTOM_BORDER_ENTER:
                             if (layoutController != null && layoutController.isFullScreen()) {

@@ -160,8 +160,8 @@ public class ShortVideoReportCenter {
         }
 
         Logger.d(TAG, "reportCP");
-        CheckpointReport.CheckpointReportParameter builder = new CheckpointReport.CheckpointReportParameter();
-        builder.setMode("0");
+        CheckpointReport.Builder2 builder = new CheckpointReport.Builder2();
+        builder.setType("0");
         builder.setSuuid(playerInfo.getTraceId());
         ReportSender.getInstance().send(ReportUrls.dispatcherUrl, builder.build(), false);
     }

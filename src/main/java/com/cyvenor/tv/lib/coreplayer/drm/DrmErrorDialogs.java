@@ -18,6 +18,11 @@ public class DrmErrorDialogs {
         show(activity, R.string.coreplayer_drm_no_permission);
     }
 
+    /** The player left on a DRM failure: the licence could not be had. */
+    public static void show(Activity activity) {
+        showAuthErrorDialog(activity);
+    }
+
     private static void show(Activity activity, int message) {
         if (activity == null || activity.isFinishing()) {
             return;

@@ -1,12 +1,11 @@
 package com.cyvenor.tv.sdk.playerframework.util;
 
-import com.cyvenor.tv.lib.coreplayer.config.CorePlayerConfig;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
 import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
 
 /**
- * Each getter prefers the CorePlayerConfig value. -1 there means unset and falls back to stored
- * settings.
+ * Each getter prefers the core player's PlayerSettings value. -1 there means unset and falls
+ * back to stored settings.
  */
 public class QualityHelper {
 
@@ -14,7 +13,7 @@ public class QualityHelper {
      * Never returns null; stream 2 is used when neither source has a value.
      */
     public static QualityInfo getQualityInfo() {
-        int stream = CorePlayerConfig.getInstance().getDefinition();
+        int stream = com.cyvenor.tv.lib.coreplayer.config.PlayerSettings.getInstance().getDefinition();
         if (stream != -1) {
             return new QualityInfo(stream);
         }
@@ -29,7 +28,7 @@ public class QualityHelper {
      */
     public static QualityInfo getCachedQuality() {
 
-        int streamId = CorePlayerConfig.getInstance().getDefinitionValue();
+        int streamId = com.cyvenor.tv.lib.coreplayer.config.PlayerSettings.getInstance().getDefinitionValue();
 
         if (streamId != -1) {
             return new QualityInfo(streamId);
@@ -39,7 +38,7 @@ public class QualityHelper {
     }
 
     public static AdjustType getScalingMode() {
-        int scaling = CorePlayerConfig.getInstance().getVideoRatio();
+        int scaling = com.cyvenor.tv.lib.coreplayer.config.PlayerSettings.getInstance().getVideoRatio();
         if (scaling != -1) {
             return new AdjustType(scaling);
         }
@@ -49,7 +48,7 @@ public class QualityHelper {
 
     public static boolean isSkipHeadAndTail() {
         // 2：跳过片头片尾
-        int skipEnable = CorePlayerConfig.getInstance().getSkipHeadAndTail();
+        int skipEnable = com.cyvenor.tv.lib.coreplayer.config.PlayerSettings.getInstance().getSkipHeadAndTail();
         if (skipEnable != -1) {
             // Any value other than -1 or 2 means no skipping.
             return skipEnable == 2;
@@ -68,7 +67,7 @@ public class QualityHelper {
 
     public static void setSkipHeadAndTail(boolean enabled) {
         PlayerSettings.saveSkipHeadAndTail(enabled);
-        CorePlayerConfig.getInstance().setSkipHeadAndTailEnabled(enabled);
+        com.cyvenor.tv.lib.coreplayer.config.PlayerSettings.getInstance().setSkipHeadAndTailEnabled(enabled);
     }
 
     public static void setScalingMode(AdjustType adjustType) {
@@ -77,7 +76,7 @@ public class QualityHelper {
             return;
         }
 
-        CorePlayerConfig.getInstance().setVideoRatioWithBroadcast(adjustType.getType());
+        com.cyvenor.tv.lib.coreplayer.config.PlayerSettings.getInstance().setVideoRatioWithBroadcast(adjustType.getType());
         PlayerSettings.saveScalingMode(adjustType.getType());
     }
 
@@ -85,7 +84,7 @@ public class QualityHelper {
         // A null info broadcasts stream 2, and saveQualityInfo also stores 2, so both stay in
         // step.
         int streamId = info == null ? getDefaultStream() : info.getStream();
-        CorePlayerConfig.getInstance().setDefinitionWithBroadcast(streamId);
+        com.cyvenor.tv.lib.coreplayer.config.PlayerSettings.getInstance().setDefinitionWithBroadcast(streamId);
         PlayerSettings.saveQualityInfo(info);
     }
 

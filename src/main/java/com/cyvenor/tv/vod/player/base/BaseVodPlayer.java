@@ -49,12 +49,11 @@ import com.cyvenor.tv.lib.jumper.burrow.ServerBurrowTools;
 import com.cyvenor.tv.lib.reporter.ErrorReporter;
 import com.cyvenor.tv.lib.reporter.constants.ReportIdPrefix;
 import com.cyvenor.tv.lib.reporter.data.ActionEventModelProvider;
-import com.cyvenor.tv.lib.reporter.page.PageInfo;
 import com.cyvenor.tv.lib.reporter.player.cdn.CDNErrorCode;
 import com.cyvenor.tv.lib.reporter.player.cdn.PlayStep;
 import com.cyvenor.tv.lib.reporter.player.cdn.ReportType;
 import com.cyvenor.tv.lib.reporter.player.process.DefaultVideoProcessReporter;
-import com.cyvenor.tv.lib.reporter.player.event.VideoProcessReporter;
+import com.cyvenor.tv.loft.live.report.PageInfo;
 import com.cyvenor.tv.loft.vod.data.model.CDNF1PenetrateData;
 import com.cyvenor.tv.loft.vod.data.model.auth.AAAAuthDataModel;
 import com.cyvenor.tv.loft.vod.data.model.auth.AuthInfo;
@@ -279,7 +278,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     private boolean pendingSeekPreview = false;
 
-    private VideoProcessReporter playReporter = new DefaultVideoProcessReporter();
+    private DefaultVideoProcessReporter playReporter = new DefaultVideoProcessReporter();
 
     private boolean stopReporting = false;
 
@@ -1478,8 +1477,8 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         PageInfo pageInfo = ReporterHolder.INSTANCE.get().getPageInfo();
         if (pageInfo != null) {
             builder.setExtra("");
-            builder.setPageName(pageInfo.getPageName());
-            builder.setPageId(pageInfo.getPageId());
+            builder.setPageName(pageInfo.getName());
+            builder.setPageId(pageInfo.getId());
         }
         if (videoInfo != null) {
             builder.setPlayType(PlayerUtils.getPlayType(videoInfo));

@@ -44,7 +44,7 @@ public class ReportJobController {
     private IAuthModel authModel;
     // 点播视频信息
     private VideoInfoDataModel videoInfo;
-    private PageViewReport.Builder2 loadReport;
+    private PageViewReport.PageViewBuilder loadReport;
     /**
      * Read by fillCommonParams for sct, so it must be set before the reports it should affect.
      */
@@ -151,7 +151,7 @@ public class ReportJobController {
         if (jumpType == null || jumpType.getJumpParams() == null) {
             return;
         }
-        PageViewReport.Builder2 builder = new PageViewReport.Builder2();
+        PageViewReport.PageViewBuilder builder = new PageViewReport.PageViewBuilder();
         builder.staytime("0");// 打点3详情
         DeviceInfoManager2 deviceInfo = DeviceInfoManager2.getInstance();
         builder.fpa(deviceInfo.getOsVersion());// 系统版本

@@ -29,7 +29,7 @@ import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkCallback;
 import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.base.network.ServerErrorObject;
-import com.cyvenor.tv.lib.coreplayer.dialog.DrmErrorDialogs;
+import com.cyvenor.tv.lib.coreplayer.drm.DrmErrorDialogs;
 import com.cyvenor.tv.lib.reporter.ErrorReporter;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.lib.util.FocusUtils;

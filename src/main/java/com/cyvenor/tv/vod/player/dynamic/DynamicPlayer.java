@@ -25,8 +25,8 @@ import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
-import com.cyvenor.tv.lib.coreplayer.api.event.HoverEvent;
-import com.cyvenor.tv.lib.coreplayer.api.event.TouchEvent;
+import com.cyvenor.tv.lib.coreplayer.control.gesture.GestureEvent;
+import com.cyvenor.tv.lib.coreplayer.control.gesture.HoverEvent;
 import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerEventType;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerInfo;
@@ -1834,8 +1834,8 @@ public class DynamicPlayer extends BaseVodPlayer {
                 labBitStreamer.showSpeedWarning();
                 break;
             case EVENT_TYPE_TOUCH_EVENT:
-                if (args[0] instanceof TouchEvent) {
-                    onTouchEvent((TouchEvent) args[0]);
+                if (args[0] instanceof GestureEvent) {
+                    onGestureEvent((GestureEvent) args[0]);
                 }
                 break;
             case EVENT_TYPE_HOVER_EVENT:

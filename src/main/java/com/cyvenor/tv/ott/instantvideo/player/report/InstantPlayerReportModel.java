@@ -64,7 +64,7 @@ public class InstantPlayerReportModel implements PlayerContract.PlayerReportMode
     public void reportPlayStart() {
         Logger.d("InstantPlayerReportModel", "reportCP");
         CheckpointReport.Builder2 bu = new CheckpointReport.Builder2();
-        bu.setPlayType("0");
+        bu.setType("0");
         bu.setSuuid(params.getSessionId());
         sendReport(ReportUrls.dispatcherUrl, bu.build(), false);
     }
