@@ -28,7 +28,7 @@ import com.cyvenor.tv.lib.baseview.ScaleImageView;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
 import com.cyvenor.tv.lib.function.view.BaseDialog;
 import com.cyvenor.tv.lib.util.LayoutUtils;
-import com.cyvenor.tv.sdk.templateview.CenteredImageSpan;
+import com.cyvenor.tv.live.ui.span.CenteredImageSpan;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 
 /**

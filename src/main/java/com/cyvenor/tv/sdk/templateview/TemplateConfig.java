@@ -33,6 +33,7 @@ public class TemplateConfig {
     private static Drawable buttonFocusCircleShadowDrawable;
     private static Drawable childCircleShadowDrawable;
     private static Drawable whiteGradientDrawable;
+    private static Drawable textBgDrawable;
 
     private static Bitmap placeIconBitmap;
     private static Bitmap playIconBackgroundBitmap;
@@ -71,6 +72,7 @@ public class TemplateConfig {
         textBackgroundColors = null;
         defaultDrawable = null;
         whiteGradientDrawable = null;
+        textBgDrawable = null;
         strokeShadowDrawable = null;
         buttonFocusShadowDrawable = null;
         buttonFocusCircleShadowDrawable = null;
@@ -171,6 +173,56 @@ public class TemplateConfig {
             });
         }
         return whiteGradientDrawable;
+    }
+
+    /**
+     * The backdrop behind a card's bottom text: the overlay colours, transparent at the top to
+     * half black at the bottom.
+     */
+    public Drawable getTextBgDrawable(Context context) {
+        if (context == null) {
+            context = AppContext.getContext();
+        }
+        if (context == null) {
+            return textBgDrawable;
+        }
+        if (textBgDrawable == null) {
+            textBgDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                    getOverlayColors(context));
+        }
+        return textBgDrawable;
+    }
+
+    /**
+     * The placeholder a card shows until its picture is loaded.
+     */
+    public Drawable getPlaceDrawable(Context context) {
+        if (context == null) {
+            context = AppContext.getContext();
+        }
+        if (context == null) {
+            return defaultDrawable;
+        }
+        if (defaultDrawable == null) {
+            defaultDrawable = context.getResources().getDrawable(R.drawable.sdk_templateview_place_icon);
+        }
+        return defaultDrawable;
+    }
+
+    /**
+     * The fill of a focused card's stroke area.
+     */
+    public Drawable getFillDrawable(Context context) {
+        if (context == null) {
+            context = AppContext.getContext();
+        }
+        if (context == null) {
+            return extraDrawable;
+        }
+        if (extraDrawable == null) {
+            extraDrawable = context.getResources().getDrawable(R.drawable.sdk_templateview_image_focus);
+        }
+        return extraDrawable;
     }
 
     /**

@@ -185,7 +185,7 @@ public class ViewHelper2 {
         int end = getColor2(context, R.color.sdk_templeteview_orange_end);
         GradientDrawable drawable;
         if (useAlternateGradient) {
-            drawable = new AlternateGradientDrawable(GradientDrawable.Orientation.TR_BL, new int[]{start, end});
+            drawable = new ShadowGradientDrawable(GradientDrawable.Orientation.TR_BL, new int[]{start, end});
         } else {
             drawable = new GradientDrawable(GradientDrawable.Orientation.TR_BL, new int[]{start, end});
         }

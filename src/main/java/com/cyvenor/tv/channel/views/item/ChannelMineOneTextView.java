@@ -21,7 +21,6 @@ import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.loft.channel.helper.ChannelJumpUtils;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
-import com.cyvenor.tv.sdk.usercenter.helper.UserCenterHelper;
 
 /**
  * <p>
@@ -133,7 +132,7 @@ public class ChannelMineOneTextView extends ChannelBaseMineItemView implements V
                 break;
             case Constants.CLICK_EXIT:
                 // The dialog is shown only when tryLogout returns false.
-                if (!UserCenterHelper.getInstance().tryLogout(mContext)) {
+                if (!com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().tryLogout(mContext)) {
                     showExitDialog();
                 }
                 break;

@@ -28,21 +28,21 @@ public interface PlayerController extends PlayerControl {
      */
     void setContainers(ViewGroup controllerContainer, ViewGroup fullController);
 
-    void setSwitchFilter(PlayerListeners.ConditionChecker checker);
+    void setConditionChecker(PlayerEventListener.ConditionChecker checker);
 
     void setQuality(QualityInfo quality);
 
     void setQualityList(List<QualityInfo> qualityList);
 
-    void setStateListener(PlayerListeners.StateListener stateListener);
+    void setStateListener(PlayerEventListener.StateListener stateListener);
 
-    void setSeekListener(PlayerListeners.SeekBarListener seekBarListener);
+    void setSeekListener(PlayerEventListener.SeekBarListener seekBarListener);
 
-    void setUiListener(PlayerListeners.UiListener uiListener);
+    void setUiListener(PlayerEventListener.UiListener uiListener);
 
-    void setMenuListener(PlayerListeners.MenuListener menuListener);
+    void setMenuListener(PlayerEventListener.MenuListener menuListener);
 
-    void setSwitchListener(PlayerListeners.SwitchListener switchListener);
+    void setSwitchListener(PlayerEventListener.SwitchListener switchListener);
 
     void setClickListener(boolean isFullScreen, View.OnClickListener listener);
 

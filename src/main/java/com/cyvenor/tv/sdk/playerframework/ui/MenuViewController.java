@@ -382,7 +382,7 @@ public class MenuViewController {
         public boolean onItemClick(View view, int currentIndex) {
             dispatchEvent(EventType2.EVENT_TYPE_MENU_KEY_EVENT);
             // The result of onItemClick is handed back to the adapter unchanged.
-            return onItemClick(currentIndex);
+            return MenuViewController.this.onItemClick(currentIndex);
         }
     };
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
-import com.cyvenor.tv.sdk.playerframework.control.ConditionChecker;
+import com.cyvenor.tv.sdk.playerframework.control.PlayerEventListener;
 import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public interface PlayerControlView {
     void recycle();
 
     void attachTo(ViewGroup parent);
-    void setup(PlayerControl parent, Rect rect, ConditionChecker checker, Context context, boolean able);
+    void setup(PlayerControl parent, Rect rect, PlayerEventListener checker, Context context, boolean able);
 
     void showError();
     void hideLoading();
@@ -47,7 +47,7 @@ public interface PlayerControlView {
     void setControlsVisible(boolean visible);
     void setTitle(String title);
     boolean isPlaying();
-    void setEventListener(ConditionChecker.PlayerEventListener listener);
+    void setEventListener(PlayerEventListener.ConditionChecker listener);
     void setSeekable(boolean able);
 
     int getCurrentProgress();

@@ -15,7 +15,7 @@ import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.sdk.templateview.R;
 import com.cyvenor.tv.sdk.templateview.View.holder.PageItemViewHolder;
 import com.cyvenor.tv.sdk.templateview.card.pager.PagerCard;
-import com.cyvenor.tv.sdk.templateview.item.corner.CornerInfo;
+import com.cyvenor.tv.sdk.templateview.model.corner.CornerInfo;
 import com.cyvenor.tv.sdk.templateview.data.ItemData;
 import com.cyvenor.tv.sdk.templateview.data.OnItemClick;
 
