@@ -23,7 +23,7 @@ import com.cyvenor.tv.sdk.playerframework.control.PlayerManager;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobError;
 import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
 import com.cyvenor.tv.sdk.playerframework.util.QualityHelper;
-import com.cyvenor.tv.vod.ad.VodAdController;
+import com.cyvenor.tv.vod.ad.AdController;
 import com.cyvenor.tv.vod.data.VodPlayerData;
 import com.cyvenor.tv.vod.player.PlayingCache;
 import com.cyvenor.tv.vod.player.controllers.epg.EpgPreJobController;
@@ -95,7 +95,7 @@ public class PreLoadController {
 
     private AbstractPlayController authProvider;
     private EpgPreJobController videoInfoProvider;
-    private VodAdController adController;
+    private AdController adController;
     private PlayerManager playerController;
     private HistoryJobController controller;
 
@@ -151,7 +151,7 @@ public class PreLoadController {
      * @param controller        播放记录控制器
      */
     public PreLoadController(final AbstractPlayController authProvider, final EpgJobController videoInfoProvider,
-                             final PlayerManager playerController, final VodAdController adController,
+                             final PlayerManager playerController, final AdController adController,
                              final HistoryJobController controller) {
         // The flag is static, so each new instance overwrites it from server config for all
         // instances.

@@ -37,7 +37,7 @@ import com.cyvenor.tv.vod.player.PlayingCache;
  * Coordinates the pre-movie ad loader and the ad play controller. Both are created together in
  * createLoader on the first request, so most methods do nothing before that.
  */
-public class SdkAdJobController {
+public class AdController {
     private static final int adTag = 105;
     private final String TAG = "SDKAdJobController";
     private PreMovieAdLoader preMovieAdLoader;// 广告实现类
@@ -47,11 +47,11 @@ public class SdkAdJobController {
     private LiveAdListener adListener; // 广告状态更改接口
     private AdPlayController adPlayController;// 播放器广告回调控制
     /**
-     * Changed only through setPending and cleared by every reset.
+     * Changed only through setAdPlaying and cleared by every setAdState.
      */
     private boolean pending = false;
 
-    public SdkAdJobController(Context context, PlayerControl playerControl,
+    public AdController(Context context, PlayerControl playerControl,
                               LiveAdListener adListener) {
         this.context = context;
         this.playbackState = new PlaybackStateImpl(playerControl);
@@ -67,7 +67,7 @@ public class SdkAdJobController {
      * fresh loader and controller.
      */
     public void release() {
-        reset(0);
+        setAdState(0);
         if (adPlayController != null) {
             adPlayController.releasePendingAd();
         }
@@ -91,7 +91,7 @@ public class SdkAdJobController {
     /**
      * 重置广告
      */
-    public void reset(int type) {
+    public void setAdState(int type) {
         Logger.d(TAG, "reset");
         if (adPlayController != null) {
             adPlayController.releaseActiveAd();
@@ -105,7 +105,7 @@ public class SdkAdJobController {
     /**
      * 释放播放链接
      */
-    public void releasePlayer() {
+    public void finishAd() {
         Logger.d(TAG, "releasePlayer");
         if (adPlayController != null) {
             adPlayController.releaseActiveAd();
@@ -115,7 +115,7 @@ public class SdkAdJobController {
     /**
      * 没有正在进行或已完成的前贴广告请求时通知广告监听.
      */
-    public void checkFrontAd() {
+    public void reloadAd() {
         // With app ads disabled, no callback is sent at all.
         if (ServerSideConfigs.appAdDisabled()) {
             return;
@@ -131,7 +131,7 @@ public class SdkAdJobController {
 
     public void setAdType(VideoAdType type) {
         if (adPlayController != null) {
-            adPlayController.setContentType(toContentType(type));
+            adPlayController.setPlayerListener(toContentType(type));
         }
     }
 
@@ -155,11 +155,11 @@ public class SdkAdJobController {
      *
      * @param container
      */
-    public void setContainer(ViewGroup container) {
+    public void setAdContainer(ViewGroup container) {
         adContainer = container;
     }
 
-    public void reqPreAdData(VodPlayerData data, boolean hasInitSpeed, boolean ispay) {
+    public void requestPreAd(VodPlayerData data, boolean hasInitSpeed, boolean ispay) {
         // Still reports a failed finish, so callers waiting on the pre-request get an answer.
         if (ServerSideConfigs.appAdDisabled()) {
             Logger.e(TAG, "reqPreAdData but appAdDisabled.");
@@ -186,7 +186,7 @@ public class SdkAdJobController {
     /**
      * Does nothing until createLoader has made a controller.
      */
-    public void openPreAd(PlayAdInfo adInfo, PlayerListeners.OnSurfaceListener listener) {
+    public void playPreAd(PlayAdInfo adInfo, PlayerListeners.OnSurfaceListener listener) {
         if (adPlayController == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class SdkAdJobController {
      * Needs an earlier request to have created the loader and controller. Otherwise it returns
      * silently.
      */
-    public void startPreAd(VodPlayerData data, boolean hasInitSpeed, boolean ispay, boolean isSelectedScalingMode,
+    public void requestPreAdWithLayout(VodPlayerData data, boolean hasInitSpeed, boolean ispay, boolean isSelectedScalingMode,
                            Rect rect) {
         if (preMovieAdLoader == null) {
             return;
@@ -211,7 +211,7 @@ public class SdkAdJobController {
 
         // reset runs before activatePendingAd because reset releases the active ad; in the other
         // order it would release the one just activated.
-        reset(0);
+        setAdState(0);
 
         AdJustType adJustType = AdSdkUtil.toAdJustType(buildAdjust(isSelectedScalingMode, rect));
         adPlayController.activatePendingAd(adJustType, isSelectedScalingMode);
@@ -262,7 +262,7 @@ public class SdkAdJobController {
         }
     }
 
-    public void setShowLoading(boolean isShow) {
+    public void setAdVisible(boolean isShow) {
         if (preMovieAdLoader != null) {
             preMovieAdLoader.dealChangePauseTipView(isShow);
         }
@@ -281,7 +281,7 @@ public class SdkAdJobController {
     /**
      * A null state or an unknown state is ignored.
      */
-    public void handleStateChange(String state) {
+    public void showAd(String state) {
         if (state == null) {
             return;
         }
@@ -292,7 +292,7 @@ public class SdkAdJobController {
             case "origin":
             case "float":
             case "mid":
-                checkFrontAd();
+                reloadAd();
                 break;
             default:
                 break;
@@ -305,19 +305,19 @@ public class SdkAdJobController {
         }
     }
 
-    public void hidePauseAd() {
+    public void hideAd() {
         if (preMovieAdLoader != null) {
             preMovieAdLoader.hidePauseAd();
         }
     }
 
-    public void onPause() {
+    public void pauseAd() {
         if (preMovieAdLoader != null) {
             preMovieAdLoader.onPause();
         }
     }
 
-    public void onResume() {
+    public void resumeAd() {
         if (preMovieAdLoader != null) {
             preMovieAdLoader.onResume();
         }
@@ -327,11 +327,26 @@ public class SdkAdJobController {
         return preMovieAdLoader != null && preMovieAdLoader.isAdPlaying();
     }
 
-    public boolean isPending() {
+    public boolean isAdOverlayShowing() {
         return pending;
     }
 
-    public void setPending(boolean pending) {
+    public boolean isFloatAdShowing() {
+        return isAdOverlayShowing();
+    }
+
+    /**
+     * An ad that reaches its first frame while the page is paused is held.
+     */
+    public void onAdFirstFrame() {
+        pauseAd();
+    }
+
+    public void closeOverlayAd() {
+        hideAd();
+    }
+
+    public void setAdPlaying(boolean pending) {
         this.pending = pending;
     }
 
@@ -340,7 +355,7 @@ public class SdkAdJobController {
      *
      * @param appSize 控件尺寸
      */
-    public void updateViewSize(Rect appSize,boolean isSelectedScalingMode) {
+    public void onWindowChanged(Rect appSize,boolean isSelectedScalingMode) {
         Logger.d(TAG, "updateViewSize:" + appSize);
         // The full-screen flag is stored even when no loader exists yet.
         playbackState.setFullScreen(isSelectedScalingMode);
@@ -349,7 +364,7 @@ public class SdkAdJobController {
         }
     }
 
-    public void updateAdVideoSize(Rect videoSize) {
+    public void updateRect(Rect videoSize) {
         Logger.d(TAG, "updateAdVideoSize:" + videoSize);
         if (preMovieAdLoader != null) {
             preMovieAdLoader.updateViewSize(videoSize);
@@ -450,7 +465,7 @@ public class SdkAdJobController {
      * The bean must be non-null. A jump type that is not numeric leaves url_type unset, but the
      * text and url are still applied.
      */
-    public void setVipSkipInfo(VipDynamicEntryNewBean vipDynamicEntryNewBean) {
+    public void setVipEntry(VipDynamicEntryNewBean vipDynamicEntryNewBean) {
         VipSkipAdInfo skipAdInfo = new VipSkipAdInfo();
         skipAdInfo.setText(vipDynamicEntryNewBean.getBtnText());
         skipAdInfo.setUrl(vipDynamicEntryNewBean.getJumpPara());
@@ -462,7 +477,7 @@ public class SdkAdJobController {
         playbackState.setVipSkipInfo(skipAdInfo);
     }
 
-    public void clearVipSkipInfo() {
+    public void hideVipEntry() {
         playbackState.setVipSkipInfo((VipSkipAdInfo) null);
     }
 
