@@ -52,8 +52,9 @@ import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
 import com.cyvenor.tv.loft.channel.report.ChannelReportManager;
 import com.cyvenor.tv.loft.channel.views.AutoPlayFlashItemView;
-import com.cyvenor.tv.loft.vod.data.request.VideoInfoRequest;
-import com.cyvenor.tv.loft.vod.data.loader.VideoInfoLoader;
+import com.cyvenor.tv.loft.vod.data.task.VideoInfoTask;
+import com.cyvenor.tv.loft.vod.utils.VodParamUtils;
+import com.cyvenor.tv.vod.data.params.VideoInfoParameter;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
 import com.cyvenor.tv.sdk.recyclerview.BorderListener;
 import com.cyvenor.tv.sdk.recyclerview.TvRecyclerView;
@@ -477,8 +478,9 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
      */
     private void loadVideoInfo(ChannelVideoHelper.JumpTarget target) {
         setDetailVisible(false);
-        VideoInfoRequest videoInfoRequest = new VideoInfoRequest(target.getChildId(), target.getJumpId(), target.getExtraId(), -1);
-        VideoInfoLoader infoLoader = new VideoInfoLoader(new VideoInfoCallback() {
+        VideoInfoParameter videoInfoRequest = new VideoInfoParameter(VodParamUtils.parseId(target.getChildId()),
+                VodParamUtils.parseId(target.getJumpId()), VodParamUtils.parseId(target.getExtraId()), -1);
+        VideoInfoTask infoLoader = new VideoInfoTask(new VideoInfoCallback() {
             @Override
             public void onVideoInfo(VideoInfoDataModel vodInfo) {
                 bindVideoInfo(vodInfo);

@@ -34,7 +34,8 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     PlayerListeners.OnDecisionListener,
     PlayerListeners.OnReadyListener,
     PlayerListeners.OnSurfaceListener,
-    PlayerListeners.OnInfoListener, PlayerListeners.OnPlayStateListener {
+    PlayerListeners.OnInfoListener, PlayerListeners.OnPlayStateListener,
+    PlayerListeners.OnCompletionListener2 {
     
     protected ILivePlayerListener listener;
     
@@ -105,14 +106,15 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
         initTimers();
         bindPlayer();
         // Listeners are registered only after the player is bound.
-        player.setContainer(this);
-        player.setOnProgressListener(this);
-        player.setOnReadyListener(this);
-        player.setOnStartListener(this);
-        player.setOnDecisionListener(this);
-        player.setOnSurfaceListener(this);
-        player.setOnInfoListener(this);
-        player.setOnPlayStateListener(this);
+        player.attachToContainer(this);
+        player.setProgressListener(this);
+        player.setReadyListener(this);
+        player.setStartListener(this);
+        player.setDecisionListener(this);
+        player.setSurfaceListener(this);
+        player.setInfoListener(this);
+        player.setStateListener(this);
+        player.setCompletionListener(this);
         
     }
     
@@ -152,7 +154,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
      */
     protected void bindPlayer() {
         binder.setAdjustType(displayParams);
-        player.bind(binder, getContext());
+        player.initPlayer(binder, getContext());
     }
     
     @Override
@@ -183,7 +185,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     
     @Override
     public void play() {
-        player.play();
+        player.start();
     }
     
     @Override
@@ -209,7 +211,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     @Override
     public void adjust(AdjustType adjustType) {
         displayParams = adjustType;
-        player.adjust(adjustType);
+        player.setAdjustType(adjustType);
     }
     
     @Override
@@ -348,7 +350,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     } 
 
     @Override
-    public void onCompletion(PlayerControl playerControl) {
+    public void onCompletion() {
         // 播放结束
         if (listener != null) {
             listener.onCompletion();
@@ -369,7 +371,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     
     protected void onMediaItemReceived(MediaItem mediaItem) {
         
-        player.open(mediaItem);
+        player.setMediaItem(mediaItem);
         // Set after open, so the first-frame time excludes the URL request.
         startTime = TimeUtils2.getCurrentTime2();
     }
@@ -470,7 +472,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
         if (isTimerActive()) {
             playErrorInfo = CDNErrorCode.getPlayerError(cdnErrorCode + "", playErrorInfo);
             LiveReporter.getInstance().reportEvent(ReportType.ERROR_REPORT, getCurrentProgramPosition(),
-                    bufferCount, player.getReportData(), playErrorInfo);
+                    bufferCount, player.getSourceIndex(), playErrorInfo);
         } else {
             reportPlayResult(false, !isAuthorized, "302000", 0L,
                     PlayStep.ACCESS_CACHE);
@@ -490,7 +492,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     
     protected void reportEvent(ReportType reportType, int bufferCount, String ev) {
         LiveReporter.getInstance().reportEvent(reportType, getCurrentProgramPosition(),
-                bufferCount, player.getReportData(), ev);
+                bufferCount, player.getSourceIndex(), ev);
     }
     
     /**
@@ -499,7 +501,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     protected void reportPlayResult(boolean isCdnAuthPass, boolean isCmsOrAdPass, String ev,
             long consumeTime, PlayStep consumeStep) {
         LiveReporter.getInstance().reportPlayResult(isCdnAuthPass, isCmsOrAdPass, ev, consumeTime,
-                PlaySession.getInstance().getPath(), consumeStep, player.getReportData(), "");
+                PlaySession.getInstance().getPath(), consumeStep, player.getSourceIndex(), "");
     }
     
     /**
@@ -508,7 +510,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     protected abstract boolean isAuthorized();
     
     @Override
-    public void start() {
+    public void onPlayUrlReceived(PlayerControl playerControl) {
         
     }
 

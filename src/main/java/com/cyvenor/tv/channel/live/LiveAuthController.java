@@ -8,6 +8,7 @@ import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.channel.live.report.LiveReporter;
 import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils;
+import com.cyvenor.tv.lib.reporter.NetworkErrorHelper;
 import com.cyvenor.tv.lib.reporter.ReportCodes;
 import com.cyvenor.tv.lib.reporter.player.cdn.PlayStep;
 import com.cyvenor.tv.loft.live.api.callback.LiveCallback;
@@ -117,7 +118,7 @@ public class LiveAuthController {
                         // needPay and userKicked skip the error-object report, but the callback
                         // still gets the failure.
                         if (!"needPay".equals(code) && !"userKicked".equals(code)){
-                            ServerErrorObject err = LiveErrorHelper.buildServerErrorObject(data.getCode(), data);
+                            ServerErrorObject err = NetworkErrorHelper.buildServerErrorObject(data.getCode(), data);
                             err.setErrorCode(code);
                             reportErrorObject(null, err);
                         }
@@ -125,7 +126,7 @@ public class LiveAuthController {
                         
                         if (callback != null) {
                             callback.onAuthFailure(code,
-                                    data.getCode() + data.getMessage());
+                                    data.getCode() + data.getMsg());
                         }
                         
                         reportAuthResult(true, true, LiveErrorHelper.getServerErrorCode(data.getCode()),

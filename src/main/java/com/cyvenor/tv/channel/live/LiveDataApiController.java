@@ -10,15 +10,13 @@ import com.cyvenor.tv.channel.live.report.LiveReporter;
 import com.cyvenor.tv.channel.live.report.LiveStatsReporter;
 import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils;
+import com.cyvenor.tv.live.http.request.ActivityLiveInfoRequest;
+import com.cyvenor.tv.live.http.request.ChannelQualityRequest;
+import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
 import com.cyvenor.tv.loft.live.data.ActivityLiveInfoModel;
 import com.cyvenor.tv.loft.live.data.ActivityLiveInfoModel.CameraBean;
 import com.cyvenor.tv.loft.live.data.ChannelQualityModel;
 import com.cyvenor.tv.loft.live.data.LiveAuthModel;
-import com.cyvenor.tv.loft.live.net.callback.ActivityLiveInfoCallback;
-import com.cyvenor.tv.loft.live.net.params.ActivityLiveInfoRequest;
-import com.cyvenor.tv.loft.live.net.params.ChannelQualityRequest;
-import com.cyvenor.tv.loft.live.net.request.ChannelQualityExecutor;
-import com.cyvenor.tv.loft.live.net.request.RequestExecutor;
 import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
 
 import java.util.ArrayList;
@@ -150,8 +148,7 @@ public class LiveDataApiController {
      * @param cameraId   为空时播放第一个机位
      */
     private void loadActivityInfo(String activityId, String cameraId) {
-        ActivityLiveInfoRequest request = new ActivityLiveInfoRequest(activityId);
-        ActivityLiveInfoCallback<ActivityLiveInfoModel> callback = new ActivityLiveInfoCallback<ActivityLiveInfoModel>() {
+        ApiCallback<ActivityLiveInfoModel> callback = new ApiCallback<ActivityLiveInfoModel>() {
             @Override
             public void onError(ErrorObject errorObject, ServerErrorObject serverErrorObject) {
                 if (isStale()) return;
@@ -215,13 +212,12 @@ public class LiveDataApiController {
                 return !pendingRequests.contains(this);
             }
         };
-        new RequestExecutor(callback, request).execute();
+        new ActivityLiveInfoRequest(callback, activityId).execute();
         pendingRequests.add(callback);
     }
 
     private void loadChannelQuality(String channelId) {
-        ChannelQualityRequest request = new ChannelQualityRequest(channelId, "2");
-        ActivityLiveInfoCallback<ChannelQualityModel> callback = new ActivityLiveInfoCallback<ChannelQualityModel>() {
+        ApiCallback<ChannelQualityModel> callback = new ApiCallback<ChannelQualityModel>() {
             @Override
             public void onError(ErrorObject errorObject, ServerErrorObject serverErrorObject) {
                 if (isStale()) return;
@@ -262,7 +258,7 @@ public class LiveDataApiController {
                 return !pendingRequests.contains(this);
             }
         };
-        new ChannelQualityExecutor(callback, request).execute();
+        new ChannelQualityRequest(callback, channelId).execute();
         pendingRequests.add(callback);
     }
 

@@ -59,7 +59,7 @@ public class LiveVideoView extends BaseLiveVideoView implements LiveStatusListen
             @Override
             public PlayerInfo getPlayer() {
                 // Read on every call, so the helper sees the current player.
-                return player.getPlayerInfo();
+                return player.getPlayerProfile();
             }
         });
     }
@@ -187,8 +187,8 @@ public class LiveVideoView extends BaseLiveVideoView implements LiveStatusListen
     }
 
     @Override
-    public void onCompletion(PlayerControl playerControl) {
-        super.onCompletion(playerControl);
+    public void onCompletion() {
+        super.onCompletion();
         // Releases the player once more after the base completion handling.
         resetPlayer();
     }

@@ -13,9 +13,10 @@ import com.cyvenor.tv.lib.reporter.ReportCodes;
 import com.cyvenor.tv.lib.reporter.coreplay.DrmReportEvent;
 import com.cyvenor.tv.lib.reporter.player.cdn.PlayStep;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
+import com.cyvenor.tv.vod.util.CdnPenetrateUtils;
+import com.cyvenor.tv.vod.util.ErrorObjectFactory;
 import com.cyvenor.tv.loft.vod.VodFeatureConfig;
-import com.cyvenor.tv.loft.vod.util.VodErrorMapper;
-import com.cyvenor.tv.loft.vod.util.VodParamUtils;
+import com.cyvenor.tv.loft.vod.utils.VodParamUtils;
 import com.cyvenor.tv.loft.vod.data.params.AuthParams;
 import com.cyvenor.tv.loft.vod.data.request.AuthHttpRequest;
 import com.cyvenor.tv.loft.vod.data.model.auth.AuthDataModel;
@@ -41,7 +42,7 @@ public class AuthController {
      * Worked out once, when the class loads, from a new VodFeatureConfig. reset() restores
      * forceAvc to this value; retry() overrides it.
      */
-    private static final String FORCE_AVC_DEFAULT = PlayerUtils.shouldForceAvc(new VodFeatureConfig()) ? "1" : "0";
+    private static final String FORCE_AVC_DEFAULT = PlayerUtils.shouldSwitchPlayer(new VodFeatureConfig()) ? "1" : "0";
 
     /**
      * Counts attempts for the current video. It is sent as the dcp id and stored in PlaySession as
@@ -138,7 +139,7 @@ public class AuthController {
 
                 // On a rooted device, preview is refused when the content is OTT DRM under root
                 // control. It then takes the failure or retry path.
-                boolean deviceRooted = canPreviewPlay && authDataModel.isOttDrm() && authDataModel.isDrmRootControl() && RootUtils.isRooted();
+                boolean deviceRooted = canPreviewPlay && authDataModel.isOttDrm() && authDataModel.isDrmRootControl() && RootUtils.isDeviceRooted();
 
                 if ((!success && !canPreviewPlay) || deviceRooted) {
 
@@ -160,7 +161,7 @@ public class AuthController {
                     PlaySession.getInstance().setUseCache(canPreviewPlay);
 
                     DrmReportEvent.init(displayType,
-                            PlaySession.getInstance().getSuuid(),
+                            PlaySession.getInstance().getSessionId(),
                             LiveProgramUtils.parseIntOrDefault(PlaySession.getInstance().getVideoId()),
                             LiveProgramUtils.parseIntOrDefault(PlaySession.getInstance().getClipId()),
                             LiveProgramUtils.parseIntOrDefault(PlaySession.getInstance().getSeriesId()),
@@ -169,7 +170,7 @@ public class AuthController {
                     if (listener != null) {
                         listener.onAuthSuccess(authDataModel, requestId);
                     }
-                    reportAuthResult(true, true, response.getUrl(), response.getConsumeTime(),
+                    reportAuthResult(true, true, response.getRequestUrl(), response.getConsumeTime(),
                             PlayStep.ACCESS_CMS_ADSERVER,
                             ChannelUtils.parseInt("200"), 0);
                 }
@@ -184,7 +185,7 @@ public class AuthController {
 
                 Logger.error("AuthController", "onFailure msg : " + errorCode + ", errorCode = " + error.getStatusCode());
                 if (listener != null) {
-                    listener.onAuthFailure(ReportCodes.fromErrorType(error.getErrorType()), requestId);
+                    listener.onAuthFailure(ReportCodes.getReportCode(error.getErrorType()), requestId);
                 }
                 reportError(error, null);
                 reportAuthResult(false, true, error.getRequestUrl(), error.getConsumeTime(),
@@ -201,17 +202,16 @@ public class AuthController {
     private void handleAuthFailure(NetworkResponse<AuthDataModel> networkResponse, int errorCode) {
         // An empty mapping still notifies the listener with "2010204", but then skips both the
         // error report and the F1 report.
-        String localErrorCode = VodErrorMapper.mapErrorCode(errorCode);
+        String localErrorCode = ErrorObjectFactory.mapErrorCode(errorCode);
         if (listener != null) {
             listener.onAuthFailure(StringUtils2.isEmpty(localErrorCode) ? "2010204" : localErrorCode, requestId);
         }
         if (!StringUtils2.isEmpty(localErrorCode)) {
-            ServerErrorObject error = VodErrorMapper.buildServerError(networkResponse.getCode(), networkResponse);
-            error.setErrorCode(localErrorCode);
+            ServerErrorObject error = ErrorObjectFactory.createServerErrorFromResponse(networkResponse.getCode(), networkResponse, localErrorCode);
             reportError(null, error);
             // HTTP itself succeeded, so this is reported as a success. The server's error code
             // goes in as the status, and the error type is -1.
-            reportAuthResult(true, true, networkResponse.getUrl(), networkResponse.getConsumeTime(), PlayStep.ACCESS_CMS_ADSERVER, errorCode, -1);
+            reportAuthResult(true, true, networkResponse.getRequestUrl(), networkResponse.getConsumeTime(), PlayStep.ACCESS_CMS_ADSERVER, errorCode, -1);
         }
     }
 
@@ -221,7 +221,7 @@ public class AuthController {
 
 
     private void reportAuthResult(boolean isHttpSuccess, boolean isRequestResponse, String url, long cost, PlayStep step, int performanceStatusCode, int errorType) {
-        PlayerReportCenter.getInstance().reportCdnF1(isHttpSuccess, isRequestResponse, VodParamUtils.buildErrorCode(performanceStatusCode, errorType), cost, url, step);
+        PlayerReportCenter.getInstance().reportCdnF1(isHttpSuccess, isRequestResponse, CdnPenetrateUtils.getErrorCode(performanceStatusCode, errorType), cost, url, step);
     }
 
     /**

@@ -17,8 +17,8 @@ import com.cyvenor.tv.lib.reporter.player.cdn.PlayStep;
 import com.cyvenor.tv.lib.reporter.player.cdn.ReportType;
 import com.cyvenor.tv.live.util.RepeatHandler;
 import com.cyvenor.tv.loft.vod.VodFeatureConfig;
-import com.cyvenor.tv.loft.vod.error.VodErrorMapper;
 import com.cyvenor.tv.sdk.playerframework.PlayerFactory;
+import com.cyvenor.tv.vod.util.ErrorObjectFactory;
 import com.cyvenor.tv.sdk.playerframework.control.PlayerEventListener;
 
 /**
@@ -54,10 +54,10 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
             // Runs only between start() in onReady and stop() in reset or stopReportTimer.
             // timerCount numbers the heartbeats from 0 after each reset.
             PlayerReportCenter.getInstance().reportHeartBeat(timerCount,
-                    getCurrentPosition(), false, player.isHardDecode());
+                    getCurrentPosition(), false, player.getAvailableBitrates());
             PlayerReportCenter.getInstance().reportCdnF2(
                     ReportType.TIMER_REPORT, getCurrentPosition(), bufferCount,
-                    player.getPlayerType(), "200");
+                    player.getSourceIndex(), "200");
             timerCount++;
             // bufferCount holds the stalls of one interval. Each tick sends it and then clears it,
             // so onProgress sends BUFFER_REPORT again on the first stall of the next interval.
@@ -74,11 +74,10 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
     public PlayerController(Context context) {
         this.context = context;
         player = PlayerFactory.getInstance().createController();
-        player.setAutoPlay(false);
     }
 
     public void setView(ViewGroup videoView) {
-        player.attachView(videoView);
+        player.attachToContainer(videoView);
     }
 
     /**
@@ -89,7 +88,7 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
     public void setAdjustType(AdjustType adjustType) {
         VodFeatureConfig videoFeature = new VodDefaultConfig();
         videoFeature.setAdjustType(adjustType);
-        player.init(videoFeature, context);
+        player.initPlayer(videoFeature, context);
         registerListeners();
     }
 
@@ -109,7 +108,7 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
         playSource = source;
         // Base for the first-frame time in onReady.
         openTime = TimeUtils2.getCurrentTime2();
-        player.open(mediaItem);
+        player.setMediaItem(mediaItem);
         PlayerReportCenter.getInstance().reportCheckpoint();
     }
 
@@ -117,15 +116,15 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
         if (player == null) {
             return;
         }
-        player.setOnReadyListener((PlayerListeners.OnReadyListener) this);
-        player.setOnProgressListener((PlayerListeners.OnProgressListener) this);
-        player.setOnStartListener((PlayerListeners.OnStartListener) this);
-        player.setOnDecisionListener((PlayerListeners.OnDecisionListener) this);
-        player.setSeekBarListener((PlayerEventListener.SeekBarListener) this);
+        player.setReadyListener((PlayerListeners.OnReadyListener) this);
+        player.setProgressListener((PlayerListeners.OnProgressListener) this);
+        player.setStartListener((PlayerListeners.OnStartListener) this);
+        player.setDecisionListener((PlayerListeners.OnDecisionListener) this);
+        player.setSeekListener((PlayerEventListener.SeekBarListener) this);
     }
 
     public PlayerInfo getPlayerInfo() {
-        return player.getPlayerInfo();
+        return player.getPlayerProfile();
     }
 
     public int getCurrentPosition() {
@@ -167,14 +166,14 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
         if (!errorOccurred) {
             PlayerReportCenter.getInstance().reportCdnF2(
                     ReportType.COMPLETE_REPORT, getCurrentPosition(),
-                    bufferCount, player.getPlayerType(), "200");
+                    bufferCount, player.getSourceIndex(), "200");
         }
     }
 
     @Override
     public void onPlayUrlReceived(PlayerControl arg0) {
         if (listener != null) {
-            listener.onBuffering(player.getPlayState());
+            listener.onBuffering(bufferType);
         }
         // Also stops the report timer and clears playSource for the coming play.
         reset();
@@ -220,8 +219,8 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
     private void reportError(String code, int type, String msg, boolean retry) {
         if (!retry) {
             PlayerReportCenter.getInstance().reportPlayerError(null,
-                    VodErrorMapper.createPlayerError(PlaySession.getInstance().getPath(),
-                            code, type, msg),
+                    ErrorObjectFactory.createServerError(String.valueOf(type), msg, null,
+                            PlaySession.getInstance().getPath(), null, code),
                     getCurrentPosition());
         }
         if (firstFrameShown) {
@@ -229,11 +228,11 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
                     msg);
             PlayerReportCenter.getInstance().reportCdnF2(
                     ReportType.ERROR_REPORT, getCurrentPosition(), bufferCount,
-                    player.getPlayerType(), errCode);
+                    player.getSourceIndex(), errCode);
         } else {
             PlayerReportCenter.getInstance().reportCdnF1Detailed(false, !retry, "302000",
-                    0L, PlaySession.getInstance().getPath(), PlayStep.ACCESS_CACHE, player.getPlayerType(),
-                    player.getCoreType());
+                    0L, PlaySession.getInstance().getPath(), PlayStep.ACCESS_CACHE, player.getSourceIndex(),
+                    player.getCurrentTitle());
         }
     }
 
@@ -256,7 +255,7 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
         // Only the first stall of each timer interval sends a report right away.
         if (bufferCount == 1) {
             PlayerReportCenter.getInstance().reportCdnF2(ReportType.BUFFER_REPORT, getCurrentPosition(),
-                    bufferCount, player.getPlayerType(), "200");
+                    bufferCount, player.getSourceIndex(), "200");
         }
     }
 
@@ -294,7 +293,7 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
         PlayerReportCenter.getInstance().reportVideoView(false, elapsed);
         PlayerReportCenter.getInstance().reportCdnF1Detailed(true, true, "200",
                 elapsed, PlaySession.getInstance().getPath(), PlayStep.ACCESS_CACHE,
-                player.getPlayerType(), player.getCoreType());
+                player.getSourceIndex(), player.getCurrentTitle());
     }
 
     @Override

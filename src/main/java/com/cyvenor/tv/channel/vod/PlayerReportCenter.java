@@ -19,7 +19,7 @@ import com.cyvenor.tv.lib.reporter.player.play.HeartBeatReport;
 import com.cyvenor.tv.lib.reporter.player.play.PlayReport;
 import com.cyvenor.tv.lib.reporter.player.play.StopReport;
 import com.cyvenor.tv.loft.channel.report.ReportManager;
-import com.cyvenor.tv.loft.vod.util.VodParamUtils;
+import com.cyvenor.tv.loft.vod.utils.VodParamUtils;
 
 /***
  * 点播播放器数据上报中心类

@@ -7,9 +7,9 @@ import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.reporter.ReportCodes;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
-import com.cyvenor.tv.loft.vod.error.VodErrorMapper;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoModel;
+import com.cyvenor.tv.vod.util.ErrorObjectFactory;
 
 /**
  * 获取播放信息的回调，返回错误码后需要对其进行处理
@@ -50,13 +50,12 @@ public abstract class VideoInfoCallback implements NetworkCallback<VideoInfoMode
     private void handleResponse(NetworkResponse<VideoInfoModel> response) {
         // A server error object is built only when the response code maps to an error code.
         // onErrorCode is always called, with the mapped code or 2010204 when the mapping is empty.
-        String errorCode = VodErrorMapper.getErrorCode(ChannelUtils.parseInt(response.getCode()));
+        String errorCode = ErrorObjectFactory.mapVodErrorCode(ChannelUtils.parseInt(response.getCode()));
         if (!StringUtils2.isEmpty(errorCode)) {
-            ServerErrorObject errorObject = VodErrorMapper.createServerError(response.getCode(), response);
-            errorObject.setErrorCode(errorCode);
+            ServerErrorObject errorObject = ErrorObjectFactory.createServerErrorFromResponse(response.getCode(), response, errorCode);
             onError(null, errorObject);
         }
-        onErrorCode(response.getMessage(), (StringUtils2.isEmpty(errorCode))
+        onErrorCode(response.getMsg(), (StringUtils2.isEmpty(errorCode))
                 ? "2010204" : errorCode);
 
     }

@@ -11,7 +11,7 @@ import com.cyvenor.tv.loft.channel.report.ChannelReportController;
 import com.cyvenor.tv.loft.vod.data.model.auth.AuthDataModel;
 import com.cyvenor.tv.loft.vod.data.params.AuthParams;
 import com.cyvenor.tv.loft.vod.data.request.AuthHttpRequest;
-import com.cyvenor.tv.loft.vod.error.VodErrorMapper;
+import com.cyvenor.tv.vod.util.ErrorObjectFactory;
 
 public class MgLabVideoController {
 
@@ -65,7 +65,7 @@ public class MgLabVideoController {
                 if (authDataModel == null || authDataModel.getUrlType() == 2) {
                     Logger.error("MgLabVideoViewController", "AuthRequest return success ,"
                             + "but authDataModel is null !!!");
-                    String firstAuthErrorMsg = VodErrorMapper.mapErrorCode(errorCode);
+                    String firstAuthErrorMsg = ErrorObjectFactory.mapErrorCode(errorCode);
                     if (callback != null) {
                         callback.onAuthError("", StringUtils2.isEmpty(firstAuthErrorMsg) ? "2010204" : firstAuthErrorMsg);
                     }
@@ -87,7 +87,7 @@ public class MgLabVideoController {
                     retryCount++;
                     requestAuth(videoId, videoSource);
                 } else {
-                    String errorMsg = VodErrorMapper.mapErrorCode(errorCode);
+                    String errorMsg = ErrorObjectFactory.mapErrorCode(errorCode);
                     if (callback != null) {
                         callback.onAuthError("", StringUtils2.isEmpty(errorMsg) ? "2010204" : errorMsg);
                     }

@@ -19,8 +19,9 @@ import com.cyvenor.tv.lib.coreplayer.event.PlayerInfo;
 import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
 import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils;
-import com.cyvenor.tv.loft.vod.data.request.VideoInfoRequest;
-import com.cyvenor.tv.loft.vod.data.loader.VideoInfoLoader;
+import com.cyvenor.tv.loft.vod.data.task.VideoInfoTask;
+import com.cyvenor.tv.loft.vod.utils.VodParamUtils;
+import com.cyvenor.tv.vod.data.params.VideoInfoParameter;
 import com.cyvenor.tv.loft.vod.data.model.auth.AuthDataModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
 
@@ -103,8 +104,8 @@ public class PlayerPresenter implements
         String requestId = UUID.randomUUID().toString();
         requestToken = requestId;
 
-        VideoInfoRequest requestModel = new VideoInfoRequest(videoId, null, null, -1);
-        VideoInfoLoader bl = new VideoInfoLoader(new VideoInfoCallback() {
+        VideoInfoParameter requestModel = new VideoInfoParameter(VodParamUtils.parseId(videoId), -1, -1, -1);
+        VideoInfoTask bl = new VideoInfoTask(new VideoInfoCallback() {
 
             @Override
             public void onVideoInfo(VideoInfoDataModel result) {
@@ -137,7 +138,7 @@ public class PlayerPresenter implements
                 PlaySession.getInstance().setPlId(videoInfo.getPlId());
 
                 PlaySession.getInstance().setSeriesId(videoInfo.getSeriesId());
-                PlaySession.getInstance().setDuration(videoInfo.getDuration());
+                PlaySession.getInstance().setDuration((int) videoInfo.getDuration());
                 PlaySession.getInstance().setIsIntact(videoInfo.getIsIntact());
                 PlaySession.getInstance().setFstlvlId(videoInfo.getFstlvlId());
 
