@@ -12,21 +12,18 @@ public class PlayerConfig extends DefaultPlayerConfig {
     private AdjustType player;
 
     @Override
-    public AdjustType getAdjustType() {
+    public AdjustType getRenderer() {
         return player;
     }
 
-    @Override
     public void setAdjustType(AdjustType adjustType) {
         player = adjustType;
     }
 
-    @Override
     public boolean isAllowSeek() {
         return true;
     }
 
-    @Override
     public boolean isAllowPause() {
         return true;
     }

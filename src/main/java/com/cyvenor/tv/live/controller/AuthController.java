@@ -43,7 +43,7 @@ public class AuthController {
      * Computed once per process from a fresh PlayerConfig, as "1" or "0". cancelAuth puts
      * streamFlag back to this value.
      */
-    private static final String hardwareDecodeFlag = PlayerUtils.isForceH264(new PlayerConfig()) ? "1" : "0";
+    private static final String hardwareDecodeFlag = PlayerUtils.shouldSwitchPlayer(new PlayerConfig()) ? "1" : "0";
     private final String flagTrue = "1";
     private final String flagFalse = "0";
     private final int maxRetryTimes = 3;

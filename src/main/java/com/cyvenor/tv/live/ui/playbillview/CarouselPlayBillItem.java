@@ -341,7 +341,7 @@ public class CarouselPlayBillItem extends BasePlayBillItem {
         if (hasFocus) {
             titleElement.startMarquee();
             timeBarElement.setSolidColor(0x00000000);
-            timeBarElement.setDrawable(TemplateConfig.getInstance().getBackgroundDrawable(mContext));
+            timeBarElement.setDrawable(TemplateConfig.getInstance().getWhiteGradientDrawable(mContext));
             timeElement.setTextColor(blackColor);
             statusTextElement.setTextColor(whiteColor);
             titleElement.setTextColor(whiteColor);
