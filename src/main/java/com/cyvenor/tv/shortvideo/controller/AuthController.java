@@ -21,7 +21,7 @@ import com.cyvenor.tv.lib.function.view.TipsDialog;
 import com.cyvenor.tv.lib.reporter.ReportCodes;
 import com.cyvenor.tv.lib.reporter.player.cdn.PlayStep;
 import com.cyvenor.tv.letv.tracking.WidgetTracker;
-import com.cyvenor.tv.loft.vod.util.VodParamUtils;
+import com.cyvenor.tv.loft.vod.utils.VodParamUtils;
 import com.cyvenor.tv.loft.vod.data.params.AuthParams;
 import com.cyvenor.tv.loft.vod.data.request.AuthHttpRequest;
 import com.cyvenor.tv.loft.vod.data.model.auth.AuthDataModel;
@@ -47,13 +47,13 @@ import java.util.Observable;
 public class AuthController {
 
     /**
-     * Set once per class load: "1" when P2P is enabled for short video, else "0". The constructor
+     * Set once per class load: "1" when the player must decode H264 (PlayerUtils.shouldSwitchPlayer), else "0". The constructor
      * and reset() copy it into forceAvc.
      */
     private static final String forceAvcFlag;
 
     static {
-        forceAvcFlag = PlayerUtils.isP2pEnabled(new ShortVideoP2pConfig()) ? "1" : "0";
+        forceAvcFlag = PlayerUtils.shouldSwitchPlayer(new ShortVideoP2pConfig()) ? "1" : "0";
     }
 
     private String forceAvc;

@@ -127,7 +127,7 @@ public class PlayerOverlayView {
      */
     public void setDuration(int duration, int isClipChanged) {
         if (ShortVideoConfig.isShortVideoNeedPreview()) {
-            middleProgress.updatePreview(duration, isClipChanged);
+            middleProgress.updateThumbPosition(duration, isClipChanged);
         }
         middleProgress.setTotalTime(duration);
         smallProgress.setTotalTime(duration);

@@ -9,7 +9,7 @@ import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoAttachModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VipInfoOttModel;
-import com.cyvenor.tv.loft.vod.data.request.VideoInfoRequest;
+import com.cyvenor.tv.loft.vod.data.task.VideoInfoTask;
 import com.cyvenor.tv.shortvideo.b.request.ClipPageRequest;
 import com.cyvenor.tv.shortvideo.b.request.PartRequest;
 import com.cyvenor.tv.shortvideo.b.request.PlayInfoRequest;
@@ -25,7 +25,7 @@ import com.cyvenor.tv.shortvideo.controller.CdnDispatchController;
 import com.cyvenor.tv.shortvideo.data.FetchMode;
 import com.cyvenor.tv.shortvideo.data.model.CDNUrlModel;
 import com.cyvenor.tv.shortvideo.data.model.PageInfo;
-import com.cyvenor.tv.shortvideo.data.model.PearVideoData;
+import com.cyvenor.tv.loft.channel.data.bean.videocontent.PearVideoData;
 import com.cyvenor.tv.loft.channel.data.bean.videocontent.PearVideoItem;
 import com.cyvenor.tv.loft.channel.data.bean.videocontent.PearVideoResponseModel;
 import com.cyvenor.tv.shortvideo.data.model.PlayerModel;
@@ -121,7 +121,7 @@ public class DataPresenter implements
         String locatePartId = this.locatePartId;
         // 先获取当前视频信息：包括isIntact等 用于判断是否可以刷新数据或拉取下一页
         PlayInfoRequest param = new PlayInfoRequest(locatePartId, clipId, plId);
-        new VideoInfoRequest(new ShortVideoResponseCallback<VideoInfoModel>() {
+        new VideoInfoTask(new ShortVideoResponseCallback<VideoInfoModel>() {
             @Override
             public String getResultCode(VideoInfoModel bean) {
                 return String.valueOf(bean.getCode());
@@ -523,7 +523,7 @@ public class DataPresenter implements
     private void fetchVideoInfoForPlayer(PlayerModel model, ShortVideoResponseCallback<VideoInfoModel> callback) {
         // 先获取当前视频信息：包括isIntact等 用于判断是否可以刷新数据或拉取下一页
         PlayInfoRequest param = new PlayInfoRequest(model.getPartId(), model.getClipId(), model.getPlId());
-        new VideoInfoRequest(callback, param).execute();
+        new VideoInfoTask(callback, param).execute();
     }
 
     private void applyAttachInfo(VideoInfoAttachModel attachInfo, PlayerModel model) {

@@ -28,7 +28,7 @@ import com.cyvenor.tv.lib.reporter.player.play.HeartBeatReport;
 import com.cyvenor.tv.lib.reporter.player.play.PlayReport;
 import com.cyvenor.tv.lib.reporter.player.play.StopReport;
 import com.cyvenor.tv.shortvideo.b.request.VideoDetailRequest;
-import com.cyvenor.tv.shortvideo.data.model.PearVideoData;
+import com.cyvenor.tv.loft.channel.data.bean.videocontent.PearVideoData;
 import com.cyvenor.tv.loft.channel.data.bean.videocontent.PearVideoItem;
 import com.cyvenor.tv.shortvideo.net.request.VideoDetailTask;
 import com.cyvenor.tv.shortvideo.util.ShortVideoUtils;

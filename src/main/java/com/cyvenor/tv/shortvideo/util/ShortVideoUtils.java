@@ -29,7 +29,7 @@ public class ShortVideoUtils {
         ServerErrorObject.Builder2 builder = new ServerErrorObject.Builder2();
         builder.serverCode(ec);
         builder.errorCode("2010204");
-        builder.errorMessage(response.getErrorMessage());
+        builder.errorMessage(response.getErrorMsg());
         builder.requestMethod(response.getRequestMethod());
         builder.requestUrl(response.getRequestUrl());
         builder.traceId(response.getTraceId());

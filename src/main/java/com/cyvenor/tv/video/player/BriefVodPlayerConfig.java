@@ -7,7 +7,6 @@ import com.cyvenor.tv.lib.coreplayer.config.DefaultPlayerConfig;
  */
 public class BriefVodPlayerConfig extends DefaultPlayerConfig {
 
-    @Override
     public boolean isSurfaceReuseEnabled() {
         return true;
     }

@@ -9,7 +9,7 @@ import com.cyvenor.tv.shortvideo.util.ShortVideoUtils;
 
 /**
  * Routes every response to onDataReceived or onError. Each failure path also goes to
- * controlReportResult, which does nothing unless overridden.
+ * onErrorDetail, which does nothing unless overridden.
  */
 public abstract class ShortVideoResponseCallback<T> implements NetworkCallback<T> {
 
@@ -19,13 +19,13 @@ public abstract class ShortVideoResponseCallback<T> implements NetworkCallback<T
         // A null response has no request id, so an empty string is reported with code "2010204".
         if (response == null) {
             onError(null, null);
-            controlReportResult("", "2010204");
+            onErrorDetail("", "2010204");
             return;
         }
         T result = response.getResult();
         if (result == null) {
             onError(null, ShortVideoUtils.buildServerError("-1", response));
-            controlReportResult(response.getRequestId(), "2010204");
+            onErrorDetail(response.getTraceId(), "2010204");
             return;
         }
         // Success depends only on the body's result code being "200". The error object is built
@@ -33,9 +33,9 @@ public abstract class ShortVideoResponseCallback<T> implements NetworkCallback<T
         if ("200".equals(getResultCode(result))) {
             onDataReceived(result);
         } else {
-            ServerErrorObject serverError = ShortVideoUtils.buildServerError(response.getResponseCode(), response);
+            ServerErrorObject serverError = ShortVideoUtils.buildServerError(response.getCode(), response);
             onError(null, serverError);
-            controlReportResult(response.getRequestId(), "2010204");
+            onErrorDetail(response.getTraceId(), "2010204");
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class ShortVideoResponseCallback<T> implements NetworkCallback<T
     @Override
     public void onFailure(ErrorObject errorObject, String message) {
         String errorCode = errorObject == null ? null : ReportCodes.getReportCode(errorObject.getErrorType());
-        controlReportResult(message, errorCode);
+        onErrorDetail(message, errorCode);
         onError(errorObject, null);
     }
 
@@ -58,6 +58,6 @@ public abstract class ShortVideoResponseCallback<T> implements NetworkCallback<T
     /**
      * Reporting hook, empty by default.
      */
-    public void controlReportResult(String requestId, String errorCode) {
+    public void onErrorDetail(String requestId, String errorCode) {
     }
 }

@@ -6,7 +6,6 @@ import com.cyvenor.tv.lib.coreplayer.config.DefaultPlayerConfig;
 public class ShortVideoP2pConfig extends DefaultPlayerConfig {
     private boolean p2pEnabled = true;
 
-    @Override
     public boolean isP2pSupported() {
         // Support follows the server-side VOD switch, separate from the local enabled flag, which
         // starts true.
@@ -18,7 +17,6 @@ public class ShortVideoP2pConfig extends DefaultPlayerConfig {
         return this.p2pEnabled;
     }
 
-    @Override
     public boolean isShortVideoMode() {
         return true;
     }

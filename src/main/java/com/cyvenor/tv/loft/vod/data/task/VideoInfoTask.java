@@ -2,9 +2,9 @@ package com.cyvenor.tv.loft.vod.data.task;
 
 import com.cyvenor.tv.adapter.config.api.ApiTypeConstants;
 import com.cyvenor.tv.base.network.NetworkCallback;
+import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.network.wapper.MgtvRequestWrapper;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoModel;
-import com.cyvenor.tv.vod.data.params.VideoInfoParameter;
 
 /**
  * 视频信息: the VOD API's video/info, parsed whole into VideoInfoModel (code, msg and the video's
@@ -14,7 +14,7 @@ public class VideoInfoTask extends MgtvRequestWrapper<VideoInfoModel> {
 
     private static final String API_NAME_INFO_PATH = "video/info";
 
-    public VideoInfoTask(NetworkCallback<VideoInfoModel> callback, VideoInfoParameter params) {
+    public VideoInfoTask(NetworkCallback<VideoInfoModel> callback, RequestParams params) {
         super(callback, params);
     }
 

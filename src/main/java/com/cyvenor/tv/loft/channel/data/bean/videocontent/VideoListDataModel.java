@@ -7,6 +7,8 @@ import java.util.List;
  */
 public class VideoListDataModel {
     private List<VideoListItemModel> rows;
+    private int pageNo;
+    private int totalPage;
 
     public List<VideoListItemModel> getRows() {
         return rows;
@@ -14,5 +16,21 @@ public class VideoListDataModel {
 
     public void setRows(List<VideoListItemModel> rows) {
         this.rows = rows;
+    }
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
     }
 }
