@@ -38,7 +38,7 @@ public class NumberBadgeView extends TextElement2 {
             }
         }
 
-        this.setBadgeDrawable(TemplateConfig.getInstance().getNumberBadgeDrawable(AppContext.getContext(), this.isCircle));
+        this.setBadgeDrawable(TemplateConfig.getInstance().getIconDrawable(AppContext.getContext(), this.isCircle));
         this.setText(String.valueOf(number));
     }
 

@@ -67,12 +67,12 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
     public PlayAnimationView(Context context) {
         this.state = 0;
         this.context = context;
-        this.bitmapBackground = TemplateConfig.getInstance().getPlayBackgroundBitmap(context);
-        this.bitmapBackgroundAlt = TemplateConfig.getInstance().getPlayOverlayBitmap(context);
+        this.bitmapBackground = TemplateConfig.getInstance().getPlayIconBackgroundBitmap(context);
+        this.bitmapBackgroundAlt = TemplateConfig.getInstance().getPlayIconForegroundBitmap(context);
         // The shine bitmap is only loaded when the build check is off; setState turns state 4 into
         // 0 otherwise.
         if (!GlobalConfig.getBuildCheckEnabled()) {
-            this.bitmapSmall = TemplateConfig.getInstance().getPlayShineBitmap(context);
+            this.bitmapSmall = TemplateConfig.getInstance().getPlayIconShineBitmap(context);
         }
 
     }
