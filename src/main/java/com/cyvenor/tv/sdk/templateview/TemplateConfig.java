@@ -194,6 +194,22 @@ public class TemplateConfig {
     }
 
     /**
+     * The shade laid over a card's picture: half black.
+     */
+    public int getShadowColor(Context context) {
+        return ViewHelper2.getColor2(context == null ? AppContext.getContext() : context,
+                R.color.sdk_template_black_50);
+    }
+
+    /**
+     * The colour of a focused card's stroke: white, as SimpleView's default stroke.
+     */
+    public int getStrokeColor(Context context) {
+        return ViewHelper2.getColor2(context == null ? AppContext.getContext() : context,
+                R.color.sdk_template_white);
+    }
+
+    /**
      * The placeholder a card shows until its picture is loaded.
      */
     public Drawable getPlaceDrawable(Context context) {

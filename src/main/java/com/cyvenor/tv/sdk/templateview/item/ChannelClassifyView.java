@@ -65,9 +65,9 @@ public class ChannelClassifyView extends SimpleView {
         mainTextMarginTopSpecialOne = DisplayUtils.toScaledHeight(context,
                 R.dimen.sdk_template_channel_classify_main_text_margin_t_special_1);
         mainTextSize = DisplayUtils.toScaledWidth(context, R.dimen.sdk_template_channel_classify_main_text_size);
-        whiteColor = ViewHelper2.getColor(context, R.color.sdk_template_white);
-        white60Color = ViewHelper2.getColor(context, R.color.sdk_template_white_60);
-        white80Color = ViewHelper2.getColor(context, R.color.sdk_template_white_80);
+        whiteColor = ViewHelper2.getColor2(context, R.color.sdk_template_white);
+        white60Color = ViewHelper2.getColor2(context, R.color.sdk_template_white_60);
+        white80Color = ViewHelper2.getColor2(context, R.color.sdk_template_white_80);
 
         subTextHeight = DisplayUtils.toScaledHeight(context, R.dimen.sdk_template_channel_classify_sub_text_height);
         subTextSize = DisplayUtils.toScaledWidth(context, R.dimen.sdk_template_channel_classify_sub_text_size);
@@ -82,7 +82,7 @@ public class ChannelClassifyView extends SimpleView {
                 R.dimen.sdk_template_channel_classify_inner_image_height);
         innerImageMarginLeft = DisplayUtils.toScaledWidth(context,
                 R.dimen.sdk_template_channel_classify_inner_image_margin_l);
-        backgroundNormalColor = ViewHelper2.getColor(context, R.color.sdk_templeteview_bg_normal);
+        backgroundNormalColor = ViewHelper2.getColor2(context, R.color.sdk_templeteview_bg_normal);
     }
 
     /**

@@ -52,10 +52,10 @@ public class ChildCircleView extends SimpleView {
                 .toScaledHeight(context, R.dimen.sdk_template_child_circle_text_area_height);
         textSize = DisplayUtils
                 .toScaledWidth(context, R.dimen.sdk_template_child_circle_text_size);
-        mainTextColor = ViewHelper2.getColor(context, R.color.sdk_template_main_text_color);
-        black90Color = ViewHelper2.getColor(context, R.color.sdk_template_black_90);
-        white10Color = ViewHelper2.getColor(context, R.color.sdk_template_white_10);
-        whiteColor = ViewHelper2.getColor(context, R.color.sdk_template_white);
+        mainTextColor = ViewHelper2.getColor2(context, R.color.sdk_template_main_text_color);
+        black90Color = ViewHelper2.getColor2(context, R.color.sdk_template_black_90);
+        white10Color = ViewHelper2.getColor2(context, R.color.sdk_template_white_10);
+        whiteColor = ViewHelper2.getColor2(context, R.color.sdk_template_white);
 
         shadowAreaHeight = DisplayUtils
                 .toScaledHeight(context, R.dimen.sdk_template_child_circle_shadow_area_height);
@@ -153,7 +153,7 @@ public class ChildCircleView extends SimpleView {
         borderElement.setStrokeWidth(DEFAULT_STROKE_WIDTH);
         // A radius of half the item width makes the border and placeholder round.
         borderElement.setRadius(itemWidthCurrent / 2);
-        borderElement.setStrokeColor(titleColor);
+        borderElement.setColor(titleColor);
         mPlaceElement.setRadius(itemWidthCurrent / 2);
 
         setLayoutParams(itemWidthCurrent, itemHeightCurrent);
@@ -179,9 +179,9 @@ public class ChildCircleView extends SimpleView {
         if (buildSpec != null && placeSpec != null) {
             buildSpec.gravity = 4;
             // The placeholder takes the square stroke area, offset by placeMarginTopCurrent.
-            placeSpec.width = strokeAreaWidth;
-            placeSpec.height = placeHeight;
-            placeSpec.marginTop = placeMarginTopCurrent;
+            placeSpec.marginLeft = strokeAreaWidth;
+            placeSpec.marginTop = placeHeight;
+            placeSpec.paddingTop = placeMarginTopCurrent;
             mStrokeShadowElement.checkoutLayoutParams();
         }
     }

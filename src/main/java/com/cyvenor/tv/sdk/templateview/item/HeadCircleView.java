@@ -50,7 +50,7 @@ public class HeadCircleView extends SimpleView {
                 R.dimen.sdk_template_main_text_size);
         textColorNormal = context.getResources().getColor(R.color.sdk_template_white_90);
         textColorFocused = context.getResources().getColor(R.color.sdk_template_white);
-        bgColorNormal = ViewHelper2.getColor(mContext,
+        bgColorNormal = ViewHelper2.getColor2(mContext,
                 R.color.sdk_templeteview_bg_normal);
         // Built once with the same radius as the tile, so the focus gradient matches the tile
         // corners.
@@ -70,7 +70,7 @@ public class HeadCircleView extends SimpleView {
         setImageHeight(imageHeight);
         setStrokeElementArea(itemWidth, imageHeight);
         setRadius(radius);
-        setStrokeShadowDrawable(TemplateConfig.getInstance().getHeadCircleShadowDrawable(mContext));
+        setStrokeShadowDrawable(TemplateConfig.getInstance().getStrokeCircleShadowDrawable(mContext));
         // This tile shows no placeholder drawable.
         setPlaceDrawable(null);
         setBackgroundColor(bgColorNormal);

@@ -150,13 +150,13 @@ public class HistoryCardView extends SimpleView {
         setImageWidth(imageWidth);
         setImageLayoutOrder(1);
 
-        imageView.setCornerRadius(coverRadius);
+        imageView.setRadius(coverRadius);
         imageView.setColor(backgroundColor);
         titleView.setTextSize(titleFontSize);
         titleView.setTextColor(titleTextColor);
         // When unfocused, the title wraps to at most two lines. The marquee replaces it on focus.
-        titleView.setMaxLines(2);
-        titleView.setLineSpacing(lineSpacing);
+        // MultiLineTextElement keeps its line limit under setLineSpacing; it has no spacing of its own.
+        titleView.setLineSpacing(2);
 
         marqueeTitle.setTextSize(titleFontSize);
         marqueeTitle.setTextColor(titleTextColor);
