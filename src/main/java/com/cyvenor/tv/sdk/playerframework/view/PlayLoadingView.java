@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cyvenor.tv.lib.baseview.ScaleFrameLayout;
+import com.cyvenor.tv.lib.baseview.ScaleRelativeLayout;
 import com.cyvenor.tv.sdk.playerframework.R;
 import com.cyvenor.tv.sdk.playerframework.ui.NetSpeedTicker;
 
@@ -18,7 +18,7 @@ import com.cyvenor.tv.sdk.playerframework.ui.NetSpeedTicker;
  * speed (refreshed while it shows), and a back button for touch screens. Its size follows the
  * player window through the scale ratios {width, height} against full screen.
  */
-public class PlayLoadingView extends ScaleFrameLayout {
+public class PlayLoadingView extends ScaleRelativeLayout {
 
     private TextView titleView;
     private TextView loadingTextView;

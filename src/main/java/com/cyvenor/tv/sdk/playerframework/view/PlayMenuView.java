@@ -3,7 +3,7 @@ package com.cyvenor.tv.sdk.playerframework.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
@@ -17,7 +17,7 @@ import com.cyvenor.tv.sdk.playerframework.ui.MenuViewController;
  * The player's menu (root of sdkplayer_menu_layout): the tabs and their options, built and run by
  * a MenuViewController. A scaling choice is applied to the player at once.
  */
-public class PlayMenuView extends FrameLayout {
+public class PlayMenuView extends RelativeLayout {
 
     /**
      * Told of the scaling mode the user picks for the player.
