@@ -43,6 +43,48 @@ public abstract class MenuStyle implements PlayerFunction {
         return 0;
     }
 
+    /**
+     * The playback controls' title bar layout.
+     */
+    public int getPlaybackTitleViewId() {
+        return 0;
+    }
+
+    // The playback controls' parts: these defaults are what the controls do without a style.
+    public boolean isShowPlaybackTitle() {
+        return false;
+    }
+
+    public boolean isShowPlaybackQuality() {
+        return false;
+    }
+
+    public boolean isShowTouchPlayFunBtn() {
+        return true;
+    }
+
+    public boolean showCastBtn() {
+        return true;
+    }
+
+    public boolean isShowPlaybackSpeedPlay() {
+        return true;
+    }
+
+    /**
+     * Whether the controls start and pause the player themselves, or leave it to the listener.
+     */
+    public boolean isPlaybackDealStateView() {
+        return true;
+    }
+
+    /**
+     * Whether seeking shows the forward and rewind icons.
+     */
+    public boolean updateSeekState() {
+        return true;
+    }
+
     public int getMenuTabViewIds() {
         return 0;
     }

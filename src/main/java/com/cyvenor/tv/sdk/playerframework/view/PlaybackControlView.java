@@ -580,7 +580,7 @@ public class PlaybackControlView extends BaseSelfScaleView {
         if (this.menuStyle != null && !this.menuStyle.updateSeekState()) {
             return;
         }
-        int forward = isForward ? PlayIconController.FORWARD : PlayIconController.REWIND;
+        int forward = isForward ? PlayIconController.forwardIconRes : PlayIconController.rewindIconRes;
         playIconController.showIcon(forward);
         return;
     }
@@ -700,15 +700,15 @@ public class PlaybackControlView extends BaseSelfScaleView {
     protected void updatePlayState(boolean isPlay) {
         if (GlobalConfig.getDebugMode()) {
             if (isPlay) {
-                playIconController.showIcon(PlayIconController.PAUSE);
+                playIconController.showIcon(PlayIconController.pauseIconRes);
             } else {
-                playIconController.showIcon(PlayIconController.PLAY);
+                playIconController.showIcon(PlayIconController.playIconRes);
             }
         } else {
             if (isPlay) {
                 playIconController.hideIcon();
             } else {
-                playIconController.showIcon(PlayIconController.PAUSE);
+                playIconController.showIcon(PlayIconController.pauseIconRes);
             }
         }
 
