@@ -122,10 +122,10 @@ public abstract class BasePlayerActivity extends TVBaseFragmentActivity {
     }
 
     @Override
-    protected boolean onInterceptKeyEvent(KeyEvent event) {
+    protected boolean handleKeyEvent(KeyEvent event) {
         // Only logs here; whether the event is intercepted is left to the superclass.
         Logger.d(TAG, "onInterceptKeyEvent : " + event.toString());
-        return super.onInterceptKeyEvent(event);
+        return super.handleKeyEvent(event);
     }
 
     @Override

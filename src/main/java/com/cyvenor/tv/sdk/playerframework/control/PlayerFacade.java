@@ -142,13 +142,13 @@ public class PlayerFacade implements PlayerController{
     }
 
     @Override
-    public void setPlayEndReason(PlayerUtils.PlayEndReason stopReason) {
-        corePlayer.setPlayEndReason(stopReason);
+    public void setTrackInfo(PlayerUtils.PlayEndReason stopReason) {
+        corePlayer.setTrackInfo(stopReason);
         resetUi();
     }
 
     /**
-     * Shared tail of stop and setPlayEndReason. FunctionRegistry.clear is a static call, so it
+     * Shared tail of stop and setTrackInfo. FunctionRegistry.clear is a static call, so it
      * clears registrations for every user of the registry, not only for this facade.
      */
     private void resetUi() {
@@ -517,7 +517,7 @@ public class PlayerFacade implements PlayerController{
 
     @Override
     public void setBufferSize(int bufferSize) {
-        uiView.setBufferSize(bufferSize);
+        uiView.setBufferProgress(bufferSize);
     }
 
     @Override
