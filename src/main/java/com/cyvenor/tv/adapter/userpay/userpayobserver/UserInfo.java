@@ -14,10 +14,18 @@ public class UserInfo {
     private String vipTag;
     private String endData;
     private String relateMobile;
+    private String youthMode;
     private boolean vip;
     private boolean allVip;
     private boolean mppVip;
     private List<UserTryVipInfo> tryVipInfo;
+
+    /**
+     * The account's youth mode ("1" on), as the user centre keeps it.
+     */
+    public String getYouthMode() {
+        return youthMode;
+    }
 
     public String getUuid() {
         return uuid;

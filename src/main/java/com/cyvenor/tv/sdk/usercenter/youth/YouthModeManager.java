@@ -682,7 +682,7 @@ public class YouthModeManager extends Observable {
                     return;
                 }
                 UserYouthModeInfo data = response.getResult();
-                data.setBaseParameter(response.getRequestParameter());
+                data.setBaseParameter(response.getRequestParam());
                 data.setReportRequestUrl(response.getRequestUrl());
                 data.setReportTraceId(response.getTraceId());
                 data.setMgtvUserCenterRequestMethod(response.getRequestMethod());

@@ -1,6 +1,5 @@
 package com.cyvenor.tv.sdk.usercenter.system.params.userinfo_fetcher;
 
-import com.cyvenor.tv.sdk.usercenter.system.params.UserCenterBase3AParams;
 
 import java.util.Map;
 
@@ -8,7 +7,7 @@ import java.util.Map;
  * Asks for the VIP entries of one place (home, player, cashier...). The builder starts with the
  * defaults of GetVipDynamicEntryParams' builder (time, ip, uuid, mac, sf).
  */
-public class GetVipDynamicEntryNewParams extends UserCenterBase3AParams {
+public class GetVipDynamicEntryNewParams extends GetVipDynamicEntryParams {
 
     public GetVipDynamicEntryNewParams(Map<String, String> params) {
         super(params);

@@ -1,13 +1,12 @@
 package com.cyvenor.tv.sdk.usercenter.system.params.userinfo_fetcher;
 
-import com.cyvenor.tv.sdk.usercenter.system.params.UserCenterBase3AParams;
 
 import java.util.Map;
 
 /**
  * Asks for the VIP pop-up messages. Sends what GetVipDynamicEntryParams' builder sends.
  */
-public class GetVipDynamicPopParams extends UserCenterBase3AParams {
+public class GetVipDynamicPopParams extends GetVipDynamicEntryParams {
 
     public GetVipDynamicPopParams(Map<String, String> params) {
         super(params);
