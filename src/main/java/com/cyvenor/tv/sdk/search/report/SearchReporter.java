@@ -90,7 +90,7 @@ public class SearchReporter {
         CmsParams.CmsBuilder builder = new CmsParams.CmsBuilder();
         // The page and flag values are fixed for every call; only lob varies.
         builder.setCpn("D").setCpid("3").setFlag("108").setLob(lob);
-        HttpReporter.getInstance().get(ReportUrls.dispatcherUrl, builder.build().toReportData());
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build());
     }
 
     public static void reportError(ErrorObject errorObject, ServerErrorObject serverErrorObject) {

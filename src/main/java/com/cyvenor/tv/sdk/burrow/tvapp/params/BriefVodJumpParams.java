@@ -97,7 +97,6 @@ public class BriefVodJumpParams extends JumpParams2 {
      * A null URI, or one with no query parameters, leaves every field as it was. Keys other than
      * these seven are ignored. Duration is never read from the URI, so only setDuration sets it.
      */
-    @Override
     public void buildByUri(Uri uri) {
         if (uri == null) {
             return;

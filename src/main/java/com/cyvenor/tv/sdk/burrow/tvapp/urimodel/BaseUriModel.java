@@ -31,6 +31,10 @@ public abstract class BaseUriModel<T extends JumpParams2> {
         return mapParams;
     }
 
+    public String getFrom() {
+        return mapParams.get(KEY_FROM);
+    }
+
     abstract T onGetParams();
 
     public T getParams() {
