@@ -1,6 +1,7 @@
 package com.cyvenor.tv.sdk.templateview.View;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;

@@ -68,7 +68,7 @@ public class TittOutView extends ScaleFrameLayout implements View.OnFocusChangeL
         // The image loads only when imageView exists, with the default drawable as the
         // placeholder.
         if (imageView != null) {
-            ImageLoader2.getInstance().loadImage(context, imageUrl,imageView,R.drawable.sdk_templateview_defalut_img);
+            ImageLoader2.getInstance().loadImageSized(context, imageUrl,imageView,R.drawable.sdk_templateview_defalut_img);
         }
 
     }
