@@ -266,7 +266,7 @@ public class PageCardView extends ScaleLinearLayout implements ChildViewProvider
         // Moving down from the tab row gives focus back to the grid, at the item last focused on
         // the current page.
         @Override
-        public void onNotifyDown() {
+        public void onDown() {
             if (pageRecyclerView != null) {
                 pageRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 pageRecyclerView.setFocusable(true);
@@ -281,7 +281,7 @@ public class PageCardView extends ScaleLinearLayout implements ChildViewProvider
         }
 
         @Override
-        public void onNotifyUp() {
+        public void onUp() {
         }
     };
 
