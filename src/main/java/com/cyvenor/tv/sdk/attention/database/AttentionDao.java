@@ -185,7 +185,7 @@ public class AttentionDao extends BaseDao<AttentionModel, String> {
                 List<AttentionModel> queryResult = attentionQueryBuilder.query();
                 clearAll();
                 for (AttentionModel model : queryResult) {
-                    insert(model);
+                    create(model);
                 }
             }
 

@@ -177,7 +177,7 @@ public class VideoLikeDao extends BaseDao<VideoLikeModel, String> {
                 for (VideoLikeModel item : trimLikes) {
                     // Each row is reinserted with its old updateTime, so the recent order survives
                     // the trim.
-                    insert(item);
+                    create(item);
                 }
             }
         } catch (Exception e) {

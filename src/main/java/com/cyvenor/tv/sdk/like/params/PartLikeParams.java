@@ -17,8 +17,8 @@ public class PartLikeParams extends MgtvParameterWrapper {
     public RequestParams combineParams() {
         // Sends part_id with a fixed terminal_id value. Entries are put before the base
         // combineParams builds the request, so they are part of it.
-        put((Object) TERMINAL_ID, "101");
-        put((Object) PART_ID, (Object) mPartId);
+        put(TERMINAL_ID, "101");
+        put(PART_ID, mPartId);
         return super.combineParams();
     }
 }
