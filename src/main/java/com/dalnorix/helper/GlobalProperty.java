@@ -144,7 +144,15 @@ public class GlobalProperty {
 		return get("license", "");
 	}
 
+	public static void setLicense(String license) {
+		put("license", license);
+	}
+
 	public static String getMgtvGuid() {
 		return get("mgtv_guid", "");
+	}
+
+	public static void setMgtvGuid(String guid) {
+		put("mgtv_guid", guid);
 	}
 }

@@ -1,5 +1,7 @@
 package com.dalnorix.helper;
 
+import com.dalnorix.core.net.NetTools;
+import com.dalnorix.hunan.App;
 import com.dalnorix.ottapi.mgtvapi.ApiCollectInfo;
 import com.dalnorix.report.newreport.datanode.ErrorReportData;
 import com.dalnorix.xulapp.message.XulMessageCenter;
@@ -25,5 +27,38 @@ public class ReportHelper {
             data.httpCode = String.valueOf(info.httpCode);
         }
         XulMessageCenter.buildMessage().setTag(TAG_SERVICE_ERROR).setData(data).post();
+    }
+
+    /** The code of a failure while the device has no network (as start-up reports it). */
+    public static final String LOCAL_NET_ERROR = "2010206";
+
+    /** The code of a failed request: its API error code, else its HTTP status, else "". */
+    public static String getErrorCode(ApiCollectInfo info) {
+        if (info == null) {
+            return "";
+        }
+        if (info.errorCode != 0) {
+            return String.valueOf(info.errorCode);
+        }
+        return info.httpCode > 0 && info.httpCode != 200 ? String.valueOf(info.httpCode) : "";
+    }
+
+    /** Any failure while the device has no network counts as the local network error. */
+    public static String filterNetError(String code) {
+        return NetTools.isNetworkConnected(App.getAppContext()) ? code : LOCAL_NET_ERROR;
+    }
+
+    public static boolean isLocalNetError(String code) {
+        return LOCAL_NET_ERROR.equals(code);
+    }
+
+    /** An HTTP error status of the server (4xx, 5xx): the network between box and server failed. */
+    public static boolean isExternalNetError(String code) {
+        return code != null && code.matches("[45]\\d\\d");
+    }
+
+    /** Request traces that hold only an error message. */
+    public static ApiCollectInfo appendErrmsg(String msg) {
+        return new ApiCollectInfo().appendErrorMsg(msg);
     }
 }

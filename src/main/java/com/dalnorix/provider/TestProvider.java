@@ -4,6 +4,7 @@ import com.dalnorix.helper.ReportHelper;
 import com.dalnorix.ottapi.mgtvapi.ApiCollectInfo;
 import com.dalnorix.report.newreport.DataCollectCallback;
 import com.dalnorix.report.newreport.datanode.ErrorReportData;
+import com.dalnorix.xulapp.message.XulMessageCenter;
 import com.dalnorix.xulapp.model.XulDataCallback;
 import com.dalnorix.xulapp.model.XulDataProvider;
 
@@ -44,6 +45,11 @@ public abstract class TestProvider extends XulDataProvider {
         if (callback instanceof DataCollectCallback) {
             ((DataCollectCallback) callback).setApiCollectInfo(apiCollectInfo);
         }
+    }
+
+    /** Tells the app of a provider event (4096 start-up begins, 4097 start-up done) as a message of that tag. */
+    protected static void notifyEvent(int event) {
+        XulMessageCenter.buildMessage().setTag(event).post();
     }
 
     /** Reports a failed API request under the given error code. */

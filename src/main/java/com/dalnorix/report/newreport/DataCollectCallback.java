@@ -8,7 +8,8 @@ import com.dalnorix.xulapp.model.XulDataCallback;
  * reports (the provider hands it on before the result or error).
  */
 public class DataCollectCallback extends XulDataCallback {
-    private ApiCollectInfo apiCollectInfo;
+    /** Empty traces until a provider hands on its request's (a query no API answered has none). */
+    private ApiCollectInfo apiCollectInfo = new ApiCollectInfo();
 
     public void setApiCollectInfo(ApiCollectInfo apiCollectInfo) {
         this.apiCollectInfo = apiCollectInfo;
