@@ -40,7 +40,7 @@ public class DynamicEpgDataManager {
             for (VideoInfoCategoryModel videoInfoCategoryModel : categoryModels) {
                 // 刷新标志开启，或缓存中没有该数据类型对应的section，创建新的section
                 if (videoInfoCategoryModel.getIsrefresh() == 1 || !sectionsByType.containsKey(videoInfoCategoryModel.getDataType())) {
-                    section = SectionFactory.create(context, videoInfoCategoryModel, playerEventListener, videoInfoDataModel);
+                    section = SectionFactory.createCategorySection(context, videoInfoCategoryModel, playerEventListener, videoInfoDataModel);
                     Logger.d("DynamicEpgDataManager", "create new section:" + section);
                 } else {
                     // 刷新标志未开启 且 缓存中已有对应的section，则复用

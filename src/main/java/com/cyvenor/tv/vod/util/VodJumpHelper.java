@@ -97,8 +97,8 @@ public class VodJumpHelper {
         params.setPllid(plId);
 
         // The change type compares the target ids with what PlayingCache reports as playing now.
-        int currentClipId = PlayerUtils.parseIntOrDefault(PlayingCache.Inst.getCurrentClipId());
-        int currentPlId = PlayerUtils.parseIntOrDefault(PlayingCache.Inst.getCurrentPlId());
+        int currentClipId = PlayerUtils.parseIntOrDefault(PlayingCache.Inst.getClipId());
+        int currentPlId = PlayerUtils.parseIntOrDefault(PlayingCache.Inst.getPlaylistId());
         int changeType = computeChangeType(currentClipId, currentPlId, clipId, plId);
         Logger.d("VodPlayerPresenter", "getChange change = " + changeType + ", curentClipId = " + currentClipId
                 + ", curentPlId = " + currentPlId + ", clipId = " + clipId + ", plId = " + plId);
@@ -131,8 +131,8 @@ public class VodJumpHelper {
         params.setPlayerOrder(item.getPlayerOrder());
         params.setIndex(item.getIndex());
         params.setDataType(item.getDataType());
-        int currentClipId = PlayerUtils.parseIntOrDefault(PlayingCache.Inst.getCurrentClipId());
-        int currentPlId = PlayerUtils.parseIntOrDefault(PlayingCache.Inst.getCurrentPlId());
+        int currentClipId = PlayerUtils.parseIntOrDefault(PlayingCache.Inst.getClipId());
+        int currentPlId = PlayerUtils.parseIntOrDefault(PlayingCache.Inst.getPlaylistId());
         int changeType = computeChangeType(currentClipId, currentPlId, clipId, plId);
         Logger.d("VodPlayerPresenter", "getChange change = " + changeType + ", curentClipId = " + currentClipId
                 + ", curentPlId = " + currentPlId + ", clipId = " + clipId + ", plId = " + plId + ", dataypte = " + item.getDataType());
@@ -173,7 +173,7 @@ public class VodJumpHelper {
         }
         // The lookup uses the current jump's data type; if no item is found, playEpgItem returns
         // false.
-        IVodEpgBaseItem item = PlayingCache.Inst.getItemByIndex(playerData.getJumpParams().getDataType(), index);
+        IVodEpgBaseItem item = PlayingCache.Inst.getVideoByIndex(playerData.getJumpParams().getDataType(), index);
         return playEpgItem(item, context, true);
     }
 
@@ -191,7 +191,7 @@ public class VodJumpHelper {
         }
         // Looks up by the current jump's order and index; if no item is found, the result is
         // false.
-        IVodEpgBaseItem item = PlayingCache.Inst.getItemByOrder(playerData.getJumpParams().getDataType(),
+        IVodEpgBaseItem item = PlayingCache.Inst.getLastVideo(playerData.getJumpParams().getDataType(),
                 playerData.getJumpParams().getPlayerOrder(), playerData.getJumpParams().getIndex());
         return playEpgItem(item, context, true);
     }
@@ -208,7 +208,7 @@ public class VodJumpHelper {
             Logger.error("VodPlayerPresenter", "jumpNext Data faild playerData is null !!!");
             return false;
         }
-        IVodEpgBaseItem item = PlayingCache.Inst.getItemByOrder(playerData.getJumpParams().getDataType(),
+        IVodEpgBaseItem item = PlayingCache.Inst.getNextVideo(playerData.getJumpParams().getDataType(),
                 playerData.getJumpParams().getPlayerOrder(), playerData.getJumpParams().getIndex());
         return playEpgItem(item, context, true);
     }

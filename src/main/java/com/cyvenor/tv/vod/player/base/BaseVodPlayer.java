@@ -314,7 +314,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 public void onBitStreamChangeFailed() {
                     if (playbackController != null) {
                         // A failed switch puts the UI back to the quality still selected.
-                        playbackController.setQualityInfo(qualityController.getSelectedQuality());
+                        playbackController.setQualityInfo(qualityController.getSelectedBitStream());
                     }
                 }
             };
@@ -363,13 +363,13 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                         // For a full-play video the history is seeded when the front ad begins. It
                         // uses the head position in seconds when head and tail are skipped: for
                         // example, 90000 ms is stored as 90, and 0 otherwise.
-                        if (PlayerUtils.isFullPlay(playData)) {
+                        if (playData.isFullPlay()) {
                             int historyPosition = 0;
                             if (QualityHelper.isSkipHeadTail()
                                     && headPosition > 0) {
                                 historyPosition = headPosition / 1000;
                             }
-                            historyController.saveHistory(videoInfo, historyPosition, false);
+                            historyController.addHistory(videoInfo, historyPosition, false);
                         }
                         playReporter.onAdFirstFrame(true);
                         // An ad that reaches its first frame while the page is paused is told to
@@ -465,13 +465,13 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
                 if (videoInfo != null) {
                     VodJumpParams vodJumpParams = new VodJumpParams();
-                    vodJumpParams.setPartId(PlayerUtils.parseId(videoInfo.getVideoId()));
-                    vodJumpParams.setType(PlayerUtils.parseId(videoInfo.getIsIntact()));
-                    vodJumpParams.setClipId(PlayerUtils.parseId(videoInfo.getClipId()));
-                    vodJumpParams.setPllid(PlayerUtils.parseId(videoInfo.getPlId()));
+                    vodJumpParams.setPartId(PlayerUtils.parseIntOrDefault(videoInfo.getVideoId()));
+                    vodJumpParams.setType(PlayerUtils.parseIntOrDefault(videoInfo.getIsIntact()));
+                    vodJumpParams.setClipId(PlayerUtils.parseIntOrDefault(videoInfo.getClipId()));
+                    vodJumpParams.setPllid(PlayerUtils.parseIntOrDefault(videoInfo.getPlId()));
                     // Back parameters for the current video are stored so the user can return here
                     // after the ad target page.
-                    VodJumpHelper.setBackParams(vodJumpParams);
+                    VodJumpHelper.setPendingParams(vodJumpParams);
                 }
 
                 HashMap<String, String> paramMaps = new HashMap<>();
@@ -656,18 +656,18 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     }
 
     protected void clearPlayingCache() {
-        PlayingCache.Inst.clear();
+        PlayingCache.Inst.release();
         if (playStatsListener != null) {
-            playStatsListener.onReset();
+            playStatsListener.onPlayStart();
         }
     }
 
     private void onAuthDone(IAuthModel authModel, boolean isPreload) {
         if (authModel != null) {
-            qualityController.updateQuality(true, authModel.getQualityInfo());
+            qualityController.onAuthDone(true, authModel.getQualityInfo());
             Logger.i(TAG, "onAuthDone mCurBitStream : " + authModel.getQualityInfo() + "\uff0c"
-                    + qualityController.isQualityChanged());
-            if (qualityController.isQualityChanged()) {
+                    + qualityController.hasStatus());
+            if (qualityController.hasStatus()) {
                 playState = PlayEndReason.CHANGE_DEFINITION;
                 if (player != null && player.isInPlaybackState()) {
                     // Take the resume position before stopReport(), because stopReport() resets
@@ -686,11 +686,11 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         reportController.setAuthModel(authModel);
         this.authModel = authModel;
         if (authController != null) {
-            authController.setLogin(isLogin());
+            authController.refreshDialogs(playerView);
         }
         if (playStatsListener != null) {
             playStatsListener
-                    .onVideoReady(authModel, videoInfo, playData, qualityController);
+                    .reportPlayInfo(authModel, videoInfo, playData, qualityController);
         }
         onAuthResult(authModel, isPreload);
     }
@@ -723,13 +723,13 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
         // A failure during a quality switch goes back to the quality controller, which keeps the
         // current stream, and no error dialog is shown.
-        if (qualityController.isSwitching()) {
-            qualityController.onSwitchFailed();
+        if (qualityController.isChangingBitStream()) {
+            qualityController.showChangeFailTip();
         } else {
             PlayerUtils.showErrorDialog(
                     (Activity) context, error.getErrorCode(), error.getErrorMessage(), error.getErrorObject());
             if (historyController != null && videoInfo != null) {
-                historyController.onPlayError(error.getErrorCode(), videoInfo.getVideoId());
+                historyController.reportEventIfMatched(error.getErrorCode(), videoInfo.getVideoId());
             }
         }
     }
@@ -758,10 +758,10 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         Logger.i(TAG, "onAuthFailed mCurBitStream : " + qualityInfo);
         // When the quality controller accepts the failed quality as a fallback, no dialog is
         // shown.
-        if (qualityInfo != null && qualityController.updateQuality(false, qualityInfo)) {
+        if (qualityInfo != null && qualityController.onAuthDone(false, qualityInfo)) {
             return;
         }
-        if (qualityController.isQualityChanged()) {
+        if (qualityController.hasStatus()) {
             playState = PlayEndReason.CHANGE_DEFINITION;
         }
         AAAAuthDataModel authDataModel = jobResult.getAuthData();
@@ -774,21 +774,21 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
         AuthInfo authInfo = authDataModel != null ? authDataModel.getAuthInfo() : null;
         if (authInfo != null
-                && authController.showAuthDialog(authInfo, isLogin(), getPlayerRect(), isFullScreen(), false)) {
+                && authController.showPreviewEndDialog(authInfo, playerView, getPlayerRect(), isOnlinePlay(), false)) {
             return;
         }
         int vipMark = videoInfo != null && videoInfo.getVipInfoOtt() != null
                 ? videoInfo.getVipInfoOtt().getMark() : 0;
         if (vipMark > 0) {
-            authController.showPayDialog(isLogin(), getPlayerRect(), isFullScreen());
+            authController.showVipPrompt(playerView, getPlayerRect(), isOnlinePlay());
             return;
         }
-        if (qualityInfo != null && PlayerUtils.isStreamAvailable(qualityInfo.getStream(), videoInfo)) {
-            qualityController.showQualityDialog(videoInfo, qualityInfo,
+        if (qualityInfo != null && PlayerUtils.isVipDefinition(qualityInfo.getStream(), videoInfo)) {
+            qualityController.showQualityPayDialog(videoInfo, qualityInfo,
                     player == null || !player.isInPlaybackState());
             return;
         }
-        authController.showPayDialog(isLogin(), getPlayerRect(), isFullScreen());
+        authController.showVipPrompt(playerView, getPlayerRect(), isOnlinePlay());
     }
 
     @Override
@@ -799,7 +799,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             // History is saved here with a clamped position. The flag stops the following stop()
             // from saving a second entry.
             skipNextReport = true;
-            historyController.saveHistory(videoInfo, historyPosition, true);
+            historyController.addHistory(videoInfo, historyPosition, true);
         }
         // The ad state is set before pause() and stop(), so the ad controller knows the exit is in
         // progress when those run.
@@ -871,7 +871,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         // Skip the end report when stopReportWhileFinish() already sent it, which sets
         // stopReporting. Also skip it when the small-window check blocks reporting outside full
         // screen.
-        if ((!SmallWindowChecker.isSmallWindowBlocked() || isFullScreen()) && !stopReporting) {
+        if ((!SmallWindowChecker.isSmallWindowBlocked() || isOnlinePlay()) && !stopReporting) {
             stopReport();
         }
         // Marks that the end report has had its chance. stopReportWhileFinish() then does not
@@ -912,7 +912,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     }
 
     protected void onResumePlay() {
-        if (!qualityController.isPreviewing()) {
+        if (!qualityController.isFromQualityPay()) {
             if (adController != null && adController.isAdPlaying()) {
                 Logger.i(TAG, "onResume ad");
                 playReporter.onAdResume();
@@ -954,7 +954,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
 
         if (playStatsListener != null) {
-            playStatsListener.onStop(isCompletion, getCurrentPositionSeconds(), hasFirstFrame);
+            playStatsListener.reportPause(isCompletion, getCurrentPositionSeconds(), hasFirstFrame);
         }
 
         if (adController != null) {
@@ -979,9 +979,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             Logger.d(TAG, "reportStop ctTime = " + position);
             reportController
                     .reportPlayEnd(endTime - playStartTime, 0,
-                            position, PlayerUtils.isFullPlay(playData), isVipMark, getPageName());
+                            position, playData.isFullPlay(), isVipMark, getPageName());
             if (FlavorUtil.isCHFlavor()) {
-                VodReportUtils.reportStop(videoInfo, endTime - playStartTime, position, getDurationMs());
+                VodReportUtils.reportProgress(videoInfo, endTime - playStartTime, position, getDurationMs());
             }
 
             // onExit() has already saved history with its own position and set this flag. Skipping
@@ -992,7 +992,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 // History is kept in seconds, so 125400 ms is stored as 125. On completion the
                 // full duration is stored instead, so the video counts as watched to the end.
                 long endPosition = isCompletion ? getDurationSeconds() : supplyPosition;
-                historyController.saveHistory(videoInfo, endPosition, true);
+                historyController.addHistory(videoInfo, endPosition, true);
             } else {
                 skipNextReport = false;
             }
@@ -1073,7 +1073,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             throw new IllegalStateException();
         }
         VodPlayerData vodData = (VodPlayerData) playerData;
-        if (!VodJumpHelper.isValidParams(vodData.getJumpParams())) {
+        if (!VodJumpHelper.hasValidIds(vodData.getJumpParams())) {
             throw new IllegalStateException();
         }
         Logger.i(TAG, "KPI_TAG open vod begin !!!");
@@ -1176,18 +1176,18 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     private void reportPlayStep(int curCode) {
         playReporter.reportStep(
-                PlayingCache.Inst.getSuuid(),
-                isFullScreen(),
-                PlayerUtils.getStepCode(curCode, retryCount),
+                PlayingCache.Inst.getSessionId(),
+                isOnlinePlay(),
+                PlayerUtils.getCategoryCode(curCode, retryCount),
                 buildVideoText(),
                 isAdShowing(),
-                PlayerUtils.getPlayFlag(authModel, videoInfo),
+                PlayerUtils.getVipState(authModel, videoInfo),
                 isVipMark, getPageName());
     }
 
     private String buildVideoText() {
         boolean dolbyState = player != null && player.isDolby();
-        return PlayerUtils.buildVtxt(authModel, dolbyState);
+        return PlayerUtils.buildFeatureTags(authModel, dolbyState);
     }
 
     private void initVideoInfoData(VideoInfoDataModel videoInfoData) {
@@ -1204,7 +1204,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
 
         videoInfo = videoInfoData;
-        playData.getJumpParams().setPartId(PlayerUtils.parseId(videoInfoData.getVideoId()));
+        playData.getJumpParams().setPartId(PlayerUtils.parseIntOrDefault(videoInfoData.getVideoId()));
         // Head and tail must be set before calcHistoryPosition, which takes tailPosition.
         initHeadTail();
 
@@ -1230,7 +1230,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             }
         }
 
-        PlayerUtils.calcHistoryPosition(historyController, playData, videoInfo, tailPosition, new IndexCallback() {
+        PlayerUtils.resumePlayback(historyController, playData, videoInfo, tailPosition, new IndexCallback() {
             @Override
             public void onSeek(int historyPosition) {
                 BaseVodPlayer.this.historyPosition = historyPosition;
@@ -1254,7 +1254,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             queryHistoryResult(null);
             return;
         }
-        int historyType = PlayerUtils.getHistoryType(
+        int historyType = PlayerUtils.getSourceType(
                 playData.getJumpParams().getPartId(), playData.getPllid(), playData.getJumpParams().getClipId());
         boolean requestHistory =
                 historyType == 3
@@ -1296,10 +1296,10 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             Logger.d(TAG, "queryClipHistory VideoInfoModel :" + videoInfoModel.toString());
             VideoInfoDataModel data = videoInfoModel.getData();
             VodJumpParams params = new VodJumpParams();
-            params.setPartId(PlayerUtils.parseId(data.getVideoId()));
-            params.setType(PlayerUtils.parseId(data.getIsIntact()));
-            params.setClipId(PlayerUtils.parseId(data.getClipId()));
-            params.setPllid(PlayerUtils.parseId(data.getPlId()));
+            params.setPartId(PlayerUtils.parseIntOrDefault(data.getVideoId()));
+            params.setType(PlayerUtils.parseIntOrDefault(data.getIsIntact()));
+            params.setClipId(PlayerUtils.parseIntOrDefault(data.getClipId()));
+            params.setPllid(PlayerUtils.parseIntOrDefault(data.getPlId()));
             params.setDataType(playData.getJumpParams().getDataType());
             // The type is set twice. The value from the original params is set last, so it wins
             // over the history type.
@@ -1330,7 +1330,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             adController.release();
         }
         if (authController != null) {
-            authController.release();
+            authController.hideTip();
         }
         if (qualityController != null) {
             qualityController.release();
@@ -1344,7 +1344,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         if (authData != null && authData.getAuthInfo() != null) {
             AuthInfo authInfo = authData.getAuthInfo();
             boolean isPreView = authModel != null && authModel.isPreview();
-            if (authController.showAuthDialog(authInfo, isLogin(), getPlayerRect(), isFullScreen(),
+            if (authController.showPreviewEndDialog(authInfo, playerView, getPlayerRect(), isOnlinePlay(),
                     isPreView)) {
                 // During a preview the video is held behind the dialog with the play bar hidden.
                 if (isPreView) {
@@ -1389,7 +1389,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             reportCdnError(what, extra, curUrl, false);
             player.stopPlayback();
             boolean needToggle = 7002003 == what || retryCount >= 2;
-            playCheckController.retryPlay(videoInfo, qualityController.getCurrentQuality(), needToggle);
+            playCheckController.retryPlay(videoInfo, qualityController.getCurrentBitStream(), needToggle);
             retryCount++;
             return false;
         }
@@ -1405,13 +1405,13 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                             + hasFirstFrame + ",mHistoryPosition:" + historyPosition);
             player.stopPlayback();
             boolean needToggle = retryCount >= 2;
-            playCheckController.retryPlay(videoInfo, qualityController.getCurrentQuality(), needToggle);
+            playCheckController.retryPlay(videoInfo, qualityController.getCurrentBitStream(), needToggle);
             retryCount++;
             return false;
         }
 
         String extraOfRep = String.format("what:%s&extra:%s&suuid:%s&vtxt:%s", what, extra,
-                PlayingCache.Inst.getSuuid(), buildVideoText());
+                PlayingCache.Inst.getSessionId(), buildVideoText());
         ServerErrorObject serverError =
                 ErrorObjectFactory.createServerError("" + what, extraOfRep, null, curUrl, null,
                         nameOfFile);
@@ -1490,7 +1490,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     }
 
     protected boolean isVipVideo() {
-        return PlayerUtils.isVipVideo(vipVideoMark);
+        return PlayerUtils.isSupportedType(vipVideoMark);
     }
 
     protected boolean isPreview() {
@@ -1506,7 +1506,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                         && ((MediaSource) args[0]).getCode() == 10001) {
                     showNextVideoCountdown();
                     adJobController.requestVideoInfo(activity, playData,
-                            com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.getSurfaceType(playerInfo));
+                            com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.getSurfaceType(playerInfo.getViewType()));
                 }
                 break;
             default:
@@ -1525,7 +1525,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         // Guards against opening the pay flow twice when seek and completion both reach the
         // preview end.
         if (previewPayShowing
-                || (authController != null && authController.isPayDialogShowing())) {
+                || (authController != null && authController.isAnyDialogShowing())) {
             Logger.log("onSeekToPreview, but mIsShowingPreviewPay:" + previewPayShowing
                     + " isShowingPayDialog:" + (authController != null && authController
                     .isPayDialogShowing()));
@@ -1535,7 +1535,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         pause();
         Logger.i(TAG, "onSeekBarToPreview,mVipVideoMark:" + vipVideoMark);
         // Ticket videos show the coupon dialog instead of the pay flow.
-        if (PlayerUtils.isTicketVideo(vipVideoMark)) {
+        if (PlayerUtils.isTrailerType(vipVideoMark)) {
             showCouponDialog(true, getCoupon());
             return;
         }
@@ -1554,7 +1554,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             onPayDialogAction("10305", "3", 1);
         }
         if (playStatsListener != null) {
-            playStatsListener.onPreviewEnd();
+            playStatsListener.reportComplete();
         }
     }
 
@@ -1607,8 +1607,8 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         pause();
         if (authController != null) {
             authController
-                    .showCouponDialog(isTrySeeEnd, videoInfo == null ? "-1" : "" + videoInfo.getClipId(),
-                            new CouponDialogListener(), isLogin(), getPlayerRect(), isFullScreen(),
+                    .showVipOrTicketDialog(isTrySeeEnd, videoInfo == null ? "-1" : "" + videoInfo.getClipId(),
+                            new CouponDialogListener(), playerView, getPlayerRect(), isOnlinePlay(),
                             discount, getPageName());
         }
     }
@@ -1629,12 +1629,12 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
      * 播放完毕后的处理
      */
     protected void onPlayComplete() {
-        playbackController.hideTailTip();
+        playbackController.hideRemainTimeTip();
 
         onPrepareNext();
         // With the preload done, the end reason is COMPLETION before jumping. Otherwise the
         // reporter is reset and the next video is requested from scratch.
-        if (adJobController.isPreloadDone()) {
+        if (adJobController.isPrePlayed()) {
             Logger.i(TAG, "jumpNextVideo with PreLoad done.");
             if (player != null) {
                 player.setEndReason(PlayEndReason.COMPLETION);
@@ -1651,13 +1651,13 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             return;
         }
         Logger.i(TAG,
-                "onClickQuality before : " + qualityController.getCurrentQuality()
+                "onClickQuality before : " + qualityController.getCurrentBitStream()
                         + ", clickQuality = " + clickQuality.getStream());
-        if (!qualityController.canSwitch(clickQuality.getStream())) {
+        if (!qualityController.hasStream(clickQuality.getStream())) {
             return;
         }
         // Clicking the current quality does nothing.
-        if (clickQuality.equals(qualityController.getCurrentQuality())) {
+        if (clickQuality.equals(qualityController.getCurrentBitStream())) {
             return;
         }
 
@@ -1666,7 +1666,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                     .provideQualityClickEventModel(String.valueOf(qualityController.getCurrentStream()),
                             String.valueOf(clickQuality.getStream()), "0"));
             if (playStatsListener != null) {
-                playStatsListener.onQualityChanged(clickQuality, qualityController);
+                playStatsListener.reportQualityChange(clickQuality, qualityController);
             }
         }
         playState = PlayEndReason.CHANGE_DEFINITION;
@@ -1676,10 +1676,10 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         playReporter.onQualityChange();
         // A new quality gets a fresh error retry budget.
         retryCount = 0;
-        qualityController.setTargetQuality(clickQuality);
+        qualityController.showChangingTip(clickQuality);
         playCheckController.switchQuality(videoInfo, clickQuality,
                 com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils
-                        .getSurfaceType(playerInfo));
+                        .getSurfaceType(playerInfo.getViewType()));
     }
 
     /**
@@ -1740,9 +1740,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                     // A quality preview settles at most once. Payment re-authorises; otherwise the
                     // best quality is restored, resuming from lastPosition only for non-preview
                     // auth.
-                    if (qualityController.isPreviewing()) {
-                        if (!qualityController.isPreviewHandled()) {
-                            qualityController.setPreviewHandled(true);
+                    if (qualityController.isFromQualityPay()) {
+                        if (!qualityController.isAuthPending()) {
+                            qualityController.setAuthPending(true);
                             if (paySucceeded) {
                                 requestAuth();
                             } else {
@@ -1771,13 +1771,13 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         if (SmallWindowChecker.isSmallWindowBlocked()) {
             playCheckController.setListener(authListener);
         }
-        qualityController.setVideoInfo(videoInfo);
+        qualityController.bindModel(videoInfo);
         requestAuth();
     }
 
     protected void requestAuth() {
-        playCheckController.startAuth(videoInfo, qualityController.getCurrentQuality(),
-                com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.getSurfaceType(playerInfo));
+        playCheckController.startAuth(videoInfo, qualityController.getCurrentBitStream(),
+                com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.getSurfaceType(playerInfo.getViewType()));
     }
 
     /**
@@ -1786,14 +1786,14 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
      * onAuthDone.
      */
     protected void applyPreloadData(boolean resetReporter) {
-        if (resetReporter && adJobController.getPlayReporter() != null) {
-            playReporter = adJobController.getPlayReporter();
+        if (resetReporter && adJobController.getReporter() != null) {
+            playReporter = adJobController.getReporter();
             playReporter.reset();
         }
-        playData = adJobController.getPlayData();
+        playData = adJobController.getVideoData();
         VideoInfoDataModel model = adJobController.getVideoInfo();
         handleVideoInfo(model, true);
-        adJobController.onPreloadUsed();
+        adJobController.refreshVideoInfo();
         onAuthDone(playCheckController.getPreloadAuth(model), true);
     }
 
@@ -1805,18 +1805,18 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         // The state listener hears only about a switch to a different video, not a replay of the
         // same one.
         if (!PlayerUtils.isSameVideo(videoInfo, adJobController.getVideoInfo(), true)) {
-            playerStateListener.onVideoSwitched();
+            playerStateListener.onReset();
         }
         // Preference order: a ready preloaded player, then a ready preloaded ad, then only
         // preloaded auth. With nothing preloaded, the data is reset and the subclass picks the
         // next video.
-        if (adJobController.isPreloadPlayerReady()) {
+        if (adJobController.isPrePlayed()) {
             usePreload();
             startVideoByPreload();
-        } else if (adJobController.isPreloadAdReady()) {
+        } else if (adJobController.isAdPlayed()) {
             usePreload();
-            adJobController.playPreloadAd(isFullScreen(), playerFacade.getDisplayMode());
-        } else if (adJobController.isPreloadAuthReady()) {
+            adJobController.onPlayerRectChanged(isOnlinePlay(), playerFacade.getDisplayMode());
+        } else if (adJobController.isAuthorized()) {
             usePreload();
             startVideoByPreload();
         } else {
@@ -1829,18 +1829,18 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     protected void startVideoByPreload() {
         // The preload may not have started yet. It is started here without auto play, so playback
         // begins only after the listeners below are attached.
-        if (!adJobController.isPreloadStarted()) {
-            adJobController.setAutoPlay(false);
-            adJobController.startPreload();
+        if (!adJobController.isAdPending()) {
+            adJobController.setPlaying(false);
+            adJobController.prePlayCurrent();
         }
-        if (adJobController.getPreloadPlayer() == null) {
+        if (adJobController.getPlayer() == null) {
             Logger.e(TAG, "startVideoByPreload err,player null.");
             return;
         }
         // From here the preloaded player becomes the active one. The ad controller and all
         // listeners must be re-pointed at it, or their callbacks would keep following the old
         // instance.
-        player = adJobController.getPreloadPlayer();
+        player = adJobController.getPlayer();
         if (!player.isPrepared()) {
             initPlayer();
         }
@@ -1849,9 +1849,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         preparePlay();
         player.onAttached();
         onAuthModelReady(authModel);
-        AdjustType adjustType = isFullScreen() ? QualityHelper.getDisplayConfig()
+        AdjustType adjustType = isOnlinePlay() ? QualityHelper.getDisplayConfig()
                 : new AdjustType(4, getPlayerRect());
-        adJobController.startPreloadPlayer(adjustType, isFullScreen());
+        adJobController.startPreloadedPlay(adjustType, isOnlinePlay());
     }
 
     protected void removePayObserver() {
@@ -1947,7 +1947,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         Logger.d(TAG, "onDragStart currentPlayPos : " + currentPlayPos
                 + ", mDragStartTimeStamp =" + dragStartTimeStamp);
         if (playStatsListener != null) {
-            playStatsListener.onDragStart();
+            playStatsListener.reportStop();
         }
     }
 
@@ -1965,7 +1965,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             reportController
                     .reportDrag(draggedEndTime - dragStartTimeStamp,
                             dragCount,
-                            dragStartPosition, targetPlayPos, PlayerUtils.isFullPlay(playData),
+                            dragStartPosition, targetPlayPos, playData.isFullPlay(),
                             isVipMark, getPageName());
             dragStartPosition = -1L;
             dragCount++;
@@ -1974,7 +1974,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         HistoryManager.getInstance().onSeek(targetPlayPos);
 
         if (playStatsListener != null) {
-            playStatsListener.onDragEnd(currentPlayPos, targetPlayPos, getCurrentPositionSeconds());
+            playStatsListener.reportProgress(currentPlayPos, targetPlayPos, getCurrentPositionSeconds());
         }
     }
 
@@ -1986,11 +1986,11 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         long prePareTimeStamp =
                 playStartTime - prepareTime;
         reportController
-                .reportPlay(isAdShowing(), PlayerUtils.isFullPlay(playData), isVipMark,
+                .reportPlay(isAdShowing(), playData.isFullPlay(), isVipMark,
                         prePareTimeStamp, getPageName());
 
         if (FlavorUtil.isCHFlavor()) {
-            VodReportUtils.reportStart(videoInfo);
+            VodReportUtils.reportPlayEnd(videoInfo);
         }
 
         String url = authModel != null ? authModel.getUrl() : "";
@@ -2015,7 +2015,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         reportPlayStep(7);
 
         if (playStatsListener != null) {
-            playStatsListener.onPlayStart(getCurrentPositionSeconds(), getDurationSeconds(), playData,
+            playStatsListener.reportPlayStart(getCurrentPositionSeconds(), getDurationSeconds(), playData,
                     qualityController);
         }
     }
@@ -2039,16 +2039,16 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
      * 自动切换清晰度
      */
     private void autoSwitchQuality() {
-        QualityInfo maxQualityInfo = PlayerUtils.getMaxQuality(videoInfo);
+        QualityInfo maxQualityInfo = PlayerUtils.getDefaultQualityInfo(videoInfo);
         if (player != null) {
             player.hideOverlay();
         }
         retryCount = 0;
         // Targets the highest quality the video offers and resets the retry budget.
-        qualityController.setTargetQuality(maxQualityInfo);
+        qualityController.showChangingTip(maxQualityInfo);
         playCheckController.switchQuality(videoInfo, maxQualityInfo,
                 com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils
-                        .getSurfaceType(playerInfo));
+                        .getSurfaceType(playerInfo.getViewType()));
     }
 
     /**
@@ -2056,7 +2056,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
      */
     private boolean isAdShowing() {
         // During a quality change the ad overlay does not count as showing.
-        if ((qualityController == null) || !qualityController.isQualityChanged()) {
+        if ((qualityController == null) || !qualityController.hasStatus()) {
             if (null != adController && adController.isAdOverlayShowing()) {
                 return true;
             }
@@ -2065,7 +2065,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     }
 
     private void initHeadTail() {
-        Pair<Integer, Integer> pair = PlayerUtils.getHeadTailPosition(videoInfo);
+        Pair<Integer, Integer> pair = PlayerUtils.getOpeningEndingPoints(videoInfo);
         headPosition = pair.first;
         tailPosition = pair.second;
     }
@@ -2080,7 +2080,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     public boolean canSwitchQuality(QualityInfo qualityInfo) {
         return qualityInfo != null && qualityController != null
-                && qualityController.canSwitch(qualityInfo.getStream());
+                && qualityController.hasStream(qualityInfo.getStream());
     }
 
     public int getCurrentStream() {
@@ -2091,7 +2091,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         if (info != null && voiceDataListener != null) {
             voiceDataListener.onVoiceStatus(info.getStatus());
         }
-        if (isFullScreen()) {
+        if (isOnlinePlay()) {
             VoiceServiceManager.sendResult(info);
         }
     }
@@ -2179,7 +2179,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
      */
     protected abstract void initPlayer();
 
-    protected boolean isFullScreen() {
+    public boolean isOnlinePlay() {
         return true;
     }
 
@@ -2206,7 +2206,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 Logger.d(TAG, "VodHeartBeatHandler report mDragCount = "
                         + dragCount + ", currentPosition: " + currentPosition);
                 reportController.reportPlayProgress(heartBeatCount, currentPosition,
-                        PlayerUtils.isFullPlay(playData), isVipMark,
+                        playData.isFullPlay(), isVipMark,
                         getPlayerStatistics(), getPageName());
                 removeMessages(1001);
                 sendEmptyMessageDelayed(1001, 300000L);
@@ -2223,7 +2223,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 if (position < 0L) {
                     position = 0L;
                 }
-                historyController.reportProgress(videoInfo, position, false);
+                historyController.saveHistoryLocally(videoInfo, position, false);
                 int timerTimes = historyController.getReportInterval();
                 // An interval of zero or less stops the history timer from rescheduling.
                 if (timerTimes > 0) {
@@ -2285,7 +2285,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                         ReportType.BUFFER_REPORT, "200", getCoreType());
             }
             if (playStatsListener != null) {
-                playStatsListener.onBufferingStart(getCurrentPositionMs());
+                playStatsListener.reportDuration(getCurrentPositionMs());
             }
         }
 
@@ -2297,8 +2297,8 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             int progress = (int) (getDurationMs() * buffering / 100.0);
             // The preload starts once the ad job controller decides that playback and buffer have
             // reached its threshold.
-            if (adJobController.onPlayerProgress(currentPosition, progress)) {
-                adJobController.startPreload();
+            if (adJobController.shouldPrePlayWhenBuffered(currentPosition, progress)) {
+                adJobController.prePlayCurrent();
             }
         }
 
@@ -2316,11 +2316,11 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
             // The buffering time is measured from the stamp taken in onProgress().
             reportController.reportPlayState(bufferEndTime - bufferStartTime, bufferType,
-                    bufferEndCount, curPosition, PlayerUtils.isFullPlay(playData), isVipMark,
+                    bufferEndCount, curPosition, playData.isFullPlay(), isVipMark,
                     curPosition, getPageName());
             bufferEndCount++;
             if (playStatsListener != null) {
-                playStatsListener.onBufferingEnd(curPosition);
+                playStatsListener.reportError(curPosition);
             }
         }
 
@@ -2341,10 +2341,10 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             if (historyPosition < 0L) {
                 historyPosition = 0L;
             }
-            historyController.saveFirstFrameHistory(videoInfo, historyPosition, false, true);
+            historyController.addHistory(videoInfo, historyPosition, false, true);
             // During a quality switch only the switch success event is sent. onRealPlay() is not
             // called, so the play start report and heartbeat restart are skipped.
-            if (qualityController.isSwitching()) {
+            if (qualityController.isChangingBitStream()) {
                 eventListener.dispatchEvent(PlayerEventType.EVENT_TYPE_SWITCH_QUALITY_SUC,
                         qualityController.getCurrentStream());
             } else {
@@ -2357,7 +2357,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             onFirstFrame();
             // Preload timing is bound to the player now on screen and to the tail position of this
             // video.
-            adJobController.bindPlayer(player, tailPosition);
+            adJobController.onPlayerProgress(player, tailPosition);
         }
     }
 
@@ -2373,7 +2373,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         public boolean shouldSwitch(PlayerControl playerControl, int err, String extra,
                                     int position, boolean isFtest) {
             onPlayerError(err, extra);
-            return onVodError(PlayerUtils.getPlayerErrorCode(err), err, extra, position,
+            return onVodError(PlayerUtils.getErrorCode(err), err, extra, position,
                     isFtest);
         }
     }
@@ -2411,7 +2411,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 adController.pauseAd();
             }
             if (playStatsListener != null) {
-                playStatsListener.onPause(getCurrentPositionSeconds());
+                playStatsListener.onQualityChanged(getCurrentPositionSeconds());
             }
             onPaused();
         }
@@ -2425,7 +2425,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             }
             Logger.i(TAG, "send loading event to voice");
             if (playStatsListener != null) {
-                playStatsListener.onLoading(getCurrentPositionSeconds());
+                playStatsListener.reportSeek(getCurrentPositionSeconds());
             }
             onLoading();
         }

@@ -228,6 +228,10 @@ public class PlayTipManager {
         mPressKeyTipShown = false;
     }
 
+    public boolean hasShownLabTip() {
+        return mPressKeyTipShown;
+    }
+
     public void setContinuePlayHint(String hint) {
         mContinuePlayHint = hint;
     }

@@ -66,7 +66,7 @@ import com.cyvenor.tv.vod.player.PlayingCache;
 import com.cyvenor.tv.vod.player.dynamic.OverlayControl;
 import com.cyvenor.tv.vod.player.dynamic.OverlayControlImpl;
 import com.cyvenor.tv.vod.player.dynamic.PlayerRectManager;
-import com.cyvenor.tv.vod.player.rect.listener.PlayerEventListener;
+import com.cyvenor.tv.vod.player.base.dynamic.listener.PlayerStateListener;
 import com.cyvenor.tv.vod.player.rect.listener.PlayerOverlayView;
 import com.cyvenor.tv.vod.player.overlay.SkeletonLinearLayout;
 import com.cyvenor.tv.vod.player.setting.EpisodeItemView;
@@ -115,9 +115,9 @@ public class DynamicUiController extends BaseObserver {
                     if (sectionBase instanceof ListSection
                             && ((ListSection) sectionBase).getEpgType() == 8) {
                         EpgDataModel epgDataModel = VodEpgDataHelper.INSTANCE
-                                .getEpgModel(8);
+                                .getEntry(8);
                         if (epgDataModel != null
-                                && epgDataModel.getData() instanceof VideoLikeListModel) {
+                                && epgDataModel.getModel() instanceof VideoLikeListModel) {
                             VideoLikeListModel videoLikeListModel = (VideoLikeListModel) epgDataModel
                                     .getData();
                             List<IVodEpgBaseItem> epgItems = videoLikeListModel.getDataList();
@@ -127,7 +127,7 @@ public class DynamicUiController extends BaseObserver {
                             int start = epgItems == null || curReportData.size() <= 0 ? 0
                                     : epgItems.indexOf((IVodEpgBaseItem) curReportData.get(0));
                             int end = start + curReportData.size();
-                            playerController.reportLikeListExposure(videoLikeListModel, start, end);
+                            playerController.showVideoLikeList(videoLikeListModel, start, end);
                         }
                     }
                     return false;
@@ -181,7 +181,7 @@ public class DynamicUiController extends BaseObserver {
 
         // The skeleton is shown only for a non-forced load while the player is in state 102 or
         // 104.
-        int curState = playerController.getState();
+        int curState = playerController.getDynamicState();
         if (!force && (curState == 102
                 || curState == 104)) {
             showSkeleton(activity.getApplicationContext());
@@ -196,7 +196,7 @@ public class DynamicUiController extends BaseObserver {
 
     private void bindVideoInfo(VideoInfoDataModel vieoInfo, boolean deePosition) {
         if (getSmallPlayerView() != null) {
-            getSmallPlayerView().bindVideoInfo(vieoInfo);
+            getSmallPlayerView().setVideoInfo(vieoInfo);
         }
         if (adapter != null && recyclerView != null && vieoInfo != null) {
             channelManager.setVideoId(vieoInfo.getVideoId());
@@ -208,13 +208,13 @@ public class DynamicUiController extends BaseObserver {
                 setSkeletonShown(false);
             } else {
                 new ChannelLoader(
-                        categoryBuilder.buildSections(activity, list, vieoInfo,
+                        categoryBuilder.initCategoryModels(activity, list, vieoInfo,
                                 playerEventListener),
                         deePosition, vieoInfo.getFstlvlId()).load();
             }
 
             if (hasModel && FlavorUtil.isCHFlavor()) {
-                VodReportUtils.reportVideoInfo(vieoInfo);
+                VodReportUtils.reportPlayStart(vieoInfo);
             }
         }
     }
@@ -223,7 +223,7 @@ public class DynamicUiController extends BaseObserver {
     private void showSkeleton(Context context) {
         skeletonShown = true;
         if (playerController != null) {
-            playerController.setSkeletonShown(true);
+            playerController.setDynamicEnabled(true);
         }
         // These opposite translations are the starting point of startPlayerAnimation, which is
         // posted so that it runs after the skeleton rows are laid out.
@@ -281,16 +281,16 @@ public class DynamicUiController extends BaseObserver {
             vodSubContainer = vodSubContainer.findViewById(R.id.vod_dynamic_sub_list);
         }
         if (vodSubContainer instanceof EpgHorItemRecyclerView) {
-            ((EpgHorItemRecyclerView) vodSubContainer).setSkeletonShown(skeletonShown);
+            ((EpgHorItemRecyclerView) vodSubContainer).setSkeletonShowing(skeletonShown);
         }
         if (playerController != null) {
-            playerController.setSkeletonShown(skeletonShown);
+            playerController.setDynamicEnabled(skeletonShown);
         }
     }
 
     public void startPlayback() {
         if (playerController != null) {
-            playerController.onStart();
+            playerController.start();
         }
     }
 
@@ -299,7 +299,7 @@ public class DynamicUiController extends BaseObserver {
         // type 0.
         if (playerController != null && adapter != null && adapter.getItemCount() > 0) {
             int type = vodJumpParams == null ? 0 : vodJumpParams.getDataType();
-            playerController.prepareSwitch(type, true);
+            playerController.setDynamicVisible(type, true);
         }
         playerHidden = false;
         playerParent.setVisibility(View.VISIBLE);
@@ -311,26 +311,26 @@ public class DynamicUiController extends BaseObserver {
 
     public void pausePlayback() {
         if (playerController != null) {
-            playerController.onResume();
+            playerController.resume();
         }
     }
 
     public void stopPlayback() {
         if (playerController != null) {
-            playerController.onPause();
+            playerController.pause();
         }
     }
 
 
     public void resumePlayback() {
         if (playerController != null) {
-            playerController.onStop();
+            playerController.stop();
         }
     }
 
     public void releasePlayback() {
         if (playerController != null) {
-            playerController.releasePlayer();
+            playerController.release();
         }
     }
 
@@ -358,7 +358,7 @@ public class DynamicUiController extends BaseObserver {
 
         focusKeepView = (View) rootView.findViewById(R.id.vod_focus_keep_view);
         smallPlayerView = (SmallPlayerView) rootView.findViewById(R.id.vod_small_player_view);
-        smallPlayerView.setOverlayListener(playerActionListener);
+        smallPlayerView.setPlayerCallback(playerActionListener);
         recyclerView = (TvRecyclerView) rootView.findViewById(R.id.channel_recycle_list);
         recyclerView.setFocusable(false);
 
@@ -406,7 +406,7 @@ public class DynamicUiController extends BaseObserver {
         layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.addItemDecoration(new ItemOffsetDecoration(
                 adapter));
-        layoutManager.bindAdapter(adapter);
+        layoutManager.setOffsetProvider(adapter);
         layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(adapter));
 
 
@@ -486,7 +486,7 @@ public class DynamicUiController extends BaseObserver {
                         showHiddenPlayer();
                     } else {
                         if (playerController != null) {
-                            playerController.switchState(102, false);
+                            playerController.setDynamicState(102, false);
                         }
                     }
                     updatePlayerLayout(0);
@@ -501,7 +501,7 @@ public class DynamicUiController extends BaseObserver {
             }
 
             // Reached when the player took the back press. The jump helper may still consume it.
-            if (VodJumpHelper.handleBackPressed()) {
+            if (VodJumpHelper.jumpToPendingParams()) {
                 return true;
             }
         }
@@ -510,7 +510,7 @@ public class DynamicUiController extends BaseObserver {
     }
 
     private boolean dispatchKeyToPlayer(KeyEvent event) {
-        return playerController != null && playerController.dispatchKeyEvent(event);
+        return playerController != null && playerController.interceptKeyEvent(event);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class DynamicUiController extends BaseObserver {
 
     private void updatePlayerLayout(int offset) {
         if (smallPlayerView != null) {
-            smallPlayerView.onScrollChanged(offset);
+            smallPlayerView.setLayoutOffset(offset);
         }
 
         if (playerController == null) {
@@ -571,7 +571,7 @@ public class DynamicUiController extends BaseObserver {
         layoutParams.height = bottom - top;
 
         playerRect.set(left, top, right, bottom);
-        playerController.updatePlayerRect(playerRect);
+        playerController.setDisplayRect(playerRect);
 
         playerParent.setLayoutParams(layoutParams);
 
@@ -596,7 +596,7 @@ public class DynamicUiController extends BaseObserver {
 
                 // Idle events that arrive while the player is changing state are ignored. On the
                 // hx flavor, the hidden player comes back once item 0 is laid out again.
-                if (playerController != null && playerController.isSwitchingState()) {
+                if (playerController != null && playerController.isDynamicVisible()) {
                     return;
                 }
 
@@ -616,7 +616,7 @@ public class DynamicUiController extends BaseObserver {
 
             // No layout or state updates happen while the player is switching state, so
             // scroll-driven changes don't compete with the switch animation.
-            if (playerController == null || playerController.isSwitchingState()) {
+            if (playerController == null || playerController.isDynamicVisible()) {
                 return;
             }
 
@@ -638,7 +638,7 @@ public class DynamicUiController extends BaseObserver {
         private void dealScrollState(RecyclerView recyclerView, int offset) {
 
             if (smallPlayerView != null) {
-                smallPlayerView.onScrollChanged(offset);
+                smallPlayerView.setLayoutOffset(offset);
             }
 
             if (recyclerView == null) {
@@ -646,7 +646,7 @@ public class DynamicUiController extends BaseObserver {
             }
             int expectState;
 
-            int playerState = playerController.getState();
+            int playerState = playerController.getDynamicState();
 
             // The comparison uses lastScrollY from the previous scroll event, because onScrolled
             // calls this method before updatePlayerLayout stores the new offset. Swapping those
@@ -677,7 +677,7 @@ public class DynamicUiController extends BaseObserver {
                     if (hxFlavor) {
                         if (!playerHidden) {
                             playerHidden = true;
-                            playerController.onPause();
+                            playerController.pause();
                             playerParent.setVisibility(View.INVISIBLE);
                         }
                         return;
@@ -686,7 +686,7 @@ public class DynamicUiController extends BaseObserver {
                     playerParent.setVisibility(View.VISIBLE);
                 }
                 Logger.i(TAG, "deal scrolled to state:" + expectState);
-                playerController.switchState(expectState, true);
+                playerController.setDynamicState(expectState, true);
             }
         }
     }
@@ -696,54 +696,54 @@ public class DynamicUiController extends BaseObserver {
      */
     private PlayerOverlayView playerActionListener = new PlayerOverlayView() {
         @Override
-        public void onRequestFullScreen() {
+        public void show() {
             if (playerController != null) {
-                playerController.switchState(101, false);
+                playerController.setDynamicState(101, false);
             }
             if (getSmallPlayerView() != null) {
-                getSmallPlayerView().onEnterFullScreen();
+                getSmallPlayerView().onHide();
             }
         }
 
         @Override
-        public void onTimeInfo(String startTimeStr, String endTimeStr, String curTimeStr,
+        public void showCornerLabel(String startTimeStr, String endTimeStr, String curTimeStr,
                 int dateZoneState) {
             if (playerController != null) {
-                playerController.updateTimeInfo(startTimeStr, endTimeStr, curTimeStr, dateZoneState);
+                playerController.updateDynamicInfo(startTimeStr, endTimeStr, curTimeStr, dateZoneState);
             }
         }
 
         @Override
-        public void onPlayerFocused() {
+        public void release() {
             if (playerController != null) {
-                playerController.onPlayerFocused();
+                playerController.showDynamic();
             }
         }
 
         @Override
-        public void onPlayerUnfocused() {
+        public void hide() {
             if (playerController != null) {
-                playerController.onPlayerUnfocused();
+                playerController.hideDynamic();
             }
         }
 
         @Override
-        public boolean isPlaybackReady() {
+        public boolean isShowing() {
             if (playerController != null) {
-                return playerController.isPlaybackReady();
+                return playerController.isDynamicShowing();
             }
             return false;
         }
 
         @Override
-        public View getFocusView(int type) {
+        public View getChildView(int type) {
             if (skeletonShown) {
                 return smallPlayerView.findFocus();
             }
             if (recyclerView != null && recyclerView.getChildCount() > 0) {
                 View itemRootView = recyclerView.getChildAt(0);
                 if (itemRootView instanceof ItemViewProvider) {
-                    return ((ItemViewProvider) itemRootView).getFocusView(type);
+                    return ((ItemViewProvider) itemRootView).getChildView(type);
                 }
             }
             return null;
@@ -754,7 +754,7 @@ public class DynamicUiController extends BaseObserver {
     /**
      * 播放器事件监听器
      */
-    private PlayerEventListener playerEventListener = new PlayerEventListener() {
+    private PlayerStateListener playerEventListener = new PlayerStateListener() {
         private boolean keepPosition;
         private VideoInfoDataModel vieoInfo;
         private boolean bound = false;
@@ -768,19 +768,19 @@ public class DynamicUiController extends BaseObserver {
         };
 
         @Override
-        public void onRequestFullScreen() {
+        public void onWindowEvent() {
             if (playerController != null) {
-                playerController.switchState(101, false);
+                playerController.setDynamicState(101, false);
             }
             if (getSmallPlayerView() != null) {
-                getSmallPlayerView().onEnterFullScreen();
+                getSmallPlayerView().onHide();
             }
         }
 
         @Override
-        public void onFullScreenChanged(boolean isFullScreen) {
+        public void onModeChanged(boolean isFullScreen, boolean isLittleWindow) {
             if (getSmallPlayerView() != null) {
-                getSmallPlayerView().setFullScreen(isFullScreen);
+                getSmallPlayerView().onFoldChanged(isFullScreen);
             }
         }
 
@@ -799,7 +799,7 @@ public class DynamicUiController extends BaseObserver {
             rootView.setKeepPlayerAbove(newState == 103 || newState == 101);
             if (newState == 103 || newState == 104
                     || newState == 102) {
-                smallPlayerView.onStateChanged(newState == 103, isAnim && !legacyLayout);
+                smallPlayerView.setFolded(newState == 103, isAnim && !legacyLayout);
                 boolean startFromHalf = newState == 102;
                 if (startFromHalf || newState == 104) {
                     // Entering state 102 or 104 makes that state's rect the new start of the
@@ -816,12 +816,12 @@ public class DynamicUiController extends BaseObserver {
         }
 
         @Override
-        public void onCoverChanged(boolean isLocked, boolean isBossAssignMode) {
+        public void showAuthLoading(boolean isLocked, boolean isBossAssignMode) {
             playerParent.updateCover(isLocked, isBossAssignMode);
         }
 
         @Override
-        public void onPlayerReset() {
+        public void onReset() {
             playerParent.reset();
         }
 
@@ -846,14 +846,14 @@ public class DynamicUiController extends BaseObserver {
 
 
         @Override
-        public void onVipEntryLoaded(VipDynamicEntryNewBeanWrapper data) {
+        public void onVipEntryUpdated(VipDynamicEntryNewBeanWrapper data) {
             if (getSmallPlayerView() != null) {
-                getSmallPlayerView().updateVipEntry(data);
+                getSmallPlayerView().setVipEntries(data);
             }
         }
 
         @Override
-        public void onVideoSizeChanged(int width, int height) {
+        public void onSizeChanged(int width, int height) {
             if (getSmallPlayerView() != null) {
                 getSmallPlayerView().onVideoSizeChanged(width, height);
             }
@@ -870,14 +870,14 @@ public class DynamicUiController extends BaseObserver {
         @Override
         public void onPlayStarted() {
             if (getSmallPlayerView() != null) {
-                getSmallPlayerView().onPlayStarted();
+                getSmallPlayerView().onResume();
             }
         }
 
         @Override
-        public void onSwitchVideo(VodJumpParams params) {
+        public void onJumpParams(VodJumpParams params) {
             if (getSmallPlayerView() != null) {
-                getSmallPlayerView().setSwitching(true);
+                getSmallPlayerView().onPlayerReset(true);
             }
             // Focus is remembered only when it is outside the player and not on focusKeepView, so
             // it can be restored after the switch or after full screen.
@@ -890,10 +890,10 @@ public class DynamicUiController extends BaseObserver {
             if (playerController != null) {
                 // The switch is prepared before params are validated. Invalid params still leave
                 // the player prepared but load nothing.
-                playerController.prepareSwitch(params.getDataType(), false);
+                playerController.setDynamicVisible(params.getDataType(), false);
             }
 
-            if (!VodJumpHelper.isValidParams(params)) {
+            if (!VodJumpHelper.hasValidIds(params)) {
                 Logger.e(TAG, "init error: invalid intent!");
                 return;
             }
@@ -901,7 +901,7 @@ public class DynamicUiController extends BaseObserver {
             VodPlayerData switchVodPlayerData = new VodPlayerData();
             switchVodPlayerData.setJumpParams(params);
             if (playerController != null) {
-                playerController.beforeSwitchVideo();
+                playerController.hideDynamicTip();
             }
 
             // A player hidden by scrolling on the hx flavor is shown again, and the list returns
@@ -942,7 +942,7 @@ public class DynamicUiController extends BaseObserver {
         }
 
         @Override
-        public void onExitFullScreen() {
+        public void onHide() {
             if (recyclerView != null && playerParent != null) {
                 recyclerView.setHoverAbility(false, true);
                 playerParent.setEnabled(true);
@@ -962,27 +962,27 @@ public class DynamicUiController extends BaseObserver {
         }
 
         @Override
-        public void onRequestPlay() {
+        public void onPayUpdated() {
             if (playerController != null) {
-                playerController.onRequestPlay();
+                playerController.resumeDynamic();
             }
         }
 
         @Override
-        public void onHideSkeleton() {
+        public void onShow() {
             if (detailLayout != null && detailLayout.isSkeletonShown()) {
                 detailLayout.setSkeletonShown(false);
             }
         }
 
         @Override
-        public void onBackToHalf() {
+        public void onStop() {
             // Returning to half screen resets translation, state, player rect and scroll before
             // focus is requested, so focus lands on the laid-out player area.
             playerParent.setTranslationY(0);
             playerParent.setEnabled(true);
             if (playerController != null) {
-                playerController.switchState(102, false);
+                playerController.setDynamicState(102, false);
                 updatePlayerLayout(0);
                 playerController.onBackToHalf();
             }
@@ -1031,13 +1031,13 @@ public class DynamicUiController extends BaseObserver {
                             View target = null;
                             if (item instanceof HorVideoAdapter && itemView instanceof
                                     EpgHorItemRecyclerView) {
-                                target = ((HorVideoAdapter) item).findFocusView(
+                                target = ((HorVideoAdapter) item).findPlayingView(
                                         ((EpgHorItemRecyclerView) itemView));
                             }
                             // When an item matches both checks, the episode view's target wins
                             // over the row adapter's.
                             if (itemView instanceof EpisodeItemView) {
-                                target = ((EpisodeItemView) itemView).getFocusTarget();
+                                target = ((EpisodeItemView) itemView).getPlayingItemView();
                             }
                             if (target != null) {
                                 return target;
@@ -1055,31 +1055,60 @@ public class DynamicUiController extends BaseObserver {
         }
 
         @Override
-        public void onLikeListAction(int type, int errorCode, int extra) {
+        public void onItemClicked(int type, int errorCode, int extra) {
             if (playerController != null) {
                 EpgDataModel epgDataModel = VodEpgDataHelper.INSTANCE
-                        .getEpgModel(8);
-                if (epgDataModel != null && epgDataModel.getData() instanceof VideoLikeListModel) {
-                    VideoLikeListModel videoLikeListModel = (VideoLikeListModel) epgDataModel.getData();
-                    playerController.onLikeListAction(videoLikeListModel, type, errorCode, extra);
+                        .getEntry(8);
+                if (epgDataModel != null && epgDataModel.getModel() instanceof VideoLikeListModel) {
+                    VideoLikeListModel videoLikeListModel = (VideoLikeListModel) epgDataModel.getModel();
+                    playerController.showVideoLikeListAt(videoLikeListModel, type, errorCode, extra);
                 }
             }
+        }
+
+        // The page itself shows nothing for these player events.
+        @Override
+        public void onProgressUpdate(int position, int duration, int buffered) {
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onResume() {
+        }
+
+        @Override
+        public void onRelease() {
+        }
+
+        @Override
+        public void onError() {
+        }
+
+        @Override
+        public void updateVipState(int vipMark, int previewState) {
         }
     };
 
 
     public void reset(boolean isFinish) {
         if (smallPlayerView != null) {
-            smallPlayerView.reset();
+            smallPlayerView.onReset();
         }
-        categoryBuilder.clear();
+        categoryBuilder.clearAll();
         if (!legacyLayout) {
             playerParent.setTranslationY(0);
         }
         playerParent.setEnabled(true);
 
         if (playerEventListener != null) {
-            playerEventListener.onPlayerReset();
+            playerEventListener.onReset();
         }
 
         // Finishing releases the detail layout and the adapter. Otherwise they are only cleared
@@ -1092,9 +1121,9 @@ public class DynamicUiController extends BaseObserver {
 
         if (playerController != null) {
             // The player goes back to state 102 and offset 0 before it is reset.
-            playerController.switchState(102, false);
+            playerController.setDynamicState(102, false);
             updatePlayerLayout(0);
-            playerController.resetPlayer();
+            playerController.pauseDynamic();
             playerController.onBackToHalf();
         }
 
@@ -1103,7 +1132,7 @@ public class DynamicUiController extends BaseObserver {
         } else {
             adapter.clear();
         }
-        layoutManager.reset();
+        layoutManager.clearRecycledViews();
         adapter.updateFocusHelper(null);
         recyclerView.getRecycledViewPool().clear();
         modelReady = false;
@@ -1145,28 +1174,28 @@ public class DynamicUiController extends BaseObserver {
         playerController = new OverlayControlImpl(activity, playerParent);
         playerController.attachToContainer(rootView);
         playerController.setEventListener(playerEventListener);
-        playerController.bindActivity(activity);
-        playerController.init();
+        playerController.attach(activity);
+        playerController.prepare();
     }
 
     private void setVideoModel(IBasicVideoModel videoModel) {
         if (playerController != null) {
-            playerController.bindActivity(activity);
-            playerController.play(videoModel);
+            playerController.attach(activity);
+            playerController.setVideoModel(videoModel);
         }
     }
 
     private void showHiddenPlayer() {
         if (playerHidden) {
             playerHidden = false;
-            playerController.onResume();
+            playerController.resume();
             playerParent.setVisibility(View.VISIBLE);
         }
     }
 
     private void requestDefaultFocus() {
         if (smallPlayerView != null) {
-            smallPlayerView.requestDefaultFocus();
+            smallPlayerView.requestVipFocus();
         }
     }
 
@@ -1254,7 +1283,7 @@ public class DynamicUiController extends BaseObserver {
             ChannelFetcher mChannelFetcher = new ChannelFetcher(vclassId);
             mChannelFetcher.fetchPageData(new ChannelListener() {
 
-                public void unSupportIXModule() {
+                public void onStartLoading() {
                 }
 
                 @Override
@@ -1286,7 +1315,7 @@ public class DynamicUiController extends BaseObserver {
                 int index = startIndex;
                 for (ChannelModuleListBean data : channelDataModel.getModuleList()) {
                     if (data != null && activity != null) {
-                        CardItem card = SectionFactory.create(data, activity, vclassId);
+                        CardItem card = SectionFactory.createSection(data, activity, vclassId);
                         if (card != null) {
                             // Insert positions continue from startIndex in the order the cards are
                             // created. Null modules are skipped and don't use up a position.
@@ -1331,7 +1360,7 @@ public class DynamicUiController extends BaseObserver {
             if (offsetProvider != null && outRect != null) {
                 // getChildAdapterPosition returns -1 for a view that has no adapter position, and
                 // the provider receives that value.
-                offsetProvider.getItemOffsets(parent.getChildAdapterPosition(view), outRect);
+                offsetProvider.fillItemRect(parent.getChildAdapterPosition(view), outRect);
             }
 
         }

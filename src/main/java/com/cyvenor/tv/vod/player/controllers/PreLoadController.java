@@ -377,7 +377,7 @@ public class PreLoadController {
         final boolean vipExcl;
         // Without OTT VIP info, the request is made as not VIP-exclusive.
         if (info.getVipInfoOtt() != null) {
-            vipExcl = PlayerUtils.isVipMark(info.getVipInfoOtt().getMark());
+            vipExcl = PlayerUtils.isSupportedType(info.getVipInfoOtt().getMark());
         } else {
             vipExcl = false;
         }
@@ -692,7 +692,7 @@ public class PreLoadController {
         playing = false;
         final boolean vipExcl;
         if (info.getVipInfoOtt() != null) {
-            vipExcl = PlayerUtils.isVipMark(info.getVipInfoOtt().getMark());
+            vipExcl = PlayerUtils.isSupportedType(info.getVipInfoOtt().getMark());
         } else {
             vipExcl = false;
         }

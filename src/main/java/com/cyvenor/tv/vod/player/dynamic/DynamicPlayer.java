@@ -176,7 +176,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             // first, then the enter or exit handling runs, and handleWindowState runs last.
             reportController.setLocalPlayback(newState == 101);
 
-            playerStateListener.onWindowStateChanged(oldState, newState, needAnim);
+            playerStateListener.onStateChanged(oldState, newState, needAnim);
             switch (newState) {
                 case 101:
                     onEnterFullScreen(rect);
@@ -205,8 +205,8 @@ public class DynamicPlayer extends BaseVodPlayer {
         public void onRefreshLabTip() {
             if (isOnlinePlay()
                     && labBitStreamer != null) {
-                boolean showLabName = qualityController.hasLabBitStream(ServerSideConfigs.getMgLabBitStream());
-                labBitStreamer.showLabTip(showLabName);
+                boolean showLabName = qualityController.hasStream(ServerSideConfigs.getMgLabBitStream());
+                labBitStreamer.showPressKeyTip(showLabName);
             }
         }
     };
@@ -217,7 +217,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     public void setOverlayEnabled(final boolean enabled) {
-        playbackController.setEnabled(enabled);
+        playbackController.setLoadingEnabled(enabled);
     }
 
     private void initVideoInfoData(VideoInfoDataModel dataModel) {
@@ -233,16 +233,16 @@ public class DynamicPlayer extends BaseVodPlayer {
     @Override
     protected void onPlayBegin() {
         if (playbackController != null) {
-            playbackController.resetViews();
-            playbackController.hide();
+            playbackController.reset();
+            playbackController.hideSettingView();
         }
 
         if (labBitStreamer != null) {
-            labBitStreamer.reset();
+            labBitStreamer.release();
         }
 
         if (playbackController != null) {
-            playbackController.hide();
+            playbackController.hideSettingView();
         }
     }
 
@@ -271,7 +271,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                     playerStateListener.showAuthLoading(true, false);
                 }
             } else {
-                playbackController.showLoading();
+                playbackController.updateLoadingState();
             }
 
             if (videoModel instanceof VodPlayerData) {
@@ -302,17 +302,17 @@ public class DynamicPlayer extends BaseVodPlayer {
     public void resume() {
         lastResumeTime = TimeUtils2.getCurrentTime2();
         Logger.debug(TAG, "onResume" + lastResumeTime);
-        unregisterUserObserver();
-        registerPayObserver();
+        removeUserObserver();
+        addPayObserver();
         if (null != player && hasFirstFrame && isOnlinePlay()) {
             Logger.info(TAG, "send play event to voice when activity onResume");
         }
 
-        if (needUserRefresh) {
-            needUserRefresh = false;
+        if (needRefresh) {
+            needRefresh = false;
             // While the small window is blocked, playback resumes only in full screen.
             if (!SmallWindowChecker.isSmallWindowBlocked() || isOnlinePlay()) {
-                onPlayResume();
+                onUserChanged();
             }
         } else {
             if (!SmallWindowChecker.isSmallWindowBlocked() || isOnlinePlay()) {
@@ -322,12 +322,12 @@ public class DynamicPlayer extends BaseVodPlayer {
 
         VoiceServiceManager.setVoicePageVisible(true, true);
         // The voice controller is resumed only when coming back from a pause. This must run before
-        // isActive is cleared below.
-        if (voiceController != null && isActive) {
+        // isPaused is cleared below.
+        if (voiceController != null && isPaused) {
             voiceController.resume();
         }
         needReload = false;
-        isActive = false;
+        isPaused = false;
         pauseTime = 0;
 
         voicePageVisible = true;
@@ -340,16 +340,16 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     @Override
     public void pause() {
-        // isActive marks the page as paused. onPlayingStart pauses a first frame that arrives
+        // isPaused marks the page as paused. onPlayingStart pauses a first frame that arrives
         // while it is set, and resume clears it.
-        isActive = true;
+        isPaused = true;
         pauseTime = TimeUtils2.getCurrentTime2();
         if (adController != null && adController.isAdPlaying()) {
             Logger.info(TAG, "onPause ad");
             adController.pauseAd();
         }
         super.pause();
-        reportEvent(getReportSource());
+        reportEvent(getPageName());
 
         if (voicePageVisible) {
             VoiceServiceManager.setVoicePageVisible(false, true);
@@ -375,7 +375,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         needReload = true;
         super.stop();
         if (!VodVoiceUtil.isVoiceFlavor()) {
-            onVoiceInfo(PlayerUtils.buildVoiceInfo(videoInfo, getPlayPosition(),
+            onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo, getCurrentPositionMs(),
                     "exitPlay"));
         }
 
@@ -399,7 +399,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     public void getReauthLimit() {
         unregisterVoiceListener();
-        stopReportOnFinish();
+        stopReportWhileFinish();
     }
 
     @Override
@@ -427,8 +427,8 @@ public class DynamicPlayer extends BaseVodPlayer {
             handler.removeCallbacksAndMessages(null);
         }
 
-        unregisterPayObserver();
-        unregisterUserObserver();
+        removePayObserver();
+        removeUserObserver();
 
         ViewGroup root = getRootView();
         if (root != null) {
@@ -449,13 +449,13 @@ public class DynamicPlayer extends BaseVodPlayer {
         try {
             super.prepare();
 
-            registerPayObserver();
+            addPayObserver();
             // The containers are created before the controllers that take them.
             adContainer = new ScaleFrameLayout(context);
             overlayRoot = new ScaleFrameLayout(context);
             overlayRoot.setId(R.id.vod_player_overlay_root);
             videoContainer = new ScaleFrameLayout(context);
-            engineType = new VodPlayerConfig();
+            playerInfo = new VodPlayerConfig();
             playbackController = new DynamicOverlayController(
                     overlayRoot, activity, playerFacade.getWindowRect(), playerFacade, handler);
             playbackController.setUiCallback(playerStateListener);
@@ -489,7 +489,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             return;
         }
 
-        if (authController != null && authController.isShowingPayView()) {
+        if (authController != null && authController.hasTipView()) {
             return;
         }
 
@@ -515,20 +515,20 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     public void getVideoText() {
-        playbackController.dismiss();
-        adJobController.reset();
+        playbackController.hideRemainTimeTip();
+        adJobController.resetData();
         reportPosition(TimeUtils2.getCurrentTime2() - lastResumeTime);
         lastResumeTime = TimeUtils2.getCurrentTime2();
     }
 
     @Override
-    protected void onCouponConfirmed() {
+    protected void onCouponConfirm() {
         playerStateListener.onPayUpdated();
-        super.onCouponConfirmed();
+        super.onCouponConfirm();
     }
 
     @Override
-    protected void onPlayResume() {
+    protected void onUserChanged() {
 
         // The full-play flag follows the current window before any early return below.
         if (null != playData && playData.getJumpParams() != null) {
@@ -536,7 +536,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         // While the quality is locked nothing else happens, including pay-view handling.
-        if (qualityController.isQualityLocked()) {
+        if (qualityController.isFromQualityPay()) {
             return;
         }
 
@@ -544,8 +544,8 @@ public class DynamicPlayer extends BaseVodPlayer {
         // playback simply resumes. After payment the whole video is opened again through
         // setVideoModel.
         if (!paySucceeded) {
-            if (authController != null && authController.isShowingPayView()) {
-                authController.showPayView(true);
+            if (authController != null && authController.hasTipView()) {
+                authController.setTipFocus(true);
                 Logger.info(TAG, "resumeByPayUpdate,show vip bg");
                 return;
             }
@@ -557,10 +557,10 @@ public class DynamicPlayer extends BaseVodPlayer {
                 adController.setAdState(1);
             }
             if (authController != null) {
-                authController.hidePayView();
+                authController.hideTip();
             }
             if (playbackController != null) {
-                playbackController.onMenuShown();
+                playbackController.hideTrySeeTip();
             }
             playerStateListener.onPayUpdated();
 
@@ -596,7 +596,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     @Override
-    protected void onStartPlayer() {
+    protected void initPlayer() {
 
         restorePosition();
 
@@ -639,7 +639,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
             // The clip id is reported when positive; otherwise the pllid is used.
             DrmReportEvent.init(
-                    qualityController.getCurrentQuality(),
+                    qualityController.getCurrentBitStream(),
                     sessionId,
                     playData.getPartId(),
                     playData.getClipId() > 0 ? playData.getClipId() : playData.getPllid(),
@@ -656,7 +656,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         getRootView().addView(videoContainer);
         getRootView().addView(overlayRoot);
 
-        playbackController.setEventCallback(new EventCallback() {
+        playbackController.setPayClickCallback(new EventCallback() {
             @Override
             public void onCenterKey() {
                 // A synthetic center key-down lets the overlay's center callback follow the same
@@ -668,7 +668,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     private void attachOverlays() {
         viewBinder.bindContainer(playerLayout, videoContainer);
-        viewBinder.bindConfig(engineType, context);
+        viewBinder.bindConfig(playerInfo, context);
     }
 
     private void initKeyFrameController() {
@@ -695,7 +695,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                     // onSeekToPreview, and the position is still passed on to the player.
                     int pl = authModel.getPreviewDuration() * 1000;
                     if (pl > 0 && pl <= positionInMillis) {
-                        onSeekToPreview();
+                        handlePreviewEnd();
                     }
                 }
                 player.updateKeyFramePosition(positionInMillis);
@@ -703,7 +703,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
             @Override
             public void seekTo(final int positionInMills) {
-                reportSeek(getPlayPosition(), positionInMills);
+                reportSeek(getCurrentPositionMs(), positionInMills);
                 player.seekTo(positionInMills);
                 player.hideControlBar();
             }
@@ -719,7 +719,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 player.setKeyFrameShowing(show);
 
                 if (show) {
-                    onDragStart(getPlayPosition());
+                    onDragStart(getCurrentPositionMs());
                     if (DeviceUtils.isTouchDevice() && adController != null) {
                         adController.closeOverlayAd();
                     }
@@ -773,7 +773,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     @Override
-    protected String getReportSource() {
+    protected String getPageName() {
         return isOnlinePlay() ? "I" : "IX";
     }
 
@@ -787,7 +787,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     @Override
-    protected Rect getVideoRect() {
+    protected Rect getPlayerRect() {
         return playerFacade.getWindowRect();
     }
 
@@ -849,11 +849,11 @@ public class DynamicPlayer extends BaseVodPlayer {
         // key frames, then the shared dispatch. Arrow keys nobody took are still consumed so focus
         // stays in the player. In the small window only the lab-tip back handling applies.
         if (isOnlinePlay()) {
-            boolean interceptByAuth = authController.dispatchKeyEvent(event);
+            boolean interceptByAuth = authController.handleKeyEvent(event);
             if (interceptByAuth) {
                 return true;
-            } else if (playbackController.isShowing()) {
-                return playbackController.dispatchKeyEvent(event);
+            } else if (playbackController.isSettingVisible()) {
+                return playbackController.handleKeyEvent(event);
             }
 
             // Key frames get keys only while neither a mid ad nor an origin ad is showing.
@@ -884,7 +884,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         // The overlay is skipped while any ad is showing or playing, so ad keys reach adController
         // further down.
         if (!midAdShowing && !originAdShowing && (adController == null || !adController.isAdPlaying())) {
-            if (playbackController.dispatchKeyEvent(event)) {
+            if (playbackController.handleKeyEvent(event)) {
                 return true;
             }
         }
@@ -915,7 +915,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         if (eventFromPlayer && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-            playbackController.onMenuShown();
+            playbackController.hideTrySeeTip();
         }
 
         // A back key-down the player did not take leaves full screen through jumpNextVideo, which
@@ -947,9 +947,9 @@ public class DynamicPlayer extends BaseVodPlayer {
             return false;
         }
 
-        if (labBitStreamer.isShowing() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (labBitStreamer.isContinueTipShowing() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                labBitStreamer.dismiss();
+                labBitStreamer.hideContinueTip();
             }
             return true;
         }
@@ -970,12 +970,12 @@ public class DynamicPlayer extends BaseVodPlayer {
                     + ", mVipVideoMark = " + vipVideoMark);
 
             if (playbackController != null) {
-                playbackController.onBuyVipKey();
+                playbackController.updateTrySeeIds();
             }
 
             //优惠券
             if (PlayerUtils.isTrailerType(vipVideoMark)) {
-                showCouponDialog(false, getCouponValue());
+                showCouponDialog(false, getCoupon());
                 return true;
             }
 
@@ -999,18 +999,18 @@ public class DynamicPlayer extends BaseVodPlayer {
 
 
     @Override
-    protected void onPlayingStart() {
+    protected void onFirstFrame() {
         player.hideControlBar();
         if (playerStateListener != null) {
             playerStateListener.onPlayStarted();
         }
         if (playbackController != null) {
-            playbackController.onFirstFrame();
+            playbackController.hideLoadingView();
             // The lab tip shows only in full screen, once unless the play came from an ad jump.
-            boolean needLabTip = isAdJumpFrom() || !labBitStreamer.hasShownLabTip();
+            boolean needLabTip = isFromAdJump() || !labBitStreamer.hasShownLabTip();
             if (needLabTip && isOnlinePlay()) {
-                boolean showLabName = qualityController.hasLabBitStream(ServerSideConfigs.getMgLabBitStream());
-                labBitStreamer.showLabTip(showLabName);
+                boolean showLabName = qualityController.hasStream(ServerSideConfigs.getMgLabBitStream());
+                labBitStreamer.showPressKeyTip(showLabName);
             }
         }
 
@@ -1021,47 +1021,47 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
         checkUserTicket();
 
-        onVoiceInfo(PlayerUtils.buildVoiceInfo(videoInfo, getPlayPosition(),
+        onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo, getCurrentPositionMs(),
                 "firstFramePlay"));
 
         // The first frame arrived after the page was paused, so the player is held paused.
-        if (isActive) {
+        if (isPaused) {
             player.pause();
         }
     }
 
     @Override
-    protected void onLoadingShow() {
+    protected void onPaused() {
         Logger.info(TAG, "send pause play event to voice");
-        onVoiceInfo(PlayerUtils.buildVoiceInfo(videoInfo, getPlayPosition(),
+        onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo, getCurrentPositionMs(),
                 "pausePlay"));
     }
 
     @Override
-    protected void onLoadingHide() {
+    protected void onLoading() {
         Logger.info(TAG, "send start play event to voice");
-        onVoiceInfo(PlayerUtils.buildVoiceInfo(videoInfo, getPlayPosition(),
+        onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo, getCurrentPositionMs(),
                 "startPlay"));
     }
 
     @Override
-    protected void onPrepare() {
-        onVoiceInfo(PlayerUtils.buildVoiceInfo(videoInfo, -1,
+    protected void preparePlay() {
+        onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo, -1,
                 "preparePlay"));
     }
 
     @Override
-    protected void onRelease() {
-        onVoiceInfo(PlayerUtils.buildVoiceInfo(videoInfo,
-                getPlayPosition(),
+    protected void onPrepareNext() {
+        onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo,
+                getCurrentPositionMs(),
                 "completePlay",
                 playData != null));
     }
 
     @Override
-    protected void onSeekError(int errCode, String errMsg) {
-        onVoiceInfo(PlayerUtils.buildVoiceInfo(videoInfo,
-                getPlayPosition(),
+    protected void onPlayerError(int errCode, String errMsg) {
+        onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo,
+                getCurrentPositionMs(),
                 "errorPlay",
                 false,
                 errCode,
@@ -1069,7 +1069,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     @Override
-    protected void startPlayAuth() {
+    protected void startAuth() {
         // While the small window is blocked, auth waits for full screen; onEnterFullScreen calls
         // startPlayAuth again.
         if (SmallWindowChecker.isSmallWindowBlocked() && !isOnlinePlay()) {
@@ -1078,7 +1078,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 playerStateListener.showAuthLoading(true, false);
             }
         } else {
-            super.startPlayAuth();
+            super.startAuth();
         }
     }
 
@@ -1093,10 +1093,10 @@ public class DynamicPlayer extends BaseVodPlayer {
         // A direct-URL result stops here, with no key frames, tips or ads.
         if (PlayerUtils.isDirectUrlType(authModel)) {
             if (playbackController != null) {
-                playbackController.setDirectUrl(authModel.getUrl());
+                playbackController.loadBackgroundImage(authModel.getUrl());
             }
-            if (qualityController.hasPendingQuality()) {
-                qualityController.setCurrentQuality(authModel.getQualityInfo());
+            if (qualityController.isChangingBitStream()) {
+                qualityController.showChangedTip(authModel.getQualityInfo());
             }
             return;
         }
@@ -1108,7 +1108,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
         // A DRM preview stops after showing the preview state.
         if (PlayerUtils.canPlayDrmPreview(authModel)) {
-            playbackController.showPreviewState();
+            playbackController.showTrySeeOverlay();
             return;
         }
 
@@ -1120,11 +1120,11 @@ public class DynamicPlayer extends BaseVodPlayer {
         boolean skipHead = false;
 
 
-        boolean isChange = qualityController.isChangingQuality();
+        boolean isChange = qualityController.isChangingBitStream();
         // The order of checks matters. A running quality change or a CDN retry wins over VIP
         // state, so a switch never shows a VIP toast and never goes back through the front ad.
         // skipHead false makes applySkipHead show neither the history tip nor the skip-head toast.
-        if (isChange || cdnRetryCount > 0) {
+        if (isChange || retryCount > 0) {
             skipHead = false;
             hasTip = true;
         } else if (PlayerUtils.isVipUser()) {
@@ -1155,19 +1155,19 @@ public class DynamicPlayer extends BaseVodPlayer {
             }
         } else {
             if (!isRetry) {
-                startAd();
+                requestAdData();
             }
         }
     }
 
     @Override
-    protected void startAd() {
+    protected void requestAdData() {
         Logger.info(TAG, "start ad");
         adController.setAdState(0);
 
         adController.startAd(adContainer, adListener,
                 playData, isOnlinePlay(), playerFacade.getWindowRect(),
-                isVipMark(), isPreview(), false);
+                isVipMark, isPreview(), false);
     }
 
     @Override
@@ -1179,31 +1179,31 @@ public class DynamicPlayer extends BaseVodPlayer {
             playerStateListener.updateVipState(mark, 0);
         }
         if(playbackController != null) {
-            playbackController.hideLoading();
+            playbackController.hideLoadingView();
         }
     }
 
     @Override
-    protected void onAdFirstFrame() {
+    protected void onFrontAdFirstFrame() {
         Logger.info(TAG, "onAdStart");
-        playbackController.hideLoading();
+        playbackController.hideLoadingView();
     }
 
     @Override
-    protected void onVodEntry(VodPlayerData vodEntryBean, Context context) {
+    protected void requestNextVideo(VodPlayerData vodEntryBean, Context context) {
         if (vodEntryBean == null || vodEntryBean.getJumpParams() == null) {
             Logger.error(TAG, "jumpNextVideo fail !!!");
             return;
         }
         boolean allowJump = false;
 
-        VodJumpHelper.jumpToVideo(PlayingCache.Inst.getNextItem(vodEntryBean.getJumpParams().getDataType(),
+        VodJumpHelper.jumpToEpgItem(PlayingCache.Inst.getNextVideo(vodEntryBean.getJumpParams().getDataType(),
                 vodEntryBean.getJumpParams().getPlayerOrder(), vodEntryBean.getJumpParams().getIndex()),
                 activity, allowJump, true, playerStateListener);
     }
 
     @Override
-    public boolean canPlay(VodPlayerData vodEntryBean, boolean canGoBack) {
+    public boolean jumpToVod(VodPlayerData vodEntryBean, boolean canGoBack) {
         if (vodEntryBean == null || vodEntryBean.getJumpParams() == null) {
             Logger.error(TAG, "processJumpNextVideo fail !!!");
             return false;
@@ -1211,10 +1211,10 @@ public class DynamicPlayer extends BaseVodPlayer {
         boolean allowJump = false;
         // canGoBack true picks the next item and false the previous. The method returns true
         // whenever jump params exist.
-        VodJumpHelper.jumpToVideo(canGoBack
-                ? PlayingCache.Inst.getNextItem(vodEntryBean.getJumpParams().getDataType(), vodEntryBean.getJumpParams().getPlayerOrder(),
+        VodJumpHelper.jumpToEpgItem(canGoBack
+                ? PlayingCache.Inst.getNextVideo(vodEntryBean.getJumpParams().getDataType(), vodEntryBean.getJumpParams().getPlayerOrder(),
                 vodEntryBean.getJumpParams().getIndex())
-                : PlayingCache.Inst.getPreviousItem(vodEntryBean.getJumpParams().getDataType(), vodEntryBean.getJumpParams().getPlayerOrder(),
+                : PlayingCache.Inst.getLastVideo(vodEntryBean.getJumpParams().getDataType(), vodEntryBean.getJumpParams().getPlayerOrder(),
                 vodEntryBean.getJumpParams().getIndex()),
                 activity, allowJump, true, playerStateListener);
         return true;
@@ -1222,21 +1222,21 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     @Override
     protected void onEpgItem(IVodEpgBaseItem item) {
-        VodJumpHelper.jumpToVideo(item, activity, true, false, playerStateListener);
+        VodJumpHelper.jumpToEpgItem(item, activity, true, false, playerStateListener);
     }
 
     @Override
-    protected void onAdFinishSuccess(boolean showed) {
+    protected void onFrontAdFinish(boolean showed) {
 
         // Pending ad jobs run first. After the last one, the video starts with the skip head
         // applied; without an authModel, error 2010201 is shown.
-        if (adJobController.hasPendingAd()) {
+        if (adJobController.isAdPending()) {
             continueAdJob();
         } else {
-            if (adJobController.needHideSetting()) {
+            if (adJobController.isNoAd()) {
                 hideSettingView(false);
             }
-            adJobController.reset();
+            adJobController.resetData();
 
             onRestartPlayer();
             if (authModel != null) {
@@ -1250,36 +1250,36 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     @Override
-    protected void onAdPreStart() {
-        super.onAdPreStart();
+    protected void onMidAdShow() {
+        super.onMidAdShow();
         Logger.debug(TAG, "onMidAdTimeToStart,tryHideControlView.");
         hideControlView();
     }
 
     @Override
-    protected void onAdPreEnd() {
-        super.onAdPreEnd();
+    protected void onOriginAdShow() {
+        super.onOriginAdShow();
         hideControlView();
     }
 
 
     @Override
-    protected void hideAdUi() {
+    protected void hideMenu() {
         if (playbackController != null) {
-            playbackController.hide();
+            playbackController.hideSettingView();
         }
     }
 
     @Override
-    protected boolean isAdRunning() {
+    protected boolean isMenuShowing() {
         if (playbackController != null) {
-            return playbackController.isShowing();
+            return playbackController.isSettingVisible();
         }
         return false;
     }
 
     @Override
-    protected boolean canHandleGesture() {
+    protected boolean isGestureEnabled() {
         return isOnlinePlay();
     }
 
@@ -1309,7 +1309,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     @Override
-    protected void onAdEnd(VideoAdType type) {
+    protected void onAdHidden(VideoAdType type) {
         if (playerFacade != null
                 && playerFacade.getWindowState() == 104) {
             playerFacade.switchWindow(102);
@@ -1320,7 +1320,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     @Override
     protected void onRestartPlayer() {
         if (playbackController != null) {
-            playbackController.showLoading();
+            playbackController.updateLoadingState();
         }
     }
 
@@ -1344,7 +1344,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 .valueOf(playData.getPartId()), authModel, videoInfo, (int) historyPosition, headPosition);
 
         if (authModel != null) {
-            mediaItem.setCaseType(qualityController.isChangingQuality() ? SwitchMode.CHANGE_DEFINITION
+            mediaItem.setCaseType(qualityController.isChangingBitStream() ? SwitchMode.CHANGE_DEFINITION
                     : SwitchMode.NORMAL);
         }
 
@@ -1367,10 +1367,10 @@ public class DynamicPlayer extends BaseVodPlayer {
 
         boolean skipHead = type == PlayerUtils.TYPE_HISTORY && applyHeadTap;
 
-        labBitStreamer.setHistoryTipEnabled(skipHead);
+        labBitStreamer.setContinueTipEnabled(skipHead);
 
         if (skipHead) {
-            labBitStreamer.setHistoryTip(historyTip);
+            labBitStreamer.setContinuePlayHint(historyTip);
         }
 
         skipHead = type == PlayerUtils.TYPE_HEAD && applyHeadTap;
@@ -1424,7 +1424,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     protected void onAdStart() {
         adController.startAd(adContainer, null,
                 playData, isOnlinePlay(), playerFacade.getWindowRect(),
-                isVipMark(), isPreview(), true);
+                isVipMark, isPreview(), true);
     }
 
     @Override
@@ -1438,13 +1438,13 @@ public class DynamicPlayer extends BaseVodPlayer {
                 ? dataModel.getPlImage() : dataModel.getClipImage();
 
         if (playbackController != null) {
-            playbackController.setVideoInfo(dataModel);
+            playbackController.updateTitle(dataModel);
         }
 
         boolean autoPlay = playData != null && (playData.getJumpParams() != null)
                 && playData.getJumpParams().isAutoPlay();
 
-        playerStateListener.onVideoInfo(dataModel, autoPlay, isRetry);
+        playerStateListener.onVideoInfoLoaded(dataModel, autoPlay, isRetry);
 
 
         logVideoIds();
@@ -1466,7 +1466,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     @Override
     protected void onVipEntry(VipDynamicEntryNewBeanWrapper vipConfig) {
-        playerStateListener.onVipEntry(vipConfig);
+        playerStateListener.onVipEntryUpdated(vipConfig);
     }
 
     @Override
@@ -1495,7 +1495,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         stopReport();
 
         // The position is taken before player.reset below; createPlayParams later starts from it.
-        historyPosition = getPlayPosition();
+        historyPosition = getCurrentPositionMs();
 
         if (retryController != null) {
             retryController.reset();
@@ -1514,7 +1514,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         if (authController != null) {
-            authController.reset();
+            authController.hideTip();
         }
 
         if (qualityController != null) {
@@ -1522,7 +1522,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         if (playbackController != null) {
-            playbackController.resetViews();
+            playbackController.reset();
         }
 
         if (player != null) {
@@ -1548,7 +1548,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     public boolean checkCouponAndShow() {
         //优惠券
         if (PlayerUtils.isTrailerType(vipVideoMark)) {
-            showCouponDialog(false, getCouponValue());
+            showCouponDialog(false, getCoupon());
             return true;
         }
         return false;
@@ -1556,7 +1556,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
 
     public void jumpToPayPage(String productType, String clocation, String ftype, int pos) {
-        String quality = String.valueOf(qualityController.getCurrentQuality());
+        String quality = String.valueOf(qualityController.getCurrentBitStream());
         String partId = null;
         String videoId = null;
         if (videoInfo != null) {
@@ -1584,7 +1584,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         // Ad jobs are reset only when a restart is requested; the player is reset last, after
         // reporting stops.
         if (needRestart && adJobController != null) {
-            adJobController.reset();
+            adJobController.resetData();
         }
 
         updateAdState(switchState);
@@ -1628,12 +1628,12 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     private void handleWindowState(final Rect rect, final int state) {
         boolean isFull = state == 101;
-        playbackController.onWindowChanged(rect, state);
+        playbackController.onLayoutChanged(rect, state);
         adController.onWindowChanged(rect, isFull);
         adController.updateRect(rect);
 
         if (authController != null) {
-            authController.onWindowChanged(rect, isFull);
+            authController.updateTipLayout(rect, isFull);
         }
 
         if (player == null) {
@@ -1649,15 +1649,15 @@ public class DynamicPlayer extends BaseVodPlayer {
             if (!ServerSideConfigs.isListenerVoiceInSmallScreen()) {
                 registerVoiceListener();
                 if (player.isStarted()) {
-                    onVoiceInfo(PlayerUtils.buildVoiceInfo(videoInfo, getPlayPosition(),
+                    onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo, getCurrentPositionMs(),
                             "startPlay"));
                 }
             }
         } else {
             // When leaving full screen, a showing pay view is shown again; otherwise a player that
             // is initialised but not started is started.
-            if (authController != null && authController.isShowingPayView()) {
-                authController.showPayView(true);
+            if (authController != null && authController.hasTipView()) {
+                authController.setTipFocus(true);
             } else if (player.isInited() && !player.isStarted()) {
                 player.hideControlBar();
                 player.play();
@@ -1667,7 +1667,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
             if (!ServerSideConfigs.isListenerVoiceInSmallScreen()) {
                 unregisterVoiceListener();
-                onVoiceInfo(PlayerUtils.buildVoiceInfo(videoInfo, getPlayPosition(),
+                onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo, getCurrentPositionMs(),
                         "exitPlay"));
             }
         }
@@ -1719,11 +1719,11 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     public void fetchHeadTailPosition() {
         if (authController != null) {
-            authController.hidePayView();
+            authController.hideTip();
         }
 
         if (playbackController != null && DeviceUtils.isTouchDevice()) {
-            playbackController.resetState();
+            playbackController.resetLoadingView();
         }
 
         keyFrameController.reset();
@@ -1737,7 +1737,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             fstlvlId = videoInfo.getFstlvlId();
         }
         VodReporter.getInstance().reportLikeListEvent(model, videoId, fstlvlId, PlayerUtils.isAutoPlay2(playData),
-                getReportSource(), src, dest);
+                getPageName(), src, dest);
     }
 
     public void reportLikeWithId(VideoLikeListModel videoLikeModel, int like, int src, int dest) {
@@ -1748,7 +1748,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             fstlvlId = videoInfo.getFstlvlId();
         }
         VodReporter.getInstance().reportLikeListItemEvent(videoLikeModel, like, videoId, fstlvlId, PlayerUtils.isAutoPlay2(playData),
-                getReportSource(), src, dest);
+                getPageName(), src, dest);
     }
 
     public void showBitStreamMenu() {
@@ -1773,12 +1773,12 @@ public class DynamicPlayer extends BaseVodPlayer {
                 && videoInfo != null) {
 
             if (playbackController != null) {
-                playbackController.setVideoInfo(videoInfo);
+                playbackController.updateTitle(videoInfo);
             }
 
             onRestartPlayer();
 
-            startPlayAuth();
+            startAuth();
         }
 
         if (player != null) {
@@ -1786,8 +1786,8 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         if (labBitStreamer != null && hasFirstFrame) {
-            boolean showlabName = qualityController.hasLabBitStream(ServerSideConfigs.getMgLabBitStream());
-            labBitStreamer.showLabTip(showlabName);
+            boolean showlabName = qualityController.hasStream(ServerSideConfigs.getMgLabBitStream());
+            labBitStreamer.showPressKeyTip(showlabName);
         }
 
     }
@@ -1831,7 +1831,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 onSwitchPlayer(args[0] == PlayerInfo.PlayerType.PLAYER_TYPE_SELF);
                 break;
             case EVENT_TYPE_SPEED_RENDER_WARNING:
-                labBitStreamer.showSpeedWarning();
+                labBitStreamer.showBufferTip();
                 break;
             case EVENT_TYPE_TOUCH_EVENT:
                 if (args[0] instanceof GestureEvent) {
@@ -1845,7 +1845,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 HoverEvent event = (HoverEvent) args[0];
                 switch (event) {
                     case EVENT_BOTTOM_BORDER_ENTER:
-                        if (canHandleGesture() && player != null) {
+                        if (isGestureEnabled() && player != null) {
                             player.showControlBar();
                         }
                         break;
@@ -1865,29 +1865,29 @@ public class DynamicPlayer extends BaseVodPlayer {
                     // switch always returns playback to normal speed.
                     player.setSpeed(playSpeed);
                 }
-                playbackController.hideLoading();
+                playbackController.hideLoadingView();
                 // args[0] must be an Integer quality value; any other type throws
                 // ClassCastException here.
-                QualityInfo info = qualityController.findQualityInfo(videoInfo, (Integer) args[0]);
-                qualityController.setCurrentQuality(info);
+                QualityInfo info = qualityController.findBitStream(videoInfo, (Integer) args[0]);
+                qualityController.showChangedTip(info);
                 onQualityChanged();
                 break;
             case EVENT_TYPE_SWITCH_QUALITY_NEED_RETRY:
                 int what = (Integer) args[0];
                 String extra = (String) args[1];
-                Logger.info(TAG, "switch quality retry，times: " + cdnRetryCount + "，what：" + what + "，extra：" + extra
-                        + "，isChangeBit:" + qualityController.isChangingQuality());
+                Logger.info(TAG, "switch quality retry，times: " + retryCount + "，what：" + what + "，extra：" + extra
+                        + "，isChangeBit:" + qualityController.isChangingBitStream());
                 // This allows at most three retries. Counts 0 and 1 pass first as false unless
                 // what is 7002003, and count 2 always passes true. Once the count reaches 3 the
                 // switch is reported as failed. AuthModelTask also reads the counter at 3 when it
                 // builds the quality source.
-                if (cdnRetryCount < 3) {
+                if (retryCount < 3) {
                     boolean first = 7002003 == what
-                            || cdnRetryCount >= 2;
-                    retryController.retry(videoInfo, qualityController.getTargetQuality(), first);
-                    cdnRetryCount++;
+                            || retryCount >= 2;
+                    retryController.retry(videoInfo, qualityController.getSelectedBitStream(), first);
+                    retryCount++;
                 } else {
-                    qualityController.onSwitchFailed();
+                    qualityController.showChangeFailTip();
                 }
                 break;
             default:
@@ -1903,11 +1903,11 @@ public class DynamicPlayer extends BaseVodPlayer {
         // Any player switch resets speed to 1.0 and pushes it to the overlay and the player.
         playSpeed = 1.0f;
 
-        playbackController.onPlayerSwitched(isSelfPlayer, playSpeed);
+        playbackController.setSpeedPlayEnabled(isSelfPlayer, playSpeed);
 
 
         if (playbackController != null) {
-            playbackController.setSpeed(playSpeed);
+            playbackController.showPlaybackSpeedTip(playSpeed);
         }
 
         if (player != null) {
@@ -1917,8 +1917,8 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     private void hideControlView() {
         //隐藏其它界面
-        if (playbackController != null && playbackController.isShowing()) {
-            playbackController.hide();
+        if (playbackController != null && playbackController.isSettingVisible()) {
+            playbackController.hideSettingView();
         }
     }
 
@@ -1941,33 +1941,33 @@ public class DynamicPlayer extends BaseVodPlayer {
                 return;
             }
 
-            onStartPlayer();
+            initPlayer();
 
             IAuthModel authModel = model;
 
 
             if (player != null && authModel != null) {
-                Logger.info(TAG, qualityController.isChangingQuality() + "onAuthInfo url : " + authModel.getUrl());
+                Logger.info(TAG, qualityController.isChangingBitStream() + "onAuthInfo url : " + authModel.getUrl());
 
 
                 // The scaling is chosen when the task runs, not when it was posted, so a window
                 // switch in between is honoured.
                 if (isOnlinePlay()) {
-                    engineType.setAdjustType(QualityHelper.getScalingMode());
+                    playerInfo.setAdjustType(QualityHelper.getScalingMode());
                 } else {
                     Rect rect = playerFacade.getWindowRect();
-                    engineType.setAdjustType(new AdjustType(4, rect));
+                    playerInfo.setAdjustType(new AdjustType(4, rect));
                 }
 
 
                 // A quality change on an already initialised player swaps the source in place.
                 // Every other case re-inits the player and starts from createPlayParams, which
                 // carries historyPosition and headPosition.
-                if (qualityController.isChangingQuality() && player.isInited()) {
-                    QualitySourceInfo qualityInfo = PlayerUtils.buildQualitySourceInfo(authModel, cdnRetryCount == 3);
+                if (qualityController.isChangingBitStream() && player.isInited()) {
+                    QualitySourceInfo qualityInfo = PlayerUtils.buildQualitySourceInfo(authModel, retryCount == 3);
                     player.switchQuality(qualityInfo);
                 } else {
-                    player.init(engineType, context);
+                    player.init(playerInfo, context);
                     hidePlayerView();
                     onAuthModelReady(authModel);
                     onRestartPlayer();
@@ -1976,7 +1976,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 }
 
                 Logger.info(TAG, "send loading event to voice");
-                onVoiceInfo(PlayerUtils.buildVoiceInfo(videoInfo, getPlayPosition(),
+                onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo, getCurrentPositionMs(),
                         "startLoading"));
 
             }
@@ -1997,11 +1997,11 @@ public class DynamicPlayer extends BaseVodPlayer {
             }
 
             if (playbackController != null) {
-                playbackController.onMenuShown();
+                playbackController.hideTrySeeTip();
             }
 
             if (labBitStreamer != null) {
-                labBitStreamer.hideAll();
+                labBitStreamer.release();
             }
         }
 
@@ -2009,14 +2009,14 @@ public class DynamicPlayer extends BaseVodPlayer {
         public void onMenuHide() {
             Logger.info(TAG, "onVodSettingMeunHide");
             if (playbackController != null) {
-                playbackController.onMenuHidden();
+                playbackController.showTrySeeTip();
             }
         }
 
 
         @Override
         public void onAdjustTypeChanged(AdjustType type) {
-            engineType.setAdjustType(type);
+            playerInfo.setAdjustType(type);
             player.setAdjustType(type);
         }
 
@@ -2051,9 +2051,9 @@ public class DynamicPlayer extends BaseVodPlayer {
 
         playSpeed = rate;
         if (playbackController != null) {
-            playbackController.setSpeed(playSpeed);
+            playbackController.showPlaybackSpeedTip(playSpeed);
         }
-        labBitStreamer.setSpeed(playSpeed);
+        labBitStreamer.showSpeedTip(playSpeed);
     }
 
     private void openVipPage(String action) {
@@ -2090,7 +2090,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     /**
-     * Menu events from the player. The adjust type here goes only into engineType, which takes
+     * Menu events from the player. The adjust type here goes only into playerInfo, which takes
      * effect at the next player init.
      */
     private class MenuListener extends PlayerEventAdapter {
@@ -2099,7 +2099,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         public void onMenuHide() {
             Logger.info(TAG, "onMenuHide");
             if (playbackController != null) {
-                playbackController.onMenuHidden();
+                playbackController.showTrySeeTip();
             }
         }
 
@@ -2107,14 +2107,14 @@ public class DynamicPlayer extends BaseVodPlayer {
         public void onMenuShow() {
             Logger.info(TAG, "onMenuShow");
             if (playbackController != null) {
-                playbackController.onMenuShown();
+                playbackController.hideTrySeeTip();
             }
             hideControlView();
         }
 
         @Override
         public void onAdjustTypeChanged(final AdjustType type) {
-            engineType.setAdjustType(type);
+            playerInfo.setAdjustType(type);
         }
 
         @Override
@@ -2161,7 +2161,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             // Dismissing the seek bar shows key frames at the current position; ads are hidden
             // while the seek bar is shown.
             if (dismiss) {
-                keyFrameController.show(getPlayPosition());
+                keyFrameController.show(getCurrentPositionMs());
             } else {
                 keyFrameController.hide();
             }
@@ -2175,7 +2175,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         @Override
         public void onOpenMainPanel() {
             if (playbackController != null) {
-                playbackController.showPanel(1);
+                playbackController.setSettingChildVisible(1);
             }
 
         }
@@ -2187,19 +2187,19 @@ public class DynamicPlayer extends BaseVodPlayer {
                 throwScreenListener = new ThrowScreenControllerView.ConnectedCallback() {
                     @Override
                     public void onDeviceNameSelected(String deviceName) {
-                        playbackController.onDeviceConnected(deviceName);
+                        playbackController.showThrowScreenTip(deviceName);
                         player.onThrowScreenStarted();
                     }
                 };
             }
-            playbackController.showThrowScreen(throwScreenListener);
+            playbackController.setConnectedCallback(throwScreenListener);
             player.hideControlBar();
         }
 
         @Override
         public void onOpenSubPanel() {
             if (playbackController != null) {
-                playbackController.showPanel(2);
+                playbackController.setSettingChildVisible(2);
             }
         }
 

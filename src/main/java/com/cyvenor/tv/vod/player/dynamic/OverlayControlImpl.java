@@ -33,7 +33,7 @@ public class OverlayControlImpl implements OverlayControl {
                 // isDynamicShowing reads overlay.isOnlinePlay(). A click forces state 101 only
                 // when that returns false.
                 if (!isDynamicShowing()) {
-                    overlay.setDynamicState(101, false);
+                    overlay.seekAndRestart(101, false);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class OverlayControlImpl implements OverlayControl {
 
     @Override
     public void setDynamicState(int state, boolean isAd) {
-        overlay.setDynamicState(state, isAd);
+        overlay.seekAndRestart(state, isAd);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class OverlayControlImpl implements OverlayControl {
 
     @Override
     public void setDynamicVisible(int visibility, boolean isAd) {
-        overlay.setDynamicVisible(visibility, isAd);
+        overlay.stopAndReset(visibility, isAd);
     }
 
     @Override

@@ -187,6 +187,15 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
    public void onDestroy() {
    }
 
+   public void onVideoSizeChanged(int width, int height) {
+   }
+
+   public void onYouthModeOpen() {
+   }
+
+   public void onYouthModeClose() {
+   }
+
    public void setPlayerCallback(PlayerOverlayView callback) {
       // The callback may be null. Focus delegation and the fill click then fall back or do
       // nothing.

@@ -186,7 +186,7 @@ public class EpgPreJobController extends EpgJobController {
             VideoInfoModel dataModel = job.getResult();
             // The HX flavor strips special categories before either path sees the data.
             if (FlavorUtil.isHxFlavor()) {
-                dataModel = PlayerUtils.removeSpecialCategories(dataModel);
+                dataModel = PlayerUtils.filterCategoryList(dataModel);
             }
             // In any other state, for example Idle after reset, the result is dropped.
             if (state == stateFetchingAuth) {

@@ -46,4 +46,6 @@ public interface PlayerEventListener {
     void onError(); //错误
 
     void onVipEntryUpdated(VipDynamicEntryNewBeanWrapper wrapper); // VIP充值入口变更
+
+    void onItemClicked(int offset, int firstVisible, int lastVisible); // 列表条目点击
 }
