@@ -302,7 +302,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             vodPlayer.changeScreenMode(101, false);
         } else if (!isSkipNormalMode && vodPlayer.isOnlinePlay()) {
             if (vodPlayer.switchQualityDefault()) {
-                vodPlayer.jumpNextVideo();
+                vodPlayer.onPlayNext();
             }
         }
         return true;

@@ -326,7 +326,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                     "onTime,time:" + adTargetTimeBean.getTargetTime() + ",tag:"
                             + adTargetTimeBean.getTag());
             adJobController
-                    .requestAd(authModel, videoInfo, playReporter);
+                    .startPrePlay(authModel, videoInfo, playReporter);
         }
     };
 
@@ -727,9 +727,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             qualityController.showChangeFailTip();
         } else {
             PlayerUtils.showErrorDialog(
-                    (Activity) context, error.getErrorCode(), error.getErrorMessage(), error.getErrorObject());
+                    (Activity) context, error.getCode(), error.getMessage(), error.getDetail());
             if (historyController != null && videoInfo != null) {
-                historyController.reportEventIfMatched(error.getErrorCode(), videoInfo.getVideoId());
+                historyController.reportEventIfMatched(error.getCode(), videoInfo.getVideoId());
             }
         }
     }
@@ -792,7 +792,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     }
 
     @Override
-    public void onExit() {
+    public void onPlayEnd() {
         if (hasFirstFrame) {
             long position = getCurrentPositionSeconds();
             long historyPosition = position < 0L ? 0L : position;
@@ -806,9 +806,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         adController.setAdState(2);
         pause();
         stop();
-        if (VodVoiceUtil.isVoiceEnabled()) {
+        if (VodVoiceUtil.isVoiceFlavor()) {
             if (voiceDataListener != null) {
-                voiceDataListener.onVoiceStatus("exitPlay");
+                voiceDataListener.voiceRecordStateChanged("exitPlay");
             }
         }
     }
@@ -881,7 +881,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void newIntent(Intent intent) {
         // A new intent starts a new session, so the one-shot suppression of the stop report is
         // lifted.
         stopReporting = false;
@@ -889,9 +889,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     public boolean jumpToVod(VodPlayerData data, boolean direct) {
         if (direct) {
-            return VodJumpHelper.jumpToVodDirectly(data, activity);
+            return VodJumpHelper.jumpToNextVideo(data, activity);
         }
-        return VodJumpHelper.jumpToVod(data, activity);
+        return VodJumpHelper.jumpToLastVideo(data, activity);
     }
 
     public void setEventListener(PlayerStateListener eventListener) {
@@ -918,8 +918,8 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 playReporter.onAdResume();
                 adController.resumeAd();
             } else {
-                if (hasLastPosition) {
-                    historyPosition = lastPosition;
+                if (restOnStop) {
+                    historyPosition = stopTime;
                 }
                 // The re-auth check only applies when the player was paused with a recorded pause
                 // time. Otherwise the existing player simply resumes.
@@ -978,13 +978,13 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             }
             Logger.d(TAG, "reportStop ctTime = " + position);
             reportController
-                    .reportPlayEnd(endTime - playStartTime, 0,
+                    .reportPlayState(endTime - playStartTime, 0,
                             position, playData.isFullPlay(), isVipMark, getPageName());
             if (FlavorUtil.isCHFlavor()) {
                 VodReportUtils.reportProgress(videoInfo, endTime - playStartTime, position, getDurationMs());
             }
 
-            // onExit() has already saved history with its own position and set this flag. Skipping
+            // onPlayEnd() has already saved history with its own position and set this flag. Skipping
             // here stops that entry from being overwritten. The flag is one-shot and cleared on
             // the skipped call.
             if (!skipNextReport) {
@@ -1060,7 +1060,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         prepareTime = TimeUtils2.getCurrentTime2();
         if (player != null) {
             player.setMediaItem(item);
-            reportController.onPrepare();
+            reportController.reportPlayerInit();
         }
     }
 
@@ -1287,7 +1287,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         tailPosition = -1;
         retryCount = 0;
         firstLoad = true;
-        videoInfoController.loadVideoInfo(playData);
+        videoInfoController.fetchVideoInfo(playData);
         playReporter.onStartLoad();
     }
 
@@ -1315,7 +1315,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     protected void releaseControllers() {
         if (videoInfoController != null) {
-            videoInfoController.release();
+            videoInfoController.cancel();
         }
         if (playCheckController != null) {
             playCheckController.release();
@@ -1389,7 +1389,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             reportCdnError(what, extra, curUrl, false);
             player.stopPlayback();
             boolean needToggle = 7002003 == what || retryCount >= 2;
-            playCheckController.retryPlay(videoInfo, qualityController.getCurrentBitStream(), needToggle);
+            playCheckController.startPlay(videoInfo, qualityController.getCurrentBitStream(), needToggle);
             retryCount++;
             return false;
         }
@@ -1405,7 +1405,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                             + hasFirstFrame + ",mHistoryPosition:" + historyPosition);
             player.stopPlayback();
             boolean needToggle = retryCount >= 2;
-            playCheckController.retryPlay(videoInfo, qualityController.getCurrentBitStream(), needToggle);
+            playCheckController.startPlay(videoInfo, qualityController.getCurrentBitStream(), needToggle);
             retryCount++;
             return false;
         }
@@ -1506,7 +1506,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                         && ((MediaSource) args[0]).getCode() == 10001) {
                     showNextVideoCountdown();
                     adJobController.requestVideoInfo(activity, playData,
-                            com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.getSurfaceType(playerInfo.getViewType()));
+                            com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.shouldSwitchPlayer(playerInfo));
                 }
                 break;
             default:
@@ -1662,7 +1662,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
 
         if (reportController != null) {
-            reportController.reportAction(ActionEventModelProvider
+            reportController.reportActionEvent(ActionEventModelProvider
                     .provideQualityClickEventModel(String.valueOf(qualityController.getCurrentStream()),
                             String.valueOf(clickQuality.getStream()), "0"));
             if (playStatsListener != null) {
@@ -1677,9 +1677,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         // A new quality gets a fresh error retry budget.
         retryCount = 0;
         qualityController.showChangingTip(clickQuality);
-        playCheckController.switchQuality(videoInfo, clickQuality,
+        playCheckController.prepare(videoInfo, clickQuality,
                 com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils
-                        .getSurfaceType(playerInfo.getViewType()));
+                        .shouldSwitchPlayer(playerInfo));
     }
 
     /**
@@ -1738,7 +1738,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                             && 1 == payResultInfo.getPaySucResult();
 
                     // A quality preview settles at most once. Payment re-authorises; otherwise the
-                    // best quality is restored, resuming from lastPosition only for non-preview
+                    // best quality is restored, resuming from stopTime only for non-preview
                     // auth.
                     if (qualityController.isFromQualityPay()) {
                         if (!qualityController.isAuthPending()) {
@@ -1746,8 +1746,8 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                             if (paySucceeded) {
                                 requestAuth();
                             } else {
-                                if (authModel != null && !authModel.isPreview() && hasLastPosition) {
-                                    historyPosition = lastPosition;
+                                if (authModel != null && !authModel.isPreview() && restOnStop) {
+                                    historyPosition = stopTime;
                                 }
                                 autoSwitchQuality();
                             }
@@ -1776,8 +1776,8 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     }
 
     protected void requestAuth() {
-        playCheckController.startAuth(videoInfo, qualityController.getCurrentBitStream(),
-                com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.getSurfaceType(playerInfo.getViewType()));
+        playCheckController.preload(videoInfo, qualityController.getCurrentBitStream(),
+                com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.shouldSwitchPlayer(playerInfo));
     }
 
     /**
@@ -1787,14 +1787,14 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
      */
     protected void applyPreloadData(boolean resetReporter) {
         if (resetReporter && adJobController.getReporter() != null) {
-            playReporter = adJobController.getReporter();
+            playReporter = (DefaultVideoProcessReporter) adJobController.getReporter();
             playReporter.reset();
         }
         playData = adJobController.getVideoData();
         VideoInfoDataModel model = adJobController.getVideoInfo();
         handleVideoInfo(model, true);
         adJobController.refreshVideoInfo();
-        onAuthDone(playCheckController.getPreloadAuth(model), true);
+        onAuthDone(playCheckController.getAuth(model), true);
     }
 
     protected void usePreload() {
@@ -1927,7 +1927,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             case EVENT_ACTION_UP:
                 if (DeviceUtils.isTouchEnabled()) {
                     if (keyFrameController != null) {
-                        keyFrameController.setTouchUp(true);
+                        keyFrameController.onVisibilityChanged(true);
                     }
                 }
                 break;
@@ -1963,7 +1963,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                     + ", mDragCount = " + dragCount + ", draggedTime = " + (
                     draggedEndTime - dragStartTimeStamp));
             reportController
-                    .reportDrag(draggedEndTime - dragStartTimeStamp,
+                    .reportPlayEnd(draggedEndTime - dragStartTimeStamp,
                             dragCount,
                             dragStartPosition, targetPlayPos, playData.isFullPlay(),
                             isVipMark, getPageName());
@@ -1986,7 +1986,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         long prePareTimeStamp =
                 playStartTime - prepareTime;
         reportController
-                .reportPlay(isAdShowing(), playData.isFullPlay(), isVipMark,
+                .reportPlayInfo(isAdShowing(), playData.isFullPlay(), isVipMark,
                         prePareTimeStamp, getPageName());
 
         if (FlavorUtil.isCHFlavor()) {
@@ -2024,7 +2024,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         // VIP-marked videos show no next video countdown.
         if (!isVipMark) {
             int antherCount = adJobController
-                    .getCountdown(getCurrentPositionSeconds());
+                    .getRemainingSeconds(getCurrentPositionSeconds());
             playbackController.onNextVideoCountdown(antherCount,
                     playerFacade.getDisplayMode());
         }
@@ -2046,9 +2046,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         retryCount = 0;
         // Targets the highest quality the video offers and resets the retry budget.
         qualityController.showChangingTip(maxQualityInfo);
-        playCheckController.switchQuality(videoInfo, maxQualityInfo,
+        playCheckController.prepare(videoInfo, maxQualityInfo,
                 com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils
-                        .getSurfaceType(playerInfo.getViewType()));
+                        .shouldSwitchPlayer(playerInfo));
     }
 
     /**
@@ -2089,7 +2089,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     protected void onVoiceResult(MgtvVoiceInfo info) {
         if (info != null && voiceDataListener != null) {
-            voiceDataListener.onVoiceStatus(info.getStatus());
+            voiceDataListener.voiceRecordStateChanged(info.getStatus());
         }
         if (isOnlinePlay()) {
             VoiceServiceManager.sendResult(info);
@@ -2169,7 +2169,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     protected abstract void onFrontAdFinish(boolean isSuccess);
 
     @Override
-    public void onHide() {
+    public void start() {
     }
 
     protected abstract String getPageName();
@@ -2205,7 +2205,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 long currentPosition = getCurrentPositionMs();
                 Logger.d(TAG, "VodHeartBeatHandler report mDragCount = "
                         + dragCount + ", currentPosition: " + currentPosition);
-                reportController.reportPlayProgress(heartBeatCount, currentPosition,
+                reportController.reportPlayStats(heartBeatCount, currentPosition,
                         playData.isFullPlay(), isVipMark,
                         getPlayerStatistics(), getPageName());
                 removeMessages(1001);
@@ -2315,7 +2315,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             }
 
             // The buffering time is measured from the stamp taken in onProgress().
-            reportController.reportPlayState(bufferEndTime - bufferStartTime, bufferType,
+            reportController.reportPlayProgress(bufferEndTime - bufferStartTime, bufferType,
                     bufferEndCount, curPosition, playData.isFullPlay(), isVipMark,
                     curPosition, getPageName());
             bufferEndCount++;
@@ -2438,7 +2438,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 if (player.isInPlaybackState() && player.isPlaying()) {
                     // Only a position taken while actually playing is kept. Pausing an already
                     // paused player leaves the earlier value alone.
-                    lastPosition = getCurrentPositionMs();
+                    stopTime = getCurrentPositionMs();
                 }
                 player.pause();
                 pauseTime = TimeUtils2.getCurrentTime2();
@@ -2448,7 +2448,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                     if (pauseTime > 0L && (TimeUtils2.getCurrentTime2() - pauseTime)
                             > getReauthLimit()) {
                         initPlayer();
-                        historyPosition = lastPosition;
+                        historyPosition = stopTime;
                         Logger.i(TAG,
                                 "onNeedPlayerSwitchPlay dealReAuth,mHistoryPosition:" + historyPosition);
                         player.stopPlayback();

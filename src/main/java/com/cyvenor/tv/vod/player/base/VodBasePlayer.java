@@ -73,7 +73,7 @@ public abstract class VodBasePlayer implements VodPlayerEventListener {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         Logger.i("VodBasePlayer", "Player onResume mStopTime = " + stopTime + ",mIsRestOnStop = " + restOnStop);
         if (player.isPrepared()) {
             if (!player.isPlaying()) {
@@ -89,7 +89,7 @@ public abstract class VodBasePlayer implements VodPlayerEventListener {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         Logger.i("VodBasePlayer", "Player onPause");
         // The position is saved only while actually playing; otherwise stopTime keeps its previous
         // value, 0 at first.
@@ -102,14 +102,14 @@ public abstract class VodBasePlayer implements VodPlayerEventListener {
     }
 
     @Override
-    public void onStop() {
+    public void stop() {
         Logger.i("VodBasePlayer", "Player onStop");
         restOnStop = true;
         player.stop();
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         Logger.i("VodBasePlayer", "Player onDestroy");
         // Requires initPlayerView to have run, since playerView is null before that. Clears every
         // child of the root, not just the player.
@@ -120,7 +120,7 @@ public abstract class VodBasePlayer implements VodPlayerEventListener {
     }
 
     @Override
-    public void initPlayerView() throws IllegalStateException {
+    public void prepare() throws IllegalStateException {
         if (getRootView() == null) {
             Logger.i("VodModule", "rootView is null, player init failed, please check your code!!!");
             throw new IllegalStateException();
@@ -140,7 +140,7 @@ public abstract class VodBasePlayer implements VodPlayerEventListener {
     }
 
     @Override
-    public void releasePlayer() {
+    public void release() {
         player.release();
     }
 
@@ -202,7 +202,7 @@ public abstract class VodBasePlayer implements VodPlayerEventListener {
     }
 
     private boolean isTextureView() {
-        return player != null && player.getPlayerInfo() != null &&
-                PlayerInfo.ViewType.TYPE_TEXTURE_VIEW == player.getPlayerInfo().getViewType();
+        return player != null && player.getPlayerProfile() != null &&
+                PlayerInfo.ViewType.TYPE_TEXTURE_VIEW == player.getPlayerProfile().getViewType();
     }
 }

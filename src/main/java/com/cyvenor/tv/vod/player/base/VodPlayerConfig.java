@@ -11,16 +11,14 @@ public class VodPlayerConfig extends DefaultPlayerConfig {
      * 快播总控开关，取自服务端配置
      */
     @Override
-    public boolean isP2PEnable() {
+    public boolean isP2pEnabled() {
         return ServerSideConfigs.isVodP2PEnable();
     }
 
-    @Override
     public boolean isCacheEnable() {
         return true;
     }
 
-    @Override
     public boolean isPreloadEnable() {
         return true;
     }

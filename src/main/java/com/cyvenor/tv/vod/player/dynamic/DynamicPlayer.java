@@ -197,12 +197,12 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     private PositionCallback controllerListener = new PositionCallback() {
         @Override
-        public void onSeek(final int position) {
+        public void onPosition(final int position) {
             seekVideo(position);
         }
 
         @Override
-        public void onRefreshLabTip() {
+        public void onReady() {
             if (isOnlinePlay()
                     && labBitStreamer != null) {
                 boolean showLabName = qualityController.hasStream(ServerSideConfigs.getMgLabBitStream());
@@ -225,12 +225,11 @@ public class DynamicPlayer extends BaseVodPlayer {
             voiceController = VodVoiceFactory.createVoiceCallback(this);
         }
         if (voiceController != null) {
-            voiceController.resume();
-            voiceController.onPlayInfo(dataModel, "preparePlay", -1);
+            voiceController.registerCallback();
+            voiceController.preparePlay(dataModel, "preparePlay", -1);
         }
     }
 
-    @Override
     protected void onPlayBegin() {
         if (playbackController != null) {
             playbackController.reset();
@@ -324,7 +323,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         // The voice controller is resumed only when coming back from a pause. This must run before
         // isPaused is cleared below.
         if (voiceController != null && isPaused) {
-            voiceController.resume();
+            voiceController.registerCallback();
         }
         needReload = false;
         isPaused = false;
@@ -358,7 +357,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 // The Yzs flavor keeps the voice controller running on pause; stop pauses it only
                 // when the activity is finishing.
                 if (!FlavorUtil.isYzsFlavor()) {
-                    voiceController.pause();
+                    voiceController.unregisterCallback();
                 }
             }
         }
@@ -383,7 +382,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 && voiceController != null
                 && activity != null
                 && activity.isFinishing()) {
-            voiceController.pause();
+            voiceController.unregisterCallback();
         }
 
         // Stay time is counted from the last resume or window switch. For example, resumed at
@@ -413,7 +412,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         if (null != voiceController) {
-            voiceController.release();
+            voiceController.detachPlayer();
             voiceController = null;
 
             if (player != null) {
@@ -499,7 +498,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         if (playData != null) {
             player.reset();
             attachOverlays();
-            onRestartPlayer();
+            onVideoInfoUpdated();
             historyPosition = positionInMills;
             startPlayerVideo(authModel);
         }
@@ -658,7 +657,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
         playbackController.setPayClickCallback(new EventCallback() {
             @Override
-            public void onCenterKey() {
+            public void onDone() {
                 // A synthetic center key-down lets the overlay's center callback follow the same
                 // preview and purchase rules as a remote key.
                 handleVipCenterKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
@@ -667,8 +666,8 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     private void attachOverlays() {
-        viewBinder.bindContainer(playerLayout, videoContainer);
-        viewBinder.bindConfig(playerInfo, context);
+        player.setContainers(controlContainer, videoContainer);
+        player.initPlayer(playerInfo, context);
     }
 
     private void initKeyFrameController() {
@@ -703,7 +702,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
             @Override
             public void seekTo(final int positionInMills) {
-                reportSeek(getCurrentPositionMs(), positionInMills);
+                onDragEnd(getCurrentPositionMs(), positionInMills);
                 player.seekTo(positionInMills);
                 player.hideControlBar();
             }
@@ -827,7 +826,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
 
-    public void jumpNextVideo() {
+    public void onPlayNext() {
         boolean online = isOnlinePlay();
         Logger.info(TAG, "switchSmallWindows" + online);
         playerFacade.switchToSmall();
@@ -858,7 +857,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
             // Key frames get keys only while neither a mid ad nor an origin ad is showing.
             if (!midAdShowing && !originAdShowing) {
-                if (keyFrameController.dispatchKeyEvent(event)) {
+                if (keyFrameController.onKeyEvent(event)) {
                     return true;
                 }
             }
@@ -924,7 +923,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         if (!eventFromPlayer
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (isFullScreenAllowed()) {
-                jumpNextVideo();
+                onPlayNext();
                 return true;
             }
         }
@@ -1017,7 +1016,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         showFloatAd();
         showMidAd();
         if (keyFrameController != null) {
-            keyFrameController.onFirstFrame();
+            keyFrameController.cacheKeyFrameFiles();
         }
         checkUserTicket();
 
@@ -1165,7 +1164,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         Logger.info(TAG, "start ad");
         adController.setAdState(0);
 
-        adController.startAd(adContainer, adListener,
+        adController.startAd(adContainer, adTargetListener,
                 playData, isOnlinePlay(), playerFacade.getWindowRect(),
                 isVipMark, isPreview(), false);
     }
@@ -1238,7 +1237,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             }
             adJobController.resetData();
 
-            onRestartPlayer();
+            onVideoInfoUpdated();
             if (authModel != null) {
                 applySkipHead(true);
                 startPlayerVideo(authModel);
@@ -1284,7 +1283,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void windowFocusChanged(boolean visible) {
     }
 
     @Override
@@ -1318,7 +1317,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     @Override
-    protected void onRestartPlayer() {
+    protected void onVideoInfoUpdated() {
         if (playbackController != null) {
             playbackController.updateLoadingState();
         }
@@ -1421,7 +1420,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
 
     @Override
-    protected void onAdStart() {
+    protected void onBeforeComplete() {
         adController.startAd(adContainer, null,
                 playData, isOnlinePlay(), playerFacade.getWindowRect(),
                 isVipMark, isPreview(), true);
@@ -1497,15 +1496,15 @@ public class DynamicPlayer extends BaseVodPlayer {
         // The position is taken before player.reset below; createPlayParams later starts from it.
         historyPosition = getCurrentPositionMs();
 
-        if (retryController != null) {
-            retryController.reset();
+        if (playCheckController != null) {
+            playCheckController.reset();
         }
         if (reportController != null) {
-            reportController.reset();
+            reportController.release();
         }
 
-        if (statController != null) {
-            statController.reset();
+        if (qualityController != null) {
+            qualityController.reset();
         }
 
 
@@ -1776,7 +1775,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 playbackController.updateTitle(videoInfo);
             }
 
-            onRestartPlayer();
+            onVideoInfoUpdated();
 
             startAuth();
         }
@@ -1854,7 +1853,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 }
                 break;
             case EVENT_TYPE_SWITCH_QUALITY_SHOW_LOADING:
-                onRestartPlayer();
+                onVideoInfoUpdated();
                 break;
             case EVENT_TYPE_SWITCH_QUALITY_SUC:
                 boolean sameType = player != null
@@ -1884,7 +1883,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 if (retryCount < 3) {
                     boolean first = 7002003 == what
                             || retryCount >= 2;
-                    retryController.retry(videoInfo, qualityController.getSelectedBitStream(), first);
+                    playCheckController.startPlay(videoInfo, qualityController.getSelectedBitStream(), first);
                     retryCount++;
                 } else {
                     qualityController.showChangeFailTip();
@@ -1925,7 +1924,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     private boolean isVodPlayerPaused() {
         // On non-touch devices this is always true. On touch devices it is false while the
         // key-frame strip is showing, which keeps the pause ad away.
-        return !DeviceUtils.isTouchDevice() || keyFrameController == null || !keyFrameController.isShowing();
+        return !DeviceUtils.isTouchDevice() || keyFrameController == null || !keyFrameController.isKeyFrameEnabled();
     }
 
     /**
@@ -1953,10 +1952,10 @@ public class DynamicPlayer extends BaseVodPlayer {
                 // The scaling is chosen when the task runs, not when it was posted, so a window
                 // switch in between is honoured.
                 if (isOnlinePlay()) {
-                    playerInfo.setAdjustType(QualityHelper.getScalingMode());
+                    playerInfo.setRenderView(QualityHelper.getScalingMode());
                 } else {
                     Rect rect = playerFacade.getWindowRect();
-                    playerInfo.setAdjustType(new AdjustType(4, rect));
+                    playerInfo.setRenderView(new AdjustType(4, rect));
                 }
 
 
@@ -1967,10 +1966,10 @@ public class DynamicPlayer extends BaseVodPlayer {
                     QualitySourceInfo qualityInfo = PlayerUtils.buildQualitySourceInfo(authModel, retryCount == 3);
                     player.switchQuality(qualityInfo);
                 } else {
-                    player.init(playerInfo, context);
+                    player.initPlayer(playerInfo, context);
                     hidePlayerView();
                     onAuthModelReady(authModel);
-                    onRestartPlayer();
+                    onVideoInfoUpdated();
                     MediaItem mediaItem = createPlayParams(authModel);
                     startPlay(mediaItem);
                 }
@@ -2016,7 +2015,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
         @Override
         public void onAdjustTypeChanged(AdjustType type) {
-            playerInfo.setAdjustType(type);
+            playerInfo.setRenderView(type);
             player.setAdjustType(type);
         }
 
@@ -2113,12 +2112,12 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         @Override
-        public void onAdjustTypeChanged(final AdjustType type) {
-            playerInfo.setAdjustType(type);
+        public void onSwitchScaling(final AdjustType type) {
+            playerInfo.setRenderView(type);
         }
 
         @Override
-        public void onQualitySelected(QualityInfo info) {
+        public void onSwitchQuality(QualityInfo info) {
             onQualityClick(info);
         }
     }
@@ -2130,7 +2129,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     private class PauseListener implements PlayerEventListener.StateListener {
 
         @Override
-        public void onPauseStateChanged(final boolean isPause) {
+        public void onStateChanged(final boolean isPause) {
             if (isPause) {
                 if (isVodPlayerPaused()) {
                     Logger.info(TAG, "VodOnPauseListener vod player on Pause");
@@ -2147,33 +2146,33 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     private class PlayerUiListener implements PlayerEventListener.UiListener {
         @Override
-        public void onGuideChanged(final boolean beginGuide) {
+        public void onUserTouch(final boolean beginGuide) {
             if (keyFrameController != null) {
-                keyFrameController.setGuide(beginGuide);
+                keyFrameController.onVisibilityChanged(beginGuide);
             }
         }
 
         @Override
-        public void onSeekBarChanged(final boolean dismiss) {
+        public void onPlaybackViewChanged(final boolean dismiss) {
             if (adController != null) {
                 adController.setAdVisible(!dismiss);
             }
             // Dismissing the seek bar shows key frames at the current position; ads are hidden
             // while the seek bar is shown.
             if (dismiss) {
-                keyFrameController.show(getCurrentPositionMs());
+                keyFrameController.onPlayPosition(getCurrentPositionMs());
             } else {
-                keyFrameController.hide();
+                keyFrameController.stop();
             }
         }
 
         @Override
-        public void onSettingRequested() {
+        public void showSettings() {
             showPlayerSetting();
         }
 
         @Override
-        public void onOpenMainPanel() {
+        public void onPlayNext() {
             if (playbackController != null) {
                 playbackController.setSettingChildVisible(1);
             }
@@ -2181,7 +2180,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         @Override
-        public void onThrowScreenRequested() {
+        public void showCast() {
             // The callback is created once and reused for later requests.
             if (throwScreenListener == null) {
                 throwScreenListener = new ThrowScreenControllerView.ConnectedCallback() {
@@ -2197,14 +2196,14 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         @Override
-        public void onOpenSubPanel() {
+        public void showEpg() {
             if (playbackController != null) {
                 playbackController.setSettingChildVisible(2);
             }
         }
 
         @Override
-        public void onDetailRequested() {
+        public void showDetail() {
             if (activity != null) {
                 VodJumpHelper.showVodPlayerDetail(activity, videoInfo);
             }
