@@ -12,13 +12,18 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
- * LAN message service: a phone on the same network sends the TV a page to open as one UDP
+ * LAN message service: a phone or TV on the same network sends the TV a page to open as one UDP
  * datagram holding its URI (port IpMessageConst.PORT). The UI handler hears of each new device
- * (MSG_DEVICE_ONLINE) and of each URI (MSG_OPEN_URI).
+ * (MSG_DEVICE_ONLINE) and of each URI (MSG_OPEN_URI). A scan broadcasts an empty datagram; a
+ * device that hears it for the first time answers with one, so both list each other. Casting
+ * sends the page URI to the chosen device.
  */
 public class CoreService extends Service {
 
@@ -29,7 +34,8 @@ public class CoreService extends Service {
     }
 
     private final MyBinder binder = new MyBinder();
-    private final Set<String> devices = new HashSet<>();
+    private final Set<String> devices = new LinkedHashSet<>();
+    private volatile RemoteDevice currentDevice;
     private volatile Handler uiHandler;
     private DatagramSocket socket;
 
@@ -70,12 +76,74 @@ public class CoreService extends Service {
                 continue;
             }
             if (devices.add(address)) {
+                if (uri.isEmpty()) {
+                    send(address, "");
+                }
                 handler.obtainMessage(IpMessageConst.MSG_DEVICE_ONLINE, new RemoteDevice(address)).sendToTarget();
             }
             if (!uri.isEmpty()) {
                 handler.obtainMessage(IpMessageConst.MSG_OPEN_URI, uri).sendToTarget();
             }
         }
+    }
+
+    /**
+     * Asks the devices on the LAN to answer; the search ends after three seconds.
+     */
+    public void scan() {
+        send("255.255.255.255", "");
+        Handler handler = uiHandler;
+        if (handler != null) {
+            handler.sendEmptyMessageDelayed(IpMessageConst.MSG_SCAN_TIMEOUT, 3000);
+        }
+    }
+
+    public List<RemoteDevice> getDeviceList() {
+        List<RemoteDevice> list = new ArrayList<>();
+        for (String address : devices) {
+            list.add(new RemoteDevice(null, address, IpMessageConst.PORT, null));
+        }
+        return list;
+    }
+
+    /**
+     * UDP needs no connection: the device is ready as soon as it is chosen.
+     */
+    public void connect(RemoteDevice device) {
+        Handler handler = uiHandler;
+        if (handler != null && device != null) {
+            handler.sendEmptyMessage(IpMessageConst.MSG_CONNECTED);
+        }
+    }
+
+    public void setCurrentDevice(RemoteDevice device) {
+        currentDevice = device;
+    }
+
+    public void sendMsg(String msg) {
+        RemoteDevice device = currentDevice;
+        if (device != null && msg != null) {
+            send(device.getAddress(), msg);
+        }
+    }
+
+    private void send(final String address, final String msg) {
+        final DatagramSocket sender = socket;
+        if (sender == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] data = msg.getBytes(StandardCharsets.UTF_8);
+                try {
+                    sender.setBroadcast(true);
+                    sender.send(new DatagramPacket(data, data.length, InetAddress.getByName(address), IpMessageConst.PORT));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "ipmsg-send").start();
     }
 
     @Override

@@ -8,6 +8,16 @@ public class IpMessageConst {
     public static final int PORT = 2425;
 
     /**
+     * Handler message: the device chosen to cast to is connected.
+     */
+    public static final int MSG_CONNECTED = 1;
+
+    /**
+     * Handler message: the search for devices has ended.
+     */
+    public static final int MSG_SCAN_TIMEOUT = 5;
+
+    /**
      * Handler message: a device came online; obj is its RemoteDevice.
      */
     public static final int MSG_DEVICE_ONLINE = 7;

@@ -567,7 +567,7 @@ public class PlayerUtils {
         } else {
             final VideoInfoDataModel videoInfoDataModel = currentPlayData;
             final int i2 = i;
-            historyJobController.queryHistory(parseIntOrDefault(currentPlayData.getVideoId()), new ModelCallback<PlayHistoryModel>() {
+            historyJobController.queryHistory(parseIntOrDefault(currentPlayData.getVideoId()), new ModelCallback() {
                 @Override
                 protected void onModelResult(PlayHistoryModel playHistoryModel) {
                     VideoInfoModel videoInfoModel = historyJobController.toVideoInfoModel(playHistoryModel);

@@ -304,7 +304,7 @@ public class VodJumpHelper {
         }
         // Only data type 1 is matched as a series.
         boolean isSeries = (dataType == 1);
-        return PlayerUtils.isItemInPlayList(PlayingCache.Inst.getPlayList(), item, isSeries);
+        return PlayerUtils.isSameVideo(PlayingCache.Inst.getVideoInfo(), item, isSeries);
     }
 
     /**

@@ -105,7 +105,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isInitialized()) {
+        if (player == null || !player.isPrepared()) {
             Logger.warn("VodCommonVoiceListener", "voiceBackwardTo Player has not init!!!");
             return false;
         }
@@ -132,7 +132,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isInitialized()) {
+        if (player == null || !player.isPrepared()) {
             Logger.warn("VodCommonVoiceListener", "voiceBackwardTo Player has not init!!!");
             return false;
         }
@@ -153,7 +153,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isInitialized()) {
+        if (player == null || !player.isPrepared()) {
             Logger.warn("VodCommonVoiceListener", "voiceForwardBy Player has not init!!!");
             return false;
         }
@@ -178,7 +178,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isInitialized()) {
+        if (player == null || !player.isPrepared()) {
             Logger.warn("VodCommonVoiceListener", "voiceBackwardBy Player has not init!!!");
             return false;
         }
@@ -214,7 +214,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             showToast(activity, activity.getString(R.string.vod_voice_is_first_video), R.drawable.vodplayer_tip_icon);
             return false;
         } else {
-            return vodPlayer.canPlay(curPlayData, false);
+            return vodPlayer.jumpToVod(curPlayData, false);
         }
     }
 
@@ -228,7 +228,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             showToast(activity, activity.getString(R.string.vod_voice_is_final_video), R.drawable.vodplayer_tip_icon);
             return false;
         } else {
-            return vodPlayer.canPlay(curPlayData, true);
+            return vodPlayer.jumpToVod(curPlayData, true);
         }
     }
 
@@ -251,7 +251,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
         if (vodPlayer == null || isNotTopActivity()) {
             return false;
         }
-        int currentBitstream = vodPlayer.getCurrentQualityIndex();
+        int currentBitstream = vodPlayer.getCurrentStream();
         // Up and down are resolved against the current quality index. An empty result skips
         // switching, yet true is still returned.
         if ("up_definition".equals(definitionTip)) {
@@ -262,7 +262,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
         if (StringUtils2.isNotEmpty(definitionTip)) {
             QualityInfo qualityInfo = new QualityInfo(ParseUtils.parseInt(definitionTip));
             // Unsupported qualities only produce a toast naming the definition.
-            if (!vodPlayer.isQualitySupported(qualityInfo)) {
+            if (!vodPlayer.canSwitchQuality(qualityInfo)) {
                 String name = MgtvDefinition.getMgDefinitionName(definitionTip);
                 String message = String.format(AppContext.getContext().getResources().getString(R.string.vod_player_change_none_bitstream), name);
                 showToast(AppContext.getContext(), message, R.drawable.vodplayer_tip_icon);
@@ -299,10 +299,10 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
         // Acts only across the online state: skip normal mode when offline, leave it when online
         // and the default quality switch succeeds. Other combinations do nothing but return true.
         if (isSkipNormalMode && !vodPlayer.isOnlinePlay()) {
-            vodPlayer.changeScreenMode(101, false);
+            vodPlayer.seekAndRestart(101, false);
         } else if (!isSkipNormalMode && vodPlayer.isOnlinePlay()) {
-            if (vodPlayer.switchQualityDefault()) {
-                vodPlayer.onPlayNext();
+            if (vodPlayer.isFullScreenAllowed()) {
+                vodPlayer.jumpNextVideo();
             }
         }
         return true;

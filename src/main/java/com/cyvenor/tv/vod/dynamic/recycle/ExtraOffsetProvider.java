@@ -14,7 +14,7 @@ public interface ExtraOffsetProvider {
      * @param index index
      * @param fillTo fillTo
      */
-    void fillItemRect(int index, Rect fillTo);
+    void applyItemRect(int index, Rect fillTo);
 
     /**
      * 获取额外的距离补偿

@@ -669,7 +669,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                     + qualityController.hasStatus());
             if (qualityController.hasStatus()) {
                 playState = PlayEndReason.CHANGE_DEFINITION;
-                if (player != null && player.isInPlaybackState()) {
+                if (player != null && player.isPrepared()) {
                     // Take the resume position before stopReport(), because stopReport() resets
                     // historyPosition to -1. Before the first frame, the pending history position
                     // is kept instead of the player position.
@@ -785,7 +785,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
         if (qualityInfo != null && PlayerUtils.isVipDefinition(qualityInfo.getStream(), videoInfo)) {
             qualityController.showQualityPayDialog(videoInfo, qualityInfo,
-                    player == null || !player.isInPlaybackState());
+                    player == null || !player.isPrepared());
             return;
         }
         authController.showVipPrompt(playerView, getPlayerRect(), isOnlinePlay());
@@ -1079,9 +1079,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         Logger.i(TAG, "KPI_TAG open vod begin !!!");
         // An active session is reported as ended, with its reason, before reset. An idle player
         // skips the report.
-        if (player.isPlaying() || player.isPrepared() || player.isInPlaybackState()) {
+        if (player.isPlaying() || player.isPrepared() || player.isPrepared()) {
             stopReport();
-            player.setEndReason(endReason);
+            player.setTrackInfo(endReason);
         }
 
         player.reset(false, null);
@@ -1115,7 +1115,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             return;
         }
         if (player != null) {
-            player.setQualityInfo(qualityInfo);
+            player.setQuality(qualityInfo);
         }
         if (playbackController != null) {
             playbackController.setQualityInfo(qualityInfo);
@@ -1348,7 +1348,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                     isPreView)) {
                 // During a preview the video is held behind the dialog with the play bar hidden.
                 if (isPreView) {
-                    player.hidePlaybar();
+                    player.hideController();
                     pause();
                 }
                 return true;
@@ -1615,7 +1615,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     protected void onCouponConfirm() {
         couponShowing = false;
-        startPlay(playData);
+        setVideoModel(playData);
     }
 
     protected int getCoupon() {
@@ -1637,7 +1637,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         if (adJobController.isPrePlayed()) {
             Logger.i(TAG, "jumpNextVideo with PreLoad done.");
             if (player != null) {
-                player.setEndReason(PlayEndReason.COMPLETION);
+                player.setTrackInfo(PlayEndReason.COMPLETION);
             }
             jumpNextVideo();
         } else {
@@ -1875,11 +1875,11 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 if (isMenuShowing()) {
                     hideMenu();
                 }
-                if (!player.isPlaybarShowing()) {
-                    player.showPlaybar();
+                if (!player.isControllerShowing()) {
+                    player.showController();
                     break;
                 }
-                player.hidePlaybar();
+                player.hideController();
                 break;
             case EVENT_DOUBLE_CLICK:
                 // A double click sends a DPAD_CENTER key down and up, the same as a remote OK
@@ -1913,7 +1913,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 }
                 break;
             case EVENT_CENTER_SCROLL_UP:
-                player.hidePlaybar();
+                player.hideController();
                 if (!isMenuShowing()) {
                     onKeyAction(false, true, vipVideoMark);
                 }
@@ -2253,7 +2253,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             playState = PlayEndReason.COMPLETION;
             // reportStop(true) stores the full duration as the history position.
             reportStop(true);
-            player.setEndReason(playState);
+            player.setTrackInfo(playState);
             onPlayComplete();
         }
     }
@@ -2435,7 +2435,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         @Override
         public void onPlayerSwitchRequest(boolean isNeedPlay) {
             if (!isNeedPlay) {
-                if (player.isInPlaybackState() && player.isPlaying()) {
+                if (player.isPrepared() && player.isPlaying()) {
                     // Only a position taken while actually playing is kept. Pausing an already
                     // paused player leaves the earlier value alone.
                     stopTime = getCurrentPositionMs();
@@ -2443,7 +2443,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 player.pause();
                 pauseTime = TimeUtils2.getCurrentTime2();
             } else {
-                if (player.isInPlaybackState() && !player.isPlaying()) {
+                if (player.isPrepared() && !player.isPlaying()) {
                     // 暂停过久后恢复播放需要重新鉴权
                     if (pauseTime > 0L && (TimeUtils2.getCurrentTime2() - pauseTime)
                             > getReauthLimit()) {

@@ -81,7 +81,7 @@ public class DefaultPlayController extends AbstractPlayController {
         qualityPay = new AuthJobListener(eventListener);
         playerSession = new AuthJob(activity, videoInfo, playAd, qualityPay);
         playerSession.setQuality(quality);
-        playerSession.run2();
+        playerSession.run();
     }
 
     /**

@@ -113,13 +113,13 @@ public class DynamicUiController extends BaseObserver {
                     // Only sections of EPG type 8 are reported here, and their EPG model under key
                     // 8 must hold a VideoLikeListModel. The host always returns false.
                     if (sectionBase instanceof ListSection
-                            && ((ListSection) sectionBase).getEpgType() == 8) {
+                            && ((ListSection) sectionBase).getModuleId() == 8) {
                         EpgDataModel epgDataModel = VodEpgDataHelper.INSTANCE
                                 .getEntry(8);
                         if (epgDataModel != null
                                 && epgDataModel.getModel() instanceof VideoLikeListModel) {
                             VideoLikeListModel videoLikeListModel = (VideoLikeListModel) epgDataModel
-                                    .getData();
+                                    .getModel();
                             List<IVodEpgBaseItem> epgItems = videoLikeListModel.getDataList();
                             // Start is the like-list index of the first reported item. indexOf
                             // returns -1 if that item is not in the list. For example, 3 reported
@@ -458,7 +458,7 @@ public class DynamicUiController extends BaseObserver {
 
         // Back is handled here only on key down, after the player has declined the key.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            boolean done = PlayingCache.Inst.hasPlayingCache();
+            boolean done = PlayingCache.Inst.isEnded();
 
             boolean handleBack = false;
 
@@ -942,7 +942,7 @@ public class DynamicUiController extends BaseObserver {
         }
 
         @Override
-        public void onHide() {
+        public void onVisibilityChanged(boolean visible) {
             if (recyclerView != null && playerParent != null) {
                 recyclerView.setHoverAbility(false, true);
                 playerParent.setEnabled(true);
@@ -1072,7 +1072,7 @@ public class DynamicUiController extends BaseObserver {
         }
 
         @Override
-        public void onVisibilityChanged(boolean visible) {
+        public void onHide() {
         }
 
         @Override
@@ -1360,7 +1360,7 @@ public class DynamicUiController extends BaseObserver {
             if (offsetProvider != null && outRect != null) {
                 // getChildAdapterPosition returns -1 for a view that has no adapter position, and
                 // the provider receives that value.
-                offsetProvider.fillItemRect(parent.getChildAdapterPosition(view), outRect);
+                offsetProvider.applyItemRect(parent.getChildAdapterPosition(view), outRect);
             }
 
         }

@@ -67,7 +67,7 @@ public class EpgJobController {
         cancelVideoInfoJob();
         Logger.debug(TAG, "fetchVideoInfo data : " + data.toString());
         videoInfoJob = new GetInfoJob(activity, data, new VideoInfoListener());
-        videoInfoJob.start();
+        videoInfoJob.run();
     }
 
     public void cancel() {
@@ -115,7 +115,7 @@ public class EpgJobController {
             job.addNextJobs(vipEntryJob);
         }
         if (setFirstJob) {
-            job.start();
+            job.run();
         }
     }
 

@@ -221,7 +221,7 @@ public class PreLoadController {
             preLoadSource.setStartPosition(preloadPosition);
             // The marker window spans 7 s from the preload point, e.g. 590000 to 597000.
             preLoadSource.setEndPosition(preloadPosition + 7000);
-            player.addMediaSource(preLoadSource);
+            player.setMediaSource(preLoadSource);
         }
     }
 
@@ -533,13 +533,13 @@ public class PreLoadController {
             public void onSeek(final int position) {
                 MediaItem source = PlayerUtils.buildPlayerInfo(vid, authInfo, info, position, opening);
                 PlayerController player = playerController.ensurePlayer();
-                player.setOnSurfaceListener(new PlayerListeners.OnSurfaceListener() {
+                player.setSurfaceListener(new PlayerListeners.OnSurfaceListener() {
                     @Override
                     public void onSurfaceReady(PlayerControl control) {
                         reporter.reportBuffer();
                     }
                 });
-                player.setOnDataListener(new PlayerListeners.OnDataListener() {
+                player.setDataListener(new PlayerListeners.OnDataListener() {
                     @Override
                     public void onData(MediaData data) {
                         reporter.setFullscreen(true);

@@ -137,7 +137,7 @@ public enum VodEpgDataHelper {
                 // On failure or an empty page the listener gets an empty list, never null.
                 listener.onEpgLoaded(new ArrayList<IVodEpgBaseItem>());
             }
-        }, pageNumb, 100).run2();
+        }, pageNumb, 100).run();
     }
 
     /**

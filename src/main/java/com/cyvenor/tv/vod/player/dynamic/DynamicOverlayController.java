@@ -186,8 +186,8 @@ public class DynamicOverlayController {
                     .inflate(R.layout.vodplayer_touch_setting_view, overlayContainer, false);
             settingControlView.setVisibility(View.GONE);
             overlayContainer.addView(settingControlView);
-            // onShow is called once here even though the view starts GONE.
-            settingControlView.onShow();
+            // refresh is called once here even though the view starts GONE.
+            settingControlView.refresh();
         } else {
             // The background is created and added first so it lies beneath the setting view added
             // next. It is also handed to the setting view through setBGView.
@@ -214,7 +214,7 @@ public class DynamicOverlayController {
         speedPlayText = (TextView) titleView.findViewById(R.id.sdkplayer_playback_speed_play);
 
         overlayContainer.addView(titleView);
-        settingControlView.onViewFocused(titleView);
+        settingControlView.setTargetView(titleView);
     }
 
     /**
@@ -306,7 +306,7 @@ public class DynamicOverlayController {
         settingControlView.setVideoInfoModel(data);
         // In state 101 the setting view is hidden as soon as new info arrives.
         if (playerStateProvider.getState() == 101) {
-            settingControlView.onHide();
+            settingControlView.unregisterQualityListener();
         }
         videoInfo = data;
 
@@ -317,7 +317,7 @@ public class DynamicOverlayController {
     public void setQualityInfo(QualityInfo info) {
         BaseSettingControlView view = this.settingControlView;
         if (view != null) {
-            view.onQualityChanged(info);
+            view.onQualityUpdated(info);
         }
     }
 
@@ -326,7 +326,7 @@ public class DynamicOverlayController {
         // feature off.
         canDo = canDo & ServerSideConfigs.isSpeedPlayEnable();
         if (settingControlView != null) {
-            settingControlView.onScaleChanged(canDo, playbackScale);
+            settingControlView.setShowPercentage(canDo, playbackScale);
         }
     }
 
@@ -449,7 +449,7 @@ public class DynamicOverlayController {
         if (throwScreenController == null) {
             throwScreenController = new ThrowScreenControllerView(activity);
         }
-        throwScreenController.setConnectedCallback(callback);
+        throwScreenController.setListener(callback);
         throwScreenController.show(overlayContainer);
     }
 
@@ -482,7 +482,7 @@ public class DynamicOverlayController {
             remainTimeViewAdapter.scale(scales);
         }
         if (newMode == 101) {
-            settingControlView.onHide();
+            settingControlView.unregisterQualityListener();
         }
     }
 
@@ -550,10 +550,10 @@ public class DynamicOverlayController {
 
     public void resetLoadingView() {
         if (loadingView != null) {
-            loadingView.reset();
+            loadingView.release();
             loadingView.setVisibility(View.INVISIBLE);
-            // Re-attaches the title view to the loading view after its reset.
-            loadingView.attachTitleView(titleView, PlayerScaleUtils.getScaleFactors(null));
+            // The loading view is sized again after its reset.
+            loadingView.setSizes(PlayerScaleUtils.getScaleFactors(null));
         }
     }
 

@@ -147,6 +147,21 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     private boolean voiceListenerRemoved;
 
+    /**
+     * 是否试看
+     */
+    private boolean isPreviewMode;
+
+    /**
+     * stop 后需要在 resume 时重新加载
+     */
+    private boolean needReload;
+
+    /**
+     * 继续播放提示中的上次播放位置
+     */
+    private String historyTip;
+
     private final AuthModelTask authTask = new AuthModelTask();
 
 
@@ -284,7 +299,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         adContainer.setVisibility(View.VISIBLE);
 
         if (player != null && !isOnlinePlay()) {
-            player.setFullScreen(false);
+            player.exitFullscreen();
         }
 
         try {
@@ -583,7 +598,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             return;
         }
         player.setStateListener(new PauseListener());
-        player.setEventAdapter(new MenuListener());
+        player.setMenuListener(new MenuListener());
         player.setConditionChecker(new PlayerEventListener.ConditionChecker() {
             @Override
             public boolean isEnabled() {
@@ -638,7 +653,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
             // The clip id is reported when positive; otherwise the pllid is used.
             DrmReportEvent.init(
-                    qualityController.getCurrentBitStream(),
+                    qualityController.getCurrentStream(),
                     sessionId,
                     playData.getPartId(),
                     playData.getClipId() > 0 ? playData.getClipId() : playData.getPllid(),
@@ -704,7 +719,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             public void seekTo(final int positionInMills) {
                 onDragEnd(getCurrentPositionMs(), positionInMills);
                 player.seekTo(positionInMills);
-                player.hideControlBar();
+                player.hideController();
             }
 
             @Override
@@ -734,7 +749,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
             @Override
             public boolean isAdShowing() {
-                return player.isAdShowing();
+                return player.isAdPlaying();
             }
         });
     }
@@ -826,7 +841,7 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
 
-    public void onPlayNext() {
+    public void jumpNextVideo() {
         boolean online = isOnlinePlay();
         Logger.info(TAG, "switchSmallWindows" + online);
         playerFacade.switchToSmall();
@@ -923,7 +938,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         if (!eventFromPlayer
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (isFullScreenAllowed()) {
-                onPlayNext();
+                jumpNextVideo();
                 return true;
             }
         }
@@ -964,7 +979,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         if (isPreviewMode
                 && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                 && event.getAction() == KeyEvent.ACTION_DOWN
-                && !player.isMenuShowing()) {
+                && !player.isControllerShowing()) {
             Logger.info(TAG, "isTrySee center key to buy vip userIsVip : " + PlayerUtils.isVipUser()
                     + ", mVipVideoMark = " + vipVideoMark);
 
@@ -999,7 +1014,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     @Override
     protected void onFirstFrame() {
-        player.hideControlBar();
+        player.hideController();
         if (playerStateListener != null) {
             playerStateListener.onPlayStarted();
         }
@@ -1189,6 +1204,15 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     @Override
+    protected void onPlayNext() {
+        requestNextVideo(playData, context);
+    }
+
+    public boolean isNeedReload() {
+        return needReload;
+    }
+
+    @Override
     protected void requestNextVideo(VodPlayerData vodEntryBean, Context context) {
         if (vodEntryBean == null || vodEntryBean.getJumpParams() == null) {
             Logger.error(TAG, "jumpNextVideo fail !!!");
@@ -1230,10 +1254,10 @@ public class DynamicPlayer extends BaseVodPlayer {
         // Pending ad jobs run first. After the last one, the video starts with the skip head
         // applied; without an authModel, error 2010201 is shown.
         if (adJobController.isAdPending()) {
-            continueAdJob();
+            startVideoByPreload();
         } else {
             if (adJobController.isNoAd()) {
-                hideSettingView(false);
+                hideMenu();
             }
             adJobController.resetData();
 
@@ -1446,7 +1470,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         playerStateListener.onVideoInfoLoaded(dataModel, autoPlay, isRetry);
 
 
-        logVideoIds();
+        readVideoInfo();
 
         if (dataModel.getVipInfoOtt() != null) {
             vipVideoMark = dataModel.getVipInfoOtt().getMark();
@@ -1647,7 +1671,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             player.setAdjustType(QualityHelper.getScalingMode());
             if (!ServerSideConfigs.isListenerVoiceInSmallScreen()) {
                 registerVoiceListener();
-                if (player.isStarted()) {
+                if (player.isPlaying()) {
                     onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo, getCurrentPositionMs(),
                             "startPlay"));
                 }
@@ -1657,9 +1681,9 @@ public class DynamicPlayer extends BaseVodPlayer {
             // is initialised but not started is started.
             if (authController != null && authController.hasTipView()) {
                 authController.setTipFocus(true);
-            } else if (player.isInited() && !player.isStarted()) {
-                player.hideControlBar();
-                player.play();
+            } else if (player.isPrepared() && !player.isPlaying()) {
+                player.hideController();
+                player.start();
             }
 
             player.setAdjustType(new AdjustType(4, rect));
@@ -1781,7 +1805,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         if (player != null) {
-            player.setFullScreen(true);
+            player.enterFullscreen();
         }
 
         if (labBitStreamer != null && hasFirstFrame) {
@@ -1793,7 +1817,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
     private void onEnterSmallWindow(final Rect rect, final boolean showTip) {
         applyRectLayout(rect, false);
-        playerStateListener.onEnterSmallWindow(showTip);
+        playerStateListener.onVisibilityChanged(showTip);
 
 
         // showTip is true only when the old state was 101. Leaving full screen with the small
@@ -1805,7 +1829,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         if (player != null) {
-            player.setFullScreen(false);
+            player.exitFullscreen();
         }
     }
 
@@ -1819,7 +1843,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         if (player != null) {
-            player.setFullScreen(false);
+            player.exitFullscreen();
         }
     }
 
@@ -1845,7 +1869,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 switch (event) {
                     case EVENT_BOTTOM_BORDER_ENTER:
                         if (isGestureEnabled() && player != null) {
-                            player.showControlBar();
+                            player.showController();
                         }
                         break;
                     default:
@@ -1869,7 +1893,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 // ClassCastException here.
                 QualityInfo info = qualityController.findBitStream(videoInfo, (Integer) args[0]);
                 qualityController.showChangedTip(info);
-                onQualityChanged();
+                reportPlayInfo(true, videoInfo);
                 break;
             case EVENT_TYPE_SWITCH_QUALITY_NEED_RETRY:
                 int what = (Integer) args[0];
@@ -1910,7 +1934,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         if (player != null) {
-            player.syncSpeed(playSpeed);
+            player.setPlaybackRate(playSpeed);
         }
     }
 
@@ -1962,16 +1986,16 @@ public class DynamicPlayer extends BaseVodPlayer {
                 // A quality change on an already initialised player swaps the source in place.
                 // Every other case re-inits the player and starts from createPlayParams, which
                 // carries historyPosition and headPosition.
-                if (qualityController.isChangingBitStream() && player.isInited()) {
+                if (qualityController.isChangingBitStream() && player.isPrepared()) {
                     QualitySourceInfo qualityInfo = PlayerUtils.buildQualitySourceInfo(authModel, retryCount == 3);
-                    player.switchQuality(qualityInfo);
+                    player.setQualitySource(qualityInfo);
                 } else {
                     player.initPlayer(playerInfo, context);
                     hidePlayerView();
                     onAuthModelReady(authModel);
                     onVideoInfoUpdated();
                     MediaItem mediaItem = createPlayParams(authModel);
-                    startPlay(mediaItem);
+                    addPlayerListener(mediaItem);
                 }
 
                 Logger.info(TAG, "send loading event to voice");
@@ -1991,7 +2015,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         public void onMenuShow() {
             Logger.info(TAG, "onVodSettingMeunShow");
             if(player != null) {
-                player.hideControlBar();
+                player.hideController();
                 player.hideTips();
             }
 
@@ -2192,7 +2216,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 };
             }
             playbackController.setConnectedCallback(throwScreenListener);
-            player.hideControlBar();
+            player.hideController();
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.cyvenor.tv.vod.data.model.EPG.VideoLikeListModel;
 import com.cyvenor.tv.vod.player.VodPlayerEventListener;
-import com.cyvenor.tv.vod.player.rect.listener.PlayerEventListener;
+import com.cyvenor.tv.vod.player.base.dynamic.listener.PlayerStateListener;
 
 /**
  * 动态层
@@ -26,7 +26,7 @@ public interface OverlayControl extends VodPlayerEventListener {
 
     void showVideoLikeListAt(VideoLikeListModel model, int videoIndex, int direction, int firstHint);
 
-    void setEventListener(final PlayerEventListener listener);
+    void setEventListener(final PlayerStateListener listener);
 
     void updateDynamicInfo(String videoId, String clipId, String pageId, int intentFlags);
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
 import com.cyvenor.tv.sdk.playerframework.player.data.IBasicVideoModel;
 import com.cyvenor.tv.vod.data.model.EPG.VideoLikeListModel;
-import com.cyvenor.tv.vod.player.rect.listener.PlayerEventListener;
+import com.cyvenor.tv.vod.player.base.dynamic.listener.PlayerStateListener;
 
 /**
  * Holds no state of its own: every method forwards to one DynamicPlayer. Several methods forward
@@ -131,7 +131,7 @@ public class OverlayControlImpl implements OverlayControl {
     }
 
     @Override
-    public void setEventListener(PlayerEventListener listener) {
+    public void setEventListener(PlayerStateListener listener) {
         overlay.setEventListener(listener);
     }
 

@@ -3,6 +3,7 @@ package com.cyvenor.tv.vod.player.overlay;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -47,7 +48,7 @@ public class VodPlayLoadingView extends PlayLoadingView implements LoadingAdList
      * that setDynamicState divides by to get scale ratios.
      */
     public VodPlayLoadingView(Context context, float[] scaleRatios, Rect screenRect, int dynamicState) {
-        super(context, null, dynamicState);
+        super(context, (AttributeSet) null, dynamicState);
         initViews(scaleRatios);
         this.screenRect = screenRect;
         designRect = PlayerRectManager.getInstance().getRect(101);

@@ -225,7 +225,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.TitleVie
         void bind(ISettingItem item) {
             super.bind(item);
             // Clears the previous list state before binding the new item.
-            horVideoView.reset();
+            horVideoView.resetFocus();
             horVideoView.bindSettingItem(item, player);
         }
 

@@ -243,21 +243,21 @@ public class SettingControlView extends BaseSettingControlView {
     }
 
     @Override
-    public void onQualityChanged(QualityInfo quality) {
+    public void onQualityUpdated(QualityInfo quality) {
         if(quality != null) {
-            controller.setCurrentQuality2(quality);
+            controller.setCurrentQuality(quality);
         }
     }
 
     @Override
-    public void previewQuality(QualityInfo quality) {
+    public void onQualityAuthFailed(QualityInfo quality) {
         if(quality != null) {
             controller.removeQuality(quality);
         }
     }
 
     @Override
-    public void onScaleChanged(boolean scaleEnabled, float scaleFactor) {
+    public void setShowPercentage(boolean scaleEnabled, float scaleFactor) {
         controller.updateSpeedPlay(scaleEnabled, scaleFactor);
     }
     @Override
@@ -360,8 +360,8 @@ public class SettingControlView extends BaseSettingControlView {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void unregisterQualityListener() {
+        super.unregisterQualityListener();
         // Runs once per call to setVideoInfoModel. Every child must be a
         // SettingControlBaseSubView, or the cast fails.
         if (needsPreload && getChildCount() > 0) {
@@ -550,7 +550,7 @@ public class SettingControlView extends BaseSettingControlView {
     protected void updateSelection(ViewGroup parent, boolean animate) {
         // The previously selected episode or horizontal video view refreshes its own inner
         // selection before the current index is applied.
-        View lastSelectedView = parent.getChildAt(controller.getLastSelectedIndex());
+        View lastSelectedView = parent.getChildAt(controller.getSelectedPosition());
         //更新上次选中的View的状态
         if (lastSelectedView instanceof SettingEpisodeView) {
             ((SettingEpisodeView) lastSelectedView).updateLastSelectedState();
@@ -558,7 +558,7 @@ public class SettingControlView extends BaseSettingControlView {
             ((SettingHorVideoView) lastSelectedView).updateLastSelectedState();
         }
 
-        int currentSelectedIndex = controller.getCurrentSelectedIndex();
+        int currentSelectedIndex = controller.getSelectedPosition();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View childView = parent.getChildAt(i);
             if (childView instanceof SettingControlBaseSubView) {

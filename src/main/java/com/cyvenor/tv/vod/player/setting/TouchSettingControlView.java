@@ -177,7 +177,7 @@ public class TouchSettingControlView extends BaseSettingControlView implements V
     }
 
     @Override
-    public void onShow() {
+    public void refresh() {
         settingsContainer = findViewById(R.id.vodplayer_touch_settings_fl);
         epgContainer = findViewById(R.id.vodplayer_touch_epg_fl);
         // Both containers hold a back button with the same id, so each is looked up inside its own
@@ -215,20 +215,20 @@ public class TouchSettingControlView extends BaseSettingControlView implements V
     }
 
     @Override
-    public void onScaleChanged(boolean isSpeedPlay, float scale) {
-        super.onScaleChanged(isSpeedPlay, scale);
+    public void setShowPercentage(boolean isSpeedPlay, float scale) {
+        super.setShowPercentage(isSpeedPlay, scale);
         settingsAdapter.updateSpeedPlay(isSpeedPlay, scale);
     }
 
     @Override
-    public void onQualityChanged(QualityInfo oldQuality) {
-        super.onQualityChanged(oldQuality);
-        settingsAdapter.setCurrentQuality3(oldQuality);
+    public void onQualityUpdated(QualityInfo oldQuality) {
+        super.onQualityUpdated(oldQuality);
+        settingsAdapter.setCurrentQuality(oldQuality);
     }
 
     @Override
-    public void onQualityRemoved(QualityInfo quality) {
-        super.onQualityRemoved(quality);
+    public void onQualityAuthFailed(QualityInfo quality) {
+        super.onQualityAuthFailed(quality);
         settingsAdapter.removeQuality(quality);
     }
 

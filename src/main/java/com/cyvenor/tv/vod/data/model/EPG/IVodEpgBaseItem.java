@@ -1,9 +1,12 @@
 package com.cyvenor.tv.vod.data.model.EPG;
 
+import com.cyvenor.tv.lib.reporter.ReportData;
+import com.cyvenor.tv.loft.vod.data.item.PlayItem;
+
 /**
  * One item of a VOD episode, clip or playlist list.
  */
-public interface IVodEpgBaseItem {
+public interface IVodEpgBaseItem extends ReportData, PlayItem {
     String getClipId();
 
     String getCornerColor();

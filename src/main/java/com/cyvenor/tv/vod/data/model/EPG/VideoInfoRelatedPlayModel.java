@@ -1,8 +1,9 @@
 package com.cyvenor.tv.vod.data.model.EPG;
 
+import com.cyvenor.tv.lib.reporter.ReportData;
 import com.cyvenor.tv.loft.vod.data.model.CornerLabelStyleModel;
 
-public class VideoInfoRelatedPlayModel {
+public class VideoInfoRelatedPlayModel implements ReportData {
     private String videoId;
     private String clipId;
     private String plId;

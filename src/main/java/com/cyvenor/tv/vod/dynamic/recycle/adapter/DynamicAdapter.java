@@ -65,7 +65,7 @@ public class DynamicAdapter extends TvRecyclerAdapter {
             return position;
         }
 
-        IVodEpgBaseItem epgItem = mDataList.get(position);
+        IVodEpgBaseItem epgItem = (IVodEpgBaseItem) mDataList.get(position);
         if (epgItem == null) {
             return position;
         }
@@ -126,7 +126,7 @@ public class DynamicAdapter extends TvRecyclerAdapter {
         // The last slot is wrapped in a new VideoRecItemModel on every bind. Other positions read
         // the data list, and an out-of-range position gives null, which skips binding.
         IVodEpgBaseItem epgItem = hasRelatedItem() && position == getItemCount() - 1 ?
-                new VideoRecItemModel(relatedPlayModel) : (position < mDataList.size() ? mDataList.get(position) : null);
+                new VideoRecItemModel(relatedPlayModel) : (position < mDataList.size() ? (IVodEpgBaseItem) mDataList.get(position) : null);
         if (epgItem == null) {
             Logger.w("DynamicAdapter", "onBindViewHolder failed epgBaseItem is null ,position = " + position);
             return;
@@ -140,7 +140,7 @@ public class DynamicAdapter extends TvRecyclerAdapter {
         }
         // The episode listener is set after bind. The click handlers read the field when clicked,
         // so it is present by then.
-        holder.bind(mContext, epgItem, true, position, player);
+        holder.bindItem(mContext, epgItem, true, position, player);
         if (holder instanceof HorViewHolder) {
             ((HorViewHolder) holder).setEpisodeListener(episodeListener);
         } else if (holder instanceof VerViewHolder) {

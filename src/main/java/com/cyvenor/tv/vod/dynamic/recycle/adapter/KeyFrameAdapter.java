@@ -47,7 +47,7 @@ public class KeyFrameAdapter extends TvRecyclerAdapter {
         if (position < 0 || mDataList == null || mDataList.size() <= position) {
             return null;
         }
-        return mDataList.get(position);
+        return (KeyFrame) mDataList.get(position);
     }
 
     public void recycleHolder(BaseViewHolder holder) {
@@ -100,7 +100,7 @@ public class KeyFrameAdapter extends TvRecyclerAdapter {
      */
     public int getLastPosition() {
         if(mDataList!=null&&mDataList.size()>0){
-            return mDataList.get(mDataList.size() - 1).getPosition();
+            return ((KeyFrame) mDataList.get(mDataList.size() - 1)).getPosition();
         }
         return -1;
     }

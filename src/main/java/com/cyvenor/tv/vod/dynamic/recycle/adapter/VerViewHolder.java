@@ -27,9 +27,9 @@ public class VerViewHolder extends VodDynamicBaseViewHolder {
     }
 
     @Override
-    public void bind(final Context context, final IVodEpgBaseItem item,
+    public void bindItem(final Context context, final IVodEpgBaseItem item,
                      boolean isNeedTopTag, final int position, final PlayerEventListener listener) {
-        super.bind(context, item, isNeedTopTag, position, listener);
+        super.bindItem(context, item, isNeedTopTag, position, listener);
 
         if (item == null) {
             return;

@@ -67,7 +67,7 @@ public class VodSectionAdapter extends VodBaseSectionAdapter implements ExtraOff
     }
 
     @Override
-    public void fillItemRect(int position, Rect rect) {
+    public void applyItemRect(int position, Rect rect) {
         if (isHeaderPosition(position)) {
             return;
         }
@@ -87,7 +87,7 @@ public class VodSectionAdapter extends VodBaseSectionAdapter implements ExtraOff
     }
 
     @Override
-    protected RecyclerView.ViewHolder createSectionViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createFallbackViewHolder(ViewGroup parent, int viewType) {
         final Context context = parent.getContext();
         switch (viewType) {
             // 1005 is a vertical list, 1004 a horizontal list and 1006 an episode panel. An

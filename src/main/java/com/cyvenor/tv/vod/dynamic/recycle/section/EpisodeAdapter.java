@@ -84,13 +84,13 @@ public class EpisodeAdapter extends ListSection<IVodEpgBaseItem> {
      * itself.
      */
     @Override
-    protected void load(final LoadCallback callback) {
+    protected void setReleaseListener(final LoadCallback callback) {
         if (episodeSetting == null || episodeSetting.getVideoInfoModel() == null) {
             callback.onLoaded(false);
         } else {
             //剧集数据准备
             VodEpgDataHelper.INSTANCE.loadEpgDataByType(context, episodeSetting.getDataType(),
-                    episodeSetting.getPlayingItemIndex(), true,
+                    episodeSetting.getSelectedChildPosition(), true,
                     new VodEpgDataHelper.EpgDataListener() {
                         @Override
                         public void onEpgLoaded(List<IVodEpgBaseItem> items) {
@@ -120,7 +120,7 @@ public class EpisodeAdapter extends ListSection<IVodEpgBaseItem> {
         //标记需要滚动到正在播放的条目
         episodeSetting.setNeedScrollToPlayingItem(true);
         if (getAdapter2() != null) {
-            int index = getAdapter2().indexOf(EpisodeAdapter.this);
+            int index = getAdapter2().indexOfCard(EpisodeAdapter.this);
             getAdapter2().notifyItemChanged(index);
         }
     }

@@ -75,8 +75,8 @@ public class HorVideoAdapter extends ListSection<IVodEpgBaseItem> {
                         // The click is reported and forwarded only when the child uses a
                         // LinearLayoutManager. With any other layout manager the click is dropped
                         // silently.
-                        if (chViewHolder.getLayoutManager2() instanceof LinearLayoutManager) {
-                            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) chViewHolder.getLayoutManager2();
+                        if (chViewHolder.getLayoutManager() instanceof LinearLayoutManager) {
+                            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) chViewHolder.getLayoutManager();
                             // These are the first and last positions that are at least partly
                             // visible, not only the fully visible ones.
                             int firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
@@ -133,7 +133,7 @@ public class HorVideoAdapter extends ListSection<IVodEpgBaseItem> {
     }
 
     @Override
-    protected void load(final LoadCallback callback) {
+    protected void setReleaseListener(final LoadCallback callback) {
         // This module id is reported as loaded without fetching anything, and the current items
         // are kept.
         if (getModuleId() == Integer.MAX_VALUE) {

@@ -300,8 +300,8 @@ public abstract class ListSection<T extends IVodEpgBaseItem> extends CardItem im
         Logger.d("ListSection", "reportChildClick, clickItemPos:" + itemPos + " ,count:" + totalCount);
         // The section's index in the adapter; it is 0 when no adapter is attached.
         int position = 0;
-        if (getCardAdapter() != null) {
-            position = getCardAdapter().indexOfCard(this);
+        if (getAdapter2() != null) {
+            position = getAdapter2().indexOfCard(this);
         }
         CmcParams.CmcBuilder builder = new CmcParams.CmcBuilder();
         builder.setMid(String.valueOf(moduleId));
@@ -352,12 +352,12 @@ public abstract class ListSection<T extends IVodEpgBaseItem> extends CardItem im
      */
     private void notifyDataEmpty() {
         Logger.e("ListSection", "onDataEmpty:" + this.title);
-        if (getCardAdapter() instanceof VodSectionAdapter) {
+        if (getAdapter2() instanceof VodSectionAdapter) {
             MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     // 延缓删除
-                    ((VodSectionAdapter) getCardAdapter()).removeSection(ListSection.this);
+                    ((VodSectionAdapter) getAdapter2()).removeSection(ListSection.this);
                 }
             });
         }

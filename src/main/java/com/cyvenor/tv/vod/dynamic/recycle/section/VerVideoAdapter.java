@@ -64,8 +64,8 @@ public class VerVideoAdapter extends ListSection<IVodEpgBaseItem> {
                     public void onItemClick(IVodEpgBaseItem item, int offset) {
                         // Clicks are reported and forwarded only with a LinearLayoutManager.
                         // Module 8 also receives the partly visible range.
-                        if (chViewHolder.getLayoutManager2() instanceof LinearLayoutManager) {
-                            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) chViewHolder.getLayoutManager2();
+                        if (chViewHolder.getLayoutManager() instanceof LinearLayoutManager) {
+                            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) chViewHolder.getLayoutManager();
                             int firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                             int lastCompletelyVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                             reportChildClick(item, offset, items != null ? items.size() : 0);
@@ -99,7 +99,7 @@ public class VerVideoAdapter extends ListSection<IVodEpgBaseItem> {
     }
 
     @Override
-    protected void load(final LoadCallback callback) {
+    protected void setReleaseListener(final LoadCallback callback) {
         // Always fetches from index 0 forward. A null result is stored as well, and it makes the
         // load fail.
         VodEpgDataHelper.INSTANCE.loadEpgDataByType(context, getModuleId(), 0, true, new VodEpgDataHelper.EpgDataListener() {

@@ -162,7 +162,7 @@ public class EpgPreJobController extends EpgJobController {
         cancelJob();
         epgJob = new GetInfoJob(activity, data,
                 jobListener);
-        epgJob.run2();
+        epgJob.run();
     }
 
     private class EpgJobListener implements JobCallback<Job<VodPlayerData, VideoInfoModel>> {
@@ -217,10 +217,10 @@ public class EpgPreJobController extends EpgJobController {
     }
 
     @Override
-    public void release() {
-        // reset follows super.release. Nulling vipCallback last makes any later fetchVideoInfo a
+    public void cancel() {
+        // reset follows super.cancel. Nulling vipCallback last makes any later fetchVideoInfo a
         // no-op.
-        super.release();
+        super.cancel();
         reset();
         vipCallback = null;
     }

@@ -8,7 +8,7 @@ public class KeyFrameFocusElement extends StrokeElement {
      * Always reports focus, so drawing the stroke never depends on the host view's focus.
      */
     @Override
-    protected boolean hasFocus() {
+    public boolean hasFocus() {
         return true;
     }
 }

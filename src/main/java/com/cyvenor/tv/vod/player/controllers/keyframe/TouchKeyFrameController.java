@@ -131,7 +131,7 @@ public class TouchKeyFrameController extends KeyFrameController {
             case KeyEvent.KEYCODE_DPAD_RIGHT: // TODO 触屏时是否对左右方向键拦截
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 showRoot();
-                onPlayPosition(host.getPlayPosition());
+                onPlayPosition(host.getCurrentPosition());
                 break;
             default:
                 break;
@@ -150,11 +150,11 @@ public class TouchKeyFrameController extends KeyFrameController {
                 rootView.setVisibility(View.GONE);
             }
             // The host is told the panel is hidden even when it was already gone.
-            host.setKeyFrameShown(false);
+            host.requestShow(false);
 
         } else {
             showRoot();
-            onPlayPosition(host.getPlayPosition());
+            onPlayPosition(host.getCurrentPosition());
         }
     }
 
@@ -167,7 +167,7 @@ public class TouchKeyFrameController extends KeyFrameController {
     private boolean isInit() {
         return rootView != null && rootView.getParent() != null
                 && host != null
-                && !host.isPlayerBusy()
+                && !host.isAdShowing()
                 && host.isPlayerReady() && keyFrames != null && keyFrames.size() > 0;
     }
 
@@ -176,7 +176,7 @@ public class TouchKeyFrameController extends KeyFrameController {
         // The host is notified only on a real change from hidden to visible.
         if (rootView != null && host != null && rootView.getVisibility() != View.VISIBLE) {
             rootView.setVisibility(View.VISIBLE);
-            host.setKeyFrameShown(true);
+            host.requestShow(true);
         }
     }
 
