@@ -264,7 +264,7 @@ public class VipMessageActivity extends TVBaseActivity implements View.OnClickLi
             String vipActionId = UUID.randomUUID().toString();
             VipMsgReporter.reportVimp("A",
                     VipMsgReporter.buildLocParams("pop_1", vipActionId));
-            VipMsgHolder.INSTANCE.getReporter().reportVipAction("pop_1", vipActionId);
+            VipMsgReporter.reportVipAction("pop_1", vipActionId);
             finish();
         } else if (view.getId() == R.id.channel_vip_imagemsg_back_iv
                 || view.getId() == R.id.channel_vip_textmsg_back_iv

@@ -27,7 +27,7 @@ public class ChannelAdapter extends BaseChannelAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createFallbackViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
@@ -37,7 +37,7 @@ public class ChannelAdapter extends BaseChannelAdapter {
         if(isHeaderPosition(position)){
             return;
         }
-        CardItem cardItem = getCardAt(position);
+        CardItem cardItem = getItemAt(position);
         if (cardItem == null) {
             return;
         }
@@ -75,7 +75,7 @@ public class ChannelAdapter extends BaseChannelAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        CardItem cardItem = getCardAt(position);
+        CardItem cardItem = getItemAt(position);
         if(isHeaderPosition(position)){
             return 0;
         }

@@ -54,14 +54,14 @@ public class MineChannelAdapter extends BaseChannelAdapter {
 
     @Override
     public void applyItemRect(int position, Rect outRect) {
-        CardItem card = getCardAt(position);
+        CardItem card = getItemAt(position);
         if (card == null) {
             return;
         }
 
         if (isHeaderPosition(position)) {
             // An empty card's header gets no top margin and leaves outRect unchanged.
-            if (getCardDataCount(card) != 0) {
+            if (card.getDataCount() != 0) {
                 outRect.top = titleMarginTop;
             }
         } else {
@@ -70,7 +70,7 @@ public class MineChannelAdapter extends BaseChannelAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createFallbackViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
 
         switch (viewType) {

@@ -90,7 +90,7 @@ public class ExitRecommendController {
                 // Only code "0" with data counts as success. Anything else is reported as a server
                 // error and falls back to the default content.
                 if (String.valueOf(0).equals(response.getCode()) && response.getData() != null) {
-                    List<RecommendContentDatas> recommendDataList = response.getData().getContentDatas();
+                    List<RecommendContentDatas> recommendDataList = response.getData().getData();
                     if (recommendDataList != null && recommendDataList.size() > 0) {
                         mRecommendData = recommendDataList.get(0);
                     }
@@ -105,10 +105,10 @@ public class ExitRecommendController {
                             , "get recommendUrl success ! mRecommendId:" + mRecommendId
                             + ",mJumpUrl:" + mJumpUrl);
                 } else {
-                    ServerErrorFactory.buildServerError(String.valueOf(response.getCode()), response.getMessage(),
+                    ServerErrorFactory.buildServerError(String.valueOf(response.getCode()), response.getMsg(),
                             response, "2010204");
                     Logger.i("AppExitController"
-                            , "server error : " + response.getMessage());
+                            , "server error : " + response.getMsg());
 
                     dialog.showDefaultRecommend();
                 }

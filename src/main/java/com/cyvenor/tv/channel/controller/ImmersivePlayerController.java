@@ -98,15 +98,15 @@ public class ImmersivePlayerController implements PlayerInfoListener, ChannelRoo
                     }
                     float value = animation.getAnimatedFraction();
                     int position = recyclerView.getChildAdapterPosition(recyclerView.findContainingItemView(currentItemView));
-                    CardItem cardItem = adapter.getCardItem(position);
-                    int cardIndex = adapter.getCardIndex(cardItem);
+                    CardItem cardItem = adapter.getItemAt(position);
+                    int cardIndex = adapter.indexOfCard(cardItem);
                     int itemIndex = adapter.getIndexInCard(position);
                     ViewHelper2.setAlphaWithLayer(navigateContainer, 1f - value, false);
                     for (int i = 0; i < recyclerView.getChildCount(); i++) {
                         View child = recyclerView.getChildAt(i);
                         int childPosition = recyclerView.getChildAdapterPosition(child);
-                        CardItem childCardItem = adapter.getCardItem(childPosition);
-                        int childCardIndex = adapter.getCardIndex(childCardItem);
+                        CardItem childCardItem = adapter.getItemAt(childPosition);
+                        int childCardIndex = adapter.indexOfCard(childCardItem);
                         // Children in later cards move with the item. In the item's own card they
                         // move when the item is in the card's first row (itemIndex below the
                         // column count) or when they sit at or below it. All other children fade

@@ -289,7 +289,7 @@ public class MenuRecommendController {
                         // without data, and checkPage is not run here.
                         if (String.valueOf(0).equals(response.getCode()) && response.getData() != null) {
                             List<RecommendContentDatas> ds =
-                                    response.getData().getContentDatas();
+                                    response.getData().getData();
                             if (ds != null && ds.size() > 0) {
                                 MenuRecommendController.this.bindRecommendData(ds);
                                 Logger.info(TAG, "data load success,do  checkPage!mPageId:" + MenuRecommendController.this.pageId);
@@ -298,8 +298,8 @@ public class MenuRecommendController {
                         } else {
                             ServerErrorFactory.buildServerError(
                                     String.valueOf(response.getCode()),
-                                    response.getMessage(), response, "2010204");
-                            Logger.info(TAG, "server error : " + response.getMessage());
+                                    response.getMsg(), response, "2010204");
+                            Logger.info(TAG, "server error : " + response.getMsg());
                         }
 
                     }

@@ -1,5 +1,7 @@
 package com.cyvenor.tv.lib.reporter;
 
+import com.cyvenor.tv.sdk.usercenter.vipmsg.VipMsgReporter;
+
 /**
  * Keeps one PageInfo2 that is reused across calls. getPageInfo returns null until setPageData is
  * first called, and both fields are always overwritten together.
@@ -17,6 +19,13 @@ public class PageInfoHolder {
 
     public PageInfo2 getPageInfo() {
         return pageInfo;
+    }
+
+    /**
+     * 会员位曝光 of the held page: the VIP place and the id of this showing.
+     */
+    public void reportVimp(String place, String id) {
+        VipMsgReporter.reportVimp(pageInfo == null ? "" : pageInfo.getPageId(), VipMsgReporter.buildLocParams(place, id));
     }
 
     public static class PageInfo2 {

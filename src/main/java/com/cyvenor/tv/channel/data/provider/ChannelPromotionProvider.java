@@ -64,7 +64,7 @@ public class ChannelPromotionProvider {
                             String.valueOf(vipDynamicEntryBean.getMgtvUserCenterErrorCode()),
                             response.getMsg(),
                             null,
-                            response.getUrl(),
+                            response.getRequestUrl(),
                             response.getTraceId(),
                             "2010204",
                             response.getRequestParam());

@@ -223,7 +223,7 @@ public class GameItemView extends SimpleView {
         String status = mContext.getString(SportGameHelper.getStatusResId(data.getGameStatus()));
         setTextOrEmpty(statusView, status);
         statusView.setTextColor(getStatusTextColor(data.getGameStatus()));
-        statusView.setFillColor(getStatusBgColor(data.getGameStatus()));
+        statusView.setShapeColor(getStatusBgColor(data.getGameStatus()));
         statusView.setStrokeColor(getStatusStrokeColor(data.getGameStatus()));
         statusView.setStrokeWidth(getStatusStrokeWidth(data.getGameStatus()));
 
@@ -456,7 +456,7 @@ public class GameItemView extends SimpleView {
         //状态样式设置
         statusView = new StrokeRoundRectView();
         statusView.setTextSize(statusTextSize);
-        statusView.setCornerRadius(statusRadius);
+        statusView.setRadius(statusRadius);
         statusView.setTextGravity(Gravity.CENTER_HORIZONTAL);
 
         //角标设置

@@ -190,7 +190,7 @@ public class ChannelOpenVipView extends ChannelBaseMineItemView implements View.
     public void onClick(View v) {
         // A fresh random id is sent with each click report, and the report is made before the pay
         // page is opened.
-        VipMsgHolder.INSTANCE.getReporter().report("mine_1", UUID.randomUUID().toString());
+        VipMsgHolder.INSTANCE.getReporter().reportVimp("mine_1", UUID.randomUUID().toString());
         jumpToPay();
     }
 

@@ -110,8 +110,8 @@ public class CalendarAdapter extends GridModuleAdapter<ChannelVideoModel> {
             // or proxy index.
             Integer viewIndex = positionMap.get(position);
             if (viewIndex != null && viewIndex.intValue() >= 0) {
-                data.setCornerNumber(viewIndex.intValue() + getPositionOffset());
-                ViewHelper2.setProxyIndex(viewIndex.intValue() + getPositionOffset(), holder1.anchorView);
+                data.setCornerNumber(viewIndex.intValue() + getStartPosition());
+                ViewHelper2.setProxyIndex(viewIndex.intValue() + getStartPosition(), holder1.anchorView);
             }
         }
     }
@@ -209,7 +209,7 @@ public class CalendarAdapter extends GridModuleAdapter<ChannelVideoModel> {
 
         @Override
         public void bindFragment(Fragment fragment) {
-            sportsView.attachFragment(fragment);
+            sportsView.setFragmentForChildren(fragment);
         }
     }
 

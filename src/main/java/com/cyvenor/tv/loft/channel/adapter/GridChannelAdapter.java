@@ -79,7 +79,7 @@ public class GridChannelAdapter extends GridModuleAdapter<ChannelVideoModel> {
             oneAddFourViewHolder.view.setPlayerController(playerController);
             oneAddFourViewHolder.view.setStartNum(getStartPosition());
             oneAddFourViewHolder.view
-                    .bindData(firstGroup, getSourceTag(), getFragment(), this, secondGroup == null ? false : true);
+                    .bindVideos(firstGroup, getSourceTag(), getFragment(), this, secondGroup == null ? false : true);
         } else if (holder instanceof FourTitleInViewHolder) {
 
             FourTitleInViewHolder fourTitleInViewHolder =

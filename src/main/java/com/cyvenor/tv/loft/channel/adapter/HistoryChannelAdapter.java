@@ -97,7 +97,7 @@ public class HistoryChannelAdapter extends GridModuleAdapter<ChannelVideoModel> 
             oneAddFourViewHolder.view.setPlayerController(playerController);
             oneAddFourViewHolder.view.setStartNum(getStartPosition());
             oneAddFourViewHolder.view
-                    .bindData(firstGroup, getSourceTag(), getFragment(), this, secondGroup == null ? false : true);
+                    .bindVideos(firstGroup, getSourceTag(), getFragment(), this, secondGroup == null ? false : true);
         } else if (holder instanceof HistoryViewHolder) {
             HistoryViewHolder historyViewHolder =
                     (HistoryViewHolder) holder;
@@ -214,7 +214,7 @@ public class HistoryChannelAdapter extends GridModuleAdapter<ChannelVideoModel> 
         if (hasSecondGroup() && reportItems != null && getChannelHost() != null) {
             ChannelVideoModel virtualReportBean = new ChannelVideoModel();
             RecommendContentDatas rcomDatas =
-                    getChannelHost().getRecommendContentDatas();
+                    getChannelHost().getContentDatas();
             // Iterator.remove drops every earlier "Hot_Entrance_Item" entry without a
             // ConcurrentModificationException, so at most one remains afterwards.
             Iterator<ReportData> it = reportItems.iterator();

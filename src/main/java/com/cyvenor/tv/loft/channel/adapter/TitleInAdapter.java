@@ -60,8 +60,8 @@ public class TitleInAdapter extends GridModuleAdapter<ChannelVideoModel> {
         });
         // Index is preCount plus position, e.g. 2 + 1 = 3, and the corner number gets the same
         // value.
-        ViewHelper2.setProxyIndex(getPreCount() + position, titleInView);
-        model.setCornerNumber(getPreCount() + position);
+        ViewHelper2.setProxyIndex(getStartPosition() + position, titleInView);
+        model.setCornerNumber(getStartPosition() + position);
     }
 
     @Override

@@ -19,8 +19,7 @@ import com.cyvenor.tv.sdk.templateview.item.TitleOutCircleView;
 import java.util.List;
 
 /**
- * Grid module with six columns where every item reports a span of 2. Circle style is switched on
- * in the constructor.
+ * Grid module with six columns where every item reports a span of 2.
  */
 public class TitleOutCircleAdapter extends GridModuleAdapter<ChannelVideoModel> {
 
@@ -29,7 +28,6 @@ public class TitleOutCircleAdapter extends GridModuleAdapter<ChannelVideoModel> 
 
     public TitleOutCircleAdapter(Context context, List<ChannelVideoModel> data, ChannelModuleListBean channelModuleListBean) {
         super(context, data, channelModuleListBean);
-        setCircleStyle(true);
 
         // Both sizes are scaled to the screen once, at construction, and stay fixed for the life
         // of the adapter.
@@ -84,7 +82,7 @@ public class TitleOutCircleAdapter extends GridModuleAdapter<ChannelVideoModel> 
             return;
         }
         SimpleViewHolder itemViewHolder = (SimpleViewHolder) holder;
-        bindTitleOutCircleItem(itemViewHolder, model, getFragment(), this.context, position, getPreCount(), this);
+        bindTitleOutCircleItem(itemViewHolder, model, getFragment(), this.context, position, getStartPosition(), this);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class TitleOutHorAdapter extends GridModuleAdapter<ChannelVideoModel> {
         // its index, with no click or focus listener set here. Any other holder is ignored.
         if (holder instanceof SimpleViewHolder) {
             final SimpleViewHolder itemViewHolder = (SimpleViewHolder) holder;
-            bindTitleOutHorItem(itemViewHolder, model, getFragment(), context, position, getPreCount(), this, showTitle);
+            bindTitleOutHorItem(itemViewHolder, model, getFragment(), context, position, getStartPosition(), this, showTitle);
             // Replaced on each bind so a recycled view uses its current model. On gaining focus, a
             // valid auto-play id starts playback and anything else cancels it. Losing focus is
             // ignored.
@@ -114,8 +114,8 @@ public class TitleOutHorAdapter extends GridModuleAdapter<ChannelVideoModel> {
             InstantEntranceHelper.bindInstantEntrance(instantEntranceViewHolder.view, model, this);
             // Uses the same preCount + position rule as ordinary items, so corner numbers run on
             // across both kinds.
-            ViewHelper2.setProxyIndex(getPreCount() + position, instantEntranceViewHolder.view);
-            model.setCornerNumber(getPreCount() + position);
+            ViewHelper2.setProxyIndex(getStartPosition() + position, instantEntranceViewHolder.view);
+            model.setCornerNumber(getStartPosition() + position);
         }
 
     }

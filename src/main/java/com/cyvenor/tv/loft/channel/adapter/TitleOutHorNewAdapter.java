@@ -78,7 +78,7 @@ public class TitleOutHorNewAdapter extends GridModuleAdapter<ChannelVideoModel> 
             return;
         }
         final SimpleViewHolder itemViewHolder = (SimpleViewHolder) holder;
-        bindTitleOutHorNewItem(itemViewHolder, model, getFragment(), context, position, getPreCount(), this);
+        bindTitleOutHorNewItem(itemViewHolder, model, getFragment(), context, position, getStartPosition(), this);
         // Replaced on every bind so a recycled view acts on its current model, not a previous one.
         // Only gaining focus does anything. A valid auto-play id starts playback on this view, and
         // any other id cancels playback. Losing focus leaves playback running.

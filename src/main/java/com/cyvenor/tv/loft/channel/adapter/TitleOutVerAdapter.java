@@ -76,7 +76,7 @@ public class TitleOutVerAdapter extends GridModuleAdapter<ChannelVideoModel> {
             return;
         }
         final SimpleViewHolder itemViewHolder = (SimpleViewHolder) holder;
-        bindTitleOutVerItem(itemViewHolder, model, getFragment(), context, position, getPreCount(), this);
+        bindTitleOutVerItem(itemViewHolder, model, getFragment(), context, position, getStartPosition(), this);
         // Replaced on every bind so a recycled view acts on its current model. Only gaining focus
         // acts: a valid auto-play id starts playback, otherwise playback is cancelled.
         itemViewHolder.view.setImitateFocusChangedListener(new SimpleView.ImitateFocusChangedListener() {

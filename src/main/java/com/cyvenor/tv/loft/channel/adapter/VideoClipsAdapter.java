@@ -106,8 +106,8 @@ public class VideoClipsAdapter extends GridModuleAdapter<VideoClipsWrapperModel>
         holder.shortVideoView.setTitle(content.getShowName());
         // The proxy index and corner number both use position plus offset, so they stay equal. For
         // example, position 2 with offset 5 gives 7.
-        ViewHelper2.setProxyIndex(position + getPositionOffset(), holder.shortVideoView);
-        wrapperModel.setCornerNumber(position + getPositionOffset());
+        ViewHelper2.setProxyIndex(position + getStartPosition(), holder.shortVideoView);
+        wrapperModel.setCornerNumber(position + getStartPosition());
     }
 
     private void bindContentList(VideoClipsContentHolder holder, VideoClipsWrapperModel wrapperModel) {

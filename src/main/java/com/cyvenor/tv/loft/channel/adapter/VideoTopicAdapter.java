@@ -73,8 +73,8 @@ public class VideoTopicAdapter extends GridModuleAdapter<ChannelVideoModel> {
         cardView.setMainTitle(data.getName());
         cardView.setSubTitle(data.getSubName());
         // The proxy index and corner number share position plus offset, so they stay equal.
-        ViewHelper2.setProxyIndex(position + getPositionOffset(), cardView);
-        data.setCornerNumber(position + getPositionOffset());
+        ViewHelper2.setProxyIndex(position + getStartPosition(), cardView);
+        data.setCornerNumber(position + getStartPosition());
     }
 
     @Override

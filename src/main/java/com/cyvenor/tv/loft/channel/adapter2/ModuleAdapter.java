@@ -107,6 +107,10 @@ public abstract class ModuleAdapter<T> extends CardItem implements ModuleDataSou
         return dataList == null ? 0 : dataList.size();
     }
 
+    public int getContentWidth() {
+        return contentWidth;
+    }
+
     public List<T> getDataList() {
         return dataList;
     }

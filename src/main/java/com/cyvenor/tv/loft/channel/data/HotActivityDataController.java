@@ -82,7 +82,7 @@ public class HotActivityDataController {
                 }
 
                 if (String.valueOf(0).equals(response.getCode()) && response.getData() != null) {
-                    List<RecommendContentDatas> list = response.getData().getContentDatas();
+                    List<RecommendContentDatas> list = response.getData().getData();
                     // On an empty list, fetchedData is left unchanged, so the listener is given
                     // the previous result again.
                     if (list != null && list.size() > 0) {
@@ -92,8 +92,8 @@ public class HotActivityDataController {
                         listener.onFetched(fetchedData);
                     }
                 } else {
-                    ServerErrorFactory.buildServerError(String.valueOf(response.getCode()), response.getMessage(), response, "2010204");
-                    Logger.i("ChannelModule", "requestHotActivityData server error : " + response.getMessage());
+                    ServerErrorFactory.buildServerError(String.valueOf(response.getCode()), response.getMsg(), response, "2010204");
+                    Logger.i("ChannelModule", "requestHotActivityData server error : " + response.getMsg());
 
                     fetchedData = null;
                     if (listener != null) {

@@ -62,7 +62,7 @@ public class InstantEntranceHelper {
 
         // The image load is tied to the fragment when the host says it lives in one, and to the
         // adapter context otherwise.
-        if (adapter.getChannelHost() != null && adapter.getChannelHost().isInFragment()) {
+        if (adapter.getChannelHost() != null && adapter.getChannelHost().isHasMore()) {
             ViewHelper2.loadBackground(adapter.getFragment(), entranceView, ChannelUtils.getPrimaryImageUrl(videoModel),
                     false, 1.0f);
         } else {
@@ -100,7 +100,7 @@ public class InstantEntranceHelper {
                 videoModel.setSourceId(instantDataModel.getPartId());
 
                 if (adapter.getChannelHost() != null) {
-                    adapter.getChannelHost().onItemClicked(videoModel, adapter);
+                    ChannelUtils.handleClick(videoModel, adapter);
                 }
                 // This is posted with a 300 ms delay on the main handler, so fillInstantParams
                 // rewrites the same model only after onItemClicked has returned.

@@ -92,15 +92,15 @@ public class ExposureReportController {
      */
     public static void reportEvent(String menu, int caId, String caName, Object reportData, String channelId, String pageId) {
         CmcParams.CmcBuilder builder = new CmcParams.CmcBuilder();
-        builder.setChannelId(channelId)
-                .setPageId(pageId)
-                .setModuleId(menu)
-                .setItemIndex(caId)
-                .setModuleTitle(caName)
-                .setReportData(reportData)
-                .setModuleIndex(-1)
-                .setItemNum(-1);
-        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build().getReportParams());
+        builder.setCpn(channelId)
+                .setCpid(pageId)
+                .setMid(menu)
+                .setPos(caId)
+                .setMtitle(caName)
+                .setMbody(reportData)
+                .setMpos(-1)
+                .setNum(-1);
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build().fillCommonParams());
     }
 
     /**
@@ -142,7 +142,7 @@ public class ExposureReportController {
             return;
         }
         // 真实上报
-        sendExposureEvent(module, data, adapter.getModuleIndex((CardItem) card), data.size());
+        sendExposureEvent(module, data, adapter.indexOfCard((CardItem) card), data.size());
     }
 
     /**
@@ -225,33 +225,33 @@ public class ExposureReportController {
 
         List<ReportData> data = card.getAllReportItems();
         int clickModuleItemNum = data == null ? 0 : data.size();
-        int moduleIndex = adapter.getModuleIndex((CardItem) card);
+        int moduleIndex = adapter.indexOfCard((CardItem) card);
 
         // Empty metadata lists pass null to defaultIfEmpty; non-empty ones are sent as the list's
         // toString form, e.g. "[a, b]".
         List<String> clickMentaDataList = ChannelUtils.getOffsetMentaDataList(item);
         List<String> clickSourceTagList = ChannelUtils.getModuleMentaDataList(module);
-        builder.setChannelId(channelId)
-                .setPageId(pageId)
-                .setModuleId(module.getModuleId())
-                .setModuleTitle(module.getModuleTitle())
-                .setModuleType(module.getOttModuleType())
-                .setDataMode(module.getDataMode())
-                .setModuleIndex(moduleIndex)
-                .setItemIndex(index)
-                .setItemNum(clickModuleItemNum)
-                .setReportData(item)
-                .setItemMentaData(ChannelUtils.defaultIfEmpty(clickMentaDataList.size() > 0 ? clickMentaDataList.toString() : null))
+        builder.setCpn(channelId)
+                .setCpid(pageId)
+                .setMid(module.getModuleId())
+                .setMtitle(module.getModuleTitle())
+                .setMtype(module.getOttModuleType())
+                .setMdrt(module.getDataMode())
+                .setMpos(moduleIndex)
+                .setPos(index)
+                .setNum(clickModuleItemNum)
+                .setMbody(item)
+                .setOffsetMentaData(ChannelUtils.defaultIfEmpty(clickMentaDataList.size() > 0 ? clickMentaDataList.toString() : null))
                 .setModuleMentaData(ChannelUtils.defaultIfEmpty(clickSourceTagList.size() > 0 ? clickSourceTagList.toString() : null))
-                .setDrawerInfo(ChannelUtils.buildDrawerInfoQuery(module.getDrawerTag(), module.isRecData1(), module.isRecData2(), module.isRecData3(), module.isMixingRec()));
+                .setExt(ChannelUtils.buildDrawerInfoQuery(module.getDrawerTag(), module.isRecData1(), module.isRecData2(), module.isRecData3(), module.isMixingRec()));
 
-        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build().getReportParams());
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build().fillCommonParams());
         Logger.d("ExposureReportController", "reportCommonClickEvent -- mModuleTitle :" + module.getModuleTitle() + ",itemTitle :" + item.getName()
                 + ",matchedItemPosition:" + index + ",clickModuleItemNum:" + clickModuleItemNum + ",moduleIndex:" + moduleIndex);
     }
 
     public void recordHistory(String playCode, String videoId, int playId) {
-        HistoryReportUtils.report(channelId, pageId, playCode, videoId, playId);
+        HistoryReportUtils.reportItemClick(channelId, pageId, playCode, videoId, playId);
     }
 
     private void handlePearVideoClick(ReportData item) {
@@ -311,10 +311,10 @@ public class ExposureReportController {
 
         // Converts adapter positions into module index plus child offset within that module, the
         // form reportExposureRange expects.
-        int start = adapter.getModuleIndex(adapter.getCardItem(diffPosition[0]));
-        int start2 = adapter.getChildOffset(diffPosition[0]);
-        int end = adapter.getModuleIndex(adapter.getCardItem(diffPosition[1]));
-        int end2 = adapter.getChildOffset(diffPosition[1]);
+        int start = adapter.indexOfCard(adapter.getItemAt(diffPosition[0]));
+        int start2 = adapter.getIndexInCard(diffPosition[0]);
+        int end = adapter.indexOfCard(adapter.getItemAt(diffPosition[1]));
+        int end2 = adapter.getIndexInCard(diffPosition[1]);
 
         reportExposureRange(start, start2, end, end2);
     }
@@ -331,12 +331,12 @@ public class ExposureReportController {
         if (position < 0) {
             return;
         }
-        final CardItem cardItem = adapter.getCardItem(position);
+        final CardItem cardItem = adapter.getItemAt(position);
         if (!(cardItem instanceof ModuleDataSource)) {
             return;
         }
         ModuleDataSource childDataSource = (ModuleDataSource) cardItem;
-        int moduleIndex = adapter.getModuleIndex(cardItem);
+        int moduleIndex = adapter.indexOfCard(cardItem);
 
         // The child range exists only after initChildRange has seen this module during a scroll
         // report; before that, item scrolling is not reported.
@@ -399,8 +399,8 @@ public class ExposureReportController {
         List<ReportData> reportDatas = null;
         ChannelModuleListBean module = null;
         for (int i = start; i <= end; ++i) {
-            final CardItem cardItem = adapter.getCardByModuleIndex(i);
-            final int moduleIndex = adapter.getModuleIndex(cardItem);
+            final CardItem cardItem = adapter.getCard(i);
+            final int moduleIndex = adapter.indexOfCard(cardItem);
             // 非首个模块从第0个子项开始，非末个模块不限制结束位置
             int start3 = 0;
             // Integer.MAX_VALUE means the module is not cut off at its end.
@@ -449,7 +449,7 @@ public class ExposureReportController {
      * range is then left unchanged.
      */
     private boolean initChildRange(CardItem card, int index) {
-        final int cardPosition = adapter.getCardPosition(card);
+        final int cardPosition = adapter.findPosition(card);
         final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(cardPosition);
         if (!(holder instanceof ContentRecorderListener)) {
             return false;
@@ -490,22 +490,21 @@ public class ExposureReportController {
     private void reportHistoryExposure(ChannelModuleListBean module, CardItem item) {
         // Reported either for a history adapter that asks for it or for any module of type
         // "history".
-        if (!(item instanceof HistoryChannelAdapter && ((HistoryChannelAdapter) item).needReportHistory())
+        if (!(item instanceof HistoryChannelAdapter && ((HistoryChannelAdapter) item).hasSecondGroup())
                 && !"history".equals(module.getOttModuleType())) {
             return;
         }
         CmsParams.CmsBuilder builder = new CmsParams.CmsBuilder();
-        builder.setChannelId(channelId)
-                .setPageId(pageId)
-                .setActionCode("111")
-                .setHistoryInfo(HistoryReportUtils.getHistoryInfo());
-        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build().getReportParams());
+        builder.setCpn(channelId)
+                .setCpid(pageId)
+                .setFlag("111");
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build().fillCommonParams());
     }
 
     private void sendExposureEvent(ChannelModuleListBean module, List<ReportData> datas,
                                    int moduleIndex, int clickTotalNum) {
         CmsParams event = buildExposureEvent(module, datas, moduleIndex, clickTotalNum);
-        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, event.getReportParams());
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, event.fillCommonParams());
     }
 
     /**
@@ -550,18 +549,18 @@ public class ExposureReportController {
         // VIP cards always send the open-pop report and, if any entry has place "12", one extra
         // recommendation report.
         if (item instanceof VipAdapter) {
-            VipMsgReporter.reportVimp("c_chopenvippop", channelId, "cpid=" + pageId);
+            VipMsgReporter.reportVimp(channelId, "vloc=c_chopenvippop&cpid=" + pageId);
 
             if (module.getVipDynamicNewList() != null) {
                 for (VipDynamicEntryNewBean bean : module.getVipDynamicNewList()) {
                     if (bean != null && "12".equals(bean.getPlace())) {
-                        VipMsgReporter.reportVimp("c_chrecvippop", channelId, "pageid=" + pageId);
+                        VipMsgReporter.reportVimp(channelId, "vloc=c_chrecvippop&pageid=" + pageId);
                         break;
                     }
                 }
             }
-        } else if (item instanceof FlashChannelAdapter && ((FlashChannelAdapter) item).needReportVipPop()) {
-            VipMsgReporter.reportVimp("c_chopenvippop", channelId, "cpid=" + pageId);
+        } else if (item instanceof FlashChannelAdapter && ((FlashChannelAdapter) item).isFlashMode()) {
+            VipMsgReporter.reportVimp(channelId, "vloc=c_chopenvippop&cpid=" + pageId);
         }
     }
 
@@ -612,20 +611,20 @@ public class ExposureReportController {
         CmsParams.CmsBuilder builder = new CmsParams.CmsBuilder();
         List<String> exposureMentaDataList = ChannelUtils.collectOffsetMentaData(data);
         List<String> exposureSourceTagList = ChannelUtils.getModuleMentaDataList(module);
-        builder.setChannelId(channelId)
-                .setPageId(pageId)
-                .setModuleId(module.getModuleId())
-                .setModuleTitle(module.getModuleTitle())
-                .setModuleType(module.getOttModuleType())
-                .setDataMode(module.getDataMode())
-                .setModuleIndex(index)
-                .setItemNum(clickModuleItemNum)
-                .setReportData(data)
-                .setItemMentaData(ChannelUtils.defaultIfEmpty(exposureMentaDataList.size() > 0 ? exposureMentaDataList.toString() : null))
+        builder.setCpn(channelId)
+                .setCpid(pageId)
+                .setMid(module.getModuleId())
+                .setMtitle(module.getModuleTitle())
+                .setMtype(module.getOttModuleType())
+                .setMdrt(module.getDataMode())
+                .setMpos(index)
+                .setNum(clickModuleItemNum)
+                .setMdata(data)
+                .setOffsetMentaData(ChannelUtils.defaultIfEmpty(exposureMentaDataList.size() > 0 ? exposureMentaDataList.toString() : null))
                 .setModuleMentaData(ChannelUtils.defaultIfEmpty(exposureSourceTagList.size() > 0 ? exposureSourceTagList.toString() : null));
         // Unlike the click report, drawer info is added only for modules with extended info.
         if (module.isHasExtInfo()) {
-            builder.setDrawerInfo(ChannelUtils.buildDrawerInfoQuery(module.getDrawerTag(), module.isRecData1(), module.isRecData2(), module.isRecData3(), module.isMixingRec()));
+            builder.setExt(ChannelUtils.buildDrawerInfoQuery(module.getDrawerTag(), module.isRecData1(), module.isRecData2(), module.isRecData3(), module.isMixingRec()));
         }
         return builder.build();
     }
@@ -661,7 +660,7 @@ public class ExposureReportController {
             // 跳转类型为31时，生成唯一标识并上报
             String identify = UUID.randomUUID().toString();
             String params = VipMsgReporter.buildLocParams("ch_1", identify);
-            VipMsgReporter.reportLocVimp(channelId, params);
+            VipMsgReporter.reportVimp(channelId, params);
             VipMsgHolder.INSTANCE.getReporter().reportVimp("ch_1", identify);
         }
     }

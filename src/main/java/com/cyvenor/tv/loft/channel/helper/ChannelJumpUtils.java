@@ -125,7 +125,7 @@ public class ChannelJumpUtils {
             return;
         }
         // The tag id comes from the model's filter string, not from a separate field.
-        String tagId = ChannelUtils.parseTagId(channelVideoModel.getFilter());
+        String tagId = ChannelUtils.getTagId(channelVideoModel.getFilter());
         jumpToLib(channelId, tagId, channelVideoModel.getCid(), channelVideoModel.getFpos(), channelVideoModel.getFpa());
     }
 

@@ -104,7 +104,7 @@ public class ChannelModuleAdapter extends GridModuleAdapter {
         if (getChannelHost() != null && getChannelHost().getRecycledViewPool() != null) {
             moduleViewHolder.recyclerView.setRecycledViewPool(getChannelHost().getRecycledViewPool());
         }
-        moduleViewHolder.recyclerView.bindData(dataList, presenter, this);
+        moduleViewHolder.recyclerView.bindItems(dataList, presenter, this);
     }
 
     @Override

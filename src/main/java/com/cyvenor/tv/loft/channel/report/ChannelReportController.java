@@ -291,7 +291,7 @@ public class ChannelReportController {
                 .setVideos(videoModelList)
                 .setOffsetMentaData(offsetList)
                 .setModuleMentaData(moduleList);
-        HttpReporter.getInstance().get(ReportUrls.dispatcherUrl, builder.build().fillCommonParams());
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build().fillCommonParams());
     }
 
     /**
@@ -325,7 +325,7 @@ public class ChannelReportController {
                 .setTvChannelId(videoModel.getTvChannelId())
                 .setOffsetMentaData(offsetList)
                 .setModuleMentaData(moduleList);
-        HttpReporter.getInstance().get(ReportUrls.dispatcherUrl, builder.build().fillCommonParams());
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build().fillCommonParams());
     }
 
     public String getPageId() {

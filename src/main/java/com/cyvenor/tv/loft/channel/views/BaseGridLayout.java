@@ -11,6 +11,7 @@ import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.GridLayout;
 
+import com.cyvenor.tv.lib.baseview.element.manager.ElementCacheManager;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.templateview.item.SimpleView;
 
@@ -187,7 +188,7 @@ public class BaseGridLayout extends GridLayout implements ViewTreeObserver.OnGlo
             View childAt = getChildAt(i);
             // Only SimpleView children get the fragment. Other children are skipped.
             if (childAt instanceof SimpleView) {
-                ViewHelper2.bindFragment((SimpleView) childAt, fragment);
+                ElementCacheManager.getInstance().attachToFragment((SimpleView) childAt, fragment);
             }
         }
     }

@@ -56,7 +56,7 @@ public class ChannelPlayAnchorView extends TitleInPlayView {
         super.onImitateFocusChanged(focus);
         // Indicator follows the stroke: no stroke means no indicator.
         if (!mStrokeElement.isEnable()) {
-            setIndicatorEnable(false);
+            setNeedShowIndicator(false);
         }
         //直播 要去掉边框
         if (isLivePlay()) {

@@ -89,7 +89,7 @@ public class ChannelVipFlashView extends CommonFlashView {
             // channel host exist.
             vipInfoView.refreshState();
             if (moduleAdapter != null && moduleAdapter.getChannelHost() != null) {
-                vipInfoView.setCpn(moduleAdapter.getChannelHost().getCpn());
+                vipInfoView.setCpn(moduleAdapter.getChannelHost().getChannelCode());
             }
         }
     }

@@ -98,7 +98,7 @@ public class CommonFlashView extends LinearLayout implements ViewTreeObserver.On
         return model != null && !StringUtils2.isStringEmpty(model.getOttImgUrl());
     }
 
-    private void initView(Context context) {
+    protected void initView(Context context) {
         setOrientation(VERTICAL);
 
         horizontalPadding = DisplayUtils.toScaledWidth(context, R.dimen.channel_home_recycler_view_padding_l);

@@ -106,7 +106,7 @@ public class FourTitleInView extends BaseGridLayout {
 
     private void addItemView() {
         TitleInView titleInView = new TitleInView(context);
-        ViewHelper2.setupItemView(titleInView, false);
+        ViewHelper2.setViewEnabled(titleInView, false);
         addView(titleInView, createLayoutParams(titleInView, 1, 1, 0, marginPx, 0, marginPx));
     }
 

@@ -221,7 +221,7 @@ public class HistoryPianKuView extends BaseGridLayout {
             titleInView.setSubTitle(videoModel.getSubName());
             // Numbering continues from startNum; for example, startNum 6 gives the two titles 6
             // and 7.
-            ViewHelper2.setProxyIndex(startNum + index, view);
+            ViewHelper2.setProxyIndex(startNum + index, titleInView);
             videoModel.setCornerNumber(startNum + index);
         }
         // Runs after binding so the new mListener receives the current entrance data.
@@ -237,8 +237,8 @@ public class HistoryPianKuView extends BaseGridLayout {
             return;
         }
         if (mContentDatas != null && ServerSideConfigs.isHotActivityEntranceMode()) {
-            if (mListener != null && mListener.getEntranceDataListener() != null) {
-                mListener.getEntranceDataListener().onEntranceDataChanged(mContentDatas);
+            if (mListener != null && mListener.getChannelHost() != null) {
+                mListener.getChannelHost().setContentDatas(mContentDatas);
             }
             mRankEntranceView.setModel(2);
             // imgurl1 is preferred and imgurl2 is the fallback; if both are empty, the view stays
@@ -275,8 +275,8 @@ public class HistoryPianKuView extends BaseGridLayout {
             mRankEntranceView.setModel(1);
             RecommendContentDatas data = new RecommendContentDatas();
             data.setVideoTitle(getResources().getString(R.string.sdk_templateview_rank));
-            if (mListener != null && mListener.getEntranceDataListener() != null) {
-                mListener.getEntranceDataListener().onEntranceDataChanged(data);
+            if (mListener != null && mListener.getChannelHost() != null) {
+                mListener.getChannelHost().setContentDatas(data);
             }
         }
     }

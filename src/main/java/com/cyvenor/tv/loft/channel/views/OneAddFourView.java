@@ -279,7 +279,7 @@ public class OneAddFourView extends FrameLayout implements ViewTreeObserver.OnGl
     private void bindItem(View itemView, ChannelVideoModel model, String pageId, Fragment fragment,
                           boolean showTitle, int i) {
         if (itemView instanceof SimpleView) {
-            ChannelUtils.bindSimpleView((SimpleView) itemView, callback);
+            ChannelUtils.bindElementView((SimpleView) itemView, callback);
         }
 
         if (itemView instanceof ChannelPlayAnchorView) {
@@ -331,7 +331,7 @@ public class OneAddFourView extends FrameLayout implements ViewTreeObserver.OnGl
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child instanceof SimpleView) {
-                ViewHelper2.releaseSimpleView((SimpleView) child, fragment);
+                ViewHelper2.releaseElementView((SimpleView) child, fragment);
             }
             pendingRefresh = false;
         }

@@ -137,7 +137,7 @@ public class VideoClipsContentListView extends DrawingOrderLinearLayout {
                 }
             });
 
-            ChannelUtils.bindSimpleTextView(contentView, callback);
+            ChannelUtils.bindElementView(contentView, callback);
         }
     }
 
@@ -149,7 +149,7 @@ public class VideoClipsContentListView extends DrawingOrderLinearLayout {
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child instanceof SimpleView) {
-                ViewHelper2.releaseSimpleView((SimpleView) child, fragment);
+                ViewHelper2.releaseElementView((SimpleView) child, fragment);
             }
         }
     }

@@ -37,7 +37,7 @@ public class WrapperRecyclerView extends FixScrollRecyclerView {
                 return;
             }
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                pageController.getChannelHost().attachTo(WrapperRecyclerView.this);
+                pageController.getChannelHost().attachRecyclerView(WrapperRecyclerView.this);
             }
         }
     };

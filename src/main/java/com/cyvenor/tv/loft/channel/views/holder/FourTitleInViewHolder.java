@@ -18,6 +18,6 @@ public class FourTitleInViewHolder extends UnionElementHolder {
      */
     @Override
     public void bindFragment(Fragment fragment) {
-        view.detachFragment(fragment);
+        view.setFragmentForChildren(fragment);
     }
 }

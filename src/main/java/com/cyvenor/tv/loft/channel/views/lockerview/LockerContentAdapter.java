@@ -67,7 +67,7 @@ public class LockerContentAdapter extends TvRecyclerAdapter {
         if (mDataList == null || position < 0 || position >= mDataList.size()) {
             return null;
         }
-        return mDataList.get(position);
+        return (ChannelVideoModel) mDataList.get(position);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class LockerContentAdapter extends TvRecyclerAdapter {
         final TitleOutVerView v = view;
         // Cleared first because holder views are reused across tabs and modules.
         v.clear();
-        ChannelUtils.bindVerTagView(v, dataSource, model, true, true);
+        ChannelUtils.bindTagView(v, dataSource, model, true, true);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class LockerContentAdapter extends TvRecyclerAdapter {
     private void bindHorizontalItem(TitleOutHorView view, final ChannelVideoModel model, final int position) {
         final TitleOutHorView h = view;
         h.clear();
-        ChannelUtils.bindHorTagView(h, dataSource, model);
+        ChannelUtils.bindTagView(h, dataSource, model);
         h.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,7 +65,7 @@ public class LockerTabAdapter extends TvRecyclerAdapter {
         if (mDataList == null || position < 0 || position >= mDataList.size()) {
             return null;
         }
-        return mDataList.get(position);
+        return (ChannelModuleListBean) mDataList.get(position);
     }
 
     @Override

@@ -175,14 +175,14 @@ public class SportsItemView extends SimpleView {
         // and text colors with no stroke. Status 2 and 4 to 8 get the record colors plus a stroke.
         // Any other value gets 0 for every property.
         statusView.setTextColor(statusTextColor(gameBean.getGameStatus()));
-        statusView.setBgColor(statusBgColorOf(gameBean.getGameStatus()));
+        statusView.setShapeColor(statusBgColorOf(gameBean.getGameStatus()));
         statusView.setStrokeColor(statusStrokeColorOf(gameBean.getGameStatus()));
         statusView.setStrokeWidth(statusStrokeWidthOf(gameBean.getGameStatus()));
         // Status 3 is the only status drawn with the living gradient on the score text.
         if (3 == gameBean.getGameStatus()) {
-            fightText.setGradientColors(fightStartLivingColor, fightEndLivingColor);
+            fightText.setColors(fightStartLivingColor, fightEndLivingColor);
         } else {
-            fightText.setGradientColors(fightStartNormalColor, fightEndNormalColor);
+            fightText.setColors(fightStartNormalColor, fightEndNormalColor);
         }
         this.loadHeadImage(head1Image, gameBean.getImageHead1());
         this.setTextOrEmpty(team1Name, gameBean.getTeamName1());
@@ -347,7 +347,7 @@ public class SportsItemView extends SimpleView {
 
         statusView = new StrokeRoundRectView();
         statusView.setTextSize(fieldTextSize);
-        statusView.setBgRadius(statusRadius);
+        statusView.setRadius(statusRadius);
         statusView.setTextGravity(Gravity.CENTER_HORIZONTAL);
 
         cornerView = new RoundedGradientView();
@@ -381,7 +381,7 @@ public class SportsItemView extends SimpleView {
 
         fightText = new GradientTextView();
         fightText.setTextSize(fightTextSize);
-        fightText.setGradientColors(fightStartNormalColor, fightEndNormalColor);
+        fightText.setColors(fightStartNormalColor, fightEndNormalColor);
         fightText.setText(scoreFormat);
 
         subTitleView = new MarqueeTextElement();

@@ -135,7 +135,7 @@ public class SportsListView extends BaseGridLayout {
                             onItemClick(model, gameBean, moduleAdapter);
                         }
                     });
-                    ChannelUtils.bindViewToModule(sportsItemView, moduleAdapter);
+                    ChannelUtils.bindElementView(sportsItemView, moduleAdapter);
                 }
             } else if (child instanceof TotalSportsItem) {
                 TotalSportsItem totalSportsItem = (TotalSportsItem) child;
@@ -155,7 +155,7 @@ public class SportsListView extends BaseGridLayout {
                         });
                     }
                 });
-                ChannelUtils.bindViewToModule(totalSportsItem, moduleAdapter);
+                ChannelUtils.bindElementView(totalSportsItem, moduleAdapter);
             }
         }
     }
@@ -173,7 +173,7 @@ public class SportsListView extends BaseGridLayout {
         }
 
         if (moduleAdapter != null && moduleAdapter.getChannelHost() != null) {
-            moduleAdapter.getChannelHost().onItemClicked(model, moduleAdapter);
+            ChannelUtils.handleClick(model, moduleAdapter);
         }
         String activityId = gameBean.getActivityId();
         String partId = gameBean.getPartId();

@@ -235,7 +235,7 @@ public class ChannelVipTwoAndFourView extends ScaleFrameLayout {
             //更新用户信息区域
             userInfoView.refreshState();
             if (pageParams != null && pageParams.getChannelHost() != null) {
-                userInfoView.setCpn(pageParams.getChannelHost().getCpn());
+                userInfoView.setCpn(pageParams.getChannelHost().getChannelCode());
             }
         }
         //绑定动态运营位
@@ -315,7 +315,7 @@ public class ChannelVipTwoAndFourView extends ScaleFrameLayout {
                             String vid = UUID.randomUUID().toString();
                             String locsession = VipMsgReporter.buildLocParams("ch_3", vid);
                             VipMsgReporter.reportVimp((moduleAdapter != null && moduleAdapter.getChannelHost() != null) ?
-                                    moduleAdapter.getChannelHost().getCpn() : "", locsession);
+                                    moduleAdapter.getChannelHost().getChannelCode() : "", locsession);
 
                             VipMsgHolder.INSTANCE.getReporter().reportVimp("ch_3", vid);
                             // The jump runs only after both reports have been sent.
@@ -432,7 +432,7 @@ public class ChannelVipTwoAndFourView extends ScaleFrameLayout {
             // Returns null when the list is missing or the position is out of range, and bindItem
             // then skips the item.
             if (mDataList != null && position >= 0 && position < mDataList.size()) {
-                return mDataList.get(position);
+                return (ChannelVideoModel) mDataList.get(position);
             }
             return null;
         }
