@@ -364,8 +364,8 @@ public class AboutActivity extends TVBaseActivity {
      * 上报PV
      */
     @Override
-    protected void reportPageStay(long stayTime, boolean isSwitchTab) {
-        super.reportPageStay(stayTime, isSwitchTab);
+    protected void reportDuration(long stayTime, boolean isSwitchTab) {
+        super.reportDuration(stayTime, isSwitchTab);
         // 上报Channel数据
         ChannelReportController.getInstance().reportPV("W1", "", stayTime, isSwitchTab);
     }

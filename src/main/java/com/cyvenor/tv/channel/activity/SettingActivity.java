@@ -48,12 +48,10 @@ public class SettingActivity extends TVBaseFragmentActivity{
     protected void reportPageLoad(long startTs, boolean hasData) {
         super.reportPageLoad(startTs, hasData);
         PageViewReport.PageViewBuilder builder = new PageViewReport.PageViewBuilder();
-        builder.setPageName("SET");
-        builder.setDeviceId(DeviceInfoManager2.getInstance().getDeviceId());
-        builder.setDeviceModel(DeviceInfoManager2.getInstance().getDeviceModel());
-        builder.setStartTime(String.valueOf(startTs));
+        builder.cpn("SET");
+        builder.lob("starttime=" + startTs);
         // Load result is "1" with data and "2" without.
-        builder.setLoadResult(hasData ? "1" : "2");
+        builder.lot(hasData ? "1" : "2");
         HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build());
     }
 

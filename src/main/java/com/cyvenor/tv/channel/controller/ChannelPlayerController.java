@@ -98,7 +98,7 @@ public class ChannelPlayerController implements PlayerInfoListener, ChannelRootV
                     mTitleView.setStrokeEnabled(false);
                     // With hardware layers, the parent may keep drawing its cached layer unless it
                     // is invalidated.
-                    if (ViewHelper2.isHardwareLayerMode()) {
+                    if (ViewHelper2.isLegacyLayerApi()) {
                         if (mTitleView.getParent() instanceof View) {
                             ((View) mTitleView.getParent()).invalidate();
                         }
@@ -212,7 +212,7 @@ public class ChannelPlayerController implements PlayerInfoListener, ChannelRootV
         // through to save its info.
         if (
                 mEnable &&
-                        BaseActivity.getTopActivity() != mRootView.getContext()) {
+                        BaseActivity.currentActivity() != mRootView.getContext()) {
             Logger.e(TAG, "startPlayer but has other activity in top !");
             return;
         }
@@ -236,7 +236,7 @@ public class ChannelPlayerController implements PlayerInfoListener, ChannelRootV
         }
 
         mTitleView.setPlayState(0);
-        mTitleView.startLoading();
+        mTitleView.startIndicatorAnimation();
         boolean playingContent = mCurrentPage.playInfo != null
                 && mCurrentPage.playInfo.isContent;
         // Content items wait 1000 ms before starting and other items 500 ms.
@@ -251,7 +251,7 @@ public class ChannelPlayerController implements PlayerInfoListener, ChannelRootV
             // no longer visible in its item.
             if (mTitleView == null || mCurrentPage == null
                     || mCurrentPage.playInfo == null
-                    || !ViewHelper2.isChildVisible(mItemView, mTitleView)) {
+                    || !ViewHelper2.isDescendantOf(mItemView, mTitleView)) {
                 return;
             }
 
@@ -272,7 +272,7 @@ public class ChannelPlayerController implements PlayerInfoListener, ChannelRootV
                 mPlayerView.setVideoPlayerListener(ChannelPlayerController.this);
             }
             if (mPlayerListener != null) {
-                mPlayerListener.onPlayerStart();
+                mPlayerListener.onPlayerReady();
             }
             // Bounds must be set and the layout attached before loading, because loading passes
             // mPlayerParams built by updatePlayerBounds.
@@ -310,7 +310,7 @@ public class ChannelPlayerController implements PlayerInfoListener, ChannelRootV
         if (mTitleView != null) {
             mTitleView.setBackgroundAlpha(DEFAULT_ALPHA);
             mTitleView.setStrokeEnabled(true);
-            mTitleView.stopLoading();
+            mTitleView.resetIndicator();
             mTitleView.setPlayState(0);
         }
         if (mPlayerView != null) {
@@ -418,7 +418,7 @@ public class ChannelPlayerController implements PlayerInfoListener, ChannelRootV
         mRootView.removeVisibilityListener(this);
         mCurrentPage = null;
         if (mTitleView != null) {
-            mTitleView.stopLoading();
+            mTitleView.resetIndicator();
             mTitleView.setPlayState(0);
             mTitleView = null;
         }
@@ -493,7 +493,7 @@ public class ChannelPlayerController implements PlayerInfoListener, ChannelRootV
             return;
         }
         OneAddFourView oneAddFourView = (OneAddFourView) mTitleView.getParent();
-        if (ViewHelper2.isHardwareLayerMode()) {
+        if (ViewHelper2.isLegacyLayerApi()) {
             if (!(oneAddFourView.getParent() instanceof ViewGroup)) {
                 return;
             }

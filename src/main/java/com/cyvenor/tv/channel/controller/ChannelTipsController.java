@@ -79,7 +79,7 @@ public class ChannelTipsController {
             ViewHelper2.setBackground(switchTipsView, bg);
             ImageView imageView = (ImageView) switchTipsView.findViewById(R.id.channel_tips_icon_image_view);
             Drawable iconDrawable = ViewHelper2.getDrawableOrDefault(context, R.drawable.ottlive_icon_toast);
-            ViewHelper2.setImageDrawable(imageView, iconDrawable);
+            imageView.setImageDrawable(iconDrawable);
         }
 
         if (container.indexOfChild(switchTipsView) < 0) {

@@ -94,9 +94,9 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
     }
 
     private void initExpandAnimator() {
-        final int expandTopSpace = ViewHelper2.getDimension(rootView.getContext(),
+        final int expandTopSpace = ViewHelper2.getScaledDimen(rootView.getContext(),
                 R.dimen.channel_immersive_player_expand_top);
-        final int expandBottomSpace = ViewHelper2.getDimension(rootView.getContext(),
+        final int expandBottomSpace = ViewHelper2.getScaledDimen(rootView.getContext(),
                 R.dimen.channel_immersive_player_expand_bottom);
         final View barView = rootView.findViewById(R.id.top_barview);
         final View topSpaceView = rootView.findViewById(R.id.channel_home_top_status_area);
@@ -128,7 +128,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
                 // While expanding, alpha fades from 1.0 to 0.2 (at 0.5: 0.5*0.8+0.2 = 0.6). While
                 // reverting it rises from 0 to 1.
                 final float tabAlpha = !revertExpand ? (1 - progress) * 0.8f + 0.2f : progress;
-                navigateTabView.setTabAlpha(tabAlpha);
+                navigateTabView.fadeUnselectedItems(tabAlpha);
             }
         });
         expandAnimator.addListener(new Animator.AnimatorListener() {
@@ -147,9 +147,9 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
                 // restores tab state only when no expansion is pending.
                 if (!revertExpand) {
                     topSpaceView.setVisibility(View.INVISIBLE);
-                    navigateTabView.setTabAlpha(0.2f);
+                    navigateTabView.fadeUnselectedItems(0.2f);
                 } else if (!expandPending) {
-                    navigateTabView.restoreTabState();
+                    navigateTabView.restoreItemsAlpha();
                 }
             }
 
@@ -213,7 +213,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
     public void startPlayer(FlashFocusListener listener, int index) {
         // This check applies only while enabled. A disabled call must still reach the branch below
         // that records savedModel.
-        if (playerEnabled && BaseActivity.getTopActivity() != rootView.getContext()) {
+        if (playerEnabled && BaseActivity.currentActivity() != rootView.getContext()) {
             Logger.e(TAG, "startPlayer but has other activity in top !");
             return;
         }
@@ -241,7 +241,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
         //请求播放数据
         videoId = videoModel.getAutoPlayVideoId();
         currentModel = videoModel;
-        if (!ChannelUtils.isValidVideoId(videoId)) {
+        if (!ChannelUtils.isValidId(videoId)) {
             return;
         }
         if (!playerEnabled) {
@@ -263,7 +263,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
         }
         handler.removeCallbacks(startPlayRunnable);
         if (wrapperView != null) {
-            wrapperView.onStopPlay();
+            wrapperView.hideVideoView();
         }
         Logger.i(TAG, "mIsRevertExpand:" + revertExpand + ",mPlayerState:" + playerState);
         // The expansion is reverted only if a first frame expanded it and playback is live. A
@@ -276,7 +276,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
             }
         }
         if (videoView != null) {
-            videoView.resetViewState();
+            videoView.reset();
             videoView.setVisibility(View.GONE);
             if (release) {
                 // Pause is called before release only when playing; a paused player goes straight
@@ -284,7 +284,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
                 if (playerState == PLAYER_PLAYING_STATUS) {
                     videoView.pause();
                 }
-                videoView.release();
+                videoView.stopPlay();
                 playerState = PLAYER_IDLE_STATUS;
                 Logger.i(TAG, "stopPlayer ! ---->real release !");
             } else {
@@ -360,15 +360,15 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
         }
         if (wrapperView != null) {
             wrapperView.setVisibility(View.GONE);
-            wrapperView.reset();
+            wrapperView.clearBitmaps();
         }
     }
 
     @Override
-    public void onFirstFrame(String prefixTempId) {
+    public void onVideoError(String prefixTempId) {
         if (wrapperView != null) {
             //尝试尽快刷新视图
-            wrapperView.onStartPlay();
+            wrapperView.showVideoView();
         }
         if (pageListener != null) {
             pageListener.stopFlash();
@@ -385,7 +385,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
     }
 
     @Override
-    public void onCompletion() {
+    public void onPlayStart() {
         // Completion and errors pause rather than release, leaving the state at
         // PLAYER_PAUSE_STATUS.
         stopPlayer(false);
@@ -393,7 +393,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
 
 
     @Override
-    public boolean onError(String errorCode) {
+    public boolean shouldIntercept(String errorCode) {
         stopPlayer(false);
         return false;
     }
@@ -508,8 +508,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
                 return;
             }
             // The loaded drawable is only logged here.
-            ImageLoader2.getInstance()
-                    .loadDrawable(anchorView.getContext(), url, finalWidth,
+            ViewHelper2.loadDrawable(anchorView.getContext(), url, finalWidth,
                             finalHeight, new ResultCallback<Drawable>() {
                                 @Override
                                 public void onResult(Drawable drawable) {
@@ -552,8 +551,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
                     onBitmapLoaded(null, registerIndex);
                     return;
                 }
-                ImageLoader2.getInstance()
-                        .loadDrawable(anchorView.getContext(), url, finalWidth,
+                ViewHelper2.loadDrawable(anchorView.getContext(), url, finalWidth,
                                 finalHeight, new ResultCallback<Drawable>() {
                                     @Override
                                     public void onResult(Drawable drawable) {
@@ -610,12 +608,12 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
                 return;
             }
             if (callback != null) {
-                callback.onPlayerStart();
+                callback.onPlayerReady();
             }
             // Any earlier playback is released before loading the new id.
-            videoView.release();
-            videoView.loadVideoInfo(videoId, "3", playerSize);
-            videoView.resetViewState();
+            videoView.stopPlay();
+            videoView.startPlayWithType(videoId, "3", playerSize);
+            videoView.reset();
             Logger.i(TAG, "real start! loadVideoInfo :" + videoId);
             AppStateManager.INSTANCE.setPlayerPlaying(true);
         }
@@ -664,7 +662,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
         // animation runs.
         if (oldPage != newPage && videoView != null) {
             Logger.i(TAG, "onPageSelected ,release VideoView! from :" + oldPage + ",to:" + newPage);
-            videoView.release();
+            videoView.stopPlay();
             videoView.setVisibility(View.GONE);
             playerState = PLAYER_IDLE_STATUS;
         }
@@ -673,7 +671,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
     public void releaseIfPaused() {
         if (playerState == PLAYER_PAUSE_STATUS && videoView != null) {
             // playerState stays PLAYER_PAUSE_STATUS after this release.
-            videoView.release();
+            videoView.stopPlay();
         }
     }
 
@@ -701,7 +699,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
             handler.removeCallbacksAndMessages(null);
         }
         if (videoView != null) {
-            videoView.release();
+            videoView.stopPlay();
             playerState = PLAYER_IDLE_STATUS;
             videoView = null;
         }
@@ -733,7 +731,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
         if (wrapperView == null || hasExited) {
             return;
         }
-        wrapperView.setPoster(bitmap);
+        wrapperView.updateBackground(bitmap);
         wrapperView.setVisibility(View.VISIBLE);
         if (!posterShown) {
             posterShown = true;

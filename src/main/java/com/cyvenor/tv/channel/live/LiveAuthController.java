@@ -228,7 +228,7 @@ public class LiveAuthController {
     /**
      * Empty defaults, so the anonymous callback only overrides what it handles.
      */
-    private static class AuthResponseAdapter<T> extends LiveCallback<T> {
+    private abstract static class AuthResponseAdapter<T> extends LiveCallback<T> {
 
         @Override
         public void onResponseError(LFMBaseResponseModel<T> errorInfo, long costTime, String extraMsg) {

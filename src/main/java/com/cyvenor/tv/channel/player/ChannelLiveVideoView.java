@@ -86,7 +86,7 @@ public class ChannelLiveVideoView extends LiveVideoView {
     @Override
     public void pause() {
         super.pause();
-        streamController.onPlayerPause();
+        streamController.cancel();
         resetState();
     }
 

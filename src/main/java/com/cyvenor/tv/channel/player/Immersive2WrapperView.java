@@ -134,7 +134,7 @@ public class Immersive2WrapperView extends ScaleFrameLayout {
                     value = 1 - value;
                 }
                 contentArea.setTranslationY(animOffset * value);
-                ViewHelper2.setAlpha(contentArea, 1 - value, false);
+                ViewHelper2.setAlphaWithLayer(contentArea, 1 - value, false);
             }
         });
         infoAnimator.addListener(new Animator.AnimatorListener() {
@@ -177,7 +177,7 @@ public class Immersive2WrapperView extends ScaleFrameLayout {
 
         final String imageUrl = videoInfo.getVideoImage();
         videoImageUrl = imageUrl;
-        ImageLoader2.getInstance().loadDrawable(getContext(), imageUrl, playerVideoView.getMeasuredWidth(), playerVideoView.getMeasuredHeight(), new ResultCallback<Drawable>() {
+        ViewHelper2.loadDrawable(getContext(), imageUrl, playerVideoView.getMeasuredWidth(), playerVideoView.getMeasuredHeight(), new ResultCallback<Drawable>() {
             @Override
             public void onResult(Drawable drawable) {
                 // Ignores results for an older URL, so a slow earlier load cannot replace the

@@ -338,8 +338,8 @@ public class ScheduleTopicActivity extends TVBaseActivity {
     }
 
     @Override
-    protected void reportPageStay(long duration, boolean isReportPlayState) {
-        super.reportPageStay(duration, isReportPlayState);
+    protected void reportDuration(long duration, boolean isReportPlayState) {
+        super.reportDuration(duration, isReportPlayState);
         SportGameReporter.reportClick(this.topicId, duration, isReportPlayState);
     }
 

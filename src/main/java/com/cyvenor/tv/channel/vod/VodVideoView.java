@@ -48,7 +48,7 @@ public class VodVideoView extends ScaleFrameLayout implements PlayerContract.Pla
         playerController = new TipViewVisibilityHelper(this, new TipViewVisibilityHelper.PlayerProvider() {
             @Override
             public PlayerInfo getPlayer() {
-                return playController.showBuffering();
+                return playController.getPlayerInfo();
             }
         });
     }

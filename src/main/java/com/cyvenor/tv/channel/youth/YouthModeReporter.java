@@ -70,14 +70,10 @@ public class YouthModeReporter {
             timeUp = true;
         }
         PageViewReport.PageViewBuilder builder = new PageViewReport.PageViewBuilder();
-        builder.setPageName("Youth_Mode");
-        builder.setDeviceId(DeviceInfoManager2.getInstance().getDeviceId());
-        builder.setDeviceModel(DeviceInfoManager2.getInstance().getDeviceModel());
+        builder.cpn("Youth_Mode");
         builder.setOsVersion(DeviceInfoManager2.getInstance().getOsVersion());
         builder.setRegion(DeviceInfoManager2.getInstance().getRegion());
-        builder.setMacAddress(DeviceInfoManager2.getInstance().getMacAddress());
-        builder.setRemainTime(String.valueOf(remainTime));
-        builder.setEnterType(enter ? "1" : "2");
+        builder.lob("remaintime=" + remainTime + "&entertype=" + (enter ? "1" : "2"));
         HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build());
     }
 

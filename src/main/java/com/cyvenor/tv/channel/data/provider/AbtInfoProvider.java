@@ -31,7 +31,7 @@ public class AbtInfoProvider {
                 "B", new SyncResultCallback<String>() {
             @Override
             public void onResult(boolean result, String abInfo) {
-                TitleInView.setAbtStyle(result);
+                TitleInView.setTitleInEnabled(result);
             }
         }, false);
 

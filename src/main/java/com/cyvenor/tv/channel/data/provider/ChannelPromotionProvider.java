@@ -67,7 +67,7 @@ public class ChannelPromotionProvider {
                             response.getRequestUrl(),
                             response.getTraceId(),
                             "2010204",
-                            response.getRequestParam());
+                            String.valueOf(response.getRequestParam()));
                     ChannelReportController.getInstance().reportCommonError("A", null, serverErrorObject);
                 }
 

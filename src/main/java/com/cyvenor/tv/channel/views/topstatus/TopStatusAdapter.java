@@ -237,7 +237,7 @@ public class TopStatusAdapter extends TvRecyclerAdapter {
             // height.
             holder.avatarView.setStrokeRadius(ViewHelper2.getScaledDimen(mContext, R.dimen.channel_home_top_status_item_height) / 2);
             if (!StringUtils2.isEmpty(url)) {
-                ImageLoader2.getInstance().loadBitmapIntoView(mContext, url, holder.avatarView, R.drawable.channel_icon_avatar_default_small, R.drawable.channel_icon_avatar_default_small);
+                ImageLoader2.getInstance().loadImagePlaceholder(mContext, url, holder.avatarView, R.drawable.channel_icon_avatar_default_small, R.drawable.channel_icon_avatar_default_small);
             } else {
                 holder.avatarView.setImageResource(R.drawable.channel_icon_avatar_default_small);
             }
@@ -335,7 +335,7 @@ public class TopStatusAdapter extends TvRecyclerAdapter {
     public TopStatusItem getItemAt(int position) {
         // Returns null for any position outside the list instead of throwing.
         if (position >= 0 && position < mDataList.size()) {
-            return mDataList.get(position);
+            return (TopStatusItem) mDataList.get(position);
         } else {
             return null;
         }
@@ -382,7 +382,7 @@ public class TopStatusAdapter extends TvRecyclerAdapter {
         // The subtitle and jump URL go to the first item of type "1", and the row is then rebound.
         int locationPosition = findPositionByType("1");
         if (locationPosition >= 0) {
-            TopStatusItem item = mDataList.get(locationPosition);
+            TopStatusItem item = (TopStatusItem) mDataList.get(locationPosition);
             if (item != null) {
                 item.setSubTitle(title);
                 item.setJumpUrl(jumpUrl);
@@ -401,7 +401,7 @@ public class TopStatusAdapter extends TvRecyclerAdapter {
             return position;
         }
         for (int i = 0; i < mDataList.size(); i++) {
-            TopStatusItem item = mDataList.get(i);
+            TopStatusItem item = (TopStatusItem) mDataList.get(i);
             if (item == null) {
                 continue;
             }

@@ -106,7 +106,7 @@ class VipViewHolder extends BaseTopStatusHolder {
             return null;
         }
         // Half the item height as the radius gives pill-shaped ends.
-        int radius = ViewHelper2.getDimen(context, R.dimen.channel_home_top_status_item_height) / 2;
+        int radius = ViewHelper2.getScaledDimen(context, R.dimen.channel_home_top_status_item_height) / 2;
         StateListDrawable drawable = new StateListDrawable();
         // Each state gets its own GradientDrawable instance from a separate call.
         drawable.addState(new int[]{android.R.attr.state_focused}, createGradientDrawable(context, radius, isGrayTheme));

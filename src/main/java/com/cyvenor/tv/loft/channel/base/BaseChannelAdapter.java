@@ -234,6 +234,11 @@ public abstract class BaseChannelAdapter extends CardAdapter implements ChannelI
     }
 
     @Override
+    public View getAlignedView(int position, View child) {
+        return getItemView(position, child);
+    }
+
+    @Override
     public int getSpanCount() {
         // A row is 60 units wide. 60 divides evenly by 1–6, 10, 12, 15, 20 and 30, so, for
         // example, 15 units is a quarter of a row.

@@ -230,8 +230,8 @@ public class TripartiteDataController {
                 Logger.verbose("TripartiteDataController", "onADClicked:" + jumpData);
                 // The clicked uuid is recorded before the jump.
                 BannerAdManager.INSTANCE.setClickedUuid(jumpData.uuid);
-                ChannelJumpUtils.jumpByUrl(BannerAdManager.INSTANCE.getJumpSource(),
-                        jumpData.jumpUrl, ActivityTracker.getCurrentActivity());
+                ChannelJumpUtils.jumpByUrl(ActivityTracker.getCurrentActivity(),
+                        BannerAdManager.INSTANCE.getJumpSource(), jumpData.jumpUrl);
             }
         };
         bannerloader.setADListener(adListener);
@@ -281,7 +281,7 @@ public class TripartiteDataController {
         };
         pendingRequestKeys.add(requestKey);
         pendingCallbacks.add(videoClipsListener);
-        ChannelRequestCenter.requestChannelPage(interfaceUrl, videoClipsListener);
+        ChannelRequestCenter.requestVideoClips(interfaceUrl, videoClipsListener);
     }
 
     /**

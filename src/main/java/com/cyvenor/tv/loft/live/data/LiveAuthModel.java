@@ -8,6 +8,7 @@ public class LiveAuthModel {
     private String isfree;
     private String videoFormat;
     private String fileFormat;
+    private String npuk;
 
     public String getUrl() {
         return url;
@@ -39,5 +40,13 @@ public class LiveAuthModel {
 
     public void setFileFormat(String fileFormat) {
         this.fileFormat = fileFormat;
+    }
+
+    public String getNpuk() {
+        return npuk;
+    }
+
+    public void setNpuk(String npuk) {
+        this.npuk = npuk;
     }
 }

@@ -1,12 +1,15 @@
 package com.cyvenor.tv.loft.channel.data.bean;
 
+import com.cyvenor.tv.ad.api.impl.callback.BannerReporter;
 import com.cyvenor.tv.ad.api.impl.callback.BannerView;
 
 /**
- * A channel tile that holds an ad: the ad SDK's banner view in place of the video's picture.
+ * A channel tile that holds an ad: the ad SDK's banner view in place of the video's picture, and
+ * its reporter.
  */
 public class ChannelAdVideoModel extends ChannelVideoModel {
     private BannerView adBannerView;
+    private BannerReporter bannerReport;
 
     public BannerView getAdBannerView() {
         return adBannerView;
@@ -14,5 +17,9 @@ public class ChannelAdVideoModel extends ChannelVideoModel {
 
     public void setAdBannerView(BannerView adBannerView) {
         this.adBannerView = adBannerView;
+    }
+
+    public void setBannerReport(BannerReporter bannerReport) {
+        this.bannerReport = bannerReport;
     }
 }
