@@ -247,8 +247,9 @@ public class ChannelActivity extends TVBaseFragmentActivity implements ViewEvent
 
     @Override
     public void enableViews(View... views) {
-        // The toast appears only when the enabled views are at the bottom border.
-        if(bottomBorderChecker.isAtBottomBorder(views)) {
+        // The views nudge at the bottom border and the toast appears, once per nudge.
+        if (!bottomBorderChecker.isAnimating()) {
+            bottomBorderChecker.startBottomBorderAnim(views);
             GradientToast.makeToast(ChannelActivity.this,
                     getString(R.string.sdk_templateview_botttom_border_tips),
                     Toast.LENGTH_SHORT,

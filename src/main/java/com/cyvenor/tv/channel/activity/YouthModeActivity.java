@@ -63,9 +63,6 @@ public class YouthModeActivity extends TVBaseActivity implements YouthCallbacks.
         youthHelper = new YouthModeReporter(this);
         bindViews();
         updateConfigText();
-        if (GlobalConfig.getDebugMode()) {
-            ViewHelper2.attachDebugView(this);
-        }
         GrayModeManager.getInstance().addActivity(this);
 
         // youthMode stays 0 when the jump carries no params or no pass info. Only modes 3 and 4
@@ -82,7 +79,7 @@ public class YouthModeActivity extends TVBaseActivity implements YouthCallbacks.
         }
         // The manager holds this listener until onDestroy clears it. When the state changes, a
         // toast is shown and this screen closes.
-        YouthModeManager.getInstance().setListener(new YouthModeManager.OnStateChangedListener() {
+        YouthModeManager.getInstance().setListener(new YouthModeManager.YouthModeListener() {
             @Override
             public void onStateChanged() {
                 GradientToast.makeToast(YouthModeActivity.this, getText(R.string.user_youth_banned_time_end), Toast.LENGTH_SHORT).show();

@@ -26,6 +26,8 @@ import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.adapter.config.setting.SettingConfigManager;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
+import com.cyvenor.tv.sdk.attention.controller.AttentionManager;
+import com.cyvenor.tv.sdk.like.b.LikeManager;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.BaseObserver;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.base.core.AnimHelper;
@@ -1704,6 +1706,24 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
     @Override
     public ImmersiveController getImmersiveController() {
         return bottomController;
+    }
+
+    /**
+     * The signed-in user's info is handed to the observers again.
+     */
+    @Override
+    public void refreshUserInfo() {
+        UserPayManager.getInstance().setUserInfo(UserPayManager.getInstance().getUserInfo());
+    }
+
+    @Override
+    public void refreshAttention() {
+        AttentionManager.getInstance().refreshAttentions(null);
+    }
+
+    @Override
+    public void refreshLike() {
+        LikeManager.getInstance().refresh(null);
     }
 
     @Override

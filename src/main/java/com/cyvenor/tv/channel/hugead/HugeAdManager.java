@@ -228,7 +228,8 @@ public class HugeAdManager implements ShowingPop, PopTask {
 
         }
         if (mVideoPlayer != null) {
-            mVideoPlayer.stopPlay(PlayerUtils.PlayEndReason.STOP_PLAY);
+            mVideoPlayer.setPlayListener(PlayerUtils.PlayEndReason.STOP_PLAY);
+            mVideoPlayer.releasePlayer();
             mVideoPlayer = null;
         }
         if (mHugeScreenView != null) {
@@ -329,7 +330,7 @@ public class HugeAdManager implements ShowingPop, PopTask {
         public void onJump(AdType adType, CommonJumpData jumpData) {
             Logger.d(TAG, "adListener.onJump" + jumpData);
             if (jumpData != null && jumpData.jumpUrl != null) {
-                UriJumpTools.jumpByUri(android.net.Uri.parse(jumpData.jumpUrl));
+                UriJumpTools.jump(android.net.Uri.parse(jumpData.jumpUrl));
             }
 
             setState(STATE_FINISHED);
@@ -340,7 +341,7 @@ public class HugeAdManager implements ShowingPop, PopTask {
         public AdSize getH265Size() {
             android.content.Context context = AppContext.getContext();
             if (context != null) {
-                android.graphics.Rect size = PlayerUtils.getH265Rect(context);
+                android.graphics.Rect size = PlayerUtils.getH265MaxRect(context);
                 if (size != null) {
                     AdSize adSize = new AdSize(size.width(), size.height());
                     return adSize;
@@ -353,7 +354,7 @@ public class HugeAdManager implements ShowingPop, PopTask {
         public AdSize getH264Size() {
             android.content.Context context = AppContext.getContext();
             if (context != null) {
-                android.graphics.Rect size = PlayerUtils.getH264Rect(context);
+                android.graphics.Rect size = PlayerUtils.getH264MaxRect(context);
                 if (size != null) {
                     AdSize adSize = new AdSize(size.width(), size.height());
                     return adSize;
@@ -434,7 +435,7 @@ public class HugeAdManager implements ShowingPop, PopTask {
         if (pauseOnOpen) {
             // Only the paused-on-open player needs this; once its surface is ready, the enter
             // animation may start.
-            mVideoPlayer.setOnSurfaceListener(new PlayerListeners.OnSurfaceListener() {
+            mVideoPlayer.setPlayerListener(new PlayerListeners.OnSurfaceListener() {
                 @Override
                 public void onSurfaceReady(PlayerControl playerControl) {
                     if (mAdType == AdType.OUT_SCREEN) {

@@ -102,7 +102,7 @@ public class Immersive2WrapperView extends ScaleFrameLayout {
         titleView = findViewById(R.id.channel_immersive_video_info_title_tv);
         extraInfoView = findViewById(R.id.channel_immersive_video_info_extra_first);
         detailView = findViewById(R.id.channel_immersive_video_info_detail_view);
-        detailView.setSingleLineMode(false);
+        detailView.setSingleLine(false);
 
         int maxWidth = ViewHelper2.getScaledDimen(context, R.dimen.channel_page_immersive_detail_info_width);
         detailView.setTextSize(ViewHelper2.getScaledDimen(context, R.dimen.channel_page_immersive_detail_info_text_size));

@@ -51,6 +51,7 @@ import com.cyvenor.tv.loft.channel.data.bean.PageInfoBean;
 import com.cyvenor.tv.loft.channel.data.bean.SportGameBean;
 import com.cyvenor.tv.loft.channel.data.bean.SportTopicModel;
 import com.cyvenor.tv.loft.channel.data.bean.SportsTopicItemBean;
+import com.cyvenor.tv.loft.channel.report.ChannelReportController;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.SportsTopicJumpParams;
 import com.cyvenor.tv.sdk.recyclerview.BorderListener;
 import com.cyvenor.tv.sdk.recyclerview.TvLinearLayoutManager;
@@ -144,7 +145,7 @@ public class ScheduleTopicActivity extends TVBaseActivity {
         @Override
         public boolean onTopBorder() {
             View[] views = {dateTabRecyclerView.findFocus()};
-            focusHelper.handleTopBorder(views);
+            focusHelper.startTopBorderAnim(views);
             return true;
         }
 
@@ -184,7 +185,7 @@ public class ScheduleTopicActivity extends TVBaseActivity {
         @Override
         public boolean onBottomBorder() {
             View[] views = {dateTabRecyclerView.findFocus()};
-            focusHelper.handleBottomBorder(views);
+            focusHelper.startBottomBorderAnim(views);
             return true;
         }
     };
@@ -211,7 +212,7 @@ public class ScheduleTopicActivity extends TVBaseActivity {
         @Override
         public boolean onBottomBorder() {
             View[] views = {topicRecyclerView.findFocus()};
-            focusHelper.handleBottomBorder(views);
+            focusHelper.startBottomBorderAnim(views);
 
             return true;
         }
@@ -346,7 +347,7 @@ public class ScheduleTopicActivity extends TVBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        reportPageLeave("S_Sche_Home", this.topicId);
+        ChannelReportController.getInstance().reportPV("S_Sche_Home", this.topicId, 0, false);
     }
 
     /**

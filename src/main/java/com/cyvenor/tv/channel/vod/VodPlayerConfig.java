@@ -26,6 +26,6 @@ public class VodPlayerConfig extends DefaultPlayerConfig {
         if (useSelfPlayer) {
             return new Pair<>(PlayerInfo.PlayerType.PLAYER_TYPE_SELF, false);
         }
-        return PlayerUtils.getDefaultPlayerType();
+        return PlayerUtils.getPlayerType();
     }
 }

@@ -94,11 +94,11 @@ public class VoiceChannelController extends ChannelPageVoiceListener {
             if (!StringUtils2.isEmpty(name)) {
                 // The name and the sub name each give their own phrase, both with index i, so
                 // saying either one opens the same video.
-                result.add(HomepageUriBuilder.buildContentUri(i, typeClips, video.getCornerNumber(), name, null));
+                result.add(HomepageUriBuilder.buildPageUriDetailed(i, typeClips, video.getCornerNumber(), name, null));
             }
             name = video.getSubName();
             if (!StringUtils2.isEmpty(name)) {
-                result.add(HomepageUriBuilder.buildContentUri(i, typeClips, video.getCornerNumber(), name, null));
+                result.add(HomepageUriBuilder.buildPageUriDetailed(i, typeClips, video.getCornerNumber(), name, null));
             }
         }
         return result;
@@ -120,11 +120,11 @@ public class VoiceChannelController extends ChannelPageVoiceListener {
             }
             String name = video.getName();
             if (!StringUtils2.isEmpty(name)) {
-                result.add(HomepageUriBuilder.buildContentUri(i, typeVideo, video.getCornerNumber(), name, null));
+                result.add(HomepageUriBuilder.buildPageUriDetailed(i, typeVideo, video.getCornerNumber(), name, null));
             }
             name = video.getSubName();
             if (!StringUtils2.isEmpty(name)) {
-                result.add(HomepageUriBuilder.buildContentUri(i, typeVideo, video.getCornerNumber(), name, null));
+                result.add(HomepageUriBuilder.buildPageUriDetailed(i, typeVideo, video.getCornerNumber(), name, null));
             }
         }
         return result;
@@ -151,7 +151,7 @@ public class VoiceChannelController extends ChannelPageVoiceListener {
                     name = ((PearVideoItem) videoClipsWrapperModel.getModelList().get(j)).getTitle();
                 }
                 // Only VideoListItemModel and PearVideoItem provide a spoken name.
-                result.add(HomepageUriBuilder.buildContentUri(++index, typeShortVideo, labelType, name, moudleTitle));
+                result.add(HomepageUriBuilder.buildPageUriDetailed(++index, typeShortVideo, labelType, name, moudleTitle));
             }
         }
         return result;
@@ -208,7 +208,7 @@ public class VoiceChannelController extends ChannelPageVoiceListener {
         }
 
         for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
-            CardItem cardItem = adapter.getCardItem(i);
+            CardItem cardItem = adapter.getItemAt(i);
             if (cardItem instanceof LockerChannelAdapter) {
                 collectVideos((LockerChannelAdapter) cardItem, videos);
             } else if (cardItem instanceof CalendarAdapter) {

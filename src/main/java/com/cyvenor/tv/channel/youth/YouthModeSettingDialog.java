@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.base.core.ViewAnimUtils;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetWorkTask;
 import com.cyvenor.tv.base.network.NetworkCallback;
@@ -152,7 +152,7 @@ public class YouthModeSettingDialog extends BaseDialog implements View.OnClickLi
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        ViewAnimUtils.scaleOnFocus(view, hasFocus, 100);
+        FocusUtils.animateFocusScale(view, hasFocus, 100);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class YouthModeSettingDialog extends BaseDialog implements View.OnClickLi
     private void checkYouthMode() {
         if (YouthModeManager.getInstance().getSettingState() == 0) {
             showLoading();
-            YouthModeManager.getInstance().setListener(new YouthModeManager.YouthSettingCallback() {
+            YouthModeManager.getInstance().requestYouthModeSetting(new YouthModeManager.YouthSettingCallback() {
                 @Override
                 public void onSettingSuccess() {
                     hideLoading();
@@ -470,7 +470,7 @@ public class YouthModeSettingDialog extends BaseDialog implements View.OnClickLi
             public void onFailure(ErrorObject error, String s) {
                 hideLoading();
                 if (error != null) {
-                    ErrorReporter.getInstance().reportError("", error, null);
+                    ErrorReporter.getInstance().reportNetworkError("", error, null);
                 }
                 GradientToast.makeToast(context, context.getString(R.string.user_youth_setting_dialog_pass_change_error), Toast.LENGTH_SHORT).show();
                 Logger.d(TAG, "change YouthModePass on Failure" + s);
@@ -515,7 +515,7 @@ public class YouthModeSettingDialog extends BaseDialog implements View.OnClickLi
             public void onFailure(ErrorObject error, String s) {
                 hideLoading();
                 if (error != null) {
-                    ErrorReporter.getInstance().reportError("", error, null);
+                    ErrorReporter.getInstance().reportNetworkError("", error, null);
                 }
                 GradientToast.makeToast(context, context.getString(R.string.user_youth_setting_dialog_pass_verify_error), Toast.LENGTH_SHORT).show();
                 Logger.d(TAG, "verify YouthModePass on Failure" + s);
@@ -563,7 +563,7 @@ public class YouthModeSettingDialog extends BaseDialog implements View.OnClickLi
                 hideLoading();
                 Logger.d(TAG, "setYouthModePass on error" + s);
                 if (error != null) {
-                    ErrorReporter.getInstance().reportError("", error, null);
+                    ErrorReporter.getInstance().reportNetworkError("", error, null);
                 }
                 GradientToast.makeToast(context, context.getString(R.string.user_youth_setting_dialog_pass_setting_error), Toast.LENGTH_SHORT).show();
             }
@@ -630,11 +630,11 @@ public class YouthModeSettingDialog extends BaseDialog implements View.OnClickLi
                 serverCode(bean.getMgtvUserCenterErrorCode()).
                 requestMethod(response.getRequestMethod()).
                 traceId(response.getTraceId()).
-                requestParam(response.getRequestParams()).
+                requestParam(response.getRequestParam()).
                 errorCode("2010204").
                 response(bean.getResponse()).
                 build();
-        ErrorReporter.getInstance().reportError("Youth_Mode", null, error);
+        ErrorReporter.getInstance().reportNetworkError("Youth_Mode", null, error);
     }
 
     /**

@@ -76,7 +76,7 @@ public class GameTopicAdapter extends TvRecyclerAdapter {
     public long getItemId(int position) {
         SportsTopicItemBean item = getItemAt(position);
         // An out-of-range position returns NO_ID.
-        return null == item ? NO_ID : item.getItemId();
+        return null == item ? RecyclerView.NO_ID : item.getItemId();
     }
 
     @Override

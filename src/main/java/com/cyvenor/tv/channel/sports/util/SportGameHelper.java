@@ -160,7 +160,7 @@ public class SportGameHelper {
             return null;
         }
         GameAppointInfo gameAppointInfo = new GameAppointInfo();
-        gameAppointInfo.setId(sportGameBean.getSportGameId());
+        gameAppointInfo.setId(String.valueOf(sportGameBean.getSportGameId()));
         gameAppointInfo.setOpenTime(TimeUtils2.parseTime(sportGameBean.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
         gameAppointInfo.setTitle(sportGameBean.getTitle());
         return gameAppointInfo;

@@ -13,7 +13,6 @@ import com.cyvenor.tv.lib.reporter.event.CmcParams;
 import com.cyvenor.tv.lib.reporter.event.CmsParams;
 import com.cyvenor.tv.lib.reporter.event.PageViewReport;
 import com.cyvenor.tv.loft.channel.data.bean.SportGameBean;
-import com.cyvenor.tv.loft.vod.report.VodReporter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +36,7 @@ public class SportGameReporter {
         pageViewBuilder.fpid(str);
         pageViewBuilder.staytime(String.valueOf(0));
         pageViewBuilder.lot("1");
-        VodReporter.getInstance().send(ReportUrls.dispatcherUrl, pageViewBuilder.build(), false);
+        HttpReporter.getInstance().send(ReportUrls.dispatcherUrl, pageViewBuilder.build(), false);
         // Kept so the exit report reuses the same page names and ids, changing only lot and
         // staytime.
         pendingReport = pageViewBuilder;
@@ -54,7 +53,7 @@ public class SportGameReporter {
             PageViewReport.PageViewBuilder pageViewBuilder = pendingReport;
             pageViewBuilder.lot("2");
             pageViewBuilder.staytime(String.valueOf(currentTime2));
-            VodReporter.getInstance().send(ReportUrls.dispatcherUrl, pageViewBuilder.build(), false);
+            HttpReporter.getInstance().send(ReportUrls.dispatcherUrl, pageViewBuilder.build(), false);
         }
     }
 
@@ -122,7 +121,7 @@ public class SportGameReporter {
     private static void reportRaw(String str, String str2, String str3, String str4) {
         CmsParams.CmsBuilder cmsBuilder = new CmsParams.CmsBuilder();
         cmsBuilder.setCpn(str).setCpid(str2).setFlag(str3).setLob(str4);
-        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, cmsBuilder.build().toMap());
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, cmsBuilder.build().fillCommonParams());
     }
 
     /**
@@ -151,7 +150,7 @@ public class SportGameReporter {
         CmcParams.CmcBuilder cmcBuilder = new CmcParams.CmcBuilder();
         cmcBuilder.setCpn(str).setCpid(str2).setFlag("109");
         cmcBuilder.setLob(str3);
-        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, cmcBuilder.build().toMap());
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, cmcBuilder.build().fillCommonParams());
     }
 
     private static String gameToString(SportGameBean sportGameBean) {

@@ -145,7 +145,7 @@ public class CalendarAdapter extends GridModuleAdapter<ChannelVideoModel> {
         }
         view.setNeedShowIndicator(view.shouldAutoPlay());
         if (view.getPlayerController() != null && view.addMainTitleElement()) {
-            view.getPlayerController().setSourceTag(getSourceTag());
+            view.getPlayerController().enterPage(getSourceTag());
         }
         // The focus scale is 1.0 when a sub-title element was added, and 1.1 otherwise.
         if (view.addSubTitleElement()) {

@@ -238,6 +238,14 @@ public abstract class BaseChannelAdapter extends CardAdapter implements ChannelI
         return getItemView(position, child);
     }
 
+    /**
+     * Items align on their own top edge.
+     */
+    @Override
+    public int getItemAlignOffset(int position) {
+        return 0;
+    }
+
     @Override
     public int getSpanCount() {
         // A row is 60 units wide. 60 divides evenly by 1–6, 10, 12, 15, 20 and 30, so, for

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
+import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
 import com.cyvenor.tv.loft.channel.helper.ChannelUtils;
@@ -49,6 +50,28 @@ public class ChannelPlayAnchorView extends TitleInPlayView {
 
     public void setHasLiveAbility(boolean hasLiveAbility) {
         this.hasLiveAbility = hasLiveAbility;
+    }
+
+    /**
+     * Shows the video's name as the main title; false when it has none.
+     */
+    public boolean addMainTitleElement() {
+        if (videoModel == null || StringUtils2.isEmpty(videoModel.getName())) {
+            return false;
+        }
+        setMainTitle(videoModel.getName());
+        return true;
+    }
+
+    /**
+     * Shows the video's sub name as the sub title; false when it has none.
+     */
+    public boolean addSubTitleElement() {
+        if (videoModel == null || StringUtils2.isEmpty(videoModel.getSubName())) {
+            return false;
+        }
+        setSubTitle(videoModel.getSubName());
+        return true;
     }
 
     @Override

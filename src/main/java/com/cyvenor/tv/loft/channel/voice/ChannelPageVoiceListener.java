@@ -39,6 +39,13 @@ public abstract class ChannelPageVoiceListener extends CommonPageVoiceListener {
         this.pageId = pageId;
     }
 
+    /**
+     * The back-to-top commands are offered with the page's content phrases.
+     */
+    protected void appendSpeakContent(List<String> speakContent) {
+        speakContent.addAll(backToTopCommands);
+    }
+
 
     /**
      * release the context and the list view

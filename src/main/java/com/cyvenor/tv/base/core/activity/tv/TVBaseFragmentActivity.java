@@ -1,8 +1,10 @@
 package com.cyvenor.tv.base.core.activity.tv;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.cyvenor.tv.base.core.DeviceInfoManager2;
+import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.activity.manager.BaseFragmentActivity;
 
 /**
@@ -10,6 +12,29 @@ import com.cyvenor.tv.base.core.activity.manager.BaseFragmentActivity;
  * views get them.
  */
 public class TVBaseFragmentActivity extends BaseFragmentActivity {
+    private long createTime;
+    private boolean pageLoaded;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        createTime = TimeUtils2.getCurrentTime2();
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * The first resume reports the page as loaded, with the time it was created.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!pageLoaded) {
+            pageLoaded = true;
+            reportPageLoad(createTime, true);
+        }
+    }
+
+    protected void reportPageLoad(long startTs, boolean hasData) {
+    }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {

@@ -8,6 +8,24 @@ public class SportsTopicItemBean {
     private String gameDate;
     private SportGameBean bean;
 
+    public SportsTopicItemBean() {
+    }
+
+    /**
+     * A date row of the schedule.
+     */
+    public SportsTopicItemBean(String gameDate) {
+        this.gameDate = gameDate;
+    }
+
+    /**
+     * A game row of the schedule, on its game's date.
+     */
+    public SportsTopicItemBean(SportGameBean bean) {
+        this.bean = bean;
+        this.gameDate = bean == null ? null : bean.getGameDate();
+    }
+
     public int getItemId() {
         return itemId;
     }
