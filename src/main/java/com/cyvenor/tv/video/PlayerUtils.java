@@ -108,6 +108,10 @@ public class PlayerUtils {
         return AppContext.getContext().getString(R.string.vod_palyer_passport_error_code);
     }
 
+    public static String getTicketErrorCode() {
+        return AppContext.getContext().getString(R.string.vod_palyer_ticket_error_code);
+    }
+
     public static String getPlayErrorCode() {
         return AppContext.getContext().getString(R.string.vod_palyer_play_error_code);
     }

@@ -22,11 +22,10 @@ import com.cyvenor.tv.lib.reporter.player.cdn.PlayStep;
 import com.cyvenor.tv.lib.reporter.player.cdn.ReportType;
 import com.cyvenor.tv.lib.reporter.player.play.BasePlayerReport;
 import com.cyvenor.tv.lib.reporter.player.play.BufferReport;
-import com.cyvenor.tv.lib.reporter.player.play.BufferReportParameter;
-import com.cyvenor.tv.lib.reporter.player.play.CheckpointReportParameter;
-import com.cyvenor.tv.lib.reporter.player.play.HeartBeatReportParameter;
+import com.cyvenor.tv.lib.reporter.player.play.CheckpointReport;
+import com.cyvenor.tv.lib.reporter.player.play.HeartBeatReport;
 import com.cyvenor.tv.lib.reporter.player.play.PlayReport;
-import com.cyvenor.tv.lib.reporter.player.play.StopReportParameter;
+import com.cyvenor.tv.lib.reporter.player.play.StopReport;
 import com.cyvenor.tv.video.data.AuthDataBean;
 
 /**
@@ -96,7 +95,7 @@ public class VodReporter {
         builder.setFpid(data.getReportVid());
         builder.setFpn("I");
         builder.setAcp("0");
-        builder.setCanlValue("0");
+        builder.setCanl("0");
         builder.setUrl(PlayerUtils.encodeUrl(newurl));
         builder.setRefcdn(isMgtvCdn ? "1" : "2");
         builder.setCanl("6");
@@ -105,8 +104,8 @@ public class VodReporter {
     }
 
     public void reportPlayerStatus() {
-        CheckpointReportParameter.Builder2 playerStatusEntity = new CheckpointReportParameter.Builder2();
-        playerStatusEntity.setPlayType("0");
+        CheckpointReport.Builder2 playerStatusEntity = new CheckpointReport.Builder2();
+        playerStatusEntity.setType("0");
         playerStatusEntity.setSuuid(SuuidManager.getInstance().getSuuid());
         sendReport(ReportUrls.dispatcherUrl, playerStatusEntity.build(), false);
     }
@@ -251,27 +250,27 @@ public class VodReporter {
      * the buffer time, all in whole seconds.
      */
     public void reportPlayBuffer(long mProgress, int idx, long mBufferStart, long mBufferEnd, AuthDataBean data) {
-        BufferReportParameter.Builder2 bufferReportEntity = new BufferReportParameter.Builder2();
+        BufferReport.Builder2 bufferReportEntity = new BufferReport.Builder2();
         initPlayerCommonData(bufferReportEntity, mBufferStart, data);
-        // 播放时间
-        bufferReportEntity.setPlayTime(String.valueOf(mProgress / 1000L));
+        // 播放时间: the buffer report has no field for it (mProgress only shows in the log)
+        Logger.d(TAG, "reportPlayBuffer progress: " + mProgress / 1000L);
         // Seek次数(idx)
-        bufferReportEntity.setIdx(String.valueOf(idx));
+        bufferReportEntity.withIdx(String.valueOf(idx));
         // 当前缓冲时间点
-        bufferReportEntity.setCt(String.valueOf(mBufferStart / 1000L));
+        bufferReportEntity.withCt(String.valueOf(mBufferStart / 1000L));
         // 缓冲时长
-        bufferReportEntity.setBufferTime(String.valueOf(mBufferEnd / 1000L));
+        bufferReportEntity.withTd(String.valueOf(mBufferEnd / 1000L));
         if (data != null) {
-            bufferReportEntity.setCid(data.getReportCid());
-            bufferReportEntity.setVid(data.getReportVid());
+            bufferReportEntity.withCid(data.getReportCid());
+            bufferReportEntity.withVid(data.getReportVid());
         }
         sendReport(ReportUrls.logDispatcherUrl, bufferReportEntity.build(), true);
     }
 
     public void reportPlayPause(long position, int idx, long current, AuthDataBean data) {
-        StopReportParameter.Builder2 stopReport = new StopReportParameter.Builder2();
+        StopReport.Builder2 stopReport = new StopReport.Builder2();
         initPlayerCommonData(stopReport, current, data);
-        stopReport.setPlayTime(String.valueOf(position / 1000L));
+        stopReport.setDuration(String.valueOf(position / 1000L));
         stopReport.setIdx(String.valueOf(idx));
         stopReport.setCt(String.valueOf(current / 1000L));
         if (data != null) {
@@ -281,12 +280,12 @@ public class VodReporter {
     }
 
     public void reportPlayStatus(int status, long position, AuthDataBean data) {
-        HeartBeatReportParameter.Builder2 playingStatusReport = new HeartBeatReportParameter.Builder2();
+        HeartBeatReport.Builder2 playingStatusReport = new HeartBeatReport.Builder2();
         initPlayerCommonData(playingStatusReport, position, data);
         // 上报播放状态
-        playingStatusReport.setPlayStatus(String.valueOf(status));
+        playingStatusReport.setFlag(String.valueOf(status));
         // 播放时间
-        playingStatusReport.setPlayTime(String.valueOf(position / 1000L));
+        playingStatusReport.setCt(String.valueOf(position / 1000L));
         if (data != null) {
             playingStatusReport.setCid(data.getReportCid());
         }

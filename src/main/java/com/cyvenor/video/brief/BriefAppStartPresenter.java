@@ -78,8 +78,8 @@ public class BriefAppStartPresenter extends AppStartPresenter {
                         // from the server.
                         builder.errorMessage(PlayerUtils.getPassportErrorCode());
                         ServerErrorObject errorObject = builder.build();
-                        listener.onServerError(errorObject);
-                        listener.onServerErrorFinished(errorObject);
+                        listener.showServerError(errorObject);
+                        listener.reportServerError(errorObject);
                     }
                 }
 
@@ -88,8 +88,8 @@ public class BriefAppStartPresenter extends AppStartPresenter {
                     Logger.e("BriefAppStartPresenter", "ticketInfoRequest failed : " + s);
                     handler.removeCallbacks(timeoutRunnable);
                     if (listener != null) {
-                        listener.onRequestError(errorObject, s);
-                        listener.onErrorFinished(errorObject);
+                        listener.showRequestError(errorObject, s);
+                        listener.reportError(errorObject);
                     }
                 }
             }, parameter);

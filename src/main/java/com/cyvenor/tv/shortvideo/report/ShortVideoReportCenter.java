@@ -13,7 +13,6 @@ import com.cyvenor.tv.lib.reporter.event.PageViewReport;
 import com.cyvenor.tv.lib.reporter.event2.ClickReport;
 import com.cyvenor.tv.lib.reporter.event2.CpnType;
 import com.cyvenor.tv.lib.reporter.event2.PlayEndReport;
-import com.cyvenor.tv.lib.reporter.event2.PlayStartReport;
 import com.cyvenor.tv.lib.reporter.event2.RefreshReport;
 import com.cyvenor.tv.lib.reporter.event2.ViewReport;
 import com.cyvenor.tv.lib.reporter.player.cdn.CDNF1ReportParameter;
@@ -201,14 +200,14 @@ public class ShortVideoReportCenter {
 
         Logger.d(TAG, "reportDrag");
 
-        DragReport.DragReportParameter builder = new DragReport.DragReportParameter();
+        DragReport.Builder2 builder = new DragReport.Builder2();
         fillCommonParams(builder, isFree, ct);
 
         // from, ct and to are each divided by 1000 and truncated, while pos is sent unchanged as
         // idx.
         builder.setFrom(String.valueOf(from / 1000));
         builder.setIdx(String.valueOf(pos));
-        builder.setCurrentTime(String.valueOf(ct / 1000));
+        builder.setCt(String.valueOf(ct / 1000));
         builder.setTo(String.valueOf(to / 1000));
         ReportSender.getInstance().send(ReportUrls.logDispatcherUrl, builder.build());
     }
@@ -223,12 +222,12 @@ public class ShortVideoReportCenter {
 
         Logger.d(TAG, "reportStop");
 
-        StopReport.StopReportParameter builder = new StopReport.StopReportParameter();
+        StopReport.Builder2 builder = new StopReport.Builder2();
         fillCommonParams(builder, isFree, ct);
 
-        builder.setFrom(String.valueOf(from / 1000));
+        builder.setDuration(String.valueOf(from / 1000));
         builder.setIdx(String.valueOf(pos));
-        builder.setCurrentTime(String.valueOf(ct / 1000));
+        builder.setCt(String.valueOf(ct / 1000));
 
         ReportSender.getInstance().send(ReportUrls.logDispatcherUrl, builder.build());
     }
@@ -242,16 +241,16 @@ public class ShortVideoReportCenter {
         }
 
         Logger.d(TAG, "reportHeartBeat");
-        HeartBeatReport.HeartBeatReportParameter builder = new HeartBeatReport.HeartBeatReportParameter();
+        HeartBeatReport.Builder2 builder = new HeartBeatReport.Builder2();
         fillCommonParams(builder, isFree, ct);
 
-        builder.setType(String.valueOf(type));
-        builder.setPlayTime(String.valueOf(ct / 1000));
+        builder.setSeq(String.valueOf(type));
+        builder.setCt(String.valueOf(ct / 1000));
         // A non-null metrics array must hold at least three entries, otherwise indexing it throws.
         if (metrics != null) {
-            builder.setMetric0(String.valueOf(metrics[0]));
-            builder.setMetric1(String.valueOf(metrics[1]));
-            builder.setMetric2(String.valueOf(metrics[2]));
+            builder.setBufferPoint1(String.valueOf(metrics[0]));
+            builder.setBufferPoint2(String.valueOf(metrics[1]));
+            builder.setBufferPoint3(String.valueOf(metrics[2]));
         }
 
         ReportSender.getInstance().send(ReportUrls.logDispatcherUrl, builder.build());
@@ -474,7 +473,7 @@ public class ShortVideoReportCenter {
 
         RefreshReport.Builder2 builder = new RefreshReport.Builder2();
         // sid is taken from the first item only, and is "" when that item is null.
-        builder.setCpn(CpnType.CPN_PLAYER_PAGE)
+        builder.setCpnSource(CpnType.CPN_PLAYER_PAGE)
                 .setSid(items.get(0) == null ? "" : items.get(0).getSid());
 
         RefreshReport refreshReport = builder.build();
@@ -506,11 +505,11 @@ public class ShortVideoReportCenter {
         }
 
         ViewReport.Builder2 builder = new ViewReport.Builder2();
-        builder.setCpn(CpnType.CPN_PLAYER_PAGE)
-                .setTime(ReportUtil2.getDateTimeString())
+        builder.setCpnSource(CpnType.CPN_PLAYER_PAGE)
+                .setVtime(ReportUtil2.getDateTimeString())
                 .setVid(ShortVideoUtils.joinVids(items))
                 .setSid(ShortVideoUtils.joinSids(items))
-                .setTime(ShortVideoUtils.joinVTimes(items));
+                .setVtime(ShortVideoUtils.joinVTimes(items));
 
         ViewReport viewReport = builder.build();
         viewReport.putRData(ShortVideoUtils.getRdataList(items));
@@ -535,7 +534,7 @@ public class ShortVideoReportCenter {
         Logger.d(TAG, "reportShortVideoClick");
 
         ClickReport.Builder2 builder = new ClickReport.Builder2();
-        builder.setCpn(CpnType.CPN_PLAYER_PAGE).setVid(pearVideoItem.getVid()).setSid(pearVideoItem.getSid());
+        builder.setCpnSource(CpnType.CPN_PLAYER_PAGE).setVid(pearVideoItem.getVid()).setSid(pearVideoItem.getSid());
 
         ClickReport clickReport = builder.build();
         // rdata is attached as a one-element list only when it is non-empty. The same applies to
@@ -571,14 +570,14 @@ public class ShortVideoReportCenter {
         // TimeUtils2.
         long howLongItCame = TimeUtils2.getCurrentTime2() - playerInfo.getHistoryTime();
 
-        PlayStartReport.Builder2 builder = new PlayStartReport.Builder2();
-        builder.setCpn(CpnType.CPN_PLAYER_PAGE)
+        com.cyvenor.tv.lib.reporter.event2.PlayReport.Builder2 builder = new com.cyvenor.tv.lib.reporter.event2.PlayReport.Builder2();
+        builder.setCpnSource(CpnType.CPN_PLAYER_PAGE)
                 .setVid(pearVideoItem.getVid())
-                .setReconnect(isReconnect ? "1" : "0")
-                .setElapsed(howLongItCame)
+                .setAp(isReconnect ? "1" : "0")
+                .setTd(howLongItCame)
                 .setSid(pearVideoItem.getSid());
 
-        PlayStartReport playReport = builder.build();
+        com.cyvenor.tv.lib.reporter.event2.PlayReport playReport = builder.build();
         if (!StringUtils2.isStringEmpty(pearVideoItem.getRdata())) {
             List<String> rData = new ArrayList<>();
             rData.add(pearVideoItem.getRdata());
@@ -607,9 +606,9 @@ public class ShortVideoReportCenter {
         Logger.d(TAG, "reportShortVideoPlay");
 
         PlayEndReport.Builder2 builder = new PlayEndReport.Builder2();
-        builder.setCpn(CpnType.CPN_PLAYER_PAGE)
+        builder.setCpnSource(CpnType.CPN_PLAYER_PAGE)
                 .setVid(pearVideoItem.getVid())
-                .setVt(vt / 1000)
+                .setPls(vt / 1000)
                 .setSid(pearVideoItem.getSid());
 
         PlayEndReport playEndReport = builder.build();

@@ -10,7 +10,6 @@ import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.base.network.ResponseCallback;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerInfo;
-import com.cyvenor.tv.lib.coreplayer.util.CorePlayerUtils;
 import com.cyvenor.tv.lib.reporter.ReportCodes;
 import com.cyvenor.tv.lib.reporter.player.cdn.PlayStep;
 import com.cyvenor.tv.sdk.playerframework.player.job.Job;
@@ -54,7 +53,7 @@ public class AuthJob extends Job<PlayerData, AuthDataBean> {
     public AuthJob(PlayerData data, PlayerInfo mPlayerInfo, AuthJobController.JobListener jobCallback) {
         super(TAG, data, jobCallback);
         // The flag is sent to auth as "1" or "0". reauth(true) can later force it to "1".
-        forceAvc = CorePlayerUtils.shouldSwitchPlayer((PlayerInfo) null) ? "1" : "0";
+        forceAvc = com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.shouldSwitchPlayer((PlayerInfo) null) ? "1" : "0";
     }
 
     /**
@@ -298,8 +297,8 @@ public class AuthJob extends Job<PlayerData, AuthDataBean> {
                 String handledMsg = resultObject.getMsg();
 
                 ServerErrorObject errorObject = PlayErrorMapper.buildServerError(
-                        String.valueOf(errorCode), handledMsg, resultObject.getResponseBody(),
-                        resultObject.getRequestUrl(), resultObject.getRequestParams(), handledErrCode);
+                        String.valueOf(errorCode), handledMsg, resultObject.getRequestMethod(),
+                        resultObject.getRequestUrl(), resultObject.getTraceId(), handledErrCode);
                 // Jump parameters are attached to the error report only when present.
                 if (getData().getJumpParams() != null) {
                     errorObject.setFpa(getData().getJumpParams().getFpa());

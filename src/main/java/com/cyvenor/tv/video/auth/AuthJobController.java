@@ -69,7 +69,7 @@ public class AuthJobController {
     public class JobListener implements JobCallback<Job<PlayerData, AuthDataBean>> {
 
         @Override
-        public void onJobDone(Job<PlayerData, AuthDataBean> job) {
+        public void onJobComplete(Job<PlayerData, AuthDataBean> job) {
             // After reset(), late results from the job are ignored.
             if (isIdle()) {
                 return;

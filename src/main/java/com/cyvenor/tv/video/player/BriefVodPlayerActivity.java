@@ -168,9 +168,9 @@ public class BriefVodPlayerActivity extends BasePlayerActivity {
     }
 
     @Override
-    public boolean interceptKeyEvent(KeyEvent event) {
+    protected boolean handleKeyEvent(KeyEvent event) {
         // The player sees each key first, and the base class gets only the keys the player did not
         // consume.
-        return (player != null && player.dispatchKeyEvent(event)) || super.interceptKeyEvent(event);
+        return (player != null && player.interceptKeyEvent(event)) || super.handleKeyEvent(event);
     }
 }

@@ -20,13 +20,13 @@ import com.cyvenor.tv.base.core.UriUtils;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.coreplayer.impl.model.MediaItem;
-import com.cyvenor.tv.lib.coreplayer.core.touch.TouchEventType;
-import com.cyvenor.tv.lib.coreplayer.core.touch.TouchGestureHelper;
+import com.cyvenor.tv.lib.coreplayer.control.gesture.GestureController;
+import com.cyvenor.tv.lib.coreplayer.control.gesture.GestureEvent;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerEventType;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerListeners;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
-import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerTypes;
+import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.ContentType;
 import com.cyvenor.tv.lib.reporter.ErrorReporter;
 import com.cyvenor.tv.lib.reporter.NetErrorChecker;
 import com.cyvenor.tv.lib.reporter.coreplay.DrmReportEvent;
@@ -123,7 +123,7 @@ public class VodPlayer implements PlaybackController {
 
     @Override
     public void resume() {
-        player.resume();
+        player.start();
 
         // needResume is true only after stopPlayer, so a resume that follows a stop re-runs auth
         // for the same playerData.
@@ -250,7 +250,7 @@ public class VodPlayer implements PlaybackController {
         player.setProgressListener(new BufferListener());
         player.setCompletionListener(new PauseListener());
         player.setStartListener(new CompletionListener());
-        player.setSeekBarListener(new SeekBarListener());
+        player.setSeekListener(new SeekBarListener());
         player.setPlayerListeners(touchListener);
 
         authLoader = new AuthJobController(activity, new AuthCallback());
@@ -265,7 +265,7 @@ public class VodPlayer implements PlaybackController {
         // fresh suuid is made per open, so reports for the new item do not share the old session
         // id.
         if (videoModel != null) {
-            if (player.isPlaying() || player.isPaused() || player.isPreparing()) {
+            if (player.isPlaying() || player.isPrepared() || player.isBuffering()) {
                 stopPlayer(false);
             }
             needResume = false;
@@ -289,7 +289,7 @@ public class VodPlayer implements PlaybackController {
     // 使用当前的播放数据重新鉴权并打开播放器
     public void openPlayerWithFlag(IBasicVideoModel basicVideoModel, boolean forceOuterPlay) {
         if (basicVideoModel != null) {
-            if (player.isPlaying() || player.isPaused() || player.isPreparing()) {
+            if (player.isPlaying() || player.isPrepared() || player.isBuffering()) {
                 stopPlayer(false);
             }
             needResume = false;
@@ -321,7 +321,7 @@ public class VodPlayer implements PlaybackController {
     }
 
     @Override
-    public void setEventListener(AdjustType type) {
+    public void setAdjustType(AdjustType type) {
         player.setAdjustType(type);
     }
 
@@ -451,9 +451,9 @@ public class VodPlayer implements PlaybackController {
 
                     //forceOuter 是否外部播放
                     if (isOuterPlay || StringUtils2.isEmpty(playerData.getPlayUrl())) {
-                        player.play(buildPlayerInfo(bean, true, playerData.getPlayUrl()));
+                        player.setMediaItem(buildPlayerInfo(bean, true, playerData.getPlayUrl()));
                     } else {
-                        player.play(buildPlayerInfo(bean, false, playerData.getPlayUrl()));
+                        player.setMediaItem(buildPlayerInfo(bean, false, playerData.getPlayUrl()));
                     }
                 }
             });
@@ -472,7 +472,7 @@ public class VodPlayer implements PlaybackController {
         FunctionRegistry.register(new VodPlayerPlugin());
         FunctionRegistry.register(new PlayerWithoutTips());
         FunctionRegistry.register(authTask);
-        player.setPlayerConfig(stateListener, activity);
+        player.initPlayer(stateListener, activity);
     }
 
     /**
@@ -511,7 +511,7 @@ public class VodPlayer implements PlaybackController {
                 isInnerPlayer = true;
             }
 
-            playerItem.setVideoType(PlayerTypes.VideoType.VOD);
+            playerItem.setVideoType(ContentType.VOD);
             playerItem.setSuuid(SuuidManager.getInstance().getSuuid());
 
             int playPosition = playerData.getVideoPlayTime();
@@ -552,7 +552,7 @@ public class VodPlayer implements PlaybackController {
                 }
 
                 if (eventType.equals("start")) {
-                    player.resume();
+                    player.start();
                     player.resetPlayer();
                 } else if (eventType.equals("pause")) {
                     player.pause();
@@ -740,7 +740,7 @@ public class VodPlayer implements PlaybackController {
             registerEventListeners();
             firstFrameShown = false;
             loadingView.setVisibility(View.VISIBLE);
-            player.play(buildPlayerInfo(authData, true, ""));
+            player.setMediaItem(buildPlayerInfo(authData, true, ""));
             return;
         }
 
@@ -805,14 +805,14 @@ public class VodPlayer implements PlaybackController {
      */
     private String getPlayerUrl() {
         if (player != null) {
-            return player.getCurrentUrl();
+            return player.getUrl();
         }
         return null;
     }
 
     private int getPlayerIndex() {
         if (player != null) {
-            return player.getPlayerIndex();
+            return player.getCurrentSourceIndex();
         }
         return -1;
     }
@@ -832,17 +832,17 @@ public class VodPlayer implements PlaybackController {
         return "";
     }
 
-    private TouchGestureHelper gestureHandler = new TouchGestureHelper();
+    private GestureController gestureHandler = new GestureController();
 
     private final PlayerListeners touchListener = new PlayerListeners() {
 
         @Override
         public void dispatchEvent(PlayerEventType eventType, Object... args) {
-            // Only touch events are handled, and only when the first argument is a TouchEventType.
+            // Only touch events are handled, and only when the first argument is a GestureEvent.
             switch (eventType) {
                 case EVENT_TYPE_TOUCH_EVENT:
-                    if (args[0] instanceof TouchEventType) {
-                        TouchEventType touchEvent = (TouchEventType) args[0];
+                    if (args[0] instanceof GestureEvent) {
+                        GestureEvent touchEvent = (GestureEvent) args[0];
                         switch (touchEvent) {
                             // The first click shows the controller; a click while it is showing
                             // calls resetPlayer.
