@@ -122,7 +122,7 @@ public class BannerAdActivity extends BasePlayerActivity {
         DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder builder = new DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder();
         builder.withDeviceId("IG");
         builder.withDeviceModel(adId);
-        reportDeviceInfo(builder.build());
+        setDeviceInfo(builder.build());
     }
 
     @Override
@@ -142,7 +142,7 @@ public class BannerAdActivity extends BasePlayerActivity {
     }
 
     @Override
-    protected void reportPageView(long position, boolean isOut) {
+    protected void reportDuration(long position, boolean isOut) {
         JumpParams2 jumpParamsTv2 = getJumpParams(JumpParams2.class);
         if (jumpParamsTv2 == null) {
             return;

@@ -123,8 +123,12 @@ public abstract class BasePlayerActivity extends TVBaseFragmentActivity {
 
     @Override
     protected boolean handleKeyEvent(KeyEvent event) {
+        return interceptKeyEvent(event);
+    }
+
+    protected boolean interceptKeyEvent(KeyEvent event) {
         // Only logs here; whether the event is intercepted is left to the superclass.
-        Logger.d(TAG, "onInterceptKeyEvent : " + event.toString());
+        Logger.d(TAG, "interceptKeyEvent : " + event.toString());
         return super.handleKeyEvent(event);
     }
 
