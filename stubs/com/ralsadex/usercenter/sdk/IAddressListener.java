@@ -1,0 +1,13 @@
+/*
+ * Stand-in for a class of the device maker's user-centre SDK (sign-in and pay through its own
+ * user-centre app; no registry serves it): only the members that LoginPayTask and TclLogin call.
+ */
+package com.ralsadex.usercenter.sdk;
+
+import java.util.List;
+
+public interface IAddressListener {
+    void onGetSuccess(List<String> addresses);
+
+    void onEditFinish();
+}

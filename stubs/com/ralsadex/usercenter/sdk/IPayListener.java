@@ -1,0 +1,15 @@
+/*
+ * Stand-in for a class of the device maker's user-centre SDK (sign-in and pay through its own
+ * user-centre app; no registry serves it): only the members that LoginPayTask and TclLogin call.
+ */
+package com.ralsadex.usercenter.sdk;
+
+public interface IPayListener {
+    void onQRCodeSuccess(String qrAddress);
+
+    void onQRCodeFail(String reason);
+
+    void onTradeSuccess();
+
+    void onTradeFail(String reason);
+}
