@@ -1,0 +1,170 @@
+package com.altavio.allchampion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.altavio.allchampion.bgm.BGMMainService;
+import com.altavio.allchampion.entity.HomePageinfoResponse;
+import com.altavio.allchampion.frame.MyApplication;
+import com.altavio.allchampion.ui.game.picgame.PicGame2Activity;
+import com.altavio.allchampion.ui.game.result.GameResultActivity;
+import com.altavio.allchampion.ui.main.home.HomePresenter;
+import com.altavio.allchampion.ui.main.home.MainActivity;
+import com.altavio.allchampion.ui.shop.ShopActivity;
+import com.altavio.allchampion.ui.task.TaskCenterActivity;
+import com.altavio.allchampion.ui.user.UserCenterActivity;
+import com.cyvenor.tv.base.core.AppContext;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+/**
+ * The quiz mini-app against the stub server: its home from an allchampion: URI with its music, and
+ * its pages, each opened as the quiz opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuizTest {
+    // One server for the class: the quiz keeps its API client (and so the server's address) for
+    // the process.
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty("cyvenor.api.host", server.getHost());
+        // The quiz's image host is a fixed address: the proxy setting sends it to the stub server.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.getHost().replaceAll(".*:", ""));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("cyvenor.api.host");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        // As the app's Application does when it starts.
+        AppContext.init(app);
+        MyApplication.ACCOUNT = "user-2002";
+        MyApplication.CUSTORMERTYPE = "1";
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        boolean met = condition.call();
+        for (int i = 0; i < 100 && !met; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            met = condition.call();
+        }
+        assertTrue("last pop-up: " + popText(), met);
+    }
+
+    private static String popText() {
+        Dialog pop = ShadowDialog.getLatestDialog();
+        TextView text = pop == null ? null : (TextView) pop.findViewById(R.id.text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static Intent waitForStart(Activity from, Class<? extends Activity> page) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(page.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void allchampionUriOpensTheHomeWithTheServersDataAndItsMusic() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("allchampion://home"));
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        View loading = activity.findViewById(R.id.proPanel);
+        View tips = activity.findViewById(R.id.tagView);
+        waitFor(() -> loading.getVisibility() == View.GONE && tips.getVisibility() == View.VISIBLE);
+        assertEquals("12", text(activity, R.id.dtv));
+        assertEquals("340", text(activity, R.id.gtv));
+        assertEquals("游 客", text(activity, R.id.titlelname));
+        // The server's guest account is kept for the next start.
+        assertEquals("guest-1001", activity.getSharedPreferences("Userinfo", 0).getString("account", null));
+
+        // The home's music is handed to the background music service.
+        Intent bgm = shadowOf(activity).getNextStartedService();
+        assertEquals(BGMMainService.class.getName(), bgm.getComponent().getClassName());
+        assertEquals("http://203.0.113.10:8080/archive/upload/music/home.mp3", bgm.getStringExtra(BGMMainService.GBMNAME));
+    }
+
+    @Test
+    public void aQuizModuleLoadsItsQuestionsAndTheAnswersEndInTheResult() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("allchampion://home"))).setup().get();
+        HomePageinfoResponse.HomePageBean.FirstListBean module = new HomePageinfoResponse.HomePageBean.FirstListBean();
+        module.setLinkUrl(PicGame2Activity.class.getName());
+        module.setDescription("{\"cateGoryType\":\"1\",\"cateGoryId\":\"5\",\"showType\":\"1\",\"answerMode\":\"1\",\"medalVarietyId\":\"2\"}");
+        HomePresenter.SkipConfigAct(module, home);
+        Intent quiz = waitForStart(home, PicGame2Activity.class);
+
+        PicGame2Activity game = Robolectric.buildActivity(PicGame2Activity.class, quiz).setup().get();
+        assertEquals("长江流经几个省级行政区？", text(game, R.id.requestTv));
+        assertEquals("11", text(game, R.id.B));
+        game.findViewById(R.id.B).performClick();
+        shadowOf(game.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent result = waitForStart(game, GameResultActivity.class);
+
+        GameResultActivity page = Robolectric.buildActivity(GameResultActivity.class, result).setup().get();
+        assertTrue(text(page, R.id.tv1), text(page, R.id.tv1).startsWith("恭喜你答对 1题,  获得金币  20"));
+    }
+
+    @Test
+    public void theUserCentreShowsTheAccountAndOpensItsTiles() throws Exception {
+        UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        waitFor(() -> "user-2002".equals(text(page, R.id.tvAccount)));
+        assertEquals("答题王", text(page, R.id.levName));
+        assertEquals("75%", text(page, R.id.zhengquelv));
+        page.findViewById(R.id.iv1).performClick();
+        waitForStart(page, ShopActivity.class);
+    }
+
+    @Test
+    public void theTaskCentreListsTheTasksAndClaimsTheRewardsWaiting() throws Exception {
+        TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals("1/2", text(page, R.id.indexIv));
+        page.findViewById(R.id.btn).performClick();
+        waitFor(() -> "领取成功：金币 +20".equals(popText()));
+    }
+}
