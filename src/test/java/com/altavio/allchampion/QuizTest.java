@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altavio.allchampion.bgm.BGMMainService;
@@ -21,6 +22,7 @@ import com.altavio.allchampion.ui.game.picgame.PicGame2Activity;
 import com.altavio.allchampion.ui.game.result.GameResultActivity;
 import com.altavio.allchampion.ui.main.home.HomePresenter;
 import com.altavio.allchampion.ui.main.home.MainActivity;
+import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
 import com.altavio.allchampion.ui.shop.ShopActivity;
 import com.altavio.allchampion.ui.task.TaskCenterActivity;
 import com.altavio.allchampion.ui.user.UserCenterActivity;
@@ -166,5 +168,19 @@ public class QuizTest {
         assertEquals("1/2", text(page, R.id.indexIv));
         page.findViewById(R.id.btn).performClick();
         waitFor(() -> "领取成功：金币 +20".equals(popText()));
+    }
+
+    @Test
+    public void theRankingShowsTheFirstThreeAndTheUsersOwnRow() throws Exception {
+        RankListActivity page = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        ViewGroup first = page.findViewById(R.id.rl1);
+        waitFor(() -> first.getVisibility() == View.VISIBLE);
+        assertEquals("百科通", ((TextView) first.getChildAt(1)).getText().toString());
+        assertEquals("31", ((TextView) first.getChildAt(2)).getText().toString());
+        // The user's own row is the page's last view (the list's rows share its id).
+        ViewGroup root = page.findViewById(R.id.background);
+        ViewGroup own = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        assertEquals("4", ((TextView) own.getChildAt(0)).getText().toString());
+        assertEquals("9", ((TextView) own.getChildAt(2)).getText().toString());
     }
 }
