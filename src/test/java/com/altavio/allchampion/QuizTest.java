@@ -26,6 +26,7 @@ import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
 import com.altavio.allchampion.ui.shop.ShopActivity;
 import com.altavio.allchampion.ui.task.TaskCenterActivity;
 import com.altavio.allchampion.ui.user.UserCenterActivity;
+import com.altavio.allchampion.ui.user.sign.SignActivity;
 import com.cyvenor.tv.base.core.AppContext;
 
 import org.junit.AfterClass;
@@ -182,5 +183,15 @@ public class QuizTest {
         ViewGroup own = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
         assertEquals("4", ((TextView) own.getChildAt(0)).getText().toString());
         assertEquals("9", ((TextView) own.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void theSignInShowsTheWeekAndSignsToday() throws Exception {
+        SignActivity page = Robolectric.buildActivity(SignActivity.class).setup().get();
+        ViewGroup today = page.findViewById(R.id.fday3);
+        waitFor(() -> "今天".equals(((TextView) today.getChildAt(2)).getText().toString()));
+        assertEquals("第4天", ((TextView) ((ViewGroup) page.findViewById(R.id.fday4)).getChildAt(2)).getText().toString());
+        today.performClick();
+        waitFor(() -> "签到成功：金币 +10".equals(popText()));
     }
 }
