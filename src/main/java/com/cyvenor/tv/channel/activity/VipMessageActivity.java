@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
-import com.cyvenor.tv.base.core.GlobalConfig;
+import com.cyvenor.tv.base.core.DeviceUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.tv.TVBaseActivity;
-import com.cyvenor.tv.base.core.activity.tv.pop.dispatch.AppPopView;
-import com.cyvenor.tv.base.core.activity.tv.pop.dispatch.PopDispatchManager;
+import com.cyvenor.tv.base.core.activity.tv.dialog.popup.PopupManager;
+import com.cyvenor.tv.base.core.activity.tv.manager.dialog.ManagedDialog;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.lib.baseview.gray.GrayModeManager;
@@ -32,10 +32,10 @@ import com.cyvenor.tv.sdk.usercenter.vipmsg.VipMsgReporter;
 import java.util.UUID;
 
 /**
- * This pop is shown through PopDispatchManager; it is added on create and on each new intent, and
+ * This pop is shown through PopupManager; it is added on create and on each new intent, and
  * removed on destroy.
  */
-public class VipMessageActivity extends TVBaseActivity implements View.OnClickListener, AppPopView {
+public class VipMessageActivity extends TVBaseActivity implements View.OnClickListener, ManagedDialog {
 
     private VipDynamicPopBean vipMessage;
 
@@ -64,7 +64,7 @@ public class VipMessageActivity extends TVBaseActivity implements View.OnClickLi
         VipMsgReporter.reportPost("c_tvappvipbuypop",
                 "A",
                 extra);
-        PopDispatchManager.getInstance().addPop(this);
+        PopupManager.getInstance().addPopup(this);
 
         ViewHelper2.releaseActivity(this);
     }
@@ -73,7 +73,7 @@ public class VipMessageActivity extends TVBaseActivity implements View.OnClickLi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
-        PopDispatchManager.getInstance().addPop(this);
+        PopupManager.getInstance().addPopup(this);
     }
 
     private void handleIntent(Intent intent) {
@@ -137,8 +137,9 @@ public class VipMessageActivity extends TVBaseActivity implements View.OnClickLi
             countdownTimer = null;
         }
 
-        // Unregisters from the dispatcher, which also happens after hidePop closes the activity.
-        PopDispatchManager.getInstance().removePop(this);
+        // Unregisters from the popup manager, which also happens after dismissDialog closes the
+        // activity.
+        PopupManager.getInstance().removePopup(this);
     }
 
     /***
@@ -208,7 +209,7 @@ public class VipMessageActivity extends TVBaseActivity implements View.OnClickLi
      */
     private void setupBackHint(final TextView backHintView) {
         //适配触屏版
-        if (GlobalConfig.isTouchMode()) {
+        if (DeviceUtils.isTouchEnabled()) {
             backHintView.setText(getResources().getString(R.string.channel_vip_textmsg_back_tips_touch));
             backHintView.setOnClickListener(this);
         } else {
@@ -275,20 +276,20 @@ public class VipMessageActivity extends TVBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public int getPopPriority() {
+    public int getDialogType() {
         return 79;
     }
 
     @Override
-    public void hidePop() {
-        // When the dispatcher hides this pop, the activity is finished, and onDestroy then removes
-        // it from the dispatcher.
+    public void dismissDialog() {
+        // When the popup manager hides this pop, the activity is finished, and onDestroy then
+        // removes it from the popup manager.
         Logger.i("AppPopDispatchManager", "in hide vip pop priority = ");
         finish();
     }
 
     @Override
-    public boolean isPopExclusive() {
+    public boolean isForceShow() {
         return false;
     }
 
@@ -296,7 +297,7 @@ public class VipMessageActivity extends TVBaseActivity implements View.OnClickLi
      * This does nothing, so no page duration is reported from here.
      */
     @Override
-    protected void onReportPageDuration(final long time, final boolean flag) {
+    protected void reportDuration(final long time, final boolean flag) {
 
     }
 }

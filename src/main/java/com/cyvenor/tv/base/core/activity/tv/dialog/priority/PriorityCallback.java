@@ -1,8 +1,7 @@
 package com.cyvenor.tv.base.core.activity.tv.dialog.priority;
 
 /**
- * A pop-up handed to PriorityManager: shown by onShow when no pop of higher priority holds the
- * screen.
+ * A pop handed to PriorityManager: shown by onShow when no pop of higher priority is on screen.
  */
 public interface PriorityCallback {
 
@@ -10,6 +9,5 @@ public interface PriorityCallback {
 
     int getPriority();
 
-    /** True when a pop of lower priority may still be shown over this one. */
     boolean isCancelable();
 }
