@@ -2,7 +2,7 @@ package com.cyvenor.tv.plugin;
 
 import android.os.RemoteException;
 
-import com.cyvenor.tv.adapter.userpay.UserPayProxy;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.BaseObserver;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.base.core.StringUtils2;
@@ -29,7 +29,7 @@ public class PluginHostHandler extends IHostHandler.HostHandlerStub {
     @Override
     public com.cyvenor.tv.sdk.plugin.binder.UserInfo getUserInfo() throws RemoteException {
         // Returns null when no user info is available.
-        return toPluginUserInfo(UserPayProxy.getInstance().getUserInfo());
+        return toPluginUserInfo(UserPayManager.getInstance().getUserInfo());
     }
 
     @Override
@@ -104,13 +104,13 @@ public class PluginHostHandler extends IHostHandler.HostHandlerStub {
                     }
                 }
             };
-            UserPayProxy.getInstance().addObserver(observer);
+            UserPayManager.getInstance().addUserObserver(observer);
         }
     }
 
     private void unregisterObserver() {
         if (observer != null) {
-            UserPayProxy.getInstance().deleteObserver(observer);
+            UserPayManager.getInstance().removeUserObserver(observer);
             // Set to null so a later registerCallback adds a fresh observer.
             observer = null;
         }

@@ -13,12 +13,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.cyvenor.tv.adapter.userpay.UserPayAdapter;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
-import com.cyvenor.tv.base.core.ContextProvider;
+import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.manager.BaseActivity;
-import com.cyvenor.tv.base.core.log.BDebug;
+import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.h5.H5EncryptUtils;
 import com.cyvenor.tv.h5.aidl.GetVodPlayUrlCallback;
 import com.cyvenor.tv.h5.aidl.RemoteH5Manager;
@@ -92,7 +92,7 @@ public class JsExtObject {
             jsReturnValues.put(index, "");
             String jsCallback = String.format("javascript:%s._invokeCallback(\"%s\", %s, %d)",
                     "dalnorixExt", callbackName, jsonArgs, index);
-            BDebug.d(TAG, "loadUrl jsCallback = " + jsCallback);
+            Logger.d(TAG, "loadUrl jsCallback = " + jsCallback);
             mWebView.loadUrl(jsCallback);
             try {
                 mLatch.await(TIME_WAIT_CALLBACK_RESULT, TimeUnit.MILLISECONDS);
@@ -138,24 +138,24 @@ public class JsExtObject {
     }
 
     public void requestFocus() {
-        BDebug.d(TAG, "requestFocus");
+        Logger.d(TAG, "requestFocus");
     }
 
     public void releaseFocus(String placePos) {
-        BDebug.d(TAG, "releaseFocus" + placePos);
+        Logger.d(TAG, "releaseFocus" + placePos);
     }
 
     /**
      * WebView是否有焦点
      */
     public boolean hasFocus() {
-        BDebug.d(TAG, "hasFocus" + mHasFocus);
+        Logger.d(TAG, "hasFocus" + mHasFocus);
         return mHasFocus;
     }
 
     public String readSystemProp(String propName) {
         String value = getValue(propName);
-        BDebug.d(TAG, "readSystemProp ," + "propName:" + propName + " ,value:" + value);
+        Logger.d(TAG, "readSystemProp ," + "propName:" + propName + " ,value:" + value);
         return value == null ? "" : value;
     }
 
@@ -165,16 +165,16 @@ public class JsExtObject {
         }
 
         if ("user.name".equals(propName)) {
-            UserInfo userInfo = UserPayAdapter.getInstance().getUserInfo();
+            UserInfo userInfo = UserPayManager.getInstance().getUserInfo();
             if (userInfo == null) {
                 return "";
             } else {
                 return userInfo.getNickName();
             }
         } else if ("user.token".equals(propName)) {
-            return UserPayAdapter.getInstance().getUserToken();
+            return UserPayManager.getInstance().getTicket();
         } else if ("user.id".equals(propName)) {
-            return UserPayAdapter.getInstance().getUserId();
+            return UserPayManager.getInstance().getUuid();
         } else if ("app.name".equals(propName)) {
             return mExtBaseBean.getPackageName();
         } else if ("app.version".equals(propName)) {
@@ -186,9 +186,9 @@ public class JsExtObject {
         } else if ("device.mac".equals(propName)) {
             return mExtBaseBean.getMacAddress();
         } else if ("user.vip".equals(propName)) {
-            return String.valueOf(UserPayAdapter.getInstance().isVip());
+            return String.valueOf(UserPayManager.getInstance().isVip());
         } else if ("user.vip.days".equals(propName)) {
-            UserInfo userInfo = UserPayAdapter.getInstance().getUserInfo();
+            UserInfo userInfo = UserPayManager.getInstance().getUserInfo();
             if (userInfo == null) {
                 return "";
             } else {
@@ -214,7 +214,7 @@ public class JsExtObject {
     }
 
     public void setHandler(String handlerType, JSCallback jsCallback) {
-        BDebug.d(TAG, "setHandler, handlerType:" + handlerType);
+        Logger.d(TAG, "setHandler, handlerType:" + handlerType);
         if ("KeyEvent".equals(handlerType)) {
             mKeyCallback = jsCallback;
         } else if ("VideoEvent".equals(handlerType)) {
@@ -226,7 +226,7 @@ public class JsExtObject {
 
 
     public void closeBrowser(String placePos) {
-        BDebug.d(TAG, "closeBrowser," + placePos);
+        Logger.d(TAG, "closeBrowser," + placePos);
         if (BaseActivity.currentActivity() instanceof VideoWebActivity) {
             BaseActivity.currentActivity().finish();
         }
@@ -363,7 +363,7 @@ public class JsExtObject {
     public void reset(){
         try {
             if (remoteDataReceiver != null) {
-                ContextProvider.getContext().unregisterReceiver(remoteDataReceiver);
+                AppContext.getContext().unregisterReceiver(remoteDataReceiver);
             }
         }catch (IllegalArgumentException e){
             e.printStackTrace();
@@ -394,7 +394,7 @@ public class JsExtObject {
             };
             try {
                 IntentFilter intentFilter = new IntentFilter("com.dalnorix.remoteDataCallback");
-                ContextProvider.getContext().registerReceiver(remoteDataReceiver,
+                AppContext.getContext().registerReceiver(remoteDataReceiver,
                         intentFilter);
             }catch (IllegalArgumentException e){
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cyvenor.tv.base.core.AppUtils;
-import com.cyvenor.tv.base.core.ContextProvider;
+import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.UriUtils;
 
@@ -56,7 +56,7 @@ public class WebJumpBean {
                 String key = keys.next();
                 intent.putExtra(key, jsonObject.getString(key));
             }
-            intent.putExtra(KEY_FROM, AppUtils.getPackageName(ContextProvider.getContext()));
+            intent.putExtra(KEY_FROM, AppUtils.getPackageName(AppContext.getContext()));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class WebJumpBean {
                 uri = Uri.parse(newUrl);
             }
             Uri.Builder builder = uri.buildUpon();
-            builder.appendQueryParameter(KEY_FROM, AppUtils.getPackageName(ContextProvider.getContext()));
+            builder.appendQueryParameter(KEY_FROM, AppUtils.getPackageName(AppContext.getContext()));
             Uri newUri = builder.build();
             intent = new Intent();
             intent.setData(newUri);

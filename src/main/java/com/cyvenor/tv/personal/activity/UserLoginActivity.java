@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSON;
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
-import com.cyvenor.tv.adapter.userpay.UserPayProxy;
 import com.cyvenor.tv.adapter.userpay.pay.PayController;
 import com.cyvenor.tv.adapter.userpay.pay.model.PayDetailInfo;
 import com.cyvenor.tv.adapter.userpay.pay.model.PayUserInfo;
@@ -448,7 +447,8 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
         }
 
         // The phone-bind prompt only appears when there is no explicit target.
-        if (StringUtils2.isEmpty(loginSucTarget) && canJumpPhonePage && UserPayProxy.getInstance().isLoaded()) {
+        if (StringUtils2.isEmpty(loginSucTarget) && canJumpPhonePage
+                && com.cyvenor.tv.adapter.userpay.UserPayManager.getInstance().isLoaded()) {
             PhoneBindPrompt.checkAndPromptBindPhone();
         }
         finish();
@@ -463,7 +463,7 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
         // Without a recorded success, listeners receive a null user with code 4. This runs on
         // every finish call, and some dialog paths call finish twice.
         if (!loginSucceeded) {
-            UserPayProxy.getInstance().dispatchUserInfo(null, 4);
+            com.cyvenor.tv.adapter.userpay.UserPayManager.getInstance().dispatchUserInfo(null, 4);
         }
         super.finish();
     }
@@ -733,7 +733,7 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
     private boolean isLoginPageNeeded() {
         // Waiting mode applies only when the proxy is verified and this launch is not a
         // factory-user bind.
-        return UserPayProxy.getInstance().isVerified() && !bindFacUser;
+        return com.cyvenor.tv.adapter.userpay.UserPayManager.getInstance().isVerified() && !bindFacUser;
     }
 
     /**
@@ -762,7 +762,7 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
         if (null != facBindPresenter && null != jumpParams) {
             facBindPresenter.bindUser(jumpParams.getOtherUserId(), jumpParams.getAccessToken());
         } else {
-            UserPayProxy.getInstance().release();
+            com.cyvenor.tv.adapter.userpay.UserPayManager.getInstance().release();
         }
     }
 

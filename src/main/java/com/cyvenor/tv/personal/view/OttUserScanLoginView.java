@@ -15,7 +15,7 @@ import com.cyvenor.lib.tv.imageloader.ImageLoader2;
 import com.cyvenor.lib.tv.imageloader.callback.ResultCallback;
 import com.cyvenor.tv.adapter.config.api.ServerSideConfigs;
 import com.cyvenor.tv.base.core.StringUtils2;
-import com.cyvenor.tv.base.core.QrCodeUtils;
+import com.cyvenor.tv.base.core.QrCodeImageLoader;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.personal.R;
 import com.cyvenor.tv.personal.presenter.scan.ScanLoginContract;
@@ -35,7 +35,7 @@ public class OttUserScanLoginView extends OttBaseLoginView implements ScanLoginC
     private int qrcodeRadius;
     private String loginType;
 
-    private QrCodeUtils.QrCodeHolder qrCodeHolder = new QrCodeUtils.QrCodeHolder();
+    private QrCodeImageLoader.QrRequest qrCodeHolder = new QrCodeImageLoader.QrRequest();
     private TextView suffixText;
     private ImageView wechatIcon;
     private ImageView sharingIcons;
@@ -180,7 +180,7 @@ public class OttUserScanLoginView extends OttBaseLoginView implements ScanLoginC
                 }
             });
         } else {
-            QrCodeUtils.createQrCode(qrCodeHolder, url, new QrCodeUtils.QrCodeCallback() {
+            QrCodeImageLoader.loadQr(qrCodeHolder, url, new QrCodeImageLoader.Callback() {
                 @Override
                 public void onError(String errormsg) {
                     // The overlay is hidden on a render failure too. The user then sees no spinner
@@ -208,7 +208,7 @@ public class OttUserScanLoginView extends OttBaseLoginView implements ScanLoginC
     @Override
     public void release() {
         // QR resources held by the holder are freed before the base release.
-        QrCodeUtils.releaseQrCode(qrCodeHolder);
+        QrCodeImageLoader.cancelRequest(qrCodeHolder);
         super.release();
     }
 }

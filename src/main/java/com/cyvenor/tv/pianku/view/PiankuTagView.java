@@ -12,7 +12,7 @@ import android.util.StateSet;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.FocusHelper;
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.ad.library.baseview.utils.ElementUtil;
 import com.cyvenor.tv.lib.baseview.ScaleRelativeLayout;
 import com.cyvenor.tv.pianku.R;
@@ -126,14 +126,14 @@ public class PiankuTagView extends ScaleRelativeLayout {
         if (gainFocus) {
             textView.setTextColor(focusTextColor);
             selected = true;
-            FocusHelper.handleFocusChange(this, true);
+            FocusUtils.animateFocusScale(this, true);
         } else {
             if (selected) {
                 textView.setTextColor(selectedColor);
             } else {
                 textView.setTextColor(normalTextColor);
             }
-            FocusHelper.handleFocusChange(this, false);
+            FocusUtils.animateFocusScale(this, false);
         }
     }
 }

@@ -10,7 +10,6 @@ import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkCallback;
 import com.cyvenor.tv.base.network.NetworkResponse;
-import com.cyvenor.tv.adapter.userpay.UserPayProxy;
 import com.cyvenor.tv.adapter.userpay.callback.StringCallback;
 import com.cyvenor.tv.adapter.userpay.pay.PayController;
 import com.cyvenor.tv.adapter.userpay.pay.model.PayDetailInfo;
@@ -161,7 +160,8 @@ public class FacPayPresenter extends PayQrcodePresenter {
                                     // later ones show login failed.
                                     retryCount++;
                                     if (retryCount < 3
-                                            && UserPayProxy.getInstance().isLoggedIn()) {
+                                            && com.cyvenor.tv.adapter.userpay.UserPayManager
+                                                    .getInstance().isLoggedIn()) {
                                         ((PayContract.PayView) view).retryLogin();
                                     } else {
                                         ((PayContract.PayView) view).showLoginFailed();
