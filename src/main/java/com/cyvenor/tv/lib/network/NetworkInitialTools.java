@@ -31,9 +31,16 @@ public class NetworkInitialTools {
         initSuc = false;
     }
 
+    /** The start-up task for a caller that neither reports its errors nor sets the app up. */
+    public static void init(StartTaskCallback callback) {
+        init(callback, null, null);
+    }
+
     public static void init(final StartTaskCallback callback, final IStartTaskErrorReporter reporter,
                             OnAppInitListener appInitListener) {
-        appInitListener.initAppIfNotInitialized();
+        if (appInitListener != null) {
+            appInitListener.initAppIfNotInitialized();
+        }
         new StartConfigRequest(API_SYS_CONFIG, new NetworkCallback<JSONObject>() {
             @Override
             public void onSuccess(NetworkResponse<JSONObject> response) {
@@ -41,7 +48,9 @@ public class NetworkInitialTools {
                 if (!"0".equals(response.getCode()) || data == null) {
                     ServerErrorObject serverError = toServerError(response);
                     Logger.e(TAG, "sys config failed, code " + response.getCode());
-                    reporter.onReportServerError(serverError);
+                    if (reporter != null) {
+                        reporter.onReportServerError(serverError);
+                    }
                     callback.onStartTaskFailure(serverError);
                     return;
                 }
@@ -53,7 +62,9 @@ public class NetworkInitialTools {
             @Override
             public void onFailure(ErrorObject errorObject, String errorMsg) {
                 Logger.e(TAG, "sys config request failed: " + errorMsg);
-                reporter.onReportError(errorObject);
+                if (reporter != null) {
+                    reporter.onReportError(errorObject);
+                }
                 callback.onRequestFailure(errorObject, errorMsg);
             }
         }).execute();

@@ -11,7 +11,7 @@ import android.os.Messenger;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
-import com.cyvenor.tv.adapter.userpay.fac.login.FacLoginParams;
+import com.cyvenor.tv.adapter.userpay.pay.model.PayUserInfo;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
@@ -245,7 +245,7 @@ public class UserMessengerService extends Service {
     /**
      * 启动融合登录更新账号逻辑
      */
-    public void startFacLogin(final int startId, final JumpParams2 serializableExtra, final String loginTarget, final String refreshFrom, final boolean isNeedFacLogin, final FacLoginParams loginParams) {
+    public void startFacLogin(final int startId, final JumpParams2 serializableExtra, final String loginTarget, final String refreshFrom, final boolean isNeedFacLogin, final PayUserInfo loginParams) {
         NetworkInitialTools.init(new StartTaskCallback() {
             @Override
             public void onSuccess(NetworkResponse networkResponse) {
@@ -294,7 +294,7 @@ public class UserMessengerService extends Service {
                     isNeedFacLogin = true;
                 }
                 final JumpParams2 serializableExtra = (JumpParams2) intent.getSerializableExtra("KEY_LOGIN_TARGRT_PARAMS");
-                final FacLoginParams loginParams = (FacLoginParams) intent.getSerializableExtra("facLoginParams");
+                final PayUserInfo loginParams = (PayUserInfo) intent.getSerializableExtra("facLoginParams");
                 startFacLogin(startId, serializableExtra, loginTarget, refreshFrom, isNeedFacLogin, loginParams);
                 break;
             default:

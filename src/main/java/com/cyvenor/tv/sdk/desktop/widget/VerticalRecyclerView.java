@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.Interpolator;
 import android.widget.OverScroller;
 
-import com.cyvenor.tv.base.core.animation.FocusLossInterpolator;
+import com.cyvenor.tv.base.core.animation.ToggleInterpolator;
 import com.cyvenor.tv.base.core.animation.ToggleAnimator;
 import com.cyvenor.tv.lib.baseview.FixedFocusLayoutManager;
 import com.cyvenor.tv.lib.baseview.ScaleRecyclerView;
@@ -266,7 +266,7 @@ public class VerticalRecyclerView extends ScaleRecyclerView {
 
     private void exeLossFocusLogic(final BaseRowView view) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1f, 0f);
-        valueAnimator.setInterpolator(new FocusLossInterpolator());
+        valueAnimator.setInterpolator(new ToggleInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -3,7 +3,7 @@ package com.cyvenor.tv.search.voicesearch.util;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 
-import com.cyvenor.tv.base.core.anim.SmoothInterpolator;
+import com.cyvenor.tv.base.core.animation.ToggleInterpolator;
 
 /**
  * Drives one wave with two 0→1 animators that share the same update listener. Each direction can
@@ -60,7 +60,7 @@ public class VoiceWaveAnimator {
         if (hideAnimator == null) {
             hideAnimator = createAnimator();
             // The interpolator is set only once, when the hide animator is first created.
-            hideAnimator.setInterpolator(new SmoothInterpolator());
+            hideAnimator.setInterpolator(new ToggleInterpolator());
         }
         hideAnimator.start();
     }
