@@ -54,6 +54,11 @@ public class GlobalConfig {
         return simulateMode;
     }
 
+    /** The remote's key tips are left out where there are no keys: on a touch device. */
+    public static boolean isKeyTipHidden() {
+        return DeviceUtils.isTouchEnabled();
+    }
+
     public static boolean getPreloadEnabled() {
         return preloadEnabled;
     }
