@@ -26,7 +26,7 @@ import com.cyvenor.tv.adapter.userpay.userpayobserver.BaseObserver;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.lib.util.FocusUtils;
-import com.cyvenor.tv.base.core.GlobalConfig;
+import com.cyvenor.tv.base.core.DeviceUtils;
 import com.cyvenor.tv.base.core.MainHandler;
 import com.cyvenor.tv.base.core.QrCodeImageLoader;
 import com.cyvenor.tv.base.core.StringUtils2;
@@ -158,7 +158,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
 
         // 用户信息
         userInfoView = (OttPayVipUserInfoView) findViewById(R.id.ott_pay_qrcode_userinfo_layout);
-        if (GlobalConfig.isTouchMode()) {
+        if (DeviceUtils.isTouchEnabled()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) userInfoView.getLayoutParams();
             layoutParams.leftMargin = DisplayUtils.toScaledWidth(this, R.dimen.ott_pay_qrcode_login_layout_touch_margin_left);
             userInfoView.setLayoutParams(layoutParams);
@@ -253,7 +253,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
                         }
                         // In touch mode the order is created here. Otherwise only focus returns to
                         // the current list item.
-                        if (GlobalConfig.isTouchMode()) {
+                        if (DeviceUtils.isTouchEnabled()) {
                             presenter.createBuyOrder(selectedProduct);
                         }
                         showExpiredView();
@@ -395,7 +395,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
                         return true;
                     }
                 });
-            if (GlobalConfig.isTouchMode()) {
+            if (DeviceUtils.isTouchEnabled()) {
                 RelativeLayout.LayoutParams layoutParams
                     = (RelativeLayout.LayoutParams) loginLayout.getLayoutParams();
                 layoutParams.leftMargin = DisplayUtils.toScaledWidth(this,
@@ -723,7 +723,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
         if (pendingLogin) {
             checkPendingLogin();
         } else {
-            if (refreshItems || GlobalConfig.isTouchMode()) {
+            if (refreshItems || DeviceUtils.isTouchEnabled()) {
                 vipListView.selectDefaultItem(this.pageItem, this);
             }
         }
