@@ -135,7 +135,7 @@ public class PlayerAuthModel implements PlayerContract.PlayerController {
                 if (authDataModel == null) {
                     //没有解析出数据,按失败处理
                     Logger.error("PlayerAuthModel", "AuthRequest return success ,but authDataModel is null !!!, msg is:" + response
-                            .getMessage());
+                            .getMsg());
                     handleAuthError(response, result, preload,videoId);
                     return;
                 }

@@ -74,9 +74,9 @@ public class InstantVideoReportUtils {
             return;
         }
         ServerErrorObject errorObject = new ServerErrorObject.Builder2()
-                .errorMessage(response.getErrorMessage())
+                .errorMessage(response.getErrorMsg())
                 .requestUrl(response.getRequestUrl())
-                .serverCode(response.getServerCode())
+                .serverCode(response.getCode())
                 .requestMethod(response.getRequestMethod())
                 .traceId(response.getTraceId())
                 .requestParam(response.getRequestParam())

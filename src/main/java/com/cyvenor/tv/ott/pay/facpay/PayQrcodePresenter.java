@@ -370,8 +370,8 @@ public class PayQrcodePresenter extends BasePresenter2<PayContract.PayView> {
                 response.getResult().setMgtvPayCenterRequestMethod(response.getRequestMethod());
                 response.getResult().setReportRequestUrl(response.getRequestUrl());
                 response.getResult().setReportTraceId(response.getTraceId());
-                response.setBaseParameter(response.getBaseParameter());
-                response.getResult().setResponse(response.getRawResponse());
+                response.setRequestParam(response.getRequestParam());
+                response.getResult().setResponse(response.getResponse());
                 showQrcodeResult(response.getResult(), payBean.getProductId(),
                         "0");
             }
@@ -515,14 +515,14 @@ public class PayQrcodePresenter extends BasePresenter2<PayContract.PayView> {
      */
     private void fillResponseInfo(UserCenterBaseBean baseBean,
                                   NetworkResponse<VipDynamicEntryNewBeanWrapper> response) {
-        baseBean.setResponse(response.getRawResponse());
+        baseBean.setResponse(response.getResponse());
         if (StringUtils2.isEmpty(baseBean.getMgtvUserCenterErrorMsg())) {
             baseBean.setMgtvUserCenterErrorMsg(response.getErrorMsg());
         }
         if (StringUtils2.isEmpty(baseBean.getMgtvUserCenterErrorCode())) {
             baseBean.setMgtvUserCenterErrorCode(response.getErrorCode());
         }
-        baseBean.setBaseParameter(response.getBaseParameter());
+        baseBean.setBaseParameter(response.getRequestParam());
         baseBean.setReportRequestUrl(response.getRequestUrl());
         baseBean.setReportTraceId(response.getTraceId());
         baseBean.setMgtvUserCenterRequestMethod(response.getRequestMethod());

@@ -89,11 +89,11 @@ public class VipEntryJob extends Job<VideoInfoDataModel, VipDynamicEntryNewBeanW
                 reportError("2010204");
                 ServerErrorObject errorObject = ErrorObjectFactory
                         .createServerErrorWithExtra(String.valueOf(entryBeanWrapper.getMgtvUserCenterErrorCode()),
-                                response.getMessage(),
+                                response.getMsg(),
                                 null,
                                 response.getRequestUrl(),
-                                response.getRequestParams(),
-                                "2010204", response.getExtraInfo());
+                                response.getTraceId(),
+                                "2010204", response.getResponse());
                 VodReporter.getInstance().reportErrorWithModel("I", null, errorObject, getData());
             }
         }
