@@ -1,19 +1,11 @@
 package com.cyvenor.ipmsg;
 
 /**
- * Settings of the LAN message service: its UDP port, the handler messages and the type of this
- * device ("device_sender" while it looks for a TV to send to, else "device_recevier").
+ * Settings of the LAN message service: its UDP port and the type this device announces.
  */
 public class IpMessageConst {
 
     public static final int PORT = 2425;
-
-    /** Handler messages of the sending side: connected, refused, no answer, scan over, scan failed. */
-    public static final int MSG_CONNECTED = 1;
-    public static final int MSG_CONNECT_FAILED = 2;
-    public static final int MSG_CONNECT_TIMEOUT = 6;
-    public static final int MSG_SCAN_TIMEOUT = 5;
-    public static final int MSG_SCAN_FAILED = -1;
 
     /**
      * Handler message: the device chosen to cast to is connected.

@@ -17,13 +17,12 @@ import org.robolectric.android.controller.ServiceController;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The TV's LAN message service answers a phone's scan and opens the page URI the phone sends.
+ * The TV's LAN message service lists a phone that sends it a page and opens the page's URI.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceTest {
@@ -37,7 +36,7 @@ public class CoreServiceTest {
     }
 
     @Test
-    public void answersAScanAndOpensTheSentUri() throws Exception {
+    public void opensTheUriAPhoneSends() throws Exception {
         controller = Robolectric.buildService(CoreService.class).create();
         IpMessageConst.setDeviceType("device_recevier");
         controller.get().setuiHandler(new Handler(Looper.getMainLooper()) {
@@ -47,10 +46,6 @@ public class CoreServiceTest {
             }
         });
         DatagramSocket phone = new DatagramSocket();
-        phone.setSoTimeout(50);
-        send(phone, "IPMSG|HELLO|phone");
-        assertEquals("IPMSG|HERE|", receive(phone).substring(0, 11));
-
         send(phone, "mgtvapp://vod/player?partId=1");
         waitForMessages(2);
         phone.close();
@@ -62,21 +57,6 @@ public class CoreServiceTest {
     private void send(DatagramSocket socket, String text) throws Exception {
         byte[] data = text.getBytes(StandardCharsets.UTF_8);
         socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), IpMessageConst.PORT));
-    }
-
-    private String receive(DatagramSocket socket) throws Exception {
-        DatagramPacket answer = new DatagramPacket(new byte[256], 256);
-        for (int i = 0; ; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                socket.receive(answer);
-                return new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8);
-            } catch (SocketTimeoutException e) {
-                if (i == 100) {
-                    throw e;
-                }
-            }
-        }
     }
 
     private void waitForMessages(int count) throws InterruptedException {
