@@ -311,7 +311,7 @@ public abstract class ListSection<T extends IVodEpgBaseItem> extends CardItem im
                 .setMbody(episodeData)
                 .setOffsetMentaData("-1")
                 .setModuleMentaData("-1");
-        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build().getParams());
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build().fillCommonParams());
     }
 
     protected void reportPlayClick(VideoInfoRelatedPlayModel vodData) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 
@@ -254,7 +255,7 @@ public class EpgHorItemRecyclerView extends VodChildRecyclerView {
     }
 
     private void initDimens(Context context) {
-        placeholderBitmap = TemplateConfig.getInstance().getPlaceholderBitmap(context);
+        placeholderBitmap = ((BitmapDrawable) TemplateConfig.getInstance().getPlaceDrawable(context)).getBitmap();
         itemWidth = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_hor_item_width);
         itemHeight = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_hor_item_height);
         itemMargin = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_skeleton_list_item_margin);

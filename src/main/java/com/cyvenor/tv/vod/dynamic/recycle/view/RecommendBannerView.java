@@ -63,7 +63,7 @@ public class RecommendBannerView extends SimpleView {
         super.init(context, attrs);
         if (null != attrs) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecommendBannerView);
-            radius = DisplayUtils.scaleWidthPx(typedArray.getLayoutDimension(R.styleable.RecommendBannerView_radius, 0));
+            radius = DisplayUtils.toScaledWidth(typedArray.getLayoutDimension(R.styleable.RecommendBannerView_radius, 0));
             typedArray.recycle();
         }
     }
