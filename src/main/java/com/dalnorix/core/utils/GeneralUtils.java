@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.dalnorix.xul.XulDataNode;
+import com.yunfan.net.Yfnet;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -117,5 +118,10 @@ public class GeneralUtils {
 			c = c.substring(1);
 		}
 		return c.matches("[0-9a-fA-F]{6}|[0-9a-fA-F]{8}") ? "#" + c : "";
+	}
+
+	/** The version of the P2P SDK the app runs with. */
+	public static String getP2PVersion() {
+		return Yfnet.JGetP2pSdkVersion();
 	}
 }
