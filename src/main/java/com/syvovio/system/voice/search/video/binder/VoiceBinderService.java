@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
@@ -53,6 +54,12 @@ public class VoiceBinderService {
 	{
 		Log.d("Birch","****************bindservice");
 		Intent it = new Intent("com.syvovio.system.voice.video.search.service");
+		// Since Android 5.0 a service is bound only by an explicit intent: the service that answers
+		// the action, when the box has one.
+		ResolveInfo service = mContext.getPackageManager().resolveService(it, 0);
+		if (service == null)
+			return;
+		it.setComponent(new ComponentName(service.serviceInfo.packageName, service.serviceInfo.name));
 		mContext.bindService(it, conn, Context.BIND_AUTO_CREATE);
 	}
 	private ServiceConnection conn = new ServiceConnection() {
