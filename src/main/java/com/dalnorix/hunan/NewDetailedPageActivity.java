@@ -28,7 +28,6 @@ import com.dalnorix.core.epgapi.params.GetUserAuthV2Params;
 import com.dalnorix.core.exception.ApplicationException;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.utils.Logger;
-import com.dalnorix.core.utils.ToastUtil;
 import com.dalnorix.hunan.interfaces.ErrorCallBack;
 import com.dalnorix.hunan.interfaces.SuccessCallBack;
 import com.dalnorix.hunan.service.CollectAndPlayListLogic;
@@ -427,7 +426,7 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
                     if (GlobalLogic.getInstance().getWebToken() == JSDXResultSave.getInstance().getTokenId())
                     {
                         finish();
-                        ToastUtil.showToast(NewDetailedPageActivity.this.getApplicationContext(),
+                        UITools.ShowCustomToast(NewDetailedPageActivity.this.getApplicationContext(),
                                           ActivityAdapter.STR_NEWDETAILED_UNKNOWN_ERROR_SHOW);
                     }
                     else
@@ -474,7 +473,7 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
                     else
                     {
                         finish();
-                        ToastUtil.showToast(NewDetailedPageActivity.this.getApplicationContext(),
+                        UITools.ShowCustomToast(NewDetailedPageActivity.this.getApplicationContext(),
                                               "当前网络故障或后台服务器故障，请稍后再试！");
                     }
                 }

@@ -34,7 +34,7 @@ import com.dalnorix.sccms.api.SccmsApiRequestVideoPlayV2Task;
 import com.dalnorix.server.api.manage.ServerApiCommonError;
 import com.dalnorix.server.api.manage.ServerApiManager;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
-import com.dalnorix.settings.utils.ToastUtil;
+import com.dalnorix.ui.UITools;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -575,7 +575,7 @@ public class ScLiveMplayerActivity extends DialogActivity {
 			Logger.i(TAG, "OnErrorListener.onError() what:" + what + ", extra:"
 					+ extra);
 			// Playback errors only show a message; no retry or channel change follows.
-			ToastUtil.showToast(ScLiveMplayerActivity.this, "播放错误");
+			UITools.ShowCustomToast(ScLiveMplayerActivity.this, "播放错误");
 			return true;
 		}
 	};
@@ -613,7 +613,7 @@ public class ScLiveMplayerActivity extends DialogActivity {
 		packageId = GlobalLogic.getInstance().getLivePackageId();
 		// Without a live package id, no channel list is requested.
 		if (TextUtils.isEmpty(packageId)) {
-			ToastUtil.showToast(getApplicationContext(), "抱歉，未知异常，请稍后重试！！！");
+			UITools.ShowCustomToast(getApplicationContext(), "抱歉，未知异常，请稍后重试！！！");
 		} else {
 			requestChannelList();
 		}
@@ -657,7 +657,7 @@ public class ScLiveMplayerActivity extends DialogActivity {
 				return;
 			}
 
-			ToastUtil.showToast(ScLiveMplayerActivity.this, "鉴权错误，请稍后重试！！！");
+			UITools.ShowCustomToast(ScLiveMplayerActivity.this, "鉴权错误，请稍后重试！！！");
 		}
 
 		@Override
@@ -675,7 +675,7 @@ public class ScLiveMplayerActivity extends DialogActivity {
 				Uri uri = Uri.parse(info.playUrl);
 				mplayer.setVideoURI(uri);
 			} catch (Exception e) {
-				ToastUtil.showToast(ScLiveMplayerActivity.this, "未知异常，请稍后重试！！！");
+				UITools.ShowCustomToast(ScLiveMplayerActivity.this, "未知异常，请稍后重试！！！");
 			}
 		}
 	}
@@ -694,7 +694,7 @@ public class ScLiveMplayerActivity extends DialogActivity {
 			Logger.i(TAG,
 					"SccmsApiGetChannelListV2TaskListener.onError() error:"
 							+ error.toString());
-			ToastUtil.showToast(ScLiveMplayerActivity.this, "抱歉，加载数据失败，请稍后重试！！！");
+			UITools.ShowCustomToast(ScLiveMplayerActivity.this, "抱歉，加载数据失败，请稍后重试！！！");
 		}
 
 		@Override
@@ -734,7 +734,7 @@ public class ScLiveMplayerActivity extends DialogActivity {
 			// the first channel plays. An empty list plays nothing and shows an error.
 			ChannelItemInfoV2 item = getPlayVideoFirst();
 			if (item == null) {
-				ToastUtil.showToast(ScLiveMplayerActivity.this, "未知异常！！！");
+				UITools.ShowCustomToast(ScLiveMplayerActivity.this, "未知异常！！！");
 				return;
 			} else {
 				processOnclick(getIndexOfItem(item));

@@ -8,7 +8,7 @@ import com.dalnorix.core.commands.Command;
 import com.dalnorix.core.commands.PlayVideoCommand;
 import com.dalnorix.core.commands.ShowDetailCommand;
 import com.dalnorix.core.utils.Logger;
-import com.dalnorix.core.utils.ToastUtil;
+import com.dalnorix.ui.UITools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +135,7 @@ public class HMDBroadcastCommandBuilder implements IFactoryBroadcastCommandBuild
 			newintent.putExtra("video_ui_style", videoUiStyle);
 
 			if(vid == null || "".equals(vid) || videoType == -100 || videoUiStyle == -100){
-				ToastUtil.showToast(context,"收藏记录的信息不全或者错误！");
+				UITools.ShowCustomToast(context,"收藏记录的信息不全或者错误！");
 				return null;
 			}
 			

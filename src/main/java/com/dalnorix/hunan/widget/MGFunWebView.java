@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.dalnorix.core.utils.Logger;
-import com.dalnorix.core.utils.SupperToast;
+import com.dalnorix.ui.UITools;
 import com.dalnorix.mgtv.boss.webUrlBuilder;
 
 public class MGFunWebView extends WebView{
@@ -112,7 +112,7 @@ public class MGFunWebView extends WebView{
         	if("0".equals(retStr)){
         		Logger.d("得到登录后的web_token="+webTokenStr);
         	}else{
-        		SupperToast.makeToast(mContext, "登陆错误", Toast.LENGTH_LONG);
+        		UITools.ShowCustomToast(mContext, "登陆错误");
         	}
         	
             Logger.i("得到web_token===="+":"+webTokenStr);

@@ -20,7 +20,7 @@ import com.dalnorix.config.DeviceInfo;
 import com.dalnorix.core.domain.UserInfo;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.utils.Logger;
-import com.dalnorix.core.utils.SupperToast;
+import com.dalnorix.ui.UITools;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.DialogActivity;
 import com.dalnorix.hunan.R;
@@ -249,7 +249,7 @@ public class WebDialog extends WebDialogBase
                 GlobalLogic.getInstance().userWebLogined( web_token );
                 checkWebToken();
             } else {
-                SupperToast.makeToast(mContext,"登陆错误",1);
+                UITools.ShowCustomToast(mContext, "登陆错误");
             }
 
             Logger.i("得到web_token");
