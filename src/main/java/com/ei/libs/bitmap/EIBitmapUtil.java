@@ -12,4 +12,9 @@ public class EIBitmapUtil {
 			return null;
 		}
 	}
+
+	/** A copy of the bitmap that can be drawn on (null when it cannot be made). */
+	public static Bitmap createBitmap(Bitmap source) {
+		return source.copy(Bitmap.Config.ARGB_8888, true);
+	}
 }
