@@ -2,7 +2,7 @@ package com.dalnorix.core.parser.sax;
 
 import com.dalnorix.core.domain.PlayBillStruct;
 import com.dalnorix.core.interfaces.IXmlParser;
-import com.dalnorix.core.sax.GetPlayBillHander;
+import com.dalnorix.core.sax.GetLiveBillHander;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class GetPlayBillSAXParser<Result> implements IXmlParser<Result> {
 			InputSource xmlInputSource = new InputSource(in);
 			
 			SAXParserFactory factory = SAXParserFactory.newInstance();
-			GetPlayBillHander getPlayBillHander = new GetPlayBillHander();
+			GetLiveBillHander getPlayBillHander = new GetLiveBillHander();
 			
 			try {
 				SAXParser sp = factory.newSAXParser();
