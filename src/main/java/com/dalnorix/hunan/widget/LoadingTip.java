@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalnorix.core.service.BitmapService;
+import com.dalnorix.core.http.BitmapCache;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.R;
 
@@ -45,7 +45,7 @@ public class LoadingTip extends LinearLayout {
         rotateAnimation.setRepeatCount(Animation.INFINITE);
 
         loadingImg = new ImageView(ctx);
-        BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapService.getInstance(ctx).getBitmap("Loading_new.png"));
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapCache.getInstance(ctx).getBitmapFromCache("Loading_new.png"));
         loadingImg.setBackgroundDrawable(drawable);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(App.OperationHeight(100), App.OperationHeight(100));
         loadingImg.setId(R.id.loading);

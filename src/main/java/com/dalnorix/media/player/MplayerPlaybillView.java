@@ -39,7 +39,7 @@ import com.dalnorix.core.epgapi.params.GetUserAuthV2Params;
 import com.dalnorix.core.exception.ApplicationException;
 import com.dalnorix.core.logic.GlobalEnv;
 import com.dalnorix.core.logic.GlobalLogic;
-import com.dalnorix.core.service.BitmapService;
+import com.dalnorix.core.http.BitmapCache;
 import com.dalnorix.core.statistics.collectors.ReserveDataCollector;
 import com.dalnorix.core.utils.GeneralUtils;
 import com.dalnorix.core.utils.Logger;
@@ -779,7 +779,7 @@ public class MplayerPlaybillView extends RelativeLayout {
         });
 
         replayContentListView.setContentProperties(ctProperties);
-        replayContentListView.setLoadingImage(BitmapService.getInstance(context).getBitmap("Loading_new.png"));
+        replayContentListView.setLoadingImage(BitmapCache.getInstance(context).getBitmapFromCache("Loading_new.png"));
         replayContentListView.setEmptyImage(bm);
 
         replayContentListView
