@@ -64,6 +64,11 @@ public abstract class ReportableData {
         return "";
     }
 
+    /** The event an automatic test of the reports waits for when this one is sent; none by default. */
+    public String getAutoTestEvent() {
+        return null;
+    }
+
     protected boolean isPersistent() {
         return false;
     }
