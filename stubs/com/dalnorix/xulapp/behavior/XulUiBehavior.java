@@ -63,6 +63,11 @@ public class XulUiBehavior {
         return _presenter.xulGetCurPageId();
     }
 
+    /** The page's start parameters. */
+    public Bundle xulGetBehaviorParams() {
+        return _presenter.xulGetBehaviorParams();
+    }
+
     public void xulFinishActivity() {
         _presenter.xulDestroy();
     }

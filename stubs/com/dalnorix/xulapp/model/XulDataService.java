@@ -5,6 +5,7 @@
  */
 package com.dalnorix.xulapp.model;
 
+import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xulapp.utils.XulExecutable;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.Map;
 
 public class XulDataService {
     public static final int VERB_QUERY = 1;
+    public static final int VERB_INSERT = 2;
 
     private static final Map<String, XulDataProvider> providers = new HashMap<String, XulDataProvider>();
     private static final Map<String, Integer> priorities = new HashMap<String, Integer>();
@@ -44,6 +46,15 @@ public class XulDataService {
         return c;
     }
 
+    /** A clause that hands its value (value()) to its target's provider to keep. */
+    public QueryClause insert(String target) {
+        QueryClause c = new QueryClause(this, VERB_INSERT, target);
+        synchronized (clauses) {
+            clauses.add(c);
+        }
+        return c;
+    }
+
     /** Cancels every clause of this service that has not delivered yet. */
     public void cancelClause() {
         synchronized (clauses) {
@@ -60,6 +71,7 @@ public class XulDataService {
         final String target;
         final ArrayList<XulClauseInfo.Conditions> conditions = new ArrayList<XulClauseInfo.Conditions>();
         XulDataOperation operation;
+        XulDataNode value;
         boolean cancelled;
         int error;
         String message;
@@ -156,6 +168,11 @@ public class XulDataService {
 
         public QueryClause is(boolean value) {
             return is(String.valueOf(value));
+        }
+
+        public QueryClause value(XulDataNode value) {
+            this.value = value;
+            return this;
         }
     }
 }
