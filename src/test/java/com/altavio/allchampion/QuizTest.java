@@ -20,6 +20,7 @@ import com.altavio.allchampion.entity.HomePageinfoResponse;
 import com.altavio.allchampion.frame.MyApplication;
 import com.altavio.allchampion.ui.game.picgame.PicGame2Activity;
 import com.altavio.allchampion.ui.game.result.GameResultActivity;
+import com.altavio.allchampion.ui.main.challenge.ChallengeActivity;
 import com.altavio.allchampion.ui.main.home.HomePresenter;
 import com.altavio.allchampion.ui.main.home.MainActivity;
 import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
@@ -193,5 +194,19 @@ public class QuizTest {
         assertEquals("第4天", ((TextView) ((ViewGroup) page.findViewById(R.id.fday4)).getChildAt(2)).getText().toString());
         today.performClick();
         waitFor(() -> "签到成功：金币 +10".equals(popText()));
+    }
+
+    @Test
+    public void theChallengesShowTheirLeadersAndTheUltimateOneStartsItsRound() throws Exception {
+        ChallengeActivity page = Robolectric.buildActivity(ChallengeActivity.class).setup().get();
+        ViewGroup ultimate = page.findViewById(R.id.iv1);
+        waitFor(() -> "百科通".equals(((TextView) ultimate.getChildAt(2)).getText().toString()));
+        assertEquals("88", ((TextView) ((ViewGroup) page.findViewById(R.id.iv3)).getChildAt(4)).getText().toString());
+        ultimate.performClick();
+        Intent round = waitForStart(page, PicGame2Activity.class);
+        assertEquals("ultmate", round.getStringExtra("type"));
+
+        PicGame2Activity game = Robolectric.buildActivity(PicGame2Activity.class, round).setup().get();
+        assertEquals("珠穆朗玛峰在哪条山脉？", text(game, R.id.requestTv));
     }
 }
