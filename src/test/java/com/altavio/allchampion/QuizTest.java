@@ -20,6 +20,8 @@ import com.altavio.allchampion.entity.HomePageinfoResponse;
 import com.altavio.allchampion.frame.MyApplication;
 import com.altavio.allchampion.ui.game.picgame.PicGame2Activity;
 import com.altavio.allchampion.ui.game.result.GameResultActivity;
+import com.altavio.allchampion.ui.lottery.LotteryActivity;
+import com.altavio.allchampion.ui.lottery.LotteryMainActivtiy;
 import com.altavio.allchampion.ui.main.challenge.ChallengeActivity;
 import com.altavio.allchampion.ui.main.home.HomePresenter;
 import com.altavio.allchampion.ui.main.home.MainActivity;
@@ -208,5 +210,14 @@ public class QuizTest {
 
         PicGame2Activity game = Robolectric.buildActivity(PicGame2Activity.class, round).setup().get();
         assertEquals("珠穆朗玛峰在哪条山脉？", text(game, R.id.requestTv));
+    }
+
+    @Test
+    public void theLotteryHallShowsTheLotteryTypesAndOpensTheDrawOfOne() throws Exception {
+        LotteryMainActivtiy page = Robolectric.buildActivity(LotteryMainActivtiy.class).setup().get();
+        ViewGroup types = page.findViewById(R.id.lotteryClasses);
+        waitFor(() -> types.getChildCount() == 2);
+        types.getChildAt(0).performClick();
+        assertEquals(61, waitForStart(page, LotteryActivity.class).getIntExtra("default_key", -1));
     }
 }
