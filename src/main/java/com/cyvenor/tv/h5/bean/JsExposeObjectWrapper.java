@@ -52,7 +52,7 @@ public class JsExposeObjectWrapper {
             return;
         }
         webJumpBean.getIntent().setAction(webJumpBean.getAction());
-        IntentUtils.startActivity(webJumpBean.getIntent(), AppContext.getContext());
+        IntentUtils.startActivity2(webJumpBean.getIntent(), AppContext.getContext());
     }
 
     @JavascriptInterface

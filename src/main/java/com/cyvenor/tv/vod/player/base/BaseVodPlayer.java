@@ -1503,7 +1503,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 // Only a media source with code 10001 starts the countdown and the next video
                 // preload.
                 if (args[0] instanceof MediaSource
-                        && ((MediaSource) args[0]).getCode() == 10001) {
+                        && ((MediaSource) args[0]).getMsgCode() == 10001) {
                     showNextVideoCountdown();
                     adJobController.requestVideoInfo(activity, playData,
                             com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils.shouldSwitchPlayer(playerInfo));

@@ -2080,12 +2080,12 @@ public class DynamicPlayer extends BaseVodPlayer {
     }
 
     private void openVipPage(String action) {
-        Uri uri = UriUtils.parse(action);
+        Uri uri = UriUtils.parseUri(action);
         if (uri == null) {
             return;
         }
         String scheme = uri.getScheme();
-        String host = UriUtils.getHost(action);
+        String host = UriUtils.getHostFromUrl(action);
         // With the imgotv scheme, host coupon opens the coupon dialog and host close does nothing.
         // The store host, any other host and any other scheme go to the pay page. An action that
         // does not parse is ignored.
