@@ -321,15 +321,15 @@ public class ReportJobController {
             String lastPageName) {
         // 播放停止
         StopReport.Builder2 builder = new StopReport.Builder2();
-        // Like reportPlayEnd, consumeTime fills the common ct as well as time. Only the clip id is
-        // added below, not the video id.
+        // Like reportPlayEnd, consumeTime fills the common ct. Only the clip id is added below,
+        // not the video id.
         fillCommonParams(builder, isAdvance, isHistory, consumeTime, lastPageName);
         // 当前视频播放位置，也就是当前播放时间（以秒为单位）
-        builder.setPosition(String.valueOf(playTime / 1000));
+        builder.setDuration(String.valueOf(playTime / 1000));
         // 停止播放类型0：非主动 1：主动
-        builder.setType(String.valueOf(stopType));
+        builder.setFinish(String.valueOf(stopType));
         // 上次开始播放的时间
-        builder.setTime(String.valueOf(consumeTime / 1000));
+        builder.setCt(String.valueOf(consumeTime / 1000));
 
         if (videoInfo != null) {
             builder.setClipId(videoInfo.getClipId());
@@ -359,9 +359,9 @@ public class ReportJobController {
         HeartBeatReport.Builder2 builder = new HeartBeatReport.Builder2();
         fillCommonParams(builder, isAdvance, isHistory, consumeTime, lastPageName);
         // 心跳间隔
-        builder.setType(String.valueOf(statsGap));
+        builder.setSeq(String.valueOf(statsGap));
         // 当前视频播放位置，也就是当前播放时间（以秒为单位）
-        builder.setPosition(String.valueOf(consumeTime / 1000));
+        builder.setCt(String.valueOf(consumeTime / 1000));
 
         if (videoInfo != null) {
             builder.setClipId(videoInfo.getClipId());
@@ -369,9 +369,9 @@ public class ReportJobController {
         // The three buffer values are set only when at least three entries exist. Extra entries
         // are ignored, and a null or shorter array leaves them unset.
         if (bufferTime != null && bufferTime.length >= 3) {
-            builder.setBufferValue1(String.valueOf(bufferTime[0]));
-            builder.setBufferValue2(String.valueOf(bufferTime[1]));
-            builder.setBufferValue3(String.valueOf(bufferTime[2]));
+            builder.setBufferPoint1(String.valueOf(bufferTime[0]));
+            builder.setBufferPoint2(String.valueOf(bufferTime[1]));
+            builder.setBufferPoint3(String.valueOf(bufferTime[2]));
         }
 
         VodReporter.getInstance().reportEvent(ReportUrls.logDispatcherUrl, builder.build());

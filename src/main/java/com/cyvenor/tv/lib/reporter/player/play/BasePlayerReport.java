@@ -43,6 +43,7 @@ public class BasePlayerReport extends BaseCommonReport {
     private static final String FIELD_GUID = "guid";
     private static final String FIELD_PLAY_TYPE = "playtype";
     private static final String FIELD_SCT = "sct";
+    private static final String FIELD_CLIP_ID = "clipid";
 
     private String pagename;
     private String suuid;
@@ -72,6 +73,7 @@ public class BasePlayerReport extends BaseCommonReport {
 
     private String playtype;
     private String sct;
+    private String clipid;
 
     @Override
     public RequestParams combineParams() {
@@ -108,6 +110,7 @@ public class BasePlayerReport extends BaseCommonReport {
         put(FIELD_BID, "3.1.1");
         put(FIELD_PLAY_TYPE, playtype);
         put(FIELD_SCT, sct);
+        put(FIELD_CLIP_ID, clipid);
         return this;
     }
 
@@ -144,6 +147,7 @@ public class BasePlayerReport extends BaseCommonReport {
         protected String cpn;
         protected String playtype;
         protected String sct;
+        protected String clipid;
 
         /**
          * Subclass build methods call this after copying their own fields. Every shared field is
@@ -180,6 +184,13 @@ public class BasePlayerReport extends BaseCommonReport {
             report.cpn = cpn;
             report.sct = sct;
             report.playtype = playtype;
+            report.clipid = clipid;
+        }
+
+        /** The clip (collection) the played video belongs to. */
+        public Builder2 setClipId(String clipId) {
+            this.clipid = clipId;
+            return this;
         }
 
         /**

@@ -12,14 +12,12 @@ public class PlayEndReport extends BasePlayerReport {
     private static final String FIELD_TYPE = "type";
     private static final String FIELD_TIME = "time";
     private static final String FIELD_DURATION = "duration";
-    private static final String FIELD_CLIP_ID = "clipid";
     private static final String FIELD_VIDEO_ID = "videoid";
 
     private String position;
     private String type;
     private String time;
     private String duration;
-    private String clipId;
     private String videoId;
 
     /**
@@ -34,7 +32,6 @@ public class PlayEndReport extends BasePlayerReport {
         put(FIELD_TYPE, type);
         put(FIELD_TIME, time);
         put(FIELD_DURATION, duration);
-        put(FIELD_CLIP_ID, clipId);
         put(FIELD_VIDEO_ID, videoId);
         put(FIELD_ACT, act);
         return this;
@@ -48,7 +45,6 @@ public class PlayEndReport extends BasePlayerReport {
         private String type;
         private String time;
         private String duration;
-        private String clipId;
         private String videoId;
 
         @Override
@@ -203,11 +199,6 @@ public class PlayEndReport extends BasePlayerReport {
             return this;
         }
 
-        public Builder2 setClipId(String clipId) {
-            this.clipId = clipId;
-            return this;
-        }
-
         public Builder2 setVideoId(String videoId) {
             this.videoId = videoId;
             return this;
@@ -219,7 +210,6 @@ public class PlayEndReport extends BasePlayerReport {
             ret.type = this.type;
             ret.time = this.time;
             ret.duration = this.duration;
-            ret.clipId = this.clipId;
             ret.videoId = this.videoId;
             applyTo(ret);
             return ret;
