@@ -10,6 +10,7 @@ import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.NetworkUtils;
 import com.cyvenor.tv.base.core.TimeUtils2;
+import com.cyvenor.tv.base.core.UriUtils;
 import com.cyvenor.tv.base.core.activity.manager.BaseActivity;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
@@ -65,7 +66,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
 
     private PlayerCallback playerCallback;
     /**
-     * -1 means unset. It is assigned only when preview is enabled in config, and onCompletion
+     * -1 means unset. It is assigned only when preview is enabled in config, and the completion (onPlayUrlReceived)
      * treats only values above 0 as a preview.
      */
     private int previewTime = -1;
@@ -88,7 +89,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     private int reportCount;
 
     /**
-     * Set to -1 once a drag is reported, so a second onDragEnd without a new onDragStart is not
+     * Set to -1 once a drag is reported, so a second onSeekDragEnd without a new onSeekDragStart is not
      * reported again.
      */
     private long dragStartPosition;
@@ -111,8 +112,8 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
 
         @Override
         protected void onTick() {
-            ShortVideoReportCenter.getInstance().reportHeartBeat(reportCount, getCurrentPosition(), isPreviewFlag, playerManager.getPlayerType());
-            ShortVideoReportCenter.getInstance().reportCDNF2(ReportType.TIMER_REPORT, getCurrentPosition(), bufferCount, playerManager.getPlayUrl(), "200");
+            ShortVideoReportCenter.getInstance().reportHeartBeat(reportCount, getCurrentPosition(), isPreviewFlag, playerManager.getAvailableBitrates());
+            ShortVideoReportCenter.getInstance().reportCDNF2(ReportType.TIMER_REPORT, getCurrentPosition(), bufferCount, playerManager.getSourceIndex(), "200");
             reportCount++;
             bufferCount = 0;
         }
@@ -133,13 +134,13 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     public void attachView(ViewGroup mPlayerView) {
-        playerManager.attachView(mPlayerView);
+        playerManager.attachToContainer(mPlayerView);
     }
 
     private void setupPlayer(PlayerModel mPlayerModel, Rect adjustAreaRect) {
         registerPlayerFactories();
         ShortVideoP2pConfig p2pConfig = new ShortVideoP2pConfig();
-        p2pConfig.setAdjustType(new AdjustType(4, adjustAreaRect));
+        p2pConfig.setRenderView(new AdjustType(4, adjustAreaRect));
         // P2P is turned off for recommended videos. With a null model the config keeps its own
         // default.
         if (mPlayerModel != null) {
@@ -171,7 +172,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
             previewTime = mPlayerModel.getPreviewTime();
             playerManager.setPreviewTime(previewTime);
         }
-        playerManager.openVideo(mPlayerModel.getPlayerInfo());
+        playerManager.setMediaItem(mPlayerModel.getPlayerInfo());
     }
 
     private void registerPlayerFactories() {
@@ -184,11 +185,11 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
             return;
         }
 
-        playerManager.setOnReadyListener((OnReadyListener) this);
-        playerManager.setOnProgressListener((OnProgressListener) this);
+        playerManager.setReadyListener((OnReadyListener) this);
+        playerManager.setProgressListener((OnProgressListener) this);
         playerManager.setStartListener((OnStartListener) this);
         playerManager.setDecisionListener((OnDecisionListener) this);
-        playerManager.setSeekBarListener((SeekBarListener) this);
+        playerManager.setSeekListener((SeekBarListener) this);
         playerManager.setPlayerListeners(this);
     }
 
@@ -274,7 +275,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     public void pausePlayer() {
-        playerManager.pausePlayer();
+        playerManager.pause();
     }
 
     public void resumePlayer() {
@@ -282,7 +283,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     public boolean isPlayerReady() {
-        return playerManager.isPlayerReady();
+        return playerManager.isPrepared();
     }
 
     public void unregisterVoice() {
@@ -336,7 +337,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         // is skipped.
         if (!hasError) {
             ShortVideoReportCenter.getInstance().reportCDNF2(ReportType.COMPLETE_REPORT, getCurrentPosition(), bufferCount,
-                    playerManager.getPlayUrl(), "200");
+                    playerManager.getSourceIndex(), "200");
         }
 
         ShortVideoReportCenter.getInstance().reportShortVideoProgress(playerManager.getCurrentPosition());
@@ -379,7 +380,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
 
 
     @Override
-    public void onPreviewEnd() {
+    public void onSeekToTail() {
         // With preview disabled in config, the preview end is ignored and the player keeps
         // running.
         if (ShortVideoConfig.isShortVideoNeedPreview()) {
@@ -393,16 +394,16 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     @Override
-    public void onDragStart(long pos) {
+    public void onSeekDragStart(long pos) {
         dragStartPosition = pos;
         dragStartTimeStamp = TimeUtils2.getCurrentTime2();
         Logger.d(TAG_PLAYER, "onDragStart currentPlayPos : " + pos + ", mDragStartTimeStamp =" + dragStartTimeStamp);
     }
 
     @Override
-    public void onDragEnd(long currentPos, long targetPos) {
+    public void onSeekDragEnd(long currentPos, long targetPos) {
         Logger.d(TAG_PLAYER, "onDragEnd currentPlayPos: " + currentPos + ", targetPlayPos: " + targetPos);
-        // Drag duration is wall-clock time from onDragStart. dragCount is the zero-based index of
+        // Drag duration is wall-clock time from onSeekDragStart. dragCount is the zero-based index of
         // this drag in the session.
         if (dragStartPosition >= 0) {
             long draggedEndTime = TimeUtils2.getCurrentTime2();
@@ -414,12 +415,12 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     @Override
-    public void onCompletion(PlayerControl playerControl) {
+    public void onPlayUrlReceived(PlayerControl playerControl) {
         // Nothing happens without a callback. The preview path is taken only when a preview time
         // above 0 was set and preview is enabled.
         if (playerCallback != null) {
             if (previewTime > 0 && ShortVideoConfig.isShortVideoNeedPreview()) {
-                onPreviewEnd();
+                onSeekToTail();
             } else {
                 playerCallback.onDurationChanged(playerManager.getDuration());
             }
@@ -427,7 +428,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     @Override
-    public boolean onError(PlayerControl playerControl, int what, String extra) {
+    public boolean shouldHandle(PlayerControl playerControl, int what, String extra) {
         String errCode = getErrorCode(what);
         handleError(errCode, what, extra);
         // Always returns false.
@@ -475,16 +476,16 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         if (hasFirstFrame) {
             // 业务异常，CDN异常也填入
             String moduleError = CDNErrorCode.getPlayerError("" + what, extra);
-            ShortVideoReportCenter.getInstance().reportCDNF2(ReportType.ERROR_REPORT, getCurrentPosition(), bufferCount, playerManager.getPlayUrl(), moduleError);
+            ShortVideoReportCenter.getInstance().reportCDNF2(ReportType.ERROR_REPORT, getCurrentPosition(), bufferCount, playerManager.getSourceIndex(), moduleError);
         } else {
             ShortVideoReportCenter.getInstance().reportCDNF1WithProxy(false, !isRetry, "302000", 0L, PlaySession.getInstance().getAlbumId(),
-                    PlayStep.ACCESS_CACHE, playerManager.getPlayUrl(), playerManager.getProxyUrl());
+                    PlayStep.ACCESS_CACHE, playerManager.getSourceIndex(), UriUtils.getHostFromUrl(playerManager.getUrl()));
         }
     }
 
     @Override
-    public void onBufferingStart(int type) {
-        // Type and start time are stored for every buffering, so onBufferingEnd can measure it.
+    public void onProgress(int type) {
+        // Type and start time are stored for every buffering, so the buffering end (onBufferStart) can measure it.
         // Only type 2 after the first frame is counted.
         bufferType = type;
         bufferStartTime = TimeUtils2.getCurrentTime2();
@@ -500,17 +501,17 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         bufferCount++;
         if (bufferCount == 1) {
             // count的功能是为了去重，故只有在第一次缓冲的时候才报
-            ShortVideoReportCenter.getInstance().reportCDNF2(ReportType.BUFFER_REPORT, getCurrentPosition(), bufferCount, playerManager.getPlayUrl(), "200");
+            ShortVideoReportCenter.getInstance().reportCDNF2(ReportType.BUFFER_REPORT, getCurrentPosition(), bufferCount, playerManager.getSourceIndex(), "200");
         }
     }
 
     @Override
-    public void onPreviewStart() {
+    public void onSeekToPreview() {
         // no need to implement
     }
 
     @Override
-    public void onBufferingEnd() {
+    public void onBufferStart() {
         long currentTime = TimeUtils2.getCurrentTime2();
         long curPosition = getCurrentPosition();
 
@@ -561,7 +562,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         }
 
         ShortVideoReportCenter.getInstance().reportCDNF1WithProxy(true, true, "200", firstPlayDuration, PlaySession.getInstance().getAlbumId(),
-                PlayStep.ACCESS_CACHE, playerManager.getPlayUrl(), playerManager.getProxyUrl());
+                PlayStep.ACCESS_CACHE, playerManager.getSourceIndex(), UriUtils.getHostFromUrl(playerManager.getUrl()));
         ShortVideoReportCenter.getInstance().reportShortVideoPlay(isPreviewFlag);
     }
 
@@ -688,7 +689,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
             Logger.i(TAG_PLAYER, "voiceBackwardTo seconds = " + seconds + " is invalid");
             return false;
         }
-        if (playerManager != null && playerManager.isInitialized()) {
+        if (playerManager != null && playerManager.isPrepared()) {
             boolean isSeekValid = true;
             // Only forward seeks are range-checked. With a 90,000 ms duration, "95" gives 95,000 >
             // 90,000 and is refused.
@@ -724,7 +725,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
             Logger.i(TAG_PLAYER, "voiceBackwardBy seconds = " + seconds + " is invalid");
             return false;
         }
-        if (playerManager != null && playerManager.isInitialized()) {
+        if (playerManager != null && playerManager.isPrepared()) {
             // Bounds are checked in whole seconds. Position 30,500 gives 30, and duration 90,000
             // gives 90. Forward 61 reaches 91 > 90 and is refused. Backward 31 reaches -1 and is
             // refused.
