@@ -92,6 +92,11 @@ public interface PlayerControl {
 
     void setMediaItem(MediaItem mediaItem);
 
+    /**
+     * Whether an item set afterwards starts once it is prepared (the default) or is only prepared.
+     */
+    void setAutoStart(boolean autoStart);
+
     void setMediaSource(MediaSource mediaSource);
 
     void setMute(boolean mute);

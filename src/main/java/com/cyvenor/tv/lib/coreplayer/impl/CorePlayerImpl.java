@@ -76,6 +76,7 @@ public class CorePlayerImpl implements PlayerControl {
     private boolean useDrm;
     private boolean usingP2p;
     private boolean touchEnabled = true;
+    private boolean autoStart = true;
 
     private int sourceIndex = 0;
     private long timeoutValue;
@@ -400,7 +401,12 @@ public class CorePlayerImpl implements PlayerControl {
 
     @Override
     public void setMediaItem(MediaItem mediaItem) {
-        playInternal(mediaItem, true);
+        playInternal(mediaItem, autoStart);
+    }
+
+    @Override
+    public void setAutoStart(boolean autoStart) {
+        this.autoStart = autoStart;
     }
 
     @Override

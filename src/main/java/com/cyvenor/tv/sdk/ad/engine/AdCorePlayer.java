@@ -83,7 +83,7 @@ public class AdCorePlayer implements IAdCorePlayer,
     public void setParentView(ViewGroup parentView) {
         Logger.info("BaseAdPlayer", "setParentView:" + parentView);
         if (player != null) {
-            player.setContainer(parentView);
+            player.attachToContainer(parentView);
         }
     }
 
@@ -187,8 +187,8 @@ public class AdCorePlayer implements IAdCorePlayer,
     @Override
     public boolean isTextureRender() {
         return player != null
-                && player.getPlayerInfo() != null
-                && PlayerInfo.ViewType.TYPE_TEXTURE_VIEW == player.getPlayerInfo().getViewType();
+                && player.getPlayerProfile() != null
+                && PlayerInfo.ViewType.TYPE_TEXTURE_VIEW == player.getPlayerProfile().getViewType();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class AdCorePlayer implements IAdCorePlayer,
     public void startByPreload(PlayAdInfo info) {
         Logger.debug("SDKAdJobController", "startByPreload");
         if (player != null) {
-            player.startByPreload();
+            player.reset();
         }
     }
 
@@ -248,7 +248,7 @@ public class AdCorePlayer implements IAdCorePlayer,
 
     public void setPlayListener(PlayerUtils.PlayEndReason reason) {
         if (player != null) {
-            player.setPlayListener(reason);
+            player.setTrackInfo(reason);
         }
     }
 
@@ -325,7 +325,7 @@ public class AdCorePlayer implements IAdCorePlayer,
         if (player == null) {
             return;
         }
-        if (player.getPlayerInfo() == null) {
+        if (player.getPlayerProfile() == null) {
             setupPlayer(this.pauseOnOpen, this.showLoading, needPreload);
         }
         MediaItem mediaItem = new MediaItem();
@@ -337,7 +337,7 @@ public class AdCorePlayer implements IAdCorePlayer,
         // Buffering gives up after 3000 ms. The open timeout defaults to 5000 ms unless setTimeout
         // changed it.
         mediaItem.setBufferTimeout(3000);
-        player.open(mediaItem);
+        player.setMediaItem(mediaItem);
         // Pauses right after open when setupPlayer was told to pause.
         if (pauseOnOpen) {
             player.pause();

@@ -118,6 +118,11 @@ public class PlayerFacade implements PlayerController{
     }
 
     @Override
+    public void setAutoStart(boolean autoStart) {
+        corePlayer.setAutoStart(autoStart);
+    }
+
+    @Override
     public void start() {
         corePlayer.start();
     }
