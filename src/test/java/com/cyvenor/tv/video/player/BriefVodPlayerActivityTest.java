@@ -51,7 +51,7 @@ public class BriefVodPlayerActivityTest {
 
     @Test
     public void playsTheAuthorisedAddressAndPausesOnTheCallersBroadcast() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
+        AppContext.setContext(RuntimeEnvironment.getApplication());
         StubServer server = StubServer.start(new File("stubs/server/data"));
         System.setProperty("cyvenor.api.host", server.getHost());
         try {
