@@ -36,7 +36,7 @@ public class ExitReceiverTest {
     @Test
     public void onlyTheExitTypeClosesTheBriefPlayer() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
+        AppContext.setContext(app);
         EventBusUtils.registerEventBus(this);
         try {
             app.sendBroadcast(new Intent("com.cyvenor.video.receive.player.event").putExtra("type", "pause"));
