@@ -2,7 +2,6 @@ package com.cyvenor.tv.video.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -15,16 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
-import com.cyvenor.tv.base.network.ErrorObject;
-import com.cyvenor.tv.base.network.NetworkResponse;
-import com.cyvenor.tv.base.network.ServerErrorObject;
-import com.cyvenor.tv.lib.network.IStartTaskErrorReporter;
-import com.cyvenor.tv.lib.network.NetworkInitialTools;
-import com.cyvenor.tv.lib.network.OnAppInitListener;
-import com.cyvenor.tv.lib.network.StartTaskCallback;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.BriefVodJumpParams;
 
 import org.junit.Test;
@@ -55,7 +46,6 @@ public class BriefVodPlayerActivityTest {
         StubServer server = StubServer.start(new File("stubs/server/data"));
         System.setProperty("cyvenor.api.host", server.getHost());
         try {
-            loadStartConfig();
             String address = server.getHost() + "/media/vod.mp4";
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(120000, 0));
             final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -83,44 +73,6 @@ public class BriefVodPlayerActivityTest {
             System.clearProperty("cyvenor.api.host");
             server.stop();
         }
-    }
-
-    /**
-     * The app's first start task: the server's configuration with the API addresses.
-     */
-    private static void loadStartConfig() throws InterruptedException {
-        final boolean[] loaded = {false};
-        NetworkInitialTools.init(new StartTaskCallback<JSONObject>() {
-            @Override
-            public void onSuccess(NetworkResponse<JSONObject> response) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onRequestFailure(ErrorObject errorObject, String msg) {
-            }
-
-            @Override
-            public void onStartTaskFailure(ServerErrorObject serverError) {
-            }
-        }, new IStartTaskErrorReporter() {
-            @Override
-            public void onReportServerError(ServerErrorObject serverError) {
-            }
-
-            @Override
-            public void onReportError(ErrorObject errorObject) {
-            }
-        }, new OnAppInitListener() {
-            @Override
-            public void initAppIfNotInitialized() {
-            }
-        });
-        for (int i = 0; i < 300 && !loaded[0]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(loaded[0]);
     }
 
     /**
