@@ -277,7 +277,8 @@ public class PiankuActivity extends TVBaseActivity
                 // row.
                 if (borderTipHelper != null && !hasMoreData) {
                     View[] views = new View[]{videoListView.findFocus()};
-                    if (borderTipHelper.isAtBottom(views)) {
+                    if (!borderTipHelper.isAnimating()) {
+                        borderTipHelper.startBottomBorderAnim(views);
                         GradientToast.makeToast(
                                 PiankuActivity.this, getString(R.string.sdk_templateview_botttom_border_tips), Toast.LENGTH_SHORT,
                                 R.drawable.sdk_templateview_toast_icon).show();

@@ -182,7 +182,8 @@ public class RankActivity extends TVBaseActivity implements RankDataCallback, Vi
                 // The tip toast appears only when the focused video is on the last border row.
                 if (templateHelper != null) {
                     View focus = videoListView.findFocus();
-                    boolean atBound = templateHelper.isAtBorder(focus);
+                    boolean atBound = !templateHelper.isAnimating();
+                    templateHelper.startBottomBorderAnim(focus);
                     if (atBound) {
                         GradientToast.makeToast(RankActivity.this, getString(R.string.sdk_templateview_botttom_border_tips),
                                 0, R.drawable.sdk_templateview_toast_icon).show();

@@ -555,7 +555,8 @@ public class PlayHistoryLayout extends ScaleRelativeLayout {
                 // borderHelper allows it.
                 if (hasNoMoreData()) { // there has no more data to load.
                     View[] praisedViews = new View[] { recyclerView.findFocus() };
-                    if (borderHelper.shouldShowBottomTips(praisedViews)) {
+                    if (!borderHelper.isAnimating()) {
+                        borderHelper.startBottomBorderAnim(praisedViews);
                         if (getContext() != null) {
                             GradientToast.makeToast(getContext(),
                                     getContext().getString(R.string.sdk_templateview_botttom_border_tips),

@@ -170,7 +170,7 @@ public class PiankuConfigTagPopWindow extends ScaleLinearLayout {
         categoryAdapter.setSelectListener(categoryChangedListener);
         TvGridLayoutManager layoutManager = new TvGridLayoutManager(context, 1);
         layoutManager.setOrientation(TvGridLayoutManager.HORIZONTAL);
-        layoutManager.setSmoothScrollEnabled(false);
+        layoutManager.setFocusScrollEnabled(false);
         layoutManager.setFocusKeepEnabled(true);
         configTagList.addItemDecoration(new RightSpacingDecoration());
         configTagList.setLayoutManager(layoutManager);
@@ -198,7 +198,7 @@ public class PiankuConfigTagPopWindow extends ScaleLinearLayout {
         listAdapter.setSelectListener(itemSelectedListener);
         TvGridLayoutManager layoutManager = new TvGridLayoutManager(context, 1);
         layoutManager.setOrientation(TvGridLayoutManager.VERTICAL);
-        layoutManager.setSmoothScrollEnabled(false);
+        layoutManager.setFocusScrollEnabled(false);
         layoutManager.setFocusKeepEnabled(true);
         listRecyclerView.addItemDecoration(new BottomSpacingDecoration());
         listRecyclerView.setLayoutManager(layoutManager);

@@ -89,7 +89,7 @@ public class PiankuEnterView extends ScaleLinearLayout {
         super.onHoverChanged(hover);
 
         // Hover is handed to ViewHelper2 separately from the focus styling.
-        ViewHelper2.handleHoverChanged(this);
+        ViewHelper2.setViewActivated(this, hover);
     }
 
     /**
