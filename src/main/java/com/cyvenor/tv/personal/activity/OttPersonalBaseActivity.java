@@ -32,7 +32,6 @@ import com.cyvenor.tv.sdk.error.LoginConflictDialog;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.usercenter.common.UserInfo;
 import com.cyvenor.tv.sdk.usercenter.database.dao.AllUserInfoDao;
-import com.cyvenor.tv.sdk.usercenter.manager.UserCenterManager;
 import com.cyvenor.tv.sdk.usercenter.system.bean.UserCenterBaseBean;
 import com.cyvenor.tv.sdk.usercenter.system.session.UserLoginHelper;
 
@@ -301,9 +300,9 @@ public abstract class OttPersonalBaseActivity extends TVBaseFragmentActivity {
      * @param loginSuTarget 登录成功回跳的页面
      */
     public void checkUserLogin(final String output, final String loginSuTarget) {
-        // When checkFacAccount returns true, all local user data, including the fac data, is
+        // When the fac pay check returns true, all local user data, including the fac data, is
         // deleted. When it returns false, the conflict dialog is shown with the given target.
-        if (UserCenterManager.getInstance().checkFacAccount(new PayController() {
+        if (com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().tryPayWithCallback(new PayController() {
             @Override
             public void showDialog(JumpParams2 jumpParams, String productId) {
                 Logger.i("OttPersonalBaseActivity", "onNeedFacAccountLogin");
