@@ -16,7 +16,7 @@ import com.cyvenor.tv.lib.reporter.player.play.BasePlayerReport;
 import com.cyvenor.tv.lib.reporter.player.play.PlayReport;
 import com.cyvenor.tv.loft.vod.data.params.AuthParams;
 import com.cyvenor.tv.loft.vod.data.request.AuthHttpRequest;
-import com.cyvenor.tv.loft.vod.data.request.VideoInfoHttpRequest;
+import com.cyvenor.tv.loft.vod.data.task.VideoInfoTask;
 import com.cyvenor.tv.loft.vod.data.model.auth.AuthDataModel;
 import com.cyvenor.tv.loft.vod.data.model.auth.AuthModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoAttachModel;
@@ -52,9 +52,9 @@ public class VodPlayPresenter {
                 + "plId:" + plId);
         VideoInfoParameter param = new VideoInfoParameter(videoId, clipId, plId, -1);
 
-        new VideoInfoHttpRequest(new ResponseCallback<VideoInfoModel>() {
+        new VideoInfoTask(new ResponseCallback<VideoInfoModel>() {
             @Override
-            public void onProgress(ErrorObject errorObject, int progress, int total) {
+            public void onRetryError(ErrorObject errorObject, int progress, int total) {
             }
 
             @Override
@@ -125,7 +125,7 @@ public class VodPlayPresenter {
 
         new AuthHttpRequest(new ResponseCallback<AuthDataModel>() {
             @Override
-            public void onProgress(ErrorObject errorObject, int progress, int total) {
+            public void onRetryError(ErrorObject errorObject, int progress, int total) {
             }
 
             @Override
@@ -249,7 +249,7 @@ public class VodPlayPresenter {
         }
 
         Logger.info("VodH5PlayPresenter", "reportLoadPV , partId = " + partId + ", plId = " + plId + ", clipId = " + clipId);
-        builder.pt(PlayerUtils.getTypeCodeFromIds(partId, plId, clipId));
+        builder.pt(PlayerUtils.getPlayType(partId, plId, clipId));
 
         // bdid is left out when plId is empty.
         if (!StringUtils2.isEmpty(plId)) {
@@ -331,7 +331,7 @@ public class VodPlayPresenter {
 
         builder.setAp(isPreAd ? "1" : "0");
         builder.setPagename(playType);
-        builder.setCpn(PlayerUtils.getAltTypeCodeFromIds(videoInfo.getVideoId(), videoInfo.getPlId(), videoInfo.getClipId()));
+        builder.setCpn(PlayerUtils.getPlayTypeByCodecType(videoInfo.getVideoId(), videoInfo.getPlId(), videoInfo.getClipId()));
         builder.setOvid(videoInfo.getVideoId());
         builder.setSovid(videoInfo.getVideoId());
         builder.setVid(videoInfo.getVideoId());
