@@ -167,7 +167,7 @@ public class AttentionListActivity extends BaseMVPActivity implements AttentionC
                 if(!presenter.hasLoadedPage()) {
                     View curView = contentList.findFocus();
                     View[] borderViews = { curView };
-                    focusHelper.showBorderFeedback(borderViews);
+                    focusHelper.startBottomBorderAnim(borderViews);
                 }
                 return true;
             }
@@ -253,7 +253,7 @@ public class AttentionListActivity extends BaseMVPActivity implements AttentionC
         // The page key "user_attention" is sent here and in reportPV; both must stay equal for the
         // page to be matched.
         builder.withDeviceId("user_attention");
-        reportPageInfo(builder.build());
+        updatePageInfo(builder.build());
     }
 
     @Override

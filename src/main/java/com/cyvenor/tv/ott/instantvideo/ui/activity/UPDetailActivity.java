@@ -193,7 +193,7 @@ public class UPDetailActivity extends BaseMVPActivity implements UpDetailContrac
                 if(!presenter.hasMore()) {
                     View curView = videoList.findFocus();
                     View[] borderViews = { curView };
-                    focusHelper.showBorderFeedback(borderViews);
+                    focusHelper.startBottomBorderAnim(borderViews);
                 }
                 return true;
             }
@@ -291,7 +291,7 @@ public class UPDetailActivity extends BaseMVPActivity implements UpDetailContrac
         // The artist id rides in the model field of the page info. The same key, "theme_author",
         // and the same id go to reportPV.
         builder.withDeviceId("theme_author").withDeviceModel(artistId);
-        reportPageInfo(builder.build());
+        updatePageInfo(builder.build());
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.cyvenor.tv.lib.util.FocusUtils;
 import com.cyvenor.tv.ott.instantvideo.R;
 import com.cyvenor.tv.ott.instantvideo.contract.VideoLikeContract;
 import com.cyvenor.tv.ott.instantvideo.base.BaseMVPActivity;
-import com.cyvenor.tv.ott.instantvideo.presenter.VideoLikePresenterImpl;
+import com.cyvenor.tv.ott.instantvideo.presenter.VideoLikePresenter;
 import com.cyvenor.tv.ott.instantvideo.ui.adapter.VideoLikeAdapter;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.InstantVideoJumpParams;
@@ -170,7 +170,7 @@ public class VideoLikeListActivity extends BaseMVPActivity implements VideoLikeC
                 if(!presenter.hasLoadedPage()) {
                     View curView = contentList.findFocus();
                     View[] borderViews = { curView };
-                    focusHelper.showBorderFeedback(borderViews);
+                    focusHelper.startBottomBorderAnim(borderViews);
                 }
                 return true;
             }
@@ -182,7 +182,7 @@ public class VideoLikeListActivity extends BaseMVPActivity implements VideoLikeC
         getWindow().setBackgroundDrawableResource(R.drawable.sdk_templateview_default_bg);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // The presenter is built here because onResume and every listener dereference it.
-        presenter = new VideoLikePresenterImpl(this);
+        presenter = new VideoLikePresenter(this);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class VideoLikeListActivity extends BaseMVPActivity implements VideoLikeC
         DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder builder = new DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder();
         // "user_praise" is the page key here and in reportPV; both must match.
         builder.withDeviceId("user_praise");
-        reportPageInfo(builder.build());
+        updatePageInfo(builder.build());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.cyvenor.tv.ott.instantvideo.ui.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -68,20 +69,20 @@ public class AttentionItemView extends SimpleView {
         mMainTitleSize = ViewHelper2.getScaledDimen(context, R.dimen.attention_item_main_title_text_size);
         mMainTitleHeight = ViewHelper2.getScaledDimen(context, R.dimen.attention_item_main_title_text_height);
         mSubTitleSize = ViewHelper2.getScaledDimen(context, R.dimen.attention_item_sub_title_text_size);
-        mSubTitleMarginTop = ViewHelper2.getScaledDimenPixel(context, R.dimen.attention_item_sub_title_margin_top);
+        mSubTitleMarginTop = ViewHelper2.getScaledDimen(context, R.dimen.attention_item_sub_title_margin_top);
         mSubTitleHeight = ViewHelper2.getScaledDimen(context, R.dimen.attention_item_sub_title_text_height);
         mTitleSpaceAdd = ViewHelper2.getScaledDimen(context, R.dimen.attention_item_sub_title_space_add);
-        mDeleteIconSize = ViewHelper2.getScaledDimenPixel(context, R.dimen.attention_item_delete_icon_size);
+        mDeleteIconSize = ViewHelper2.getScaledDimen(context, R.dimen.attention_item_delete_icon_size);
 
-        mMainTitleColor = ViewHelper2.getColor(context, R.color.sdk_template_white_80);
-        mSubTitleColor = ViewHelper2.getColor(context, R.color.sdk_template_white_60);
-        mFocusTitleColor = ViewHelper2.getColor(context, R.color.sdk_template_white);
-        mNormalColor = ViewHelper2.getColor(context, R.color.sdk_template_white_10);
-        mFocusColor = ViewHelper2.getColor(context, R.color.sdk_template_white_20);
-        mDeleteBgColor = ViewHelper2.getColor(context, R.color.sdk_template_black_60);
+        mMainTitleColor = ViewHelper2.getColor2(context, R.color.sdk_template_white_80);
+        mSubTitleColor = ViewHelper2.getColor2(context, R.color.sdk_template_white_60);
+        mFocusTitleColor = ViewHelper2.getColor2(context, R.color.sdk_template_white);
+        mNormalColor = ViewHelper2.getColor2(context, R.color.sdk_template_white_10);
+        mFocusColor = ViewHelper2.getColor2(context, R.color.sdk_template_white_20);
+        mDeleteBgColor = ViewHelper2.getColor2(context, R.color.sdk_template_black_60);
 
-        mDeleteDrawable = ViewHelper2.getDrawable(mContext, R.drawable.sdk_template_history_icon_trash_normal);
-        mDeleteFocusDrawable = ViewHelper2.getDrawable(mContext, R.drawable.sdk_template_history_icon_trash_focused);
+        mDeleteDrawable = ViewHelper2.getDrawable2(mContext, R.drawable.sdk_template_history_icon_trash_normal);
+        mDeleteFocusDrawable = ViewHelper2.getDrawable2(mContext, R.drawable.sdk_template_history_icon_trash_focused);
     }
 
     @Override
@@ -227,7 +228,7 @@ public class AttentionItemView extends SimpleView {
         // A colour of 0 is fully transparent, which drops the placeholder fill once a real bitmap
         // is set.
         mAvatarElement.setColor(0);
-        mAvatarElement.setBitmap(bitmap);
+        mAvatarElement.setDrawable(new BitmapDrawable(getResources(), bitmap));
         invalidate();
     }
 
