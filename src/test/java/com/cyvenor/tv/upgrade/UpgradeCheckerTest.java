@@ -1,0 +1,75 @@
+package com.cyvenor.tv.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.ott.feedback.activity.OttFeedbackResultActivity;
+import com.cyvenor.tv.upgrade.download.UpgradeChecker;
+import com.cyvenor.tv.upgrade.ui.UpgradeTipActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import server.StubServer;
+
+/**
+ * The upgrade check the app runs at start: when the server offers a new version, the tip page opens
+ * over the page on top with the version and its notes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeCheckerTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        File answer = new File(data.newFolder("upgrade"), "checkUpgrade.json");
+        Files.write(answer.toPath(), ("{\"code\": \"0\", \"msg\": \"\", \"data\": {\"state\": 0, \"type\": \"manual\","
+                + " \"url\": \"{{host}}/apk/app.apk\", \"ver\": \"9.9.9\", \"desc\": \"Faster start\\nFewer stalls\"}}")
+                .getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(data.getRoot());
+        System.setProperty("cyvenor.api.host", server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("cyvenor.api.host");
+        server.stop();
+    }
+
+    @Test
+    public void aNewVersionOpensTheTipWithItsNotes() throws Exception {
+        OttFeedbackResultActivity top = Robolectric.buildActivity(OttFeedbackResultActivity.class).setup().get();
+        UpgradeChecker.getInstance().checkUpdate();
+        for (int i = 0; i < 500 && shadowOf(top).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Intent intent = shadowOf(top).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(UpgradeTipActivity.class.getName(), intent.getComponent().getClassName());
+
+        UpgradeTipActivity tip = Robolectric.buildActivity(UpgradeTipActivity.class, intent).setup().get();
+        assertEquals("9.9.9", ((TextView) tip.findViewById(R.id.ott_upgrade_dialog_ver)).getText().toString());
+        assertEquals("Faster start", ((TextView) tip.findViewById(R.id.ott_upgrade_msg_tip)).getText().toString());
+    }
+}
