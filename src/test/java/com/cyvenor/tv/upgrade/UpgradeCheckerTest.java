@@ -2,6 +2,7 @@ package com.cyvenor.tv.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.ott.feedback.activity.OttFeedbackResultActivity;
 import com.cyvenor.tv.upgrade.download.UpgradeChecker;
+import com.cyvenor.tv.upgrade.ui.UpgradeActivity;
 import com.cyvenor.tv.upgrade.ui.UpgradeTipActivity;
 
 import org.junit.After;
@@ -31,7 +33,7 @@ import server.StubServer;
 
 /**
  * The upgrade check the app runs at start: when the server offers a new version, the tip page opens
- * over the page on top with the version and its notes.
+ * over the page on top with the version and its notes, and its OK opens the download page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckerTest {
@@ -57,7 +59,7 @@ public class UpgradeCheckerTest {
     }
 
     @Test
-    public void aNewVersionOpensTheTipWithItsNotes() throws Exception {
+    public void aNewVersionOpensTheTipAndItsOkTheDownload() throws Exception {
         OttFeedbackResultActivity top = Robolectric.buildActivity(OttFeedbackResultActivity.class).setup().get();
         UpgradeChecker.getInstance().checkUpdate();
         for (int i = 0; i < 500 && shadowOf(top).peekNextStartedActivity() == null; i++) {
@@ -71,5 +73,11 @@ public class UpgradeCheckerTest {
         UpgradeTipActivity tip = Robolectric.buildActivity(UpgradeTipActivity.class, intent).setup().get();
         assertEquals("9.9.9", ((TextView) tip.findViewById(R.id.ott_upgrade_dialog_ver)).getText().toString());
         assertEquals("Faster start", ((TextView) tip.findViewById(R.id.ott_upgrade_msg_tip)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        tip.findViewById(R.id.ott_upgrade_dialog_btn_ok).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UpgradeActivity.class.getName(), download.getComponent().getClassName());
+        assertTrue(tip.isFinishing());
     }
 }
