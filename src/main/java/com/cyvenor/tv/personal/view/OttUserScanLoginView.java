@@ -21,7 +21,7 @@ import com.cyvenor.tv.personal.R;
 import com.cyvenor.tv.personal.presenter.scan.ScanLoginContract;
 import com.cyvenor.tv.personal.presenter.scan.ScanLoginPresenter;
 import com.cyvenor.tv.personal.account.ErrorReporter;
-import com.cyvenor.tv.sdk.templateview.ViewHelper;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 
 /**
  * Scan-to-login panel. An overlay over the QR image shows one of three states: loading, expired
@@ -87,8 +87,8 @@ public class OttUserScanLoginView extends OttBaseLoginView implements ScanLoginC
         Resources res = getResources();
         wechatLabel = res.getString(R.string.ott_personal_scan_login_wechat);
         scanLoginLabel = res.getString(R.string.ott_personal_scan_login);
-        qrcodeWidth = ViewHelper.getScaledDimen(getContext(), R.dimen.ott_user_login_scan_view_width);
-        qrcodeRadius = ViewHelper.getScaledDimen(getContext(), R.dimen.ott_user_login_scan_view_radius);
+        qrcodeWidth = ViewHelper2.getScaledDimen(getContext(), R.dimen.ott_user_login_scan_view_width);
+        qrcodeRadius = ViewHelper2.getScaledDimen(getContext(), R.dimen.ott_user_login_scan_view_radius);
     }
 
     /**

@@ -192,7 +192,7 @@ public class LoginPresenter extends BasePresenter2 implements LoginQrView {
                         if (StringUtils2.isEmpty(errorMsg)) {
                             errorMsg = result.getMgtvUserCenterErrorMsg();
                         }
-                        ((LoginPageContract.AccountLoginView) view).onLoginFailed(result.getMgtvUserCenterErrorCode(), errorMsg);
+                        ((LoginPageContract.AccountLoginView) view).onLoginError(result.getMgtvUserCenterErrorCode(), errorMsg);
                         Logger.e("UserModule", "loginByPwd fail errorcode=" + result.getMgtvUserCenterErrorCode() + "--errormsg=" + result.getMgtvUserCenterErrorMsg());
                     }
                     UserReportUtil.reportUserEvent("Login", "DoLogin", System.currentTimeMillis() - startTime,
