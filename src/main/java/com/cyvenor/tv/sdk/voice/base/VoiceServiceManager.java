@@ -41,6 +41,11 @@ public class VoiceServiceManager {
     private static Map<String, List<VoiceSceneModel>> mListenerMap = new HashMap<>();
 
     public static void init() {
+        // A page may have loaded this class before the flavour was known; the handler is then
+        // looked up again when the voice service is bound.
+        if (mVoiceHandler == null) {
+            mVoiceHandler = VoiceHandlerFactory.get();
+        }
         if (mVoiceHandler == null) {
             Logger.i(TAG, "init Handler is null");
             return;
