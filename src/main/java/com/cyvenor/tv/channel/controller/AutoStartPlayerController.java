@@ -8,7 +8,7 @@ import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.activity.manager.BaseActivity;
 import com.cyvenor.tv.base.core.activity.tv.state.AppStateManager;
 import com.cyvenor.tv.base.core.log.Logger;
-import com.cyvenor.tv.channel.player.AutoPlayerWrapperView;
+import com.cyvenor.tv.channel.player.ImmersiveWrapperView;
 import com.cyvenor.tv.channel.views.ChannelRootView;
 import com.cyvenor.tv.channel.vod.VodPlayerEventListener;
 import com.cyvenor.tv.channel.vod.VodVideoView;
@@ -34,7 +34,7 @@ public class AutoStartPlayerController
 
     private static final int TIMER_START_DELAY_TIME = 1000;
 
-    private AutoPlayerWrapperView mPlayerWrapper;
+    private ImmersiveWrapperView mPlayerWrapper;
     private VodVideoView mVideoView;
     private AdjustType mAdjustType;
     private ChannelVideoModel mVideoModel;
@@ -136,7 +136,7 @@ public class AutoStartPlayerController
         }
         mHandler.removeCallbacks(mTimerCallback);
         if (mPlayerWrapper != null) {
-            mPlayerWrapper.onPlayStop();
+            mPlayerWrapper.hideVideoView();
         }
         Logger.i(TAG, "mIsRevertExpand:" + mIsRevertExpand + ",mPlayerState:" + mPlayerState);
         if (!mIsRevertExpand && mPlayerState == STATE_PLAYING) {
@@ -194,7 +194,7 @@ public class AutoStartPlayerController
      */
     private void ensurePlayerView() {
         if (mPlayerWrapper == null) {
-            mPlayerWrapper = new AutoPlayerWrapperView(mRootView.getContext());
+            mPlayerWrapper = new ImmersiveWrapperView(mRootView.getContext());
             mPlayerWrapper.setVisibility(View.INVISIBLE);
             mVideoView = mPlayerWrapper.getPlayerVideoView();
             mVideoView.setFocusable(false);
@@ -214,7 +214,7 @@ public class AutoStartPlayerController
     @Override
     public void onVideoError(String msg) {
         if (mPlayerWrapper != null) {
-            mPlayerWrapper.onPlayError();
+            mPlayerWrapper.hideVideoView();
         }
         if (mPlaybackCallback != null) {
             mPlaybackCallback.onPlayStop();

@@ -194,7 +194,7 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mChannelAdapter.release();
+        mChannelAdapter.clear();
         mPlayerController.release();
         cancelAnimators();
         mHandler.removeCallbacksAndMessages(null);
@@ -328,8 +328,7 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
             if (moduleAdapter == null) {
                 continue;
             }
-            moduleAdapter.setChannelListener(this);
-            mChannelAdapter.addModule(moduleAdapter);
+            mChannelAdapter.addCard(moduleAdapter);
             lastModuleAdapter = moduleAdapter;
         }
 
@@ -358,7 +357,7 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
         // The grid has 60 spans, and each item's span size comes from getItemViewType2. For
         // example, a span size of 20 puts three items in a row.
         mLayoutManager = new AutoPlayGridLayoutManager(mActivity, 60);
-        mLayoutManager.setAdapter(mChannelAdapter);
+        mLayoutManager.setItemHelper(mChannelAdapter);
         mChannelList.setLayoutManager(mLayoutManager);
         mChannelList.setFocusSearchOffsetEnable(true);
         mChannelList.setBorderListener(new BorderListener() {

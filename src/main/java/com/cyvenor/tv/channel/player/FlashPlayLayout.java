@@ -3,6 +3,8 @@ package com.cyvenor.tv.channel.player;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
+
 /**
  * The layer that a card's small player sits in: it fills the card, and the player inside takes
  * the bounds of the card's picture.
@@ -28,6 +30,19 @@ public class FlashPlayLayout extends FrameLayout {
         params.width = width;
         params.height = height;
         playerView.setLayoutParams(params);
+    }
+
+    /**
+     * Told about the video info the layer shows.
+     */
+    public interface Callback {
+    }
+
+    /**
+     * The card's video info arrived: its player area shows over the card.
+     */
+    public void showVideoInfo(VideoInfoDataModel model, Callback callback) {
+        playerView.setVisibility(VISIBLE);
     }
 
     /**

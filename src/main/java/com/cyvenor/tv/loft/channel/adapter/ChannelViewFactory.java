@@ -108,7 +108,7 @@ public class ChannelViewFactory {
                         ChannelModuleAdapter view = new ChannelModuleAdapter(context,
                                 module.getVideoList(), module);
                         TitleVerPresenter verPresenter = new TitleVerPresenter(view);
-                        verPresenter.setAutoPlayController(clickable ? autoPlayController : null);
+                        verPresenter.setFocusHandler(clickable ? autoPlayController : null);
                         view.setPresenter(verPresenter);
                         return view;
                     } else {
@@ -207,7 +207,7 @@ public class ChannelViewFactory {
                     ChannelModuleAdapter view = new ChannelModuleAdapter(context,
                             module.getVideoList(), module);
                     TitleOutHorNewPresenter titleOutHorNewPresenter = new TitleOutHorNewPresenter(view);
-                    titleOutHorNewPresenter.setAutoPlayController(clickable ? autoPlayController : null);
+                    titleOutHorNewPresenter.setFocusHandler(clickable ? autoPlayController : null);
                     view.setPresenter(titleOutHorNewPresenter);
                     return view;
                 } else {
@@ -259,7 +259,7 @@ public class ChannelViewFactory {
                 List<ChannelVideoModel> list = module.getVideoList();
                 ChannelModuleAdapter view = new ChannelModuleAdapter(context, list, module);
                 NoticePresenter noticePresenter = new NoticePresenter(view);
-                noticePresenter.setAutoPlayController(clickable ? autoPlayController : null);
+                noticePresenter.setFocusHandler(clickable ? autoPlayController : null);
                 view.setPresenter(noticePresenter);
                 return view;
             }
@@ -280,17 +280,17 @@ public class ChannelViewFactory {
                     ChannelModuleAdapter view = new ChannelModuleAdapter(context, list, module);
                     WatchHistoryItemPresenter watchHistoryItemPresenter = new WatchHistoryItemPresenter(view);
                     view.setPresenter(watchHistoryItemPresenter);//设置item的Presenter
-                    view.setHistoryMode(true);
+                    view.setRestorable(true);
                     // The empty flag is set once from the list size at creation time.
-                    view.setDataEmpty(list.size() <= 0 ? true : false);
+                    view.setPending(list.size() <= 0 ? true : false);
                     WatchHistoryItemPresenter.HistoryDataObserver observer = new WatchHistoryItemPresenter.HistoryDataObserver(view);
-                    view.setDataObserver(observer);//设置数据和界面间处理的Observer
+                    view.setReleaseListener(observer);//设置数据和界面间处理的Observer
                     // Source tag "55" selects style 4. Any other tag, null included, selects style
                     // 11.
                     if ("55".equals(sourceTag)) {
-                        watchHistoryItemPresenter.setStyleType(4);
+                        watchHistoryItemPresenter.setLimit(4);
                     } else {
-                        watchHistoryItemPresenter.setStyleType(11);
+                        watchHistoryItemPresenter.setLimit(11);
                     }
                     return view;
                 }
@@ -339,7 +339,7 @@ public class ChannelViewFactory {
             ChannelModuleAdapter view = new ChannelModuleAdapter(context,
                     module.getVideoList(), module);
             TitleHorPresenter horSnapPresenter = new TitleHorPresenter(view);
-            horSnapPresenter.setAutoPlayController(clickable ? autoPlayController : null);
+            horSnapPresenter.setFocusHandler(clickable ? autoPlayController : null);
             view.setPresenter(horSnapPresenter);
             return view;
         } else {

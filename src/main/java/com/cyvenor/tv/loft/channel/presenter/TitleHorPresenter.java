@@ -2,6 +2,7 @@ package com.cyvenor.tv.loft.channel.presenter;
 
 import android.view.ViewGroup;
 
+import com.cyvenor.tv.lib.baseview.element.UnionElementView;
 import com.cyvenor.tv.loft.channel.R;
 import com.cyvenor.tv.loft.channel.adapter.TitleOutHorAdapter;
 import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
@@ -63,7 +64,7 @@ public class TitleHorPresenter extends BaseChannelPresenter {
         // takes effect.
         TitleOutHorAdapter.bindTitleOutHorItem(holder, bean, listAdapter.getFragment(),
                 listAdapter.getContext(), position, listAdapter.getContentWidth(), listAdapter, showTitle);
-        ChannelUtils.bindElementView(holder.itemView, listAdapter);
+        ChannelUtils.bindElementView((UnionElementView) holder.itemView, listAdapter);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.cyvenor.tv.loft.channel.presenter;
 
 import android.view.ViewGroup;
 
+import com.cyvenor.tv.lib.baseview.element.UnionElementView;
 import com.cyvenor.tv.loft.channel.R;
 import com.cyvenor.tv.loft.channel.adapter.TitleOutHorNewAdapter;
 import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
@@ -50,7 +51,7 @@ public class TitleOutHorNewPresenter extends BaseChannelPresenter {
         TitleOutHorNewAdapter.bindTitleOutHorNewItem(holder, bean, listAdapter.getFragment(),
                 listAdapter.getContext(), position, listAdapter.getContentWidth(), listAdapter);
         // Element binding runs on the holder's root view after the item binder has filled it.
-        ChannelUtils.bindElementView(holder.itemView, listAdapter);
+        ChannelUtils.bindElementView((UnionElementView) holder.itemView, listAdapter);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.cyvenor.tv.loft.channel.presenter;
 
 import android.view.ViewGroup;
 
+import com.cyvenor.tv.lib.baseview.element.UnionElementView;
 import com.cyvenor.tv.loft.channel.R;
 import com.cyvenor.tv.loft.channel.adapter.TitleOutVerAdapter;
 import com.cyvenor.tv.loft.channel.adapter2.GridModuleAdapter;
@@ -49,7 +50,7 @@ public class TitleVerPresenter extends BaseChannelPresenter {
         ChannelVideoModel bean = (ChannelVideoModel) dataBean;
         TitleOutVerAdapter.bindTitleOutVerItem(holder, bean, listAdapter.getFragment(),
                 listAdapter.getContext(), position, listAdapter.getContentWidth(), listAdapter);
-        ChannelUtils.bindElementView(holder.itemView, listAdapter);
+        ChannelUtils.bindElementView((UnionElementView) holder.itemView, listAdapter);
     }
 
     @Override

@@ -162,8 +162,8 @@ public class WatchHistoryItemPresenter extends BaseChannelPresenter {
                     String seqid = historyModel == null ? null : historyModel.getSeqid();
                     if (listAdapter.getChannelHost() != null) {
                         // The host receives a 1-based position.
-                        listAdapter.getChannelHost().onItemClick(seqid, vid, position + 1);
-                        listAdapter.getChannelHost().onHistoryClick(historyModel, listAdapter);
+                        listAdapter.getChannelHost().requestPage(seqid, vid, position + 1);
+                        listAdapter.getChannelHost().reportEvent(historyModel, listAdapter);
                     }
 
                     ChannelReportManager.INSTANCE.getReporter().setData("userPlay", null, null, HistoryReportUtils.buildReportParam(seqid));
@@ -184,7 +184,7 @@ public class WatchHistoryItemPresenter extends BaseChannelPresenter {
                     if (listAdapter.getChannelHost() != null) {
                         // The trailing entry reports an empty vid, position 0 and the current
                         // history seqid.
-                        listAdapter.getChannelHost().onItemClick(PlayHistoryDataManager.getInstance().getCurrentSeqid(), "", 0);
+                        listAdapter.getChannelHost().requestPage(PlayHistoryDataManager.getInstance().getCurrentSeqid(), "", 0);
 
                     }
                     ChannelUtils.finishActivity(listAdapter);
@@ -267,17 +267,17 @@ public class WatchHistoryItemPresenter extends BaseChannelPresenter {
     }
 
     /**
-     * maxItemCount caps the total, including the trailing entry. For example, 10 items with a max
+     * The limit caps the total, including the trailing entry. For example, 10 items with a max
      * of 6 give 6: 5 cards plus the entry.
      */
     @Override
     public int getItemCount2() {
         // With no data there are no cards and no trailing entry.
-        if (itemData == null) {
+        if (dataAdapter == null) {
             return 0;
         }
         // one extra slot for the trailing "all history" entry
-        return maxItemCount > 0 ? Math.min(maxItemCount, itemData.getItems().size() + 1) : itemData.getItems().size() + 1;
+        return limit > 0 ? Math.min(limit, dataAdapter.getItems().size() + 1) : dataAdapter.getItems().size() + 1;
     }
 
     @Override
@@ -293,7 +293,7 @@ public class WatchHistoryItemPresenter extends BaseChannelPresenter {
 
     private boolean isHistoryChannel() {
         return listAdapter.getChannelHost() != null &&
-                "55".equals(listAdapter.getChannelHost().getChannelId());
+                "55".equals(listAdapter.getChannelHost().getChannelCode());
     }
 
     /**

@@ -48,7 +48,7 @@ public class AutoPlayFlashItemView extends BaseTagView {
         // A repeat count of 0 is set on the shimmer here. It is started and stopped only from
         // focus changes and detach.
         backgroundElement.setRepeatCount(0);
-        backgroundElement.setBitmap(TemplateConfig.getInstance().getShimmerBitmap(mContext));
+        backgroundElement.setBitmap(TemplateConfig.getInstance().getLightWaveBitmap(mContext));
 
         coverElement = new RoundImageElement();
         // The cover is solid black and starts fully transparent. setCoverAlpha fades it in later.

@@ -233,7 +233,7 @@ public class HistoryListView extends DrawingOrderLinearLayout implements View.On
         @Override
         public void onClick(View view) {
             ChannelJumpUtils.jumpHistory(context, 14);
-            HistoryReportUtils.reportEntranceClick("A", "52", "", 0);
+            HistoryReportUtils.reportItemClick("A", "52", "", "", 0);
         }
     };
 
@@ -365,7 +365,7 @@ public class HistoryListView extends DrawingOrderLinearLayout implements View.On
             String vid = model == null ? null : String.valueOf(model.getVid());
             String seqid = model == null ? null : model.getSeqid();
             // The reported position is 1-based: index 0 is reported as 1.
-            HistoryReportUtils.reportHistoryClick("A", "52",
+            HistoryReportUtils.reportItemClick("A", "52",
                     seqid, vid, index + 1);
         }
     }

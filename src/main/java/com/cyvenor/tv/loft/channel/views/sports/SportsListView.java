@@ -179,7 +179,7 @@ public class SportsListView extends BaseGridLayout {
         String partId = gameBean.getPartId();
 
         if (PluginNavigateUtils.isPluginNavigateUri(gameBean.getUri(), "ottSn")) {
-            PluginManager.getInstance().startPlugin(mContext, "ottSn", gameBean.getUri());
+            PluginManager.getInstance().openPlugin(mContext, "ottSn", gameBean.getUri());
         } else if (!StringUtils2.isStringEmpty(activityId)) {
             ChannelJumpUtils.jumpLiveById(gameBean.getActivityId());
         } else if (!StringUtils2.isStringEmpty(partId)) {

@@ -119,7 +119,7 @@ public class ChannelVipUserInfoContainerView extends ScaleRelativeLayout impleme
     }
 
     private StateListDrawable createButtonBackground() {
-        final GradientDrawable normalBnDrawable = ViewHelper2.createNormalStateDrawable(getContext(), buttonRadius);
+        final GradientDrawable normalBnDrawable = ViewHelper2.createRoundedBackground(getContext(), buttonRadius);
         GradientDrawable focusBnDrawable = createButtonGradient();
         StateListDrawable stateListDrawable = new StateListDrawable();
         // StateListDrawable uses the first entry that matches. The empty state set matches
