@@ -70,21 +70,23 @@ public class SetUpSwitch extends ScaleLinearLayout {
     }
 
     /**
-     * There is no change check, so setChecked with the current value still notifies the listener.
-     * A call made before a listener is set notifies no one.
+     * The listener hears only a change, so a setting written back by the listener and shown again
+     * by its observer does not write it once more. A call made before a listener is set notifies
+     * no one.
      */
     private void updateState(boolean checked) {
+        boolean changed = mChecked != checked;
         mChecked = checked;
         if (!checked) {
             mTitleView.setText(mCloseText);
             mIconView.setImageResource(mUncheckedIcon);
-            if (mListener != null) {
+            if (changed && mListener != null) {
                 mListener.onChanged(checked);
             }
         } else {
             mTitleView.setText(mOpenText);
             mIconView.setImageResource(mCheckedIcon);
-            if (mListener != null) {
+            if (changed && mListener != null) {
                 mListener.onChanged(checked);
             }
         }

@@ -11,7 +11,7 @@ public class FocusFixedView extends StrokeElement {
      * Always reporting focus keeps the focused stroke drawn, whatever the element's real focus.
      */
     @Override
-    protected boolean hasFocus() {
+    public boolean hasFocus() {
         return true;
     }
 }

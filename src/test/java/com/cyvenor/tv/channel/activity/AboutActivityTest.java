@@ -1,0 +1,53 @@
+package com.cyvenor.tv.channel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.cyvenor.tv.adapter.config.setting.SettingConfigManager;
+import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The About page (route channel/about, from Settings) turns on debug mode when the secret key
+ * code (left left right left OK) is entered, and closes the open pages to reopen the home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @Test
+    public void theSecretCodeTurnsOnDebugModeAndClosesThePages() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setContext(app);
+        JumperConfig.configure(0, true);
+        SettingConfigManager.getInstance().setDebugMode(false);
+
+        TvAppJumper.gotoAboutPage(null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
+        AboutActivity page = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+
+        int[] code = {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_LEFT};
+        for (int key : code) {
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertFalse(SettingConfigManager.getInstance().isDebugMode());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+
+        assertTrue(SettingConfigManager.getInstance().isDebugMode());
+        assertTrue(page.isFinishing());
+    }
+}
