@@ -27,6 +27,7 @@ import com.altavio.allchampion.ui.main.home.HomePresenter;
 import com.altavio.allchampion.ui.main.home.MainActivity;
 import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
 import com.altavio.allchampion.ui.shop.ShopActivity;
+import com.altavio.allchampion.ui.shop.product.ProductInfoActivity;
 import com.altavio.allchampion.ui.task.TaskCenterActivity;
 import com.altavio.allchampion.ui.user.UserCenterActivity;
 import com.altavio.allchampion.ui.user.sign.SignActivity;
@@ -219,5 +220,20 @@ public class QuizTest {
         waitFor(() -> types.getChildCount() == 2);
         types.getChildAt(0).performClick();
         assertEquals(61, waitForStart(page, LotteryActivity.class).getIntExtra("default_key", -1));
+    }
+
+    @Test
+    public void theShopShowsTheProductsOfItsFirstClassAndAProductOpensItsPage() throws Exception {
+        ShopActivity page = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getChildCount() > 0);
+        ViewGroup first = (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        ViewGroup cup = (ViewGroup) first.getChildAt(0);
+        assertEquals("保温杯", ((TextView) cup.getChildAt(1)).getText().toString());
+        assertEquals("500可兑换", ((TextView) cup.getChildAt(2)).getText().toString());
+        assertEquals(View.VISIBLE, ((ViewGroup) first.getChildAt(1)).getChildAt(3).getVisibility());
+        assertEquals(View.INVISIBLE, first.getChildAt(2).getVisibility());
+        cup.performClick();
+        assertEquals(301, waitForStart(page, ProductInfoActivity.class).getIntExtra("default_key", -1));
     }
 }
