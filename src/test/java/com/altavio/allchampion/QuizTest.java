@@ -230,10 +230,22 @@ public class QuizTest {
         ViewGroup first = (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
         ViewGroup cup = (ViewGroup) first.getChildAt(0);
         assertEquals("保温杯", ((TextView) cup.getChildAt(1)).getText().toString());
-        assertEquals("500可兑换", ((TextView) cup.getChildAt(2)).getText().toString());
+        assertEquals("300可兑换", ((TextView) cup.getChildAt(2)).getText().toString());
         assertEquals(View.VISIBLE, ((ViewGroup) first.getChildAt(1)).getChildAt(3).getVisibility());
         assertEquals(View.INVISIBLE, first.getChildAt(2).getVisibility());
         cup.performClick();
         assertEquals(301, waitForStart(page, ProductInfoActivity.class).getIntExtra("default_key", -1));
+    }
+
+    @Test
+    public void aProductShowsItsDetailsAndExchangesForGold() throws Exception {
+        ProductInfoActivity page = Robolectric.buildActivity(ProductInfoActivity.class,
+                new Intent().putExtra("default_key", 301)).setup().get();
+        waitFor(() -> "300金币".equals(text(page, R.id.tv1)));
+        assertEquals("产品名称 : 保温杯", text(page, R.id.name));
+        ((ViewGroup) page.findViewById(R.id.ivProducts)).getChildAt(1).performClick();
+        assertEquals(303, waitForStart(page, ProductInfoActivity.class).getIntExtra("default_key", -1));
+        page.findViewById(R.id.btn1).performClick();
+        waitFor(() -> "兑换成功".equals(popText()));
     }
 }
