@@ -81,7 +81,7 @@ public class AuthController {
         AuthParams requestParams = new AuthParams(vid, plid, -1, displayType);
 
         requestParams.setForceAvc(forceAvc);
-        PlaySession.getInstance().setDuration(displayType);
+        PlaySession.getInstance().setQuality(displayType);
         PlaySession.getInstance().setEnabled(!VodParamUtils.isVipRestricted(displayType, videoInfoDataModel.getVipInfoOtt()));
         requestParams.setDcpId(retryCount);
         // Sends back the server ip from the last successful auth. reset() clears it.

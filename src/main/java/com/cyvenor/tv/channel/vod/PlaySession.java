@@ -32,6 +32,7 @@ public class PlaySession {
     private String fstlvlId;
     private String formatTags;
     private String drmType;
+    private int quality;
     private String referrer;
     private int retryIndex;
     private String backupUrl;
@@ -198,6 +199,18 @@ public class PlaySession {
         this.drmType = drmType;
     }
 
+    public String getDrmType() {
+        return drmType;
+    }
+
+    public int getQuality() {
+        return quality;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
+
     public String getDeviceId() {
         return DeviceInfoManager2.getInstance().getDeviceId();
     }
@@ -262,6 +275,7 @@ public class PlaySession {
         retryIndex = 0;
         drmFirm = null;
         drmType = null;
+        quality = 0;
         referrer = null;
     }
 

@@ -19,7 +19,7 @@ import com.cyvenor.tv.lib.reporter.player.play.HeartBeatReport;
 import com.cyvenor.tv.lib.reporter.player.play.PlayReport;
 import com.cyvenor.tv.lib.reporter.player.play.StopReport;
 import com.cyvenor.tv.loft.channel.report.ReportManager;
-import com.cyvenor.tv.loft.vod.utils.VodParamUtils;
+import com.cyvenor.tv.vod.util.PlayerUtils;
 
 /***
  * 点播播放器数据上报中心类
@@ -62,19 +62,19 @@ public class PlayerReportCenter {
         // VV always reports a play time of 0.
         fillCommonParams(playBuilder, hasBufferBeforeStart, 0);
 
-        playBuilder.setPlayExtra(playerInfo.getPlayExtra());
-        playBuilder.setPlayUrl(playerInfo.getPlayUrl());
-        playBuilder.setFpid(playerInfo.getFpid());
-        playBuilder.setFpn(playerInfo.getFpn());
-        playBuilder.setBufferBeforeStart(hasBufferBeforeStart ? "1" : "0");
-        playBuilder.setVideoLength(videoLength);
+        playBuilder.setVtxt(playerInfo.getFormatTags());
+        playBuilder.setPurl(playerInfo.getPath());
+        playBuilder.setFpid(playerInfo.getDeviceAlias());
+        playBuilder.setFpn(playerInfo.getDeviceId());
+        playBuilder.setAcp(hasBufferBeforeStart ? "1" : "0");
+        playBuilder.setSbs(videoLength);
 
-        // Category "4" is set only in special mode. The cache flag is always "0".
-        if (playerInfo.isSpecialMode()) {
-            playBuilder.setPlayCategory("4");
+        // Category "4" is set only for DRM content (DRM type "4"). The cache flag (playsrc) is always "0".
+        if ("4".equals(playerInfo.getDrmType())) {
+            playBuilder.setCanl("4");
         }
-        playBuilder.setCacheFlag("0");
-        playBuilder.setReportExtra(playerInfo.getReportExtra());
+        playBuilder.setPlaysrc("0");
+        playBuilder.setFpa(playerInfo.getDeviceCode());
         // Only VV passes a third argument of true. Buffer, stop and heartbeat reports use the
         // two-argument form.
         ReportManager.getInstance().report(ReportUrls.logDispatcherUrl, playBuilder.build(), true);
@@ -91,7 +91,7 @@ public class PlayerReportCenter {
         Logger.debug("ChannelPlayerReportCenter", "reportCP");
         CheckpointReport.Builder2 checkpointBuilder = new CheckpointReport.Builder2();
         checkpointBuilder.setType("0");
-        checkpointBuilder.setSuuid(playerInfo.getSuuid());
+        checkpointBuilder.setSuuid(playerInfo.getSessionId());
         ReportManager.getInstance().report(ReportUrls.dispatcherUrl, checkpointBuilder.build(), false);
     }
 
@@ -113,13 +113,13 @@ public class PlayerReportCenter {
 
         fillCommonParams(bufferBuilder, canPreviewPlay, playTime);
         //表示卡顿时长
-        bufferBuilder.setBufferDuration(String.valueOf(bufferDuration / 1000L));
+        bufferBuilder.withTd(String.valueOf(bufferDuration / 1000L));
         //表示卡顿次数
-        bufferBuilder.setBufferCount(String.valueOf(bufferNum));
+        bufferBuilder.withIdx(String.valueOf(bufferNum));
         //表示播放的视频类型
-        bufferBuilder.setPlayType(String.valueOf(playType));
+        bufferBuilder.withBftype(String.valueOf(playType));
         //表示当前播放视频的时长
-        bufferBuilder.setCurrentPlayTime(String.valueOf(playTime / 1000));
+        bufferBuilder.withCt(String.valueOf(playTime / 1000));
         ReportManager.getInstance().report(ReportUrls.logDispatcherUrl, bufferBuilder.build());
     }
 
@@ -138,9 +138,9 @@ public class PlayerReportCenter {
         StopReport.Builder2 stopBuilder = new StopReport.Builder2();
         fillCommonParams(stopBuilder, canPreviewPlay, playTime);
         // Truncated to whole seconds, the same way as in the buffer report.
-        stopBuilder.setStopDuration(String.valueOf(duration / 1000));
-        stopBuilder.setPlayType(String.valueOf(playType));
-        stopBuilder.setCurrentPlayTime(String.valueOf(playTime / 1000));
+        stopBuilder.setDuration(String.valueOf(duration / 1000));
+        stopBuilder.setFinish(String.valueOf(playType));
+        stopBuilder.setCt(String.valueOf(playTime / 1000));
         ReportManager.getInstance().report(ReportUrls.logDispatcherUrl, stopBuilder.build());
     }
 
@@ -157,14 +157,14 @@ public class PlayerReportCenter {
         Logger.debug("ChannelPlayerReportCenter", "reportHeartBeat");
         HeartBeatReport.Builder2 hbReport = new HeartBeatReport.Builder2();
         fillCommonParams(hbReport, canPreviewPlay, playTime);
-        hbReport.setVideoType(String.valueOf(playType));
-        hbReport.setHeartBeatTime(String.valueOf(playTime / 1000));
+        hbReport.setSeq(String.valueOf(playType));
+        hbReport.setCt(String.valueOf(playTime / 1000));
         // A non-null netSpeed must hold at least 3 entries. Indexes 0 to 2 are read without a
         // length check.
         if (netSpeed != null) {
-            hbReport.setNetSpeedFirst(String.valueOf(netSpeed[0]));
-            hbReport.setNetSpeedSecond(String.valueOf(netSpeed[1]));
-            hbReport.setNetSpeedThird(String.valueOf(netSpeed[2]));
+            hbReport.setBufferPoint1(String.valueOf(netSpeed[0]));
+            hbReport.setBufferPoint2(String.valueOf(netSpeed[1]));
+            hbReport.setBufferPoint3(String.valueOf(netSpeed[2]));
         }
 
         ReportManager.getInstance().report(ReportUrls.logDispatcherUrl, hbReport.build());
@@ -181,40 +181,40 @@ public class PlayerReportCenter {
         if (builder == null || playerInfo == null) {
             return;
         }
-        builder.setAutoPlay(playerInfo.isAutoPlay() ? "1" : "0");
-        // The flag is inverted: a first play sends "0" and later plays send "1".
-        builder.setFirstFlag(playerInfo.isFirstPlay() ? "0" : "1");
+        builder.setAp(playerInfo.isUseCache() ? "1" : "0");
+        // The flag is inverted: a first attempt sends "0" and a retry sends "1".
+        builder.setIstry(playerInfo.getRetryIndex() == 0 ? "0" : "1");
 
-        // The collection ids prefer the source playlist id over the playlist id. If both are
-        // empty, neither is set. The playlist id field below is set either way.
-        if (!StringUtils2.isEmpty(playerInfo.getSourcePlaylistId())) {
-            builder.setCollectionId(playerInfo.getSourcePlaylistId());
-            builder.setOriginCollectionId(playerInfo.getSourcePlaylistId());
-        } else if (!StringUtils2.isEmpty(playerInfo.getPlaylistId())) {
-            builder.setCollectionId(playerInfo.getPlaylistId());
-            builder.setOriginCollectionId(playerInfo.getPlaylistId());
+        // The collection ids prefer the clip id over the playlist id. If both are empty, neither
+        // is set. The playlist id field (bdid) below is set either way.
+        if (!StringUtils2.isEmpty(playerInfo.getClipId())) {
+            builder.setPlid(playerInfo.getClipId());
+            builder.setOplid(playerInfo.getClipId());
+        } else if (!StringUtils2.isEmpty(playerInfo.getPlId())) {
+            builder.setPlid(playerInfo.getPlId());
+            builder.setOplid(playerInfo.getPlId());
         }
 
-        builder.setPlaylistId(playerInfo.getPlaylistId());
-        builder.setPlayMode("2");
-        builder.setContentType(VodParamUtils.buildContentType(playerInfo.getDataType(), playerInfo.getPlaylistId(), playerInfo.getSourcePlaylistId()));
-        builder.setVideoId(playerInfo.getVideoId());
+        builder.setBdid(playerInfo.getPlId());
+        builder.setSct("2");
+        builder.setCpn(PlayerUtils.getPlayTypeByCodecType(playerInfo.getVideoId(), playerInfo.getPlId(), playerInfo.getClipId()));
+        builder.setVid(playerInfo.getVideoId());
         // The same video id fills the video, origin and source id fields.
-        builder.setOriginVideoId(playerInfo.getVideoId());
+        builder.setOvid(playerInfo.getVideoId());
 
-        builder.setSourceVideoId(playerInfo.getVideoId());
-        builder.setSeriesId(playerInfo.getSeriesId());
-        builder.setQuality(String.valueOf(playerInfo.getQuality()));
-        builder.setSuuid(playerInfo.getSuuid());
-        builder.setSourcePage(playerInfo.getSourcePage());
-        builder.setReportParams(playerInfo.getReportParams());
-        builder.setVideoDuration(String.valueOf(playerInfo.getVideoDuration()));
+        builder.setSovid(playerInfo.getVideoId());
+        builder.setBsid(playerInfo.getSeriesId());
+        builder.setDef(String.valueOf(playerInfo.getQuality()));
+        builder.setSuuid(playerInfo.getSessionId());
+        builder.setPagename(playerInfo.getBackupUrl());
+        builder.setCid(playerInfo.getFstlvlId());
+        builder.setVts(String.valueOf(playerInfo.getDuration()));
         // duration arrives in milliseconds and is sent in whole seconds.
-        builder.setPlayTime(String.valueOf(duration / 1000L));
-        builder.setStreamInfo(StringUtils2.emptyIfNull(playerInfo.getStreamInfo()));
-        builder.setExtraFlag("0");
-        if (!StringUtils2.isEmpty(playerInfo.getReportTag())) {
-            builder.setReportTag(playerInfo.getReportTag());
+        builder.setCt(String.valueOf(duration / 1000L));
+        builder.setTpt(StringUtils2.emptyIfNull(playerInfo.getFormatTags()));
+        builder.setPt("0");
+        if (!StringUtils2.isEmpty(playerInfo.getIsIntact())) {
+            builder.setCf(playerInfo.getIsIntact());
         }
     }
 
@@ -232,16 +232,16 @@ public class PlayerReportCenter {
         }
         Logger.debug("ChannelPlayerReportCenter", "reportCommonError");
         if (errorObject != null) {
-            errorObject.setFpa(playerInfo.getFpa());
-            errorObject.setFpid(playerInfo.getFpid());
-            errorObject.setFpn(playerInfo.getFpn());
+            errorObject.setFpa(playerInfo.getDeviceCode());
+            errorObject.setFpid(playerInfo.getDeviceAlias());
+            errorObject.setFpn(playerInfo.getDeviceId());
         }
         if (serverErrorObject != null) {
-            serverErrorObject.setFpa(playerInfo.getFpa());
-            serverErrorObject.setFpid(playerInfo.getFpid());
-            serverErrorObject.setFpn(playerInfo.getFpn());
+            serverErrorObject.setFpa(playerInfo.getDeviceCode());
+            serverErrorObject.setFpid(playerInfo.getDeviceAlias());
+            serverErrorObject.setFpn(playerInfo.getDeviceId());
         }
-        ErrorReporter.getInstance().reportNetworkError(playerInfo.getSourcePage(), errorObject, serverErrorObject);
+        ErrorReporter.getInstance().reportNetworkError(playerInfo.getBackupUrl(), errorObject, serverErrorObject);
     }
 
 
@@ -270,16 +270,16 @@ public class PlayerReportCenter {
         // Modifies the objects the caller passed in by stamping them with the session's fpa, fpid
         // and fpn.
         if (errorObject != null) {
-            errorObject.setFpa(playerInfo.getFpa());
-            errorObject.setFpid(playerInfo.getFpid());
-            errorObject.setFpn(playerInfo.getFpn());
+            errorObject.setFpa(playerInfo.getDeviceCode());
+            errorObject.setFpid(playerInfo.getDeviceAlias());
+            errorObject.setFpn(playerInfo.getDeviceId());
         }
         if (serverErrorObject != null) {
-            serverErrorObject.setFpa(playerInfo.getFpa());
-            serverErrorObject.setFpid(playerInfo.getFpid());
-            serverErrorObject.setFpn(playerInfo.getFpn());
+            serverErrorObject.setFpa(playerInfo.getDeviceCode());
+            serverErrorObject.setFpid(playerInfo.getDeviceAlias());
+            serverErrorObject.setFpn(playerInfo.getDeviceId());
         }
-        ErrorReporter.getInstance().reportVodError(playerInfo.getSourcePage(), errorObject, serverErrorObject, buildErrorObject(playerInfo, playTime / 1000));
+        ErrorReporter.getInstance().reportVodError(playerInfo.getBackupUrl(), errorObject, serverErrorObject, buildErrorObject(playerInfo, playTime / 1000));
     }
 
 
@@ -315,7 +315,7 @@ public class PlayerReportCenter {
         builder.setIp(ip);
         builder.setQuality(String.valueOf(playerInfo.getQuality()));
         builder.setRt(String.valueOf(cost));
-        builder.setSuuid(playerInfo.getSuuid());
+        builder.setSuuid(playerInfo.getSessionId());
         CDNF1ReportParameter param = builder.build();
         ReportManager.getInstance().report(ReportUrls.infoUrl, param, false);
     }
@@ -328,16 +328,16 @@ public class PlayerReportCenter {
             return;
         }
         Logger.debug("ChannelPlayerReportCenter", "reportCDNF2");
-        String url = playerInfo.getPlayUrl();
+        String url = playerInfo.getPath();
         CDNF2ReportParameter.Builder builder = new CDNF2ReportParameter.Builder();
         builder.setUrl(url);
         builder.setQuality(String.valueOf(playerInfo.getQuality()));
         builder.setHost(ReportUtil2.getHost(url));
         builder.setProxyType(String.valueOf(proxyType));
-        builder.setSuuid(playerInfo.getSuuid());
+        builder.setSuuid(playerInfo.getSessionId());
         builder.setErrorCode(errCode);
         builder.setPlayType("0");
-        builder.setDrm(playerInfo.getDrmFlag(), playerInfo.getDrmType());
+        builder.setDrm(playerInfo.getDrmFlag(), playerInfo.getDrmFirm());
         // R, F and O take the caller's ints unchanged, as strings.
         builder.setR(String.valueOf(reportType.getValue()));
         builder.setF(String.valueOf(isNetOk));
@@ -355,11 +355,11 @@ public class PlayerReportCenter {
         }
         // playTime is already in seconds here. For example, 30 with a video duration of 600 gives
         // "30/600".
-        String playPos = playTime + "/" + playerInfo.getVideoDuration();
+        String playPos = playTime + "/" + playerInfo.getDuration();
         VodErrorObject.Builder builder = new VodErrorObject.Builder();
-        VodErrorObject vodErrorObject = builder.buildCt(String.valueOf(playTime)).buildLn(playerInfo.getLineName())
-                .buildOplid(playerInfo.getSourcePlaylistId()).buildOvid(playerInfo.getVideoId()).buildPlayPos(playPos).buildPlid(playerInfo.getPlaylistId())
-                .buildPt("0").buildSoplid(playerInfo.getSourcePlaylistId()).buildVid(playerInfo.getVideoId()).build();
+        VodErrorObject vodErrorObject = builder.buildCt(String.valueOf(playTime)).buildLn(String.valueOf(playerInfo.getRetryIndex()))
+                .buildOplid(playerInfo.getClipId()).buildOvid(playerInfo.getVideoId()).buildPlayPos(playPos).buildPlid(playerInfo.getPlId())
+                .buildPt("0").buildSoplid(playerInfo.getClipId()).buildVid(playerInfo.getVideoId()).build();
         return vodErrorObject;
     }
 }

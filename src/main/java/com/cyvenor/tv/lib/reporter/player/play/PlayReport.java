@@ -384,6 +384,14 @@ public class PlayReport extends BasePlayerReport {
         }
 
         /**
+         * 上报值：playsrc
+         */
+        public Builder2 setPlaysrc(String playsrc) {
+            this.playsrc = playsrc;
+            return this;
+        }
+
+        /**
          * 上报值：purl
          */
         public void setPurl(String purl) {
