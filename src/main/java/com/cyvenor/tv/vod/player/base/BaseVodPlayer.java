@@ -1084,7 +1084,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             player.setTrackInfo(endReason);
         }
 
-        player.reset(false, null);
+        player.reset();
         resetAfterOpen();
         attachPlayerTo(container);
 
@@ -1481,7 +1481,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             builder.setPageId(pageInfo.getId());
         }
         if (videoInfo != null) {
-            builder.setPlayType(PlayerUtils.getPlayType(videoInfo));
+            builder.setPlayType(PlayerUtils.getPlayTypeCode(videoInfo));
             builder.setVideoId(videoInfo.getVideoId());
         }
         EventCollector.getInstance().report(builder.build());
@@ -1528,7 +1528,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 || (authController != null && authController.isAnyDialogShowing())) {
             Logger.log("onSeekToPreview, but mIsShowingPreviewPay:" + previewPayShowing
                     + " isShowingPayDialog:" + (authController != null && authController
-                    .isPayDialogShowing()));
+                    .isAnyDialogShowing()));
             return;
         }
 
@@ -1884,8 +1884,8 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             case EVENT_DOUBLE_CLICK:
                 // A double click sends a DPAD_CENTER key down and up, the same as a remote OK
                 // press.
-                dispatchKeyEvent(new KeyEvent(0, 23));
-                dispatchKeyEvent(new KeyEvent(1, 23));
+                interceptKeyEvent(new KeyEvent(0, 23));
+                interceptKeyEvent(new KeyEvent(1, 23));
                 break;
             case EVENT_LEFT_SCROLL_UP:
                 if (DeviceUtils.isTouchEnabled()) {
