@@ -365,7 +365,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                         // example, 90000 ms is stored as 90, and 0 otherwise.
                         if (playData.isFullPlay()) {
                             int historyPosition = 0;
-                            if (QualityHelper.isSkipHeadTail()
+                            if (QualityHelper.isSkipHeadAndTail()
                                     && headPosition > 0) {
                                 historyPosition = headPosition / 1000;
                             }
@@ -478,7 +478,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 // The from type lets isFromAdJump() recognise playback that was opened from an ad.
                 paramMaps.put("fromType",
                         String.valueOf(VodJumpParams.FROM_TYPE_AD_JUMP));
-                UriJumpTools.jumpByUri(ServerBurrowTools.buildUri(jumpUrl, paramMaps),
+                UriJumpTools.jumpWithMode(ServerBurrowTools.buildUri(jumpUrl, paramMaps),
                         false);
 
                 GradientToast.makeToast(activity, activity.getString(
@@ -1120,8 +1120,8 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         if (playbackController != null) {
             playbackController.setQualityInfo(qualityInfo);
         }
-        if (isSetDefinition && !qualityInfo.equals(QualityHelper.getQuality())) {
-            QualityHelper.setQuality(qualityInfo);
+        if (isSetDefinition && !qualityInfo.equals(QualityHelper.getQualityInfo())) {
+            QualityHelper.setQualityInfo(qualityInfo);
         }
     }
 
@@ -1486,7 +1486,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
         EventCollector.getInstance().report(builder.build());
         // Reporter page info is cleared after each event, so it is not reused for the next one.
-        ReporterHolder.INSTANCE.get().clear();
+        ReporterHolder.INSTANCE.getReporter().clear();
     }
 
     protected boolean isVipVideo() {
@@ -1576,7 +1576,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     }
 
     protected int getCoreType() {
-        return player != null ? player.getPlayerType() : -1;
+        return player != null ? player.getPlayerType().ordinal() : -1;
     }
 
     protected String getCoreName() {
@@ -1849,7 +1849,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         preparePlay();
         player.onAttached();
         onAuthModelReady(authModel);
-        AdjustType adjustType = isOnlinePlay() ? QualityHelper.getDisplayConfig()
+        AdjustType adjustType = isOnlinePlay() ? QualityHelper.getScalingMode()
                 : new AdjustType(4, getPlayerRect());
         adJobController.startPreloadedPlay(adjustType, isOnlinePlay());
     }
@@ -2382,7 +2382,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         @Override
         public void onSeekToTail() {
             Logger.d(TAG, "onSeekBarToTail");
-            if (QualityHelper.isSkipHeadTail()) {
+            if (QualityHelper.isSkipHeadAndTail()) {
                 onBeforeComplete();
                 onPlayComplete();
             }

@@ -476,7 +476,7 @@ public class DynamicUiController extends BaseObserver {
                 // half-screen player, and consumes the key. Only when the list is already at the
                 // top does the player see the back press.
                 if (!recyclerView.canScrollVertically(-1)) {
-                    playerController.onBackPressed();
+                    playerController.onPlayEnd();
                 } else {
                     recyclerView.scrollToPosition(0);
                     if (!legacyLayout) {
@@ -492,12 +492,12 @@ public class DynamicUiController extends BaseObserver {
                     updatePlayerLayout(0);
                     requestDefaultFocus();
                     if (templateHelper != null) {
-                        templateHelper.reset();
+                        templateHelper.cancel();
                     }
                     return true;
                 }
             } else {
-                playerController.onBackPressed();
+                playerController.onPlayEnd();
             }
 
             // Reached when the player took the back press. The jump helper may still consume it.
@@ -914,7 +914,7 @@ public class DynamicUiController extends BaseObserver {
                 }
                 updatePlayerLayout(0);
                 if (templateHelper != null) {
-                    templateHelper.reset();
+                    templateHelper.cancel();
                 }
                 requestDefaultFocus();
             }
@@ -953,7 +953,7 @@ public class DynamicUiController extends BaseObserver {
             if (channelIsFocused()) {
                 lastFocusedView = findFocusTarget();
             }
-            if (!ViewHelper2.requestFocus(lastFocusedView)) {
+            if (!ViewHelper2.requestFocusSafe(lastFocusedView)) {
                 requestDefaultFocus();
             }
 
@@ -984,7 +984,7 @@ public class DynamicUiController extends BaseObserver {
             if (playerController != null) {
                 playerController.setDynamicState(102, false);
                 updatePlayerLayout(0);
-                playerController.onBackToHalf();
+                playerController.stopDynamic();
             }
 
             focusKeepView.setFocusable(false);
@@ -1124,11 +1124,11 @@ public class DynamicUiController extends BaseObserver {
             playerController.setDynamicState(102, false);
             updatePlayerLayout(0);
             playerController.pauseDynamic();
-            playerController.onBackToHalf();
+            playerController.stopDynamic();
         }
 
         if (isFinish) {
-            adapter.release();
+            adapter.clear();
         } else {
             adapter.clear();
         }

@@ -152,12 +152,12 @@ public class OverlayControlImpl implements OverlayControl {
 
     @Override
     public void showDynamic() {
-        overlay.showOverlay();
+        overlay.setOverlayEnabled(true);
     }
 
     @Override
     public void hideDynamic() {
-        overlay.hideOverlay();
+        overlay.setOverlayEnabled(false);
     }
 
     @Override
