@@ -209,7 +209,7 @@ public class AdController {
             return;
         }
 
-        // reset runs before activatePendingAd because reset releases the active ad; in the other
+        // setAdState runs before activatePendingAd because it releases the active ad; in the other
         // order it would release the one just activated.
         setAdState(0);
 

@@ -346,7 +346,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
         voicePageVisible = true;
         if (voiceDataListener != null) {
-            voiceDataListener.onResume();
+            voiceDataListener.onStart();
         }
 
 
