@@ -1128,7 +1128,7 @@ public class DynamicUiController extends BaseObserver {
         }
 
         if (isFinish) {
-            adapter.clear();
+            adapter.reset(false);
         } else {
             adapter.clear();
         }
