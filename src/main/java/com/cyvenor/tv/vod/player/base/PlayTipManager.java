@@ -297,9 +297,9 @@ public class PlayTipManager {
                     R.drawable.vodplayer_dynamic_vip_quality_tip_menu_icon);
             // ImageSpan draws the drawable within its bounds; without setBounds the icon would
             // have zero size.
-            imageDrawable.setBounds(0, 0, ViewHelper2.getScaledWidthByRes(mContext,
+            imageDrawable.setBounds(0, 0, ViewHelper2.getScaledDimen(mContext,
                     R.dimen.vodplayer_dynamic_vip_quality_tip_menu_icon_width),
-                    ViewHelper2.getScaledHeightByRes(mContext, R.dimen.vodplayer_dynamic_vip_quality_tip_menu_icon_height));
+                    ViewHelper2.getScaledDimen(mContext, R.dimen.vodplayer_dynamic_vip_quality_tip_menu_icon_height));
             ImageSpan imageSpan = new ImageSpan(imageDrawable, DynamicDrawableSpan.ALIGN_BASELINE);
             spannableString.setSpan(imageSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);

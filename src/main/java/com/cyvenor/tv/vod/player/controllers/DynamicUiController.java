@@ -882,7 +882,7 @@ public class DynamicUiController extends BaseObserver {
             // Focus is remembered only when it is outside the player and not on focusKeepView, so
             // it can be restored after the switch or after full screen.
             View curFocusedView = rootView.findFocus();
-            if (!ViewHelper2.isDescendant(playerParent, curFocusedView)
+            if (!ViewHelper2.isDescendantOf(playerParent, curFocusedView)
                     && curFocusedView != focusKeepView) {
                 lastFocusedView = curFocusedView;
             }
@@ -932,7 +932,7 @@ public class DynamicUiController extends BaseObserver {
                 playerParent.setEnabled(false);
             }
             View curFocusedView = rootView.findFocus();
-            if (!ViewHelper2.isDescendant(playerParent, curFocusedView)
+            if (!ViewHelper2.isDescendantOf(playerParent, curFocusedView)
                     && curFocusedView != focusKeepView) {
                 lastFocusedView = curFocusedView;
             }
