@@ -43,7 +43,7 @@ import com.cyvenor.tv.sdk.templateview.card.common.ViewCache;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicEntryNewBean;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicEntryNewBeanWrapper;
 import com.cyvenor.tv.sdk.usercenter.system.params.userinfo_fetcher.GetVipDynamicEntryNewParams;
-import com.cyvenor.tv.sdk.usercenter.system.request.userinfo.VipDynamicEntryRequest;
+import com.cyvenor.tv.sdk.usercenter.system.request.userinfo.GetVipDynamicEntryNewRequest;
 import com.cyvenor.tv.sdk.usercenter.vipmsg.VipMsgReporter;
 import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.player.controllers.listener.EventCallback;
@@ -678,7 +678,7 @@ public class DynamicOverlayController {
             // Sent only when VIP info exists. The mark is converted to a string.
             param.payType(data.getVipInfoOtt().getMark() + "");
         }
-        VipDynamicEntryRequest request = new VipDynamicEntryRequest(new NetworkCallback<VipDynamicEntryNewBeanWrapper>() {
+        GetVipDynamicEntryNewRequest request = new GetVipDynamicEntryNewRequest(new NetworkCallback<VipDynamicEntryNewBeanWrapper>() {
             @Override
             public void onSuccess(NetworkResponse<VipDynamicEntryNewBeanWrapper> response) {
                 if (response == null || response.getData() == null) {

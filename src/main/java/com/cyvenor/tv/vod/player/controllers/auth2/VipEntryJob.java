@@ -13,7 +13,7 @@ import com.cyvenor.tv.sdk.playerframework.player.job.JobCallback;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobError;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicEntryNewBeanWrapper;
 import com.cyvenor.tv.sdk.usercenter.system.params.userinfo_fetcher.GetVipDynamicEntryNewParams;
-import com.cyvenor.tv.sdk.usercenter.system.request.userinfo.VipDynamicEntryRequest;
+import com.cyvenor.tv.sdk.usercenter.system.request.userinfo.GetVipDynamicEntryNewRequest;
 import com.cyvenor.tv.vod.util.ErrorObjectFactory;
 import com.cyvenor.tv.vod.util.PlayerUtils;
 import com.cyvenor.tv.vod.util.VodReporter;
@@ -46,7 +46,7 @@ public class VipEntryJob extends Job<VideoInfoDataModel, VipDynamicEntryNewBeanW
         // value as text.
         String payType = getData().getVipInfoOtt() != null ? String.valueOf(getData().getVipInfoOtt().getMark()) : null;
         // cpn and place are fixed for this request; the ids come from the video data model.
-        VipDynamicEntryRequest request = new VipDynamicEntryRequest(callback, new GetVipDynamicEntryNewParams.Builder()
+        GetVipDynamicEntryNewRequest request = new GetVipDynamicEntryNewRequest(callback, new GetVipDynamicEntryNewParams.Builder()
                 .cpn("IX")
                 .place("13,4,5,6")
                 .clipId(getData().getClipId())
