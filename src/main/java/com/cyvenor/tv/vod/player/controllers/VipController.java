@@ -666,8 +666,8 @@ public class VipController {
                 .setContentMsg(msgSuccess)
                 .setPositiveText(btnTwoText)
                 .setListener(clickListener)
-                .setCancelableOnTouchOutside(false)
-                .setNegativeEnabled(false);
+                .setCancelableOnTouchOutside(false);
+        builder.setNegativeEnabled(false);
         watchNowDialog = builder.build();
         watchNowDialog.setOnCancelListener(cancelListener);
         watchNowDialog.setOnDismissListener(dismissListener);

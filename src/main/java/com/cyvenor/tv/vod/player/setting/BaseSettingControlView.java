@@ -368,7 +368,7 @@ public class BaseSettingControlView extends BorderLinearLayout implements Episod
      */
     protected void reportSettingClick(ISettingItem settingItem, List<?> settingItemList, int position, int offset){
         CmsParams cmsParams = buildSettingReport(settingItem, settingItemList, position, offset);
-        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, cmsParams.build());
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, cmsParams);
     }
 
     private CmsParams buildSettingReport(ISettingItem settingItem, List<?> settingItemList, int position, int offset){
