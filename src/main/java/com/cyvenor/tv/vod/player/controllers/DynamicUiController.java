@@ -199,8 +199,8 @@ public class DynamicUiController extends BaseObserver {
             getSmallPlayerView().setVideoInfo(vieoInfo);
         }
         if (adapter != null && recyclerView != null && vieoInfo != null) {
-            channelManager.setVideoId(vieoInfo.getVideoId());
-            channelManager.attach(adapter, recyclerView);
+            channelManager.setChannelCode(vieoInfo.getVideoId());
+            channelManager.bindItem(adapter, recyclerView);
         }
         if (vieoInfo != null) {
             List<VideoInfoCategoryModel> list = vieoInfo.getCategoryList();
@@ -402,7 +402,7 @@ public class DynamicUiController extends BaseObserver {
         // The adapter is attached to the channel manager and given its decoration and span lookup
         // before it is set on the list.
         adapter = new VodSectionAdapter(null, channelManager);
-        channelManager.attach(adapter, recyclerView);
+        channelManager.bindItem(adapter, recyclerView);
         layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.addItemDecoration(new ItemOffsetDecoration(
                 adapter));
@@ -1376,7 +1376,7 @@ public class DynamicUiController extends BaseObserver {
         @Override
         public int getSpanSize(int position) {
             if (cardAdapter != null) {
-                return cardAdapter.getSpanSize(position);
+                return cardAdapter.getItemViewType2(position);
             }
             return 0;
         }
