@@ -645,9 +645,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             clipId = videoInfo.getClipId();
             partId = videoInfo.getVideoId();
         }
-        String params = VipMsgReporter.buildAidParams(place, uuid, partId, clipId);
-        VipMsgReporter.reportPost(getPageName(), params);
-        VipMsgHolder.INSTANCE.get().record(place, uuid);
+        String params = VipMsgReporter.buildLocVidParams(place, uuid, partId, clipId);
+        VipMsgReporter.reportVimp(getPageName(), params);
+        VipMsgHolder.INSTANCE.getReporter().reportVimp(place, uuid);
     }
 
     private void openVipPage(String url) {
@@ -1550,7 +1550,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             YouthModeManager.getInstance().showForbidDialog(context);
         } else {
             previewPayShowing = true;
-            VipMsgHolder.INSTANCE.get().record("vod_1", UUID.randomUUID().toString());
+            VipMsgHolder.INSTANCE.getReporter().reportVimp("vod_1", UUID.randomUUID().toString());
             onPayDialogAction("10305", "3", 1);
         }
         if (playStatsListener != null) {
