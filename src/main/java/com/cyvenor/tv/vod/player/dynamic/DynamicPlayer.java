@@ -2191,12 +2191,12 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         @Override
-        public void showSettings() {
+        public void onPlayNext() {
             showPlayerSetting();
         }
 
         @Override
-        public void onPlayNext() {
+        public void showEpg() {
             if (playbackController != null) {
                 playbackController.setSettingChildVisible(1);
             }
@@ -2220,7 +2220,7 @@ public class DynamicPlayer extends BaseVodPlayer {
         }
 
         @Override
-        public void showEpg() {
+        public void showSettings() {
             if (playbackController != null) {
                 playbackController.setSettingChildVisible(2);
             }
