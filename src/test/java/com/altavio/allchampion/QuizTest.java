@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.altavio.allchampion.ui.shop.ShopActivity;
 import com.altavio.allchampion.ui.shop.product.ProductInfoActivity;
 import com.altavio.allchampion.ui.task.TaskCenterActivity;
 import com.altavio.allchampion.ui.user.UserCenterActivity;
+import com.altavio.allchampion.ui.user.firends.FriendsActivity;
 import com.altavio.allchampion.ui.user.sign.SignActivity;
 import com.cyvenor.tv.base.core.AppContext;
 
@@ -247,5 +249,21 @@ public class QuizTest {
         assertEquals(303, waitForStart(page, ProductInfoActivity.class).getIntExtra("default_key", -1));
         page.findViewById(R.id.btn1).performClick();
         waitFor(() -> "兑换成功".equals(popText()));
+    }
+
+    @Test
+    public void theFriendsPageRanksTheFriendsAndAddsTheFourNewOnes() throws Exception {
+        FriendsActivity page = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        RecyclerView ranking = page.findViewById(R.id.recycleView);
+        ViewGroup news = page.findViewById(R.id.contentView);
+        waitFor(() -> ranking.getChildCount() > 1 && "4001".equals(news.getChildAt(0).getTag()));
+        assertEquals("月亮", ((TextView) ((ViewGroup) news.getChildAt(1)).getChildAt(1)).getText().toString());
+        ViewGroup second = ranking.getChildAt(1).findViewById(R.id.contentView);
+        assertEquals("小博士", ((TextView) second.getChildAt(2)).getText().toString());
+        assertEquals(View.INVISIBLE, ((ViewGroup) second.getChildAt(3)).getChildAt(1).getVisibility());
+        ViewGroup own = page.findViewById(R.id.bottomUserView);
+        assertEquals("3", ((TextView) own.getChildAt(0)).getText().toString());
+        page.findViewById(R.id.btn).performClick();
+        waitFor(() -> "海内存知己 天涯若比邻".equals(popText()));
     }
 }
