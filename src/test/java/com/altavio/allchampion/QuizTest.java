@@ -30,6 +30,7 @@ import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
 import com.altavio.allchampion.ui.shop.ShopActivity;
 import com.altavio.allchampion.ui.shop.product.ProductInfoActivity;
 import com.altavio.allchampion.ui.task.TaskCenterActivity;
+import com.altavio.allchampion.ui.user.LeavlTableActivity;
 import com.altavio.allchampion.ui.user.UserCenterActivity;
 import com.altavio.allchampion.ui.user.firends.FriendsActivity;
 import com.altavio.allchampion.ui.user.sign.SignActivity;
@@ -265,5 +266,18 @@ public class QuizTest {
         assertEquals("3", ((TextView) own.getChildAt(0)).getText().toString());
         page.findViewById(R.id.btn).performClick();
         waitFor(() -> "海内存知己 天涯若比邻".equals(popText()));
+    }
+
+    @Test
+    public void theLevelTableShowsTheUsersGroupAndAGroupButtonShowsItsLevels() throws Exception {
+        LeavlTableActivity page = Robolectric.buildActivity(LeavlTableActivity.class).setup().get();
+        RecyclerView grid = page.findViewById(R.id.recycleView);
+        waitFor(() -> grid.getChildCount() == 3);
+        assertEquals("答题王", ((TextView) grid.getChildAt(1).findViewById(R.id.tv)).getText().toString());
+        ViewGroup groups = page.findViewById(R.id.radioGroup);
+        assertEquals("高手", ((TextView) groups.getChildAt(1)).getText().toString());
+        groups.getChildAt(0).performClick();
+        waitFor(() -> grid.getChildCount() == 2);
+        assertEquals("学童", ((TextView) grid.getChildAt(0).findViewById(R.id.tv)).getText().toString());
     }
 }
