@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.altavio.allchampion.bgm.BGMMainService;
@@ -27,6 +28,7 @@ import com.altavio.allchampion.ui.main.challenge.ChallengeActivity;
 import com.altavio.allchampion.ui.main.home.HomePresenter;
 import com.altavio.allchampion.ui.main.home.MainActivity;
 import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
+import com.altavio.allchampion.ui.order.OrderActivity;
 import com.altavio.allchampion.ui.shop.ShopActivity;
 import com.altavio.allchampion.ui.shop.product.ProductInfoActivity;
 import com.altavio.allchampion.ui.task.TaskCenterActivity;
@@ -279,5 +281,21 @@ public class QuizTest {
         groups.getChildAt(0).performClick();
         waitFor(() -> grid.getChildCount() == 2);
         assertEquals("学童", ((TextView) grid.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void theOrderListsTheOffersShowsThePayCodeOfTheFirstAndStaysUnpaid() throws Exception {
+        OrderActivity page = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ViewGroup offers = page.findViewById(R.id.radioGroup);
+        ImageView code = page.findViewById(R.id.codeIv);
+        waitFor(() -> code.getDrawable() != null);
+        assertEquals("钻石包", ((TextView) ((ViewGroup) offers.getChildAt(0)).getChildAt(2)).getText().toString());
+        assertEquals(View.VISIBLE, ((ViewGroup) offers.getChildAt(0)).getChildAt(5).getVisibility());
+        // The billing stand-in never reports the code paid: the page keeps polling and stays.
+        shadowOf(page.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertTrue(!page.isFinishing());
     }
 }

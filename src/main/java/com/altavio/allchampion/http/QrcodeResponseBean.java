@@ -20,7 +20,8 @@ public class QrcodeResponseBean {
         return msg;
     }
 
-    public static class MsgBean {
+    // The code that OrderPresenter polls comes in msg beside its URL.
+    public static class MsgBean extends QrcodeBean {
         private String url;
 
         public String getUrl() {
