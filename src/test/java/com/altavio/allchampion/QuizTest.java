@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.altavio.allchampion.bgm.BGMMainService;
 import com.altavio.allchampion.entity.HomePageinfoResponse;
 import com.altavio.allchampion.frame.MyApplication;
+import com.altavio.allchampion.ui.game.GameClassActivity;
 import com.altavio.allchampion.ui.game.picgame.PicGame2Activity;
 import com.altavio.allchampion.ui.game.result.GameResultActivity;
 import com.altavio.allchampion.ui.lottery.LotteryActivity;
@@ -35,6 +36,7 @@ import com.altavio.allchampion.ui.task.TaskCenterActivity;
 import com.altavio.allchampion.ui.user.LeavlTableActivity;
 import com.altavio.allchampion.ui.user.UserCenterActivity;
 import com.altavio.allchampion.ui.user.firends.FriendsActivity;
+import com.altavio.allchampion.ui.user.media.MediasActivity;
 import com.altavio.allchampion.ui.user.sign.SignActivity;
 import com.cyvenor.tv.base.core.AppContext;
 
@@ -297,5 +299,18 @@ public class QuizTest {
         ShadowLooper.idleMainLooper();
         assertEquals(null, shadowOf(page).getNextStartedActivity());
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void aMedalOpensItsQuizClassOrItsLinkedPage() throws Exception {
+        MediasActivity page = Robolectric.buildActivity(MediasActivity.class).setup().get();
+        RecyclerView medals = page.findViewById(R.id.recycleView);
+        waitFor(() -> medals.getChildCount() == 2);
+        medals.getChildAt(0).findViewById(R.id.iv).performClick();
+        Intent quiz = waitForStart(page, GameClassActivity.class);
+        assertEquals("5", quiz.getStringExtra("default_key"));
+        assertEquals("2", quiz.getStringExtra("third_key"));
+        medals.getChildAt(1).findViewById(R.id.iv).performClick();
+        waitForStart(page, ShopActivity.class);
     }
 }
