@@ -313,4 +313,16 @@ public class QuizTest {
         medals.getChildAt(1).findViewById(R.id.iv).performClick();
         waitForStart(page, ShopActivity.class);
     }
+
+    @Test
+    public void aQuizClassShowsItsMedalsProgressAndACardStartsItsQuiz() throws Exception {
+        GameClassActivity page = Robolectric.buildActivity(GameClassActivity.class,
+                new Intent().putExtra("default_key", "5").putExtra("second_key", "7").putExtra("third_key", "2")).setup().get();
+        ViewGroup second = page.findViewById(R.id.progRl2);
+        shadowOf(page.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> "40%".equals(((TextView) second.getChildAt(2)).getText().toString()));
+        assertEquals("100%", ((TextView) ((ViewGroup) page.findViewById(R.id.progRl1)).getChildAt(2)).getText().toString());
+        page.findViewById(R.id.centerView).performClick();
+        assertEquals("normal", waitForStart(page, PicGame2Activity.class).getStringExtra("type"));
+    }
 }
