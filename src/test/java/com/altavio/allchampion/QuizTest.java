@@ -33,6 +33,7 @@ import com.altavio.allchampion.ui.order.OrderActivity;
 import com.altavio.allchampion.ui.shop.ShopActivity;
 import com.altavio.allchampion.ui.shop.product.ProductInfoActivity;
 import com.altavio.allchampion.ui.task.TaskCenterActivity;
+import com.altavio.allchampion.ui.user.HeadSelectActivity;
 import com.altavio.allchampion.ui.user.LeavlTableActivity;
 import com.altavio.allchampion.ui.user.UserCenterActivity;
 import com.altavio.allchampion.ui.user.firends.FriendsActivity;
@@ -324,5 +325,16 @@ public class QuizTest {
         assertEquals("100%", ((TextView) ((ViewGroup) page.findViewById(R.id.progRl1)).getChildAt(2)).getText().toString());
         page.findViewById(R.id.centerView).performClick();
         assertEquals("normal", waitForStart(page, PicGame2Activity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void theHeadPickerShowsACategoryAPageAndAChosenHeadClosesIt() throws Exception {
+        HeadSelectActivity page = Robolectric.buildActivity(HeadSelectActivity.class).setup().get();
+        ViewGroup categories = page.findViewById(R.id.rp);
+        waitFor(() -> "人物".equals(((TextView) categories.getChildAt(1)).getText().toString()));
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        ((ViewGroup) pager.getChildAt(0).findViewById(R.id.ll2)).getChildAt(1).performClick();
+        waitFor(page::isFinishing);
     }
 }
