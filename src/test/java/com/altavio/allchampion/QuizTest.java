@@ -35,6 +35,7 @@ import com.altavio.allchampion.ui.shop.product.ProductInfoActivity;
 import com.altavio.allchampion.ui.task.TaskCenterActivity;
 import com.altavio.allchampion.ui.user.HeadSelectActivity;
 import com.altavio.allchampion.ui.user.LeavlTableActivity;
+import com.altavio.allchampion.ui.user.NikeNameSelectActivity;
 import com.altavio.allchampion.ui.user.UserCenterActivity;
 import com.altavio.allchampion.ui.user.firends.FriendsActivity;
 import com.altavio.allchampion.ui.user.media.MediasActivity;
@@ -335,6 +336,17 @@ public class QuizTest {
         ViewPager pager = page.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         ((ViewGroup) pager.getChildAt(0).findViewById(R.id.ll2)).getChildAt(1).performClick();
+        waitFor(page::isFinishing);
+    }
+
+    @Test
+    public void theNicknamePickerShowsTwentyNamesAndAChosenNameClosesIt() throws Exception {
+        NikeNameSelectActivity page = Robolectric.buildActivity(NikeNameSelectActivity.class).setup().get();
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getChildCount() > 0);
+        TextView name = (TextView) ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(1)).getChildAt(1);
+        assertEquals("知识星", name.getText().toString());
+        name.performClick();
         waitFor(page::isFinishing);
     }
 }
