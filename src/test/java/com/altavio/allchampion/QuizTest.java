@@ -37,6 +37,7 @@ import com.altavio.allchampion.ui.user.HeadSelectActivity;
 import com.altavio.allchampion.ui.user.LeavlTableActivity;
 import com.altavio.allchampion.ui.user.NikeNameSelectActivity;
 import com.altavio.allchampion.ui.user.UserCenterActivity;
+import com.altavio.allchampion.ui.user.VipRightsActivity;
 import com.altavio.allchampion.ui.user.firends.FriendsActivity;
 import com.altavio.allchampion.ui.user.media.MediasActivity;
 import com.altavio.allchampion.ui.user.sign.SignActivity;
@@ -348,5 +349,17 @@ public class QuizTest {
         assertEquals("知识星", name.getText().toString());
         name.performClick();
         waitFor(page::isFinishing);
+    }
+
+    @Test
+    public void theVipRightsOpenTheGiftsOfTheLevelsReachedAndClaimOne() throws Exception {
+        VipRightsActivity page = Robolectric.buildActivity(VipRightsActivity.class).setup().get();
+        ViewGroup gifts = page.findViewById(R.id.giftLl);
+        waitFor(() -> gifts.getChildAt(1).isEnabled());
+        assertEquals(false, gifts.getChildAt(2).isEnabled());
+        assertEquals("3", ((TextView) ((ViewGroup) gifts.getChildAt(2)).getChildAt(0)).getText().toString());
+        assertEquals("500", ((TextView) ((ViewGroup) page.findViewById(R.id.indexTvLl)).getChildAt(1)).getText().toString());
+        gifts.getChildAt(1).performClick();
+        waitFor(() -> "领取成功：卡券 ×2".equals(popText()));
     }
 }
