@@ -245,6 +245,9 @@ public class QuizTest {
         assertEquals(View.INVISIBLE, first.getChildAt(2).getVisibility());
         cup.performClick();
         assertEquals(301, waitForStart(page, ProductInfoActivity.class).getIntExtra("default_key", -1));
+        // The title bar's recharge opens the order.
+        ((ViewGroup) page.findViewById(R.id.userTitleBar)).getChildAt(1).performClick();
+        waitForStart(page, OrderActivity.class);
     }
 
     @Test
