@@ -30,6 +30,7 @@ import com.altavio.allchampion.ui.main.home.HomePresenter;
 import com.altavio.allchampion.ui.main.home.MainActivity;
 import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
 import com.altavio.allchampion.ui.order.OrderActivity;
+import com.altavio.allchampion.ui.shop.ProductLogActivity;
 import com.altavio.allchampion.ui.shop.ShopActivity;
 import com.altavio.allchampion.ui.shop.product.ProductInfoActivity;
 import com.altavio.allchampion.ui.task.TaskCenterActivity;
@@ -364,5 +365,20 @@ public class QuizTest {
         assertEquals("500", ((TextView) ((ViewGroup) page.findViewById(R.id.indexTvLl)).getChildAt(1)).getText().toString());
         gifts.getChildAt(1).performClick();
         waitFor(() -> "领取成功：卡券 ×2".equals(popText()));
+    }
+
+    @Test
+    public void theExchangeLogPagesItsRecordsAndThePrizeLogLeavesOutTheBlanks() throws Exception {
+        ProductLogActivity page = Robolectric.buildActivity(ProductLogActivity.class).setup().get();
+        waitFor(() -> "1/2".equals(text(page, R.id.pageIndex)));
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        ViewGroup row = (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(1);
+        assertEquals("蓝牙耳机", ((TextView) row.getChildAt(0)).getText().toString());
+
+        ProductLogActivity prizes = Robolectric.buildActivity(ProductLogActivity.class,
+                new Intent().putExtra("default_key", "gift")).setup().get();
+        ViewPager prizePager = prizes.findViewById(R.id.viewPager);
+        waitFor(() -> prizePager.getAdapter() != null);
+        assertEquals("您还没有抽中奖品", text(prizes, R.id.tv));
     }
 }
