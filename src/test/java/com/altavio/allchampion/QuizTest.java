@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.altavio.allchampion.bgm.BGMMainService;
+import com.altavio.allchampion.ui.about.AboutProductActivity;
 import com.altavio.allchampion.entity.HomePageinfoResponse;
 import com.altavio.allchampion.frame.MyApplication;
 import com.altavio.allchampion.ui.game.GameClassActivity;
@@ -30,6 +31,7 @@ import com.altavio.allchampion.ui.main.home.HomePresenter;
 import com.altavio.allchampion.ui.main.home.MainActivity;
 import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
 import com.altavio.allchampion.ui.order.OrderActivity;
+import com.altavio.allchampion.ui.order.PaySuccessActivity;
 import com.altavio.allchampion.ui.shop.ProductLogActivity;
 import com.altavio.allchampion.ui.shop.ShopActivity;
 import com.altavio.allchampion.ui.shop.product.ProductInfoActivity;
@@ -380,5 +382,23 @@ public class QuizTest {
         ViewPager prizePager = prizes.findViewById(R.id.viewPager);
         waitFor(() -> prizePager.getAdapter() != null);
         assertEquals("您还没有抽中奖品", text(prizes, R.id.tv));
+    }
+
+    @Test
+    public void theAboutPageShowsTheServersPicture() throws Exception {
+        AboutProductActivity page = Robolectric.buildActivity(AboutProductActivity.class).setup().get();
+        ImageView picture = page.findViewById(R.id.iv);
+        waitFor(() -> picture.getDrawable() != null);
+    }
+
+    @Test
+    public void thePaySuccessPageTellsTheWebPageTheOrderIsDoneAndCloses() throws Exception {
+        PaySuccessActivity page = Robolectric.buildActivity(PaySuccessActivity.class,
+                new Intent().putExtra("default_key", "http://203.0.113.10:8080/archive/upload/order/done.png")).setup().get();
+        page.findViewById(R.id.btn).performClick();
+        Intent done = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("WEBVIEW_ACTION_ORDERDONE", done.getAction());
+        assertTrue(done.getBooleanExtra("isDone", false));
+        assertTrue(page.isFinishing());
     }
 }
