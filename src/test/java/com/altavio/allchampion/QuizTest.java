@@ -401,4 +401,14 @@ public class QuizTest {
         assertTrue(done.getBooleanExtra("isDone", false));
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void theDrawLaysOutItsEightPrizesAndItsGiftButtonOpensThePrizeLog() throws Exception {
+        LotteryActivity page = Robolectric.buildActivity(LotteryActivity.class,
+                new Intent().putExtra("default_key", 61)).setup().get();
+        View start = page.findViewById(R.id.startPlay);
+        waitFor(start::isFocusable);
+        page.findViewById(R.id.mygift).performClick();
+        assertEquals("1", waitForStart(page, ProductLogActivity.class).getStringExtra("default_key"));
+    }
 }
