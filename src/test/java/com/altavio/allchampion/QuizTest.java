@@ -27,6 +27,7 @@ import com.altavio.allchampion.ui.game.result.GameResultActivity;
 import com.altavio.allchampion.ui.lottery.LotteryActivity;
 import com.altavio.allchampion.ui.lottery.LotteryMainActivtiy;
 import com.altavio.allchampion.ui.main.challenge.ChallengeActivity;
+import com.altavio.allchampion.ui.main.challengetype.ChallengeTypeActivity;
 import com.altavio.allchampion.ui.main.home.HomePresenter;
 import com.altavio.allchampion.ui.main.home.MainActivity;
 import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
@@ -410,5 +411,17 @@ public class QuizTest {
         waitFor(start::isFocusable);
         page.findViewById(R.id.mygift).performClick();
         assertEquals("1", waitForStart(page, ProductLogActivity.class).getStringExtra("default_key"));
+    }
+
+    @Test
+    public void aGoldChallengeLevelStartsItsRound() throws Exception {
+        ChallengeTypeActivity page = Robolectric.buildActivity(ChallengeTypeActivity.class,
+                new Intent().putExtra("challeng-eType", "GOLD")).setup().get();
+        ImageView hard = page.findViewById(R.id.iv3);
+        waitFor(() -> "340".equals(text(page, R.id.gtv)));
+        hard.performClick();
+        Intent round = waitForStart(page, PicGame2Activity.class);
+        assertEquals("HARD", round.getStringExtra("levelType"));
+        assertEquals("challenge", round.getStringExtra("type"));
     }
 }
