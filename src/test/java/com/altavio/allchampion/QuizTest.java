@@ -14,11 +14,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.altavio.allchampion.bgm.BGMMainService;
 import com.altavio.allchampion.ui.about.AboutProductActivity;
+import com.altavio.allchampion.ui.activity.WebActivityAct;
 import com.altavio.allchampion.entity.HomePageinfoResponse;
 import com.altavio.allchampion.frame.MyApplication;
 import com.altavio.allchampion.ui.game.GameClassActivity;
@@ -423,5 +425,19 @@ public class QuizTest {
         Intent round = waitForStart(page, PicGame2Activity.class);
         assertEquals("HARD", round.getStringExtra("levelType"));
         assertEquals("challenge", round.getStringExtra("type"));
+    }
+
+    @Test
+    public void theWebPageCarriesTheAccountAndRunsItsRefreshWhenAnOrderIsDone() throws Exception {
+        WebActivityAct page = Robolectric.buildActivity(WebActivityAct.class, new Intent()
+                .putExtra("default_key", "file:///act.html").putExtra("second_key", "refresh()")).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("file:///act.html?account=user-2002&customerType=1", shadowOf(web).getLastLoadedUrl());
+        app.sendBroadcast(new Intent(WebActivityAct.WEBVIEW_ACTION_ORDERDONE).putExtra("isDone", true));
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:refresh()", shadowOf(web).getLastLoadedUrl());
+        app.sendBroadcast(new Intent(WebActivityAct.WEBVIEW_ACTION_FINISH));
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
     }
 }
