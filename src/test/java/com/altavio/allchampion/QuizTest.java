@@ -24,7 +24,13 @@ import com.altavio.allchampion.ui.activity.WebActivityAct;
 import com.altavio.allchampion.entity.HomePageinfoResponse;
 import com.altavio.allchampion.frame.MyApplication;
 import com.altavio.allchampion.ui.game.GameClassActivity;
+import com.altavio.allchampion.ui.game.picgame.BigPicGameActivity;
+import com.altavio.allchampion.ui.game.picgame.PicGame1Activity;
+import com.altavio.allchampion.ui.game.picgame.PicGame1NewActivity;
 import com.altavio.allchampion.ui.game.picgame.PicGame2Activity;
+import com.altavio.allchampion.ui.game.picgame.PicGame2NewActivity;
+import com.altavio.allchampion.ui.game.picgame.TextGameActivity;
+import com.altavio.allchampion.ui.game.picgame.TextGameNewActivity;
 import com.altavio.allchampion.ui.game.result.GameResultActivity;
 import com.altavio.allchampion.ui.lottery.LotteryActivity;
 import com.altavio.allchampion.ui.lottery.LotteryMainActivtiy;
@@ -439,5 +445,21 @@ public class QuizTest {
         app.sendBroadcast(new Intent(WebActivityAct.WEBVIEW_ACTION_FINISH));
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void everyQuizScreenShowsTheRoundsQuestion() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("allchampion://home"))).setup().get();
+        HomePageinfoResponse.HomePageBean.FirstListBean module = new HomePageinfoResponse.HomePageBean.FirstListBean();
+        module.setLinkUrl(PicGame1Activity.class.getName());
+        module.setDescription("{\"cateGoryType\":\"1\",\"cateGoryId\":\"5\",\"showType\":\"1\",\"answerMode\":\"1\",\"medalVarietyId\":\"2\"}");
+        HomePresenter.SkipConfigAct(module, home);
+        Intent quiz = waitForStart(home, PicGame1Activity.class);
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(PicGame1Activity.class, PicGame1NewActivity.class,
+                PicGame2NewActivity.class, BigPicGameActivity.class, TextGameActivity.class, TextGameNewActivity.class)) {
+            Activity game = Robolectric.buildActivity(screen, new Intent(quiz).setClass(app, screen)).setup().get();
+            assertTrue(screen.getSimpleName(), text(game, R.id.requestTv).endsWith("长江流经几个省级行政区？"));
+        }
     }
 }
