@@ -77,4 +77,11 @@ public class HistoryReportUtils {
         builder.cpn(cpn).cpid(cpid).reqid(seqId).vid(vid).pos(String.valueOf(pos));
         HttpReporter.getInstance().send(ReportUrls.dispatcherUrl, builder.build(), true);
     }
+
+    /**
+     * The history entrance clicked: a click report with no video.
+     */
+    public static void reportEntranceClick(String cpn, String cpid, String seqId, int pos) {
+        reportItemClick(cpn, cpid, seqId, null, pos);
+    }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,9 @@ import java.util.List;
  * VoiceServiceManager finds under the play page's id.
  */
 @RunWith(RobolectricTestRunner.class)
+// The voice handler is chosen by channel when VoiceServiceManager first loads; a sandbox of its own
+// loads it for the JIMI channel whatever other tests loaded before.
+@Config(instrumentedPackages = "com.cyvenor.tv.sdk.voice")
 public class JimiVoiceTest {
 
     @Test
