@@ -412,11 +412,18 @@ public class QuizTest {
     }
 
     @Test
-    public void theDrawLaysOutItsEightPrizesAndItsGiftButtonOpensThePrizeLog() throws Exception {
+    public void theDrawStopsOnTheServersPrizeAndItsGiftButtonOpensThePrizeLog() throws Exception {
         LotteryActivity page = Robolectric.buildActivity(LotteryActivity.class,
                 new Intent().putExtra("default_key", 61)).setup().get();
         View start = page.findViewById(R.id.startPlay);
         waitFor(start::isFocusable);
+        // The wheel runs a few seconds before the prize pops up.
+        start.performClick();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ivCenter).getVisibility());
         page.findViewById(R.id.mygift).performClick();
         assertEquals("1", waitForStart(page, ProductLogActivity.class).getStringExtra("default_key"));
     }
