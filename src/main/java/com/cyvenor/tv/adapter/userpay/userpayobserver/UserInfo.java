@@ -15,6 +15,14 @@ public class UserInfo {
     private String endData;
     private String relateMobile;
     private String youthMode;
+    private String currentUser;
+    private String email;
+    private String firstTime;
+    private String loginOutTime;
+    private String loginTime;
+    private String loginType;
+    private String rtype;
+    private String wechatType;
     private boolean vip;
     private boolean allVip;
     private boolean mppVip;
@@ -73,5 +81,37 @@ public class UserInfo {
 
     public List<UserTryVipInfo> getTryVipInfo() {
         return tryVipInfo;
+    }
+
+    public String getCurrentUser() {
+        return currentUser;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getFirstTime() {
+        return firstTime;
+    }
+
+    public String getLoginOutTime() {
+        return loginOutTime;
+    }
+
+    public String getLoginTime() {
+        return loginTime;
+    }
+
+    public String getLoginType() {
+        return loginType;
+    }
+
+    public String getRtype() {
+        return rtype;
+    }
+
+    public String getWechatType() {
+        return wechatType;
     }
 }
