@@ -1,5 +1,7 @@
 package com.cyvenor.tv.lib.reporter;
 
+import com.cyvenor.tv.loft.live.report.PageInfo;
+
 /**
  * Holds at most one ReportData. Each setData overwrites all four fields of the same instance, and
  * clear drops it so getData returns null until the next set.
@@ -27,6 +29,14 @@ public class ReportDataHolder {
      */
     public ReportData getData() {
         return data;
+    }
+
+    /**
+     * The held data as a page: its event id is the page's name, its page id the page's id; null
+     * when nothing is held.
+     */
+    public PageInfo getPageInfo() {
+        return data == null ? null : new PageInfo(data.getEventId(), data.getPageId());
     }
 
     public void clear() {

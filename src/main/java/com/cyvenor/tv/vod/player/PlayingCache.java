@@ -3,6 +3,7 @@ package com.cyvenor.tv.vod.player;
 import android.text.TextUtils;
 
 import com.cyvenor.tv.base.core.StringUtils2;
+import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
 import com.cyvenor.tv.vod.data.model.EPG.BaseEpgModel;
@@ -38,6 +39,7 @@ public enum PlayingCache {
     private boolean ended = false;
     private boolean playing;
     private VodEpgDataHelper controllerManager;
+    private String fromPage, fromPageId, fromArea;// 进入播放页的来源页面名称、ID和区域
 
     PlayingCache() {
         controllerManager = VodEpgDataHelper.INSTANCE;
@@ -45,6 +47,32 @@ public enum PlayingCache {
 
     public void setLocked(boolean locked) {
         this.locked = locked;
+    }
+
+    /**
+     * Keeps where the playing video was opened from (fpn, fpid, fpa of its jump), for the pages
+     * it opens in turn.
+     */
+    public void setSource(JumpParams2 params) {
+        fromPage = params == null ? null : params.getFpn();
+        fromPageId = params == null ? null : params.getFpid();
+        fromArea = params == null ? null : params.getFpa();
+    }
+
+    public String getFromPage() {
+        return fromPage;
+    }
+
+    public String getFromPageId() {
+        return fromPageId;
+    }
+
+    public String getSourcePage() {
+        return fromPage;
+    }
+
+    public String getSourceArea() {
+        return fromArea;
     }
 
     public boolean isPlaying() {

@@ -9,6 +9,14 @@ public class PageInfo {
     protected String id;
     protected String type;
 
+    public PageInfo() {
+    }
+
+    public PageInfo(String name, String id) {
+        this.name = name;
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }

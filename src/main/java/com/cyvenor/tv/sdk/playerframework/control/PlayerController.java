@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerInfo;
 import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
+import com.cyvenor.tv.sdk.voice.base.listener.ICustomVoiceCallBack;
 
 import java.util.List;
 
@@ -101,5 +102,64 @@ public interface PlayerController extends PlayerControl {
     void pausePlayback();
 
     void stopPlayback();
+
+    /**
+     * The core player behind this controller.
+     */
+    PlayerControl getPlayer();
+
+    boolean isDolby();
+
+    /**
+     * The three buffer points of the heartbeat report, or null when the core keeps none.
+     */
+    long[] getStatistics();
+
+    String getCoreName();
+
+    boolean isOverlayShowing();
+
+    void hideOverlay();
+
+    /**
+     * Called once the page has bound its listeners to this controller for a new play.
+     */
+    void onAttached();
+
+    void setHeadPosition(int headPosition);
+
+    void setTailPosition(int tailPosition);
+
+    /**
+     * A preview may not play or seek past this many milliseconds; reaching it reports onSeekToPreview.
+     */
+    void setPreviewDuration(int previewDuration);
+
+    void updateKeyFramePosition(int position);
+
+    /**
+     * Shows the control bar; false when it can not show yet.
+     */
+    boolean showControlBar();
+
+    void setKeyFrameShowing(boolean showing);
+
+    void hideTips();
+
+    void onThrowScreenStarted();
+
+    /**
+     * Seeks forward or backward by the given milliseconds from the current position.
+     */
+    void seekBy(boolean forward, int offset);
+
+    void setPlayMode(int playMode);
+
+    int getRawPosition();
+
+    /**
+     * Voice control of this player: the callback gets the voice service's commands while enabled.
+     */
+    void setVoiceEnabled(boolean enabled, ICustomVoiceCallBack callback);
 
 }

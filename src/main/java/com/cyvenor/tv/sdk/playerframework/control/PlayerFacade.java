@@ -20,6 +20,9 @@ import com.cyvenor.tv.sdk.playerframework.ui.PlayerControlView;
 import com.cyvenor.tv.sdk.playerframework.ui.PlayerUiManager;
 import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
 
+import com.cyvenor.tv.sdk.voice.base.VoiceServiceManager;
+import com.cyvenor.tv.sdk.voice.base.listener.ICustomVoiceCallBack;
+
 import java.util.List;
 
 /**
@@ -30,6 +33,15 @@ public class PlayerFacade implements PlayerController{
     private PlayerControl corePlayer;
     private PlayerControlView uiView;
     private Context context;
+    /**
+     * Per play: the tip shown by setAudioMode, the head and tail positions, the preview limit (ms,
+     * -1 for none) and the play mode. onAttached resets them for the next play.
+     */
+    private boolean tipShowing;
+    private int headPosition = -1;
+    private int tailPosition = -1;
+    private int previewDuration = -1;
+    private int playMode;
 
     /**
      * This is the single bridge handed to the UI in initPlayer. Every UI event comes back through
@@ -529,6 +541,7 @@ public class PlayerFacade implements PlayerController{
     public void setAudioMode(boolean audioMode, int type) {
         if (uiView != null) {
             uiView.setTipVisible(audioMode, type);
+            tipShowing = audioMode;
         }
     }
 
@@ -606,6 +619,133 @@ public class PlayerFacade implements PlayerController{
     @Override
     public void setSwitchListener(PlayerEventListener.SwitchListener listener) {
         switchListener = listener;
+    }
+
+    @Override
+    public PlayerControl getPlayer() {
+        return corePlayer;
+    }
+
+    /**
+     * The core plays no Dolby audio track.
+     */
+    @Override
+    public boolean isDolby() {
+        return false;
+    }
+
+    /**
+     * The core keeps no buffer statistics.
+     */
+    @Override
+    public long[] getStatistics() {
+        return null;
+    }
+
+    @Override
+    public String getCoreName() {
+        PlayerInfo.PlayerType type = corePlayer == null ? null : corePlayer.getPlayerType();
+        return type == null ? null : type.name();
+    }
+
+    @Override
+    public boolean isOverlayShowing() {
+        return tipShowing;
+    }
+
+    @Override
+    public void hideOverlay() {
+        hideTips();
+    }
+
+    @Override
+    public void onAttached() {
+        tipShowing = false;
+        headPosition = -1;
+        tailPosition = -1;
+        previewDuration = -1;
+        playMode = 0;
+    }
+
+    @Override
+    public void setHeadPosition(int headPosition) {
+        this.headPosition = headPosition;
+    }
+
+    @Override
+    public void setTailPosition(int tailPosition) {
+        this.tailPosition = tailPosition;
+    }
+
+    @Override
+    public void setPreviewDuration(int previewDuration) {
+        this.previewDuration = previewDuration;
+    }
+
+    @Override
+    public void updateKeyFramePosition(int position) {
+        uiView.setQualityIndex(position);
+    }
+
+    /**
+     * The controls can't show while the loading view is up.
+     */
+    @Override
+    public boolean showControlBar() {
+        showController();
+        return !uiView.isReady();
+    }
+
+    @Override
+    public void setKeyFrameShowing(boolean showing) {
+        uiView.setSeekable(showing);
+    }
+
+    @Override
+    public void hideTips() {
+        if (tipShowing) {
+            uiView.setTipVisible(false, 0);
+            tipShowing = false;
+        }
+    }
+
+    /**
+     * The video goes on on the other screen, so this one pauses.
+     */
+    @Override
+    public void onThrowScreenStarted() {
+        pause();
+    }
+
+    /**
+     * The target is kept within the video; one at or past the preview limit reports
+     * onSeekToPreview instead of seeking, one at or past the tail reports onSeekToTail.
+     */
+    @Override
+    public void seekBy(boolean forward, int offset) {
+        int target = Math.max(0, Math.min(getDuration(), getCurrentPosition() + (forward ? offset : -offset)));
+        if (previewDuration > 0 && target >= previewDuration) {
+            dispatchEvent(EventType2.EVENT_TYPE_SEEK_BAR_TO_PREVIEW);
+        } else if (tailPosition > 0 && target >= tailPosition) {
+            dispatchEvent(EventType2.EVENT_TYPE_SEEK_BAR_TO_TAIL);
+        } else {
+            seekTo(target);
+        }
+    }
+
+    @Override
+    public void setPlayMode(int playMode) {
+        this.playMode = playMode;
+    }
+
+    @Override
+    public int getRawPosition() {
+        return corePlayer.getCurrentPosition();
+    }
+
+    @Override
+    public void setVoiceEnabled(boolean enabled, ICustomVoiceCallBack callback) {
+        VoiceServiceManager.setVoiceCallback(enabled ? callback : null);
     }
 
     /**

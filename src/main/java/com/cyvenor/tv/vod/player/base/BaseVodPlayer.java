@@ -30,6 +30,7 @@ import com.cyvenor.tv.base.core.EventCollector;
 import com.cyvenor.tv.base.core.ParseUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.core.TimeUtils2;
+import com.cyvenor.tv.base.core.activity.tv.state.AppStateManager;
 import com.cyvenor.tv.base.core.log.Logger;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.coreplayer.control.gesture.GestureController;
@@ -1046,6 +1047,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
             gestureController.release();
         }
         HistoryManager.getInstance().release();
+        AppStateManager.INSTANCE.setPlayerStarted(false);
     }
 
     @Override
@@ -1097,6 +1099,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
 
         playData = vodData;
+        PlayingCache.Inst.setSource(vodData.getJumpParams());
         // dealHistory() reads playData, so it must follow the assignment above.
         dealHistory();
     }
@@ -1474,7 +1477,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     protected void reportEvent(String event) {
         EventCollector.Event.Builder builder = new EventCollector.Event.Builder();
         builder.setEvent(event);
-        PageInfo pageInfo = ReporterHolder.INSTANCE.get().getPageInfo();
+        PageInfo pageInfo = ReporterHolder.INSTANCE.getReporter().getPageInfo();
         if (pageInfo != null) {
             builder.setExtra("");
             builder.setPageName(pageInfo.getName());
@@ -2188,6 +2191,19 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
     }
 
     protected abstract void onFirstFrame();
+
+    protected void reportSeekState() {
+        if (playStatsListener != null) {
+            playStatsListener.reportSeek(getCurrentPositionSeconds());
+        }
+    }
+
+    /**
+     * A playing video keeps the app from being idle (no screen saver) until the player is released.
+     */
+    protected void onFirstFrameRendered() {
+        AppStateManager.INSTANCE.setPlayerStarted(true);
+    }
 
     protected abstract void onLoading();
 

@@ -33,6 +33,10 @@ public class HistoryJobController {
      * 播放时间单位
      */
     private int timeDivisor = 1000;
+    /**
+     * 播放中定时保存历史的间隔（毫秒）
+     */
+    private int reportInterval = 60 * timeDivisor;
 
     public HistoryJobController(Context context) {
         this.context = context;
@@ -93,6 +97,10 @@ public class HistoryJobController {
         // Unlike addHistory, PlayHistoryDataManager is not written here either.
         HistoryManager.getInstance().saveWrapperIfEnabled(playHistoryWrapper, updateIfDisabled);
 
+    }
+
+    public int getReportInterval() {
+        return reportInterval;
     }
 
     public int getHistoryCount() {

@@ -2101,6 +2101,15 @@ public class DynamicPlayer extends BaseVodPlayer {
         openPayPage(action);
     }
 
+    /**
+     * The setting panel opens on its first tab.
+     */
+    private void showPlayerSetting() {
+        if (playbackController != null) {
+            playbackController.setSettingChildVisible(0);
+        }
+    }
+
     private void openPayPage(String action) {
         if (YouthModeManager.getInstance().isYouthModeOn()) {
             YouthModeManager.getInstance().showYouthModeTip(context);

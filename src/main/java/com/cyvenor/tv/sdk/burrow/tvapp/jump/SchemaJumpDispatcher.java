@@ -55,6 +55,16 @@ public class SchemaJumpDispatcher {
         dispatchUri(uri, params);
     }
 
+    /**
+     * Opens the VIP page of the url, telling it which page (name and id) the user came from.
+     */
+    public static void jumpToVip(String url, String cf, String dataType, String fromPage, String fromPageId) {
+        PayJumperParams params = new PayJumperParams.PayJumperParamsBuilder().build();
+        params.setFpn(fromPage);
+        params.setFpid(fromPageId);
+        dispatch(url, cf, dataType, params, null, null);
+    }
+
     private static void dispatchUri(Uri data, PayJumperParams params) {
         Logger.d(TAG, "parseIntent begin");
         // A missing host opens nothing; there is no fallback to the pay page.

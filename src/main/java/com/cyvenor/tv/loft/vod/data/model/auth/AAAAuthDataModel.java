@@ -7,6 +7,7 @@ public class AAAAuthDataModel {
     private boolean isCoupon;
     private int coupon;
     private AuthInfo authInfo;
+    private boolean vip;
 
     public boolean isIsCoupon() {
         return isCoupon;
@@ -22,6 +23,14 @@ public class AAAAuthDataModel {
 
     public void setCoupon(int coupon) {
         this.coupon = coupon;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
     }
 
     public AuthInfo getAuthInfo() {
