@@ -63,6 +63,9 @@ public class YouthModeActivity extends TVBaseActivity implements YouthCallbacks.
         youthHelper = new YouthModeReporter(this);
         bindViews();
         updateConfigText();
+        if (GlobalConfig.getDebugMode()) {
+            ViewHelper2.setupBackButton(this);
+        }
         GrayModeManager.getInstance().addActivity(this);
 
         // youthMode stays 0 when the jump carries no params or no pass info. Only modes 3 and 4

@@ -328,6 +328,7 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
             if (moduleAdapter == null) {
                 continue;
             }
+            moduleAdapter.setFragment(this);
             mChannelAdapter.addCard(moduleAdapter);
             lastModuleAdapter = moduleAdapter;
         }

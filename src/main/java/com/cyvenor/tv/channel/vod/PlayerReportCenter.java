@@ -182,8 +182,8 @@ public class PlayerReportCenter {
             return;
         }
         builder.setAp(playerInfo.isUseCache() ? "1" : "0");
-        // The flag is inverted: a first attempt sends "0" and a retry sends "1".
-        builder.setIstry(playerInfo.getRetryIndex() == 0 ? "0" : "1");
+        // pay is "0" when the auth left the play enabled (not VIP-restricted) and "1" otherwise.
+        builder.setPay(playerInfo.isEnabled() ? "0" : "1");
 
         // The collection ids prefer the clip id over the playlist id. If both are empty, neither
         // is set. The playlist id field (bdid) below is set either way.
@@ -211,7 +211,7 @@ public class PlayerReportCenter {
         builder.setVts(String.valueOf(playerInfo.getDuration()));
         // duration arrives in milliseconds and is sent in whole seconds.
         builder.setCt(String.valueOf(duration / 1000L));
-        builder.setTpt(StringUtils2.emptyIfNull(playerInfo.getFormatTags()));
+        builder.setTpt(StringUtils2.emptyIfNull(playerInfo.getReferrer()));
         builder.setPt("0");
         if (!StringUtils2.isEmpty(playerInfo.getIsIntact())) {
             builder.setCf(playerInfo.getIsIntact());
@@ -357,7 +357,7 @@ public class PlayerReportCenter {
         // "30/600".
         String playPos = playTime + "/" + playerInfo.getDuration();
         VodErrorObject.Builder builder = new VodErrorObject.Builder();
-        VodErrorObject vodErrorObject = builder.buildCt(String.valueOf(playTime)).buildLn(String.valueOf(playerInfo.getRetryIndex()))
+        VodErrorObject vodErrorObject = builder.buildCt(String.valueOf(playTime)).buildLn(playerInfo.getTitle())
                 .buildOplid(playerInfo.getClipId()).buildOvid(playerInfo.getVideoId()).buildPlayPos(playPos).buildPlid(playerInfo.getPlId())
                 .buildPt("0").buildSoplid(playerInfo.getClipId()).buildVid(playerInfo.getVideoId()).build();
         return vodErrorObject;

@@ -28,6 +28,7 @@ public class TitleOutCircleAdapter extends GridModuleAdapter<ChannelVideoModel> 
 
     public TitleOutCircleAdapter(Context context, List<ChannelVideoModel> data, ChannelModuleListBean channelModuleListBean) {
         super(context, data, channelModuleListBean);
+        setAttached(true);
 
         // Both sizes are scaled to the screen once, at construction, and stay fixed for the life
         // of the adapter.
