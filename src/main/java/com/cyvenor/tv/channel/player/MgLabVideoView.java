@@ -229,7 +229,7 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
 
         if (player != null && detectModel != null) {
             try {
-                PlayerInfo playerType = player.getPlayerInfo();
+                PlayerInfo playerType = player.getPlayerProfile();
                 if (playerType != null) {
                     if (playerType.getPlayerInfo().first == PlayerInfo.PlayerType.PLAYER_TYPE_SELF) {
                         detectModel.setPlayerType("0");
@@ -302,7 +302,7 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
     }
 
     @Override
-    public void onCompletion(PlayerControl playerControl) {
+    public void onPlayUrlReceived(PlayerControl playerControl) {
         Logger.d(TAG, "on onCompletion");
         if (countDownTimer != null) {
             countDownTimer.cancel();

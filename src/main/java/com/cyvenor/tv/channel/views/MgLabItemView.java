@@ -254,7 +254,7 @@ public class MgLabItemView<T> extends ScaleRelativeLayout {
         // The corner radius is scaled by height so it follows the screen scale.
         int radius = ScaleManager.getInstance().scaleHeight(
                 context.getResources().getDimensionPixelSize(R.dimen.channel_lab_item_radius));
-        ViewHelper2.setViewBackground(this, ViewHelper2.createFocusDrawable(context, radius));
+        ViewHelper2.setBackground(this, ViewHelper2.createFocusDrawable(context, radius));
 
         nameView = (ScaleTextView) findViewById(R.id.play_ability_name);
         suggestView = (ScaleTextView) findViewById(R.id.play_ability_suggest);
