@@ -1,0 +1,79 @@
+package com.dalnorix.behavior;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalnorix.xulapp.XulPresenter;
+
+/**
+ * A page behavior that can also be built into another page (the main and detail pages' window
+ * player): it is placed on a rect of the screen, shown or hidden, and told whether the keys are
+ * its own while the page around it keeps the rest.
+ */
+public abstract class XulExUiBehavior extends BaseBehavior {
+    /** Where the behavior is drawn, or null while it fills its page. */
+    protected Rect _renderRect;
+    private boolean _responseKey = true;
+    private int _flags;
+
+    public XulExUiBehavior(XulPresenter presenter) {
+        super(presenter);
+    }
+
+    /** Runs once the behavior is built and holds its page's parameters. */
+    public void initBehavior() {
+    }
+
+    /** Adds the behavior's own views (e.g. the video) to the view that holds its page. */
+    public View addRenderContextView(ViewGroup view) {
+        return view;
+    }
+
+    /** Places the behavior on viewRect of the screen. */
+    public void changeScreen(Rect viewRect) {
+        if (viewRect == null) {
+            return;
+        }
+        _renderRect = new Rect(viewRect);
+        View view = xulGetRenderContextView();
+        if (view != null) {
+            view.setX(viewRect.left);
+            view.setY(viewRect.top);
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (params != null) {
+                params.width = viewRect.width();
+                params.height = viewRect.height();
+                view.setLayoutParams(params);
+            }
+        }
+    }
+
+    public Rect getScreen() {
+        return _renderRect;
+    }
+
+    public void setVisibility(boolean visibility) {
+        View view = xulGetRenderContextView();
+        if (view != null) {
+            view.setVisibility(visibility ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /** Whether the keys go to this behavior rather than to the page around it. */
+    public void setResponseKey(boolean responseKey) {
+        _responseKey = responseKey;
+    }
+
+    public boolean isResponseKey() {
+        return _responseKey;
+    }
+
+    public void setFlags(int flags) {
+        _flags = flags;
+    }
+
+    public int getFlags() {
+        return _flags;
+    }
+}
