@@ -1,5 +1,7 @@
 package com.dalnorix.hunan;
 
+import android.net.Uri;
+
 import com.dalnorix.xul.XulDataNode;
 
 /**
@@ -27,6 +29,18 @@ public class UiActionHandler {
         extInfo.setAttribute("assetId", item.getAttributeValue("jumpId"));
         extInfo.setAttribute("childId", item.getAttributeValue("childId"));
         return root;
+    }
+
+    /**
+     * Fills a jump node from an app URL (imgotv://ACTION?NAME=VALUE&...): its "action" child is the
+     * URL's host and each query parameter becomes a child of the same name.
+     */
+    public static void buildNodeByJumpUrl(XulDataNode node, String url) {
+        Uri uri = Uri.parse(url);
+        node.appendChild("action", uri.getHost());
+        for (String name : uri.getQueryParameterNames()) {
+            node.appendChild(name, uri.getQueryParameter(name));
+        }
     }
 
     /** 1/12 a collection, 2/13 a playlist, 11 one video, 3 a live channel, 14 a live activity. */

@@ -33,7 +33,7 @@ public class AoShiKeyCode {
         switch (DeviceInfo.getFactory()) {
             // Only these two factories are mapped. For any other factory every code stays 0, and
             // DeviceInfo must report the factory before this class is first used.
-            case 909901001: {
+            case "909901001": {
                 LIVE = 701;
                 REPLAY = 702;
                 MOIVE = 703;
@@ -59,7 +59,7 @@ public class AoShiKeyCode {
 
             // This factory shares REPLAY, TVSERIES, JISHI, MUSIC, AOSHITV, the scan codes and the
             // transport keys with the one above. The other codes differ.
-            case 909901002: {
+            case "909901002": {
                 LIVE = 132;
                 REPLAY = 702;
                 MOIVE = 133;

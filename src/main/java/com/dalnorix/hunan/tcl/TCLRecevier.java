@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.dalnorix.config.AppFuncCfg;
 import com.dalnorix.core.broadcastutils.BroadcastFactoryManager;
+import com.dalnorix.core.broadcastutils.IFactoryBroadcastCommandBuilder;
 import com.dalnorix.core.commands.Command;
 import com.dalnorix.core.domain.TimeMapList;
 import com.dalnorix.core.statistics.collectors.EntranceDataCollector;
@@ -36,7 +37,7 @@ public class TCLRecevier extends BroadcastReceiver {
 			Logger.i(TAG, "TCLRecevier onReceive:" + key + "  action:" + action);
 
 
-			BroadcastFactoryManager instance = BroadcastFactoryManager.getInstance(1);
+			IFactoryBroadcastCommandBuilder instance = BroadcastFactoryManager.getInstance(1);
 
 			Command command = instance.buildCommand(mContext, intent);
 

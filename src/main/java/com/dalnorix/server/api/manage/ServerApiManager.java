@@ -1,6 +1,7 @@
 package com.dalnorix.server.api.manage;
 
 import com.dalnorix.httpapi.core.SCHttpApiEngine;
+import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.huawei.api.HWApiPlayAuthorizationTask;
 import com.dalnorix.huawei.api.HWApiTransformIDTask;
 import com.dalnorix.sccms.api.SccmsApiAAAThirdPartLoginTask;
@@ -61,5 +62,32 @@ public class ServerApiManager {
 		HWApiPlayAuthorizationTask task = new HWApiPlayAuthorizationTask(cid, tid, superId, type);
 		task.setListener(lsr);
 		return engine.addTask(task);
+	}
+
+	/** Calls an ad tracking address as it is (a GET); the listener, when given, gets the answer's text. */
+	public int APIReportAdTracking(final String url, final ServerApiCallBack<String> lsr) {
+		return engine.addTask(new ServerApiTask() {
+			@Override
+			public String getUrl() {
+				return url;
+			}
+
+			@Override
+			public String getTaskName() {
+				return "ReportAdTracking";
+			}
+
+			@Override
+			public void perform(SCResponse resp) {
+				if (lsr == null) {
+					return;
+				}
+				if (ServerApiTools.isSCResponseError(resp)) {
+					lsr.onError(new ServerApiTaskInfo(getTaskId(), resp), ServerApiTools.buildCommonError(resp));
+				} else {
+					lsr.onSuccess(new ServerApiTaskInfo(getTaskId(), resp), new String(resp.getContents()));
+				}
+			}
+		});
 	}
 }
