@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +37,13 @@ public class FJYDTokenChangedListenerTest {
     }
 
     private List<Intent> offLineBroadcasts(Application app) {
-        return shadowOf(app).getBroadcastIntentsForAction("com.dalnorix.hunan.fjyd.OffLine");
+        List<Intent> sent = new ArrayList<Intent>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.dalnorix.hunan.fjyd.OffLine".equals(intent.getAction())) {
+                sent.add(intent);
+            }
+        }
+        return sent;
     }
 
     @Test
