@@ -25,6 +25,11 @@ public class HistoryManager {
 
     private HistorySender sender;
 
+    /**
+     * The record last handed to the sender, while its player plays.
+     */
+    private PlayHistoryWrapper playingWrapper;
+
     private HistoryManager() {
         initSender();
     }
@@ -53,6 +58,7 @@ public class HistoryManager {
         if (enabled && !HistoryManager.enabled) {
             return;
         }
+        playingWrapper = wrapper;
         sender.saveWrapper(wrapper);
         // upload gets the caller's flag, not the global switch.
         sender.upload(enabled);
@@ -73,6 +79,26 @@ public class HistoryManager {
 
     public void flush() {
         sender.flush();
+    }
+
+    /**
+     * A drag moved play to another position (ms): the box's history gets the playing record with
+     * that watch time (seconds) at once, not only at the next save.
+     */
+    public void onSeek(long position) {
+        PlayHistoryWrapper wrapper = playingWrapper;
+        if (wrapper == null || position < 0L) {
+            return;
+        }
+        wrapper.setWatchTime(position / 1000L);
+        sender.saveWrapper(wrapper);
+    }
+
+    /**
+     * The player is gone: a later seek has no record to move.
+     */
+    public void release() {
+        playingWrapper = null;
     }
 
 

@@ -34,6 +34,14 @@ public class BorderCheckHelper {
         shake("translationY", DISTANCE, views);
     }
 
+    /**
+     * Down at the bottom edge: nudges the views and says whether a new nudge started, so the
+     * caller shows its bottom tip once a nudge and not on each repeated key.
+     */
+    public boolean checkBottomBorder(View... views) {
+        return shake("translationY", DISTANCE, views);
+    }
+
     public boolean isAnimating() {
         return running != null && running.isRunning();
     }
@@ -48,9 +56,9 @@ public class BorderCheckHelper {
         }
     }
 
-    private void shake(String property, float distance, View... views) {
+    private boolean shake(String property, float distance, View... views) {
         if (views == null || isAnimating()) {
-            return;
+            return false;
         }
         List<Animator> animators = new ArrayList<>();
         for (View view : views) {
@@ -59,7 +67,7 @@ public class BorderCheckHelper {
             }
         }
         if (animators.isEmpty()) {
-            return;
+            return false;
         }
         final AnimatorSet set = new AnimatorSet();
         set.playTogether(animators);
@@ -74,5 +82,6 @@ public class BorderCheckHelper {
         });
         running = set;
         set.start();
+        return true;
     }
 }
