@@ -1,0 +1,97 @@
+package com.cyvenor.tv.launcher;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import com.cyvenor.tv.base.core.ThreadUtils2;
+import com.cyvenor.tv.base.core.e.ThreadPoolManager;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The app's start as a TV starts it: the launcher activity against the stub server, until the
+ * home page shows the server's channels. It prints the screen's visible texts and writes
+ * target/launcher.png, the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+public class LauncherStartTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty("cyvenor.api.host", server.getHost());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("cyvenor.api.host");
+        server.stop();
+        // The home's TemplatePreloader builds views on an IO thread whose Looper never loops, and
+        // Robolectric's reset waits on the Choreographer of every live looper thread: the app's
+        // pools are shut down as at its exit, so that thread ends.
+        ThreadPoolExecutor io = ThreadPoolManager.getExecutor();
+        ThreadUtils2.shutdownAll();
+        io.awaitTermination(20, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void startsIntoTheHomePageWithTheServersChannels() throws Exception {
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        // Network answers come on other threads; the boot advert's countdown runs on the clock,
+        // until the home shows and the boot advert (its skip hint) has gone.
+        for (int i = 0; i < 600 && !(texts.contains("Featured") && !texts.contains("OK键")); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            texts.clear();
+            collectTexts(root, texts);
+        }
+        System.out.println("Visible texts: " + texts);
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(texts.toString(), texts.contains("Featured") && texts.contains("Drama"));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
