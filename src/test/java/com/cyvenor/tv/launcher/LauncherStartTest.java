@@ -1,5 +1,6 @@
 package com.cyvenor.tv.launcher;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,10 +27,12 @@ import java.util.concurrent.TimeUnit;
 
 import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.e.ThreadPoolManager;
+import com.cyvenor.tv.errorpage.ErrorPageActivity;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as a TV starts it: the launcher activity against the stub server, until the
@@ -79,6 +83,23 @@ public class LauncherStartTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(texts.toString(), texts.contains("Featured") && texts.contains("Drama"));
+    }
+
+    @Test
+    public void withTheServerDownTheStartOpensTheErrorPage() throws Exception {
+        server.stop();
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        List<String> started = new ArrayList<>();
+        for (int i = 0; i < 600 && !started.contains(ErrorPageActivity.class.getName()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                started.add(next.getComponent().getClassName());
+            }
+        }
+        assertTrue(started.toString(), started.contains(ErrorPageActivity.class.getName()));
+        assertTrue(activity.isFinishing());
     }
 
     private static void collectTexts(View view, List<String> texts) {
