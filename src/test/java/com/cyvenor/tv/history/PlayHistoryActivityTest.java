@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +36,9 @@ import server.StubServer;
  * the server.
  */
 @RunWith(RobolectricTestRunner.class)
+// The history store's loader thread and database are process singletons: a sandbox of its own keeps
+// the database this test's data directory closes away from the tests that run after it.
+@Config(instrumentedPackages = "com.cyvenor.tv.history")
 public class PlayHistoryActivityTest {
     private StubServer server;
 
