@@ -14,11 +14,22 @@ import com.dalnorix.xulapp.XulPresenter;
 public abstract class XulExUiBehavior extends BaseBehavior {
     /** Where the behavior is drawn, or null while it fills its page. */
     protected Rect _renderRect;
+    private View _renderView;
     private boolean _responseKey = true;
     private int _flags;
 
     public XulExUiBehavior(XulPresenter presenter) {
         super(presenter);
+    }
+
+    /** The view of the behavior's own page when it is built into another page. */
+    void setRenderContextView(View renderView) {
+        _renderView = renderView;
+    }
+
+    @Override
+    public View xulGetRenderContextView() {
+        return _renderView != null ? _renderView : super.xulGetRenderContextView();
     }
 
     /** Runs once the behavior is built and holds its page's parameters. */
