@@ -13,4 +13,6 @@ public class PlayBillItem {
 	public String img_big;
 	public String img_normal;
 	public String img_small;
+	/** The programme's content id on a Huawei IPTV platform. */
+	public String huawei_cid;
 }

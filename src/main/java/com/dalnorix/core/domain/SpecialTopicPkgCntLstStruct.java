@@ -12,4 +12,10 @@ public class SpecialTopicPkgCntLstStruct {
 	public String packet_id;
 	public String packet_category_id;
 	public int ui_style;
+	/** The entry's kind ("special": another topic), summary, poster, category and episode. */
+	public String type;
+	public String abstractInfo;
+	public String img2;
+	public String category_id;
+	public String video_index;
 }

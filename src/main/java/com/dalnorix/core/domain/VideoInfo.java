@@ -42,6 +42,7 @@ public class VideoInfo implements Serializable, Cloneable {
 	public String imgHUrl;
 	public String imgVUrl;
 	public String import_id;
+	public String huawei_cid;
 	public String serial_id;
 	public String special_id;
 	public boolean isfrom_special;

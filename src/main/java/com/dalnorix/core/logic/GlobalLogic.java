@@ -4,14 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.dalnorix.config.AppFuncCfg;
+import com.dalnorix.core.domain.MetadataGoup;
 import com.dalnorix.core.domain.UserCenterLogin;
 import com.dalnorix.core.domain.UserInfo;
+import com.dalnorix.core.domain.UserKey;
 import com.dalnorix.helper.GlobalProperty;
 import com.dalnorix.hunan.App;
 
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -38,6 +42,8 @@ public class GlobalLogic {
 	private String nnToken = "";
 	private boolean chargeCorner;
 	private boolean backGardenMode;
+	private ArrayList<UserKey> productList;
+	private ArrayList<MetadataGoup> n3a2MetaGroups;
 
 	/** A purchase started from a page: whether to come back to the video, and which one. */
 	public static class PurchaseParam {
@@ -157,6 +163,14 @@ public class GlobalLogic {
 		return backGardenMode;
 	}
 
+	/**
+	 * Whether back-garden videos play directly, with no check of their play time: in back-garden
+	 * mode when the build enables it (AppFuncCfg.FUNCTION_ENABLE_BACK_GARDEN_DIRECT_PLAY).
+	 */
+	public boolean directPlay() {
+		return backGardenMode && AppFuncCfg.FUNCTION_ENABLE_BACK_GARDEN_DIRECT_PLAY;
+	}
+
 	/** The EPG session token sent as nns_token. */
 	public String getNnToken() {
 		return nnToken;
@@ -269,5 +283,19 @@ public class GlobalLogic {
 
 	public void setMetaData(byte[] data) {
 		metaData = data;
+	}
+
+	/** The products the last play authorization offered (null when none). */
+	public void setProductList(ArrayList<UserKey> list) {
+		productList = list;
+	}
+
+	/** The EPG's metadata groups (menu, categories) fetched at start. */
+	public ArrayList<MetadataGoup> getN3A2MetaGroups() {
+		return n3a2MetaGroups;
+	}
+
+	public void setN3A2MetaGroups(ArrayList<MetadataGoup> groups) {
+		n3a2MetaGroups = groups;
 	}
 }

@@ -1,0 +1,23 @@
+package com.dalnorix.core.domain;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of a video's episode list as the EPG server gives it: the episodes and their order
+ * ("asc" or "desc").
+ */
+public class FilmListPageInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private List<VideoIndex> filmInfo = new ArrayList<VideoIndex>();
+	private String index_order;
+
+	public List<VideoIndex> getFilmInfo() {
+		return filmInfo;
+	}
+
+	public String getIndex_order() {
+		return index_order;
+	}
+}
