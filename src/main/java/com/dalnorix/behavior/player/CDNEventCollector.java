@@ -2,6 +2,8 @@ package com.dalnorix.behavior.player;
 
 import android.text.TextUtils;
 
+import com.cyvenor.tv.lib.reporter.player.cdn.ReportType;
+
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.core.utils.RemoveAbleRunnable;
 import com.dalnorix.helper.XulDataNodeHelper;
@@ -9,7 +11,6 @@ import com.dalnorix.hunan.App;
 import com.dalnorix.report.ReportUtil;
 import com.dalnorix.report.newreport.datanode.cdn.ChangeCodeRateCategory;
 import com.dalnorix.report.newreport.datanode.cdn.PlayType;
-import com.dalnorix.report.newreport.datanode.cdn.ReportType;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xulapp.message.XulMessageCenter;
 
