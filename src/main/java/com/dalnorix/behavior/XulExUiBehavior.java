@@ -83,8 +83,4 @@ public abstract class XulExUiBehavior extends BaseBehavior {
     public void setFlags(int flags) {
         _flags = flags;
     }
-
-    public int getFlags() {
-        return _flags;
-    }
 }

@@ -7,11 +7,9 @@ import com.dalnorix.xul.XulView;
  * seek points. The base shows nothing; the page's adapter binds the bar's views.
  */
 public class PlayerControlBarAdapter {
-    protected final Player _player;
     protected final XulView _controlBarFrame;
 
     public PlayerControlBarAdapter(Player player) {
-        _player = player;
         _controlBarFrame = player.getUiComponent("ControlBar");
     }
 
