@@ -1,0 +1,10 @@
+package com.dalnorix.core.domain;
+
+/** The detail page's extra data of a video: how often it was played. */
+public class NewDetailedFilmData {
+	private String totalClicks;
+
+	public String getTotalClicks() {
+		return totalClicks;
+	}
+}
