@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -77,6 +78,9 @@ import server.StubServer;
  * its pages, each opened as the quiz opens it.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the quiz's requests and game timers still running when a test ends reach
+// only this class's main looper, never another test class's.
+@Config(instrumentedPackages = "com.altavio.allchampion")
 public class QuizTest {
     // One server for the class: the quiz keeps its API client (and so the server's address) for
     // the process.
