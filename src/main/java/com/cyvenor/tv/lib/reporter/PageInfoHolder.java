@@ -28,6 +28,13 @@ public class PageInfoHolder {
         VipMsgReporter.reportVimp(pageInfo == null ? "" : pageInfo.getPageId(), VipMsgReporter.buildLocParams(place, id));
     }
 
+    /**
+     * 会员位点击 of the held page: the VIP place and the id of the showing it was clicked in.
+     */
+    public void reportVipAction(String place, String id) {
+        VipMsgReporter.reportPost(place, pageInfo == null ? "" : pageInfo.getPageId(), VipMsgReporter.buildLocParams(place, id));
+    }
+
     public static class PageInfo2 {
         private String pageId;
         private String refPage;

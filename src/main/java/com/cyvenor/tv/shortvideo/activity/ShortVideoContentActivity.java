@@ -189,7 +189,7 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
     private Runnable focusRestoreTask = new Runnable() {
         @Override
         public void run() {
-            focusDelayHandler.setFocusActive(true);
+            focusDelayHandler.setEnabled(true);
         }
     };
 
@@ -229,7 +229,7 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
                 playerPresenter.updatePlayerRect(rect);
             }
 
-            contentAdapter.enableVisibleItemsElements(topicContentRecyclerView);
+            contentAdapter.enableItemElements(topicContentRecyclerView);
         }
     };
 
@@ -320,7 +320,7 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
                 && pauseTime > 0
                 && (TimeUtils2.getCurrentTime2() - pauseTime) > limitTime) {
             if (dataPresenter != null) {
-                dataPresenter.reload();
+                dataPresenter.pausePlayback();
             }
         } else {
             if (playerPresenter != null) {
@@ -333,7 +333,7 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
             }
         }
 
-        PlaySession.getInstance().setResumeTime(TimeUtils2.getCurrentTime2());
+        PlaySession.getInstance().setStartTime(TimeUtils2.getCurrentTime2());
         // Cleared so a later resume without a pause cannot trigger a reload.
         pauseTime = 0;
         if (playerPresenter != null) {
@@ -411,7 +411,7 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
     protected void onDestroy() {
         super.onDestroy();
         ExposureReporter.getInstance().flushReports();
-        focusDelayHandler.cancel();
+        focusDelayHandler.cancelPending();
         // playerPresenter may already be null if finish() or onStop() released it.
         if (!released) {
             if (playerPresenter != null) {
@@ -706,7 +706,7 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
             transitionAnimator.hide();
             // Focus callbacks stay off while the topic list has focus, so content items are not
             // selected. focusContentList turns them back on.
-            focusDelayHandler.setFocusActive(false);
+            focusDelayHandler.setEnabled(false);
             if (playerPresenter != null) {
                 playerPresenter.onListFocusChanged();
             }
@@ -867,13 +867,13 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
             }
         }
 
-        PlaySession.getInstance().setPlayUrl(playerModel.getPlayUrl());
-        PlaySession.getInstance().setFormatFlags(buildFormatFlags(dataModel));
+        PlaySession.getInstance().setAlbumId(playerModel.getPlayUrl());
+        PlaySession.getInstance().setLastRefId(buildFormatFlags(dataModel));
         if (dataModel.isDrm()) {
-            PlaySession.getInstance().setFormatType("4");
+            PlaySession.getInstance().setExtraInfo("4");
         }
 
-        PlaySession.getInstance().setDrmInfo(dataModel.getDrmFlag(), dataModel.getDrmFirm());
+        PlaySession.getInstance().setReferrer(dataModel.getDrmFlag(), dataModel.getDrmFirm());
 
         if (playerPresenter != null) {
             playerPresenter.play(playerModel);
@@ -904,10 +904,10 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
 
         playerModel.setPlayerInfo(mi);
 
-        PlaySession.getInstance().setPlayUrl(playerModel.getPlayUrl());
+        PlaySession.getInstance().setAlbumId(playerModel.getPlayUrl());
         // CDN URLs carry no DRM or codec information, so the flags are always the empty marker
         // "n".
-        PlaySession.getInstance().setFormatFlags("n");
+        PlaySession.getInstance().setLastRefId("n");
         if (playerPresenter != null) {
             playerPresenter.play(playerModel);
         }
@@ -934,7 +934,7 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
         if (playItem == null) {
             return;
         }
-        dataPresenter.reset();//此时数据可以重置
+        dataPresenter.release();//此时数据可以重置
         playerModel = new PlayerModel();
         playerModel.setPartId(playItem.getVideoId());
         playerModel.setClipId(clipId);
@@ -942,10 +942,10 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
         playerModel.setPlayTitle(playItem.getShowName());
         playerModel.setVid(playItem.getVid());
         playerModel.setDispatchUrl(playItem.getDispatchUrl());
-        PlaySession.getInstance().setVid(playerModel.getVid());
-        PlaySession.getInstance().setPartId(playerModel.getPartId());
+        PlaySession.getInstance().setOverrideId(playerModel.getVid());
+        PlaySession.getInstance().setDefaultVideoId(playerModel.getPartId());
         PlaySession.getInstance().setClipId(playerModel.getClipId());
-        PlaySession.getInstance().setPlId(playerModel.getPlId());
+        PlaySession.getInstance().setChannelId(playerModel.getPlId());
         dataPresenter.fetchPlayUrl(playerModel);
     }
 
@@ -979,11 +979,11 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
             }
 
             contentAdapter.setNearestFocusPosition(focusPosition);
-            focusDelayHandler.setFocusPosition(focusPosition);
+            focusDelayHandler.notifyFocus(focusPosition);
             contentAdapter.setVisibleItemsSelected(topicContentRecyclerView, true);
         } else if (contentAdapter.getItemCount() == 1) {
             contentAdapter.setNearestFocusPosition(position);
-            focusDelayHandler.setFocusPosition(focusPosition);
+            focusDelayHandler.notifyFocus(focusPosition);
             contentAdapter.setVisibleItemsSelected(topicContentRecyclerView, true);
         } else {
             contentLayoutManager.setPosition(position, topicContentRecyclerView);
@@ -1036,7 +1036,7 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
     @Override
     public boolean isRequesting() {
         if (dataPresenter != null) {
-            return dataPresenter.isRequesting();
+            return dataPresenter.canPlay();
         }
         return false;
     }
@@ -1102,14 +1102,14 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
     @Override
     public void onPreviewFinished() {
         if (dataPresenter != null && ShortVideoConfig.isShortVideoNeedPreview()) {
-            dataPresenter.loadFullVideo();
+            dataPresenter.stopPlayback();
         }
     }
 
     @Override
     public boolean hasNextVideo() {
         if (dataPresenter != null) {
-            return dataPresenter.hasNextVideo();
+            return dataPresenter.resumePlayback();
         }
 
         return false;

@@ -271,7 +271,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
 
     public void setPreviewFlag(boolean previewFlag) {
         isPreviewFlag = previewFlag;
-        PlaySession.getInstance().setPreview(isPreviewFlag);
+        PlaySession.getInstance().setFinished(isPreviewFlag);
     }
 
     public void pausePlayer() {
@@ -304,7 +304,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         hasFirstFrame = false;
         hasError = false;
         isPreviewFlag = false;
-        PlaySession.getInstance().setPreview(false);
+        PlaySession.getInstance().setFinished(false);
         reportCount = 0;
         dragCount = 0;
         bufferEndCount = 0;

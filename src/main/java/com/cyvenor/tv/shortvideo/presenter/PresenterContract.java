@@ -57,14 +57,14 @@ public interface PresenterContract {
         void onError(String errorCode, FetchMode fetchMode);
 
         /**
-         * 加载结束
+         * The player stopped at a voice command.
          */
-        void onFinish();
+        void onPlayerStopped();
 
         /**
-         * 没有更多数据时回调
+         * The player went back to its small window.
          */
-        void scrollToTop();
+        void onSmallWindowMode();
 
         /**
          * 判断是否是当前播放
@@ -73,23 +73,29 @@ public interface PresenterContract {
         void onItemSelected(IShortVideoContentItem data);
 
         /**
-         * 清空列表数据
+         * The player went full screen.
          */
-        void clearList();
+        void onFullScreenMode();
 
         void onIndexLocated(int index, boolean postMessage);
 
-        boolean hasNext();
+        /**
+         * A failed play asks for the play address again; true while that request runs.
+         */
+        boolean isRequesting();
 
         boolean isFirstPage();
 
-        boolean isFullscreen();
+        /**
+         * The pay tip's confirm: opens the purchase; true when it opened.
+         */
+        boolean hasNextVideo();
 
-        boolean isPlaying();
+        boolean isPagePaused();
 
         boolean isEmpty();
 
-        void showEmpty();
+        void onPreviewFinished();
 
         boolean isLoading();
 
@@ -138,9 +144,9 @@ public interface PresenterContract {
         void attachToParent(ViewGroup parent);
 
         /**
-         * 设置焦点放回长视频播放器
+         * The small window's place after the list moved.
          */
-        void setFocusRect(Rect rect);
+        void updatePlayerRect(Rect rect);
 
         /**
          * 设置焦点落入当前控件时默认落入的view
@@ -150,48 +156,48 @@ public interface PresenterContract {
         /**
          * 播放某个视频
          */
-        void showPlayer(PlayerModel model);
+        void play(PlayerModel model);
 
         /**
          * 短视频基本信息：演员、简介等
          */
-        void showVideoInfo(VideoInfoDataModel data);
+        void setVideoInfo(VideoInfoDataModel data);
 
         /**
-         * 短视频标题
+         * No play address: shows the error code's tip.
          */
-        void showTitle(String title);
+        void onPlayUrlFailed(String errorCode);
 
         /**
          * 短视频列表数据
          */
-        void showVideoList(List<? extends IShortVideoContentItem> videos);
+        void setVideoList(List<? extends IShortVideoContentItem> videos);
 
-        void showLoading();
+        void onItemFocused();
 
-        void hideLoading();
+        void onListFocusChanged();
 
-        void setCurrentIndex(int index);
+        void selectItem(int index);
 
         void refresh();
 
         void release();
 
-        boolean handleKeyEvent(KeyEvent event);
+        boolean dispatchKeyEvent(KeyEvent event);
 
         /**
          * 重置各播放器状态
          */
         void clear();
 
-        void setListVisible(boolean b);
+        void setForeground(boolean foreground);
 
         void show();
 
         void hide();
 
-        boolean hasFocus();
+        boolean isFullScreen();
 
-        boolean isVisible();
+        boolean isPlaying();
     }
 }
