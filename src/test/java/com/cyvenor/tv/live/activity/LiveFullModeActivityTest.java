@@ -1,0 +1,139 @@
+package com.cyvenor.tv.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.LiveJumpParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/**
+ * Full-screen live: the live route opens the page for the named carousel channel, which plays the
+ * address the channel's auth and the carousel dispatch give, and closes on back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveFullModeActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty("cyvenor.api.host", server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("cyvenor.api.host");
+        server.stop();
+    }
+
+    @Test
+    public void theLiveRoutePlaysTheChannelsDispatchedAddressAndBackCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String address = server.getHost() + "/media/live.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        JumperConfig.configure(0, true);
+        LiveJumpParams params = new LiveJumpParams();
+        params.setId("2001");
+        params.setCategoryId("101");
+        TvAppJumper.jumpLive(params);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveFullModeActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<LiveFullModeActivity> controller = Robolectric.buildActivity(LiveFullModeActivity.class, intent).setup();
+        LiveFullModeActivity page = controller.get();
+        ShadowMediaPlayer player = waitForPlayback(page.getWindow().getDecorView(), players);
+        assertNotNull(player);
+        assertEquals(DataSource.toDataSource(address), player.getDataSource());
+
+        // The first back hides the channel's banner shown at the start, the second closes.
+        pressBack(page);
+        assertFalse(page.isFinishing());
+        pressBack(page);
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    private static void pressBack(LiveFullModeActivity page) {
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits for the server's answers until a player plays; no screen draws here, so the render
+     * target is handed its surface by hand.
+     */
+    static ShadowMediaPlayer waitForPlayback(View root, List<ShadowMediaPlayer> players) throws InterruptedException {
+        TextureView fed = null;
+        for (int i = 0; i < 300; i++) {
+            if (!players.isEmpty() && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED) {
+                return players.get(players.size() - 1);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            TextureView target = find(root, TextureView.class);
+            if (target != null && target != fed && target.getSurfaceTextureListener() != null) {
+                target.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
+                fed = target;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
