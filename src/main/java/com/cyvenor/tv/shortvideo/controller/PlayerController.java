@@ -170,7 +170,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         openTime = TimeUtils2.getCurrentTime2();
         if (ShortVideoConfig.isShortVideoNeedPreview()) {
             previewTime = mPlayerModel.getPreviewTime();
-            playerManager.setPreviewTime(previewTime);
+            playerManager.setTailPosition(previewTime);
         }
         playerManager.setMediaItem(mPlayerModel.getPlayerInfo());
     }
@@ -784,7 +784,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         if (playerManager == null) {
             return false;
         }
-        playerManager.dismissView(4);
+        playerManager.hideOverlay();
         // A spoken pause clears the flag, so a later recording end will not resume playback the
         // user paused.
         isRecordPaused = resume;
