@@ -104,7 +104,7 @@ public class LiveFullModeActivityTest {
      * Waits for the server's answers until a player plays; no screen draws here, so the render
      * target is handed its surface by hand.
      */
-    static ShadowMediaPlayer waitForPlayback(View root, List<ShadowMediaPlayer> players) throws InterruptedException {
+    public static ShadowMediaPlayer waitForPlayback(View root, List<ShadowMediaPlayer> players) throws InterruptedException {
         TextureView fed = null;
         for (int i = 0; i < 300; i++) {
             if (!players.isEmpty() && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED) {
@@ -121,7 +121,7 @@ public class LiveFullModeActivityTest {
         return null;
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
