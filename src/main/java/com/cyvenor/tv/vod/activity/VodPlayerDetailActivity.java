@@ -62,7 +62,7 @@ public class VodPlayerDetailActivity extends TVBaseActivity {
 
     private VideoInfoDataModel videoInfo;
     /**
-     * Assigned only in reportPlayEvent, so it stays null until a play event has been reported,
+     * Assigned only in reportPageLoad, so it stays null until the page load has been reported,
      * including at an onPause exit report before then.
      */
     private String videoId;
@@ -225,7 +225,7 @@ public class VodPlayerDetailActivity extends TVBaseActivity {
     protected void onPause() {
         Logger.debug("VodPlayerDetailActivity", "onPause ----");
         super.onPause();
-        // Reports the exit with whatever videoId reportPlayEvent last set.
+        // Reports the exit with whatever videoId reportPageLoad last set.
         this.reportPageExit("C1", videoId);
     }
 
@@ -342,14 +342,14 @@ public class VodPlayerDetailActivity extends TVBaseActivity {
     }
 
     @Override
-    protected void reportPlayEvent(long duration, boolean isFullPlay) {
+    protected void reportPageLoad(long duration, boolean isFullPlay) {
         String deviceModel = DeviceInfoManager2.getInstance().getDeviceModel();
         String osVersion = DeviceInfoManager2.getInstance().getOsVersion();
-        PageViewReport.Builder pageViewBuilder = new PageViewReport.Builder();
-        pageViewBuilder.setPageId("C1");
-        pageViewBuilder.setDeviceId(DeviceInfoManager2.getInstance().getDeviceId());
+        PageViewReport.PageViewBuilder pageViewBuilder = new PageViewReport.PageViewBuilder();
+        pageViewBuilder.cpn("C1");
+        pageViewBuilder.fpn(DeviceInfoManager2.getInstance().getDeviceId());
         pageViewBuilder.setOsVersion(osVersion);
-        pageViewBuilder.setDeviceModel(deviceModel);
+        pageViewBuilder.fpid(deviceModel);
         if(videoInfo != null) {
             if (!StringUtils2.isEmpty(videoInfo.getClipId())) {
                 videoId = videoInfo.getClipId();
@@ -358,10 +358,10 @@ public class VodPlayerDetailActivity extends TVBaseActivity {
             }
         }
 
-        pageViewBuilder.setVideoId(videoId);
-        pageViewBuilder.setDuration(String.valueOf(duration));
-        pageViewBuilder.setPlayType(isFullPlay ? "1" : "2");
-        HttpReporter.getInstance().report(ReportUrls.URL_PAGE_VIEW,
+        pageViewBuilder.cid(videoId);
+        pageViewBuilder.staytime(String.valueOf(duration));
+        pageViewBuilder.lot(isFullPlay ? "1" : "2");
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl,
                 pageViewBuilder.build());
     }
 }

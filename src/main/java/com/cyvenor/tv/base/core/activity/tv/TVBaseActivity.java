@@ -6,6 +6,9 @@ import android.view.KeyEvent;
 import com.cyvenor.tv.base.core.DeviceInfoManager2;
 import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.core.activity.manager.BaseActivity;
+import com.cyvenor.tv.lib.reporter.HttpReporter;
+import com.cyvenor.tv.lib.reporter.constants.ReportUrls;
+import com.cyvenor.tv.lib.reporter.event.PageViewReport;
 
 /**
  * Base of the TV pages: a page handles keys in handleKeyEvent before the views get them.
@@ -33,6 +36,18 @@ public class TVBaseActivity extends BaseActivity {
     }
 
     protected void reportPageLoad(long startTs, boolean hasData) {
+    }
+
+    /**
+     * The page's exit: a page view report of the page and the video it showed, with its stay since
+     * it was created.
+     */
+    protected void reportPageExit(String pageId, String videoId) {
+        PageViewReport.PageViewBuilder builder = new PageViewReport.PageViewBuilder();
+        builder.cpn(pageId);
+        builder.cid(videoId);
+        builder.staytime(String.valueOf(TimeUtils2.getCurrentTime2() - createTime));
+        HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, builder.build());
     }
 
     @Override
