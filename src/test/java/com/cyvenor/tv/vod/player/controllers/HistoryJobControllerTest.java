@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,9 @@ import java.util.List;
  * paused tells nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+// The saved record stays in the history database singleton; a sandbox of its own keeps it from
+// the other history tests.
+@Config(instrumentedPackages = "com.cyvenor.tv.sdk.history")
 public class HistoryJobControllerTest {
 
     @Test
