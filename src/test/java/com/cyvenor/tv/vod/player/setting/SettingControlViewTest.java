@@ -1,0 +1,94 @@
+package com.cyvenor.tv.vod.player.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
+import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
+import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
+import com.cyvenor.tv.vod.R;
+import com.cyvenor.tv.vod.data.model.EPG.IVodEpgBaseItem;
+import com.cyvenor.tv.vod.player.setting.data.SettingSpeedPlayItem;
+import com.cyvenor.tv.vod.player.setting.listener.MenuEventListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The play page's settings menu: the menu key opens it, a chosen speed goes to the player and
+ * closes it; back closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingControlViewTest {
+
+    @Test
+    public void theMenuKeyOpensItAndAChoiceGoesToThePlayerAndClosesIt() {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(page);
+        page.setContentView(root);
+        SettingControlView menu = (SettingControlView) LayoutInflater.from(page)
+                .inflate(R.layout.vodplayer_dynamic_setting_view_layout, root, false);
+        root.addView(menu);
+        menu.setVisibility(View.GONE);
+        final List<String> calls = new ArrayList<>();
+        menu.setMenuEventListener(new MenuEventListener() {
+            @Override
+            public void onMenuShow() {
+                calls.add("show");
+            }
+
+            @Override
+            public void onMenuHide() {
+                calls.add("hide");
+            }
+
+            @Override
+            public void onAdjustTypeChanged(AdjustType type) {
+                calls.add("scale " + type.getType());
+            }
+
+            @Override
+            public void onQualitySelected(QualityInfo quality) {
+                calls.add("quality");
+            }
+
+            @Override
+            public void onEpgSelected(IVodEpgBaseItem epgBaseItem) {
+                calls.add("epg");
+            }
+
+            @Override
+            public void onSpeedSelected(float rate) {
+                calls.add("speed " + rate);
+            }
+        });
+        menu.setVideoInfoModel(new VideoInfoDataModel());
+
+        assertTrue(menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.onRadioItemChecked(new SettingSpeedPlayItem("1.5X", 1.5f), 2);
+        assertEquals(View.GONE, menu.getVisibility());
+
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertTrue(menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals("[show, speed 1.5, hide, show, hide]", calls.toString());
+    }
+}
