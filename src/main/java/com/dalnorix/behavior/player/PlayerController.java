@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.TrafficStats;
 import android.os.Bundle;
 
+import com.dalnorix.ottapi.mgtvapi.ApiCollectInfo;
 import com.dalnorix.refactor.player.XulMediaPlayer;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulView;
@@ -62,6 +63,10 @@ public abstract class PlayerController implements XulMediaPlayer.XulMediaPlayerE
     }
 
     public void doPlay(XulDataNode mediaData) {
+    }
+
+    /** Plays what an authorization answered (the play address and its DRM data). */
+    public void doPlay(XulDataNode playData, ApiCollectInfo authApiCollectInfo) {
     }
 
     public String getCurrentMediaId() {
