@@ -705,7 +705,7 @@ public class FilmLibraryBehavior extends BaseBehavior {
     }
 
     private void makeCurrentCategoryFocus() {
-        XulView curCategoryView = getCurrentCategoryView();
+        XulView curCategoryView = getCurCheckCategory();
         if (curCategoryView != null) {
             xulGetRenderContext().getLayout().requestFocus(curCategoryView);
         }
@@ -764,9 +764,9 @@ public class FilmLibraryBehavior extends BaseBehavior {
                 // Otherwise bindingFilterLabelsSuccess opens the filter page.
                 case "categorySuccess"://只用到了分类的初始化，针对于详情页和其他页面通过不分类筛选跳入此页面
                     if ((TextUtils.isEmpty(filter) || focusNeedOncategory(parseFilter())) && xulRenderContext != null) {
-                        xulRenderContext.getLayout().requestFocus(getCurrentCategoryView());
+                        xulRenderContext.getLayout().requestFocus(getCurCheckCategory());
                         if (AppFuncCfg.FUNCTION_ENABLE_MOUSE) {
-                            XulPage.invokeAction(getCurrentCategoryView(), "click");
+                            XulPage.invokeAction(getCurCheckCategory(), "click");
                         }
                     }
                     categoryBindingSuccess = true;
@@ -1000,7 +1000,7 @@ public class FilmLibraryBehavior extends BaseBehavior {
                     reportDataNode.appendChild("tagId", tagId);
                     reportDataNode.appendChild("tagIdx", tagIdx);
                 } else {
-                    XulView preView = getCurrentCategoryView();//只用到了分类的初始化，针对于详情页和其他页面通过不分类筛选跳入此页面
+                    XulView preView = getCurCheckCategory();//只用到了分类的初始化，针对于详情页和其他页面通过不分类筛选跳入此页面
                     if (preView != null) {
                         String tagId = preView.getAttrString("tagId");
                         String tagIdx = preView.getAttrString("tagIdx");
