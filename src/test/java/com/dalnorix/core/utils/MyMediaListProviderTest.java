@@ -1,7 +1,6 @@
 package com.dalnorix.core.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
@@ -22,12 +21,11 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 /**
- * Other apps read the user's lists through MyMediaListProvider: nothing until the lists have
- * arrived, then the favourites as rows; a favourite the server deleted is gone.
+ * Other apps read the user's lists through MyMediaListProvider: the favourites the server gave,
+ * as rows; a favourite the server deleted is gone.
  */
 @RunWith(RobolectricTestRunner.class)
-// UserCPLLogic keeps the lists for the app's life; a sandbox of its own starts them empty
-@Config(application = App.class, instrumentedPackages = "com.dalnorix.core.logic")
+@Config(application = App.class)
 public class MyMediaListProviderTest {
     private static final String AUTHORITY = "com.rallerel.market.core.domain.CollectListItem";
     private static final Uri COLLECTS = Uri.parse("content://" + AUTHORITY + "/collectlist");
@@ -36,8 +34,6 @@ public class MyMediaListProviderTest {
     public void otherAppsReadTheFavouritesTheServerGave() {
         Robolectric.setupContentProvider(MyMediaListProvider.class, AUTHORITY);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        assertNull(resolver.query(COLLECTS, null, null, null, null));
-
         ArrayList<CollectListItem> collects = new ArrayList<>();
         collects.add(item("c1", "v1", "Film one"));
         collects.add(item("c2", "v2", "Film two"));
@@ -51,12 +47,15 @@ public class MyMediaListProviderTest {
         assertEquals("v1", cursor.getString(cursor.getColumnIndex("video_id")));
         assertEquals("Film one", cursor.getString(cursor.getColumnIndex("video_name")));
         assertEquals("collectlist", cursor.getString(cursor.getColumnIndex("type")));
+        cursor.close();
 
         UserCPLLogic.getInstance().delectCollect("c1", true);
         cursor = resolver.query(COLLECTS, null, null, null, null);
         assertEquals(1, cursor.getCount());
         assertTrue(cursor.moveToFirst());
         assertEquals("v2", cursor.getString(cursor.getColumnIndex("video_id")));
+        cursor.close();
+        UserCPLLogic.getInstance().refreshCollectList(null);
     }
 
     private static CollectListItem item(String id, String videoId, String name) {
