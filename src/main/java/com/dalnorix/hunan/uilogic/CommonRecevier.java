@@ -9,20 +9,18 @@ import android.os.Bundle;
 public class CommonRecevier {
 
 	/**
-	 * The intent's extras as "key=value" pairs joined by commas, for the receivers' logs; empty
-	 * when the intent has none.
+	 * The intent's extras for the receivers' logs, each "key=value---" (as HMDMGReceiver writes
+	 * them); empty when it has none.
 	 */
 	public static String buildIntentExtraToString(Intent intent) {
-		StringBuilder sb = new StringBuilder();
-		Bundle extras = intent == null ? null : intent.getExtras();
-		if (extras != null) {
-			for (String key : extras.keySet()) {
-				if (sb.length() > 0) {
-					sb.append(",");
-				}
-				sb.append(key).append("=").append(extras.get(key));
-			}
+		Bundle bundle = intent.getExtras();
+		if (bundle == null) {
+			return "";
 		}
-		return sb.toString();
+		StringBuilder msg = new StringBuilder();
+		for (String key : bundle.keySet()) {
+			msg.append(key).append("=").append(bundle.get(key)).append("---");
+		}
+		return msg.toString();
 	}
 }
