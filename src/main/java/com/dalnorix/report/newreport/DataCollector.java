@@ -9,7 +9,7 @@ import com.dalnorix.report.newreport.datanode.ErrorReportData;
 import com.dalnorix.report.newreport.datanode.ad.AdTrackingReportHelper;
 import com.dalnorix.report.newreport.datanode.cdn.CDNIF1ReportData;
 import com.dalnorix.report.newreport.datanode.cdn.CDNIF2ReportData;
-import com.dalnorix.report.newreport.datanode.cdn.PlayStep;
+import com.cyvenor.tv.lib.reporter.player.cdn.PlayStep;
 import com.dalnorix.report.newreport.datanode.cdn.PlayType;
 import com.dalnorix.report.newreport.datanode.cdn.ShortCDNIF1ReportData;
 import com.dalnorix.report.newreport.datanode.cdn.ShortCDNIF2ReportData;
