@@ -5,7 +5,6 @@ import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.xulapp.http.XulHttpRequest;
 import com.dalnorix.xulapp.http.XulHttpResponse;
 import com.dalnorix.xulapp.http.XulHttpStack;
-import com.dalnorix.xulapp.http.XulHttpTask;
 
 /**
  * What the app learns of its user after a sign-in or purchase: getUserInfo reads the signed-in
@@ -26,7 +25,7 @@ public class AppInputStream {
     public void getUserInfo() {
         StartUpProvider.verifyUserToken(new XulHttpStack.XulHttpResponseHandler() {
             @Override
-            public int onResult(XulHttpTask task, XulHttpRequest request, XulHttpResponse response) {
+            public int onResult(XulHttpStack.XulHttpTask task, XulHttpRequest request, XulHttpResponse response) {
                 Logger.i(TAG, "user info read again");
                 return 0;
             }
