@@ -1,0 +1,27 @@
+package com.dalnorix.report.newreport.datanode;
+
+import com.dalnorix.xul.XulDataNode;
+
+import java.util.Map;
+
+/**
+ * A report whose fields are the attributes of a data node, as a player or page collected them.
+ */
+public class NodeReportData extends BaseReportData {
+    private final String desc;
+
+    public NodeReportData(String act, String bid, String desc, XulDataNode node) {
+        super(act, bid);
+        this.desc = desc;
+        if (node != null) {
+            for (Map.Entry<String, XulDataNode> attr : node.getAttributes().entrySet()) {
+                put(attr.getKey(), attr.getValue().getValue());
+            }
+        }
+    }
+
+    @Override
+    public String getDesc() {
+        return desc;
+    }
+}
