@@ -5,7 +5,8 @@ import com.dalnorix.xul.XulDataNode;
 import java.util.Map;
 
 /**
- * A report whose fields are the attributes of a data node, as a player or page collected them.
+ * A report whose fields are the attributes and the child values of a data node, as a player or page
+ * collected them.
  */
 public class NodeReportData extends BaseReportData {
     private final String desc;
@@ -16,6 +17,11 @@ public class NodeReportData extends BaseReportData {
         if (node != null) {
             for (Map.Entry<String, XulDataNode> attr : node.getAttributes().entrySet()) {
                 put(attr.getKey(), attr.getValue().getValue());
+            }
+            for (XulDataNode child = node.getFirstChild(); child != null; child = child.getNext()) {
+                if (child.getFirstChild() == null) {
+                    put(child.getName(), child.getValue());
+                }
             }
         }
     }

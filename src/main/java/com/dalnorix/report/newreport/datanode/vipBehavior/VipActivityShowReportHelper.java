@@ -1,22 +1,22 @@
 package com.dalnorix.report.newreport.datanode.vipBehavior;
 
-import com.dalnorix.report.newreport.datanode.NodeReportData;
-import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.report.newreport.datanode.PosterReportHelper;
 import com.dalnorix.xul.XulView;
 
-import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The user channel's VIP activity banner shows: while the banner is up (setNeedReport), the
- * posters seen are collected, and report() sends one show report per poster (its binding data's
- * fields) and ends the collection.
+ * posters seen are collected, and report() sends their show reports and ends the collection.
  */
-public class VipActivityShowReportHelper {
-    private static final String BID = "3.1.41";
+public class VipActivityShowReportHelper extends PosterReportHelper {
     private static VipActivityShowReportHelper instance;
 
     private boolean needReport;
-    private final ArrayList<XulDataNode> shown = new ArrayList<XulDataNode>();
+
+    private VipActivityShowReportHelper() {
+        super("3.1.41", "VIP活动展示");
+    }
 
     public static synchronized VipActivityShowReportHelper getInstance() {
         if (instance == null) {
@@ -34,17 +34,11 @@ public class VipActivityShowReportHelper {
     }
 
     public void collectShowUrl(XulView poster) {
-        ArrayList<XulDataNode> data = poster == null ? null : poster.getBindingData();
-        if (data != null && !data.isEmpty()) {
-            shown.add(data.get(0));
-        }
+        collect(Collections.singletonList(poster));
     }
 
     public void report() {
-        for (XulDataNode node : shown) {
-            new NodeReportData("ott_vipactivity_show", BID, "VIP活动展示", node).report();
-        }
-        shown.clear();
+        reportShow();
         needReport = false;
     }
 }
