@@ -16,6 +16,13 @@ public class PageReportInfo implements Cloneable {
     private String clocation = "";
     private String uriJump = "";
 
+    public PageReportInfo() {
+    }
+
+    public PageReportInfo(String page) {
+        this.page = page;
+    }
+
     public static PageReportInfo obtain(String page) {
         PageReportInfo info = new PageReportInfo();
         info.setPage(page);

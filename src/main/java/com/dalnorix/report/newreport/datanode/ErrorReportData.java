@@ -13,6 +13,7 @@ public class ErrorReportData extends BaseReportData {
     /** What was being played when the error came. */
     public static class PlayInfo {
         public String vid;
+        public String ovid;
         public String videoId;
         public String plid;
         public String oplid;

@@ -23,10 +23,7 @@ public class PosterReportHelper {
 
     protected void collect(List<XulView> posters, String... extras) {
         for (XulView poster : posters) {
-            XulDataNode node = dataOf(poster, extras);
-            if (node != null) {
-                shown.add(node);
-            }
+            shown.add(dataOf(poster, extras));
         }
     }
 
@@ -38,10 +35,11 @@ public class PosterReportHelper {
     }
 
     protected void reportClick(XulView poster, String... extras) {
-        XulDataNode node = dataOf(poster, extras);
-        if (node != null) {
-            new NodeReportData("click", bid, name, node).report();
-        }
+        report("click", dataOf(poster, extras));
+    }
+
+    protected void reportPoster(String act, XulView poster, String... extras) {
+        report(act, dataOf(poster, extras));
     }
 
     protected void report(String act, XulDataNode node) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The recommended short videos' reports (main page "1", topic page "2"): poster shows and clicks,
- * a refresh of the list and a video played to its end.
+ * a refresh of the list, a video's play started and played to its end.
  */
 public class ModuleRecomShortReportHelper extends PosterReportHelper {
     public ModuleRecomShortReportHelper() {
@@ -29,6 +29,10 @@ public class ModuleRecomShortReportHelper extends PosterReportHelper {
 
     public void reportRecomShortRefresh(XulDataNode data) {
         report("refresh", data);
+    }
+
+    public void reportRecomShortPlay(XulView poster, String cpn) {
+        reportPoster("play", poster, "cpn", cpn);
     }
 
     public void reportRecomShortPlayend(XulDataNode data, String cpn) {
