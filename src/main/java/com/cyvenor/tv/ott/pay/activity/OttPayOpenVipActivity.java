@@ -70,7 +70,6 @@ import com.cyvenor.tv.sdk.paycenter.mgtv.bean.PayProductsBean;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.usercenter.common.UserCenter;
 import com.cyvenor.tv.sdk.usercenter.database.dao.AllUserInfoDao;
-import com.cyvenor.tv.sdk.usercenter.pay.ThirdPartyPayManager;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicEntryNewBean;
 import com.cyvenor.tv.sdk.usercenter.system.session.UserLoginHelper;
 
@@ -283,7 +282,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
                         }
                     }
                 };
-            ThirdPartyPayManager.getInstance().setLoginCallback(loginListener);
+            com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().setLoginCallback(loginListener);
         }
     }
 
@@ -294,7 +293,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
             expiredLayout = findViewById(R.id.ott_pay_qrcode_expired_layout);
         }
         // In vip-open state with source type 2, the expired overlay stays hidden.
-        if (isVipOpenState() && ThirdPartyPayManager.getInstance().getSourceType() == 2) {
+        if (isVipOpenState() && com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().getSourceType() == 2) {
             expiredLayout.setVisibility(View.GONE);
         } else {
             expiredLayout.setVisibility(View.VISIBLE);
@@ -541,13 +540,13 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
         // or an onNewIntent keeps the old values, so finish compares against the account present
         // when the page opened.
         if (!loginRedirected && !switchAccount) {
-            savedUserId = UserPayManager.getInstance().getUserId();
-            savedSession = UserPayManager.getInstance().getSessionId();
+            savedUserId = UserPayManager.getInstance().getUuid();
+            savedSession = UserPayManager.getInstance().getTicket();
         }
         // When factory login is enabled and nobody is logged in, the page sends the user to that
         // login instead of loading products. exitWhenNotLoggedIn then lets onResume close the page
         // if the user comes back still logged out.
-        if (!ThirdPartyPayManager.getInstance().isFacLoginEnabled() || UserPayManager.getInstance().isLoggedIn()) {
+        if (!com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().isFacLoginEnabled() || UserPayManager.getInstance().isLoggedIn()) {
             uniqueNum = jumperParams.getUniqueNum();
             showLoading();
             reloadPayData(PayUtil.buildPayParams(jumperParams));
@@ -624,8 +623,8 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
         // 2, the scene code comes from the login token. The code footer is hidden and the price is
         // not updated.
         if (!"1".equals(pageItem.getType()) && presenter.isSupported()
-                && ThirdPartyPayManager.getInstance().getSourceType() == 2) {
-            presenter.setSceneCode(ThirdPartyPayManager.getInstance().getLoginToken());
+                && com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().getSourceType() == 2) {
+            presenter.setSceneCode(com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().getLoginToken());
             setFooterVisibility(View.GONE);
 
             selectProduct(product, false);
@@ -708,7 +707,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
             }
 
             productAdapter.setPayType(this.pageItem.getType());
-            productAdapter.setProducts(this.pageItem.getFeePackages());
+            productAdapter.setItems(this.pageItem.getFeePackages());
             productAdapter.setTemplateType(this.pageItem.getShowTemplate());
             if (this.pageItem.getFeePackages() != null) {
                 vipListView.setAllCount(this.pageItem.getFeePackages().size());
@@ -822,7 +821,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
             //存入有代金创单使用标志
             UserPayManager.getInstance().setUseVoucher(true);
         }
-        String vprice = PayUtil.applyVoucherPrice(product.getPrice(), product, vo, voucherDetailTv);
+        int vprice = PayUtil.applyVoucherPrice(product.getPrice(), product, vo, voucherDetailTv);
         priceText = UserLoginHelper.formatPrice(vprice);
         // For the TMJL channel the alipay name replaces the channel name. A null name becomes an
         // empty string before display.
@@ -859,7 +858,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
                 bgView.setVisibility(View.GONE);
                 if (loadingView.isShown()) {
                     hideLoading();
-                    ThirdPartyPayManager.getInstance().payWithOtherData(this, qrCodeBean.getOtherPayData());
+                    com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().payWithOtherData(this, qrCodeBean.getOtherPayData());
                 }
                 return;
             }
@@ -1151,8 +1150,8 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
             UserPayManager.getInstance().removeUserObserver(userObserver);
             userObserver = null;
         }
-        ThirdPartyPayManager.getInstance().removeObserver((PayListener) this);
-        ThirdPartyPayManager.getInstance().setLoginCallback((PayStatusListener) null);
+        com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().removeObserver((PayListener) this);
+        com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().setLoginCallback((PayStatusListener) null);
         loginListener = null;
     }
 
@@ -1249,8 +1248,8 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results go to ThirdPartyPayManager, and super is not called.
-        ThirdPartyPayManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        // Results go to the third-party pay manager, and super is not called.
+        com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -1284,6 +1283,24 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
         }
         if (payParams != null) {
             showError(null, null, payParams.getProductId(), payParams.getOrderNo());
+        }
+    }
+
+    /**
+     * The box's pay app reports the VIP opened: the order is checked, and a paid one shows the
+     * success dialog.
+     */
+    @Override
+    public void onPaySuccess() {
+        if (!isFinishing() && presenter instanceof PayVipPresenter) {
+            ((PayVipPresenter) presenter).checkOrderStatus(this);
+        }
+    }
+
+    @Override
+    public void onPayFail(String hint) {
+        if (!isFinishing()) {
+            showTips(hint);
         }
     }
 

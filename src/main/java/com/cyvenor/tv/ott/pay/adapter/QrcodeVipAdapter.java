@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class QrcodeVipAdapter
-        extends PayRecyclerAdapter<PayProductsBean, QrcodeVipAdapter.QrcodeItemHolder>
+        extends PayRecyclerAdapter<QrcodeVipAdapter.QrcodeItemHolder, PayProductsBean>
         implements RecyclerView.ChildDrawingOrderCallback, View.OnClickListener {
 
     private final int ANIMATION_DURATION = 200;
@@ -244,7 +244,7 @@ public class QrcodeVipAdapter
         if (!StringUtils2.isEmpty(wechatOpenData)) {
             UserPayManager.getInstance().tryLoginFromActivity(activity, wechatOpenData);
         } else {
-            ((OttPayOpenVipActivity) activity).hideLoading2();
+            ((OttPayOpenVipActivity) activity).hideLoading();
         }
     }
 

@@ -215,13 +215,13 @@ public class BindMobilePresenter {
         }
         Logger.d("HXBindMobilePresenter", "reportServerErrorObject-pageName-" + referingPageId + "-" + bean.getReportRequestUrl());
         ServerErrorObject.Builder2 errorObjectBuilder = new ServerErrorObject.Builder2();
-        errorObjectBuilder.setErrorMessage(bean.getMgtvUserCenterErrorMsg());
-        errorObjectBuilder.setRequestUrl(bean.getReportRequestUrl());
-        errorObjectBuilder.setServerCode(bean.getMgtvUserCenterErrorCode());
-        errorObjectBuilder.setTraceId(bean.getReportTraceId());
-        errorObjectBuilder.setErrorCode("2010204");
-        errorObjectBuilder.setRequestParam(bean.getBaseParameter());
-        errorObjectBuilder.setResponse(bean.getResponse());
+        errorObjectBuilder.errorMessage(bean.getMgtvUserCenterErrorMsg());
+        errorObjectBuilder.requestUrl(bean.getReportRequestUrl());
+        errorObjectBuilder.serverCode(bean.getMgtvUserCenterErrorCode());
+        errorObjectBuilder.traceId(bean.getReportTraceId());
+        errorObjectBuilder.errorCode("2010204");
+        errorObjectBuilder.requestParam(bean.getBaseParameter());
+        errorObjectBuilder.response(bean.getResponse());
         ErrorReporter.getInstance().reportNetworkError(referingPageId, null, errorObjectBuilder.build());
     }
 }

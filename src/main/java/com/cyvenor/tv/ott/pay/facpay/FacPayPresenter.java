@@ -377,7 +377,7 @@ public class FacPayPresenter extends PayQrcodePresenter {
                     // Otherwise the order is recorded as pending (buy status "0") and the next
                     // query is scheduled.
                     startPolling2(orderId);
-                    pollingTimer.start();
+                    pollingTimer.startTimer();
                 }
             }
 

@@ -33,5 +33,15 @@ public interface PayContract {
         void retryLogin();
 
         void showLoginFailed();
+
+        /**
+         * Creates the selected product's order again, for a new pay code.
+         */
+        void refreshQrcode();
+
+        /**
+         * The answer of PayVipPresenter.checkOrderStatus.
+         */
+        void onPayChecked(boolean unpaid);
     }
 }

@@ -13,7 +13,7 @@ import com.cyvenor.tv.base.network.NetworkCallback;
 import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.ott.pay.R;
 import com.cyvenor.tv.ott.pay.presenter.BasePresenter2;
-import com.cyvenor.tv.ott.pay.presenter.base.BaseView;
+import com.cyvenor.tv.ott.pay.presenter.PayView;
 import com.cyvenor.tv.ott.pay.util.OttPayReportExtBean;
 import com.cyvenor.tv.ott.pay.util.PayErrorHandler;
 import com.cyvenor.tv.ott.pay.util.PayInfoCallback;
@@ -64,7 +64,7 @@ public class PayQrcodePresenter extends BasePresenter2<PayContract.PayView> {
     protected Map<String, NetWorkTask> requestMap;
     protected String sceneCode;
 
-    public PayQrcodePresenter(BaseView view, String pageName) {
+    public PayQrcodePresenter(PayView view, String pageName) {
         super((PayContract.PayView) view, pageName);
         buyMessage = "";
         // A missing or non-positive server value falls back to 600 seconds, so the QR code always
@@ -264,7 +264,7 @@ public class PayQrcodePresenter extends BasePresenter2<PayContract.PayView> {
         }
         // This mutates the same params object used by the first products request and adds the
         // product type to it.
-        params.put((Object) "product_type", "1");
+        params.put("product_type", "1");
 
         PayRequestManager.getInstance().fetchProducts((FragmentActivity) view,
                 params,
@@ -315,7 +315,7 @@ public class PayQrcodePresenter extends BasePresenter2<PayContract.PayView> {
                 "1".equals(payBean.getIsVoucher()) &&
                 payBean.getVoucherList() != null &&
                 payBean.getVoucherList().size() > 0) {
-            voucherId = payBean.getVoucherList().get(0).getVoucherId();
+            voucherId = payBean.getVoucherList().get(0).getId();
         }
 
         if (StringUtils2.isEmpty(voucherId)) {

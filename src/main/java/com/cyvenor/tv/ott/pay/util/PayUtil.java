@@ -3,6 +3,7 @@ package com.cyvenor.tv.ott.pay.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.text.Spannable;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -384,6 +385,15 @@ public class PayUtil {
         }
     }
 
+    /**
+     * Whether the signed-in user is another one, or signed in anew, since the page saved its uuid
+     * and ticket.
+     */
+    public static boolean hasUserChanged(String savedUuid, String savedTicket, PayJumperParams params) {
+        return !TextUtils.equals(savedUuid, UserPayManager.getInstance().getUuid())
+                || !TextUtils.equals(savedTicket, UserPayManager.getInstance().getTicket());
+    }
+
     public static PayQrcodePresenter createPayPresenter(OttPayOpenVipActivity activity) {
         PayQrcodePresenter presenter;
         // Types 1, 2 and 3 pick factory-specific presenters, and anything else gets the plain QR
@@ -395,11 +405,11 @@ public class PayUtil {
                 break;
             case 2:
                 presenter = new FacPayProductPresenter(activity, "P");
-                com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().addCallback((PayListener) activity);
+                com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().addObserver((PayListener) activity);
                 break;
             case 3:
                 presenter = new PayVipPresenter(activity, "P");
-                com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().addCallback((PayListener) activity);
+                com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().addObserver((PayListener) activity);
                 break;
             default:
                 presenter = new PayQrcodePresenter(activity, "P");
