@@ -389,7 +389,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
                         // 9 is MotionEvent.ACTION_HOVER_ENTER. Every hover event is reported as
                         // handled.
                         if (action == 9) {
-                            ViewHelper2.setHoverFocus(loginLayout, true);
+                            ViewHelper2.setViewActivated(loginLayout, true);
                         }
                         return true;
                     }
@@ -530,7 +530,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
         if (jumperParams == null) {
             Uri uri = intent.getData();
             Logger.i("OttPayOpenVipActivity", "getIntentData uri=" + uri);
-            jumperParams = UriParamsHelper.fillModel(uri, new PayUriModel());
+            jumperParams = UriParamsHelper.toParams(uri, new PayUriModel());
         }
 
         if (jumperParams == null) {
@@ -998,7 +998,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
                 reportPageSwitch(pos);
             }
         } else if (id == R.id.ott_pay_qrcode_vip_agreement_tv) {
-            UserPayRouterJumper.gotoPayAgreement(new JumpParams2());
+            UserPayRouterJumper.gotoPayAgreementPage(new JumpParams2());
         } else if (id == R.id.ott_pay_fail_back_tv) {
             this.finish();
         } else if (id == R.id.ott_pay_suc_back_tv || id == R.id.ott_pay_image_suc_back_tv) {
@@ -1064,7 +1064,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
     }
 
     @Override
-    public void onPayChecked(boolean unpaid) {
+    public void setLoading(boolean unpaid) {
         if (presenter == null) {
             return;
         }

@@ -15,6 +15,11 @@ public interface PayContract {
     interface PayView extends com.cyvenor.tv.ott.pay.presenter.PayView {
         void showPageItems(List<PayProPageItemBean> items);
 
+        /**
+         * Ends the user refresh after a payment (PayUserSync) or an order check: true while the
+         * order still waits (a VIP bought on the pay-for-VIP page loads the products again), false
+         * once it is paid.
+         */
         void setLoading(boolean showLoading);
 
         void hideLoading();
@@ -38,10 +43,5 @@ public interface PayContract {
          * Creates the selected product's order again, for a new pay code.
          */
         void refreshQrcode();
-
-        /**
-         * The answer of PayVipPresenter.checkOrderStatus.
-         */
-        void onPayChecked(boolean unpaid);
     }
 }

@@ -26,13 +26,13 @@ public class PayVipPresenter extends PayQrcodePresenter {
     }
 
     /**
-     * Asks the pay centre once about the current order and tells the view whether it is unpaid;
-     * an order that was never made, or a failed question, counts as unpaid.
+     * Asks the pay centre once about the current order and ends the view's pay flow with whether it
+     * is still unpaid; an order that was never made, or a failed question, counts as unpaid.
      */
     public void checkOrderStatus(final PayContract.PayView payView) {
         orderCheckCanceled = false;
         if (pcode == null || pcode.isEmpty()) {
-            payView.onPayChecked(true);
+            payView.setLoading(true);
             return;
         }
         PayRequestManager.getInstance().fetchPollingQrcode((FragmentActivity) payView,
@@ -45,13 +45,13 @@ public class PayVipPresenter extends PayQrcodePresenter {
                         }
                         boolean paid = pollingBean != null && "0".equals(pollingBean.getMgtvPayCenterErrorCode())
                                 && pollingBean.getBuyInfo() != null && "1".equals(pollingBean.getBuyInfo().getBuyStatus());
-                        payView.onPayChecked(!paid);
+                        payView.setLoading(!paid);
                     }
 
                     @Override
                     public void onError(ErrorObject errorObject, String msg) {
                         if (!orderCheckCanceled && !payView.isActivityFinishing()) {
-                            payView.onPayChecked(true);
+                            payView.setLoading(true);
                         }
                     }
                 });
