@@ -17,7 +17,7 @@ import com.cyvenor.tv.lib.baseview.ScaleManager;
 import com.cyvenor.tv.lib.function.view.GradientToast;
 import com.cyvenor.tv.ott.instantvideo.R;
 import com.cyvenor.tv.ott.instantvideo.config.InstantVideoConfig;
-import com.cyvenor.tv.ott.instantvideo.contract.VideoInfoContract.InstantVideoView2;
+import com.cyvenor.tv.ott.instantvideo.contract.InstantVideoContract.InstantVideoView2;
 import com.cyvenor.tv.ott.instantvideo.util.InstantVideoUtils;
 import com.cyvenor.tv.ott.instantvideo.entity.InstantListRecoverData;
 import com.cyvenor.tv.ott.instantvideo.entity.InstantVideoInfo;

@@ -1,0 +1,4 @@
+package com.cyvenor.tv.ott.instantvideo.entity.inner;
+
+public class InstantThemeExtendField {
+}

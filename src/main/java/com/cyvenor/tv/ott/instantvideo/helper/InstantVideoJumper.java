@@ -1,0 +1,4 @@
+package com.cyvenor.tv.ott.instantvideo.helper;
+
+public class InstantVideoJumper {
+}
