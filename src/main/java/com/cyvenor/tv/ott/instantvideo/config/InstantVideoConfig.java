@@ -1,4 +1,0 @@
-package com.cyvenor.tv.ott.instantvideo.config;
-
-public class InstantVideoConfig {
-}

@@ -1,4 +1,0 @@
-package com.cyvenor.tv.ott.instantvideo.helper;
-
-public class InstantVideoJumper {
-}
