@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -46,7 +47,9 @@ import server.StubServer;
  * instantvideo/videoLike) come from the attention and like APIs, whose addresses the start-up
  * config gives.
  */
+// A sandbox of its own: signing a user in and out reaches every user observer the process holds.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.cyvenor.tv.sdk.attention")
 public class FollowAndLikeListsTest {
     private StubServer server;
     private ApiConfigModel savedConfig;
