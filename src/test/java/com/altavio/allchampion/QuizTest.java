@@ -17,6 +17,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.PopupWindow;
+import android.widget.VideoView;
+import com.altavio.allchampion.ui.game.AnswerListActivity;
+import com.altavio.allchampion.ui.game.activity.activitysingle.ActivitySingleGameActivity;
+import com.altavio.allchampion.ui.game.activity.activitysingle.ActivitySingleGameResultActivity;
+import com.altavio.allchampion.ui.game.activity.activitysingle.SingleActivityMainActivity;
+import com.altavio.allchampion.ui.game.videogame.VideoGameActvitiy;
+import com.altavio.allchampion.ui.taskresult.GameTaskResultActivity;
+import com.altavio.allchampion.ui.user.address.CodeAddressActivity;
 
 import com.altavio.allchampion.bgm.BGMMainService;
 import com.altavio.allchampion.ui.about.AboutProductActivity;
@@ -472,5 +481,99 @@ public class QuizTest {
             Activity game = Robolectric.buildActivity(screen, new Intent(quiz).setClass(app, screen)).setup().get();
             assertTrue(screen.getSimpleName(), text(game, R.id.requestTv).endsWith("长江流经几个省级行政区？"));
         }
+    }
+
+    @Test
+    public void anExchangeShowsItsAddressOrAsksForOneAndTheAddressButtonOpensItsCodePage() throws Exception {
+        ProductLogActivity page = Robolectric.buildActivity(ProductLogActivity.class).setup().get();
+        waitFor(() -> "1/2".equals(text(page, R.id.pageIndex)));
+        ViewGroup rows = (ViewGroup) ((ViewPager) page.findViewById(R.id.viewPager)).getChildAt(0);
+        stateButton(rows, 0).performClick();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        PopupWindow order = shadowOf(app).getLatestPopupWindow();
+        assertTrue(((TextView) order.getContentView().findViewById(R.id.addressTv)).getText().toString().endsWith("麓山路 1 号"));
+        order.dismiss();
+
+        stateButton(rows, 1).performClick();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != order);
+        PopupWindow address = shadowOf(app).getLatestPopupWindow();
+        assertEquals(2, ((ViewGroup) address.getContentView().findViewById(R.id.scrollViewContent)).getChildCount());
+        address.getContentView().findViewById(R.id.sendBtn).performClick();
+        waitFor(() -> !address.isShowing());
+
+        page.findViewById(R.id.addressBtn).performClick();
+        CodeAddressActivity code = Robolectric.buildActivity(CodeAddressActivity.class,
+                waitForStart(page, CodeAddressActivity.class)).setup().get();
+        waitFor(() -> code.findViewById(R.id.background).getBackground() != null);
+    }
+
+    private static View stateButton(ViewGroup rows, int row) {
+        return ((ViewGroup) ((ViewGroup) rows.getChildAt(row)).getChildAt(4)).getChildAt(0);
+    }
+
+    @Test
+    public void theVideoQuizPlaysTheQuestionsVideoAndShowsItsAnswersAfterIt() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("allchampion://home"))).setup().get();
+        HomePageinfoResponse.HomePageBean.FirstListBean module = new HomePageinfoResponse.HomePageBean.FirstListBean();
+        module.setLinkUrl(VideoGameActvitiy.class.getName());
+        module.setDescription("{\"cateGoryType\":\"1\",\"cateGoryId\":\"7\",\"showType\":\"1\",\"answerMode\":\"1\",\"medalVarietyId\":\"2\"}");
+        HomePresenter.SkipConfigAct(module, home);
+        VideoGameActvitiy game = Robolectric.buildActivity(VideoGameActvitiy.class,
+                waitForStart(home, VideoGameActvitiy.class)).setup().get();
+        assertEquals("视频里的运动员参加的是哪个项目？", text(game, R.id.requestTv));
+        assertEquals("http://203.0.113.10:8080/archive/upload/video/71.mp4",
+                shadowOf((VideoView) game.findViewById(R.id.videoView)).getVideoPath());
+        assertEquals(View.GONE, game.findViewById(R.id.A).getVisibility());
+        shadowOf(game.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.A).getVisibility());
+        game.findViewById(R.id.A).performClick();
+        shadowOf(game.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForStart(game, GameResultActivity.class);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theActivityQuizRunsItsFourQuestionsToItsEndPage() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("allchampion://home"))).setup().get();
+        HomePageinfoResponse.HomePageBean.FirstListBean module = new HomePageinfoResponse.HomePageBean.FirstListBean();
+        module.setLinkUrl(SingleActivityMainActivity.class.getName());
+        HomePresenter.SkipConfigAct(module, home);
+        SingleActivityMainActivity entry = Robolectric.buildActivity(SingleActivityMainActivity.class,
+                waitForStart(home, SingleActivityMainActivity.class)).setup().get();
+        entry.findViewById(R.id.btn).performClick();
+        ActivitySingleGameActivity game = Robolectric.buildActivity(ActivitySingleGameActivity.class,
+                waitForStart(entry, ActivitySingleGameActivity.class)).setup().get();
+        assertTrue(text(game, R.id.requestTv).endsWith("《香蜜沉沉烬如霜》中夜神的饰演者是？"));
+        for (int i = 0; i < 4; i++) {
+            game.findViewById(R.id.A).performClick();
+            shadowOf(game.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        waitForStart(game, ActivitySingleGameResultActivity.class);
+    }
+
+    @Test
+    public void theTaskResultShowsTheAnswersOfTheDayWeekAndMonthAndClaimsTheWeeksReward() throws Exception {
+        GameTaskResultActivity page = Robolectric.buildActivity(GameTaskResultActivity.class).setup().get();
+        waitFor(() -> "3/5".equals(text(page, R.id.tv1)));
+        assertEquals("20/20", text(page, R.id.tv2));
+        assertEquals("20/100", text(page, R.id.tv3));
+        page.findViewById(R.id.btn2).performClick();
+        waitFor(() -> "领取成功：钻石 +2".equals(popText()));
+    }
+
+    @Test
+    public void theAnswerListShowsTheQuestionsWithTheirAnswersAndCloses() throws Exception {
+        java.util.ArrayList<String> answers = new java.util.ArrayList<>(java.util.Arrays.asList(
+                "1长江流经几个省级行政区？\r\nB.11", "2黄河发源于哪个省？\r\nA.青海"));
+        AnswerListActivity page = Robolectric.buildActivity(AnswerListActivity.class,
+                new Intent().putExtra("default_key", answers)).setup().get();
+        android.widget.ListView list = page.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("2黄河发源于哪个省？\r\nA.青海", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        page.findViewById(R.id.btn).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -215,7 +215,7 @@ public class VideoGameActvitiy extends MyBaseActivity implements PicGameContract
             String realPath = videoUrl;
             // Drops the query string, e.g. "a.mp4?x=1" becomes "a.mp4".
             if (realPath.contains("?")) realPath = realPath.substring(0, realPath.indexOf("?"));
-            videoView.setVideoPath("https://video.example/sv/4b9abca0-16f553b3027/4b9abca0-16f553b3027.mp4?Expires=1577690429&OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Signature=YOUR_SIGNATURE");
+            videoView.setVideoPath(realPath);
             videoView.start();
             //普通模式10秒后显示选项，否则8秒后显示请求按钮
             if (!isClickForReqStarus) {
