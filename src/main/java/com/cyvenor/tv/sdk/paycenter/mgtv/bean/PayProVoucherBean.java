@@ -4,16 +4,16 @@ package com.cyvenor.tv.sdk.paycenter.mgtv.bean;
  * A voucher that applies to a product; amount in cents.
  */
 public class PayProVoucherBean {
-    private String id;
+    private String voucherId;
     private String name;
     private int amount;
 
-    public String getId() {
-        return id;
+    public String getVoucherId() {
+        return voucherId;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setVoucherId(String voucherId) {
+        this.voucherId = voucherId;
     }
 
     public String getName() {
