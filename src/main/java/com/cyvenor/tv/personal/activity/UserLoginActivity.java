@@ -348,7 +348,7 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
         }
         // Reported on every parse, including from setContentView and each onNewIntent.
         UserReportUtil.reportUserEvent("", "EnterLogin", 0L, "", "", "");
-        jumpParams = getParams(UserLoginJumpParams.class);
+        jumpParams = getJumpParams(UserLoginJumpParams.class);
         // Reset first so an intent without params leaves the page out of bind mode.
         bindFacUser = false;
         if (null != jumpParams) {
@@ -374,7 +374,7 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
     public void onBackgroundReceived(String pageBackground) {
         Logger.i(TAG, "onLoadLoginBackground>>>" + pageBackground);
         if (null != loginBgView) {
-            ImageLoader2.getInstance().loadImage(this, pageBackground,
+            ImageLoader2.getInstance().loadImageSized(this, pageBackground,
                     loginBgView, R.drawable.ott_user_login_activity_bg);
         }
     }

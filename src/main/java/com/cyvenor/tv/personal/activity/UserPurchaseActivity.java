@@ -12,7 +12,7 @@ import com.cyvenor.tv.personal.adapter.PurchaseAdapter;
 import com.cyvenor.tv.personal.presenter.purchase.PurchaseRecordContract;
 import com.cyvenor.tv.personal.presenter.purchase.PurchaseRecordPresenter;
 import com.cyvenor.tv.personal.view.OttPersonalBaseRecyclerview;
-import com.cyvenor.tv.sdk.templateview.ViewHelper;
+import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.UserOrderItemBean;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.UserOrderListBean;
 
@@ -39,47 +39,47 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
-        mEmptyView = (ScaleTextView) findViewById(R.id.ott_personal_purchase_empty_tv);
-        mLastPageBtn = (ScaleButton) findViewById(R.id.ott_personal_purchase_last_page_btn);
-        mNextPageBtn = (ScaleButton) findViewById(R.id.ott_personal_purchase_next_page_btn);
-        mTitleLayout = findViewById(R.id.ott_personal_purchase_title_ll);
-        mRecyclerView = (OttPersonalBaseRecyclerview) findViewById(R.id.ott_personal_purchase_rlv);
+        emptyTextView = (ScaleTextView) findViewById(R.id.ott_personal_purchase_empty_tv);
+        lastPageButton = (ScaleButton) findViewById(R.id.ott_personal_purchase_last_page_btn);
+        nextPageButton = (ScaleButton) findViewById(R.id.ott_personal_purchase_next_page_btn);
+        listHeadLayout = findViewById(R.id.ott_personal_purchase_title_ll);
+        recyclerView = (OttPersonalBaseRecyclerview) findViewById(R.id.ott_personal_purchase_rlv);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         showLoading();
 
-        ViewHelper.setupFocusViews(new View[]{mLastPageBtn, mNextPageBtn});
+        ViewHelper2.recycleViews(new View[]{lastPageButton, nextPageButton});
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
-        setPageId("5");
+        pageId = "5";
+        fetchUserInfo("5");
 
         mPageCache = new HashMap<>();
         mDataList = new ArrayList<>();
 
-        if (mUserInfo != null) {
+        if (userInfo != null) {
 
-            mPageName = "T";
-            mPageType = "1";
+            pageType = "T";
 
-            mLastPageBtn.setOnClickListener(this);
-            mNextPageBtn.setOnClickListener(this);
+            lastPageButton.setOnClickListener(this);
+            nextPageButton.setOnClickListener(this);
 
-            mLastPageBtn.setOnFocusChangeListener(this);
-            mNextPageBtn.setOnFocusChangeListener(this);
+            lastPageButton.setOnFocusChangeListener(this);
+            nextPageButton.setOnFocusChangeListener(this);
 
-            if (mPresenter == null) {
-                mPresenter = new PurchaseRecordPresenter(this);
+            if (presenter == null) {
+                presenter = new PurchaseRecordPresenter(this);
             }
 
-            ((PurchaseRecordPresenter) mPresenter).requestOrderList(mUserInfo.getUuid(), mUserInfo.getTicket(), mCurrentPage);
+            ((PurchaseRecordPresenter) presenter).requestOrderList(userInfo.getUuid(), userInfo.getTicket(), currentPage);
 
         }
     }
@@ -88,7 +88,7 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Reloads the current page with a new, empty page cache.
-        initData();
+        loadData();
     }
 
     /**
@@ -99,11 +99,11 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
 
         super.hideLoading();
 
-        mIsLoadFinished = true;
-        setTotalNum(orderListBean.getTotalNum());
+        canRequestPage = true;
+        parseTotalCount(orderListBean.getTotalNum());
 
         // A non-zero total with a null or empty item list changes nothing on screen.
-        if (mTotalNum == 0) { //没有数据显示
+        if (totalCount == 0) { //没有数据显示
 
             showEmpty();
 
@@ -121,7 +121,7 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
             // Only pages fetched from the network are cached, keyed by the page number they were
             // requested for. Pages redisplayed from the cache pass false so they are not stored
             // again.
-            mPageCache.put(mCurrentPage, list);
+            mPageCache.put(currentPage, list);
         }
 
         // The list handed to the adapter is refilled in place rather than replaced, so later loads
@@ -131,10 +131,10 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
 
         // On the first load, the content is shown and focus goes to the previous-page button.
         if (mAdapter == null) {
-            showContent();
-            mAdapter = new PurchaseAdapter(mRecyclerView, mDataList);
-            mRecyclerView.setAdapter(mAdapter);
-            mLastPageBtn.requestFocus();
+            showList();
+            mAdapter = new PurchaseAdapter(recyclerView, mDataList);
+            recyclerView.setAdapter(mAdapter);
+            lastPageButton.requestFocus();
         } else {
             mAdapter.notifyDataSetChanged();
         }
@@ -146,7 +146,7 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
         int viewId = v.getId();
         if (viewId == R.id.ott_personal_purchase_last_page_btn) {
 
-            if (mCurrentPage > 1) {
+            if (currentPage > 1) {
                 turnPage(true);
             } else {
                 GradientToast.makeToast(this, getResources().getString(R.string.ott_personal_isnow_first_page),
@@ -155,7 +155,7 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
 
         } else if (viewId == R.id.ott_personal_purchase_next_page_btn) {
 
-            if (mCurrentPage < mTotalPage) {
+            if (currentPage < totalPages) {
                 turnPage(false);
             } else {
                 GradientToast.makeToast(this, getResources().getString(R.string.ott_personal_isnow_last_page),
@@ -168,28 +168,28 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
     private void turnPage(boolean isLast) {
 
         // Here isLast means the previous page: from page 3, true gives 2 and false gives 4.
-        int targetPage = isLast ? mCurrentPage - 1 : mCurrentPage + 1;
+        int targetPage = isLast ? currentPage - 1 : currentPage + 1;
 
         // Only a non-empty cached page counts as a hit. A missing or empty entry falls through to
         // a network request.
         if (null != mPageCache.get(targetPage) && mPageCache.get(targetPage).size() > 0) {
 
-            mCurrentPage = targetPage;
-            showOrderList(mPageCache.get(mCurrentPage), false);
+            currentPage = targetPage;
+            showOrderList(mPageCache.get(currentPage), false);
 
         } else {
 
             // A flag keeps one request in flight at a time. It is cleared before the request and
             // set again in onOrderListLoaded, so page turns made while a page loads are dropped
             // without feedback.
-            if (mIsLoadFinished) {
+            if (canRequestPage) {
 
-                mIsLoadFinished = false;
+                canRequestPage = false;
                 // The page number is advanced before requesting so that the callback caches the
                 // result under the target page.
-                mCurrentPage = targetPage;
-                if (mPresenter != null && mUserInfo != null) {
-                    ((PurchaseRecordPresenter) mPresenter).requestOrderList(mUserInfo.getUuid(), mUserInfo.getTicket(), mCurrentPage);
+                currentPage = targetPage;
+                if (presenter != null && userInfo != null) {
+                    ((PurchaseRecordPresenter) presenter).requestOrderList(userInfo.getUuid(), userInfo.getTicket(), currentPage);
                 }
             }
         }

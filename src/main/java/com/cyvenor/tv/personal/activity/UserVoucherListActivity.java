@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.cyvenor.tv.adapter.config.FlavorUtil;
-import com.cyvenor.tv.base.core.ConfigUtils;
+import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleManager;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
@@ -45,7 +45,7 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         mRecyclerView = (OttPersonalBaseRecyclerview) findViewById(R.id.ott_personal_voucher_rlv);
         mRemainCountTv = (ScaleTextView) findViewById(R.id.ott_personal_voucher_remain_lefttop_count_tv);
@@ -67,16 +67,17 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
-        setPageId("11");
+        pageId = "11";
+        fetchUserInfo("");
 
-        if (mUserInfo != null) {
+        if (userInfo != null) {
 
-            mPageName = "D1";
+            pageType = "D1";
 
-            if (mPresenter == null) {
-                mPresenter = new VoucherListPresenter(this);
+            if (presenter == null) {
+                presenter = new VoucherListPresenter(this);
             }
 
         }
@@ -219,7 +220,7 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
 
         if (null != item && null != voucherListBean) {
 
-            if (ConfigUtils.isSimpleVersion()) {
+            if (GlobalConfig.getBuildCheckEnabled()) {
 
                 // The simple version leaves out the item's own description and shows only the
                 // shared instructions.
@@ -259,11 +260,11 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
     protected void onResume() {
         super.onResume();
 
-        // The list is requested on every resume, not in initData, so returning to the page
-        // refreshes it. This relies on initData having created the presenter whenever mUserInfo is
+        // The list is requested on every resume, not in loadData, so returning to the page
+        // refreshes it. This relies on loadData having created the presenter whenever userInfo is
         // non-null.
-        if (mUserInfo != null) {
-            ((VoucherListPresenter) mPresenter).requestVoucherList();
+        if (userInfo != null) {
+            ((VoucherListPresenter) presenter).requestVoucherList();
         }
     }
 }

@@ -393,7 +393,7 @@ public class VipCardExchangeActivity extends OttPersonalBaseActivity
 
         DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder deviceInfoBuilder = new DeviceInfoManager2.DeviceInfo.DeviceInfoBuilder();
         deviceInfoBuilder.withDeviceId(pageType);
-        reportDeviceInfo(deviceInfoBuilder.build());
+        updatePageInfo(deviceInfoBuilder.build());
     }
 
     private String buildSuccessMessage(int days) {

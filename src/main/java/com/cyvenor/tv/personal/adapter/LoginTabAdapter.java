@@ -17,7 +17,7 @@ import com.cyvenor.tv.sdk.recyclerview.TvRecyclerAdapter;
 
 import java.util.List;
 
-public class LoginTabAdapter extends TvRecyclerAdapter {
+public class LoginTabAdapter extends TvRecyclerAdapter<BaseViewHolder, String> {
 
     private String wechatLoginTitle;
     private String accountLoginTitle;
@@ -155,7 +155,7 @@ public class LoginTabAdapter extends TvRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public BaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 

@@ -32,7 +32,7 @@ import com.cyvenor.tv.personal.account.UserReportUtil;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.UriJumpTools;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump2.JumpListenerHolder;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump2.JumpListener;
-import com.cyvenor.tv.sdk.burrow.tvapp.privacy.agreement.AgreementHelper;
+import com.cyvenor.tv.sdk.burrow.tvapp.userpay.UserPayRouterJumper;
 import com.cyvenor.tv.sdk.usercenter.common.ResultCallback;
 import com.cyvenor.tv.sdk.usercenter.common.UserCenter;
 import com.cyvenor.tv.sdk.usercenter.common.UserInfo;
@@ -112,7 +112,7 @@ public class UserMessengerService extends Service {
                     }
                     break;
                 case 565:// 跨进程跳转请求，处理后将原消息回传
-                    AgreementHelper.markAgreed();
+                    UserPayRouterJumper.saveAgreementSetting();
                     data = msg.getData();
                     final String jumpUri = data.getString("jumpUri");
                     final boolean isAppJump = data.getBoolean("isAppJump", false);

@@ -224,7 +224,7 @@ public class OttUserIdentifyLoginView extends OttBaseLoginView implements Identi
         }
     }
 
-    private class KeyboardAdapter extends TvRecyclerAdapter {
+    private class KeyboardAdapter extends TvRecyclerAdapter<BaseViewHolder, String> {
 
         public KeyboardAdapter(Context context, List<? extends String> dataList) {
             super(context, dataList);
@@ -263,7 +263,7 @@ public class OttUserIdentifyLoginView extends OttBaseLoginView implements Identi
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createKeyView(parent, viewType);
         }
     }

@@ -157,6 +157,15 @@ public class UserPayManager {
         return false;
     }
 
+    /**
+     * Hands a login result to the login callback, as the login result broadcast does (1 success, -1 failure).
+     */
+    public void setLoginResult(int result) {
+        if (loginCallback != null) {
+            loginCallback.onStatusChanged(result);
+        }
+    }
+
     public void setLoggedIn(boolean l) {
         loggedIn = l;
     }

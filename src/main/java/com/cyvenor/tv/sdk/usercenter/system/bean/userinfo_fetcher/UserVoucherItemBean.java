@@ -6,10 +6,10 @@ package com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher;
 public class UserVoucherItemBean {
     private String id;
     private String name;
-    private String amount;
-    private String amount_limit;
-    private String begin_time;
-    private String end_time;
+    private int amount;
+    private int amount_limit;
+    private int begin_time;
+    private int end_time;
     private String tips;
     private String des;
     private boolean addDesc;
@@ -30,35 +30,35 @@ public class UserVoucherItemBean {
         this.name = name;
     }
 
-    public String getAmount() {
+    public int getAmount() {
         return amount;
     }
 
-    public void setAmount(String amount) {
+    public void setAmount(int amount) {
         this.amount = amount;
     }
 
-    public String getAmount_limit() {
+    public int getAmount_limit() {
         return amount_limit;
     }
 
-    public void setAmount_limit(String amount_limit) {
+    public void setAmount_limit(int amount_limit) {
         this.amount_limit = amount_limit;
     }
 
-    public String getBegin_time() {
+    public int getBegin_time() {
         return begin_time;
     }
 
-    public void setBegin_time(String begin_time) {
+    public void setBegin_time(int begin_time) {
         this.begin_time = begin_time;
     }
 
-    public String getEnd_time() {
+    public int getEnd_time() {
         return end_time;
     }
 
-    public void setEnd_time(String end_time) {
+    public void setEnd_time(int end_time) {
         this.end_time = end_time;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class UserVoucherListBean extends UserCenterBaseBean {
     private String total;
-    private String instruction;
+    private List<String> instruction;
     private List<UserVoucherItemBean> list;
 
     public String getTotal() {
@@ -19,11 +19,11 @@ public class UserVoucherListBean extends UserCenterBaseBean {
         this.total = total;
     }
 
-    public String getInstruction() {
+    public List<String> getInstruction() {
         return instruction;
     }
 
-    public void setInstruction(String instruction) {
+    public void setInstruction(List<String> instruction) {
         this.instruction = instruction;
     }
 
