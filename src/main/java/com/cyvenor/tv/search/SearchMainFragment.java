@@ -40,8 +40,12 @@ public class SearchMainFragment extends BaseV4Fragment implements SearchStateLis
         controller.setSearchStateListener(this);
     }
 
+    /**
+     * The base calls loadData once the view exists; the panels are set up then.
+     */
     @Override
     public void loadData() {
+        initViews();
     }
 
     @Override

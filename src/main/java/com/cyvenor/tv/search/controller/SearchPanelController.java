@@ -252,7 +252,7 @@ public class SearchPanelController implements SearchInputPanel.SearchKeyListener
     }
 
     @Override
-    public void onSearchKeyChanged(String key) {
+    public void onKeyTextChanged(String key) {
         inputKey = key;
         // Typing resets the query to the typed text, replacing any previously focused suggestion.
         searchKey = inputKey;
@@ -288,6 +288,11 @@ public class SearchPanelController implements SearchInputPanel.SearchKeyListener
     }
 
     @Override
+    public boolean onRightEdge() {
+        // Right from the keyboard's edge goes to the suggestions.
+        return null != suggestPanel && suggestPanel.restorePosition(false);
+    }
+
     public boolean handleBack() {
         // back logic in suggest
         if (null != suggestPanel && null != resultPanel) {
@@ -403,7 +408,7 @@ public class SearchPanelController implements SearchInputPanel.SearchKeyListener
             hasSuggest = flagTrue;
         }
 
-        SearchReportParams.Builder2 builder2 = new SearchReportParams.Builder2();
+        SearchReportParams.Builder builder2 = new SearchReportParams.Builder();
         builder2.input(inputKey)
                 .has(hasSuggest)
                 .suggest(suggestKey)

@@ -29,7 +29,7 @@ public class SearchVoiceActivity extends TVBaseFragmentActivity {
         setContentView(R.layout.search_voice_layout);
 
         SearchVoicePanel voiceRootView = (SearchVoicePanel) findViewById(R.id.search_voice_root);
-        setJumpParams(parseJumpParams(SearchVoiceJumpParams.class));
+        setJumpParams(getJumpParams(SearchVoiceJumpParams.class));
         // The controller is built once, here. Later intents only pass new params to it through
         // onNewParams.
         resultController = new VoiceResultController(this, voiceRootView, jumpParams);
@@ -47,7 +47,7 @@ public class SearchVoiceActivity extends TVBaseFragmentActivity {
         // setIntent makes getIntent() return this new intent from here on. The params are parsed
         // after that.
         setIntent(intent);
-        setJumpParams(parseJumpParams(SearchVoiceJumpParams.class));
+        setJumpParams(getJumpParams(SearchVoiceJumpParams.class));
         resultController.onNewParams(jumpParams);
     }
 
@@ -68,13 +68,13 @@ public class SearchVoiceActivity extends TVBaseFragmentActivity {
 
 
     @Override
-    protected boolean onDispatchKeyEvent(KeyEvent event) {
+    protected boolean handleKeyEvent(KeyEvent event) {
         // The result controller sees every key first. Returning true consumes the key before the
         // base activity handles it.
         if (resultController != null && resultController.onKeyEvent(event)) {
             return true;
         }
-        return super.onDispatchKeyEvent(event);
+        return super.handleKeyEvent(event);
     }
 
     @Override

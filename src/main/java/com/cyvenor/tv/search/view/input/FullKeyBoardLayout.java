@@ -16,7 +16,7 @@ import com.cyvenor.tv.search.view.input.adapter.KeyboardAdapter;
  * 全键盘布局
  * RecycleView的Gridlayout布局
  */
-public class FullKeyBoardLayout extends BaseKeyBoardLayout implements KeyItemListener {
+public class FullKeyBoardLayout extends BaseKeyBoardLayout implements SearchKeyListener {
 
     /**
      * Five keys per row. KeyBoardRecyclerView reads this span count to find the left column and

@@ -64,7 +64,7 @@ public class T9KeyBoardLayout extends BaseKeyBoardLayout implements LayerBackLis
     }
 
     @Override
-    public boolean onClear() {
+    public boolean requestKeyboardFocus() {
         // With 3 columns, position 4 is the centre cell of the first three rows. Returns false
         // when that cell is not laid out.
         View v = gridLayoutManager.findViewByPosition(4);
@@ -123,7 +123,7 @@ public class T9KeyBoardLayout extends BaseKeyBoardLayout implements LayerBackLis
                     String label = SearchConstants.KEY_LABELS[pos];
                     if (SearchConstants.KEY_BACK.equals(label)) {
                         if (listener != null) {
-                            listener.onBack();
+                            listener.onBackspace();
                         }
                     } else if (SearchConstants.KEY_CLEAR.equals(label)) {
                         if (listener != null) {
@@ -131,7 +131,7 @@ public class T9KeyBoardLayout extends BaseKeyBoardLayout implements LayerBackLis
                         }
                     } else {
                         if (listener != null) {
-                            listener.onKeyInput(label);
+                            listener.onCharInput(label);
                         }
                     }
                 }
@@ -139,7 +139,7 @@ public class T9KeyBoardLayout extends BaseKeyBoardLayout implements LayerBackLis
             //T9的层级(exactly ScaleTextViews)
         } else if (v instanceof ScaleTextView) {
             // Types the letter's own text, then closes the layer and returns focus to its anchor.
-            listener.onKeyInput(((ScaleTextView) v).getText().toString());
+            listener.onCharInput(((ScaleTextView) v).getText().toString());
             hideLayer();
 
             t9Layer.getLayerParent().requestFocus();

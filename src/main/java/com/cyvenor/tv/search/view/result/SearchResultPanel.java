@@ -435,7 +435,8 @@ public class SearchResultPanel extends ScaleRelativeLayout implements
                 View[] borderViews = new View[] {
                     recyclerView.findFocus()
                 };
-                if (templateHelper.shouldShowBorderTips(borderViews) && getContext() != null) {
+                if (!templateHelper.isAnimating() && getContext() != null) {
+                    templateHelper.startBottomBorderAnim(borderViews);
                     GradientToast.makeToast(
                             getContext(),
                             getContext().getString(R.string.sdk_templateview_botttom_border_tips),
@@ -557,7 +558,7 @@ public class SearchResultPanel extends ScaleRelativeLayout implements
             tabAdapter.updateData(tabItems);
 
             if (null != searchReporter) {
-                searchReporter.onTabsUpdated(tabItems);
+                searchReporter.updateTabVoice(tabItems);
             }
         }
         contentData.clear();
@@ -604,7 +605,7 @@ public class SearchResultPanel extends ScaleRelativeLayout implements
 
         //内容列表拿到数据之后，针对语音数据的多个处理
         if (null != searchReporter) {
-            searchReporter.onContentUpdated(contentData);
+            searchReporter.updateResultVoice(contentData);
         }
     }
 
@@ -635,7 +636,7 @@ public class SearchResultPanel extends ScaleRelativeLayout implements
 
         //内容列表拿到数据之后，针对语音数据的多个处理
         if (null != searchReporter) {
-            searchReporter.onContentUpdated(contentData);
+            searchReporter.updateResultVoice(contentData);
         }
     }
 

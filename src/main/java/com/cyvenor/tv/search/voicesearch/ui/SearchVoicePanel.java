@@ -313,7 +313,7 @@ public class SearchVoicePanel extends ScaleRelativeLayout implements TvRecyclerV
             }
 
             @Override
-            public void onItemFocused(ResultBean item, int position) {
+            public void onItemFocus(ResultBean item, int position) {
                 if (resultListener != null) {
                     resultListener.onResultsShown();
                 }
@@ -428,7 +428,7 @@ public class SearchVoicePanel extends ScaleRelativeLayout implements TvRecyclerV
             this.voiceMode = true;
             // Voice mode runs the animation back toward ratio 0, bringing back the keyboard and
             // input, then returns focus to the selected key.
-            animatorHelper.reverse();
+            animatorHelper.toggle();
             keyboardLayoutManager.setFocusPosition(keyboardAdapter.getSelectedIndex(), keyboardRecycler);
         } else {
             inputCursor.setVisibility(GONE);

@@ -27,18 +27,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Search result grid. View type 1 is horizontal, 2 is vertical and 3 is a non-focusable
  * placeholder. It also remembers the last focused position.
  */
-public class VoiceResultAdapter extends TvRecyclerAdapter {
+public class VoiceResultAdapter extends TvRecyclerAdapter<BaseViewHolder, ResultBean> {
     private VoiceSearchState searchSession;
     private int focusedPosition;
     private ResultItemListener itemListener;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(BaseViewHolder holder) {
         recycleHolder((BaseViewHolder) holder);
     }
 

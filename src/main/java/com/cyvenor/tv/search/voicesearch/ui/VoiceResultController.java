@@ -44,7 +44,7 @@ public class VoiceResultController implements SearchVoicePanel.ResultListener {
         }
 
         @Override
-        public void onFailure(ErrorObject errorObject, ServerErrorObject serverErrorObject) {
+        public void onError(ErrorObject errorObject, ServerErrorObject serverErrorObject) {
             onSearchError(errorObject, serverErrorObject);
         }
 
@@ -66,7 +66,7 @@ public class VoiceResultController implements SearchVoicePanel.ResultListener {
         }
 
         @Override
-        public void onFailure(ErrorObject errorObject, ServerErrorObject serverErrorObject) {
+        public void onError(ErrorObject errorObject, ServerErrorObject serverErrorObject) {
             onSearchError(errorObject, serverErrorObject);
         }
 
@@ -89,7 +89,7 @@ public class VoiceResultController implements SearchVoicePanel.ResultListener {
                 }
 
                 @Override
-                public void onFailure(ErrorObject errorObject, ServerErrorObject serverErrorObject) {
+                public void onError(ErrorObject errorObject, ServerErrorObject serverErrorObject) {
                     onSearchError(errorObject, serverErrorObject);
                 }
             };

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Tab strip adapter. The selected state marks a tab, and focusIn/focusOut also drive it.
  */
-public class VoiceTabAdapter extends TvRecyclerAdapter {
+public class VoiceTabAdapter extends TvRecyclerAdapter<BaseViewHolder, TabItemBean> {
 
     private boolean keepSelection;
 
@@ -29,7 +29,7 @@ public class VoiceTabAdapter extends TvRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createTabHolder(parent, viewType);
     }
 

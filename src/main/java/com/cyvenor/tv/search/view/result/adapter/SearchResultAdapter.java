@@ -24,7 +24,7 @@ import java.util.List;
  * Binds search results in three layouts chosen by SearchConstants.getResultViewType: 1 horizontal,
  * 2 vertical, 3 empty placeholder.
  */
-public class SearchResultAdapter extends TvRecyclerAdapter {
+public class SearchResultAdapter extends TvRecyclerAdapter<BaseViewHolder, ResultBean> {
     public SearchResultAdapter(Context context, List list) {
         super(context, list);
     }
@@ -78,7 +78,7 @@ public class SearchResultAdapter extends TvRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.createHolder(parent, viewType);
     }
 
@@ -110,7 +110,7 @@ public class SearchResultAdapter extends TvRecyclerAdapter {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(BaseViewHolder holder) {
         this.recycleHolder((BaseViewHolder) holder);
     }
 

@@ -16,7 +16,7 @@ import com.cyvenor.tv.search.R;
 
 import java.util.List;
 
-public class SearchTabAdapter extends TvRecyclerAdapter {
+public class SearchTabAdapter extends TvRecyclerAdapter<BaseViewHolder, TabItemBean> {
     private boolean focusOnTab;
     /**
      * These field initializers run after the superclass constructor returns, so they rely on
@@ -68,7 +68,7 @@ public class SearchTabAdapter extends TvRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createTab(parent, viewType);
     }
 
