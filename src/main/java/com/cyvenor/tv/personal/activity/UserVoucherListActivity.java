@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.cyvenor.tv.adapter.config.FlavorUtil;
-import com.cyvenor.tv.base.core.GlobalConfig;
+import com.cyvenor.tv.base.core.ConfigUtils;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.lib.baseview.ScaleManager;
 import com.cyvenor.tv.lib.baseview.ScaleTextView;
@@ -220,7 +220,7 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
 
         if (null != item && null != voucherListBean) {
 
-            if (GlobalConfig.getBuildCheckEnabled()) {
+            if (ConfigUtils.isSimpleVersion()) {
 
                 // The simple version leaves out the item's own description and shows only the
                 // shared instructions.
