@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.cyvenor.tv.personal.activity.MachineCardBindActivity;
 import com.cyvenor.tv.personal.activity.OttPersonalAgreementActivity;
 import com.cyvenor.tv.personal.activity.TicketRemainActivity;
 import com.cyvenor.tv.personal.activity.TicketUsedRecordActivity;
+import com.cyvenor.tv.personal.activity.UserLoginActivity;
 import com.cyvenor.tv.personal.activity.UserPurchaseActivity;
 import com.cyvenor.tv.personal.activity.UserVoucherListActivity;
 import com.cyvenor.tv.personal.activity.VipCardExchangeActivity;
@@ -160,6 +162,18 @@ public class UserPagesTest {
         assertEquals(server.getHost() + "/agreement.html", shadowOf(web).getLastLoadedUrl());
         TextView next = (TextView) ((android.view.ViewGroup) page.findViewById(R.id.ott_personal_agreement_next_page)).getChildAt(0);
         assertEquals(page.getString(R.string.ott_personal_next_page), next.getText().toString());
+    }
+
+    @Test
+    public void loginPageShowsTheChosenTabsLoginView() throws Exception {
+        TvAppJumper.openUserLogin(new JumpParams2());
+        UserLoginActivity page = open(UserLoginActivity.class);
+        RecyclerView tabs = page.findViewById(R.id.ott_user_login_tab_list);
+        waitFor(tabs, 4);
+        assertEquals(4, count(tabs));
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ott_user_identify_login_view).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ott_user_account_login_view).getVisibility());
     }
 
     @Test
