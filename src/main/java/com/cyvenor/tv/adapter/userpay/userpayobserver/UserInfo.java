@@ -1,5 +1,7 @@
 package com.cyvenor.tv.adapter.userpay.userpayobserver;
 
+import com.cyvenor.tv.base.core.TimeUtils2;
+
 import java.util.List;
 
 /**
@@ -61,6 +63,20 @@ public class UserInfo {
 
     public String getEndData() {
         return endData;
+    }
+
+    /**
+     * Days left until the VIP end date (its yyyy-MM-dd part), counting a started day; 0 once it has
+     * passed or when it can't be read.
+     */
+    public int getLeftDays() {
+        if (endData == null || endData.length() < 10) {
+            return 0;
+        }
+        long end = TimeUtils2.parseTime(endData.substring(0, 10), "yyyy-MM-dd");
+        long left = end - TimeUtils2.getSystemTime();
+        long day = 24L * 60 * 60 * 1000;
+        return end <= 0 || left <= 0 ? 0 : (int) ((left + day - 1) / day);
     }
 
     public String getRelateMobile() {
