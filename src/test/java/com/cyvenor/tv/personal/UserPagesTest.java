@@ -82,6 +82,7 @@ public class UserPagesTest {
         System.clearProperty("cyvenor.api.host");
         server.stop();
         UserPayManager.getInstance().setUserInfo(null);
+        AllUserInfoDao.getInstance().deleteAll(false);
         ConfigManager.getInstance().getAppConfigInfo().setAppVerName(null);
     }
 
