@@ -230,8 +230,8 @@ public class TripartiteDataController {
                 Logger.verbose("TripartiteDataController", "onADClicked:" + jumpData);
                 // The clicked uuid is recorded before the jump.
                 BannerAdManager.INSTANCE.setClickedUuid(jumpData.uuid);
-                ChannelJumpUtils.jumpByUrl(ActivityTracker.getCurrentActivity(),
-                        BannerAdManager.INSTANCE.getJumpSource(), jumpData.jumpUrl);
+                ChannelJumpUtils.jumpBannerAd(BannerAdManager.INSTANCE.getJumpSource(),
+                        jumpData.jumpUrl, ActivityTracker.getCurrentActivity());
             }
         };
         bannerloader.setADListener(adListener);

@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Stand-in for the ad SDK's banner manager (an ad service, not rebuilt): it keeps the report
- * handles of the home's banners, in their order, and the uuid of the banner last clicked. A banner
- * click opens its own URL: there is no app to open it through, so the jump source is none.
+ * handles of the home's banners, in their order, and the uuid of the banner last clicked, the id
+ * under which a banner click opens the banner's video page.
  */
 public enum BannerAdManager {
     INSTANCE;
@@ -27,7 +27,15 @@ public enum BannerAdManager {
         clickedUuid = uuid;
     }
 
-    public String getJumpSource() {
-        return null;
+    /**
+     * The id of the banner last clicked (its uuid), whose video the banner page plays; -1 when
+     * none is known.
+     */
+    public int getJumpSource() {
+        try {
+            return Integer.parseInt(clickedUuid);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }
