@@ -1,8 +1,10 @@
 package com.cyvenor.tv.ad;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -26,6 +28,7 @@ import com.cyvenor.tv.ad.api.impl.loader.BootLoader;
 import com.cyvenor.tv.ad.api.impl.loader.PreMovieAdLoader;
 import com.cyvenor.tv.ad.api.impl.util.UserDataProvider;
 import com.cyvenor.tv.ad.parse.model.VipSkipAdBean;
+import com.cyvenor.tv.ad.utils.AdConstants;
 import com.cyvenor.tv.sdk.ad.engine.LiveAdListener;
 
 import org.junit.After;
@@ -37,19 +40,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
 
 /**
- * The ad jobs against the stub server: the boot ad, the VOD pre-roll and pause ad, the live roll.
+ * The ad jobs against the stub server: the boot ad, the VOD pre-roll, pause, mid-roll, floating and
+ * origin ads, the live roll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
     private StubServer server;
     private final List<String> events = new ArrayList<>();
     private final FakePlayer player = new FakePlayer();
+    private int position;
+    private final List<PreMovieAdLoader> loaders = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -60,6 +67,12 @@ public class AdSdkTest {
 
     @After
     public void tearDown() {
+        // The ad clock and the ad request times are the SDK's own singletons.
+        for (PreMovieAdLoader loader : loaders) {
+            loader.release(AdLostType.AD_FRONT_END_TYPE_NONE);
+        }
+        AdConstants.initPlayAndRollTime(0, 0);
+        AdConstants.setFixedTime(0);
         System.clearProperty("cyvenor.api.host");
         server.stop();
     }
@@ -133,10 +146,12 @@ public class AdSdkTest {
         waitFor("noAd 2");
     }
 
-    @Test
-    public void vodPreRollIsRequestedPlayedOnTheAdPlayerAndThePauseAdFollows() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    /**
+     * Starts a VOD play's ads and plays its pre-roll to the end.
+     */
+    private PreMovieAdLoader playPreRoll(FrameLayout container) throws Exception {
         PreMovieAdLoader loader = new PreMovieAdLoader();
+        loaders.add(loader);
         loader.setVideoAdListener(new LiveAdListener() {
             @Override
             public void onFrontAdRequestFinish(boolean isAdRequestSuccessful, boolean hasAd) {
@@ -152,7 +167,6 @@ public class AdSdkTest {
         VodAdParams params = new VodAdParams();
         params.setSubAssetId(42);
         params.setMainAssetId(7);
-        FrameLayout container = new FrameLayout(context);
         assertTrue(loader.startAd(container, params, new AdJustType(4, 1280, 720), false));
         waitFor("request true true");
         assertTrue(player.opened, player.opened.endsWith("/ad/front.mp4"));
@@ -161,6 +175,25 @@ public class AdSdkTest {
         player.completion.onCompletion(player);
         waitFor("finish FRONT true");
         assertFalse(loader.isAdPlaying());
+        return loader;
+    }
+
+    /**
+     * The programme plays on to ms; the ad SDK's clock looks at the position every 500 ms, and
+     * the ad server's answers arrive.
+     */
+    private void playTo(int ms) throws Exception {
+        position = ms;
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void vodPreRollIsRequestedPlayedOnTheAdPlayerAndThePauseAdFollows() throws Exception {
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        PreMovieAdLoader loader = playPreRoll(container);
 
         loader.showPauseAd();
         for (int i = 0; i < 300 && container.getChildCount() == 0; i++) {
@@ -169,6 +202,42 @@ public class AdSdkTest {
         }
         assertNotNull(container.findViewById(R.id.ad_pause_content));
         loader.hidePauseAd();
+    }
+
+    @Test
+    public void vodMidRollIsAskedForAheadCountedDownAndPlayedAtItsTime() throws Exception {
+        playPreRoll(new FrameLayout(RuntimeEnvironment.getApplication()));
+        // 15 s before the mid-roll's time (60 s) it is asked for, 5 s before it the countdown runs.
+        playTo(44000);
+        playTo(45000);
+        playTo(54500);
+        playTo(55500);
+        assertTrue(player.opened, player.opened.endsWith("/ad/front.mp4"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(player.opened, player.opened.endsWith("/ad/mid.mp4"));
+    }
+
+    @Test
+    public void vodFloatingAdShowsOverTheProgrammeAtItsTime() throws Exception {
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        playPreRoll(container);
+        int views = container.getChildCount();
+        playTo(1000);
+        playTo(31000);
+        playTo(32000);
+        assertTrue(container.getChildCount() > views);
+    }
+
+    @Test
+    public void vodOriginAdIsAskedForAheadAndPlayedAtItsTime() throws Exception {
+        playPreRoll(new FrameLayout(RuntimeEnvironment.getApplication()));
+        // The origin ad's time is 120 s; it is asked for from 105 s.
+        playTo(104000);
+        playTo(105500);
+        playTo(119500);
+        assertTrue(player.opened, player.opened.endsWith("/ad/front.mp4"));
+        playTo(120500);
+        assertTrue(player.opened, player.opened.endsWith("/ad/origin.mp4"));
     }
 
     @Test
@@ -210,7 +279,7 @@ public class AdSdkTest {
 
         @Override
         public int getCurrentPosition() {
-            return 0;
+            return position;
         }
 
         @Override

@@ -4,14 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import java.lang.ref.WeakReference;
-
 /**
- * A main-thread handler that holds its callback weakly, so a pending message does not keep the
- * owner alive.
+ * A main-thread handler that hands its messages to the given callback. The callback is held for
+ * as long as the handler: its owners pass it in as an anonymous class that nothing else keeps.
  */
 public class WeakHandler extends Handler {
-    private final WeakReference<Handler.Callback> callbackRef;
+    private final Handler.Callback callback;
 
     public WeakHandler() {
         this(null);
@@ -19,12 +17,11 @@ public class WeakHandler extends Handler {
 
     public WeakHandler(Handler.Callback callback) {
         super(Looper.getMainLooper());
-        callbackRef = new WeakReference<>(callback);
+        this.callback = callback;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        Handler.Callback callback = callbackRef.get();
         if (callback != null) {
             callback.handleMessage(msg);
         }
