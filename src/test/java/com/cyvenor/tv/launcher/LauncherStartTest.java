@@ -41,7 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+// The whole app starts here (its Application, singletons, configs); a sandbox of its own keeps
+// that state from the tests that run after it.
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi", instrumentedPackages = "com.cyvenor.tv.launcher")
 public class LauncherStartTest {
     private StubServer server;
 
