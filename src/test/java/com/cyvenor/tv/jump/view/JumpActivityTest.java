@@ -1,0 +1,70 @@
+package com.cyvenor.tv.jump.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.history.PlayHistoryActivity;
+import com.cyvenor.tv.lib.network.NetworkInitialTools;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
+
+/**
+ * An outside app's mgtvapp:// link: the trampoline runs the app's start-up against the server,
+ * then opens the link's page and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JumpActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        JumperConfig.configure(0, true);
+        NetworkInitialTools.resetStartTaskState();
+        server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty("cyvenor.api.host", server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        NetworkInitialTools.resetStartTaskState();
+        System.clearProperty("cyvenor.api.host");
+        server.stop();
+    }
+
+    @Test
+    public void anOutsideLinkStartsTheAppThenOpensItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mgtvapp://playhistory/ott/playhistory?from=com.other.launcher"));
+        JumpActivity jump = Robolectric.buildActivity(JumpActivity.class, link).setup().get();
+
+        Intent page = null;
+        for (int i = 0; i < 500 && page == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            page = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue(NetworkInitialTools.isInitSuc());
+        assertEquals(PlayHistoryActivity.class.getName(), page == null ? null : page.getComponent().getClassName());
+        assertTrue(jump.isFinishing());
+    }
+}
