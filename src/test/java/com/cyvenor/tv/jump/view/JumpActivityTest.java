@@ -8,10 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.base.core.activity.params.JumpParams2;
+import com.cyvenor.tv.errorpage.ErrorPageActivity;
 import com.cyvenor.tv.history.PlayHistoryActivity;
 import com.cyvenor.tv.lib.network.NetworkInitialTools;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.ErrorPageJumpParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +33,12 @@ import server.StubServer;
 
 /**
  * An outside app's mgtvapp:// link: the trampoline runs the app's start-up against the server,
- * then opens the link's page and closes.
+ * then opens the link's page and closes; when the start-up fails, the error page gets the link, so
+ * that its retry opens it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JumpActivityTest {
+    private static final String LINK = "mgtvapp://playhistory/ott/playhistory?from=com.other.launcher";
     private StubServer server;
 
     @Before
@@ -53,18 +59,38 @@ public class JumpActivityTest {
 
     @Test
     public void anOutsideLinkStartsTheAppThenOpensItsPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mgtvapp://playhistory/ott/playhistory?from=com.other.launcher"));
-        JumpActivity jump = Robolectric.buildActivity(JumpActivity.class, link).setup().get();
+        JumpActivity jump = open(LINK);
 
+        Intent page = nextPage();
+        assertTrue(NetworkInitialTools.isInitSuc());
+        assertEquals(PlayHistoryActivity.class.getName(), page == null ? null : page.getComponent().getClassName());
+        assertTrue(jump.isFinishing());
+    }
+
+    @Test
+    public void aFailedStartOpensTheErrorPageWithTheLink() throws Exception {
+        System.setProperty("cyvenor.api.host", "http://127.0.0.1:1");
+        JumpActivity jump = open(LINK);
+
+        Intent page = nextPage();
+        assertEquals(ErrorPageActivity.class.getName(), page == null ? null : page.getComponent().getClassName());
+        ErrorPageJumpParams params = JSON.parseObject(page.getStringExtra(JumpParams2.PAGE_JUMP_PARAMS), ErrorPageJumpParams.class);
+        assertEquals(LINK, params.getUri());
+        assertTrue(jump.isFinishing());
+    }
+
+    private static JumpActivity open(String link) {
+        return Robolectric.buildActivity(JumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+    }
+
+    private static Intent nextPage() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         Intent page = null;
         for (int i = 0; i < 500 && page == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             page = shadowOf(app).getNextStartedActivity();
         }
-        assertTrue(NetworkInitialTools.isInitSuc());
-        assertEquals(PlayHistoryActivity.class.getName(), page == null ? null : page.getComponent().getClassName());
-        assertTrue(jump.isFinishing());
+        return page;
     }
 }
