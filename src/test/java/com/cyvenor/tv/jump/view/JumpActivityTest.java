@@ -34,7 +34,7 @@ import server.StubServer;
 /**
  * An outside app's mgtvapp:// link: the trampoline runs the app's start-up against the server,
  * then opens the link's page and closes; when the start-up fails, the error page gets the link, so
- * that its retry opens it again.
+ * that its retry opens it again. A legacy command (cmdstring/cmd_ex extras) takes the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JumpActivityTest {
@@ -76,6 +76,16 @@ public class JumpActivityTest {
         assertEquals(ErrorPageActivity.class.getName(), page == null ? null : page.getComponent().getClassName());
         ErrorPageJumpParams params = JSON.parseObject(page.getStringExtra(JumpParams2.PAGE_JUMP_PARAMS), ErrorPageJumpParams.class);
         assertEquals(LINK, params.getUri());
+        assertTrue(jump.isFinishing());
+    }
+
+    @Test
+    public void aLegacyCommandOpensItsPage() throws Exception {
+        Intent command = new Intent().putExtra("cmdstring", "show_play_list").putExtra("from", "com.other.launcher");
+        JumpActivity jump = Robolectric.buildActivity(JumpActivity.class, command).setup().get();
+
+        Intent page = nextPage();
+        assertEquals(PlayHistoryActivity.class.getName(), page == null ? null : page.getComponent().getClassName());
         assertTrue(jump.isFinishing());
     }
 
