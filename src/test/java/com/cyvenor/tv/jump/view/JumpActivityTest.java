@@ -16,6 +16,10 @@ import com.cyvenor.tv.history.PlayHistoryActivity;
 import com.cyvenor.tv.lib.network.NetworkInitialTools;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.ErrorPageJumpParams;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
+import com.cyvenor.tv.sdk.history.bean.PlayHistoryWrapper;
+import com.cyvenor.tv.sdk.history.dalnorix.TcPlayHistorySync;
+import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +38,8 @@ import server.StubServer;
 /**
  * An outside app's mgtvapp:// link: the trampoline runs the app's start-up against the server,
  * then opens the link's page and closes; when the start-up fails, the error page gets the link, so
- * that its retry opens it again. A legacy command (cmdstring/cmd_ex extras) takes the same way.
+ * that its retry opens it again. A legacy command (cmdstring/cmd_ex extras) and an entry of the TV
+ * launcher's play history (the link this app's history sent it) take the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JumpActivityTest {
@@ -87,6 +92,29 @@ public class JumpActivityTest {
         Intent page = nextPage();
         assertEquals(PlayHistoryActivity.class.getName(), page == null ? null : page.getComponent().getClassName());
         assertTrue(jump.isFinishing());
+    }
+
+    @Test
+    public void theTvLaunchersHistoryEntryResumesTheEpisode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayHistoryWrapper history = new PlayHistoryWrapper();
+        history.setPid(3301);
+        history.setVid(7001);
+        history.setPType(3);
+        history.setVName("Episode 2");
+        history.setWatchTime(90);
+        new TcPlayHistorySync().addHistory(history);
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+
+        Intent entry = new Intent("com.cyvenor.playhistory.from.tc").putExtra("cmdInfo", sent.getStringExtra("cmdInfo"));
+        Robolectric.buildActivity(JumpActivity.class, entry).setup();
+
+        Intent page = nextPage();
+        assertEquals(VodDynamicActivity.class.getName(), page == null ? null : page.getComponent().getClassName());
+        VodJumpParams params = JSON.parseObject(page.getStringExtra(JumpParams2.PAGE_JUMP_PARAMS), VodJumpParams.class);
+        assertEquals(7001, params.getPartId());
+        assertEquals(3301, params.getClipId());
+        assertEquals(90000, params.getPlayTime());
     }
 
     private static JumpActivity open(String link) {
