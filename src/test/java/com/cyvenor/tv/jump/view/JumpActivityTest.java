@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -41,7 +42,10 @@ import server.StubServer;
  * that its retry opens it again. A legacy command (cmdstring/cmd_ex extras) and an entry of the TV
  * launcher's play history (the link this app's history sent it) take the same way.
  */
+// The start-up puts the server's config into process singletons (ConfigManager's API addresses):
+// a sandbox of its own keeps them from the other tests.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.cyvenor.tv.jump")
 public class JumpActivityTest {
     private static final String LINK = "mgtvapp://playhistory/ott/playhistory?from=com.other.launcher";
     private StubServer server;
