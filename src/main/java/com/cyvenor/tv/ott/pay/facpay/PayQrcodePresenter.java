@@ -315,7 +315,7 @@ public class PayQrcodePresenter extends BasePresenter2<PayContract.PayView> {
                 "1".equals(payBean.getIsVoucher()) &&
                 payBean.getVoucherList() != null &&
                 payBean.getVoucherList().size() > 0) {
-            voucherId = payBean.getVoucherList().get(0).getId();
+            voucherId = payBean.getVoucherList().get(0).getVoucherId();
         }
 
         if (StringUtils2.isEmpty(voucherId)) {
