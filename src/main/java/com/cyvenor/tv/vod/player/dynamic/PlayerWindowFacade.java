@@ -26,7 +26,6 @@ public class PlayerWindowFacade implements PlayerFacade {
         int oldState = state;
         state = newState;
         if (listener != null) {
-            listener.onWindowEvent();
             listener.onWindowStateChanged(oldState, newState, getWindowRect(), needAnim);
         }
     }
