@@ -4,10 +4,13 @@ import android.app.Application;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.cyvenor.tv.adapter.config.CHHomeKeyChecker;
+import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.adapter.config.player.PlayerBroadcastReceiver;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
+import com.cyvenor.tv.base.core.receiver.HomeWatcherReceiver;
 import com.cyvenor.tv.hotfix.HotfixManager;
 import com.cyvenor.tv.jump.lifecycle.AppExitHandler;
 import com.cyvenor.tv.jump.lifecycle.BackToHomeHandler;
@@ -68,6 +71,11 @@ public class AppInitManager {
                 new IntentFilter("com.cyvenor.tv.action.FROM_CORE_PLAYER_CONFIG_EVENT"));
         // Binds the box's voice service, when the flavour has one.
         VoiceServiceManager.init();
+        // The CH boxes send their home and HDMI keys as broadcasts; the pages ask whether HDMI was
+        // pressed last.
+        if (FlavorUtil.isCHFlavor()) {
+            new HomeWatcherReceiver(new CHHomeKeyChecker(), null).register(application);
+        }
     }
 
     public void initAppOnAppStart() {
