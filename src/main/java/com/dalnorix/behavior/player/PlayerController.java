@@ -160,6 +160,11 @@ public abstract class PlayerController implements XulMediaPlayer.XulMediaPlayerE
         return (long) (length * pos / 100.0f);
     }
 
+    /** An offset in ms of a length in ms, as a percentage (0..100). */
+    protected float offsetToPercent(long offset, long length) {
+        return length > 0 ? offset * 100.0f / length : 0;
+    }
+
     /** A position in ms as the control bar shows it, e.g. 01:05:09. */
     protected String convertPlayingPos(long ms) {
         long s = Math.max(0, ms / 1000);
