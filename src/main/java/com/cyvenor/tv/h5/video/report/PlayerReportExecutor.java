@@ -11,16 +11,16 @@ import com.cyvenor.tv.lib.reporter.constants.ReportUrls;
 import com.cyvenor.tv.lib.reporter.player.play.BasePlayerReport;
 import com.cyvenor.tv.lib.reporter.player.play.BufferReport;
 import com.cyvenor.tv.lib.reporter.player.play.PlayReport;
-import com.cyvenor.tv.lib.reporter.player.play.CheckpointReportParameter;
-import com.cyvenor.tv.lib.reporter.player.play.DragReportParameter;
-import com.cyvenor.tv.lib.reporter.player.play.HeartBeatReportParameter;
-import com.cyvenor.tv.lib.reporter.player.play.StopReportParameter;
+import com.cyvenor.tv.lib.reporter.player.play.CheckpointReport;
+import com.cyvenor.tv.lib.reporter.player.play.DragReport;
+import com.cyvenor.tv.lib.reporter.player.play.HeartBeatReport;
+import com.cyvenor.tv.lib.reporter.player.play.StopReport;
 import com.cyvenor.tv.lib.reporter.player.cdn.CDNF1ReportParameter;
 import com.cyvenor.tv.lib.reporter.player.cdn.CDNF2ReportParameter;
 import com.cyvenor.tv.lib.reporter.player.cdn.PlayStep;
 import com.cyvenor.tv.lib.reporter.player.cdn.ReportType;
 import com.cyvenor.tv.loft.channel.report.ReportManager;
-import com.cyvenor.tv.loft.vod.utils.VodParamUtils;
+import com.cyvenor.tv.vod.util.PlayerUtils;
 
 /**
  * 统一上报类
@@ -98,8 +98,8 @@ public class PlayerReportExecutor {
             return;
         }
 
-        CheckpointReportParameter.Builder2 checkpointReportParameter = new CheckpointReportParameter.Builder2();
-        checkpointReportParameter.setSct("0");
+        CheckpointReport.Builder2 checkpointReportParameter = new CheckpointReport.Builder2();
+        checkpointReportParameter.setType("0");
         checkpointReportParameter.setSuuid(mDataProvider.getSuuid());
         //FIXME: 鉴权错误的时候 是否需要上报CP呢？
         ReportManager.getInstance().report(ReportUrls.dispatcherUrl, checkpointReportParameter.build(), false);
@@ -146,10 +146,10 @@ public class PlayerReportExecutor {
         if (null == mDataProvider) {
             return;
         }
-        StopReportParameter.Builder2 builder = new StopReportParameter.Builder2();
+        StopReport.Builder2 builder = new StopReport.Builder2();
         initPlayerCommonData(builder, isTry, curTimeMs);
         //播放点
-        builder.setPlayPos(String.valueOf(endTimeMs / 1000));
+        builder.setDuration(String.valueOf(endTimeMs / 1000));
         //当前P2P index
         builder.setIdx(String.valueOf(idx));
         //当前时间点
@@ -170,16 +170,16 @@ public class PlayerReportExecutor {
         // There is no provider null check here. With a null provider, initPlayerCommonData leaves
         // the builder empty, so only the drag fields below are sent. The send goes straight
         // through HttpReporter instead of ReportManager.
-        DragReportParameter.Builder2 dragReportParameter = new DragReportParameter.Builder2();
+        DragReport.Builder2 dragReportParameter = new DragReport.Builder2();
         initPlayerCommonData(dragReportParameter, false, curTimeMs);
         //播放点
-        dragReportParameter.setPlayPos(String.valueOf(startTime / 1000));
+        dragReportParameter.setFrom(String.valueOf(startTime / 1000));
         //当前P2P index
         dragReportParameter.setIdx(String.valueOf(idx));
         //当前时间点
         dragReportParameter.setCt(String.valueOf(curTimeMs / 1000));
         //目标播放点
-        dragReportParameter.setEndPos(String.valueOf(endTime / 1000));
+        dragReportParameter.setTo(String.valueOf(endTime / 1000));
 
         HttpReporter.getInstance().send(ReportUrls.logDispatcherUrl, dragReportParameter.build(), true);
     }
@@ -197,17 +197,17 @@ public class PlayerReportExecutor {
         if (null == mDataProvider) {
             return;
         }
-        HeartBeatReportParameter.Builder2 hbReportParameter = new HeartBeatReportParameter.Builder2();
+        HeartBeatReport.Builder2 hbReportParameter = new HeartBeatReport.Builder2();
         initPlayerCommonData(hbReportParameter, isTry, curTimeMs);
 
-        hbReportParameter.setState(String.valueOf(eventCode));
-        hbReportParameter.setPlayPos(String.valueOf(curTimeMs / 1000));
+        hbReportParameter.setSeq(String.valueOf(eventCode));
+        hbReportParameter.setCt(String.valueOf(curTimeMs / 1000));
         // A non-null array needs at least three elements, or this throws
         // ArrayIndexOutOfBoundsException. A null array leaves all three values unset.
         if (null != nameForHbValue) {
-            hbReportParameter.setFirstValue(String.valueOf(nameForHbValue[0]));
-            hbReportParameter.setSecondValue(String.valueOf(nameForHbValue[1]));
-            hbReportParameter.setThirdValue(String.valueOf(nameForHbValue[2]));
+            hbReportParameter.setBufferPoint1(String.valueOf(nameForHbValue[0]));
+            hbReportParameter.setBufferPoint2(String.valueOf(nameForHbValue[1]));
+            hbReportParameter.setBufferPoint3(String.valueOf(nameForHbValue[2]));
         }
         ReportManager.getInstance().report(ReportUrls.logDispatcherUrl, hbReportParameter.build());
     }
@@ -377,7 +377,7 @@ public class PlayerReportExecutor {
         //是否自动播放状态
         builder.setAp(isTry ? "1" : "0");
         //cpn (同id一致但是长度经过处理)
-        builder.setCpn(VodParamUtils.getCpn(mDataProvider.getPartId(), mDataProvider.getPlId(), mDataProvider.getClipId()));
+        builder.setCpn(PlayerUtils.getPlayTypeByCodecType(mDataProvider.getPartId(), mDataProvider.getPlId(), mDataProvider.getClipId()));
 
         //ovid
         builder.setOvid(mDataProvider.getCommonVideoId());

@@ -116,8 +116,8 @@ public class BasePlayerReport extends BaseCommonReport {
 
     /**
      * Setters return this base type, so after the first call a chain loses subclass-only methods.
-     * Subclasses therefore also offer withX methods that return their own type. idx and soplid
-     * have no abstract setter here, so a subclass must supply one.
+     * Subclasses therefore also offer withX methods that return their own type. idx has no
+     * setter here, so a subclass must supply one.
      */
     public abstract static class Builder2 {
         protected String pagename;
@@ -185,6 +185,12 @@ public class BasePlayerReport extends BaseCommonReport {
             report.sct = sct;
             report.playtype = playtype;
             report.clipid = clipid;
+        }
+
+        /** The collection the played video is counted under. */
+        public Builder2 setSoplid(String soplid) {
+            this.soplid = soplid;
+            return this;
         }
 
         /** The clip (collection) the played video belongs to. */
