@@ -3,6 +3,7 @@ package com.cyvenor.tv.launcher;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,18 +26,23 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import com.cyvenor.tv.R;
 import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.e.ThreadPoolManager;
 import com.cyvenor.tv.errorpage.ErrorPageActivity;
+import com.cyvenor.tv.loft.channel.adapter2.ModuleAdapter;
+import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
+import com.cyvenor.tv.sdk.templateview.adapter.CardAdapter;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as a TV starts it: the launcher activity against the stub server, until the
- * home page shows the server's channels. It prints the screen's visible texts and writes
+ * home page shows the server's channels and the first channel's content. It prints the screen's visible texts and writes
  * target/launcher.png, the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +76,15 @@ public class LauncherStartTest {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
+        List<String> content = new ArrayList<>();
         // Network answers come on other threads; the boot advert's countdown runs on the clock,
-        // until the home shows and the boot advert (its skip hint) has gone.
-        for (int i = 0; i < 600 && !(texts.contains("Featured") && !texts.contains("OK键")); i++) {
+        // until the home shows its first channel and the boot advert (its skip hint) has gone.
+        for (int i = 0; i < 600 && !(content.size() > 0 && !texts.contains("OK键")); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             texts.clear();
             collectTexts(root, texts);
+            content = shownChannelContent(root);
         }
         System.out.println("Visible texts: " + texts);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -85,6 +93,11 @@ public class LauncherStartTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(texts.toString(), texts.contains("Featured") && texts.contains("Drama"));
+        // The cards draw their texts as elements, not TextViews: the page on screen holds the
+        // stub's first channel (vclassId=1001), and its loading view has gone.
+        assertEquals(java.util.Arrays.asList("Popular now", "Between Hills", "Old South Town",
+                "Star River", "Home Far Away"), content);
+        assertEquals(View.GONE, root.findViewById(R.id.channel_loading_view).getVisibility());
     }
 
     @Test
@@ -102,6 +115,33 @@ public class LauncherStartTest {
         }
         assertTrue(started.toString(), started.contains(ErrorPageActivity.class.getName()));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The module titles and video names of the cards laid out on the channel page on screen. */
+    private static List<String> shownChannelContent(View root) {
+        List<String> content = new ArrayList<>();
+        ViewGroup pager = (ViewGroup) root.findViewById(R.id.channel_home_view_pager);
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) pager.getChildAt(i);
+            if (page.getWidth() == 0 || page.getLeft() != pager.getScrollX()) {
+                continue;
+            }
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View list = page.getChildAt(j);
+                if (!(list instanceof RecyclerView) || ((RecyclerView) list).getChildCount() == 0) {
+                    continue;
+                }
+                CardAdapter cards = (CardAdapter) ((RecyclerView) list).getAdapter();
+                for (int c = 0; c < cards.getCardCount(); c++) {
+                    ModuleAdapter<?> module = (ModuleAdapter<?>) cards.getCard(c);
+                    content.add(module.getModuleTitle());
+                    for (Object video : module.getDataList()) {
+                        content.add(((ChannelVideoModel) video).getName());
+                    }
+                }
+            }
+        }
+        return content;
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -556,6 +556,10 @@ public abstract class ChannelFragment extends ChannelBaseFragment
     public void onDataError(String errorInfo) {
         // Setting dataReady here also lets a later show message run its detach step.
         dataReady = true;
+        // The host's loading view, shown by onStartLoading, goes once data or an error arrives.
+        if (channelDataSource != null) {
+            channelDataSource.hideLoading();
+        }
         // An error never replaces cards that are already shown.
         if (adapter.getItemCount() > 0) {
             return;
@@ -833,6 +837,9 @@ public abstract class ChannelFragment extends ChannelBaseFragment
         }
         notifyPageHide();
         this.dataReady = true;
+        if (channelDataSource != null) {
+            channelDataSource.hideLoading();
+        }
         if (moduleBeans != null && moduleBeans.size() > 0) {
             this.moduleList.clear();
             this.moduleList.addAll(moduleBeans);
