@@ -6,8 +6,10 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.cyvenor.tv.adapter.config.CHHomeKeyChecker;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
+import com.cyvenor.tv.adapter.config.api.ConfigManager;
 import com.cyvenor.tv.adapter.config.player.PlayerBroadcastReceiver;
 import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.base.core.AppUtils;
 import com.cyvenor.tv.base.core.GlobalConfig;
 import com.cyvenor.tv.base.core.activity.manager.handler.BackHandlerManager;
 import com.cyvenor.tv.base.core.receiver.HomeWatcherReceiver;
@@ -59,6 +61,8 @@ public class AppInitManager {
         initialized = true;
         // A release build: no debug, test or simulate mode.
         GlobalConfig.setModes(false, false, false);
+        // The app's version, which the user centre's and other requests carry.
+        ConfigManager.getInstance().getAppConfigInfo().setAppVerName(AppUtils.getVersionName(application, true));
         CrashHandler.getInstance().init(application);
         // Routes on, purchases intercepted.
         JumperConfig.configure(0, true);

@@ -547,13 +547,6 @@ public class ViewHelper2 {
         FocusUtils.enableHoverFocus(view);
     }
 
-    /**
-     * A pointer hovering over the view focuses it, as a key would.
-     */
-    public static void initFocusView(View view) {
-        FocusUtils.enableHoverFocus(view);
-    }
-
     public static void setViewEnabled(View view, boolean active) {
         FocusUtils.enableHoverFocus(view, active);
     }

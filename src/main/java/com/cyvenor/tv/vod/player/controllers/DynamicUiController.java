@@ -419,7 +419,7 @@ public class DynamicUiController extends BaseObserver {
         createPlayer(playerParent);
 
         requestDefaultFocus();
-        ViewHelper2.initFocusView(playerParent);
+        ViewHelper2.recycleView(playerParent);
 
         detailLayout = (SkeletonLinearLayout) smallPlayerView.findViewById(R.id.vod_dynamic_detail_layout);
         if (legacyLayout) {
