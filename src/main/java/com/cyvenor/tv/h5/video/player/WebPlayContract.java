@@ -1,5 +1,7 @@
 package com.cyvenor.tv.h5.video.player;
 
+import android.content.Context;
+
 import com.cyvenor.tv.h5.ref.H5Page;
 import com.cyvenor.tv.loft.vod.data.model.auth.AuthDataModel;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
@@ -10,6 +12,9 @@ import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
 public class WebPlayContract {
 
     public interface View2 extends H5Page{
+
+        /** The context the presenter's player is set up in. */
+        Context getViewContext();
 
         void onPlayStart();
 

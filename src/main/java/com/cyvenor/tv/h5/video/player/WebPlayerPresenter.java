@@ -22,10 +22,12 @@ import com.cyvenor.tv.lib.reporter.player.cdn.CDNErrorCode;
 import com.cyvenor.tv.lib.reporter.player.cdn.PlayStep;
 import com.cyvenor.tv.lib.reporter.player.cdn.ReportType;
 import com.cyvenor.tv.live.util.RepeatHandler;
-import com.cyvenor.tv.loft.vod.data.getter.VideoInfoDataGetter;
+import com.cyvenor.tv.loft.channel.report.ServerErrorFactory;
+import com.cyvenor.tv.loft.vod.data.task.VideoInfoTask;
+import com.cyvenor.tv.loft.vod.utils.VodParamUtils;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
-import com.cyvenor.tv.loft.vod.data.params.VideoInfoRequestParams;
-import com.cyvenor.tv.loft.vod.error.VodErrorMapper;
+import com.cyvenor.tv.vod.data.params.VideoInfoParameter;
+import com.cyvenor.tv.lib.coreplayer.config.DefaultPlayerConfig;
 import com.cyvenor.tv.sdk.playerframework.PlayerFactory;
 import com.cyvenor.tv.sdk.playerframework.control.PlayerController;
 import com.cyvenor.tv.sdk.playerframework.control.PlayerEventListener;
@@ -94,10 +96,10 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
             WebPlayerReportCenter.getInstance().getReportDataProvider().updateSuuid();
         }
 
-        VideoInfoRequestParams videoInfoRequestParams = new VideoInfoRequestParams(webPlayVideoBean.getPartId(),
-                webPlayVideoBean.getClipId(), webPlayVideoBean.getPlId(), -1);
+        VideoInfoParameter videoInfoRequestParams = new VideoInfoParameter(VodParamUtils.parseId(webPlayVideoBean.getPartId()),
+                VodParamUtils.parseId(webPlayVideoBean.getClipId()), VodParamUtils.parseId(webPlayVideoBean.getPlId()), -1);
 
-        VideoInfoDataGetter videoInfoDataGetter = new VideoInfoDataGetter(new VideoInfoCallback() {
+        VideoInfoTask videoInfoDataGetter = new VideoInfoTask(new VideoInfoCallback() {
 
 
             @Override
@@ -194,8 +196,8 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
      * Listeners are bound again on every open. The player starts muted.
      */
     private void initPlayer(AdjustType type) {
-        PlayerConfig playerConfig = new PlayerConfig();
-        playerConfig.setAdjustType(type);
+        DefaultPlayerConfig playerConfig = new DefaultPlayerConfig();
+        playerConfig.setRenderView(type);
         player.initPlayer(
                 playerConfig,getTarget().getViewContext());
         player.setClickListener(false, null);
@@ -435,7 +437,7 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
         // The player error is reported only when the view handled it or is gone.
         if (!nextStep) {
             if (WebPlayerReportCenter.getInstance().getReportDataProvider() != null) {
-                WebPlayerReportCenter.getInstance().reportPlayerError(null, VodErrorMapper.mapPlayerError(WebPlayerReportCenter.getInstance().getReportDataProvider().getPlayUrl(), errorCode, errorType, detailErrorCode),getCurrentPosition());
+                WebPlayerReportCenter.getInstance().reportPlayerError(null, ServerErrorFactory.create(WebPlayerReportCenter.getInstance().getReportDataProvider().getPlayUrl(), errorCode, errorType, detailErrorCode),getCurrentPosition());
             }
         }
 
