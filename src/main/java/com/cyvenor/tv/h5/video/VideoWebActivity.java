@@ -430,21 +430,21 @@ public class VideoWebActivity extends BaseWebActivity implements VideoController
             ViewHelper2.setupBackButton(this, 0.6f);
         }
         webView.setBackgroundColor(0);
-        String showPath = UriUtils.getPathFromUrl(pageInfo.getUrl());
+        String showPath = UriUtils.getPathFromUrl(jumpParams.getUrl());
         // An image URL is shown as a plain cover; no web view, JS object or player is set up, so
         // jsExposeObject stays null and every page event is skipped.
         if (AdUrlUtil.isImageUrl(showPath)) {
             webView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
             coverImage.setVisibility(View.VISIBLE);
-            loadCover(pageInfo.getUrl());
+            loadCover(jumpParams.getUrl());
         } else {
             initWebView();
-            jsExposeObject = new JsExposeObjectImpl(webView, pageInfo);
+            jsExposeObject = new JsExposeObjectImpl(webView, jumpParams);
             jsExposeObject.setCallback(this);
             // The name the page uses for this bridge; onDestroy removes the same name.
             webView.addJavascriptInterface(new JsExposeObjectWrapper(jsExposeObject), "dalnorixExt");
-            loadUrl(pageInfo.getUrl());
+            loadUrl(jumpParams.getUrl());
         }
     }
 
@@ -467,13 +467,13 @@ public class VideoWebActivity extends BaseWebActivity implements VideoController
 
     @Override
     protected void onPause() {
-        // Reported before the player is paused; playTime is the time since startTime.
-        reportPlayState(TimeUtils2.getCurrentTime2() - startTime, needReport);
+        // Reported before the player is paused; playTime is the time since resumeTime.
+        reportPlayState(TimeUtils2.getCurrentTime2() - resumeTime, isForeground);
         super.onPause();
         if (playerView != null) {
             playerView.pause();
         }
-        String url = pageInfo != null ? pageInfo.getUrl() : null;
+        String url = jumpParams != null ? jumpParams.getUrl() : null;
         if (null != remoteH5Manager) {
             try {
                 remoteH5Manager.setParameter(PAGE_NAME, url);
@@ -594,7 +594,7 @@ public class VideoWebActivity extends BaseWebActivity implements VideoController
         if (playTime == 0 && needReport) {
             configLoaded = true;
         }
-        String url = pageInfo != null ? pageInfo.getUrl() : "";
+        String url = jumpParams != null ? jumpParams.getUrl() : "";
         if (remoteH5Manager != null) {
             try {
                 remoteH5Manager.reportPlayProgress(playTime, needReport, PAGE_NAME, url);
