@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.cyvenor.tv.R;
 import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.h5.RemoteH5Service;
 import com.cyvenor.tv.h5.bean.JsExposeObjectWrapper;
 import com.cyvenor.tv.h5.video.player.WebPlayerView;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
@@ -59,6 +61,10 @@ public class VideoWebActivityTest {
         TvAppJumper.jumpH5(new H5PageJumpParams(url));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoWebActivity.class.getName(), intent.getComponent().getClassName());
+        // The page binds the H5 service of its process; Robolectric hands it the service's binder.
+        Intent bind = new Intent(app, RemoteH5Service.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteH5Service.class),
+                Robolectric.buildService(RemoteH5Service.class, bind).create().get().onBind(bind));
         VideoWebActivity page = Robolectric.buildActivity(VideoWebActivity.class, intent).setup().get();
 
         WebView webView = page.findViewById(R.id.webview);
