@@ -45,7 +45,7 @@ public class MultiVideoController extends AbstractPlayController {
         releaseOtherControllers(keyOf(videoInfoDataModel));
         if (isModelNull(videoInfoDataModel)) return;
         AbstractPlayController findController = findController(videoInfoDataModel);
-        // prepare and preload act only on an already existing controller and never create one.
+        // prepare acts only on an already existing controller and never creates one.
         if (findController == null) return;
         findController.prepare(videoInfoDataModel, qualityInfo, loadDanmaku);
     }
@@ -64,8 +64,8 @@ public class MultiVideoController extends AbstractPlayController {
     public void preload(VideoInfoDataModel videoInfoDataModel, QualityInfo qualityInfo, boolean loadDanmaku) {
         releaseOtherControllers(keyOf(videoInfoDataModel));
         if (isModelNull(videoInfoDataModel)) return;
-        AbstractPlayController findController = findController(videoInfoDataModel);
-        if (findController == null) return;
+        // preload starts a video's auth session, so it creates the video's controller if none exists.
+        AbstractPlayController findController = getOrCreateController(videoInfoDataModel);
         findController.preload(videoInfoDataModel, qualityInfo, loadDanmaku);
     }
 

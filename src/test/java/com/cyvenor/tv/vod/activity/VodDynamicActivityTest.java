@@ -1,0 +1,87 @@
+package com.cyvenor.tv.vod.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/**
+ * The VOD play page: its route opens the page for a video, which plays the video's authorised
+ * address.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A played video leaves the app's player state (no idling) and the player's singletons behind; a
+// sandbox of its own keeps them from the other tests.
+@Config(instrumentedPackages = "com.cyvenor.tv.base.core.activity.tv.state")
+public class VodDynamicActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty("cyvenor.api.host", server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("cyvenor.api.host");
+        server.stop();
+    }
+
+    @Test
+    public void theRoutePlaysTheVideosAuthorisedAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String address = server.getHost() + "/media/vod.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        JumperConfig.configure(0, true);
+        VodJumpParams params = new VodJumpParams();
+        params.setPartId(1001);
+        params.setClipId(2001);
+        TvAppJumper.jumpVodPlayer(params);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(VodDynamicActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<VodDynamicActivity> controller = Robolectric.buildActivity(VodDynamicActivity.class, intent).setup();
+        VodDynamicActivity page = controller.get();
+        ShadowMediaPlayer player = LiveFullModeActivityTest.waitForPlayback(page.getWindow().getDecorView(), players);
+        assertNotNull(player);
+        assertEquals(DataSource.toDataSource(address), player.getDataSource());
+        // Closing the page releases the player.
+        controller.pause().stop().destroy();
+    }
+}
