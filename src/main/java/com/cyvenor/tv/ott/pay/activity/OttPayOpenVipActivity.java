@@ -653,7 +653,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
                     ((PayQrcodePresenter) presenter).fetchProducts(paramsMap);
                     showLoading();
                     if (FlavorUtil.isLetvFlavor()) {
-                        WidgetTracker.report(10);
+                        WidgetTracker.reportClick(10);
                     }
                 }
                 return;
@@ -819,10 +819,10 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
             vo = (PayProVoucherBean) product.getVoucherList().get(0);
 
             //存入有代金创单使用标志
-            UserPayManager.getInstance().setUseVoucher(true);
+            UserPayManager.getInstance().setSecure(true);
         }
         int vprice = PayUtil.applyVoucherPrice(product.getPrice(), product, vo, voucherDetailTv);
-        priceText = UserLoginHelper.formatPrice(vprice);
+        priceText = UserLoginHelper.formatCents(vprice);
         // For the TMJL channel the alipay name replaces the channel name. A null name becomes an
         // empty string before display.
         if (PayUtil.isTmjlChannel()) {
@@ -878,7 +878,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
             }
             // disPrice is the plain product price. priceText is the voucher-applied price set by
             // updatePrice.
-            String disPrice = (selectedProduct == null) ? "" : UserLoginHelper.formatPrice(selectedProduct.getPrice());
+            String disPrice = (selectedProduct == null) ? "" : UserLoginHelper.formatCents(selectedProduct.getPrice());
             presenter.initPayParams(qrCodeBean.getPcode(), productId, priceText, disPrice);
             return;
         }

@@ -38,7 +38,7 @@ import com.cyvenor.tv.sdk.usercenter.system.bean.UserCenterBaseBean;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicEntryNewBean;
 import com.cyvenor.tv.sdk.usercenter.system.bean.userinfo_fetcher.VipDynamicEntryNewBeanWrapper;
 import com.cyvenor.tv.sdk.usercenter.system.params.userinfo_fetcher.GetVipDynamicEntryNewParams;
-import com.cyvenor.tv.sdk.usercenter.system.request.userinfo.VipDynamicEntryRequest;
+import com.cyvenor.tv.sdk.usercenter.system.request.userinfo.VipDynamicEntryNewRequest;
 import com.cyvenor.tv.sdk.usercenter.system.session.TimeoutHandler;
 
 import java.util.HashMap;
@@ -471,7 +471,7 @@ public class PayQrcodePresenter extends BasePresenter2<PayContract.PayView> {
                 .packageId(payBean.getPackageId())
                 .goodsId(payBean.getGoodsId());
 
-        VipDynamicEntryRequest request = new VipDynamicEntryRequest(
+        VipDynamicEntryNewRequest request = new VipDynamicEntryNewRequest(
                 new NetworkCallback<VipDynamicEntryNewBeanWrapper>() {
                     @Override
                     public void onSuccess(NetworkResponse<VipDynamicEntryNewBeanWrapper> response) {

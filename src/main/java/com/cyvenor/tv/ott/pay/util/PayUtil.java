@@ -422,7 +422,7 @@ public class PayUtil {
         // Returns whatever tryPayWithCallback reports.
         return com.cyvenor.tv.sdk.usercenter.pay.UserPayManager.getInstance().tryPayWithCallback(new PayController() {
             @Override
-            public void onLoginFailed(JumpParams2 jumpParams, String msg) {
+            public void showDialog(JumpParams2 jumpParams, String msg) {
                 // Callbacks may arrive after the activity has closed, so UI calls are guarded.
                 if (activity != null && !activity.isFinishing()) {
                     activity.showLoginFailed();
@@ -430,7 +430,7 @@ public class PayUtil {
             }
 
             @Override
-            public void onFacLoginRequired() {
+            public void reset() {
                 PayUtil.gotoFacLogin(true, params);
             }
 

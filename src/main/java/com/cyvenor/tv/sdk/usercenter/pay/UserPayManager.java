@@ -257,6 +257,23 @@ public class UserPayManager {
         return false;
     }
 
+    /**
+     * Whether the flavour's factory account login is in use (a pay provider is set and enabled).
+     */
+    public boolean isFacLoginEnabled() {
+        return provider != null && provider.isEnabled();
+    }
+
+    /**
+     * Hands an order's other-pay data to the flavour's own pay page.
+     */
+    public boolean payWithOtherData(Activity activity, String otherPayData) {
+        if (provider != null) {
+            return provider.doPay(activity, otherPayData);
+        }
+        return false;
+    }
+
     public boolean tryPayFromActivity(Activity activity, PayController controller, String session) {
         if (provider != null) {
             return provider.doPay(activity, controller, session);
