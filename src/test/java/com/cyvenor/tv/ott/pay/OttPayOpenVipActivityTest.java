@@ -1,0 +1,111 @@
+package com.cyvenor.tv.ott.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyvenor.tv.adapter.config.api.ConfigManager;
+import com.cyvenor.tv.adapter.config.net.model.ApiConfigModel;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
+import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.base.network.ErrorObject;
+import com.cyvenor.tv.base.network.NetworkResponse;
+import com.cyvenor.tv.base.network.ServerErrorObject;
+import com.cyvenor.tv.lib.network.NetworkInitialTools;
+import com.cyvenor.tv.lib.network.StartTaskCallback;
+import com.cyvenor.tv.ott.pay.activity.OttPayOpenVipActivity;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import server.StubServer;
+
+/**
+ * The pay page (route pay/qrcodepay) lists the stub's products, shows the order's QR code and,
+ * while the pay server's polling answers unpaid, the user stays without VIP.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OttPayOpenVipActivityTest {
+    private StubServer server;
+    private ApiConfigModel savedConfig;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        JumperConfig.configure(0, true);
+        server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty("cyvenor.api.host", server.getHost());
+        savedConfig = ConfigManager.getInstance().getApiConfigInfo().getApiConfigModel();
+        final boolean[] done = new boolean[1];
+        NetworkInitialTools.init(new StartTaskCallback<JSONObject>() {
+            @Override
+            public void onSuccess(NetworkResponse<JSONObject> response) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onStartTaskFailure(ServerErrorObject error) {
+            }
+
+            @Override
+            public void onRequestFailure(ErrorObject error, String msg) {
+            }
+        });
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        ConfigManager.getInstance().getApiConfigInfo().initData(savedConfig, false);
+        NetworkInitialTools.resetStartTaskState();
+        System.clearProperty("cyvenor.api.host");
+        server.stop();
+    }
+
+    @Test
+    public void showsTheProductsAndTheOrdersQrCodeAndStaysUnpaid() throws Exception {
+        TvAppJumper.jumpToPay(new PayJumperParams.PayJumperParamsBuilder().build());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OttPayOpenVipActivity.class.getName(), intent.getComponent().getClassName());
+
+        OttPayOpenVipActivity page = Robolectric.buildActivity(OttPayOpenVipActivity.class, intent).setup().get();
+        RecyclerView products = page.findViewById(R.id.ott_pay_qrcode_vip_list_rlv);
+        ImageView qrcode = page.findViewById(R.id.ott_pay_qrcode_vip_iv);
+        for (int i = 0; i < 500 && (count(products) < 2 || qrcode.getDrawable() == null); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, count(products));
+        assertNotNull(qrcode.getDrawable());
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(UserPayManager.getInstance().isVip());
+        assertFalse(page.isFinishing());
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+}
