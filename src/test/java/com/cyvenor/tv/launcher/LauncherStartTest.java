@@ -87,6 +87,7 @@ public class LauncherStartTest {
             content = shownChannelContent(root);
         }
         System.out.println("Visible texts: " + texts);
+        System.out.println("First channel's cards: " + content);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
