@@ -67,11 +67,7 @@ public enum PlayingCache {
         return fromPageId;
     }
 
-    public String getSourcePage() {
-        return fromPage;
-    }
-
-    public String getSourceArea() {
+    public String getFromArea() {
         return fromArea;
     }
 

@@ -34,14 +34,12 @@ public class PlayerFacade implements PlayerController{
     private PlayerControlView uiView;
     private Context context;
     /**
-     * Per play: the tip shown by setAudioMode, the head and tail positions, the preview limit (ms,
-     * -1 for none) and the play mode. onAttached resets them for the next play.
+     * Per play: the tip shown by setAudioMode, the tail position and the preview limit (ms, -1 for
+     * none). onAttached resets them for the next play.
      */
     private boolean tipShowing;
-    private int headPosition = -1;
     private int tailPosition = -1;
     private int previewDuration = -1;
-    private int playMode;
 
     /**
      * This is the single bridge handed to the UI in initPlayer. Every UI event comes back through
@@ -661,15 +659,14 @@ public class PlayerFacade implements PlayerController{
     @Override
     public void onAttached() {
         tipShowing = false;
-        headPosition = -1;
         tailPosition = -1;
         previewDuration = -1;
-        playMode = 0;
     }
 
     @Override
     public void setHeadPosition(int headPosition) {
-        this.headPosition = headPosition;
+        // The page starts after the head itself (its history position); seeks here need only the
+        // tail and the preview limit.
     }
 
     @Override
@@ -735,7 +732,7 @@ public class PlayerFacade implements PlayerController{
 
     @Override
     public void setPlayMode(int playMode) {
-        this.playMode = playMode;
+        // The core has the one play mode; pause and resume carry the voice's intent.
     }
 
     @Override

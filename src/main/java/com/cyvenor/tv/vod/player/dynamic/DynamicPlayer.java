@@ -2115,8 +2115,8 @@ public class DynamicPlayer extends BaseVodPlayer {
             YouthModeManager.getInstance().showYouthModeTip(context);
             return;
         }
-        String sourcePage = PlayingCache.Inst.getSourcePage();
-        String sourceArea = PlayingCache.Inst.getSourceArea();
+        String sourcePage = PlayingCache.Inst.getFromPage();
+        String sourceArea = PlayingCache.Inst.getFromArea();
         TvAppJumper.jumpByUri(action, "10307", "3",
                 new PayJumperParams.PayJumperParamsBuilder().pos(2).build(), sourcePage, sourceArea);
     }
