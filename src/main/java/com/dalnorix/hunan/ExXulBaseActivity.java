@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.dalnorix.behavior.BehaviorBuilder;
+import com.dalnorix.behavior.XulExUiBehavior;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.xul.IXulExternalView;
 import com.dalnorix.xul.XulManager;
@@ -23,6 +25,7 @@ import com.dalnorix.xulapp.behavior.XulBehaviorManager;
 import com.dalnorix.xulapp.behavior.XulUiBehavior;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 
 /**
  * The activity that hosts one XUL page: it loads the page's XUL file, makes its render context and
@@ -41,10 +44,13 @@ public class ExXulBaseActivity extends Activity {
 	protected XulUiBehavior _behavior;
 	protected FrameLayout _rootView;
 	protected final DefXulPresenter _presenter = new DefXulPresenter();
+	private BehaviorBuilder _behaviorBuilder;
 	private boolean alive;
 
 	/** The page host as its behavior sees it. */
 	public class DefXulPresenter implements XulPresenter {
+		private ViewGroup _renderContextView;
+
 		@Override
 		public Context xulGetContext() {
 			return ExXulBaseActivity.this;
@@ -61,8 +67,23 @@ public class ExXulBaseActivity extends Activity {
 		}
 
 		@Override
-		public View xulGetRenderContextView() {
-			return _rootView;
+		public ViewGroup xulGetRenderContextView() {
+			return _renderContextView != null ? _renderContextView : _rootView;
+		}
+
+		public void setRenderContextView(ViewGroup view) {
+			_renderContextView = view;
+		}
+
+		/** The behaviors built into this host, its own page's behavior at the bottom. */
+		public BehaviorBuilder getBehaviorBuilder() {
+			if (_behaviorBuilder == null) {
+				_behaviorBuilder = new BehaviorBuilder(this);
+				if (_behavior instanceof XulExUiBehavior) {
+					_behaviorBuilder.push(new BehaviorContent((XulExUiBehavior) _behavior, _renderContext));
+				}
+			}
+			return _behaviorBuilder;
 		}
 
 		@Override
@@ -273,8 +294,18 @@ public class ExXulBaseActivity extends Activity {
 		}
 	}
 
+	/** Keys go to the built-in behaviors that take keys, top first, then to the page's behavior. */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (_behaviorBuilder != null) {
+			ArrayList<BehaviorContent> stack = _behaviorBuilder.getBehaviorStack();
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				XulExUiBehavior behavior = stack.get(i).uiBehavior;
+				if (behavior != _behavior && behavior.isResponseKey() && behavior.xulOnDispatchKeyEvent(event)) {
+					return true;
+				}
+			}
+		}
 		return (_behavior != null && _behavior.xulOnDispatchKeyEvent(event)) || super.dispatchKeyEvent(event);
 	}
 

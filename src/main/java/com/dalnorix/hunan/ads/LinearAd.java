@@ -44,4 +44,8 @@ public class LinearAd {
     public void addTrackingEvent(TrackingEvent event) {
         trackingEvents.add(event);
     }
+
+    public List<TrackingEvent> getTrackingEvents() {
+        return trackingEvents;
+    }
 }

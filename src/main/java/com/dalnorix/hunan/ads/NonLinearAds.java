@@ -45,4 +45,8 @@ public class NonLinearAds {
     public void addTrackingEvent(TrackingEvent event) {
         trackingEvents.add(event);
     }
+
+    public List<TrackingEvent> getTrackingEvents() {
+        return trackingEvents;
+    }
 }

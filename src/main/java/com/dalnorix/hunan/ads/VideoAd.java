@@ -2,6 +2,7 @@ package com.dalnorix.hunan.ads;
 
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,6 +114,14 @@ public class VideoAd {
             return linear().getDurationInSeconds();
         }
         return nonLinear() == null ? 0 : nonLinear().getDurationInSeconds();
+    }
+
+    /** The addresses to call at the points of the ad's play. */
+    public List<TrackingEvent> getTrackingEvents() {
+        if (linear() != null) {
+            return linear().getTrackingEvents();
+        }
+        return nonLinear() == null ? new ArrayList<TrackingEvent>() : nonLinear().getTrackingEvents();
     }
 
     public ClickThrough getLinearThrough() {
