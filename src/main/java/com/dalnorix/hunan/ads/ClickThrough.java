@@ -4,11 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import com.dalnorix.hunan.App;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -25,11 +29,44 @@ public class ClickThrough {
 
     /** The QR code of throughUrl; null without an address. */
     public Bitmap createQRCode() {
-        if (TextUtils.isEmpty(throughUrl)) {
+        return createQRCode(throughUrl);
+    }
+
+    /**
+     * Saves the QR code of url in the app's files and gives its XUL address
+     * (file:///.app/qrcode/...); null without an address or when it cannot be saved.
+     */
+    public String createQRCodePath(String url) {
+        Bitmap bitmap = createQRCode(url);
+        if (bitmap == null) {
+            return null;
+        }
+        String name = "qrcode/" + Integer.toHexString(url.hashCode()) + ".png";
+        File file = new File(App.getInstance().getFilesDir(), name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return "file:///.app/" + name;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+
+    private static Bitmap createQRCode(String url) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
         try {
-            BitMatrix matrix = new QRCodeWriter().encode(throughUrl, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
+            BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
             Bitmap bitmap = Bitmap.createBitmap(QR_SIZE, QR_SIZE, Bitmap.Config.ARGB_8888);
             for (int y = 0; y < QR_SIZE; y++) {
                 for (int x = 0; x < QR_SIZE; x++) {

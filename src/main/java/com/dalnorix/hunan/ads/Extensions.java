@@ -25,4 +25,24 @@ public class Extensions {
     public void setFloatAdCloseEnable(boolean enable) {
         floatAdCloseEnable = enable;
     }
+
+    public PosType getFloatAdPos() {
+        return floatAdPos;
+    }
+
+    public int getFloatAdMarginV() {
+        return floatAdMarginV;
+    }
+
+    public int getFloatAdMarginH() {
+        return floatAdMarginH;
+    }
+
+    public int getFloatAdRollTime() {
+        return floatAdRollTime;
+    }
+
+    public boolean isFloatAdCloseEnable() {
+        return floatAdCloseEnable;
+    }
 }

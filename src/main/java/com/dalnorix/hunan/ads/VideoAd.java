@@ -70,6 +70,10 @@ public class VideoAd {
         this.extensions = extensions;
     }
 
+    public Extensions getExtensions() {
+        return extensions;
+    }
+
     public int getStartTimeInSecs() {
         return startTimeInSecs;
     }
