@@ -18,7 +18,11 @@ public class ReportUrls {
         }
     }
 
-    public static final String dispatcherUrl = scheme + "dispatch.example/dispatcher.do";
+    /**
+     * The setting cyvenor.api.host (a system property) replaces the dispatcher's host.
+     */
+    public static final String dispatcherUrl =
+            System.getProperty("cyvenor.api.host", scheme + "dispatch.example") + "/dispatcher.do";
     /**
      * With HTTPS this is the same string as dispatcherUrl. Otherwise it is a separate host that
      * always uses plain HTTP.
