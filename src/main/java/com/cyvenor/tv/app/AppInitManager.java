@@ -1,6 +1,7 @@
 package com.cyvenor.tv.app;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -19,6 +20,7 @@ import com.cyvenor.tv.jump.lifecycle.BackToHomeHandler;
 import com.cyvenor.tv.jump.uri.PageDispatcher;
 import com.cyvenor.tv.lib.coreplayer.broadcast.ConfigReceiverRegistrar;
 import com.cyvenor.tv.lib.reporter.CrashHandler;
+import com.cyvenor.tv.ott.feedback.activity.CrashFeedbackActivity;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.voice.base.VoiceServiceManager;
 import com.cyvenor.tv.upgrade.download.UpgradeChecker;
@@ -63,7 +65,15 @@ public class AppInitManager {
         GlobalConfig.setModes(false, false, false);
         // The app's version, which the user centre's and other requests carry.
         ConfigManager.getInstance().getAppConfigInfo().setAppVerName(AppUtils.getVersionName(application, true));
-        CrashHandler.getInstance().init(application);
+        // A crash opens the crash page, which offers to upload the app's log (the crash is in it).
+        CrashHandler.getInstance().initWithCallback(application, new CrashHandler.CrashCallback() {
+            @Override
+            public void onCrash() {
+                Intent intent = new Intent(application, CrashFeedbackActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                application.startActivity(intent);
+            }
+        });
         // Routes on, purchases intercepted.
         JumperConfig.configure(0, true);
         loadPageDispatcher();
