@@ -15,6 +15,9 @@ import com.dalnorix.hunan.UiManager;
 import com.dalnorix.hunan.ads.VideoAd;
 import com.dalnorix.hunan.util.AppTraceLogger;
 import com.dalnorix.media.player.MplayerAdPlayerViewV2;
+import com.dalnorix.media.player.ad.contract.AdContract;
+import com.dalnorix.media.player.ad.presenter.FloatAdPresenter;
+import com.dalnorix.media.player.ad.presenter.PauseAdPresenter;
 import com.dalnorix.ottapi.mgtvapi.ApiCollectInfo;
 import com.dalnorix.provider.DataModelUtils;
 import com.dalnorix.provider.TestProvider;
@@ -26,6 +29,7 @@ import com.dalnorix.report.newreport.datanode.cdn.PlayType;
 import com.dalnorix.report.newreport.datanode.vipBehavior.VipBehaviorReportHelper;
 import com.dalnorix.report.newreport.util.ReportModelUtil;
 import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.XulRenderContext;
 import com.dalnorix.xul.XulView;
 import com.dalnorix.xulapp.behavior.XulUiBehavior;
 import com.dalnorix.xulapp.message.XulMessageCenter;
@@ -38,10 +42,11 @@ import java.util.UUID;
 /**
  * 点播播放逻辑: plays the episodes of a VOD asset (collection, playlist or single video). The asset's
  * episodes, history and recommendations come from the page's vod info behavior; each episode is
- * authorised through the "media-play-auth" provider before its address is opened, a paid one is
- * previewed when it allows it, and at its end the next episode (or the continue-play list) follows.
+ * authorised through the "media-play-auth" provider, after its front ads, before its address is
+ * opened; a paid one is previewed when it allows it, and at its end the next episode (or the
+ * continue-play list) follows. During the film it shows the float ads, and the pause ad on pause.
  */
-public class VodPlayerController extends BasePlayerController {
+public class VodPlayerController extends BasePlayerController implements AdContract.IFloatAdView, AdContract.IPauseAdView {
     private static final String TAG = VodPlayerController.class.getSimpleName();
     private static final String PAUSE_TIP = "已暂停，按\"ok\"键继续播放";
     private static final String CONTINUE_TIP = "自动为您续播 ：";
@@ -70,6 +75,10 @@ public class VodPlayerController extends BasePlayerController {
     private RemoveAbleRunnable conPlayTimer;
     private int conPlayCount;
     private XulDataNode vvReportData;
+    /** True from the front ad request until the ad view has played (or skipped) its ads. */
+    private boolean isAdMode;
+    private final FloatAdPresenter floatAdPresenter = new FloatAdPresenter(this);
+    private final PauseAdPresenter pauseAdPresenter = new PauseAdPresenter(this);
 
     public VodPlayerController(Player mp) {
         super(mp);
@@ -180,7 +189,70 @@ public class VodPlayerController extends BasePlayerController {
         }
         programBegin();
         showPageLoading(true);
-        auth(mediaId, false);
+        if (!doAdPlay()) {
+            auth(mediaId, false);
+        }
+    }
+
+    /** The episode's front ads play first; their end (or their absence) starts the auth. */
+    private boolean doAdPlay() {
+        MplayerAdPlayerViewV2 adView = getAdView();
+        if (adView == null) {
+            return false;
+        }
+        isAdMode = true;
+        adView.setAdPlayerListener(adPlayerListener);
+        adView.setSuuid(suuid);
+        adView.setVisibility(View.VISIBLE);
+        adView.doFrontPlay(buildAdVideoNode(), getMediaPlayer());
+        return true;
+    }
+
+    private MplayerAdPlayerViewV2.AdPlayerListener adPlayerListener = new MplayerAdPlayerViewV2.AdPlayerListener() {
+        @Override
+        public void onPrepared() {
+            videoAdVisible = true;
+            showPageLoading(false);
+        }
+
+        @Override
+        public void onAdRequestFinish(boolean hasFrontVideoAd) {
+            updateEventCollectNode("hasFrontAd", hasFrontVideoAd ? "1" : "0");
+        }
+
+        @Override
+        public void onAdPlay() {
+            videoAdVisible = true;
+        }
+
+        @Override
+        public void onFirstFrame() {
+            showPageLoading(false);
+        }
+
+        @Override
+        public void onCompletion() {
+            videoAdVisible = false;
+            if (checkValid() && isAdMode) {
+                isAdMode = false;
+                showPageLoading(true);
+                auth(mediaId, false);
+            }
+        }
+    };
+
+    /** The episode as the ad server's video_info names it (AdUtils.build). */
+    private XulDataNode buildAdVideoNode() {
+        DataModelUtils.MgtvMediaId mgId = DataModelUtils.parseMgtvMediaId(mediaId);
+        XulDataNode node = XulDataNode.obtainDataNode("ad");
+        node.appendChild("id", mgId.subAssetId);
+        node.appendChild("hid", mgId.mainAssetId);
+        node.appendChild("title", vodInfo != null ? vodInfo.getMediaName() : "");
+        node.appendChild("duration", String.valueOf(Math.max(0, getMediaEndTime() / 1000)));
+        node.appendChild("ispay", preview ? "1" : "0");
+        node.appendChild("ispreview", preview ? "1" : "0");
+        node.appendChild("clipType", "1");
+        return node;
     }
 
     /**
@@ -268,6 +340,10 @@ public class VodPlayerController extends BasePlayerController {
 
     @Override
     public boolean onPrepared(XulMediaPlayer xmp) {
+        if (isAdMode && getAdView() != null) {
+            getAdView().onPrepared();
+            return true;
+        }
         super.onPrepared(xmp);
         if (continueOffset > 0) {
             xmp.seekTo(continueOffset);
@@ -281,11 +357,18 @@ public class VodPlayerController extends BasePlayerController {
 
     @Override
     public boolean onFirstFrame(XulMediaPlayer xmp) {
+        if (isAdMode) {
+            return false;
+        }
         played = true;
         showPageLoading(false);
         fireEventFirstFrameStart(getDataNodeForEventCollect());
         if (_mp.getUiSwitcher() != null) {
             _mp.getUiSwitcher().showPreviewView(preview);
+        }
+        MplayerAdPlayerViewV2 adView = getAdView();
+        if (adView != null) {
+            floatAdPresenter.start(adView.getFloatAds(), buildAdVideoNode());
         }
         return false;
     }
@@ -293,6 +376,9 @@ public class VodPlayerController extends BasePlayerController {
     /** A preview stops at its free time and offers the purchase. */
     @Override
     public boolean onProgress(XulMediaPlayer xmp, long pos) {
+        if (isAdMode) {
+            return false;
+        }
         super.onProgress(xmp, pos);
         if (preview && freePlayTime > 0 && pos / 1000 >= freePlayTime && _mp.isMediaRunning()) {
             Logger.i(TAG, "preview end.");
@@ -317,6 +403,10 @@ public class VodPlayerController extends BasePlayerController {
      */
     @Override
     public boolean onComplete(XulMediaPlayer xmp) {
+        if (isAdMode && getAdView() != null) {
+            getAdView().onCompletion();
+            return true;
+        }
         super.onComplete(xmp);
         onPlayCompleteEvent();
         addHistory();
@@ -340,6 +430,10 @@ public class VodPlayerController extends BasePlayerController {
 
     @Override
     public boolean onError(XulMediaPlayer xmp, int errCode, String errInfo) {
+        if (isAdMode && getAdView() != null) {
+            getAdView().onPlayError(errCode, errInfo);
+            return true;
+        }
         onPlayErrorEvent(true);
         showPageLoading(false);
         return super.onError(xmp, errCode, errInfo);
@@ -357,6 +451,14 @@ public class VodPlayerController extends BasePlayerController {
     public void stopPlay() {
         super.stopPlay();
         cancelConPlayTimer();
+        floatAdPresenter.stop();
+        closeFloatAd();
+        MplayerAdPlayerViewV2 adView = getAdView();
+        if (isAdMode && adView != null) {
+            adView.terminate();
+        }
+        isAdMode = false;
+        videoAdVisible = false;
         XulMediaPlayer player = getMediaPlayer();
         if (player != null && played) {
             onPlayStopEvent();
@@ -381,6 +483,8 @@ public class VodPlayerController extends BasePlayerController {
             vodInfo.xulOnDestroy();
         }
         vodInfo = null;
+        floatAdPresenter.detach();
+        pauseAdPresenter.detach();
         super.destroy();
     }
 
@@ -490,22 +594,42 @@ public class VodPlayerController extends BasePlayerController {
         }
     }
 
-    /** The pause ad, when the ad server gave one, else the pause tip. */
+    /** The pause tip, and the pause ad of the episode's ad slot once the ad server answers. */
     public void showPauseImage() {
-        PlayerUiSwitcher switcher = _mp.getUiSwitcher();
+        if (_mp.getUiSwitcher() != null) {
+            _mp.getUiSwitcher().showToast(true, PAUSE_TIP);
+        }
         MplayerAdPlayerViewV2 adView = getAdView();
         VideoAd pauseAd = adView != null ? adView.getPauseAd() : null;
-        if (switcher == null) {
-            return;
+        if (pauseAd != null) {
+            pauseAdPresenter.fetchPauseAd(getMediaPosition(), pauseAd, buildAdVideoNode());
         }
-        if (pauseAd != null && pauseAd.isValid()) {
-            switcher.showPauseAd(true);
-            adView.reportPauseFloatShow(pauseAd);
-        }
-        switcher.showToast(true, PAUSE_TIP);
     }
 
     public void hidePauseImage() {
+        hidePauseAd();
+    }
+
+    @Override
+    public void notifyShowPauseAd(VideoAd pauseAd, XulDataNode videoInfo) {
+        PlayerUiSwitcher switcher = _mp.getUiSwitcher();
+        XulView adUi = _mp.getUiComponent("adView");
+        if (switcher == null || !_mp.isPaused()) {
+            return;
+        }
+        XulRenderContext renderContext = adUi != null ? adUi.getRender().getRenderContext() : null;
+        if (renderContext != null && videoInfo != null) {
+            renderContext.refreshBinding("pause_ad_url", videoInfo);
+        }
+        switcher.showPauseAd(true);
+        MplayerAdPlayerViewV2 adView = getAdView();
+        if (adView != null) {
+            adView.reportPauseFloatShow(pauseAd);
+        }
+    }
+
+    @Override
+    public void hidePauseAd() {
         PlayerUiSwitcher switcher = _mp.getUiSwitcher();
         if (switcher != null && switcher.pauseAdVisible) {
             switcher.showPauseAd(false);
@@ -514,6 +638,38 @@ public class VodPlayerController extends BasePlayerController {
                 adView.reportPauseHide();
             }
         }
+    }
+
+    @Override
+    public void notifyShowFloatAd(VideoAd videoAd) {
+        MplayerAdPlayerViewV2 adView = getAdView();
+        if (adView != null && _mp.isMediaRunning()) {
+            adView.addFloatAd(videoAd);
+        }
+    }
+
+    @Override
+    public void notifyHideFloatAd(VideoAd videoAd) {
+        MplayerAdPlayerViewV2 adView = getAdView();
+        if (adView != null) {
+            adView.removeFloatView(videoAd.getUid());
+        }
+    }
+
+    /** The film's position in seconds, as the ads' start times are given. */
+    @Override
+    public int getMediaPosition() {
+        return (int) Math.max(0, getCurrentPlayPos() / 1000);
+    }
+
+    @Override
+    public String getUUid() {
+        return suuid;
+    }
+
+    @Override
+    public XulDataService xulGetDataService() {
+        return getDataService();
     }
 
     /** Keys during a video ad go to the ad (skip, detail); the continue-play list keeps its own. */
