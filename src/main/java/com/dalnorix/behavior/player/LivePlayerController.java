@@ -2571,7 +2571,7 @@ public class LivePlayerController extends BasePlayerController {
                 String id = bindingData.getChildNodeValue("id");
                 if ("activity_live".equals(queryChannelType(bindingData))) {
                     if (!TextUtils.isEmpty(fromMediaId.mainAssetId)) {
-                        DataModelUtils.MgtvMediaId mgtvMediaId = DataModelUtils.parseMediaId(id);
+                        DataModelUtils.MediaId mgtvMediaId = DataModelUtils.parseMediaId(id);
                         if (TextUtils.equals(mgtvMediaId.videoId, fromMediaId.mainAssetId)) {
                             return true;
                         } else if (TextUtils.equals(fromMediaId.mainAssetId, bindingData.getChildNodeValue("activity_id"))) {
@@ -2580,7 +2580,7 @@ public class LivePlayerController extends BasePlayerController {
                     }
                 } else {
                     if (!TextUtils.isEmpty(fromMediaId.subAssetId)) {
-                        DataModelUtils.MgtvMediaId mgtvMediaId = DataModelUtils.parseMediaId(id);
+                        DataModelUtils.MediaId mgtvMediaId = DataModelUtils.parseMediaId(id);
                         if (TextUtils.equals(mgtvMediaId.videoId, fromMediaId.subAssetId)) {
                             return true;
                         }
