@@ -49,7 +49,7 @@ public class ExXulBaseActivity extends Activity {
 
 	/** The page host as its behavior sees it. */
 	public class DefXulPresenter implements XulPresenter {
-		private ViewGroup _renderContextView;
+		private FrameLayout _renderContextView;
 
 		@Override
 		public Context xulGetContext() {
@@ -67,11 +67,11 @@ public class ExXulBaseActivity extends Activity {
 		}
 
 		@Override
-		public ViewGroup xulGetRenderContextView() {
+		public FrameLayout xulGetRenderContextView() {
 			return _renderContextView != null ? _renderContextView : _rootView;
 		}
 
-		public void setRenderContextView(ViewGroup view) {
+		public void setRenderContextView(FrameLayout view) {
 			_renderContextView = view;
 		}
 

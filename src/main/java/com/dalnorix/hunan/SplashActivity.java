@@ -20,7 +20,10 @@ import com.dalnorix.provider.CatalogsProvider;
 import com.dalnorix.provider.CompatibleProvider;
 import com.dalnorix.provider.MangoAppLoginProvider;
 import com.dalnorix.provider.MediaDetailProvider;
+import com.dalnorix.provider.MediaPlayAuthProvider;
 import com.dalnorix.provider.StartUpProvider;
+import com.dalnorix.render.MGTVPlayerBkgRender;
+import com.dalnorix.render.PlayerSeekBarRender;
 
 /**
  * The legacy client's launch activity (also where outside jumps land): on the first start it
@@ -42,6 +45,9 @@ public class SplashActivity extends Activity {
 		MediaDetailProvider.register();
 		CompatibleProvider.register();
 		MangoAppLoginProvider.register();
+		MediaPlayAuthProvider.register();
+		MGTVPlayerBkgRender.register();
+		PlayerSeekBarRender.register();
 		MainPageBehavior.register();
 		DetailPlayerBehavior.register();
 		MediaVodInfoBehavior.register();
