@@ -93,7 +93,8 @@ public interface PlayerControl {
     void setMediaItem(MediaItem mediaItem);
 
     /**
-     * Whether an item set afterwards starts once it is prepared (the default) or is only prepared.
+     * Whether a preloaded item set afterwards starts once it is prepared (the default) or is only
+     * prepared; an item opened directly plays (the ad players open their ads so).
      */
     void setAutoStart(boolean autoStart);
 

@@ -401,7 +401,7 @@ public class CorePlayerImpl implements PlayerControl {
 
     @Override
     public void setMediaItem(MediaItem mediaItem) {
-        playInternal(mediaItem, autoStart);
+        playInternal(mediaItem, autoStart || !mediaItem.isPreLoad());
     }
 
     @Override

@@ -1,0 +1,127 @@
+package com.cyvenor.tv.vod.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.sdk.ad.engine.AdSdkUtil;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
+import com.cyvenor.tv.vod.activity.VodDynamicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import server.StubServer;
+
+/**
+ * The VOD page's ads (route vod/player, the ad SDK set up as the start sets it up): the pre-roll
+ * plays before the programme, the mid-roll at the time the ad server names (60 s).
+ */
+@RunWith(RobolectricTestRunner.class)
+// A played video leaves the app's player state behind: a sandbox of its own.
+@Config(instrumentedPackages = "com.cyvenor.tv.base.core.activity.tv.state")
+public class VodAdsTest {
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private final Set<TextureView> fed = new HashSet<>();
+    private StubServer server;
+    private VodDynamicActivity page;
+
+    @Test
+    public void thePreRollPlaysBeforeTheProgrammeAndTheMidRollAtItsTime() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty("cyvenor.api.host", server.getHost());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppContext.setContext(app);
+            AdSdkUtil.initSdk(app);
+            JumperConfig.configure(0, true);
+            for (String name : new String[]{"/ad/front.mp4", "/ad/mid.mp4", "/media/vod.mp4"}) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + name),
+                        new ShadowMediaPlayer.MediaInfo(name.startsWith("/ad") ? 15000 : 300000, 0));
+            }
+            ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+                @Override
+                public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                    players.add(shadow);
+                }
+            });
+            VodJumpParams params = new VodJumpParams();
+            params.setPartId(1001);
+            params.setClipId(2001);
+            TvAppJumper.jumpVodPlayer(params);
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            ActivityController<VodDynamicActivity> controller = Robolectric.buildActivity(VodDynamicActivity.class, intent).setup();
+            page = controller.get();
+
+            playFor(1000);
+            assertEquals("/ad/front.mp4", playing());
+            playFor(15000);
+            assertEquals("/media/vod.mp4", playing());
+
+            playFor(65000);
+            assertEquals("/ad/mid.mp4", playing());
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty("cyvenor.api.host");
+            server.stop();
+        }
+    }
+
+    /**
+     * Lets the page run for ms: the servers answer, the render views get their surfaces.
+     */
+    private void playFor(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 250; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            feed(page.getWindow().getDecorView());
+        }
+    }
+
+    private String playing() {
+        for (ShadowMediaPlayer player : players) {
+            for (String name : new String[]{"/ad/front.mp4", "/ad/mid.mp4", "/media/vod.mp4"}) {
+                if (player.getState() == ShadowMediaPlayer.State.STARTED
+                        && DataSource.toDataSource(server.getHost() + name).equals(player.getDataSource())) {
+                    return name;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void feed(View view) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null
+                && fed.add((TextureView) view)) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            feed(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
