@@ -1,9 +1,12 @@
 package com.cyvenor.tv.loft.channel.data.bean;
 
+import java.io.Serializable;
+
 /**
- * Server data bean, filled by fastjson from the response JSON.
+ * Server data bean, filled by fastjson from the response JSON; ChannelTitleProvider keeps the last
+ * list in a file.
  */
-public class TitleDataModel {
+public class TitleDataModel implements Serializable {
     private String vclassId;
     private String title;
     private String cid;
