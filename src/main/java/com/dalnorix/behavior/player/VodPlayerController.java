@@ -180,10 +180,13 @@ public class VodPlayerController extends BasePlayerController implements AdContr
         Logger.i(TAG, "doPlay: " + mediaId);
         stopPlay();
         isfinished = false;
+        // Replaying the same episode (the page coming back) continues where it was left.
+        if (!mediaId.equals(this.mediaId)) {
+            continueOffset = 0;
+        }
         this.mediaId = mediaId;
         preview = false;
         played = false;
-        continueOffset = 0;
         if (vodInfo != null) {
             vodInfo.setPlayingId(mediaId);
         }
@@ -380,7 +383,7 @@ public class VodPlayerController extends BasePlayerController implements AdContr
             return false;
         }
         super.onProgress(xmp, pos);
-        if (preview && freePlayTime > 0 && pos / 1000 >= freePlayTime && _mp.isMediaRunning()) {
+        if (preview && freePlayTime > 0 && getCurrentPlayPos() / 1000 >= freePlayTime && _mp.isMediaRunning()) {
             Logger.i(TAG, "preview end.");
             xmp.pause();
             _mp.setMediaRunning(false);
@@ -468,6 +471,16 @@ public class VodPlayerController extends BasePlayerController implements AdContr
         }
         stopBufferCheck();
         _mp.setMediaRunning(false);
+    }
+
+    /** Keeps where the episode was left; the replay on resume continues from there. */
+    @Override
+    public void pause() {
+        long pos = getCurrentPlayPos();
+        if (played && pos > 0) {
+            continueOffset = pos;
+        }
+        super.pause();
     }
 
     @Override
