@@ -89,8 +89,11 @@ public class BehaviorBuilder {
         if (renderContext == null) {
             return null;
         }
-        handler.renderView = behavior.initRenderContextView(new FrameLayout(context));
-        ((XulExUiBehavior) behavior).setRenderContextView(handler.renderView);
+        // The page's own views (e.g. the player's video) are added by the caller through
+        // addRenderContextView; this frame is the view of the page's render context.
+        FrameLayout renderView = new FrameLayout(context);
+        handler.renderView = renderView;
+        ((XulExUiBehavior) behavior).setRenderContextView(renderView);
         behavior.xulSetRenderContext(renderContext);
         ((XulExUiBehavior) behavior).initBehavior();
         behavior.xulOnRenderCreated();

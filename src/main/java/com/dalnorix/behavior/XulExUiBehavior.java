@@ -3,6 +3,7 @@ package com.dalnorix.behavior;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.dalnorix.xulapp.XulPresenter;
 
@@ -14,7 +15,7 @@ import com.dalnorix.xulapp.XulPresenter;
 public abstract class XulExUiBehavior extends BaseBehavior {
     /** Where the behavior is drawn, or null while it fills its page. */
     protected Rect _renderRect;
-    private View _renderView;
+    private FrameLayout _renderView;
     private boolean _responseKey = true;
     private int _flags;
 
@@ -23,13 +24,13 @@ public abstract class XulExUiBehavior extends BaseBehavior {
     }
 
     /** The view of the behavior's own page when it is built into another page. */
-    void setRenderContextView(View renderView) {
+    void setRenderContextView(FrameLayout renderView) {
         _renderView = renderView;
     }
 
     @Override
-    public View xulGetRenderContextView() {
-        return _renderView != null ? _renderView : super.xulGetRenderContextView();
+    public FrameLayout xulGetRenderContextView() {
+        return _renderView != null ? _renderView : (FrameLayout) super.xulGetRenderContextView();
     }
 
     /** Runs once the behavior is built and holds its page's parameters. */
