@@ -12,8 +12,11 @@ public class XulArea extends XulView {
     final ArrayList<XulView> children = new ArrayList<XulView>();
     XulView dynamicFocus;
 
-    public interface XulViewIterator {
-        boolean onXulView(int index, XulView view);
+    /** Visits the children in order; a visit that returns false ends the walk. */
+    public abstract static class XulViewIterator {
+        public boolean onXulView(int index, XulView view) {
+            return true;
+        }
     }
 
     public XulArea(String type, String id) {

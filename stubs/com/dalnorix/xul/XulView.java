@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import com.dalnorix.xul.Prop.XulAttr;
 import com.dalnorix.xul.Prop.XulData;
 import com.dalnorix.xul.Prop.XulStyle;
+import com.dalnorix.xul.Render.XulRenderFactory;
 import com.dalnorix.xul.Render.XulViewRender;
 import com.dalnorix.xul.Utils.XulArrayList;
 
@@ -72,7 +73,8 @@ public class XulView {
     public XulViewRender getRender() {
         if (render == null) {
             XulPage page = getOwnerPage();
-            render = new XulViewRender(page == null ? null : page.getRenderContext(), this);
+            String tag = this instanceof XulItem ? "item" : this instanceof XulArea ? "area" : "view";
+            render = XulRenderFactory.createRender(tag, type, page == null ? null : page.getRenderContext(), this);
         }
         return render;
     }

@@ -3,7 +3,7 @@ package com.dalnorix.xulapp;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import com.dalnorix.xul.XulRenderContext;
 
@@ -14,7 +14,8 @@ public interface XulPresenter {
 
     XulRenderContext xulGetRenderContext();
 
-    View xulGetRenderContextView();
+    /** The view that holds the page's drawing; the page may add its own views to it. */
+    FrameLayout xulGetRenderContextView();
 
     String xulGetCurPageId();
 

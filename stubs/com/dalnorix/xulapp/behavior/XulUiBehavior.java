@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.dalnorix.xul.IXulExternalView;
 import com.dalnorix.xul.XulDataNode;
@@ -208,7 +209,15 @@ public class XulUiBehavior {
         return false;
     }
 
-    public View xulGetRenderContextView() {
+    public FrameLayout xulGetRenderContextView() {
         return _presenter.xulGetRenderContextView();
+    }
+
+    /**
+     * Called by the host with the view that draws the page, before it is shown; the view returned
+     * is the one the host shows (a behavior may put the page's view inside its own layout).
+     */
+    public View initRenderContextView(View renderContextView) {
+        return renderContextView;
     }
 }

@@ -174,5 +174,17 @@ public class XulDataService {
             this.value = value;
             return this;
         }
+
+        /**
+         * Runs the clause like exec (its first page reaches the callback) and gives the provider's
+         * paged collection, whose later pulls fetch the next pages; null when the provider's
+         * answer is not paged or nothing handled the clause.
+         */
+        public XulPullDataCollection pull(XulDataCallback callback) {
+            if (!exec(callback)) {
+                return null;
+            }
+            return operation instanceof XulPullDataCollection ? (XulPullDataCollection) operation : null;
+        }
     }
 }

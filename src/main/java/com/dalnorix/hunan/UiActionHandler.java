@@ -1,8 +1,14 @@
 package com.dalnorix.hunan;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.dalnorix.xul.XulDataNode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
  * Builds the page actions of the app's data: what a channel item opens, by its jump kind.
@@ -29,6 +35,26 @@ public class UiActionHandler {
         extInfo.setAttribute("assetId", item.getAttributeValue("jumpId"));
         extInfo.setAttribute("childId", item.getAttributeValue("childId"));
         return root;
+    }
+
+    /** An "info" node with a child for each non-empty key of the object; null for null. */
+    public static XulDataNode toXulDataNode(JSONObject object) {
+        if (object == null) {
+            return null;
+        }
+        XulDataNode info = XulDataNode.obtainDataNode("info");
+        Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (!TextUtils.isEmpty(key)) {
+                try {
+                    info.appendChild(key, object.getString(key));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return info;
     }
 
     /**

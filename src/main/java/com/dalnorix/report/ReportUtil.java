@@ -2,6 +2,9 @@ package com.dalnorix.report;
 
 import android.net.Uri;
 
+import com.dalnorix.ottapi.mgtvapi.ApiCollectInfo;
+import com.dalnorix.server.api.manage.ServerApiCommonError;
+
 import org.json.JSONObject;
 
 import java.io.PrintWriter;
@@ -55,6 +58,50 @@ public class ReportUtil {
 	public static String getHost(String url) {
 		String host = url == null ? null : Uri.parse(url).getHost();
 		return host == null ? "" : host;
+	}
+
+	/** The host, with its port when withPort and the address names one. */
+	public static String getHost(String url, boolean withPort) {
+		int port = url == null ? -1 : Uri.parse(url).getPort();
+		return withPort && port > 0 ? getHost(url) + ":" + port : getHost(url);
+	}
+
+	/**
+	 * The CDN report's error code of a failed API request, by the node asked (1 the media API, 2
+	 * the dispatcher): x03000 no answer (time-out, no route), x01 + the HTTP status for a failed
+	 * status, x04000 an answer whose return code says no.
+	 */
+	public static String parseCDNErrorCode(ApiCollectInfo info, boolean isDispatcher) {
+		String node = isDispatcher ? "2" : "1";
+		if (info == null || info.httpCode <= 0) {
+			return node + "03000";
+		}
+		if (info.httpCode < 200 || info.httpCode >= 300) {
+			return node + "01" + info.httpCode;
+		}
+		return node + "04000";
+	}
+
+	public static String parseCDNErrorCode(ApiCollectInfo info) {
+		return parseCDNErrorCode(info, false);
+	}
+
+	/** As parseCDNErrorCode for the media API; x02000 when its answer could not be read. */
+	public static String parseCDNErrorCode(ServerApiCommonError error) {
+		if (error != null && error.getErrorType() == ServerApiCommonError.TYPE_PARSE) {
+			return "102000";
+		}
+		int httpCode = error == null ? 0 : error.getHttpCode();
+		return httpCode <= 0 ? "103000" : "101" + httpCode;
+	}
+
+	public static String parseCDNMediaApiErrorCode(ApiCollectInfo info) {
+		return parseCDNErrorCode(info, false);
+	}
+
+	/** The node was reached and answered (200, or its return code said no): its access succeeded. */
+	public static boolean isCDNBusinessSuccess(String errorCode) {
+		return "200".equals(errorCode) || errorCode != null && errorCode.endsWith("04000");
 	}
 
 	public static String getStackTrace(Throwable t) {

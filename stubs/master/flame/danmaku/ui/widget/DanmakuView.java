@@ -14,6 +14,7 @@ import android.view.View;
 
 import master.flame.danmaku.a.c_2;
 import master.flame.danmaku.a.f;
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.b.a.a.d;
 import master.flame.danmaku.b.a.a.k;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class DanmakuView extends View implements f {
+public class DanmakuView extends View implements f, IDanmakuView {
     private static final long SCROLL_MS = 8000;
     private final List<master.flame.danmaku.b.a.d> mShown = new ArrayList<>();
     private final TextPaint mPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);

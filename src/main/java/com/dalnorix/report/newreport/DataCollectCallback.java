@@ -18,4 +18,9 @@ public class DataCollectCallback extends XulDataCallback {
     public ApiCollectInfo getApiCollectInfo() {
         return apiCollectInfo;
     }
+
+    /** A new page view began: what the last request left belongs to the page before it. */
+    public void update() {
+        apiCollectInfo = new ApiCollectInfo();
+    }
 }

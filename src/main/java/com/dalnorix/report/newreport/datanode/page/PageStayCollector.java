@@ -15,10 +15,20 @@ public class PageStayCollector {
     /** DataCollector.reportStay */
     private static final int TAG_PAGE_STAY = 4195104;
 
+    /** A player's page: its stay starts anew with each page (video) collected. */
+    private final boolean startOnCollect;
     private long startTime;
     private PageReportInfo pageInfo;
     private PageLoadOtherInfo otherInfo;
     private PageReportInfo lastPageInfo;
+
+    public PageStayCollector() {
+        this(false);
+    }
+
+    public PageStayCollector(boolean startOnCollect) {
+        this.startOnCollect = startOnCollect;
+    }
 
     public static void collectStartTime(PageStayCollector collector, long time) {
         if (collector != null) {
@@ -32,6 +42,9 @@ public class PageStayCollector {
             collector.pageInfo = pageInfo;
             collector.otherInfo = otherInfo;
             collector.lastPageInfo = lastPageInfo;
+            if (collector.startOnCollect) {
+                collector.startTime = XulUtils.timestamp();
+            }
         }
     }
 
