@@ -103,6 +103,10 @@ public class XulMassiveAreaWrapper {
     public void syncContentView() {
     }
 
+    public boolean makeChildVisible(XulArea parent, int idx) {
+        return makeChildVisible(parent, idx, true, null);
+    }
+
     public boolean makeChildVisible(XulArea parent, int idx, boolean animation) {
         return makeChildVisible(parent, idx, animation, null);
     }

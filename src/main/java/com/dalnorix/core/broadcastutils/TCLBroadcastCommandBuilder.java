@@ -17,7 +17,7 @@ import com.dalnorix.core.commands.ShowSearchCommand;
 import com.dalnorix.core.commands.ShowSpecialBySubjectIdCommand;
 import com.dalnorix.core.commands.ShowUserCenterCommand;
 import com.dalnorix.core.domain.PlayerIntentParams;
-import com.dalnorix.core.domain.RecordList;
+import com.dalnorix.core.logic.UserCPLLogic;
 import com.dalnorix.core.domain.TimeMapList;
 import com.dalnorix.core.domain.VideoInfo;
 import com.dalnorix.core.logic.GlobalLogic;
@@ -200,7 +200,7 @@ public class TCLBroadcastCommandBuilder implements IFactoryBroadcastCommandBuild
         // every other case this does nothing.
         if(DeviceInfo.isTclBox()){
             if(false == GlobalLogic.getInstance().isUserLogined()){
-                RecordList.getInstance().removeAllRecordList();
+                UserCPLLogic.getInstance().deleteAllPlayRecord(true);
             }
 
         }

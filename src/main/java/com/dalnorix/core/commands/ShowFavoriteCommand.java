@@ -3,7 +3,7 @@ package com.dalnorix.core.commands;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalnorix.hunan.uilogic.ActivityAdapterV4;
+import com.dalnorix.hunan.uilogic.ActivityAdapter;
 
 /**
  * Opens the collection list in the activity that ActivityAdapterV4 reports.
@@ -25,7 +25,7 @@ public class ShowFavoriteCommand extends Command {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // The target class is resolved once, at construction. this.context must be assigned before
         // BindIntent runs.
-        intent.setClass(this.context, ActivityAdapterV4.getInstance().getMyMediaActivity());
+        intent.setClass(this.context, ActivityAdapter.getInstance().getMyMediaActivity());
         return intent;
     }
 

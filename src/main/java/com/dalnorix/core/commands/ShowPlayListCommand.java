@@ -3,7 +3,7 @@ package com.dalnorix.core.commands;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalnorix.hunan.uilogic.ActivityAdapterV4;
+import com.dalnorix.hunan.uilogic.ActivityAdapter;
 
 /**
  * Opens the play list in the same activity as ShowFavoriteCommand.
@@ -25,7 +25,7 @@ public class ShowPlayListCommand extends Command {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.putExtra("cmd_is_from_out", "cmd_is_from_out");
         // Resolved once, at construction, using the context field assigned just before BindIntent.
-        intent.setClass(this.context, ActivityAdapterV4.getInstance().getMyMediaActivity());
+        intent.setClass(this.context, ActivityAdapter.getInstance().getMyMediaActivity());
         return intent;
     }
 

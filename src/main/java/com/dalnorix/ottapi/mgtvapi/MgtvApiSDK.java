@@ -216,6 +216,10 @@ public class MgtvApiSDK {
 		request("vodGetVideoRelative", null, param, listener);
 	}
 
+	public void vodPlayAuth(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("vodPlayAuth", null, param, listener);
+	}
+
 	/** Like getPlayListResult, asking the given interface address when there is one. */
 	public void getPlayListResult(String interfaceUrl, BaseRequestParam param, MgtvApiResultListener listener) {
 		request("getPlayListResult", interfaceUrl, param, listener);

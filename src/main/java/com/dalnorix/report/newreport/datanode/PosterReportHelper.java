@@ -27,6 +27,15 @@ public class PosterReportHelper {
         }
     }
 
+    /** A poster seen whose data the page holds itself. */
+    protected void collect(XulDataNode data, String... extras) {
+        XulDataNode node = data.makeClone();
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            node.setAttribute(extras[i], extras[i + 1]);
+        }
+        shown.add(node);
+    }
+
     protected void reportShow() {
         for (XulDataNode node : shown) {
             new NodeReportData("show", bid, name, node).report();

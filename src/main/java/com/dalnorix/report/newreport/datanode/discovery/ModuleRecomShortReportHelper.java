@@ -19,6 +19,13 @@ public class ModuleRecomShortReportHelper extends PosterReportHelper {
         collect(posters, "cpn", cpn, "channelId", channelId);
     }
 
+    /** The topic page's video seen (its poster's data), for the next show report. */
+    public void collectSubjectViewData(XulDataNode data) {
+        if (data != null) {
+            collect(data, "cpn", "2");
+        }
+    }
+
     public void reportRecomShortShow() {
         reportShow();
     }
