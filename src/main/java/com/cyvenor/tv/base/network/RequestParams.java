@@ -16,6 +16,15 @@ public class RequestParams extends HashMap<String, String> {
     }
 
     /**
+     * A null value is kept as the empty string, as buildParameter sends it: a key-value POST hands
+     * this map to Volley as the form body, which refuses null values.
+     */
+    @Override
+    public String put(String key, String value) {
+        return super.put(key, value == null ? "" : value);
+    }
+
+    /**
      * 组合参数
      */
     public RequestParams combineParams() {
