@@ -30,6 +30,8 @@ public class StrokeElement extends BaseElement {
     private int extraHeight;
     private int textAreaHeight;
     private int strokeSpace;
+    private int horizontalOffset;
+    private int verticalOffset;
     private boolean roundEnabled = true;
     private boolean strokeEnable = true;
     private Drawable drawable;
@@ -116,6 +118,19 @@ public class StrokeElement extends BaseElement {
         invalidate();
     }
 
+    /**
+     * Moves the frame by the given offsets from the area.
+     */
+    public void setHorizontalOffset(int horizontalOffset) {
+        this.horizontalOffset = horizontalOffset;
+        invalidate();
+    }
+
+    public void setVerticalOffset(int verticalOffset) {
+        this.verticalOffset = verticalOffset;
+        invalidate();
+    }
+
     public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
         invalidate();
@@ -171,6 +186,7 @@ public class StrokeElement extends BaseElement {
         paint.setColor(ringColor);
         paint.setAlpha((int) (paint.getAlpha() * mAlpha));
         rect.set(-offset, -offset, width + offset, height + offset);
+        rect.offset(horizontalOffset, verticalOffset);
         float r = roundEnabled ? Math.max(0f, radius + offset) : 0f;
         canvas.drawRoundRect(rect, r, r, paint);
     }

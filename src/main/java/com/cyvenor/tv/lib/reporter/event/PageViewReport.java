@@ -4,6 +4,9 @@ import com.cyvenor.tv.base.core.DeviceInfoManager2;
 import com.cyvenor.tv.base.core.StringUtils2;
 import com.cyvenor.tv.base.network.RequestParams;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 页面浏览及逗留上报，继承基类上报参数
  *
@@ -147,6 +150,7 @@ public class PageViewReport extends BaseCommonReport {
     private String cid;
     private String osVersion;
     private String region;
+    private Map<String, String> extras;
 
     /**
      * 上报数据添加bid,act值：无有效逗留时长时按pv上报，否则按stay上报
@@ -178,6 +182,12 @@ public class PageViewReport extends BaseCommonReport {
         }
         if (region != null) {
             put(FIELD_REGION, region);
+        }
+        // Given only by the instant video page: its play and exposure fields.
+        if (extras != null) {
+            for (Map.Entry<String, String> extra : extras.entrySet()) {
+                put(extra.getKey(), extra.getValue());
+            }
         }
         // asid is written only when the base parameters left it empty and the builder's asid is
         // non-empty, so an asid from the base always takes precedence.
@@ -231,6 +241,7 @@ public class PageViewReport extends BaseCommonReport {
     public static class PageViewBuilder {
         private String osVersion;
         private String region;
+        private Map<String, String> extras;
 
         private String bdid;
 
@@ -376,10 +387,47 @@ public class PageViewReport extends BaseCommonReport {
             return this;
         }
 
+        public PageViewBuilder setSource(String source) {
+            return extra("source", source);
+        }
+
+        public PageViewBuilder setDuration(String duration) {
+            return extra("duration", duration);
+        }
+
+        public PageViewBuilder setDeviceId(String deviceId) {
+            return extra("deviceid", deviceId);
+        }
+
+        public PageViewBuilder setLikeFlag(String likeFlag) {
+            return extra("likeflag", likeFlag);
+        }
+
+        public PageViewBuilder setTitle(String title) {
+            return extra("title", title);
+        }
+
+        public PageViewBuilder setId(String id) {
+            return extra("id", id);
+        }
+
+        public PageViewBuilder setName(String name) {
+            return extra("name", name);
+        }
+
+        private PageViewBuilder extra(String key, String value) {
+            if (extras == null) {
+                extras = new HashMap<String, String>();
+            }
+            extras.put(key, value);
+            return this;
+        }
+
         public PageViewReport build() {
             PageViewReport pageView = new PageViewReport();
             pageView.osVersion = osVersion;
             pageView.region = region;
+            pageView.extras = extras;
 
             pageView.cpn = cpn;
 

@@ -18,6 +18,10 @@ import java.util.List;
 public abstract class BaseMVPActivity extends TVBaseActivity implements BaseView2 {
 
     private List<Releasable> presenters;
+    /**
+     * True until the page's first stay has ended (its first onStop).
+     */
+    protected boolean isFirstResume = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +46,12 @@ public abstract class BaseMVPActivity extends TVBaseActivity implements BaseView
             presenters = new ArrayList<>();
         }
         presenters.add(presenter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isFirstResume = false;
     }
 
     @Override

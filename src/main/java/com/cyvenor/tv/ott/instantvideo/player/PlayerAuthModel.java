@@ -11,16 +11,17 @@ import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.coreplayer.playerutil.PlayerUtils;
 import com.cyvenor.tv.lib.reporter.coreplay.DrmReportEvent;
 import com.cyvenor.tv.lib.reporter.player.cdn.PlayStep;
-import com.cyvenor.tv.lib.reporter.player.cdn.Quality;
+import com.cyvenor.tv.lib.reporter.NetworkErrorHelper;
 import com.cyvenor.tv.lib.util.ErrorDialogUtils2;
 import com.cyvenor.tv.loft.vod.VodFeatureConfig;
-import com.cyvenor.tv.loft.vod.util.VodErrorMapper;
-import com.cyvenor.tv.loft.vod.util.VodParamUtils;
 import com.cyvenor.tv.loft.vod.data.params.AuthParams;
 import com.cyvenor.tv.loft.vod.data.request.AuthHttpRequest;
 import com.cyvenor.tv.loft.vod.data.model.auth.AuthDataModel;
 import com.cyvenor.tv.ott.instantvideo.contract.PlayerContract;
 import com.cyvenor.tv.ott.instantvideo.player.report.ReportParams2;
+import com.cyvenor.tv.sdk.playerframework.model.BitStream;
+import com.cyvenor.tv.shortvideo.util.ShortVideoUtils;
+import com.cyvenor.tv.vod.util.ErrorObjectFactory;
 
 import java.util.UUID;
 
@@ -30,11 +31,11 @@ import java.util.UUID;
  */
 public class PlayerAuthModel implements PlayerContract.PlayerController {
 
-    private static final Quality defaultQuality = Quality.QUALITY_HD;
+    private static final int defaultQuality = BitStream.BITSTREAM_HIGH;
     /**
      * Evaluated once at class load and shared by every instance.
      */
-    private static final boolean forceAvc = PlayerUtils.shouldForceAvc(new VodFeatureConfig());
+    private static final boolean forceAvc = PlayerUtils.shouldSwitchPlayer(new VodFeatureConfig());
     private PlayerContract.AuthCallback authCallback;
     private PlayerContract.PlayerReportModel errorListener;
     private ReportParams2 playerInfoListener;
@@ -48,7 +49,7 @@ public class PlayerAuthModel implements PlayerContract.PlayerController {
     @Override
     public void setVideoId(String videoId) {
         String uuid = UUID.randomUUID().toString();
-        fetchAuth(defaultQuality.getValue(), videoId, false, uuid, forceAvc);
+        fetchAuth(defaultQuality, videoId, false, uuid, forceAvc);
     }
 
     @Override
@@ -59,14 +60,14 @@ public class PlayerAuthModel implements PlayerContract.PlayerController {
             return false;
         }
         String uuid = UUID.randomUUID().toString();
-        fetchAuth(defaultQuality.getValue(), videoId, false, uuid, forceAvc);
+        fetchAuth(defaultQuality, videoId, false, uuid, forceAvc);
         return true;
     }
 
     @Override
     public void onError(String videoId) {
         String uuid = UUID.randomUUID().toString();
-        fetchAuth(defaultQuality.getValue(), videoId, true, uuid, forceAvc);
+        fetchAuth(defaultQuality, videoId, true, uuid, forceAvc);
     }
 
 
@@ -100,7 +101,7 @@ public class PlayerAuthModel implements PlayerContract.PlayerController {
         }
         new AuthHttpRequest(new ResponseCallback<AuthDataModel>() {
             @Override
-            public void onError(ErrorObject error, int retryCount, int totalCount) {
+            public void onRetryError(ErrorObject error, int retryCount, int totalCount) {
                 Logger.debug("PlayerAuthModel", "onRetryError,totalCount:" + totalCount);
                 final long consumeTime;
                 final String url;
@@ -233,11 +234,11 @@ public class PlayerAuthModel implements PlayerContract.PlayerController {
     private void handleAuthError(NetworkResponse<AuthDataModel> response, int errYype, boolean preload, String videoId) {
         // errYype holds the parsed server result code. An unmapped code gives a null message, so
         // the view falls back to its default text and nothing is reported.
-        final String errorCode = VodErrorMapper.mapErrorCode(errYype);
+        final String errorCode = ErrorObjectFactory.mapErrorCode(errYype);
         final String errorMessage = errorCode == null ? null : ErrorDialogUtils2.getErrorMessage(errorCode);
         notifyAuthFailure(preload, errorMessage);
         if (!StringUtils2.isEmpty(errorCode)) {
-            final ServerErrorObject serverError = VodErrorMapper.buildServerError(response.getCode(), response);
+            final ServerErrorObject serverError = NetworkErrorHelper.buildServerErrorObject(response.getCode(), response);
             serverError.setErrorCode(errorCode);
             notifyError(null, serverError, videoId);
             reportResult(true, true, response.getRequestUrl(), response.getConsumeTime(),
@@ -254,7 +255,7 @@ public class PlayerAuthModel implements PlayerContract.PlayerController {
     private void reportResult(boolean isSuccess, boolean fromNet, String url, long consumeTime,
                               PlayStep playStep, int statusCode, int errorType) {
         if (errorListener != null) {
-            int errType = VodParamUtils.buildErrorType(statusCode, errorType);
+            String errType = ShortVideoUtils.getErrorCode(statusCode, errorType);
             errorListener.reportPlayStep(isSuccess, fromNet, errType,
                     consumeTime, url, playStep);
         }

@@ -226,7 +226,7 @@ public class InstantVideoPlayerOpPresenter extends BasePresenter2<ThemeView> imp
             return;
         }
 
-        boolean isLogin = UserPayManager.getInstance().isLogin();
+        boolean isLogin = UserPayManager.getInstance().isLoggedIn();
         // A user who is not logged in is sent to the login page instead, and this call does not
         // open the about page.
         if (!isLogin) {

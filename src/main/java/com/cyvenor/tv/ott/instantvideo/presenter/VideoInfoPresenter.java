@@ -106,7 +106,7 @@ public class VideoInfoPresenter extends BasePresenter2<InstantVideoContract.Inst
                     if (isViewAttached()) {
                         // For a missing body the URL, not a message, goes in the last argument;
                         // with no response at all it is empty.
-                        String errMsg = response != null ? response.getUrl() : "";
+                        String errMsg = response != null ? response.getRequestUrl() : "";
                         getView().onGetVideoListFail(parameter.getSubTopicId(),
                                 currentTag, "2010204",
                                 AppContext.getContext().getString(R.string.lib_baseView_server_data_error), errMsg);
@@ -128,7 +128,7 @@ public class VideoInfoPresenter extends BasePresenter2<InstantVideoContract.Inst
                     InstantVideoReportUtils.reportServerError(response, reportTag);
                     if (isViewAttached()) {
                         getView().onGetVideoListFail(parameter.getSubTopicId(),
-                                currentTag, response.getCode(), response.getMessage(), response.getUrl());
+                                currentTag, response.getCode(), response.getMsg(), response.getRequestUrl());
                     }
                 }
             }

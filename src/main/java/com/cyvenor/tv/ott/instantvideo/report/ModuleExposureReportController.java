@@ -13,7 +13,7 @@ import com.cyvenor.tv.lib.reporter.event.CmsParams;
 import com.cyvenor.tv.ott.instantvideo.config.InstantVideoConfig;
 import com.cyvenor.tv.ott.instantvideo.entity.inner.InstantListInnerVideoInfo;
 import com.cyvenor.tv.sdk.recyclerview.TvRecyclerView;
-import com.cyvenor.tv.sdk.templateview.ViewHelper2;
+import com.cyvenor.tv.lib.baseview.ScaleManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class ModuleExposureReportController {
     private TvRecyclerView mListRv;
 
     // 判断item是否有效可见时使用的边距
-    private static final int USEFUL_VISIBLE_SPACE = ViewHelper2.scaleSize(0);
+    private static final int USEFUL_VISIBLE_SPACE = ScaleManager.getInstance().scaleSize(0);
 
     private final Runnable mExposureTask = new Runnable() {
         @Override

@@ -16,4 +16,11 @@ public class DeviceUtils2 {
         }
         return false;
     }
+
+    /**
+     * The box whose player draws under the page: a player's frame there is left transparent.
+     */
+    public static boolean needTransparentBackground() {
+        return isMagicBoxT17();
+    }
 }

@@ -32,6 +32,7 @@ public class PlayReport extends BasePlayerReport {
     private static final String FIELD_FPA = "fpa";
     private static final String FIELD_LOB = "lob";
     private static final String FIELD_PAGE_ID = "pageid";
+    private static final String FIELD_ENTRY_STATUS = "entrystatus";
 
     //<pre>#acp</pre>
     public static final String ACP_AUTO_PLAY_NO = "0";
@@ -81,6 +82,7 @@ public class PlayReport extends BasePlayerReport {
     private String fpa;
     private String lob;
     private String pageid;
+    private String entryStatus;
 
     @Override
     public RequestParams combineParams() {
@@ -112,6 +114,7 @@ public class PlayReport extends BasePlayerReport {
         put(FIELD_FPA, fpa);
         put(FIELD_LOB, lob);
         put(FIELD_PAGE_ID, pageid);
+        put(FIELD_ENTRY_STATUS, entryStatus);
 
         return this;
     }
@@ -141,6 +144,7 @@ public class PlayReport extends BasePlayerReport {
         private String fpa;
         private String lob;
         private String pageid;
+    private String entryStatus;
 
         @Override
         public BasePlayerReport.Builder2 setSct(String sct) {
@@ -497,6 +501,14 @@ public class PlayReport extends BasePlayerReport {
         }
 
         /**
+         * 上报值：entrystatus
+         */
+        public Builder2 setEntryStatus(String entryStatus) {
+            this.entryStatus = entryStatus;
+            return this;
+        }
+
+        /**
          * 上报值：sbs
          */
         public Builder2 setSbs(long sbs) {
@@ -530,6 +542,7 @@ public class PlayReport extends BasePlayerReport {
             playReport.fpa = fpa;
             playReport.lob = lob;
             playReport.pageid = pageid;
+            playReport.entryStatus = entryStatus;
             applyTo(playReport);
             return playReport;
         }

@@ -91,13 +91,13 @@ public class InstantPlayerReportModel implements PlayerContract.PlayerReportMode
         Logger.d("InstantPlayerReportModel", "reportHeartBeat");
         HeartBeatReport.Builder2 bu = new HeartBeatReport.Builder2();
         fillCommonParams(bu, ct);
-        bu.withBuft(String.valueOf(buft));
-        bu.withCurrentPos(String.valueOf(ct / unitMillis));
+        bu.setSeq(String.valueOf(buft));
+        bu.setCt(String.valueOf(ct / unitMillis));
         // A non-null bufArray must hold at least three entries, and only the first three are sent.
         if (bufArray != null) {
-            bu.withBufferFirst(String.valueOf(bufArray[0]));
-            bu.withBufferSecond(String.valueOf(bufArray[1]));
-            bu.withBufferThird(String.valueOf(bufArray[2]));
+            bu.setBufferPoint1(String.valueOf(bufArray[0]));
+            bu.setBufferPoint2(String.valueOf(bufArray[1]));
+            bu.setBufferPoint3(String.valueOf(bufArray[2]));
         }
         report(ReportUrls.logDispatcherUrl, bu.build());
     }
@@ -107,9 +107,9 @@ public class InstantPlayerReportModel implements PlayerContract.PlayerReportMode
         Logger.d("InstantPlayerReportModel", "reportStop");
         StopReport.Builder2 bu = new StopReport.Builder2();
         fillCommonParams(bu, ct);
-        bu.withTd(String.valueOf(td / unitMillis));
-        bu.withIdx(String.valueOf(idx));
-        bu.withCt(String.valueOf(ct / unitMillis));
+        bu.setDuration(String.valueOf(td / unitMillis));
+        bu.setIdx(String.valueOf(idx));
+        bu.setCt(String.valueOf(ct / unitMillis));
         report(ReportUrls.logDispatcherUrl, bu.build());
     }
 

@@ -9,11 +9,21 @@ import com.cyvenor.tv.lib.network.wapper.MgtvParameterWrapper;
 public class UPVideoListParams extends MgtvParameterWrapper {
     private static final String KEY_THEME_ID = "themeId";
     private static final String KEY_PAGE_INDEX = "pageIndex";
+    private static final String KEY_SORT_TYPE = "sortType";
     private final String themeId;
+    private final String sortType;
     private final int pageIndex;
 
     public UPVideoListParams(String themeId, int pageIndex) {
+        this(themeId, null, pageIndex);
+    }
+
+    /**
+     * The instant video page's request also names the list's sort; an empty sort is the server's.
+     */
+    public UPVideoListParams(String themeId, String sortType, int pageIndex) {
         this.themeId = themeId;
+        this.sortType = sortType;
         this.pageIndex = pageIndex;
     }
 
@@ -21,6 +31,9 @@ public class UPVideoListParams extends MgtvParameterWrapper {
     public RequestParams combineParams() {
         put(KEY_THEME_ID, themeId);
         put(KEY_PAGE_INDEX, pageIndex);
+        if (sortType != null && sortType.length() > 0) {
+            put(KEY_SORT_TYPE, sortType);
+        }
         return super.combineParams();
     }
 }

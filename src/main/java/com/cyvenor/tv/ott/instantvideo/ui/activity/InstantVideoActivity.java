@@ -1210,7 +1210,7 @@ public class InstantVideoActivity extends BaseMVPActivity implements ThemeContra
                     isSplayReport ? DeviceInfoManager2.getInstance().getDeviceModel() : videoId, videoId,
                     TimeUtils2.getCurrentTime2() - mLastResumeTime, "theme_home", isSplayReport);
             isSplayReport = false;
-            reportPlaybackStart("theme_home", videoId);
+            reportPageExit("theme_home", videoId);
 
             videoPresenter.reportExposure(mCurThemeInfo != null ? mCurThemeInfo.getTopicId() : "",
                     videoId, videoId, isHomeReport);
@@ -1278,7 +1278,7 @@ public class InstantVideoActivity extends BaseMVPActivity implements ThemeContra
                     isHomeReport ? DeviceInfoManager2.getInstance().getDeviceModel() : videoId, videoId,
                     TimeUtils2.getCurrentTime2() - mLastResumeTime, "theme_splay", isHomeReport);
             isHomeReport = false;
-            reportPlaybackStart("theme_splay", videoId);
+            reportPageExit("theme_splay", videoId);
             videoPresenter.reportExposure(mCurThemeInfo != null ? mCurThemeInfo.getTopicId() : "",
                     videoId, videoId, isSplayReport);
             isSplayReport = false;

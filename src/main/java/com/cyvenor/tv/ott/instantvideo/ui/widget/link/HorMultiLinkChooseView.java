@@ -22,7 +22,7 @@ import com.cyvenor.tv.ott.instantvideo.ui.widget.link.viewHolder.TitleViewHorHol
 import com.cyvenor.tv.ott.instantvideo.ui.widget.link.viewHolder.TopSpacingItemDecoration;
 import com.cyvenor.tv.ott.instantvideo.ui.widget.link.viewHolder.VideoListHorViewHolder;
 import com.cyvenor.tv.sdk.recyclerview.BorderListener;
-import com.cyvenor.tv.sdk.templateview.GradientBackgroundDrawable;
+import com.cyvenor.tv.sdk.templateview.FadeGradientDrawable;
 
 /**
  * 极速版横向多联选择组件
@@ -395,6 +395,6 @@ public class HorMultiLinkChooseView extends BaseMultiLinkChooseView<TitleViewHor
         // Only the top padding is set. The other sides are forced to 0.
         setPadding(0, eMargin, 0, 0);
         // The gradient spans a fixed scaled height, not the view's measured height.
-        setBackgroundDrawable(new GradientBackgroundDrawable(colors, stops, 0, height));
+        setBackgroundDrawable(new FadeGradientDrawable(colors, stops, 0, height));
     }
 }

@@ -27,7 +27,7 @@ import com.cyvenor.tv.ott.instantvideo.entity.InstantVideoInfo;
 import com.cyvenor.tv.ott.instantvideo.entity.inner.InstantInnerRecommendInfo;
 import com.cyvenor.tv.ott.instantvideo.entity.inner.InstantInnerUploaderInfo;
 import com.cyvenor.tv.sdk.ad.util.AdUrlUtil;
-import com.cyvenor.tv.sdk.playerframework.view.DrawableSeekBar;
+import com.cyvenor.tv.lib.baseview.ScaleProgressBar;
 import com.cyvenor.tv.sdk.templateview.ViewHelper2;
 
 /**
@@ -40,7 +40,7 @@ public class InstantVideoPlayerRvItemView extends ScaleFrameLayout implements Vi
     private static final String STR_1 = "1";
     private Context mContext;
     private ScaleImageView mPlaceholderIv;
-    private DrawableSeekBar mProgress;
+    private ScaleProgressBar mProgress;
     private ViewGroup mLikeBtn;
     private ScaleImageView mLikeIv;
     private ViewGroup mUploaderBtn;

@@ -224,7 +224,7 @@ public class VideoItemVerView extends SimpleView implements IVideoItemView {
                 .withMarginLeft(isShowPost ? mTextWidth : -1).withMarginTop(-2).withMarginRight(6);
         if (!isShowPost) {
             specBuilder.withMarginRight(2).withPaddingTop(mTextTopMargin)
-                    .withPaddingRight(mTextLeftMargin).withPaddingEnd(mTextLeftMargin);
+                    .withPaddingRight(mTextLeftMargin);
         } else {
             specBuilder.withMarginRight(6)
                     .withMarginBottom(mTextLeftMargin);
@@ -320,15 +320,15 @@ public class VideoItemVerView extends SimpleView implements IVideoItemView {
                 mIndicatorElement.setEnable(true);
             }
 
-            mPlayElement.setPlayState(3);
-            mPlayElement.setIconOffset(mPlayInnerLeft, mPlayInnerTop);
+            mPlayElement.setState(3);
+            mPlayElement.setIndicatorOffset(mPlayInnerLeft, mPlayInnerTop);
             mPlayElement.setEnable(true);
         } else {
             // 当前列表项取消选中
             mTextElement.setTextColor(mTextColor);
             mIndicatorElement.setEnable(false);
 
-            mPlayElement.setPlayState(0);
+            mPlayElement.setState(0);
             mPlayElement.setEnable(false);
         }
     }
@@ -376,7 +376,7 @@ public class VideoItemVerView extends SimpleView implements IVideoItemView {
     @Override
     public void setVideoTime(String time) {
         if (!StringUtils2.isEmpty(time)) {
-            int times = AdUrlUtil.parseInt(time);
+            int times = AdUrlUtil.toInt(time);
             // If the parsed value is not above zero, the previous time text stays.
             if (times > 0) {
                 String timeStr = InstantVideoUtils.formatTime(times);
@@ -480,7 +480,7 @@ public class VideoItemVerView extends SimpleView implements IVideoItemView {
         mMarkElement.setRadius(mMarkRadius);
 
         mPlayElement = new PlayAnimationView(getContext());
-        mPlayElement.setPlayState(0);
+        mPlayElement.setState(0);
         mPlayElement.setEnable(false);
 
         if (isShowPost) {
