@@ -5,8 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
-
-import com.cyvenor.tv.sdk.desktop.view.PlayerLoadingView;
+import android.widget.ProgressBar;
 
 /**
  * The instant video page's loading view: a loading circle over the theme home, or over a black
@@ -20,7 +19,7 @@ public class InstantVideoLoadingView extends FrameLayout {
 
     public InstantVideoLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addView(new PlayerLoadingView(context), new LayoutParams(LayoutParams.WRAP_CONTENT,
+        addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
