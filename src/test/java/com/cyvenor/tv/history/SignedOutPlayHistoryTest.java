@@ -35,7 +35,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the history store and its database are process singletons.
-@Config(instrumentedPackages = "com.cyvenor.tv.sdk.history")
+@Config(instrumentedPackages = "com.cyvenor.tv.sdk.history.manager")
 public class SignedOutPlayHistoryTest {
     private StubServer server;
 
