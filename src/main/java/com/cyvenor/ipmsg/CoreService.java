@@ -88,10 +88,11 @@ public class CoreService extends Service {
     }
 
     /**
-     * Asks the devices on the LAN to answer; the search ends after three seconds.
+     * Asks the devices on the LAN to answer (a broadcast, or the address the setting
+     * cyvenor.ipmsg.host names, e.g. this machine's); the search ends after three seconds.
      */
     public void scan() {
-        send("255.255.255.255", "");
+        send(System.getProperty("cyvenor.ipmsg.host", "255.255.255.255"), "");
         Handler handler = uiHandler;
         if (handler != null) {
             handler.sendEmptyMessageDelayed(IpMessageConst.MSG_SCAN_TIMEOUT, 3000);

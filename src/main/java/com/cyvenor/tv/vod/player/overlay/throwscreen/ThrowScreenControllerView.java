@@ -64,7 +64,6 @@ public class ThrowScreenControllerView extends PopupWindow implements View.OnCli
         public void onServiceConnected(ComponentName name, IBinder service) {
             Logger.info(TAG, "onServiceConnected:" + service);
             coreService = ((CoreService.MyBinder) service).getService();
-            startScan();
             coreService.setuiHandler(new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -114,6 +113,8 @@ public class ThrowScreenControllerView extends PopupWindow implements View.OnCli
                     }
                 }
             });
+            // The scan starts once the handler is set, so its answers and timeout are heard.
+            startScan();
         }
     };
 
