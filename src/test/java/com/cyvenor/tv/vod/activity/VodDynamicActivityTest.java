@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.view.MotionEvent;
 
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
+import com.cyvenor.tv.vod.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +38,7 @@ import server.StubServer;
 
 /**
  * The VOD play page: its route opens the page for a video, which plays the video's authorised
- * address.
+ * address; a tap on the small window goes to full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state (no idling) and the player's singletons behind; a
@@ -81,6 +85,14 @@ public class VodDynamicActivityTest {
         ShadowMediaPlayer player = LiveFullModeActivityTest.waitForPlayback(page.getWindow().getDecorView(), players);
         assertNotNull(player);
         assertEquals(DataSource.toDataSource(address), player.getDataSource());
+        // A tap on the small window puts the player in full screen (the page's list fades out).
+        View list = page.findViewById(R.id.channel_recycle_list);
+        assertEquals(1f, list.getAlpha(), 0f);
+        View window = page.findViewById(R.id.vod_player_parent);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, list.getAlpha(), 0f);
         // Closing the page releases the player.
         controller.pause().stop().destroy();
     }

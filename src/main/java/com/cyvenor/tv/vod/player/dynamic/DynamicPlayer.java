@@ -469,6 +469,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             overlayRoot = new ScaleFrameLayout(context);
             overlayRoot.setId(R.id.vod_player_overlay_root);
             videoContainer = new ScaleFrameLayout(context);
+            videoContainer.setOnClickListener((View.OnClickListener) playerFacade);
             playerInfo = new VodPlayerConfig();
             playbackController = new DynamicOverlayController(
                     overlayRoot, activity, playerFacade.getWindowRect(), playerFacade, handler);

@@ -1,14 +1,16 @@
 package com.cyvenor.tv.vod.player.dynamic;
 
 import android.graphics.Rect;
+import android.view.View;
 
 import com.cyvenor.tv.vod.player.base.dynamic.PlayerFacade;
 
 /**
  * The window of the VOD page's player. Each state has its rect from PlayerRectManager; a switch
- * tells the listener the old and new state with the new rect.
+ * tells the listener the old and new state with the new rect; a click on the small window asks it
+ * for full screen.
  */
-public class PlayerWindowFacade implements PlayerFacade {
+public class PlayerWindowFacade implements PlayerFacade, View.OnClickListener {
     private final WindowStateListener listener;
     private int state;
 
@@ -63,5 +65,12 @@ public class PlayerWindowFacade implements PlayerFacade {
     @Override
     public boolean isFullScreen() {
         return state == 101;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!isFullScreen() && listener != null) {
+            listener.onWindowEvent();
+        }
     }
 }
