@@ -115,7 +115,6 @@ public class ExXulBaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		alive = true;
 		_rootView = new FrameLayout(this);
-		setContentView(_rootView);
 		Intent intent = getIntent();
 		_pageId = intent.getStringExtra("xul_page_id");
 		_layoutFile = intent.getStringExtra("xul_layout_file");
@@ -134,8 +133,18 @@ public class ExXulBaseActivity extends Activity {
 		_behavior = _behaviorName == null ? null : XulBehaviorManager.obtainBehavior(_behaviorName, _presenter);
 		_renderContext = _pageId == null ? null : XulManager.createXulRender(_pageId, new RenderHandler());
 		Logger.i(TAG, "page " + _pageId + " behavior " + _behaviorName + " -> " + _behavior + ", render " + _renderContext);
+		View content = _rootView;
 		if (_behavior != null && _renderContext != null) {
 			_behavior.xulSetRenderContext(_renderContext);
+			if (_behavior instanceof XulExUiBehavior) {
+				((XulExUiBehavior) _behavior).initBehavior();
+			}
+			// the behavior puts its own views (e.g. the player's) around the page's view
+			View wrapped = _behavior.initRenderContextView(_rootView);
+			content = wrapped != null ? wrapped : _rootView;
+		}
+		setContentView(content);
+		if (_behavior != null && _renderContext != null) {
 			_behavior.xulOnRenderCreated();
 		}
 	}
