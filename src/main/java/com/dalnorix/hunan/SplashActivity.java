@@ -11,6 +11,7 @@ import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.behavior.MediaVodInfoBehavior;
 import com.dalnorix.behavior.NewCashierDeskBehavior;
 import com.dalnorix.behavior.QrCodePayBehavior;
+import com.dalnorix.behavior.SplashBehavior;
 import com.dalnorix.behavior.SingleChannelBehavior;
 import com.dalnorix.behavior.SubjectBehavior;
 import com.dalnorix.behavior.SystemSettingBehavior;
@@ -48,6 +49,7 @@ public class SplashActivity extends Activity {
 		MediaPlayAuthProvider.register();
 		MGTVPlayerBkgRender.register();
 		PlayerSeekBarRender.register();
+		SplashBehavior.register();
 		MainPageBehavior.register();
 		DetailPlayerBehavior.register();
 		MediaVodInfoBehavior.register();
