@@ -1,0 +1,117 @@
+package com.dalnorix.hunan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalnorix.behavior.MainPageBehavior;
+import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
+import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.XulView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+/**
+ * Starts the legacy client as its launcher entry does, against stubs/server: SplashActivity opens
+ * the start page, whose start-up leads to the main page, which shows the server's channels in its
+ * navigation bar. Prints the pages passed and the channels ("Legacy start: ...").
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, qualifiers = "w960dp-h540dp-land")
+public class LegacyStartTest {
+    private StubServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty(MgtvApiSDK.HOST_SETTING);
+    }
+
+    private static void idleFor(long ms, Condition done) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.met() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    private static Intent nextStarted(final Class<?> page) {
+        final Intent[] next = new Intent[1];
+        idleFor(15000, new Condition() {
+            @Override
+            public boolean met() {
+                Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (i != null && page.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                }
+                return next[0] != null;
+            }
+        });
+        assertNotNull("no " + page.getSimpleName() + " started", next[0]);
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Class<T> page, Intent intent) {
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    @Test
+    public void theLauncherEntryReachesTheMainPageWithTheServersChannels() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+
+        Intent splash = nextStarted(LaunchActivity.class);
+        assertEquals("page_splash", splash.getStringExtra("xul_page_id"));
+        open(LaunchActivity.class, splash);
+
+        Intent main = nextStarted(MainPageActivity.class);
+        assertEquals("page_main", main.getStringExtra("xul_page_id"));
+        MainPageActivity page = open(MainPageActivity.class, main);
+        assertTrue(page.getBehavior() instanceof MainPageBehavior);
+
+        final XulView navigation = page.getBehavior().xulGetRenderContext().findItemById("navigation_slider");
+        idleFor(15000, new Condition() {
+            @Override
+            public boolean met() {
+                return !navigation.getBindingData().isEmpty();
+            }
+        });
+        List<String> channels = new ArrayList<String>();
+        for (XulDataNode c = navigation.getBindingData(0).getFirstChild(); c != null; c = c.getNext()) {
+            channels.add(c.getAttributeValue("name"));
+        }
+        System.out.println("Legacy start: SplashActivity -> page_splash -> page_main, channels " + channels);
+        assertEquals("精选", channels.get(0));
+    }
+}
