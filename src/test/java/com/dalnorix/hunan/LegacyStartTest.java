@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dalnorix.behavior.MainPageBehavior;
+import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulView;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +33,19 @@ import server.StubServer;
 /**
  * Starts the legacy client as its launcher entry does, against stubs/server: SplashActivity opens
  * the start page, whose start-up leads to the main page, which shows the server's channels in its
- * navigation bar. Prints the pages passed and the channels ("Legacy start: ...").
+ * navigation bar. Prints the pages passed and the channels ("Legacy start: ..."). With the server
+ * down, the start page opens the start-up failure page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w960dp-h540dp-land")
 public class LegacyStartTest {
     private StubServer server;
+
+    /** Each start is a new process: the app is not up yet. */
+    @Before
+    public void setUp() {
+        GlobalLogic.getInstance().setAppInterfaceReady(false);
+    }
 
     @After
     public void tearDown() {
@@ -113,5 +122,19 @@ public class LegacyStartTest {
         }
         System.out.println("Legacy start: SplashActivity -> page_splash -> page_main, channels " + channels);
         assertEquals("精选", channels.get(0));
+    }
+
+    @Test
+    public void aStartWithTheServerDownOpensTheStartUpFailurePage() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
+        server.stop();
+        server = null;
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        open(LaunchActivity.class, nextStarted(LaunchActivity.class));
+
+        Intent failure = nextStarted(StartUpFailActivity.class);
+        assertEquals("page_start_up_fail", failure.getStringExtra("xul_page_id"));
+        assertEquals("2010203", failure.getBundleExtra("xul_behavior_params").getString("error_code"));
     }
 }
