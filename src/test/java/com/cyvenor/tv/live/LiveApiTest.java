@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,9 +30,11 @@ import static org.junit.Assert.assertNull;
 
 /**
  * The live tab's data against the stub server, at the live address of the built-in config: the
- * category list the live data provider keeps, a refused carousel auth.
+ * category list the live data provider keeps, a refused carousel auth. In a sandbox of its own: the
+ * provider is a process singleton that other tests load against servers they stop.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.cyvenor.tv.live.data")
 public class LiveApiTest {
     private StubServer server;
     private final List<String> calls = new ArrayList<>();
