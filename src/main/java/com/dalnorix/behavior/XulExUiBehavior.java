@@ -30,7 +30,7 @@ public abstract class XulExUiBehavior extends BaseBehavior {
 
     @Override
     public FrameLayout xulGetRenderContextView() {
-        return _renderView != null ? _renderView : (FrameLayout) super.xulGetRenderContextView();
+        return _renderView != null ? _renderView : super.xulGetRenderContextView();
     }
 
     /** Runs once the behavior is built and holds its page's parameters. */
