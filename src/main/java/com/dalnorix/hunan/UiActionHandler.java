@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.XulView;
+import com.dalnorix.xulapp.behavior.XulUiBehavior;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,6 +37,34 @@ public class UiActionHandler {
         extInfo.setAttribute("assetId", item.getAttributeValue("jumpId"));
         extInfo.setAttribute("childId", item.getAttributeValue("childId"));
         return root;
+    }
+
+    /**
+     * Lets the page's "doUiAction" commands open what the clicked item's data names: the
+     * "action" node bound to the item (or to the nearest element around it), its "act" and a copy
+     * of its "ext_info", as buildMgtvUiActionFromChannel makes them.
+     */
+    public static void handleUiAction(final XulUiBehavior behavior) {
+        behavior.xulAddActionFilter(new XulUiBehavior.XulActionFilter() {
+            @Override
+            public boolean accept(XulView view, String action, String type, String command, Object userdata) {
+                if (!"doUiAction".equals(command)) {
+                    return false;
+                }
+                for (XulView v = view; v != null; v = v.getParent()) {
+                    XulDataNode data = v.getBindingData(0);
+                    XulDataNode actionNode = data == null ? null : data.getChildNode("action");
+                    String act = actionNode == null ? null : actionNode.getChildNodeValue("act");
+                    if (!TextUtils.isEmpty(act)) {
+                        XulDataNode extInfo = actionNode.getChildNode("ext_info");
+                        UiManager.openUiPageByAction(behavior.xulGetContext(), act,
+                                extInfo == null ? null : extInfo.makeClone());
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     /** An "info" node with a child for each non-empty key of the object; null for null. */
