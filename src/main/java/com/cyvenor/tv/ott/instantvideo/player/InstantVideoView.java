@@ -26,8 +26,6 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
     private PlayerContract.PlayerStateListener listener;
     private PlayerContract.PresentCallback presentCallback;
     private PlayerContract.PlayerReportModel reportModel;
-    private PlayerEvents processListener;
-    private ReportParams2 reportDataCollector;
     private InstantPlayerInfo playerInfo;
     private boolean completed;
     private boolean scrolling;
@@ -80,9 +78,11 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
         }
     }
 
+    /**
+     * The present reports the play's process and fills the report data itself.
+     */
     @Override
     public void setPlayerProcessListener(PlayerEvents processEvents) {
-        this.processListener = processEvents;
     }
 
     @Override
@@ -92,7 +92,6 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
 
     @Override
     public void setReportDataCollector(ReportParams2 params) {
-        this.reportDataCollector = params;
     }
 
     @Override
@@ -115,14 +114,15 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
         setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
+    /**
+     * The page's player parent shows the loading of a video.
+     */
     @Override
     public void showLoading() {
-        player.setTitle(null);
     }
 
     @Override
     public void hideLoading() {
-        player.hideTips();
     }
 
     @Override
@@ -214,6 +214,9 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
 
     @Override
     public void onReady() {
+        if (reportModel != null) {
+            reportModel.reportPlayStart();
+        }
         if (listener != null) {
             listener.onPlayStart();
             // The next video's auth is fetched while this one plays.
