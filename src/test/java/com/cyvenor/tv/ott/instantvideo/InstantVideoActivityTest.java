@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -56,13 +57,14 @@ public class InstantVideoActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InstantVideoActivity.class.getName(), intent.getComponent().getClassName());
 
-        InstantVideoActivity page = Robolectric.buildActivity(InstantVideoActivity.class, intent).setup().get();
-        RecyclerView videos = page.findViewById(R.id.home_player_list);
+        ActivityController<InstantVideoActivity> controller = Robolectric.buildActivity(InstantVideoActivity.class, intent).setup();
+        RecyclerView videos = controller.get().findViewById(R.id.home_player_list);
         for (int i = 0; i < 500 && count(videos) < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         assertEquals(3, count(videos));
+        controller.pause().stop().destroy();
     }
 
     private static int count(RecyclerView list) {
