@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.cyvenor.tv.lib.coreplayer.event.PlayerEventType;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
@@ -249,7 +250,8 @@ public class PlayerPresenter implements PresenterContract.PlayerView, PlayerCont
     }
 
     /**
-     * Full screen gives the player area the whole page; the small window gets its place back.
+     * Full screen gives the player area the whole page (a FrameLayout); the small window gets its
+     * place back.
      */
     private void setFullScreen(boolean fullScreen) {
         if (isFullScreen == fullScreen || playerParent == null) {
@@ -259,7 +261,7 @@ public class PlayerPresenter implements PresenterContract.PlayerView, PlayerCont
         playerController.setFullScreen(fullScreen);
         if (fullScreen) {
             smallParams = playerParent.getLayoutParams();
-            playerParent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            playerParent.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             playerController.setAdjustType(new AdjustType(4, PlayerRectProvider.getInstance().provideFullPlayerRect()));
             overlayView.showMiddleProgress();
             callback.onFullScreenMode();

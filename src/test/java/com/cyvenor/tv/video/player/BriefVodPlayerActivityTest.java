@@ -2,10 +2,14 @@ package com.cyvenor.tv.video.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -35,14 +39,24 @@ import server.StubServer;
 
 /**
  * The brief player, opened by another app with a video id, gets the play address from the auth
- * server, plays it, and pauses on the calling app's broadcast.
+ * server, plays it, tells the calling app its start and position, and pauses, seeks and closes on
+ * the calling app's broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BriefVodPlayerActivityTest {
 
     @Test
-    public void playsTheAuthorisedAddressAndPausesOnTheCallersBroadcast() throws Exception {
+    public void playsTheAuthorisedAddressAndFollowsTheCallersBroadcasts() throws Exception {
         AppContext.setContext(RuntimeEnvironment.getApplication());
+        final List<String> told = new ArrayList<>();
+        IntentFilter filter = new IntentFilter("com.cyvenor.video.send.player.event");
+        filter.addAction("com.cyvenor.video.send.player.position");
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent.hasExtra("type") ? intent.getStringExtra("type") : "position");
+            }
+        }, filter);
         StubServer server = StubServer.start(new File("stubs/server/data"));
         System.setProperty("cyvenor.api.host", server.getHost());
         try {
@@ -69,6 +83,14 @@ public class BriefVodPlayerActivityTest {
             page.sendBroadcast(new Intent("com.cyvenor.video.receive.player.event").putExtra("type", "pause"));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+            assertTrue(told.toString(), told.contains("start") && told.contains("position"));
+
+            page.sendBroadcast(new Intent("com.cyvenor.video.receive.player.seek").putExtra("seek", 30000));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(30000, player.getCurrentPositionRaw());
+            page.sendBroadcast(new Intent("com.cyvenor.video.receive.player.event").putExtra("type", "exit"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.isFinishing());
         } finally {
             System.clearProperty("cyvenor.api.host");
             server.stop();
