@@ -327,7 +327,9 @@ public class LiveEventHelper {
      * @param et et
      */
     public static void sendEmptyEvent(EmptyEvent.EventType et) {
-        EmptyEvent event = new EmptyEvent();
+        // The fetch-and-show types are the popup views' requests, which the player hears as
+        // PopupViewToShowEvent; the start tip task is a plain empty event.
+        EmptyEvent event = et == EmptyEvent.EventType.TYPE_START_TIP_TASK ? new EmptyEvent() : new PopupViewToShowEvent();
         event.setEventType(et);
         EventBusUtils.postEvent(event);
     }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.live.ui.playbillview.PlayBillView;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.LiveJumpParams;
@@ -41,7 +42,8 @@ import server.StubServer;
 
 /**
  * Full-screen live: the live route opens the page for the named carousel channel, which plays the
- * address the channel's auth and the carousel dispatch give, and closes on back.
+ * address the channel's auth and the carousel dispatch give, shows the channel's play bill on down,
+ * and closes on back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFullModeActivityTest {
@@ -86,12 +88,26 @@ public class LiveFullModeActivityTest {
         assertNotNull(player);
         assertEquals(DataSource.toDataSource(address), player.getDataSource());
 
-        // The first back hides the channel's banner shown at the start, the second closes.
+        // The first back hides the channel's banner shown at the start; down then shows the
+        // channel's play bill, back hides it, and the next back closes.
+        pressBack(page);
+        assertFalse(page.isFinishing());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        for (int i = 0; i < 100 && !showsPlayBill(page); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(showsPlayBill(page));
         pressBack(page);
         assertFalse(page.isFinishing());
         pressBack(page);
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    private static boolean showsPlayBill(LiveFullModeActivity page) {
+        View bill = find(page.getWindow().getDecorView(), PlayBillView.class);
+        return bill != null && bill.isShown();
     }
 
     private static void pressBack(LiveFullModeActivity page) {
