@@ -17,6 +17,8 @@ import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 import com.cyvenor.tv.vod.R;
+import com.cyvenor.tv.vod.dynamic.recycle.view.EpgVerItemRecyclerView;
+import com.cyvenor.tv.vod.player.setting.holder.SettingEpisodeRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +40,8 @@ import server.StubServer;
 
 /**
  * The VOD play page: its route opens the page for a video, which plays the video's authorised
- * address; a tap on the small window goes to full screen.
+ * address, lists the video's episodes and related videos, and a tap on the small window goes to
+ * full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state (no idling) and the player's singletons behind; a
@@ -85,6 +88,10 @@ public class VodDynamicActivityTest {
         ShadowMediaPlayer player = LiveFullModeActivityTest.waitForPlayback(page.getWindow().getDecorView(), players);
         assertNotNull(player);
         assertEquals(DataSource.toDataSource(address), player.getDataSource());
+        // Under the player: the video's episodes and its related videos.
+        View root = page.getWindow().getDecorView();
+        assertEquals(3, LiveFullModeActivityTest.find(root, SettingEpisodeRecyclerView.class).getAdapter().getItemCount());
+        assertEquals(1, LiveFullModeActivityTest.find(root, EpgVerItemRecyclerView.class).getAdapter().getItemCount());
         // A tap on the small window puts the player in full screen (the page's list fades out).
         View list = page.findViewById(R.id.channel_recycle_list);
         assertEquals(1f, list.getAlpha(), 0f);
