@@ -30,7 +30,6 @@ import com.altavio.allchampion.ui.user.address.CodeAddressActivity;
 import com.altavio.allchampion.bgm.BGMMainService;
 import com.altavio.allchampion.ui.about.AboutProductActivity;
 import com.altavio.allchampion.ui.activity.WebActivityAct;
-import com.altavio.allchampion.entity.HomePageinfoResponse;
 import com.altavio.allchampion.frame.MyApplication;
 import com.altavio.allchampion.ui.game.GameClassActivity;
 import com.altavio.allchampion.ui.game.picgame.BigPicGameActivity;
@@ -45,7 +44,6 @@ import com.altavio.allchampion.ui.lottery.LotteryActivity;
 import com.altavio.allchampion.ui.lottery.LotteryMainActivtiy;
 import com.altavio.allchampion.ui.main.challenge.ChallengeActivity;
 import com.altavio.allchampion.ui.main.challengetype.ChallengeTypeActivity;
-import com.altavio.allchampion.ui.main.home.HomePresenter;
 import com.altavio.allchampion.ui.main.home.MainActivity;
 import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
 import com.altavio.allchampion.ui.order.OrderActivity;
@@ -144,6 +142,18 @@ public class QuizTest {
         return started[0];
     }
 
+    /**
+     * Opens the home from its URI and clicks the module at row and index of the server's data.
+     */
+    private static Intent openFromHome(int row, int index, Class<? extends Activity> page) throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("allchampion://home"))).setup().get();
+        View loading = home.findViewById(R.id.proPanel);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.scrollViewContent)).getChildAt(row)).getChildAt(index).performClick();
+        return waitForStart(home, page);
+    }
+
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -171,13 +181,7 @@ public class QuizTest {
 
     @Test
     public void aQuizModuleLoadsItsQuestionsAndTheAnswersEndInTheResult() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("allchampion://home"))).setup().get();
-        HomePageinfoResponse.HomePageBean.FirstListBean module = new HomePageinfoResponse.HomePageBean.FirstListBean();
-        module.setLinkUrl(PicGame2Activity.class.getName());
-        module.setDescription("{\"cateGoryType\":\"1\",\"cateGoryId\":\"5\",\"showType\":\"1\",\"answerMode\":\"1\",\"medalVarietyId\":\"2\"}");
-        HomePresenter.SkipConfigAct(module, home);
-        Intent quiz = waitForStart(home, PicGame2Activity.class);
+        Intent quiz = openFromHome(3, 0, PicGame2Activity.class);
 
         PicGame2Activity game = Robolectric.buildActivity(PicGame2Activity.class, quiz).setup().get();
         assertEquals("长江流经几个省级行政区？", text(game, R.id.requestTv));
@@ -212,7 +216,8 @@ public class QuizTest {
 
     @Test
     public void theRankingShowsTheFirstThreeAndTheUsersOwnRow() throws Exception {
-        RankListActivity page = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        RankListActivity page = Robolectric.buildActivity(RankListActivity.class,
+                openFromHome(1, 0, RankListActivity.class)).setup().get();
         ViewGroup first = page.findViewById(R.id.rl1);
         waitFor(() -> first.getVisibility() == View.VISIBLE);
         assertEquals("百科通", ((TextView) first.getChildAt(1)).getText().toString());
@@ -469,16 +474,12 @@ public class QuizTest {
 
     @Test
     public void everyQuizScreenShowsTheRoundsQuestion() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("allchampion://home"))).setup().get();
-        HomePageinfoResponse.HomePageBean.FirstListBean module = new HomePageinfoResponse.HomePageBean.FirstListBean();
-        module.setLinkUrl(PicGame1Activity.class.getName());
-        module.setDescription("{\"cateGoryType\":\"1\",\"cateGoryId\":\"5\",\"showType\":\"1\",\"answerMode\":\"1\",\"medalVarietyId\":\"2\"}");
-        HomePresenter.SkipConfigAct(module, home);
-        Intent quiz = waitForStart(home, PicGame1Activity.class);
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(PicGame1Activity.class, PicGame1NewActivity.class,
-                PicGame2NewActivity.class, BigPicGameActivity.class, TextGameActivity.class, TextGameNewActivity.class)) {
-            Activity game = Robolectric.buildActivity(screen, new Intent(quiz).setClass(app, screen)).setup().get();
+        java.util.List<Class<? extends Activity>> screens = java.util.Arrays.asList(PicGame1Activity.class,
+                PicGame1NewActivity.class, PicGame2NewActivity.class, BigPicGameActivity.class, TextGameActivity.class,
+                TextGameNewActivity.class);
+        for (int i = 0; i < screens.size(); i++) {
+            Class<? extends Activity> screen = screens.get(i);
+            Activity game = Robolectric.buildActivity(screen, openFromHome(3 + (i + 1) / 5, (i + 1) % 5, screen)).setup().get();
             assertTrue(screen.getSimpleName(), text(game, R.id.requestTv).endsWith("长江流经几个省级行政区？"));
         }
     }
@@ -513,14 +514,8 @@ public class QuizTest {
 
     @Test
     public void theVideoQuizPlaysTheQuestionsVideoAndShowsItsAnswersAfterIt() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("allchampion://home"))).setup().get();
-        HomePageinfoResponse.HomePageBean.FirstListBean module = new HomePageinfoResponse.HomePageBean.FirstListBean();
-        module.setLinkUrl(VideoGameActvitiy.class.getName());
-        module.setDescription("{\"cateGoryType\":\"1\",\"cateGoryId\":\"7\",\"showType\":\"1\",\"answerMode\":\"1\",\"medalVarietyId\":\"2\"}");
-        HomePresenter.SkipConfigAct(module, home);
         VideoGameActvitiy game = Robolectric.buildActivity(VideoGameActvitiy.class,
-                waitForStart(home, VideoGameActvitiy.class)).setup().get();
+                openFromHome(4, 2, VideoGameActvitiy.class)).setup().get();
         assertEquals("视频里的运动员参加的是哪个项目？", text(game, R.id.requestTv));
         assertEquals("http://203.0.113.10:8080/archive/upload/video/71.mp4",
                 shadowOf((VideoView) game.findViewById(R.id.videoView)).getVideoPath());
@@ -535,13 +530,8 @@ public class QuizTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theActivityQuizRunsItsFourQuestionsToItsEndPage() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("allchampion://home"))).setup().get();
-        HomePageinfoResponse.HomePageBean.FirstListBean module = new HomePageinfoResponse.HomePageBean.FirstListBean();
-        module.setLinkUrl(SingleActivityMainActivity.class.getName());
-        HomePresenter.SkipConfigAct(module, home);
         SingleActivityMainActivity entry = Robolectric.buildActivity(SingleActivityMainActivity.class,
-                waitForStart(home, SingleActivityMainActivity.class)).setup().get();
+                openFromHome(4, 3, SingleActivityMainActivity.class)).setup().get();
         entry.findViewById(R.id.btn).performClick();
         ActivitySingleGameActivity game = Robolectric.buildActivity(ActivitySingleGameActivity.class,
                 waitForStart(entry, ActivitySingleGameActivity.class)).setup().get();
