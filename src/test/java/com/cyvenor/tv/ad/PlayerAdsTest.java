@@ -1,8 +1,9 @@
-package com.cyvenor.tv.vod.ad;
+package com.cyvenor.tv.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
@@ -16,9 +17,13 @@ import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.sdk.ad.engine.AdSdkUtil;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
+import com.cyvenor.tv.live.activity.LiveFullModeActivity;
+import com.cyvenor.tv.sdk.burrow.tvapp.params.LiveJumpParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,57 +44,82 @@ import java.util.Set;
 import server.StubServer;
 
 /**
- * The VOD page's ads (route vod/player, the ad SDK set up as the start sets it up): the pre-roll
- * plays before the programme, the mid-roll at the time the ad server names (60 s).
+ * The players' ads, the ad SDK set up as the start sets it up: the VOD page's (route vod/player)
+ * pre-roll plays before the programme, its mid-roll at the time the ad server names (60 s); the
+ * live page's (route live) roll plays before the channel.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state behind: a sandbox of its own.
 @Config(instrumentedPackages = "com.cyvenor.tv.base.core.activity.tv.state")
-public class VodAdsTest {
+public class PlayerAdsTest {
+    private static final String[] NAMES = {"/ad/front.mp4", "/ad/mid.mp4", "/media/vod.mp4", "/media/live.mp4"};
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private final Set<TextureView> fed = new HashSet<>();
     private StubServer server;
-    private VodDynamicActivity page;
+    private Activity page;
 
-    @Test
-    public void thePreRollPlaysBeforeTheProgrammeAndTheMidRollAtItsTime() throws Exception {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         System.setProperty("cyvenor.api.host", server.getHost());
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            AppContext.setContext(app);
-            AdSdkUtil.initSdk(app);
-            JumperConfig.configure(0, true);
-            for (String name : new String[]{"/ad/front.mp4", "/ad/mid.mp4", "/media/vod.mp4"}) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + name),
-                        new ShadowMediaPlayer.MediaInfo(name.startsWith("/ad") ? 15000 : 300000, 0));
-            }
-            ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-                @Override
-                public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                    players.add(shadow);
-                }
-            });
-            VodJumpParams params = new VodJumpParams();
-            params.setPartId(1001);
-            params.setClipId(2001);
-            TvAppJumper.jumpVodPlayer(params);
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            ActivityController<VodDynamicActivity> controller = Robolectric.buildActivity(VodDynamicActivity.class, intent).setup();
-            page = controller.get();
-
-            playFor(1000);
-            assertEquals("/ad/front.mp4", playing());
-            playFor(15000);
-            assertEquals("/media/vod.mp4", playing());
-
-            playFor(65000);
-            assertEquals("/ad/mid.mp4", playing());
-            controller.pause().stop().destroy();
-        } finally {
-            System.clearProperty("cyvenor.api.host");
-            server.stop();
+        AppContext.setContext(app);
+        AdSdkUtil.initSdk(app);
+        JumperConfig.configure(0, true);
+        for (String name : NAMES) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + name),
+                    new ShadowMediaPlayer.MediaInfo(name.startsWith("/ad") ? 15000 : Integer.MAX_VALUE, 0));
         }
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("cyvenor.api.host");
+        server.stop();
+    }
+
+    @Test
+    public void theVodPreRollPlaysBeforeTheProgrammeAndTheMidRollAtItsTime() throws Exception {
+        VodJumpParams params = new VodJumpParams();
+        params.setPartId(1001);
+        params.setClipId(2001);
+        TvAppJumper.jumpVodPlayer(params);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<VodDynamicActivity> controller = Robolectric.buildActivity(VodDynamicActivity.class, intent).setup();
+        page = controller.get();
+
+        playFor(1000);
+        assertEquals("/ad/front.mp4", playing());
+        playFor(15000);
+        assertEquals("/media/vod.mp4", playing());
+
+        playFor(65000);
+        assertEquals("/ad/mid.mp4", playing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLiveRollPlaysBeforeTheChannel() throws Exception {
+        LiveJumpParams params = new LiveJumpParams();
+        params.setId("2001");
+        params.setCategoryId("101");
+        TvAppJumper.jumpLive(params);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<LiveFullModeActivity> controller = Robolectric.buildActivity(LiveFullModeActivity.class, intent).setup();
+        page = controller.get();
+
+        playFor(3000);
+        assertEquals("/ad/front.mp4", playing());
+        playFor(15000);
+        assertEquals("/media/live.mp4", playing());
+        controller.pause().stop().destroy();
     }
 
     /**
@@ -105,7 +135,7 @@ public class VodAdsTest {
 
     private String playing() {
         for (ShadowMediaPlayer player : players) {
-            for (String name : new String[]{"/ad/front.mp4", "/ad/mid.mp4", "/media/vod.mp4"}) {
+            for (String name : NAMES) {
                 if (player.getState() == ShadowMediaPlayer.State.STARTED
                         && DataSource.toDataSource(server.getHost() + name).equals(player.getDataSource())) {
                     return name;
