@@ -77,6 +77,7 @@ public class LauncherStartTest {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         List<String> content = new ArrayList<>();
+        boolean bootAdShown = false;
         // Network answers come on other threads; the boot advert's countdown runs on the clock,
         // until the home shows its first channel and the boot advert (its skip hint) has gone.
         for (int i = 0; i < 600 && !(content.size() > 0 && !texts.contains("OK键")); i++) {
@@ -85,6 +86,7 @@ public class LauncherStartTest {
             texts.clear();
             collectTexts(root, texts);
             content = shownChannelContent(root);
+            bootAdShown |= texts.contains("OK键");
         }
         System.out.println("Visible texts: " + texts);
         System.out.println("First channel's cards: " + content);
@@ -93,6 +95,7 @@ public class LauncherStartTest {
         try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        assertTrue("the boot advert showed", bootAdShown);
         assertTrue(texts.toString(), texts.contains("Featured") && texts.contains("Drama"));
         // The cards draw their texts as elements, not TextViews: the page on screen holds the
         // stub's first channel (vclassId=1001), and its loading view has gone.
