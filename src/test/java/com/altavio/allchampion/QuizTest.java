@@ -209,7 +209,7 @@ public class QuizTest {
         TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         ViewPager pager = page.findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
-        assertEquals("1/2", text(page, R.id.indexIv));
+        assertEquals("1/3", text(page, R.id.indexIv));
         page.findViewById(R.id.btn).performClick();
         waitFor(() -> "领取成功：金币 +20".equals(popText()));
     }
@@ -545,7 +545,13 @@ public class QuizTest {
 
     @Test
     public void theTaskResultShowsTheAnswersOfTheDayWeekAndMonthAndClaimsTheWeeksReward() throws Exception {
-        GameTaskResultActivity page = Robolectric.buildActivity(GameTaskResultActivity.class).setup().get();
+        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        ViewPager pager = tasks.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getChildCount() > 0);
+        // The answering task, not done yet, opens its result page.
+        ((ViewGroup) pager.getChildAt(0)).getChildAt(2).performClick();
+        GameTaskResultActivity page = Robolectric.buildActivity(GameTaskResultActivity.class,
+                waitForStart(tasks, GameTaskResultActivity.class)).setup().get();
         waitFor(() -> "3/5".equals(text(page, R.id.tv1)));
         assertEquals("20/20", text(page, R.id.tv2));
         assertEquals("20/100", text(page, R.id.tv3));
