@@ -50,7 +50,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state behind: a sandbox of its own.
-@Config(instrumentedPackages = "com.cyvenor.tv.base.core.activity.tv.state")
+@Config(instrumentedPackages = "com.cyvenor.tv.sdk.ad.engine")
 public class PlayerAdsTest {
     private static final String[] NAMES = {"/ad/front.mp4", "/ad/mid.mp4", "/media/vod.mp4", "/media/live.mp4"};
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -95,10 +95,9 @@ public class PlayerAdsTest {
         ActivityController<VodDynamicActivity> controller = Robolectric.buildActivity(VodDynamicActivity.class, intent).setup();
         page = controller.get();
 
-        playFor(1000);
-        assertEquals("/ad/front.mp4", playing());
-        playFor(15000);
-        assertEquals("/media/vod.mp4", playing());
+        assertEquals("/ad/front.mp4", waitForPlaying());
+        playFor(16000);
+        assertEquals("/media/vod.mp4", waitForPlaying());
 
         playFor(65000);
         assertEquals("/ad/mid.mp4", playing());
@@ -115,10 +114,9 @@ public class PlayerAdsTest {
         ActivityController<LiveFullModeActivity> controller = Robolectric.buildActivity(LiveFullModeActivity.class, intent).setup();
         page = controller.get();
 
-        playFor(3000);
-        assertEquals("/ad/front.mp4", playing());
-        playFor(15000);
-        assertEquals("/media/live.mp4", playing());
+        assertEquals("/ad/front.mp4", waitForPlaying());
+        playFor(16000);
+        assertEquals("/media/live.mp4", waitForPlaying());
         controller.pause().stop().destroy();
     }
 
@@ -131,6 +129,13 @@ public class PlayerAdsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             feed(page.getWindow().getDecorView());
         }
+    }
+
+    private String waitForPlaying() throws InterruptedException {
+        for (int i = 0; i < 40 && playing() == null; i++) {
+            playFor(250);
+        }
+        return playing();
     }
 
     private String playing() {

@@ -65,7 +65,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state behind: a sandbox of its own keeps it from the
 // other tests.
-@Config(instrumentedPackages = "com.cyvenor.tv.base.core.activity.tv.state")
+@Config(instrumentedPackages = "com.cyvenor.tv.channel.player")
 public class MgLabActivityTest {
 
     @Test
