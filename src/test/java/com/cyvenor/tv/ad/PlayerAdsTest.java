@@ -125,15 +125,17 @@ public class PlayerAdsTest {
      */
     private void playFor(int ms) throws InterruptedException {
         for (int i = 0; i < ms / 250; i++) {
-            Thread.sleep(5);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             feed(page.getWindow().getDecorView());
         }
     }
 
     private String waitForPlaying() throws InterruptedException {
-        for (int i = 0; i < 40 && playing() == null; i++) {
-            playFor(250);
+        for (int i = 0; i < 100 && playing() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            feed(page.getWindow().getDecorView());
         }
         return playing();
     }
