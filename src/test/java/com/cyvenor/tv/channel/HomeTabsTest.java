@@ -28,9 +28,12 @@ import java.util.concurrent.TimeUnit;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.e.ThreadPoolManager;
+import com.cyvenor.tv.channel.activity.AboutActivity;
+import com.cyvenor.tv.channel.activity.SettingActivity;
 import com.cyvenor.tv.channel.adapter.NavigatePagerAdapter;
 import com.cyvenor.tv.channel.fragment.NullFragment;
 import com.cyvenor.tv.channel.fragment.SetUpFragment;
+import com.cyvenor.tv.channel.views.item.ChannelMineOneTextView;
 import com.cyvenor.tv.launcher.LauncherActivity;
 import com.cyvenor.tv.live.activity.MGTVFragment;
 import com.cyvenor.tv.loft.channel.helper.LiveSupportHelper;
@@ -92,7 +95,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void theMineTabsItemsOpenLoginAndTickets() throws Exception {
+    public void theMineTabsItemsOpenTheirPages() throws Exception {
         TvAppJumper.jumpMine();
         home.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View page = waitFor("55").getView();
@@ -100,6 +103,17 @@ public class HomeTabsTest {
         assertEquals(UserLoginActivity.class.getName(), nextStarted());
         page.findViewById(R.id.channel_fragment_mine_ticket_view).performClick();
         assertEquals(TicketRemainActivity.class.getName(), nextStarted());
+        // The menu row: settings, feedback, about.
+        List<String> menu = new ArrayList<>();
+        RecyclerView list = list(waitFor("55"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ChannelMineOneTextView) {
+                list.getChildAt(i).performClick();
+                menu.add(nextStarted());
+            }
+        }
+        assertEquals(Arrays.asList(SettingActivity.class.getName(), OttFeedbackS1Activity.class.getName(),
+                AboutActivity.class.getName()), menu);
     }
 
     @Test

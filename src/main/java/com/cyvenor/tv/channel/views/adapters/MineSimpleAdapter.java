@@ -63,8 +63,8 @@ public class MineSimpleAdapter extends GridModuleAdapter<SimpleItemModel> {
     }
 
     /**
-     * Maps the menu type string to a click target code. Empty, "feedback" and unrecognised types
-     * all map to 0.
+     * Maps the menu type string to the item view's click target code. Empty and unrecognised types
+     * map to 0 (login).
      */
     private int toClickTarget(String type) {
         if (StringUtils2.isStringEmpty(type)) {
@@ -73,11 +73,11 @@ public class MineSimpleAdapter extends GridModuleAdapter<SimpleItemModel> {
 
         switch (type) {
             case "feedback":
-                return 0;
+                return 5;
             case "about":
-                return 4;
+                return 7;
             case "setting":
-                return 2;
+                return 6;
             case "login_out":
                 return 1;
             default:

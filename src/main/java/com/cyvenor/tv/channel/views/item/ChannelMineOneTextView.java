@@ -148,6 +148,12 @@ public class ChannelMineOneTextView extends ChannelBaseMineItemView implements V
             case Constants.CLICK_MY_FEEDBACK:
                 TvAppJumper.gotoFeedbackPage(ChannelJumpUtils.createActivityParams());
                 break;
+            case Constants.CLICK_SETTING:
+                TvAppJumper.gotoSettingsPage(ChannelJumpUtils.createActivityParams());
+                break;
+            case Constants.CLICK_ABOUT:
+                TvAppJumper.gotoAboutPage(ChannelJumpUtils.createActivityParams());
+                break;
             default:
                 break;
         }
@@ -224,6 +230,10 @@ public class ChannelMineOneTextView extends ChannelBaseMineItemView implements V
         int CLICK_APPOINTMENT = 4;
         /** 跳转到我的反馈 */
         int CLICK_MY_FEEDBACK = 5;
+        /** 跳转到设置页 */
+        int CLICK_SETTING = 6;
+        /** 跳转到关于页 */
+        int CLICK_ABOUT = 7;
     }
 
 }
