@@ -1,9 +1,11 @@
 package com.cyvenor.tv.channel;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -40,6 +43,7 @@ import com.cyvenor.tv.loft.channel.helper.LiveSupportHelper;
 import com.cyvenor.tv.ott.feedback.activity.OttFeedbackS1Activity;
 import com.cyvenor.tv.personal.activity.TicketRemainActivity;
 import com.cyvenor.tv.personal.activity.UserLoginActivity;
+import com.cyvenor.tv.sdk.ExitRecommendDialog;
 import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 import com.cyvenor.tv.loft.channel.adapter2.ModuleAdapter;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
@@ -128,6 +132,27 @@ public class HomeTabsTest {
     public void theLiveTabIsTheLivePage() throws Exception {
         Fragment tab = openTab("58");
         assertEquals(LiveSupportHelper.isLiveSupported() ? MGTVFragment.class : NullFragment.class, tab.getClass());
+    }
+
+    @Test
+    public void backOnTheHomeOffersTheServersRecommendationOnExit() throws Exception {
+        Dialog exit = null;
+        for (int i = 0; i < 3 && exit == null; i++) {
+            home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            exit = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(String.valueOf(exit), exit instanceof ExitRecommendDialog);
+        // The recommendation's picture leads to its page once it has loaded.
+        View picture = exit.findViewById(com.cyvenor.tv.sdk.templateview.R.id.sdk_templateview_exit_recommend_bg_siv);
+        String started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            picture.performClick();
+            started = nextStarted();
+        }
+        assertEquals(VodDynamicActivity.class.getName(), started);
     }
 
     /** Opens the tab by its route and idles until its page is the one shown. */
