@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +19,7 @@ import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
+import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
 import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.dynamic.recycle.view.EpgVerItemRecyclerView;
 import com.cyvenor.tv.vod.player.setting.holder.SettingEpisodeRecyclerView;
@@ -40,8 +44,8 @@ import server.StubServer;
 
 /**
  * The VOD play page: its route opens the page for a video, which plays the video's authorised
- * address, lists the video's episodes and related videos, and a tap on the small window goes to
- * full screen.
+ * address, lists the video's episodes and related videos, a tap on the small window goes to full
+ * screen, and closing it broadcasts the play history.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state (no idling) and the player's singletons behind; a
@@ -100,7 +104,16 @@ public class VodDynamicActivityTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0f, list.getAlpha(), 0f);
-        // Closing the page releases the player.
+        // Closing the page releases the player and tells the app's history row what was watched.
+        final List<String> watched = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                watched.add(((PlayHistoryModel) intent.getSerializableExtra("mgtv_record_history")).getPName());
+            }
+        }, new IntentFilter("com.cyvenor.tv.playHistoryUpdate"));
         controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[示例剧集]", watched.toString());
     }
 }
