@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import com.dalnorix.hunan.App;
+import com.cyvenor.tv.lib.function.view.BaseDialog;
 import com.dalnorix.hunan.R;
 import com.dalnorix.ui.UITools;
 
