@@ -17,7 +17,9 @@ public class XulPage extends XulArea {
         ownerPage = this;
         addChild(layout);
         for (XulDataNode c = pageNode.getFirstChild(); c != null; c = c.getNext()) {
-            if (!isProp(c.getName())) {
+            if ("action".equals(c.getName())) {
+                actions.put(c.getAttributeValue("event"), c.getValue() == null ? "" : c.getValue());
+            } else if (!isProp(c.getName())) {
                 build(layout, c);
             }
         }

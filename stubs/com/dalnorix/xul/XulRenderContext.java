@@ -65,6 +65,7 @@ public class XulRenderContext {
             @Override
             public void run() {
                 if (!destroyed) {
+                    XulPage.invokeAction(XulRenderContext.this.page, "load");
                     XulRenderContext.this.handler.onRenderIsReady();
                 }
             }

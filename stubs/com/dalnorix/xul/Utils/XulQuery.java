@@ -18,6 +18,9 @@ public class XulQuery {
 
         /** The first node the query reaches, or null. */
         public XulDataNode select(XulDataNode root) {
+            if (root == null) {
+                return null;
+            }
             ArrayList<XulDataNode> cur = new ArrayList<XulDataNode>();
             cur.add(root);
             for (String step : steps) {
