@@ -1,12 +1,15 @@
 package com.cyvenor.tv.ott.instantvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 
 import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.InstantVideoActivity;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
@@ -21,15 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
 /**
  * The short-video feed (route instantvideo/instantVideo) opens a theme: its sub-topics and the first
- * sub-topic's videos come from the server, and the feed's player list holds them.
+ * sub-topic's videos come from the server, the feed's player list holds them and the first plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstantVideoActivityTest {
@@ -50,7 +57,16 @@ public class InstantVideoActivityTest {
     }
 
     @Test
-    public void showsTheThemesVideos() throws Exception {
+    public void showsTheThemesVideosAndPlaysTheFirst() throws Exception {
+        String address = server.getHost() + "/media/vod.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(80000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
         InstantVideoJumpParams params = new InstantVideoJumpParams();
         params.setThemeId("5001");
         TvAppJumper.jumpInstantVideo(params);
@@ -64,6 +80,10 @@ public class InstantVideoActivityTest {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         assertEquals(3, count(videos));
+        // The first video plays in the small player, at the address its auth answer gives.
+        ShadowMediaPlayer player = LiveFullModeActivityTest.waitForPlayback(controller.get().getWindow().getDecorView(), players);
+        assertNotNull(player);
+        assertEquals(DataSource.toDataSource(address), player.getDataSource());
         controller.pause().stop().destroy();
     }
 

@@ -61,6 +61,8 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
     public void setPlayerInfo(InstantPlayerInfo playerInfo) {
         this.playerInfo = playerInfo;
         completed = false;
+        // hidePlayer's stop drops the player's config: each video inits the player again.
+        player.initPlayer(new DefaultPlayerConfig(), getContext());
         player.setMediaItem(playerInfo);
     }
 
