@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvenor.tv.lib.function.view.BaseDialog;
 import com.dalnorix.core.domain.FilmListPageInfo;
 import com.dalnorix.core.domain.MediaInfo;
 import com.dalnorix.core.domain.PlayerIntentParams;
@@ -361,7 +362,7 @@ public class NewEpisodesView extends BaseDialog implements OnClickListener {
 		this.isFree = isFree;
 	}
 
-	class EpisodesOnClickListener implements OnClickListener {
+	class EpisodesOnClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -629,7 +630,7 @@ public class NewEpisodesView extends BaseDialog implements OnClickListener {
 	/**
 	 * 点击选集按钮进行播放
 	 */
-	public class OnEpisodeButtonClickListener implements OnClickListener {
+	public class OnEpisodeButtonClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {

@@ -19,6 +19,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvenor.tv.lib.function.view.BaseDialog;
 import com.dalnorix.config.DeviceInfo;
 import com.dalnorix.core.domain.FilmListPageInfo;
 import com.dalnorix.core.domain.PlayerIntentParams;
