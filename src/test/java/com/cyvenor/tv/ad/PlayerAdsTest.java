@@ -45,8 +45,8 @@ import server.StubServer;
 
 /**
  * The players' ads, the ad SDK set up as the start sets it up: the VOD page's (route vod/player)
- * pre-roll plays before the programme, its mid-roll at the time the ad server names (60 s); the
- * live page's (route live) roll plays before the channel.
+ * pre-roll plays before the programme, its mid-roll at the time the ad server names (60 s), then
+ * the programme goes on; the live page's (route live) roll plays before the channel.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state behind: a sandbox of its own.
@@ -101,6 +101,8 @@ public class PlayerAdsTest {
 
         playFor(65000);
         assertEquals("/ad/mid.mp4", playing());
+        playFor(16000);
+        assertEquals("/media/vod.mp4", playing());
         controller.pause().stop().destroy();
     }
 

@@ -365,13 +365,13 @@ public class BaseInVideoView implements PlayerOperations {
 
     @Override
     public int getCurrentPosition() {
-        return isInPlaybackState() ? videoView.getDuration() : -1;
+        return isInPlaybackState() ? videoView.getCurrentPosition() : -1;
     }
 
     @Override
     public int getDuration() {
         return playParams != null && playParams.getDurationOverride() > 0 ?
-                playParams.getDurationOverride() : getCurrentPosition();
+                playParams.getDurationOverride() : (isInPlaybackState() ? videoView.getDuration() : -1);
     }
 
     @Override
@@ -994,13 +994,13 @@ public class BaseInVideoView implements PlayerOperations {
                     + getVideoViewTag() + " , isInPlaybackState: " + inPlayback);
             return false;
         }
-        int duration = getCurrentPosition();
+        int duration = videoView.getDuration();
         if (position < 0) {
             Logger.info(TAG, "----->seekTo pos < 0, pos:" + position);
             position = 0;
         }
-        // Seek targets are compared in whole seconds against the length that getCurrentPosition()
-        // returns. With a length of 125400 ms, a seek to 125000 ms gives 125 >= 125, so playback
+        // Seek targets are compared in whole seconds against the video's length.
+        // With a length of 125400 ms, a seek to 125000 ms gives 125 >= 125, so playback
         // is completed instead of seeking. A length of zero or less never triggers this. This path
         // returns true, so the caller clears startPosMs.
         if ((position / 1000) >= (duration / 1000) && duration > 0) {

@@ -284,12 +284,12 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
 
     @Override
     public int getCurrentPosition() {
-        return isInPlaybackState() ? mMediaPlayer.getDuration() : -1;
+        return isInPlaybackState() ? mMediaPlayer.getCurrentPosition() : -1;
     }
 
     @Override
     public int getDuration() {
-        return mDurationFromPlayParams > 0 ? mDurationFromPlayParams : getCurrentPosition();
+        return mDurationFromPlayParams > 0 ? mDurationFromPlayParams : (isInPlaybackState() ? mMediaPlayer.getDuration() : -1);
     }
 
     @Override
@@ -818,14 +818,14 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
                     + mMediaPlayer + " , isInPlaybackState: " + flag);
             return false;
         }
-        int curDuration = getCurrentPosition();
+        int curDuration = mMediaPlayer.getDuration();
 
         // Negative positions are clamped to 0.
         if (msec < 0) {
             Logger.i(TAG, "----->seekTo pos < 0, pos:" + msec);
             msec = 0;
         }
-        // Positions are compared in whole seconds against getCurrentPosition(). For example,
+        // Positions are compared in whole seconds against the player's duration. For example,
         // 120200 against 120500 gives 120 >= 120, so completion is reported instead of seeking. A
         // value of 0 or less skips this check.
         if ((msec / 1000) >= (curDuration / 1000) && curDuration > 0) {
