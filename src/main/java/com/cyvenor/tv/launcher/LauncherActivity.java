@@ -18,6 +18,7 @@ public class LauncherActivity extends TVBaseFragmentActivity implements StartNav
     private FrameLayout frame;
     private AppStartManager startManager;
     private ChannelMainPresenter homePresenter;
+    private boolean resumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +36,10 @@ public class LauncherActivity extends TVBaseFragmentActivity implements StartNav
             homePresenter = new ChannelMainPresenter(this, frame);
             homePresenter.initialize();
             homePresenter.setPageVisible(false);
+            // Made after the first onResume: the home gets the resume it missed.
+            if (resumed) {
+                homePresenter.resumeChannel();
+            }
         }
     }
 
@@ -70,6 +75,7 @@ public class LauncherActivity extends TVBaseFragmentActivity implements StartNav
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         startManager.onResume();
         if (homePresenter != null) {
             homePresenter.resumeChannel();
@@ -79,6 +85,7 @@ public class LauncherActivity extends TVBaseFragmentActivity implements StartNav
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         startManager.onPause();
         if (homePresenter != null) {
             homePresenter.pause();
