@@ -164,9 +164,13 @@ public class XulDataNode {
         return firstChild != null;
     }
 
+    /** A child that stands in another node is appended as a copy, so its own list stays whole. */
     public XulDataNode appendChild(XulDataNode child) {
         if (child == null) {
             return null;
+        }
+        if (child.parent != null) {
+            child = child.makeClone();
         }
         child.parent = this;
         child.prev = lastChild;

@@ -13,6 +13,7 @@ import com.dalnorix.behavior.MainPageBehavior;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulView;
 
 import java.io.File;
@@ -92,8 +93,7 @@ public class LegacyStartTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
-    @Test
-    public void theLauncherEntryReachesTheMainPageWithTheServersChannels() throws Exception {
+    private MainPageActivity startToTheMainPage() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -108,7 +108,12 @@ public class LegacyStartTest {
         assertEquals("page_main", main.getStringExtra("xul_page_id"));
         MainPageActivity page = open(MainPageActivity.class, main);
         assertTrue(page.getBehavior() instanceof MainPageBehavior);
+        return page;
+    }
 
+    @Test
+    public void theLauncherEntryReachesTheMainPageWithTheServersChannels() throws Exception {
+        MainPageActivity page = startToTheMainPage();
         final XulView navigation = page.getBehavior().xulGetRenderContext().findItemById("navigation_slider");
         idleFor(15000, new Condition() {
             @Override
@@ -122,6 +127,18 @@ public class LegacyStartTest {
         }
         System.out.println("Legacy start: SplashActivity -> page_splash -> page_main, channels " + channels);
         assertEquals("精选", channels.get(0));
+    }
+
+    /** The main page's buy-VIP button opens the cashier desk with the head button's report codes. */
+    @Test
+    public void theMainPagesBuyVipButtonOpensTheCashierDesk() throws Exception {
+        MainPageActivity page = startToTheMainPage();
+        XulPage.invokeAction(page.getBehavior().xulGetRenderContext().findItemById("top_buy_vip_button"), "click");
+
+        Intent desk = nextStarted(CommonActivity.class);
+        assertEquals("page_cashier_desk", desk.getStringExtra("xul_page_id"));
+        assertEquals("new_cashier_desk_behavior", desk.getStringExtra("xul_page_behavior"));
+        assertEquals("14", desk.getBundleExtra("xul_behavior_params").getString("ptype"));
     }
 
     @Test
