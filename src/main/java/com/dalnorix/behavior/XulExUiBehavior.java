@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.dalnorix.xul.XulManager;
 import com.dalnorix.xulapp.XulPresenter;
 
 /**
@@ -13,8 +14,8 @@ import com.dalnorix.xulapp.XulPresenter;
  * its own while the page around it keeps the rest.
  */
 public abstract class XulExUiBehavior extends BaseBehavior {
-    /** Where the behavior is drawn, or null while it fills its page. */
-    protected Rect _renderRect;
+    /** Where the behavior is drawn: the whole page until it is placed (the player sizes its video in it). */
+    protected Rect _renderRect = new Rect(0, 0, XulManager.getPageWidth(), XulManager.getPageHeight());
     private FrameLayout _renderView;
     private boolean _responseKey = true;
     private int _flags;

@@ -1,0 +1,80 @@
+package com.dalnorix.behavior;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalnorix.hunan.App;
+import com.dalnorix.hunan.CommonActivity;
+import com.dalnorix.hunan.UiManager;
+import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
+import com.dalnorix.provider.MediaDetailProvider;
+import com.dalnorix.provider.MediaPlayAuthProvider;
+import com.dalnorix.provider.StartUpProvider;
+import com.dalnorix.render.PlayerSeekBarRender;
+import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.XulView;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+/**
+ * The topic page: a short-video action opens page_subject, which shows the collection the server
+ * names in its title.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class SubjectBehaviorTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
+        StartUpProvider.register();
+        MediaDetailProvider.register();
+        MediaPlayAuthProvider.register();
+        SubjectBehavior.register();
+        PlayerSeekBarRender.register();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(MgtvApiSDK.HOST_SETTING);
+    }
+
+    @Test
+    public void aShortVideoActionOpensTheTopicWithItsCollection() {
+        XulDataNode ext = XulDataNode.obtainDataNode("ext_info");
+        ext.appendChild("assetId", "c3301");
+        ext.appendChild("videoType", "vod_collVideo");
+        UiManager.openUiPageByAction(App.getAppContext(), "m_jump_to_short_video_player", ext);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("page_subject", intent.getStringExtra("xul_page_id"));
+
+        ActivityController<CommonActivity> page = Robolectric.buildActivity(CommonActivity.class, intent).setup();
+        SubjectBehavior behavior = (SubjectBehavior) page.get().getBehavior();
+        XulView title = behavior.xulGetRenderContext().findItemById("label_subject_title");
+        long end = System.currentTimeMillis() + 10000;
+        while (title.getAttrString("text").isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("山河月明", title.getAttrString("text"));
+        page.pause().stop().destroy();
+    }
+}
