@@ -24,7 +24,10 @@ import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
-/** The VOD play authorisation: a free episode gets its address, a paid one (unpaid user) its products. */
+/**
+ * The play authorisation: a free episode gets its address, a paid one (unpaid user) its products;
+ * a live channel its address, a carousel its programs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MediaPlayAuthProviderTest {
@@ -55,13 +58,27 @@ public class MediaPlayAuthProviderTest {
         assertNotNull(paid.getChildNode("product_list"));
     }
 
+    @Test
+    public void aLiveChannelGetsItsAddressAndACarouselItsPrograms() {
+        XulDataNode live = auth("common_live", DataModelUtils.buildMediaId("201", "1"));
+        assertEquals(server.getHost() + "/media/live201.m3u8", live.getChildNodeValue("url"));
+        assertEquals("npuk-201", live.getChildNodeValue("npuk"));
+
+        XulDataNode carousel = auth("carousel", DataModelUtils.buildMediaId("101", "1"));
+        assertEquals(server.getHost() + "/media/c101-1.mp4", carousel.getChildNode("list").getFirstChild().getChildNodeValue("url"));
+    }
+
     private XulDataNode auth(String episode) {
+        return auth("vodPlay", DataModelUtils.buildMgtvMediaId("c3301", episode, "vod_collVideo"));
+    }
+
+    private XulDataNode auth(String playType, String mediaId) {
         final XulDataNode[] result = new XulDataNode[1];
         XulDataService.obtainDataService().query("media-play-auth")
                 .where("action").is("@act-apply-play")
                 .where("type").is(TestProvider.DKV_MGTV_AUTH)
-                .where(TestProvider.DKV_MGTV_PLAY_TYPE).is("vodPlay")
-                .where("media-id").is(DataModelUtils.buildMgtvMediaId("c3301", episode, "vod_collVideo"))
+                .where(TestProvider.DKV_MGTV_PLAY_TYPE).is(playType)
+                .where("media-id").is(mediaId)
                 .where("preview").is("0")
                 .exec(new XulDataCallback() {
                     @Override

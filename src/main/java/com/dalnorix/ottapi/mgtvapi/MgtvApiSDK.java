@@ -184,6 +184,10 @@ public class MgtvApiSDK {
 		request("turnplayGetLiveBuss", null, null, listener);
 	}
 
+	public void turnplayGetLivePlayUrl(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("turnplayGetLivePlayUrl", null, param, listener);
+	}
+
 	public void turnplayStartAuth(BaseRequestParam param, MgtvApiResultListener listener) {
 		request("turnplayStartAuth", null, param, listener);
 	}
