@@ -9,6 +9,7 @@ import com.cyvenor.tv.adapter.config.CHHomeKeyChecker;
 import com.cyvenor.tv.adapter.config.FlavorUtil;
 import com.cyvenor.tv.adapter.config.api.ConfigManager;
 import com.cyvenor.tv.adapter.config.player.PlayerBroadcastReceiver;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.AppUtils;
 import com.cyvenor.tv.base.core.GlobalConfig;
@@ -76,6 +77,8 @@ public class AppInitManager {
         });
         // Routes on, purchases intercepted.
         JumperConfig.configure(0, true);
+        // The account and pay SDK of the box's pay type: sign-in state, sign-out and purchases.
+        UserPayManager.getInstance().initPayMode(UserPayManager.getInstance().getPayType());
         loadPageDispatcher();
         BackHandlerManager.getInstance().setBackHandler(new BackToHomeHandler());
         BackHandlerManager.getInstance().setExitHandler(new AppExitHandler());

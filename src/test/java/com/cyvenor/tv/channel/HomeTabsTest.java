@@ -8,6 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,16 +32,20 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
+import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.e.ThreadPoolManager;
 import com.cyvenor.tv.channel.activity.AboutActivity;
 import com.cyvenor.tv.channel.activity.SettingActivity;
 import com.cyvenor.tv.channel.adapter.NavigatePagerAdapter;
+import com.cyvenor.tv.channel.controller.LoginExpiredManager;
 import com.cyvenor.tv.channel.fragment.NullFragment;
 import com.cyvenor.tv.channel.fragment.SetUpFragment;
 import com.cyvenor.tv.channel.views.item.ChannelMineOneTextView;
 import com.cyvenor.tv.launcher.LauncherActivity;
+import com.cyvenor.tv.lib.function.view.TipsDialog;
 import com.cyvenor.tv.live.activity.MGTVFragment;
 import com.cyvenor.tv.loft.channel.helper.LiveSupportHelper;
 import com.cyvenor.tv.ott.feedback.activity.OttFeedbackS1Activity;
@@ -55,6 +63,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +130,31 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void anExpiredTicketSignsTheUserOutAndAsksToLogInAgain() throws Exception {
+        UserPayManager.getInstance().setUserInfo(JSON.parseObject("{\"uuid\":\"u9\",\"ticket\":\"TICKET-EXPIRED\"}",
+                UserInfo.class, Feature.SupportNonPublicField));
+        try {
+            // The Mine tab checks the ticket with the user centre when it loads.
+            TvAppJumper.jumpMine();
+            home.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            waitFor("55");
+            Dialog dialog = null;
+            for (int i = 0; i < 500 && dialog == null; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                dialog = ShadowDialog.getLatestDialog();
+            }
+            assertTrue(String.valueOf(dialog), dialog instanceof TipsDialog && dialog.isShowing());
+            assertTrue(texts(dialog.getWindow().getDecorView()).contains(
+                    home.get().getString(R.string.channel_login_expired_and_re_login_tip)));
+            assertNull(UserPayManager.getInstance().getUserInfo());
+        } finally {
+            UserPayManager.getInstance().setUserInfo(null);
+            LoginExpiredManager.getInstance().reset();
+        }
+    }
+
+    @Test
     public void theSettingsTabOpensFeedback() throws Exception {
         Fragment tab = openTab("56");
         assertTrue(tab.toString(), tab instanceof SetUpFragment);
@@ -153,6 +187,25 @@ public class HomeTabsTest {
             started = nextStarted();
         }
         assertEquals(VodDynamicActivity.class.getName(), started);
+    }
+
+    @Test
+    public void onTheFirstStartATabSwitchShowsTheMenuRecommendationAndMenuThenOkOpensIt() throws Exception {
+        // The home is resumed on its first start, so a tab switch asks for the server's recommendation.
+        openTab("1002");
+        View tips = null;
+        for (int i = 0; i < 500 && (tips == null || !tips.isShown()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            tips = home.get().findViewById(R.id.channel_menu_recommend_tips_text_view);
+        }
+        assertTrue("the menu tips showed", tips != null && tips.isShown());
+        for (int key : new int[]{KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_ENTER}) {
+            home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(VodDynamicActivity.class.getName(), nextStarted());
     }
 
     /** Opens the tab by its route and idles until its page is the one shown. */
@@ -197,6 +250,17 @@ public class HomeTabsTest {
     private String nextStarted() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     private static RecyclerView list(Fragment tab) {

@@ -1,12 +1,13 @@
 package com.cyvenor.tv.adapter.userpay.delegate;
 
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.callback.ExtendedStringCallback;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserRoleInfo;
 
 /**
  * Stand-in for the OTT account and pay SDK (a sign-in and billing service, not rebuilt): no user
- * is signed in, and every purchase answers unpaid.
+ * is signed in, release signs the user out, and every purchase answers unpaid.
  */
 public class OttPayDelegate implements PayDelegate {
 
@@ -16,6 +17,7 @@ public class OttPayDelegate implements PayDelegate {
 
     @Override
     public void release() {
+        UserPayManager.getInstance().setUserInfo(null);
     }
 
     @Override
