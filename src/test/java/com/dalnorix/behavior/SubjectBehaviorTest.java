@@ -16,6 +16,7 @@ import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.render.PlayerSeekBarRender;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulView;
+import com.dalnorix.xul.Wrapper.XulMassiveAreaWrapper;
 
 import java.io.File;
 import java.time.Duration;
@@ -34,7 +35,7 @@ import server.StubServer;
 
 /**
  * The topic page: a short-video action opens page_subject, which shows the collection the server
- * names in its title.
+ * names in its title and lists its episodes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -59,7 +60,7 @@ public class SubjectBehaviorTest {
     }
 
     @Test
-    public void aShortVideoActionOpensTheTopicWithItsCollection() {
+    public void aShortVideoActionOpensTheTopicWithItsCollectionAndEpisodes() {
         XulDataNode ext = XulDataNode.obtainDataNode("ext_info");
         ext.appendChild("assetId", "c3301");
         ext.appendChild("videoType", "vod_collVideo");
@@ -75,6 +76,12 @@ public class SubjectBehaviorTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals("山河月明", title.getAttrString("text"));
+        XulMassiveAreaWrapper episodes = XulMassiveAreaWrapper.fromXulView(behavior.xulGetRenderContext().findItemById("subject_massive"));
+        while (episodes.itemNum() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(2, episodes.itemNum());
+        assertEquals("山河月明 第2集", episodes.getItem(1).getChildNodeValue("name"));
         page.pause().stop().destroy();
     }
 }
