@@ -11,6 +11,9 @@ import java.util.ArrayList;
 public class XulArea extends XulView {
     final ArrayList<XulView> children = new ArrayList<XulView>();
     XulView dynamicFocus;
+    /** The template elements in the area, and the views made from them for its data. */
+    final ArrayList<XulDataNode> templates = new ArrayList<XulDataNode>();
+    private final ArrayList<XulView> instanced = new ArrayList<XulView>();
 
     /** Visits the children in order; a visit that returns false ends the walk. */
     public abstract static class XulViewIterator {
@@ -31,6 +34,55 @@ public class XulArea extends XulView {
     void removeChild(XulView child) {
         children.remove(child);
         child.parent = null;
+    }
+
+    /**
+     * Hands the area's data to the views in it that name no binding of their own, and makes its
+     * template content anew: a copy of a template's views for each data node its binding path
+     * ("a/b": the b children of child a) names, bound to that node.
+     */
+    @Override
+    void applyBinding() {
+        XulDataNode data = getBindingData(0);
+        for (XulView v : instanced) {
+            removeChild(v);
+        }
+        instanced.clear();
+        for (XulView c : new ArrayList<XulView>(children)) {
+            if (c.binding == null && data != null) {
+                c.setBindingCtx(data);
+                c.applyBinding();
+            }
+        }
+        for (XulDataNode t : templates) {
+            for (XulDataNode n : select(data, t.getAttributeValue("binding", ""))) {
+                for (XulDataNode e = t.getFirstChild(); e != null; e = e.getNext()) {
+                    XulView v = XulPage.build(this, e);
+                    instanced.add(v);
+                    v.setBindingCtx(n);
+                    v.applyBinding();
+                    XulPage page = getOwnerPage();
+                    if (page != null && page.renderContext != null) {
+                        page.renderContext.instanced(v);
+                    }
+                }
+            }
+        }
+    }
+
+    private static ArrayList<XulDataNode> select(XulDataNode from, String path) {
+        ArrayList<XulDataNode> out = new ArrayList<XulDataNode>();
+        String[] names = path.split("/");
+        XulDataNode n = from;
+        for (int i = 0; n != null && i < names.length - 1; i++) {
+            n = n.getChildNode(names[i]);
+        }
+        for (XulDataNode c = n == null ? null : n.getFirstChild(); c != null; c = c.getNext()) {
+            if (names[names.length - 1].equals(c.getName())) {
+                out.add(c);
+            }
+        }
+        return out;
     }
 
     public int getChildNum() {

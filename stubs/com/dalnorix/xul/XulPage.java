@@ -18,7 +18,7 @@ public class XulPage extends XulArea {
         addChild(layout);
         for (XulDataNode c = pageNode.getFirstChild(); c != null; c = c.getNext()) {
             if ("action".equals(c.getName())) {
-                actions.put(c.getAttributeValue("event"), c.getValue() == null ? "" : c.getValue());
+                putAction(this, c);
             } else if (!isProp(c.getName())) {
                 build(layout, c);
             }
@@ -29,8 +29,22 @@ public class XulPage extends XulArea {
         return "attr".equals(tag) || "style".equals(tag) || "action".equals(tag) || "data".equals(tag);
     }
 
-    private void build(XulArea parent, XulDataNode node) {
+    /** An action element: the command for its event, and the action name it goes by if not the event's. */
+    private static void putAction(XulView v, XulDataNode c) {
+        String event = c.getAttributeValue("event");
+        v.actions.put(event, c.getValue() == null ? "" : c.getValue());
+        if (c.getAttributeValue("name") != null) {
+            v.actionNames.put(event, c.getAttributeValue("name"));
+        }
+    }
+
+    /** Builds the view of an element into the parent; a template element stays with the parent, for its data. */
+    static XulView build(XulArea parent, XulDataNode node) {
         String tag = node.getName();
+        if ("template".equals(tag)) {
+            parent.templates.add(node);
+            return null;
+        }
         String type = node.getAttributeValue("type", tag);
         boolean isArea = "area".equals(tag) || "layout".equals(tag) || node.hasChildElements();
         XulView v = isArea ? new XulArea(type, node.getAttributeValue("id")) : new XulItem(type, node.getAttributeValue("id"));
@@ -46,13 +60,14 @@ public class XulPage extends XulArea {
             String t = c.getName();
             String value = c.getValue() == null ? "" : c.getValue();
             if ("action".equals(t)) {
-                v.actions.put(c.getAttributeValue("event"), value);
+                putAction(v, c);
             } else if (isProp(t)) {
                 ("attr".equals(t) ? v.attrs : "style".equals(t) ? v.styles : v.data).put(c.getAttributeValue("name"), value);
             } else if (v instanceof XulArea) {
                 build((XulArea) v, c);
             }
         }
+        return v;
     }
 
     public XulRenderContext getRenderContext() {
@@ -79,8 +94,10 @@ public class XulPage extends XulArea {
         return area == null ? new XulArrayList<XulView>() : area.findItemsByClass(cls);
     }
 
+    /** Binds the view's data anew into the views in it, then tells the page the binding is done. */
     public void rebindView(XulView view, Object callback) {
-        view.resetRender();
+        view.applyBinding();
+        invokeAction(view, "bindingFinished");
     }
 
     /** Hands the view's action for the event (its command) to the page's handler. */
@@ -90,13 +107,14 @@ public class XulPage extends XulArea {
         if (page == null || page.renderContext == null || command == null) {
             return false;
         }
+        String action = view.actionNames.containsKey(event) ? view.actionNames.get(event) : event;
         String type = "usr_cmd";
         int colon = command.indexOf(':');
         if (colon > 0 && command.indexOf(' ') < 0) {
             type = command.substring(0, colon);
             command = command.substring(colon + 1);
         }
-        page.renderContext.handler.onDoAction(view, event, type, command, view.getDataString("userdata"));
+        page.renderContext.handler.onDoAction(view, action, type, command, view.getDataString("userdata"));
         return true;
     }
 

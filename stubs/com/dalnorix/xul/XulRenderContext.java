@@ -66,6 +66,7 @@ public class XulRenderContext {
             public void run() {
                 if (!destroyed) {
                     XulPage.invokeAction(XulRenderContext.this.page, "load");
+                    instanced(XulRenderContext.this.page.layout);
                     XulRenderContext.this.handler.onRenderIsReady();
                 }
             }
@@ -88,18 +89,51 @@ public class XulRenderContext {
         return page.layout.findItemsByClass(cls);
     }
 
+    /** Binds the data to each view of the binding id, then tells the page each binding is done. */
     public void refreshBinding(String bindingId, XulDataNode data) {
-        refreshBinding(page.layout, bindingId, data);
+        ArrayList<XulView> bound = new ArrayList<XulView>();
+        refreshBinding(page.layout, bindingId, data, bound);
+        for (XulView v : bound) {
+            XulPage.invokeAction(v, "bindingFinished");
+        }
     }
 
-    private static void refreshBinding(XulArea area, String bindingId, XulDataNode data) {
-        for (XulView v : area.children) {
+    private static void refreshBinding(XulArea area, String bindingId, XulDataNode data, ArrayList<XulView> bound) {
+        for (XulView v : new ArrayList<XulView>(area.children)) {
             if (bindingId.equals(v.binding)) {
                 v.setBindingCtx(data);
+                v.applyBinding();
+                bound.add(v);
             }
             if (v instanceof XulArea) {
-                refreshBinding((XulArea) v, bindingId, data);
+                refreshBinding((XulArea) v, bindingId, data, bound);
             }
+        }
+    }
+
+    /**
+     * A view (with the views in it) is made: each "external" element gets the Android view the
+     * handler makes for its class attribute, placed at its x, y, width and height; each element
+     * with a componentInstanced action gets that event; once a view.
+     */
+    void instanced(XulView view) {
+        boolean isNew = !view.made;
+        view.made = true;
+        if (isNew && "external".equals(view.type)) {
+            int x = XulUtils.tryParseInt(view.getAttrString("x"));
+            int y = XulUtils.tryParseInt(view.getAttrString("y"));
+            view.externalView = handler.createExternalView(view.getAttrString("class"), x, y, view.getWidth(), view.getHeight(), view);
+            if (view.externalView != null) {
+                view.externalView.extMoveTo(x, y, view.getWidth(), view.getHeight());
+            }
+        }
+        if (view instanceof XulArea) {
+            for (XulView c : new ArrayList<XulView>(((XulArea) view).children)) {
+                instanced(c);
+            }
+        }
+        if (isNew && view.getActionString("componentInstanced") != null) {
+            XulPage.invokeAction(view, "componentInstanced");
         }
     }
 

@@ -30,11 +30,14 @@ public class XulView {
     final Map<String, String> attrs = new HashMap<String, String>();
     final Map<String, String> styles = new HashMap<String, String>();
     final Map<String, String> actions = new HashMap<String, String>();
+    final Map<String, String> actionNames = new HashMap<String, String>();
     final Map<String, String> data = new HashMap<String, String>();
     ArrayList<XulDataNode> bindingData;
     XulViewRender render;
     IXulExternalView externalView;
     boolean enabled = true;
+    /** Set once the page has made the view (its external view, its componentInstanced event). */
+    boolean made;
     final RectF focusRc = new RectF();
 
     public XulView(String type, String id) {
@@ -160,6 +163,10 @@ public class XulView {
 
     public void cleanBindingCtx() {
         bindingData = null;
+    }
+
+    /** Binds the view's data into the views in it (an area's). */
+    void applyBinding() {
     }
 
     public void resetRender() {

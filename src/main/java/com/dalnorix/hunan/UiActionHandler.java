@@ -3,6 +3,7 @@ package com.dalnorix.hunan;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.dalnorix.provider.DataModelUtils;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulView;
 import com.dalnorix.xulapp.behavior.XulUiBehavior;
@@ -10,6 +11,7 @@ import com.dalnorix.xulapp.behavior.XulUiBehavior;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Iterator;
 
 /**
@@ -18,9 +20,9 @@ import java.util.Iterator;
 public class UiActionHandler {
 
     /**
-     * The action of a channel item: a node holding an "action" node with its "act" and an
-     * "ext_info" node whose attributes assetId and childId name what is played; null for a jump
-     * kind that plays nothing.
+     * The action of a channel item, as the item's "action" child (DataModelUtils.buildActionNode):
+     * its "act" and an "ext_info" whose children assetId and childId name what is played; null
+     * for a jump kind that plays nothing.
      */
     public static XulDataNode buildMgtvUiActionFromChannel(XulDataNode item) {
         if (item == null) {
@@ -30,13 +32,10 @@ public class UiActionHandler {
         if (act == null) {
             return null;
         }
-        XulDataNode root = XulDataNode.obtainDataNode("root");
-        XulDataNode action = root.appendChild("action");
-        action.appendChild("act", act);
-        XulDataNode extInfo = action.appendChild("ext_info");
-        extInfo.setAttribute("assetId", item.getAttributeValue("jumpId"));
-        extInfo.setAttribute("childId", item.getAttributeValue("childId"));
-        return root;
+        HashMap<String, String> extInfo = new HashMap<>();
+        extInfo.put("assetId", item.getAttributeValue("jumpId"));
+        extInfo.put("childId", item.getAttributeValue("childId"));
+        return DataModelUtils.buildActionNode(act, extInfo);
     }
 
     /**

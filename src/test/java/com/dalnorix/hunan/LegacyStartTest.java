@@ -12,8 +12,10 @@ import android.os.Looper;
 import com.dalnorix.behavior.MainPageBehavior;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
+import com.dalnorix.provider.DataModelUtils;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulPage;
+import com.dalnorix.xul.XulRenderContext;
 import com.dalnorix.xul.XulView;
 
 import java.io.File;
@@ -139,6 +141,28 @@ public class LegacyStartTest {
         assertEquals("page_cashier_desk", desk.getStringExtra("xul_page_id"));
         assertEquals("new_cashier_desk_behavior", desk.getStringExtra("xul_page_behavior"));
         assertEquals("14", desk.getBundleExtra("xul_behavior_params").getString("ptype"));
+    }
+
+    /** The first channel's content comes from the server; a click on its first item opens the player page. */
+    @Test
+    public void aClickOnAChannelItemOpensThePlayerPage() throws Exception {
+        MainPageActivity page = startToTheMainPage();
+        final XulRenderContext render = page.getBehavior().xulGetRenderContext();
+        idleFor(15000, new Condition() {
+            @Override
+            public boolean met() {
+                return !render.findItemsByClass("channel_item").isEmpty();
+            }
+        });
+        XulView item = render.findItemsByClass("channel_item").get(0);
+        assertEquals("山河月明", item.getBindingData(0).getAttributeValue("title"));
+        XulPage.invokeAction(item, "click");
+
+        Intent player = nextStarted(MediaPlayerActivity.class);
+        assertEquals("media_player", player.getStringExtra("xul_page_id"));
+        String mediaId = player.getBundleExtra("xul_behavior_params").getString("mediaId");
+        assertEquals("c3301", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
+        assertEquals("vod_collVideo", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetType);
     }
 
     @Test
