@@ -129,7 +129,7 @@ public class VodPlayerController extends BasePlayerController implements AdContr
         if (TextUtils.isEmpty(mediaId)) {
             return;
         }
-        if (vodInfo != null && ownVodInfo) {
+        if (vodInfo != null) {
             vodInfo.setAssetId(mediaId);
             vodInfo.getData();
         }
