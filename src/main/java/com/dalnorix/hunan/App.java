@@ -9,6 +9,7 @@ import com.dalnorix.config.AppFuncCfg;
 import com.dalnorix.config.DeviceInfo;
 import com.dalnorix.core.exception.FJYDException;
 import com.dalnorix.core.exception.MangoException;
+import com.dalnorix.core.service.DownLoadService;
 import com.dalnorix.core.utils.AppKiller;
 import com.dalnorix.xul.XulManager;
 import com.dalnorix.xulapp.XulApplication;
@@ -36,6 +37,7 @@ public class App extends XulApplication {
 	private final ArrayList<OnServiceOKListener> serviceOkListeners = new ArrayList<OnServiceOKListener>();
 	private boolean serviceComplete;
 	private boolean appInited;
+	private DownLoadService taskService;
 
 	public interface OnServiceOKListener {
 		void onServiceOK();
@@ -101,6 +103,14 @@ public class App extends XulApplication {
 				MangoException.buildErrorMessage();
 			}
 		}
+	}
+
+	/** The task service that fetches the screens' pictures. */
+	public synchronized DownLoadService getTaskService() {
+		if (taskService == null) {
+			taskService = new DownLoadService();
+		}
+		return taskService;
 	}
 
 	public boolean isServiceComplete() {

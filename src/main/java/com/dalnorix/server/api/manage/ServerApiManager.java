@@ -6,6 +6,10 @@ import com.dalnorix.huawei.api.HWApiPlayAuthorizationTask;
 import com.dalnorix.huawei.api.HWApiTransformIDTask;
 import com.dalnorix.sccms.api.SccmsApiAAAThirdPartLoginTask;
 import com.dalnorix.sccms.api.SccmsApiGetCategoryAndVideoListTask;
+import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPkgContentLstTask;
+import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPutTask;
+import com.dalnorix.sccms.api.SccmsApiGetVideoIndexInfoTask;
+import com.dalnorix.sccms.api.SccmsApiGetVideoInfoV2Task;
 import com.dalnorix.sccms.api.SccmsApiSetVideoScoreTask;
 
 import org.json.JSONObject;
@@ -40,6 +44,34 @@ public class ServerApiManager {
 			int[] categoryType, SccmsApiGetCategoryAndVideoListTask.ISccmsApiGetCategoryAndVideoListTaskListener lsr) {
 		SccmsApiGetCategoryAndVideoListTask task = new SccmsApiGetCategoryAndVideoListTask(packetId, videoSize,
 				specialSize, maxCategory, categoryType);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetSpecialTopicPutData(String specialId, String mediaAssetsId, String type,
+			SccmsApiGetSpecialTopicPutTask.ISccmsApiGetSpecialTopicPutTaskListener lsr) {
+		SccmsApiGetSpecialTopicPutTask task = new SccmsApiGetSpecialTopicPutTask(specialId, mediaAssetsId, type);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetSpecialTopicPkgContent(String specialId,
+			SccmsApiGetSpecialTopicPkgContentLstTask.ISccmsApiGetSearchSpecialTopicPkgLstTaskListener lsr) {
+		SccmsApiGetSpecialTopicPkgContentLstTask task = new SccmsApiGetSpecialTopicPkgContentLstTask(specialId);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetVideoInfoV2(String videoId, int videoType,
+			SccmsApiGetVideoInfoV2Task.ISccmsApiGetVideoInfoV2TaskListener lsr) {
+		SccmsApiGetVideoInfoV2Task task = new SccmsApiGetVideoInfoV2Task(videoId, videoType);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetVideoIndexInfoTask(String videoId, int videoType, int videoIndex,
+			SccmsApiGetVideoIndexInfoTask.ISccmsApiGetVideoIndexInfoTaskListener lsr) {
+		SccmsApiGetVideoIndexInfoTask task = new SccmsApiGetVideoIndexInfoTask(videoId, videoType, videoIndex);
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}

@@ -1,0 +1,391 @@
+package com.dalnorix.hunan.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dalnorix.core.domain.ImageTask;
+import com.dalnorix.hunan.App;
+
+import java.util.ArrayList;
+
+/**
+ * The screens' film grid: a view that draws its items (a poster over a title) itself, viewGrid
+ * columns by lines, and moves a cursor over them with the remote's arrows; OK clicks the item
+ * under the cursor. It scrolls by lines (by columns with FLAGS_HORIZONTAL_SCROLL) so the cursor
+ * stays in sight. The posters are fetched by the app's task service, through the item picture
+ * processor when one is set.
+ */
+public class FilmListView extends View {
+	public static final int FLAGS_HORIZONTAL_SCROLL = 0x1;
+	public static final int FLAGS_ALWAYS_SCALE_FOCUS = 0x2;
+	public static final int FLAGS_ALWAYS_SHOW_CURSOR = 0x4;
+	public static final int FLAGS_LOOP_CURSOR = 0x8;
+	public static final int FLAGS_FIXED_CURSOR_POS = 0x10;
+	public static final int FLAGS_ENABLE_CURSOR_ANIMATION = 0x20;
+
+	public interface OnClickListener {
+		void onClick(int state, Object data);
+	}
+
+	public interface OnSelectionChangedListener {
+		void onSelectionChanged(int current, Object data);
+	}
+
+	public interface OnScrollingListener {
+		/** direction: the lines (columns) scrolled, negative back. */
+		void onScrolling(int firstItem, int currentItem, int direction);
+	}
+
+	/**
+	 * Turns an item's picture into the one shown: asked for a poster of half the height, it adds
+	 * the picture's mirror image below it. getCachePrefix tells whether an item is turned (null:
+	 * shown as it is).
+	 */
+	public static class ItemPicVMirrorProcessor {
+		public String getCachePrefix(int itemIndex, Object data) {
+			return "vmirror";
+		}
+
+		public void preloadMeasure(int itemIndex, Object data, Rect measure) {
+			measure.bottom = measure.top + measure.height() / 2;
+		}
+
+		public Bitmap postloadProcess(int itemIndex, Object data, int wishWidth, int wishHeight, Bitmap bitmap) {
+			if (bitmap == null) {
+				return null;
+			}
+			Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() * 2, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(out);
+			canvas.drawBitmap(bitmap, 0, 0, null);
+			Matrix flip = new Matrix();
+			flip.setScale(1, -1);
+			flip.postTranslate(0, bitmap.getHeight() * 2);
+			canvas.drawBitmap(bitmap, flip, null);
+			return out;
+		}
+
+		public Bitmap postloadCacheProcess(int itemIndex, Object data, int wishWidth, int wishHeight, Bitmap bitmap) {
+			return bitmap;
+		}
+
+		public synchronized void destroy() {
+		}
+	}
+
+	private static class Item {
+		String title;
+		String url;
+		Object data;
+		Bitmap poster;
+		int taskId;
+	}
+
+	private final ArrayList<Item> items = new ArrayList<Item>();
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private int flags;
+	private int columns = 1;
+	private int lines = 1;
+	private int itemWidth = 100;
+	private int itemHeight = 100;
+	private int itemOffset;
+	private int posterWidth = 100;
+	private int posterHeight = 100;
+	private int paddingLeft, paddingTop, paddingRight, paddingBottom;
+	private int viewOffsetLeft, viewOffsetRight, viewOffsetTop;
+	private float focusScalar = 1.0f;
+	private Drawable textBkg;
+	private int cursor;
+	private int first;
+	private ItemPicVMirrorProcessor picProcessor;
+	private OnClickListener clickListener;
+	private OnSelectionChangedListener selectionListener;
+	private OnScrollingListener scrollingListener;
+
+	public FilmListView(Context context) {
+		this(context, null);
+	}
+
+	public FilmListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setFocusable(true);
+		paint.setTextSize(App.Operation(20));
+	}
+
+	public void addFlags(int f) {
+		flags |= f;
+	}
+
+	public void removeFlags(int f) {
+		flags &= ~f;
+	}
+
+	private boolean has(int f) {
+		return (flags & f) != 0;
+	}
+
+	public void setFocusScalar(float scalar) {
+		focusScalar = scalar;
+	}
+
+	/** columns x lines items on screen. */
+	public void setViewGrid(int columns, int lines) {
+		this.columns = Math.max(1, columns);
+		this.lines = Math.max(1, lines);
+		invalidate();
+	}
+
+	/** The item's cell, the poster's inset in it and the poster's size. */
+	public void setItemGrid(int itemWidth, int itemHeight, int offset, int posterWidth, int posterHeight) {
+		this.itemWidth = itemWidth;
+		this.itemHeight = itemHeight;
+		this.itemOffset = offset;
+		this.posterWidth = posterWidth;
+		this.posterHeight = posterHeight;
+		invalidate();
+	}
+
+	public void setItemPadding(int left, int top, int right, int bottom) {
+		paddingLeft = left;
+		paddingTop = top;
+		paddingRight = right;
+		paddingBottom = bottom;
+	}
+
+	public void setViewOffset(int left, int top) {
+		setViewOffset(left, 0, top);
+	}
+
+	public void setViewOffset(int left, int right, int top) {
+		viewOffsetLeft = left;
+		viewOffsetRight = right;
+		viewOffsetTop = top;
+	}
+
+	public void setTextBkg(Drawable bkg) {
+		textBkg = bkg;
+	}
+
+	public void setTextSize(int size) {
+		paint.setTextSize(size);
+	}
+
+	public void setTextBold(boolean bold) {
+		paint.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+	}
+
+	public void setItemPicProcessor(ItemPicVMirrorProcessor processor) {
+		picProcessor = processor;
+	}
+
+	public void setOnItemClickListener(OnClickListener l) {
+		clickListener = l;
+	}
+
+	public void setOnSelectionChangedListener(OnSelectionChangedListener l) {
+		selectionListener = l;
+	}
+
+	public void setOnScrollingListener(OnScrollingListener l) {
+		scrollingListener = l;
+	}
+
+	/** Adds an item and starts fetching its poster; returns its index. */
+	public int addItem(String title, String url, Object data) {
+		final Item item = new Item();
+		item.title = title;
+		item.url = url;
+		item.data = data;
+		final int index = items.size();
+		items.add(item);
+		if (!TextUtils.isEmpty(url)) {
+			Rect measure = new Rect(0, 0, posterWidth, posterHeight);
+			final boolean processed = picProcessor != null && picProcessor.getCachePrefix(index, data) != null;
+			if (processed) {
+				picProcessor.preloadMeasure(index, data, measure);
+			}
+			ImageTask task = new ImageTask();
+			task.setUrl(url);
+			task.setName(title);
+			task.setProcess(ImageTask.PROCESS_SCALE);
+			task.setScaledWidth(measure.width());
+			task.setScaledHeight(measure.height());
+			task.setHandler(new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					Bitmap bitmap = (Bitmap) msg.obj;
+					if (processed) {
+						bitmap = picProcessor.postloadProcess(index, item.data, posterWidth, posterHeight, bitmap);
+					}
+					item.poster = bitmap;
+					invalidate();
+				}
+			});
+			item.taskId = App.getInstance().getTaskService().addTask(task);
+		}
+		invalidate();
+		return index;
+	}
+
+	public void removeAllItems() {
+		for (Item item : items) {
+			App.getInstance().getTaskService().cancelImageTask(item.taskId);
+		}
+		items.clear();
+		cursor = 0;
+		first = 0;
+		invalidate();
+	}
+
+	public int getItemCount() {
+		return items.size();
+	}
+
+	/** The line (in horizontal mode: the column) the cursor is on. */
+	public int getCursorLine() {
+		return has(FLAGS_HORIZONTAL_SCROLL) ? cursor : cursor / columns;
+	}
+
+	public void cursorRight() {
+		moveCursor(1);
+	}
+
+	public void destroy() {
+		removeAllItems();
+		if (picProcessor != null) {
+			picProcessor.destroy();
+		}
+	}
+
+	private int step(int keyCode) {
+		boolean horizontal = has(FLAGS_HORIZONTAL_SCROLL);
+		switch (keyCode) {
+			case KeyEvent.KEYCODE_DPAD_LEFT:
+				return horizontal || cursor % columns != 0 ? -1 : 0;
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
+				return horizontal || (cursor % columns != columns - 1 && cursor + 1 < items.size()) ? 1 : 0;
+			case KeyEvent.KEYCODE_DPAD_UP:
+				return horizontal ? 0 : -columns;
+			case KeyEvent.KEYCODE_DPAD_DOWN:
+				return horizontal ? 0 : columns;
+		}
+		return 0;
+	}
+
+	/** Moves the cursor by delta items; false when it can't go (the key is left to the others). */
+	private boolean moveCursor(int delta) {
+		int count = items.size();
+		if (delta == 0 || count == 0) {
+			return false;
+		}
+		int next = cursor + delta;
+		if (next < 0 || next >= count) {
+			if (!has(FLAGS_LOOP_CURSOR)) {
+				if (delta > 0 && !has(FLAGS_HORIZONTAL_SCROLL) && cursor / columns < (count - 1) / columns) {
+					next = count - 1;
+				} else {
+					return false;
+				}
+			} else {
+				next = (next % count + count) % count;
+			}
+		}
+		cursor = next;
+		int line = getCursorLine();
+		int shown = has(FLAGS_HORIZONTAL_SCROLL) ? Math.max(1, (getWidth() - viewOffsetLeft - viewOffsetRight) / Math.max(1, itemWidth)) : lines;
+		int oldFirst = first;
+		if (has(FLAGS_FIXED_CURSOR_POS)) {
+			first = line;
+		} else if (line < first) {
+			first = line;
+		} else if (line >= first + shown) {
+			first = line - shown + 1;
+		}
+		if (first != oldFirst && scrollingListener != null) {
+			scrollingListener.onScrolling(first, cursor, first - oldFirst);
+		}
+		if (selectionListener != null) {
+			selectionListener.onSelectionChanged(cursor, items.get(cursor).data);
+		}
+		invalidate();
+		return true;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (clickListener != null && cursor < items.size()) {
+				clickListener.onClick(0, items.get(cursor).data);
+			}
+			return true;
+		}
+		int delta = step(keyCode);
+		if (delta != 0 && moveCursor(delta)) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		boolean horizontal = has(FLAGS_HORIZONTAL_SCROLL);
+		boolean showCursor = isFocused() || has(FLAGS_ALWAYS_SHOW_CURSOR);
+		for (int i = 0; i < items.size(); i++) {
+			int col = horizontal ? i - first : i % columns;
+			int line = horizontal ? 0 : i / columns - first;
+			if (col < 0 || line < 0 || line >= lines) {
+				continue;
+			}
+			int x = viewOffsetLeft + col * itemWidth;
+			int y = viewOffsetTop + line * itemHeight;
+			if (x > getWidth()) {
+				continue;
+			}
+			canvas.save();
+			if (i == cursor && (showCursor || has(FLAGS_ALWAYS_SCALE_FOCUS))) {
+				canvas.scale(focusScalar, focusScalar, x + itemWidth / 2f, y + itemHeight / 2f);
+			}
+			drawItem(canvas, items.get(i), x + itemOffset + paddingLeft, y + itemOffset + paddingTop, i == cursor && showCursor);
+			canvas.restore();
+		}
+	}
+
+	private void drawItem(Canvas canvas, Item item, int x, int y, boolean selected) {
+		Rect poster = new Rect(x, y, x + posterWidth, y + posterHeight);
+		if (item.poster != null) {
+			canvas.drawBitmap(item.poster, null, poster, null);
+		} else {
+			paint.setColor(Color.DKGRAY);
+			canvas.drawRect(poster, paint);
+		}
+		if (selected) {
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeWidth(3);
+			paint.setColor(Color.YELLOW);
+			canvas.drawRect(poster, paint);
+			paint.setStyle(Paint.Style.FILL);
+		}
+		if (!TextUtils.isEmpty(item.title)) {
+			int textTop = poster.bottom + paddingBottom;
+			if (textBkg != null) {
+				textBkg.setBounds(x, poster.bottom, x + posterWidth, textTop + (int) paint.getTextSize());
+				textBkg.draw(canvas);
+			}
+			paint.setColor(selected ? Color.YELLOW : Color.WHITE);
+			canvas.drawText(item.title, x, textTop + paint.getTextSize(), paint);
+		}
+	}
+}
