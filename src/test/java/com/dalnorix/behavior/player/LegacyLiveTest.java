@@ -1,0 +1,114 @@
+package com.dalnorix.behavior.player;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalnorix.behavior.MediaPlayerBehavior;
+import com.dalnorix.hunan.App;
+import com.dalnorix.hunan.MediaPlayerActivity;
+import com.dalnorix.hunan.UiManager;
+import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
+import com.dalnorix.provider.CatalogsProvider;
+import com.dalnorix.provider.MediaPlayAuthProvider;
+import com.dalnorix.provider.StartUpProvider;
+import com.dalnorix.xul.XulDataNode;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import server.StubServer;
+
+/**
+ * The live page: a live channel opened as a tile's jump opens it (act_play_live_channel) gets the
+ * live business, the channel's info and definitions and its play address from the stub server,
+ * and the page's player plays that address.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, instrumentedPackages = "com.dalnorix.behavior.player")
+public class LegacyLiveTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
+        StartUpProvider.register();
+        CatalogsProvider.register();
+        MediaPlayAuthProvider.register();
+        MediaPlayerBehavior.register();
+        UiManager.initUiManager();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(MgtvApiSDK.HOST_SETTING);
+    }
+
+    @Test
+    public void aLiveChannelPlaysItsAddress() {
+        String url = server.getHost() + "/media/live201.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        XulDataNode ext = XulDataNode.obtainDataNode("ext_info");
+        ext.appendChild("childId", "201");
+        UiManager.openUiPageByAction(App.getAppContext(), "act_play_live_channel", ext);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<MediaPlayerActivity> page = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup();
+        MediaPlayerBehavior behavior = (MediaPlayerBehavior) page.get().getBehavior();
+        showSurface(findRender(page.get().getWindow().getDecorView()));
+        long end = System.currentTimeMillis() + 10000;
+        while (!behavior.getPlayerAdapter().getMediaPlayer().isPlaying() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(behavior.getPlayerAdapter().getController() instanceof LivePlayerController);
+        assertTrue(behavior.getPlayerAdapter().getMediaPlayer().isPlaying());
+        page.pause().stop().destroy();
+    }
+
+    private static View findRender(View view) {
+        if (view instanceof TextureView || view instanceof SurfaceView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View render = findRender(((ViewGroup) view).getChildAt(i));
+            if (render != null) {
+                return render;
+            }
+        }
+        return null;
+    }
+
+    /** The engine's surface is made as the window would make it. */
+    private static void showSurface(View render) {
+        if (render instanceof TextureView) {
+            ((TextureView) render).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        } else {
+            SurfaceHolder holder = ((SurfaceView) render).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) render).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 0, 1280, 720);
+            }
+        }
+    }
+}
