@@ -17,12 +17,14 @@ import com.dalnorix.behavior.SubjectBehavior;
 import com.dalnorix.behavior.SystemSettingBehavior;
 import com.dalnorix.behavior.ThirdPurchaseBehavior;
 import com.dalnorix.provider.AssetsChannelProvider;
+import com.dalnorix.provider.CashierDeskProvider;
 import com.dalnorix.provider.CatalogsProvider;
 import com.dalnorix.provider.CompatibleProvider;
 import com.dalnorix.provider.MangoAppLoginProvider;
 import com.dalnorix.provider.MediaDetailProvider;
 import com.dalnorix.provider.MediaPlayAuthProvider;
 import com.dalnorix.provider.StartUpProvider;
+import com.dalnorix.provider.ThirdPayProvider;
 import com.dalnorix.render.MGTVPlayerBkgRender;
 import com.dalnorix.render.PlayerSeekBarRender;
 
@@ -47,6 +49,8 @@ public class SplashActivity extends Activity {
 		CompatibleProvider.register();
 		MangoAppLoginProvider.register();
 		MediaPlayAuthProvider.register();
+		CashierDeskProvider.register();
+		ThirdPayProvider.register();
 		MGTVPlayerBkgRender.register();
 		PlayerSeekBarRender.register();
 		SplashBehavior.register();

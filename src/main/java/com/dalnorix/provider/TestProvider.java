@@ -1,12 +1,20 @@
 package com.dalnorix.provider;
 
+import com.dalnorix.core.utils.Logger;
 import com.dalnorix.helper.ReportHelper;
 import com.dalnorix.ottapi.mgtvapi.ApiCollectInfo;
+import com.dalnorix.ottapi.mgtvapi.MgtvApiResultListener;
+import com.dalnorix.ottapi.mgtvapi.RequestParam;
+import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.report.newreport.DataCollectCallback;
 import com.dalnorix.report.newreport.datanode.ErrorReportData;
 import com.dalnorix.xulapp.message.XulMessageCenter;
+import com.dalnorix.xulapp.model.XulClauseInfo;
 import com.dalnorix.xulapp.model.XulDataCallback;
+import com.dalnorix.xulapp.model.XulDataOperation;
 import com.dalnorix.xulapp.model.XulDataProvider;
+import com.dalnorix.xulapp.model.XulDataService;
+import com.dalnorix.xulapp.model.XulDataServiceContext;
 
 /**
  * Base of the app's data providers: the names under which the providers are registered (and
@@ -57,5 +65,63 @@ public abstract class TestProvider extends XulDataProvider {
         ErrorReportData data = new ErrorReportData();
         data.errorCode = errorCode;
         ReportHelper.reportApiDataError(data, apiCollectInfo);
+    }
+
+    /** The query's conditions of these names as an API request's parameters (the absent ones left out). */
+    protected static RequestParam params(XulClauseInfo clauseInfo, String... names) {
+        RequestParam.Builder builder = new RequestParam.Builder();
+        for (String name : names) {
+            if (clauseInfo.getCondition(name) != null) {
+                builder.setParam(name, clauseInfo.getConditionValue(name));
+            }
+        }
+        return builder.build();
+    }
+
+    /**
+     * A query answered by one API request: send() makes the request with the given listener; the
+     * answer's JSON, as a node (fields as attributes, objects and lists as children) made over by
+     * build(), reaches the query's callback, a failure its error.
+     */
+    protected abstract class ApiOperation extends XulDataOperation {
+        private final XulDataServiceContext ctx;
+        private final XulDataService.Clause clause;
+
+        protected ApiOperation(XulDataServiceContext ctx, XulClauseInfo clauseInfo) {
+            this.ctx = ctx;
+            this.clause = clauseInfo.getClause();
+        }
+
+        protected abstract void send(MgtvApiResultListener listener);
+
+        protected XulDataNode build(XulDataNode answer) {
+            return answer;
+        }
+
+        @Override
+        public boolean exec(final XulDataCallback callback) {
+            send(new MgtvApiResultListener() {
+                @Override
+                public void onError(int errNo, String errMsg, String data, ApiCollectInfo apiCollectInfo) {
+                    throwApiCollectionInfo(callback, apiCollectInfo);
+                    Logger.e(TAG, apiCollectInfo.apiName + " onError errNo: " + errNo + ", errMsg: " + errMsg);
+                    clause.setError(errNo, errMsg);
+                    ctx.deliverError(callback, clause);
+                }
+
+                @Override
+                public void onSuccess(String data, boolean changed, ApiCollectInfo apiCollectInfo) {
+                    throwApiCollectionInfo(callback, apiCollectInfo);
+                    XulDataNode answer = XulDataNode.buildFromJson(data);
+                    if (answer == null) {
+                        clause.setError(-3000, apiCollectInfo.apiName + " result: " + data);
+                        ctx.deliverError(callback, clause);
+                        return;
+                    }
+                    ctx.deliverResult(callback, clause, build(answer));
+                }
+            });
+            return true;
+        }
     }
 }

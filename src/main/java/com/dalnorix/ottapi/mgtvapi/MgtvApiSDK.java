@@ -224,6 +224,38 @@ public class MgtvApiSDK {
 		request("vodPlayAuth", null, param, listener);
 	}
 
+	public void cashierGetProducts(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("cashierGetProducts", null, param, listener);
+	}
+
+	public void cashierGetProtocol(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("cashierGetProtocol", null, param, listener);
+	}
+
+	public void cashierGetQrCodeInfo(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("cashierGetQrCodeInfo", null, param, listener);
+	}
+
+	public void cashierGetPayResult(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("cashierGetPayResult", null, param, listener);
+	}
+
+	public void thirdPayGetProductList(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("thirdPayGetProductList", null, param, listener);
+	}
+
+	public void thirdPayGetChannelList(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("thirdPayGetChannelList", null, param, listener);
+	}
+
+	public void thirdPayBuyOrder(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("thirdPayBuyOrder", null, param, listener);
+	}
+
+	public void thirdPayGetOrderStatus(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("thirdPayGetOrderStatus", null, param, listener);
+	}
+
 	/** Like getPlayListResult, asking the given interface address when there is one. */
 	public void getPlayListResult(String interfaceUrl, BaseRequestParam param, MgtvApiResultListener listener) {
 		request("getPlayListResult", interfaceUrl, param, listener);
