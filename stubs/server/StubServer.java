@@ -22,7 +22,8 @@ import java.util.Map;
  * stubs/server/data, looked up by the request's path and parameters. For the path a/b it answers
  * data/a/b/NAME=VALUE.json when the request carries that parameter, else data/a/b.json, else 404.
  * A path that names a file of the data set itself (an ad's placeholder image) is answered with
- * that file, and {{host}} in an answer stands for the server's own address.
+ * that file, and {{host}} in an answer stands for the server's own address, {{mqtt.port}} for the
+ * port of the MQTT broker on this machine (setting cyvenor.mqtt.port, else MQTT's 1883).
  * The app is pointed at it by the setting cyvenor.api.host (see ApiConfigDataProvider).
  * Run alone: java server.StubServer [port].
  */
@@ -70,7 +71,9 @@ public class StubServer {
         } else if (answer != null) {
             status = 200;
             body = new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8)
-                    .replace("{{host}}", getHost()).getBytes(StandardCharsets.UTF_8);
+                    .replace("{{host}}", getHost())
+                    .replace("{{mqtt.port}}", System.getProperty("cyvenor.mqtt.port", "1883"))
+                    .getBytes(StandardCharsets.UTF_8);
         } else {
             status = 404;
             body = ("{\"code\":\"404\",\"msg\":\"no data for " + path + "\"}").getBytes(StandardCharsets.UTF_8);
