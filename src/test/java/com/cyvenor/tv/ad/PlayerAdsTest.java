@@ -1,6 +1,8 @@
 package com.cyvenor.tv.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +11,12 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyvenor.ott_adsdk.R;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.sdk.ad.engine.AdSdkUtil;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
@@ -46,7 +50,8 @@ import server.StubServer;
 /**
  * The players' ads, the ad SDK set up as the start sets it up: the VOD page's (route vod/player)
  * pre-roll plays before the programme, its mid-roll at the time the ad server names (60 s), then
- * the programme goes on; the live page's (route live) roll plays before the channel.
+ * the programme goes on; pausing the programme (OK in full screen) shows the pause ad; the live
+ * page's (route live) roll plays before the channel.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state behind: a sandbox of its own.
@@ -87,13 +92,7 @@ public class PlayerAdsTest {
 
     @Test
     public void theVodPreRollPlaysBeforeTheProgrammeAndTheMidRollAtItsTime() throws Exception {
-        VodJumpParams params = new VodJumpParams();
-        params.setPartId(1001);
-        params.setClipId(2001);
-        TvAppJumper.jumpVodPlayer(params);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<VodDynamicActivity> controller = Robolectric.buildActivity(VodDynamicActivity.class, intent).setup();
-        page = controller.get();
+        ActivityController<VodDynamicActivity> controller = openVod(false);
 
         assertEquals("/ad/front.mp4", waitForPlaying());
         playFor(16000);
@@ -103,6 +102,26 @@ public class PlayerAdsTest {
         assertEquals("/ad/mid.mp4", playing());
         playFor(16000);
         assertEquals("/media/vod.mp4", playing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pausingTheVodProgrammeShowsThePauseAdAndPlayingOnClosesIt() throws Exception {
+        ActivityController<VodDynamicActivity> controller = openVod(true);
+        waitForPlaying();
+        playFor(16000);
+        assertEquals("/media/vod.mp4", waitForPlaying());
+
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 100 && page.findViewById(R.id.ad_pause_content) == null; i++) {
+            playFor(250);
+        }
+        assertNull(playing());
+        assertNotNull(page.findViewById(R.id.ad_pause_content));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        playFor(500);
+        assertEquals("/media/vod.mp4", playing());
+        assertNull(page.findViewById(R.id.ad_pause_content));
         controller.pause().stop().destroy();
     }
 
@@ -120,6 +139,25 @@ public class PlayerAdsTest {
         playFor(16000);
         assertEquals("/media/live.mp4", waitForPlaying());
         controller.pause().stop().destroy();
+    }
+
+    private ActivityController<VodDynamicActivity> openVod(boolean fullPlay) {
+        VodJumpParams params = new VodJumpParams();
+        params.setPartId(1001);
+        params.setClipId(2001);
+        params.setFullPlay(fullPlay);
+        // From the start: the page would resume where another test's play stopped.
+        params.setPlayTime(0);
+        TvAppJumper.jumpVodPlayer(params);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<VodDynamicActivity> controller = Robolectric.buildActivity(VodDynamicActivity.class, intent).setup();
+        page = controller.get();
+        return controller;
+    }
+
+    private void press(int keyCode) {
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /**

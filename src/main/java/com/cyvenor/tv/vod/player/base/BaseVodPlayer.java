@@ -853,8 +853,8 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         player.setReadyListener(new FirstFrameListener());
         player.setSwitchFilter(new ErrorListener());
         player.setSeekListener(new SeekListener());
-        player.setCompletionListener(new LoadingListener());
-        player.setPauseListener(new PauseListener());
+        player.setCompletionListener(new PauseListener());
+        player.setPauseListener(new LoadingListener());
         player.setSwitchListener(new PlayerSwitchListener());
         player.setPlayerListeners(eventListener);
     }
@@ -2420,9 +2420,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
     }
 
-    private class PauseListener implements PlayerListeners.OnPauseListener {
+    private class PauseListener implements PlayerListeners.OnCompletionListener2 {
         @Override
-        public void onPause() {
+        public void onCompletion() {
             if (adController != null) {
                 adController.pauseAd();
             }
@@ -2433,9 +2433,9 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
     }
 
-    private class LoadingListener implements PlayerListeners.OnCompletionListener2 {
+    private class LoadingListener implements PlayerListeners.OnPauseListener {
         @Override
-        public void onCompletion() {
+        public void onPause() {
             if (adController != null) {
                 adController.hideAd();
             }
