@@ -184,6 +184,12 @@ public class AppFuncCfg {
 	public static boolean FUNCTION_SEARCH_ISVERSION4 = false;
 	public static boolean FUNCTION_TRACEPLAY_CONTROL = false;
 	public static boolean FUNCTION_USE_COMPRESSED_POSTER = false;
+	/** Corner marks come from their addresses (corner_mark_img_url), not from the app's pictures. */
+	public static boolean FUNCTION_ENABLE_NEW_CORNER = true;
+
+	public static boolean enableNewCorner() {
+		return FUNCTION_ENABLE_NEW_CORNER || (DeviceInfo.isMANGO_DOWNLOAD() && FUNCTION_ENABLE_NEW_CORNER);
+	}
 	public static boolean FUNCTION_VIDEOID_IS32 = false;
 	public static boolean isMgVersion2 = false;
 

@@ -2,7 +2,8 @@ package com.dalnorix.hunan;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
+import android.graphics.Rect;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.dalnorix.core.domain.MovieData;
@@ -10,25 +11,69 @@ import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.domain.ReportData;
 import com.dalnorix.hunan.uilogic.CommonMethod;
 import com.dalnorix.hunan.widget.MyProgressDialog;
+import com.dalnorix.xul.IXulExternalView;
 import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.XulManager;
+import com.dalnorix.xul.XulRenderContext;
+import com.dalnorix.xul.XulView;
+import com.dalnorix.xul.XulWorker;
+
+import java.io.InputStream;
 
 /**
- * Base of the legacy client's View-drawn screens: the loading dialog (dialog id 5), the way back
- * to the main page for a screen an outside command opened, and the jump to a video's detail page.
+ * Base of the legacy client's View-drawn screens: the XUL page that holds a screen's title and
+ * tips (initXul; xulOnRenderIsReady once it is ready), the loading dialog (dialog id 5), the way
+ * back to the main page for a screen an outside command opened, and the jump to a video's detail
+ * page.
  */
 public class BaseActivity extends Activity {
 	private static final String TAG = BaseActivity.class.getSimpleName();
 	public static final int DIALOG_LOADING = 5;
 
+	/** The XUL file of the View-drawn screens' pages (CommonPage). */
+	private static final String PAGES_FILE = "xul_layouts/pages/xul_common_page.xml";
+
 	/** Whether the loading dialog is up. */
 	protected boolean hasDialog;
+	private XulRenderContext xulRenderContext;
+
+	/** Builds the screen's XUL page; xulOnRenderIsReady follows on the main thread. */
+	public void initXul(String pageId) {
+		App.getInstance().xulLoadLayouts(PAGES_FILE);
+		xulRenderContext = XulManager.createXulRender(pageId, new RenderHandler());
+		if (xulRenderContext == null) {
+			Logger.e(TAG, "no XUL page " + pageId);
+		}
+	}
+
+	protected void xulOnRenderIsReady() {
+	}
+
+	public XulView xulFindViewById(String id) {
+		return xulRenderContext == null ? null : xulRenderContext.findItemById(id);
+	}
+
+	public boolean showLoaddingDialog() {
+		if (!hasDialog && !isFinishing()) {
+			showDialog(DIALOG_LOADING);
+			hasDialog = true;
+		}
+		return hasDialog;
+	}
+
+	public void dismissLoaddingDialog() {
+		if (hasDialog) {
+			hasDialog = false;
+			dismissDialog(DIALOG_LOADING);
+		}
+	}
 
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 		if (id == DIALOG_LOADING) {
 			return new MyProgressDialog(this, false);
 		}
-		return super.onCreateDialog(id, args);
+		return super.onCreateDialog(id);
 	}
 
 	/** An outside command marks its intent with cmd_is_from_out: its screen goes back to the main page. */
@@ -49,5 +94,65 @@ public class BaseActivity extends Activity {
 		node.appendChild("assetId", movieData.videoId);
 		node.appendChild("uiType", "2");
 		UiManager.openUiPageByAction(this, "act_play_video_part", node);
+	}
+
+	private class RenderHandler implements XulRenderContext.IXulRenderHandler {
+		private final Handler handler = new Handler();
+
+		@Override
+		public void invalidate(Rect rect) {
+		}
+
+		@Override
+		public void uiRun(Runnable runnable) {
+			handler.post(runnable);
+		}
+
+		@Override
+		public void uiRun(Runnable runnable, int delayMs) {
+			handler.postDelayed(runnable, delayMs);
+		}
+
+		@Override
+		public void onDoAction(XulView view, String action, String type, String command, Object userdata) {
+		}
+
+		@Override
+		public IXulExternalView createExternalView(String cls, int x, int y, int width, int height, XulView view) {
+			return null;
+		}
+
+		@Override
+		public String resolve(XulWorker.DownloadItem item, String path) {
+			return path;
+		}
+
+		@Override
+		public InputStream getAssets(XulWorker.DownloadItem item, String path) {
+			try {
+				return BaseActivity.this.getAssets().open(path);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+
+		@Override
+		public InputStream getAppData(XulWorker.DownloadItem item, String path) {
+			return null;
+		}
+
+		@Override
+		public InputStream getSdcardData(XulWorker.DownloadItem item, String path) {
+			return null;
+		}
+
+		@Override
+		public void onRenderIsReady() {
+			xulOnRenderIsReady();
+		}
+
+		@Override
+		public void onRenderEvent(int eventId, int param1, int param2, Object msg) {
+		}
 	}
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dalnorix.core.domain.ApiTask;
 import com.dalnorix.core.domain.ImageTask;
 import com.dalnorix.core.utils.Logger;
 
@@ -13,13 +14,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * The app's task service (App.getTaskService()): fetches the screens' pictures on worker threads
- * and hands each to its task's handler. A high task goes to its own thread, ahead of the queue.
+ * The app's task service (App.getTaskService()): fetches the screens' pictures and EPG answers on
+ * worker threads and hands each (a bitmap, a parsed answer; null on failure) to its task's
+ * handler. A high task goes to its own thread, ahead of the queue.
  */
 public class DownLoadService {
 	private static final String TAG = DownLoadService.class.getSimpleName();
@@ -30,6 +33,16 @@ public class DownLoadService {
 
 	public int addTask(ImageTask task) {
 		return add(queue, task);
+	}
+
+	/** Fetches the task's EPG address and hands its parser's result on. */
+	public int addTask(final ApiTask task) {
+		return add(queue, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return loadApi(task);
+			}
+		}, task.getHandler(), task.getMessageNumber());
 	}
 
 	public int addHighTask(ImageTask task) {
@@ -46,24 +59,53 @@ public class DownLoadService {
 	}
 
 	private int add(ExecutorService pool, final ImageTask task) {
+		return add(pool, new Callable<Object>() {
+			@Override
+			public Object call() {
+				return load(task);
+			}
+		}, task.getHandler(), task.getMessageNumber());
+	}
+
+	private int add(ExecutorService pool, final Callable<Object> job, final Handler handler, final int what) {
 		synchronized (running) {
 			final int id = nextId++;
 			running.put(id, pool.submit(new Runnable() {
 				@Override
 				public void run() {
-					Bitmap bitmap = load(task);
+					Object result = null;
+					try {
+						result = job.call();
+					} catch (Exception e) {
+						Logger.e(TAG, "task failed: " + e);
+					}
 					synchronized (running) {
 						if (running.remove(id) == null) {
 							return;
 						}
 					}
-					Handler handler = task.getHandler();
 					if (handler != null) {
-						handler.sendMessage(Message.obtain(handler, task.getMessageNumber(), bitmap));
+						handler.sendMessage(Message.obtain(handler, what, result));
 					}
 				}
 			}));
 			return id;
+		}
+	}
+
+	private static Object loadApi(ApiTask task) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(task.getApi().toString()).openConnection();
+		try {
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
+			InputStream in = conn.getInputStream();
+			try {
+				return task.getParser().parser(in);
+			} finally {
+				in.close();
+			}
+		} finally {
+			conn.disconnect();
 		}
 	}
 

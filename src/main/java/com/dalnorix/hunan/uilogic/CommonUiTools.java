@@ -1,6 +1,10 @@
 package com.dalnorix.hunan.uilogic;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
+
+import com.dalnorix.core.domain.FilmListItem;
 
 /**
  * Picture helpers of the View-drawn screens.
@@ -12,5 +16,13 @@ public class CommonUiTools {
 	 */
 	public static String processCompressImageUrl(String vImgUrl, String hImgUrl, int width, int height) {
 		return TextUtils.isEmpty(vImgUrl) ? hImgUrl : vImgUrl;
+	}
+
+	/**
+	 * The app's own corner picture for the item (used when AppFuncCfg.enableNewCorner() is off).
+	 * The app ships no corner pictures, so there is none; the marks come from their addresses.
+	 */
+	public static Bitmap getFlagBimtap(Context context, FilmListItem item) {
+		return null;
 	}
 }

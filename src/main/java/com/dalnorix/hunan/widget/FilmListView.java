@@ -91,6 +91,9 @@ public class FilmListView extends View {
 		Object data;
 		Bitmap poster;
 		int taskId;
+		Bitmap cover;
+		int coverDx;
+		int coverDy;
 	}
 
 	private final ArrayList<Item> items = new ArrayList<Item>();
@@ -239,6 +242,39 @@ public class FilmListView extends View {
 		return index;
 	}
 
+	/** A corner mark over the item's poster, at its top right corner moved by (dx, dy) outwards. */
+	public void setItemCover(int index, Bitmap cover, int dx, int dy) {
+		Item item = items.get(index);
+		item.cover = cover;
+		item.coverDx = dx;
+		item.coverDy = dy;
+		invalidate();
+	}
+
+	/** As setItemCover, with the mark fetched from its address. */
+	public void setItemCoverUrl(final int index, String url, final int dx, final int dy) {
+		final Item item = items.get(index);
+		ImageTask task = new ImageTask();
+		task.setUrl(url);
+		task.setHandler(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.obj != null && index < items.size() && items.get(index) == item) {
+					setItemCover(index, (Bitmap) msg.obj, dx, dy);
+				}
+			}
+		});
+		App.getInstance().getTaskService().addTask(task);
+	}
+
+	public void setCursorAlwaysVisible(boolean visible) {
+		if (visible) {
+			addFlags(FLAGS_ALWAYS_SHOW_CURSOR);
+		} else {
+			removeFlags(FLAGS_ALWAYS_SHOW_CURSOR);
+		}
+	}
+
 	public void removeAllItems() {
 		for (Item item : items) {
 			App.getInstance().getTaskService().cancelImageTask(item.taskId);
@@ -370,6 +406,9 @@ public class FilmListView extends View {
 		} else {
 			paint.setColor(Color.DKGRAY);
 			canvas.drawRect(poster, paint);
+		}
+		if (item.cover != null) {
+			canvas.drawBitmap(item.cover, poster.right - item.cover.getWidth() - item.coverDx, poster.top + item.coverDy, null);
 		}
 		if (selected) {
 			paint.setStyle(Paint.Style.STROKE);

@@ -6,10 +6,12 @@ import com.dalnorix.huawei.api.HWApiPlayAuthorizationTask;
 import com.dalnorix.huawei.api.HWApiTransformIDTask;
 import com.dalnorix.sccms.api.SccmsApiAAAThirdPartLoginTask;
 import com.dalnorix.sccms.api.SccmsApiGetCategoryAndVideoListTask;
+import com.dalnorix.sccms.api.SccmsApiGetFilmListByLabelTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPkgContentLstTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPutTask;
 import com.dalnorix.sccms.api.SccmsApiGetVideoIndexInfoTask;
 import com.dalnorix.sccms.api.SccmsApiGetVideoInfoV2Task;
+import com.dalnorix.sccms.api.SccmsApiSearchActorsAndDirectorsByPinyinTask;
 import com.dalnorix.sccms.api.SccmsApiSetVideoScoreTask;
 
 import org.json.JSONObject;
@@ -72,6 +74,21 @@ public class ServerApiManager {
 	public int APIGetVideoIndexInfoTask(String videoId, int videoType, int videoIndex,
 			SccmsApiGetVideoIndexInfoTask.ISccmsApiGetVideoIndexInfoTaskListener lsr) {
 		SccmsApiGetVideoIndexInfoTask task = new SccmsApiGetVideoIndexInfoTask(videoId, videoType, videoIndex);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetFilmListByLabel(String labelId, int videoType, int pageIndex, int pageSize, String sortType,
+			SccmsApiGetFilmListByLabelTask.ISccmsApiGetFilmListByLabelTaskListener lsr) {
+		SccmsApiGetFilmListByLabelTask task = new SccmsApiGetFilmListByLabelTask(labelId, videoType, pageIndex,
+				pageSize, sortType);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APISearchActorsAndDirectorsByPinyin(String pinyin,
+			SccmsApiSearchActorsAndDirectorsByPinyinTask.ISccmsApiSearchActorsAndDirectorsByPinyinTaskListener lsr) {
+		SccmsApiSearchActorsAndDirectorsByPinyinTask task = new SccmsApiSearchActorsAndDirectorsByPinyinTask(pinyin);
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}

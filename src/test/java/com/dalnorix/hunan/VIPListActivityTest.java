@@ -1,0 +1,69 @@
+package com.dalnorix.hunan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.domain.MovieData;
+import com.dalnorix.hunan.widget.FilmListView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+/**
+ * The actor's films (VIPListActivity), as the TV maker's actor-info broadcast opens it: the name's
+ * pinyin initials find the actor's label, the label's films are listed with their count, and OK
+ * on a film opens its detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class VIPListActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
+    }
+
+    @After
+    public void tearDown() {
+        AppInfo.URL_n3_a_i[0] = "";
+        server.stop();
+    }
+
+    @Test
+    public void anActorsNameListsTheFilmsOfTheActorsLabel() throws Exception {
+        Intent intent = new Intent().putExtra("name", "张小雨").putExtra("cmdstring", "actorinfo");
+        VIPListActivity page = Robolectric.buildActivity(VIPListActivity.class, intent).setup().get();
+        FilmListView list = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = (FilmListView) page.findViewById(R.id.gv_moive_list);
+            if (list != null && list.getItemCount() > 0) {
+                break;
+            }
+        }
+        assertEquals(3, list.getItemCount());
+        assertEquals("1/1页    共3个结果", ((TextView) page.findViewById(R.id.txt_count)).getText().toString());
+
+        list.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(DetailPageActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("v301", ((MovieData) detail.getSerializableExtra("movieData")).videoId);
+    }
+}
