@@ -2,14 +2,17 @@ package com.dalnorix.hunan;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.dalnorix.core.domain.FilmListItem;
 import com.dalnorix.core.domain.MovieData;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.domain.ReportData;
 import com.dalnorix.hunan.uilogic.CommonMethod;
+import com.dalnorix.hunan.widget.FilmListView;
 import com.dalnorix.hunan.widget.MyProgressDialog;
 import com.dalnorix.xul.IXulExternalView;
 import com.dalnorix.xul.XulDataNode;
@@ -35,6 +38,8 @@ public class BaseActivity extends Activity {
 
 	/** Whether the loading dialog is up. */
 	protected boolean hasDialog;
+	/** The screen itself, for its views and adapters. */
+	protected Context context = this;
 	private XulRenderContext xulRenderContext;
 
 	/** Builds the screen's XUL page; xulOnRenderIsReady follows on the main thread. */
@@ -47,6 +52,23 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void xulOnRenderIsReady() {
+	}
+
+	/** The page title and its second (English) line. */
+	public void xulUpdateTitle(String title, String extTitle) {
+		XulView name = xulFindViewById("page_title_name");
+		XulView extName = xulFindViewById("page_title_ext_name");
+		if (name != null && extName != null) {
+			name.setAttr("text", title);
+			extName.setAttr("text", extTitle);
+			name.resetRender();
+			extName.resetRender();
+		}
+	}
+
+	/** Text typed on an air mouse; a screen that takes it returns true. */
+	public boolean onAirControlTextInput(String text) {
+		return false;
 	}
 
 	public XulView xulFindViewById(String id) {
@@ -85,6 +107,15 @@ public class BaseActivity extends Activity {
 		if (finish) {
 			finish();
 		}
+	}
+
+	/** Opens the detail page of a film chosen in a film list. */
+	public void showDetailed(FilmListItem item, int orientation, FilmListView view) {
+		MovieData movieData = new MovieData();
+		movieData.videoId = item.video_id;
+		movieData.videoType = item.video_type;
+		movieData.name = item.film_name;
+		startDetailPageActivity(movieData, new ReportData());
 	}
 
 	/** Opens the video's detail page (page_detail). */

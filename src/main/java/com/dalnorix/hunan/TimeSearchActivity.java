@@ -823,7 +823,7 @@ public class TimeSearchActivity extends BaseActivity {
 
         // For this FJYD factory code, scroll animation and fade-in are turned off for the film
         // list.
-        if (DeviceInfo.isFJYD() && (DeviceInfo.getFactory() == 900404001)) {
+        if (DeviceInfo.isFJYD() && "900404001".equals(DeviceInfo.getFactory())) {
             FilmListView_view.addFlags(FilmListView.FLAGS_NO_SCROLL_ANIMATION);
             FilmListView_view.addFlags(FilmListView.FLAGS_NO_FADE_IN_EFFECT);
         }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.MovieData;
+import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.hunan.tcl.TCLRecevier;
 import com.dalnorix.hunan.widget.FilmListView;
 
 import java.io.File;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.StubServer;
@@ -38,17 +41,22 @@ public class VIPListActivityTest {
     public void setUp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
+        GlobalLogic.getInstance().setAppInterfaceReady(true);
     }
 
     @After
     public void tearDown() {
+        GlobalLogic.getInstance().setAppInterfaceReady(false);
         AppInfo.URL_n3_a_i[0] = "";
         server.stop();
     }
 
     @Test
     public void anActorsNameListsTheFilmsOfTheActorsLabel() throws Exception {
-        Intent intent = new Intent().putExtra("name", "张小雨").putExtra("cmdstring", "actorinfo");
+        new TCLRecevier().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.dalnorix.hunan")
+                .putExtra("cmdstring", "actorinfo").putExtra("name", "张小雨"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VIPListActivity.class.getName(), intent.getComponent().getClassName());
         VIPListActivity page = Robolectric.buildActivity(VIPListActivity.class, intent).setup().get();
         FilmListView list = null;
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {

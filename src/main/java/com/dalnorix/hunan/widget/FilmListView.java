@@ -11,7 +11,9 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,6 +37,13 @@ public class FilmListView extends View {
 	public static final int FLAGS_LOOP_CURSOR = 0x8;
 	public static final int FLAGS_FIXED_CURSOR_POS = 0x10;
 	public static final int FLAGS_ENABLE_CURSOR_ANIMATION = 0x20;
+	public static final int FLAGS_NO_SCROLL_ANIMATION = 0x40;
+	public static final int FLAGS_NO_FADE_IN_EFFECT = 0x80;
+
+	/** Colours an item's title (its spans' ForegroundColorSpans are drawn). */
+	public interface ItemTextColorizer {
+		CharSequence colorize(String text, Object data);
+	}
 
 	public interface OnClickListener {
 		void onClick(int state, Object data);
@@ -113,6 +122,7 @@ public class FilmListView extends View {
 	private int cursor;
 	private int first;
 	private ItemPicVMirrorProcessor picProcessor;
+	private ItemTextColorizer textColorizer;
 	private OnClickListener clickListener;
 	private OnSelectionChangedListener selectionListener;
 	private OnScrollingListener scrollingListener;
@@ -191,6 +201,10 @@ public class FilmListView extends View {
 
 	public void setItemPicProcessor(ItemPicVMirrorProcessor processor) {
 		picProcessor = processor;
+	}
+
+	public void setItemTextColorizer(ItemTextColorizer colorizer) {
+		textColorizer = colorizer;
 	}
 
 	public void setOnItemClickListener(OnClickListener l) {
@@ -423,8 +437,23 @@ public class FilmListView extends View {
 				textBkg.setBounds(x, poster.bottom, x + posterWidth, textTop + (int) paint.getTextSize());
 				textBkg.draw(canvas);
 			}
-			paint.setColor(selected ? Color.YELLOW : Color.WHITE);
-			canvas.drawText(item.title, x, textTop + paint.getTextSize(), paint);
+			int color = selected ? Color.YELLOW : Color.WHITE;
+			CharSequence title = textColorizer == null ? item.title : textColorizer.colorize(item.title, item.data);
+			float left = x;
+			for (int i = 0, next; i < title.length(); i = next) {
+				paint.setColor(color);
+				next = title.length();
+				if (title instanceof Spanned) {
+					Spanned spanned = (Spanned) title;
+					next = spanned.nextSpanTransition(i, title.length(), ForegroundColorSpan.class);
+					ForegroundColorSpan[] spans = spanned.getSpans(i, next, ForegroundColorSpan.class);
+					if (spans.length > 0) {
+						paint.setColor(spans[0].getForegroundColor());
+					}
+				}
+				canvas.drawText(title, i, next, left, textTop + paint.getTextSize(), paint);
+				left += paint.measureText(title, i, next);
+			}
 		}
 	}
 }

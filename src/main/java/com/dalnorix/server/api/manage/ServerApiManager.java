@@ -7,11 +7,13 @@ import com.dalnorix.huawei.api.HWApiTransformIDTask;
 import com.dalnorix.sccms.api.SccmsApiAAAThirdPartLoginTask;
 import com.dalnorix.sccms.api.SccmsApiGetCategoryAndVideoListTask;
 import com.dalnorix.sccms.api.SccmsApiGetFilmListByLabelTask;
+import com.dalnorix.sccms.api.SccmsApiGetHotWordsTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPkgContentLstTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPutTask;
 import com.dalnorix.sccms.api.SccmsApiGetVideoIndexInfoTask;
 import com.dalnorix.sccms.api.SccmsApiGetVideoInfoV2Task;
 import com.dalnorix.sccms.api.SccmsApiSearchActorsAndDirectorsByPinyinTask;
+import com.dalnorix.sccms.api.SccmsApiSearchVideoByPinyinTask;
 import com.dalnorix.sccms.api.SccmsApiSetVideoScoreTask;
 
 import org.json.JSONObject;
@@ -89,6 +91,30 @@ public class ServerApiManager {
 	public int APISearchActorsAndDirectorsByPinyin(String pinyin,
 			SccmsApiSearchActorsAndDirectorsByPinyinTask.ISccmsApiSearchActorsAndDirectorsByPinyinTaskListener lsr) {
 		SccmsApiSearchActorsAndDirectorsByPinyinTask task = new SccmsApiSearchActorsAndDirectorsByPinyinTask(pinyin);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetHotWords(int pageIndex, int pageSize, SccmsApiGetHotWordsTask.ISccmsApiGetHotWordsTaskListener lsr) {
+		SccmsApiGetHotWordsTask task = new SccmsApiGetHotWordsTask(pageIndex, pageSize);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APISearchVideoByPinyin(String packageIds, String packetId, String key, int pageIndex, int pageSize,
+			SccmsApiSearchVideoByPinyinTask.ISccmsApiSearchVideoByPinyinTaskListener lsr) {
+		return searchVideo(packageIds, packetId, key, SccmsApiSearchVideoByPinyinTask.SEARCH_PINYIN, pageIndex, pageSize, lsr);
+	}
+
+	public int APISearchVideoByChinese(String packageIds, String packetId, String key, int pageIndex, int pageSize,
+			SccmsApiSearchVideoByPinyinTask.ISccmsApiSearchVideoByPinyinTaskListener lsr) {
+		return searchVideo(packageIds, packetId, key, SccmsApiSearchVideoByPinyinTask.SEARCH_CHINESE, pageIndex, pageSize, lsr);
+	}
+
+	private int searchVideo(String packageIds, String packetId, String key, String searchType, int pageIndex,
+			int pageSize, SccmsApiSearchVideoByPinyinTask.ISccmsApiSearchVideoByPinyinTaskListener lsr) {
+		SccmsApiSearchVideoByPinyinTask task = new SccmsApiSearchVideoByPinyinTask(packageIds, packetId, key,
+				searchType, pageIndex, pageSize);
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}

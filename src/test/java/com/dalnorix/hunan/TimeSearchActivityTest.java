@@ -1,0 +1,80 @@
+package com.dalnorix.hunan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.hunan.tcl.TCLRecevier;
+import com.dalnorix.hunan.widget.FilmListView;
+import com.dalnorix.provider.DataModelUtils;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+/**
+ * The pinyin search (TimeSearchActivity), as the TV maker's voice-search broadcast opens it: the
+ * spoken words' pinyin initials are searched, the found videos are listed with their count, and
+ * OK on one opens its detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class TimeSearchActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
+        GlobalLogic.getInstance().setAppInterfaceReady(true);
+    }
+
+    @After
+    public void tearDown() {
+        GlobalLogic.getInstance().setAppInterfaceReady(false);
+        AppInfo.URL_n3_a_i[0] = "";
+        server.stop();
+    }
+
+    @Test
+    public void theVoiceSearchBroadcastListsTheFoundVideos() throws Exception {
+        new TCLRecevier().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.dalnorix.hunan.voicesearch")
+                .putExtra("cmdstring", "voicesearch").putExtra("keyword", "雨季"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TimeSearchActivity.class.getName(), intent.getComponent().getClassName());
+
+        TimeSearchActivity page = Robolectric.buildActivity(TimeSearchActivity.class, intent).setup().get();
+        FilmListView list = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = (FilmListView) page.findViewById(R.id.filmlistview_view);
+            if (list != null && list.getItemCount() > 0) {
+                break;
+            }
+        }
+        assertEquals(2, list.getItemCount());
+        assertEquals("yj", ((TextView) page.findViewById(R.id.tv_search_key)).getText().toString());
+        assertEquals("共2个结果", ((TextView) page.findViewById(R.id.tv_searchresult_count)).getText().toString());
+
+        list.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        String mediaId = detail.getBundleExtra("xul_behavior_params").getString("mediaId");
+        assertEquals("v401", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
+    }
+}
