@@ -85,7 +85,7 @@ public class HomeTabsTest {
         // The app keeps the first test's Application as its context (AppContext.init sets it once).
         AppContext.setContext(RuntimeEnvironment.getApplication());
         home = Robolectric.buildActivity(LauncherActivity.class).setup();
-        waitFor("1001");
+        waitFor("52");
     }
 
     @After
