@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -43,6 +44,7 @@ import com.cyvenor.tv.channel.adapter.NavigatePagerAdapter;
 import com.cyvenor.tv.channel.controller.LoginExpiredManager;
 import com.cyvenor.tv.channel.fragment.NullFragment;
 import com.cyvenor.tv.channel.fragment.SetUpFragment;
+import com.cyvenor.tv.channel.views.WelcomePopupWindow;
 import com.cyvenor.tv.channel.views.item.ChannelMineOneTextView;
 import com.cyvenor.tv.launcher.LauncherActivity;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
@@ -151,6 +153,26 @@ public class HomeTabsTest {
         } finally {
             UserPayManager.getInstance().setUserInfo(null);
             LoginExpiredManager.getInstance().reset();
+        }
+    }
+
+    @Test
+    public void signingInGreetsTheUserOnTheHome() throws Exception {
+        try {
+            // The account SDK reports the signed-in user (the stub user centre's account).
+            UserPayManager.getInstance().setUserInfo(JSON.parseObject(
+                    "{\"uuid\":\"u8001\",\"ticket\":\"TICKET-8001\",\"nickName\":\"Viewer 8001\"}",
+                    UserInfo.class, Feature.SupportNonPublicField));
+            PopupWindow popup = null;
+            for (int i = 0; i < 500 && (popup == null || !popup.isShowing()); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            }
+            assertTrue(String.valueOf(popup), popup instanceof WelcomePopupWindow && popup.isShowing());
+            assertTrue(texts(popup.getContentView()).contains("Viewer 8001"));
+        } finally {
+            UserPayManager.getInstance().setUserInfo(null);
         }
     }
 
