@@ -1,6 +1,8 @@
 package com.cyvenor.tv.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.os.Messenger;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +26,7 @@ import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 import com.cyvenor.tv.personal.activity.MachineCardBindActivity;
+import com.cyvenor.tv.personal.activity.MobileBindActivity;
 import com.cyvenor.tv.personal.activity.OttPersonalAgreementActivity;
 import com.cyvenor.tv.personal.activity.TicketRemainActivity;
 import com.cyvenor.tv.personal.activity.TicketUsedRecordActivity;
@@ -38,6 +42,7 @@ import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.usercenter.database.bean.AllUserInfoBean;
 import com.cyvenor.tv.sdk.usercenter.database.dao.AllUserInfoDao;
 import com.cyvenor.tv.sdk.usercenter.jump.JumperUtil;
+import com.cyvenor.tv.sdk.usercenter.system.session.PhoneBindPrompt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +153,26 @@ public class UserPagesTest {
         MachineCardBindActivity page = open(MachineCardBindActivity.class);
         TextView name = page.findViewById(R.id.ott_personal_cardbind_vip_name_tv);
         assertEquals("Tester", name.getText().toString());
+    }
+
+    @Test
+    public void aUserWithoutMobileIsAskedOnceADayToBindOne() throws Exception {
+        // The account SDK's flag that the user environment asks for a bound mobile.
+        UserPayManager.getInstance().setLoaded(true);
+        try {
+            PhoneBindPrompt.checkAndPromptBindPhone();
+            MobileBindActivity page = open(MobileBindActivity.class);
+            ImageView qrCode = page.findViewById(R.id.ott_personal_mobile_bind_qrcode_iv);
+            for (int i = 0; i < 500 && qrCode.getDrawable() == null; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertNotNull("the bind address's QR code", qrCode.getDrawable());
+            assertFalse("asked again the same day", PhoneBindPrompt.checkAndPromptBindPhone());
+        } finally {
+            UserPayManager.getInstance().setLoaded(false);
+            PhoneBindPrompt.lastShowPhoneBindTime = 0;
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ public class ActionNames$$JUMPER {
         names.put("user/purchase", "com.cyvenor.tv.personal.activity.UserPurchaseActivity");
         names.put("user/voucher", "com.cyvenor.tv.personal.activity.UserVoucherListActivity");
         names.put("user/machinecardbind", "com.cyvenor.tv.personal.activity.MachineCardBindActivity");
+        names.put("user/bindphone", "com.cyvenor.tv.personal.activity.MobileBindActivity");
         return names;
     }
 }
