@@ -48,6 +48,8 @@ public class MobileBindActivity extends OttPersonalBaseActivity implements Mobil
         PhoneBindPrompt.markPromptShownToday();
         tipView.setText(R.string.ott_personal_mobile_bind_tip);
         QrCodeImageLoader.loadQrNoCallback(qrCodeHolder, url);
+        // The code is drawn at the next layout, at the view's size.
+        qrCodeHolder.imageView.requestLayout();
     }
 
     @Override

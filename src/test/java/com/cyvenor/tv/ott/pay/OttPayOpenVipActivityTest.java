@@ -3,26 +3,34 @@ package com.cyvenor.tv.ott.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.cyvenor.tv.adapter.config.api.ConfigManager;
 import com.cyvenor.tv.adapter.config.net.model.ApiConfigModel;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.base.core.AppUtils;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.base.network.ServerErrorObject;
 import com.cyvenor.tv.lib.network.NetworkInitialTools;
 import com.cyvenor.tv.lib.network.StartTaskCallback;
 import com.cyvenor.tv.ott.pay.activity.OttPayOpenVipActivity;
+import com.cyvenor.tv.ott.pay.view.BindMobileDialog;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.PayJumperParams;
+import com.cyvenor.tv.sdk.usercenter.database.bean.AllUserInfoBean;
+import com.cyvenor.tv.sdk.usercenter.database.dao.AllUserInfoDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -103,6 +113,37 @@ public class OttPayOpenVipActivityTest {
         }
         assertFalse(UserPayManager.getInstance().isVip());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    // The flavor is process state: a sandbox of its own keeps HX from the other tests.
+    @Config(instrumentedPackages = "com.cyvenor.tv.ott.pay.view")
+    public void aPaidOrderOfAnAccountWithoutMobileAsksToBindOne() throws Exception {
+        AppUtils.setFlavor("HX", null);
+        AllUserInfoBean user = new AllUserInfoBean();
+        user.setUuid("u100");
+        user.setTicket("T100");
+        AllUserInfoDao.getInstance().saveUserInfo(user);
+        UserPayManager.getInstance().setUserInfo(JSON.parseObject("{\"uuid\":\"u100\",\"ticket\":\"T100\"}",
+                com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo.class, Feature.SupportNonPublicField));
+        TvAppJumper.jumpToPay(new PayJumperParams.PayJumperParamsBuilder().build());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OttPayOpenVipActivity page = Robolectric.buildActivity(OttPayOpenVipActivity.class, intent).setup().get();
+        RecyclerView products = page.findViewById(R.id.ott_pay_qrcode_vip_list_rlv);
+        for (int i = 0; i < 500 && count(products) < 2; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        // The pay centre's answer that the order is paid (billing answers unpaid on its own).
+        page.setLoading(false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof BindMobileDialog && dialog.isShowing());
+        ImageView qrCode = dialog.findViewById(R.id.ott_pay_bind_mobile_qrcode_iv);
+        for (int i = 0; i < 500 && qrCode.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull("the bind address's QR code", qrCode.getDrawable());
     }
 
     private static int count(RecyclerView list) {
