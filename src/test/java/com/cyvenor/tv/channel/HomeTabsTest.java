@@ -92,6 +92,8 @@ public class HomeTabsTest {
 
     @After
     public void tearDown() throws Exception {
+        // The home's process singletons (the huge ad's state among them) are released as at its close.
+        home.pause().stop().destroy();
         System.clearProperty("cyvenor.api.host");
         server.stop();
         ThreadPoolExecutor io = ThreadPoolManager.getExecutor();

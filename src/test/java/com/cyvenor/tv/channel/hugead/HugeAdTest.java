@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi", instrumentedPackages = "com.cyvenor.tv.channel.hugead")
 public class HugeAdTest {
     private StubServer server;
+    private ActivityController<LauncherActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -44,6 +46,7 @@ public class HugeAdTest {
 
     @After
     public void tearDown() throws Exception {
+        home.pause().stop().destroy();
         System.clearProperty("cyvenor.api.host");
         server.stop();
         ThreadPoolExecutor io = ThreadPoolManager.getExecutor();
@@ -53,7 +56,8 @@ public class HugeAdTest {
 
     @Test
     public void theDefaultChannelShowsTheHugeAdAndBackClosesIt() throws Exception {
-        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        home = Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity activity = home.get();
         View tip = null;
         for (int i = 0; i < 1000 && (tip == null || !tip.isShown()); i++) {
             Thread.sleep(10);
