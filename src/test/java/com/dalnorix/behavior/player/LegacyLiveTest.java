@@ -42,7 +42,7 @@ import server.StubServer;
 /**
  * The live page: a live channel opened as a tile's jump opens it (act_play_live_channel) gets the
  * live business, the channel's info and definitions and its play address from the stub server,
- * and the page's player plays that address.
+ * and the page's player plays that address; a live activity plays its first camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.dalnorix.behavior.player")
@@ -68,11 +68,23 @@ public class LegacyLiveTest {
 
     @Test
     public void aLiveChannelPlaysItsAddress() {
-        String url = server.getHost() + "/media/live201.m3u8";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         XulDataNode ext = XulDataNode.obtainDataNode("ext_info");
         ext.appendChild("childId", "201");
         UiManager.openUiPageByAction(App.getAppContext(), "act_play_live_channel", ext);
+        assertPlays(server.getHost() + "/media/live201.m3u8");
+    }
+
+    /** A live activity (a tile's act_play_live_activity) plays its first camera. */
+    @Test
+    public void aLiveActivityPlaysItsFirstCamera() {
+        XulDataNode ext = XulDataNode.obtainDataNode("ext_info");
+        ext.appendChild("assetId", "301");
+        UiManager.openUiPageByAction(App.getAppContext(), "act_play_live_activity", ext);
+        assertPlays(server.getHost() + "/media/act301-1.m3u8");
+    }
+
+    private void assertPlays(String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<MediaPlayerActivity> page = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup();
         MediaPlayerBehavior behavior = (MediaPlayerBehavior) page.get().getBehavior();
