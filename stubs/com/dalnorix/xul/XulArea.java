@@ -36,6 +36,20 @@ public class XulArea extends XulView {
         child.parent = null;
     }
 
+    /** The area becomes an instance of a component: its views are made anew from the component's. */
+    void instanceComponent(XulDataNode component) {
+        while (!children.isEmpty()) {
+            removeChild(children.get(0));
+        }
+        for (XulDataNode c = component.getFirstChild(); c != null; c = c.getNext()) {
+            XulView v = XulPage.isProp(c.getName()) ? null : XulPage.build(this, c);
+            XulPage page = getOwnerPage();
+            if (v != null && page != null && page.renderContext != null) {
+                page.renderContext.instanced(v);
+            }
+        }
+    }
+
     /**
      * Hands the area's data to the views in it that name no binding of their own, and makes its
      * template content anew: a copy of a template's views for each data node its binding path

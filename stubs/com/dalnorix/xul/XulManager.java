@@ -15,6 +15,7 @@ public class XulManager {
     private static final int PAGE_HEIGHT = 1080;
     private static final Set<String> loadedFiles = new HashSet<String>();
     private static final Map<String, XulDataNode> pages = new HashMap<String, XulDataNode>();
+    private static final Map<String, XulDataNode> components = new HashMap<String, XulDataNode>();
     private static float xScalar = 1.0f;
     private static float yScalar = 1.0f;
 
@@ -32,10 +33,17 @@ public class XulManager {
         for (XulDataNode c = root.getFirstChild(); c != null; c = c.getNext()) {
             if ("page".equals(c.getName()) && c.getAttributeValue("id") != null) {
                 pages.put(c.getAttributeValue("id"), c);
+            } else if ("component".equals(c.getName()) && c.getAttributeValue("id") != null) {
+                components.put(c.getAttributeValue("id"), c);
             }
         }
         loadedFiles.add(name);
         return true;
+    }
+
+    /** A component (a group of views an area can take) of a loaded file; null when none has the id. */
+    static XulDataNode getComponent(String id) {
+        return components.get(id);
     }
 
     public static boolean isXulLoaded(String name) {

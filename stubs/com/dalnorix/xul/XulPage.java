@@ -25,7 +25,7 @@ public class XulPage extends XulArea {
         }
     }
 
-    private static boolean isProp(String tag) {
+    static boolean isProp(String tag) {
         return "attr".equals(tag) || "style".equals(tag) || "action".equals(tag) || "data".equals(tag);
     }
 

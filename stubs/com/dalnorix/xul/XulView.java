@@ -9,6 +9,7 @@ import android.graphics.RectF;
 
 import com.dalnorix.xul.Prop.XulAttr;
 import com.dalnorix.xul.Prop.XulData;
+import com.dalnorix.xul.Prop.XulPropNameCache;
 import com.dalnorix.xul.Prop.XulStyle;
 import com.dalnorix.xul.Render.XulRenderFactory;
 import com.dalnorix.xul.Render.XulViewRender;
@@ -66,6 +67,10 @@ public class XulView {
     }
 
     public XulLayout getRootLayout() {
+        XulPage page = getOwnerPage();
+        if (page != null) {
+            return page.layout;
+        }
         XulView v = this;
         while (v.parent != null) {
             v = v.parent;
@@ -97,6 +102,10 @@ public class XulView {
 
     public XulView setAttr(String name, String value) {
         attrs.put(name, value);
+        XulDataNode component = XulPropNameCache.TagId.COMPONENT.equals(name) ? XulManager.getComponent(value) : null;
+        if (component != null && this instanceof XulArea) {
+            ((XulArea) this).instanceComponent(component);
+        }
         return this;
     }
 
