@@ -16,6 +16,7 @@ import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.MediaPlayerActivity;
 import com.dalnorix.hunan.UiManager;
+import com.dalnorix.hunan.uilogic.CommonMethod;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.CatalogsProvider;
 import com.dalnorix.provider.MediaPlayAuthProvider;
@@ -42,7 +43,8 @@ import server.StubServer;
 /**
  * The live page: a live channel opened as a tile's jump opens it (act_play_live_channel) gets the
  * live business, the channel's info and definitions and its play address from the stub server,
- * and the page's player plays that address; a live activity plays its first camera.
+ * and the page's player plays that address; opened on no channel, it lists the categories and
+ * plays the first channel; a live activity plays its first camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.dalnorix.behavior.player")
@@ -72,6 +74,13 @@ public class LegacyLiveTest {
         ext.appendChild("childId", "201");
         UiManager.openUiPageByAction(App.getAppContext(), "act_play_live_channel", ext);
         assertPlays(server.getHost() + "/media/live201.m3u8");
+    }
+
+    /** The box's time-shift command opens the live page on the first channel, a carousel. */
+    @Test
+    public void theTimeShiftCommandPlaysTheFirstChannelsProgram() {
+        CommonMethod.startTimeShiftActivity("m1");
+        assertPlays(server.getHost() + "/media/c101-1.mp4");
     }
 
     /** A live activity (a tile's act_play_live_activity) plays its first camera. */
