@@ -20,6 +20,7 @@ import com.dalnorix.provider.AssetsChannelProvider;
 import com.dalnorix.provider.CashierDeskProvider;
 import com.dalnorix.provider.CatalogsProvider;
 import com.dalnorix.provider.CompatibleProvider;
+import com.dalnorix.provider.FilmLibraryProvider;
 import com.dalnorix.provider.MangoAppLoginProvider;
 import com.dalnorix.provider.MediaDetailProvider;
 import com.dalnorix.provider.MediaPlayAuthProvider;
@@ -51,6 +52,7 @@ public class SplashActivity extends Activity {
 		MediaPlayAuthProvider.register();
 		CashierDeskProvider.register();
 		ThirdPayProvider.register();
+		FilmLibraryProvider.register();
 		MGTVPlayerBkgRender.register();
 		PlayerSeekBarRender.register();
 		SplashBehavior.register();

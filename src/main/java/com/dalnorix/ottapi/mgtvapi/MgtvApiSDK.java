@@ -256,6 +256,18 @@ public class MgtvApiSDK {
 		request("thirdPayGetOrderStatus", null, param, listener);
 	}
 
+	public void libraryGetChannel(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("libraryGetChannel", null, param, listener);
+	}
+
+	public void libraryGetFilterLabels(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("libraryGetFilterLabels", null, param, listener);
+	}
+
+	public void libraryGetVideoList(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("libraryGetVideoList", null, param, listener);
+	}
+
 	/** Like getPlayListResult, asking the given interface address when there is one. */
 	public void getPlayListResult(String interfaceUrl, BaseRequestParam param, MgtvApiResultListener listener) {
 		request("getPlayListResult", interfaceUrl, param, listener);
