@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.cyvenor.ott_adsdk.R;
 import com.cyvenor.tv.base.core.AppContext;
@@ -50,8 +51,9 @@ import server.StubServer;
 /**
  * The players' ads, the ad SDK set up as the start sets it up: the VOD page's (route vod/player)
  * pre-roll plays before the programme, its mid-roll at the time the ad server names (60 s), then
- * the programme goes on; pausing the programme (OK in full screen) shows the pause ad; the live
- * page's (route live) roll plays before the channel.
+ * the programme goes on; pausing the programme (OK in full screen) shows the pause ad; the floating
+ * ad shows over the programme at its time (30 s); the live page's (route live) roll plays before
+ * the channel.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state behind: a sandbox of its own.
@@ -113,8 +115,9 @@ public class PlayerAdsTest {
         assertEquals("/media/vod.mp4", waitForPlaying());
 
         press(KeyEvent.KEYCODE_DPAD_CENTER);
-        for (int i = 0; i < 100 && page.findViewById(R.id.ad_pause_content) == null; i++) {
-            playFor(250);
+        for (int i = 0; i < 200 && page.findViewById(R.id.ad_pause_content) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertNull(playing());
         assertNotNull(page.findViewById(R.id.ad_pause_content));
@@ -122,6 +125,25 @@ public class PlayerAdsTest {
         playFor(500);
         assertEquals("/media/vod.mp4", playing());
         assertNull(page.findViewById(R.id.ad_pause_content));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theVodFloatingAdShowsOverTheProgrammeAtItsTime() throws Exception {
+        ActivityController<VodDynamicActivity> controller = openVod(true);
+        waitForPlaying();
+        playFor(16000);
+        assertEquals("/media/vod.mp4", waitForPlaying());
+        View player = page.findViewById(com.cyvenor.tv.vod.R.id.vod_player_parent);
+
+        playFor(25000);
+        assertEquals(0, shownImages(player));
+        // The ad server places it at 30 s of the programme, for 10 s.
+        for (int i = 0; i < 150 && shownImages(player) == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, shownImages(player));
         controller.pause().stop().destroy();
     }
 
@@ -158,6 +180,20 @@ public class PlayerAdsTest {
     private void press(int keyCode) {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /**
+     * The pictures shown in the view: image views that are visible and hold an image.
+     */
+    private int shownImages(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int count = view instanceof ImageView && ((ImageView) view).getDrawable() != null ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shownImages(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     /**
