@@ -1,5 +1,7 @@
 package com.cyvenor.tv.launcher;
 
+import android.os.Looper;
+import android.os.HandlerThread;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,6 +71,11 @@ public class LauncherStartTest {
         ThreadPoolExecutor io = ThreadPoolManager.getExecutor();
         ThreadUtils2.shutdownAll();
         io.awaitTermination(20, TimeUnit.SECONDS);
+        // A worker still ending after the pool terminates keeps its Looper alive for the reset.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            Thread thread = looper.getThread();
+            if (thread != Thread.currentThread() && !(thread instanceof HandlerThread)) thread.join(5000);
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.cyvenor.tv.channel.hugead;
 
+import android.os.Looper;
+import android.os.HandlerThread;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -52,6 +54,11 @@ public class HugeAdTest {
         ThreadPoolExecutor io = ThreadPoolManager.getExecutor();
         ThreadUtils2.shutdownAll();
         io.awaitTermination(20, TimeUnit.SECONDS);
+        // A worker still ending after the pool terminates keeps its Looper alive for the reset.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            Thread thread = looper.getThread();
+            if (thread != Thread.currentThread() && !(thread instanceof HandlerThread)) thread.join(5000);
+        }
     }
 
     @Test
