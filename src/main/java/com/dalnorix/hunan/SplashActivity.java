@@ -26,6 +26,7 @@ import com.dalnorix.provider.MediaDetailProvider;
 import com.dalnorix.provider.MediaPlayAuthProvider;
 import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.provider.ThirdPayProvider;
+import com.dalnorix.provider.UserCenterProvider;
 import com.dalnorix.render.MGTVPlayerBkgRender;
 import com.dalnorix.render.PlayerSeekBarRender;
 
@@ -53,6 +54,7 @@ public class SplashActivity extends Activity {
 		CashierDeskProvider.register();
 		ThirdPayProvider.register();
 		FilmLibraryProvider.register();
+		UserCenterProvider.register();
 		MGTVPlayerBkgRender.register();
 		PlayerSeekBarRender.register();
 		SplashBehavior.register();

@@ -11,10 +11,13 @@ import android.os.Looper;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.CommonActivity;
 import com.dalnorix.hunan.UiManager;
+import com.dalnorix.core.domain.UserInfo;
+import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.CashierDeskProvider;
 import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.provider.ThirdPayProvider;
+import com.dalnorix.provider.UserCenterProvider;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulView;
@@ -40,7 +43,8 @@ import server.StubServer;
 /**
  * The pay pages against the stub pay API, which answers unpaid: the cashier desk lists the
  * server's products and shows the QR code of the chosen one, and stays on its product page while
- * the code is polled; the QR pay page shows its order's code and stays open.
+ * the code is polled; the QR pay page shows its order's code and the signed-in user's VIP info
+ * (user centre), and stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -54,12 +58,14 @@ public class CashierDeskTest {
         StartUpProvider.register();
         CashierDeskProvider.register();
         ThirdPayProvider.register();
+        UserCenterProvider.register();
         NewCashierDeskBehavior.register();
         QrCodePayBehavior.register();
     }
 
     @After
     public void tearDown() {
+        GlobalLogic.getInstance().userLogout();
         server.stop();
         System.clearProperty(MgtvApiSDK.HOST_SETTING);
     }
@@ -149,7 +155,10 @@ public class CashierDeskTest {
     }
 
     @Test
-    public void theQrPayPageShowsItsOrdersCodeAndStaysUnpaid() {
+    public void theQrPayPageShowsItsOrdersCodeAndTheSignedInUserAndStaysUnpaid() {
+        UserInfo user = new UserInfo();
+        user.web_token = "stub-ticket";
+        GlobalLogic.getInstance().userLogin(user);
         XulDataNode product = XulDataNode.obtainDataNode("info");
         product.appendChild(ThirdPurchaseBehavior.PRODUCE_ID, "201");
         product.appendChild(ThirdPurchaseBehavior.PRODUCE_NAME, "VIP月卡");
@@ -167,6 +176,14 @@ public class CashierDeskTest {
             }
         });
         assertEquals(server.getHost() + "/mgtvapi/qrcode/order-201.png", code.getBindingData(0).getAttributeValue("qrcode_url"));
+        final XulView userView = pay.xulGetRenderContext().findItemById("user");
+        idleUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return userView.getBindingData(0) != null;
+            }
+        });
+        assertEquals("测试用户", userView.getBindingData(0).getAttributeValue("nickname"));
 
         idlePolling();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

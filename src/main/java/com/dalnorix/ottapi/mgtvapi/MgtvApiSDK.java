@@ -256,6 +256,14 @@ public class MgtvApiSDK {
 		request("thirdPayGetOrderStatus", null, param, listener);
 	}
 
+	public void userGetUserInfo(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("userGetUserInfo", null, param, listener);
+	}
+
+	public void userGetVipInfo(BaseRequestParam param, MgtvApiResultListener listener) {
+		request("userGetVipInfo", null, param, listener);
+	}
+
 	public void libraryGetChannel(BaseRequestParam param, MgtvApiResultListener listener) {
 		request("libraryGetChannel", null, param, listener);
 	}
