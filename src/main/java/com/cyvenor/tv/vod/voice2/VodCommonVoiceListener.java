@@ -105,7 +105,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isPrepared()) {
+        if (player == null || !player.isPlaying()) {
             Logger.warn("VodCommonVoiceListener", "voiceBackwardTo Player has not init!!!");
             return false;
         }
@@ -132,7 +132,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isPrepared()) {
+        if (player == null || !player.isPlaying()) {
             Logger.warn("VodCommonVoiceListener", "voiceBackwardTo Player has not init!!!");
             return false;
         }
@@ -153,7 +153,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isPrepared()) {
+        if (player == null || !player.isPlaying()) {
             Logger.warn("VodCommonVoiceListener", "voiceForwardBy Player has not init!!!");
             return false;
         }
@@ -178,7 +178,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isPrepared()) {
+        if (player == null || !player.isPlaying()) {
             Logger.warn("VodCommonVoiceListener", "voiceBackwardBy Player has not init!!!");
             return false;
         }
