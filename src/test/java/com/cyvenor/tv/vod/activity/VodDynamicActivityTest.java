@@ -9,8 +9,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.MotionEvent;
 
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +48,8 @@ import server.StubServer;
 /**
  * The VOD play page: its route opens the page for a video, which plays the video's authorised
  * address, lists the video's episodes and related videos, a tap on the small window goes to full
- * screen, and closing it broadcasts the play history.
+ * screen, and closing it broadcasts the play history; a programme paused in full screen plays on
+ * when back takes it to the small window.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state (no idling) and the player's singletons behind; a
@@ -115,5 +119,42 @@ public class VodDynamicActivityTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[示例剧集]", watched.toString());
+    }
+
+    @Test
+    public void aProgrammePausedInFullScreenPlaysOnWhenBackTakesItToTheSmallWindow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A TV: no touch screen, so back leaves full screen for the page's small window.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/vod.mp4"),
+                new ShadowMediaPlayer.MediaInfo(120000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        JumperConfig.configure(0, true);
+        VodJumpParams params = new VodJumpParams();
+        params.setPartId(1001);
+        params.setClipId(2001);
+        params.setFullPlay(true);
+        TvAppJumper.jumpVodPlayer(params);
+        ActivityController<VodDynamicActivity> controller = Robolectric
+                .buildActivity(VodDynamicActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        VodDynamicActivity page = controller.get();
+        ShadowMediaPlayer player = LiveFullModeActivityTest.waitForPlayback(page.getWindow().getDecorView(), players);
+
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        // Back closes the control bar, then leaves full screen.
+        for (int i = 0; i < 2; i++) {
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        controller.pause().stop().destroy();
     }
 }

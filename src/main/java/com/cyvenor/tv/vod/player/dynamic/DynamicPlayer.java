@@ -1682,7 +1682,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             // is initialised but not started is started.
             if (authController != null && authController.hasTipView()) {
                 authController.setTipFocus(true);
-            } else if (player.isPrepared() && !player.isPlaying()) {
+            } else if (player.isPlaying() && !player.isPrepared()) {
                 player.hideController();
                 player.start();
             }
