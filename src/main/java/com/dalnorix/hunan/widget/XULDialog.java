@@ -13,6 +13,7 @@ import com.dalnorix.xul.XulManager;
 import com.dalnorix.xul.XulRenderContext;
 import com.dalnorix.xul.XulView;
 import com.dalnorix.xul.XulWorker;
+import com.dalnorix.xulapp.XulApplication;
 
 import org.json.JSONObject;
 
@@ -20,9 +21,10 @@ import java.io.InputStream;
 
 /**
  * A dialog that shows one XUL page (by its page id): the page's actions go to xulDoAction and
- * xulOnRenderIsReady runs once the page is ready.
+ * xulOnRenderIsReady runs once the page is ready. The dialogs' pages are loaded with the first.
  */
 public class XULDialog extends Dialog {
+    private static final String DIALOGS_FILE = "xul_layouts/pages/xul_common_dialog.xml";
     protected XulRenderContext _xulRenderContext;
     private FrameLayout _rootView;
 
@@ -37,6 +39,7 @@ public class XULDialog extends Dialog {
 
     public void initXul(String defaultPageId, boolean handleKeyEvent) {
         _rootView = new FrameLayout(getContext());
+        XulApplication.getAppInstance().xulLoadLayouts(DIALOGS_FILE);
         _xulRenderContext = XulManager.createXulRender(defaultPageId, new RenderHandler());
         setContentView(initRenderContextView(_rootView));
     }
