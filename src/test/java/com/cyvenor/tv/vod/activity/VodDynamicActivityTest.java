@@ -22,8 +22,10 @@ import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
+import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
 import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.dynamic.recycle.view.EpgVerItemRecyclerView;
+import com.cyvenor.tv.vod.player.base.BaseVodPlayer;
 import com.cyvenor.tv.vod.player.setting.holder.SettingEpisodeRecyclerView;
 
 import org.junit.After;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +52,7 @@ import server.StubServer;
  * The VOD play page: its route opens the page for a video, which plays the video's authorised
  * address, lists the video's episodes and related videos, a tap on the small window goes to full
  * screen, and closing it broadcasts the play history; a programme paused in full screen plays on
- * when back takes it to the small window.
+ * when back takes it to the small window, and a quality chosen while paused keeps its place.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state (no idling) and the player's singletons behind; a
@@ -156,5 +159,49 @@ public class VodDynamicActivityTest {
         }
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aQualityChosenWhilePausedKeepsThePlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/vod.mp4"),
+                new ShadowMediaPlayer.MediaInfo(120000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        JumperConfig.configure(0, true);
+        VodJumpParams params = new VodJumpParams();
+        params.setPartId(1001);
+        params.setClipId(2001);
+        params.setFullPlay(true);
+        TvAppJumper.jumpVodPlayer(params);
+        ActivityController<VodDynamicActivity> controller = Robolectric
+                .buildActivity(VodDynamicActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        VodDynamicActivity page = controller.get();
+        ShadowMediaPlayer player = LiveFullModeActivityTest.waitForPlayback(page.getWindow().getDecorView(), players);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        int position = player.getCurrentPositionRaw();
+
+        // The quality the settings menu and voice hand the page (标清; the video plays 高清).
+        BaseVodPlayer vodPlayer = (BaseVodPlayer) field(field(field(page, "playerController"), "playerController"), "overlay");
+        vodPlayer.onQualityClick(new QualityInfo(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The player is prepared again at the new quality, from where it stood.
+        assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
+        assertEquals(position, player.getCurrentPositionRaw(), 1000);
+        controller.pause().stop().destroy();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

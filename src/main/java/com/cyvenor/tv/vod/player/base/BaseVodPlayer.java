@@ -670,7 +670,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                     + qualityController.hasStatus());
             if (qualityController.hasStatus()) {
                 playState = PlayEndReason.CHANGE_DEFINITION;
-                if (player != null && player.isPrepared()) {
+                if (player != null && player.isPlaying()) {
                     // Take the resume position before stopReport(), because stopReport() resets
                     // historyPosition to -1. Before the first frame, the pending history position
                     // is kept instead of the player position.
