@@ -1,6 +1,7 @@
 package com.dalnorix.hunan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.dalnorix.behavior.MainPageBehavior;
 import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.hunan.dialog.ExitDialog;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.DataModelUtils;
 import com.dalnorix.xul.XulDataNode;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -163,6 +166,18 @@ public class LegacyStartTest {
         String mediaId = player.getBundleExtra("xul_behavior_params").getString("mediaId");
         assertEquals("c3301", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
         assertEquals("vod_collVideo", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetType);
+    }
+
+    /** BACK on the main page asks before leaving: the exit prompt's exit button closes the page. */
+    @Test
+    public void backOnTheMainPageAsksAndExitClosesIt() throws Exception {
+        MainPageActivity page = startToTheMainPage();
+        page.onBackPressed();
+        ExitDialog dialog = (ExitDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        XulPage.invokeAction(dialog.xulFindViewById("btn_exit"), "click");
+        assertFalse(dialog.isShowing());
+        assertTrue(page.isFinishing());
     }
 
     @Test
