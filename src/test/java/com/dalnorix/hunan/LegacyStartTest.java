@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -173,7 +174,10 @@ public class LegacyStartTest {
     public void backOnTheMainPageAsksAndExitClosesIt() throws Exception {
         MainPageActivity page = startToTheMainPage();
         page.onBackPressed();
-        ExitDialog dialog = (ExitDialog) ShadowDialog.getLatestDialog();
+        ExitDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof ExitDialog ? (ExitDialog) shown : dialog;
+        }
         assertTrue(dialog.isShowing());
         XulPage.invokeAction(dialog.xulFindViewById("btn_exit"), "click");
         assertFalse(dialog.isShowing());
