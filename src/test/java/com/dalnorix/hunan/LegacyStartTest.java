@@ -44,7 +44,9 @@ import server.StubServer;
  * down, the start page opens the start-up failure page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, qualifiers = "w960dp-h540dp-land")
+// Its own sandbox: each start is a new process (AppKiller keeps the activities of earlier tests and
+// whether the first came from outside, which decides what BACK on the main page does).
+@Config(application = App.class, qualifiers = "w960dp-h540dp-land", instrumentedPackages = "com.dalnorix.hunan.legacystart")
 public class LegacyStartTest {
     private StubServer server;
 
