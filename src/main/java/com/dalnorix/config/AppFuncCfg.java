@@ -190,6 +190,11 @@ public class AppFuncCfg {
 	public static boolean enableNewCorner() {
 		return FUNCTION_ENABLE_NEW_CORNER || (DeviceInfo.isMANGO_DOWNLOAD() && FUNCTION_ENABLE_NEW_CORNER);
 	}
+
+	/** Videos are authorised by the new (V2) request: the download build with the new user centre. */
+	public static boolean enableNewVideoAuth() {
+		return DeviceInfo.isMANGO_DOWNLOAD() && FUNCTION_NEW_USER_CENTER_PAGE;
+	}
 	public static boolean FUNCTION_VIDEOID_IS32 = false;
 	public static boolean isMgVersion2 = false;
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.dalnorix.core.domain.FilmListItem;
 import com.dalnorix.core.domain.MovieData;
+import com.dalnorix.core.utils.AppKiller;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.domain.ReportData;
 import com.dalnorix.hunan.uilogic.CommonMethod;
@@ -41,6 +42,9 @@ public class BaseActivity extends Activity {
 	/** The screen itself, for its views and adapters. */
 	protected Context context = this;
 	private XulRenderContext xulRenderContext;
+	private boolean xulReady;
+	/** The address the screen's web dialog opens. */
+	protected String url;
 
 	/** Builds the screen's XUL page; xulOnRenderIsReady follows on the main thread. */
 	public void initXul(String pageId) {
@@ -52,6 +56,31 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void xulOnRenderIsReady() {
+	}
+
+	/** Whether the screen's XUL page is ready (xulOnRenderIsReady has run). */
+	public boolean xulIsReady() {
+		return xulReady;
+	}
+
+	/** Shows the screen's data again (after the user or the app's state changed). */
+	public void refreshViews() {
+	}
+
+	/** Whether the screen closes by itself when the app goes to the background. */
+	public boolean isActivityAutoFinish() {
+		return false;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	/** A screen an outside command opened, with no main page under it, ends the app with it. */
+	public void endApp() {
+		if (!TextUtils.isEmpty(getIntent().getStringExtra("cmd_is_from_out")) && !AppKiller.getInstance().isMainPageStarted()) {
+			AppKiller.getInstance().killApp();
+		}
 	}
 
 	/** The page title and its second (English) line. */
@@ -179,6 +208,7 @@ public class BaseActivity extends Activity {
 
 		@Override
 		public void onRenderIsReady() {
+			xulReady = true;
 			xulOnRenderIsReady();
 		}
 

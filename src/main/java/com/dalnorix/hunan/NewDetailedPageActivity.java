@@ -37,7 +37,7 @@ import com.dalnorix.hunan.uilogic.AppRecevier;
 import com.dalnorix.hunan.widget.EpisodeMatrixView;
 import com.dalnorix.hunan.widget.HotFilmViewV2;
 import com.dalnorix.hunan.widget.ImageButtonV2;
-import com.dalnorix.hunan.widget.MyPorgressDialog;
+import com.dalnorix.hunan.widget.MyProgressDialog;
 import com.dalnorix.hunan.widget.NewDetailedMoviePoster;
 import com.dalnorix.hunan.widget.NewDetailedView;
 import com.dalnorix.hunan.widget.NewScoreDialog;
@@ -777,7 +777,7 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
     private final String API_BEGIN_TIME_FORMAT_STRING = "\u5f00\u59cb\u8fd0\u884c%s\u8bf7\u6c42\uff0c\u65f6\u95f4\uff1a%s";
         private final String API_END_TIME_FORMAT_STRING = "\u7ed3\u675f\u8fd0\u884c%s\u8bf7\u6c42\uff0c\u65f6\u95f4\uff1a%s";
 
-        private MyPorgressDialog myDialog = null;
+        private MyProgressDialog myDialog = null;
         private String mEpisodePageDisplayStyle = "0";
 
         private TextPaint mTitlePaint = new TextPaint();
@@ -2487,10 +2487,10 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
                 Logger.i(TAG, "starCollectView onPlayBillClick");
 
                 // The star collect view is expected to deliver StarInfo objects. Name, id and
-                // label id become the extras read by StarDetailedActivity.
+                // label id become the extras read by VIPListActivity (the star's films).
                 StarInfo starInfo = (StarInfo)object;
                 Intent it = new Intent();
-                it.setClass(context, StarDetailedActivity.class);
+                it.setClass(context, VIPListActivity.class);
                 it.putExtra("actor", starInfo.getName());
                 it.putExtra("actorID", starInfo.getId());
                 it.putExtra("labelID", starInfo.getLabelId());
@@ -2706,7 +2706,7 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
         // the player can limit playback and offer the purchase.
         if (userAuthState == 1) {
             //未购买时向播放页传递试看时长比例和购买地址
-            intent.putExtra("freePlayTime", Long.valueOf(GlobalEnv.getInstance().getFreePlaTimePercent()));
+            intent.putExtra("freePlayTime", Long.valueOf(GlobalEnv.getInstance().getFreePlayTimePercent()));
             intent.putExtra("buyVIPUrl", buyVIPUrl);
         }
         startActivity(intent);
@@ -4079,7 +4079,7 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
 		boolean mLoadingDialogFlag = false;
 		if (!isShowDialog)
 		{
-			myDialog = new MyPorgressDialog(NewDetailedPageActivity.this,
+			myDialog = new MyProgressDialog(NewDetailedPageActivity.this,
 					R.style.dialogNoTitle);
 			myDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 			{

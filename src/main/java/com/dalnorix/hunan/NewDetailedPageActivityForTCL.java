@@ -651,7 +651,7 @@ public class NewDetailedPageActivityForTCL extends BaseActivity {
 				// Free-play time and the purchase URL are added only in state 1.
 				if (1 == userAuthState)
 				{
-					Long freePlayTime = GlobalEnv.getInstance().getFreePlaTimePercent();
+					Long freePlayTime = GlobalEnv.getInstance().getFreePlayTimePercent();
 					intent.putExtra("freePlayTime", freePlayTime);
 					intent.putExtra("buyVIPUrl", buyVIPUrl);
 				}
@@ -824,7 +824,7 @@ public class NewDetailedPageActivityForTCL extends BaseActivity {
 			Logger.i(TAG, "specialKey:" + specialKey + " userAuthState:" + userAuthState);
 			intent.putExtra("SpecialKey", specialKey);
 			if (userAuthState == 1) {
-				Long freePlayTime = GlobalEnv.getInstance().getFreePlaTimePercent();
+				Long freePlayTime = GlobalEnv.getInstance().getFreePlayTimePercent();
 				intent.putExtra("freePlayTime", freePlayTime);
 				intent.putExtra("buyVIPUrl", buyVIPUrl);
 			}

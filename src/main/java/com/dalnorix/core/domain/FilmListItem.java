@@ -5,7 +5,7 @@ import java.io.Serializable;
 /** One film of a film list, as the list's poster shows it and a click opens it. */
 public class FilmListItem implements Serializable {
 	private static final long serialVersionUID = 1L;
-	public String id;
+	public int id;
 	public String item_id;
 	public String video_id;
 	public int video_type;

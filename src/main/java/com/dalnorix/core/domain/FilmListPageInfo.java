@@ -2,7 +2,6 @@ package com.dalnorix.core.domain;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One page of a video's episode list as the EPG server gives it: the episodes and their order
@@ -10,10 +9,10 @@ import java.util.List;
  */
 public class FilmListPageInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private List<VideoIndex> filmInfo = new ArrayList<VideoIndex>();
+	private ArrayList<VideoIndex> filmInfo = new ArrayList<VideoIndex>();
 	private String index_order;
 
-	public List<VideoIndex> getFilmInfo() {
+	public ArrayList<VideoIndex> getFilmInfo() {
 		return filmInfo;
 	}
 

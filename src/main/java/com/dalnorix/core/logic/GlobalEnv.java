@@ -10,6 +10,8 @@ public class GlobalEnv {
 	private String aaaNetIp = "";
 	/** What the player does, for the online reports: 0 stopped, 1..4 by play mode (set by the player's reporter). */
 	private static volatile int reportPlayState;
+	/** How much of a video that is not bought may be watched, in percent of its length. */
+	private long freePlayTimePercent;
 
 	public static GlobalEnv getInstance() {
 		return instance;
@@ -29,6 +31,15 @@ public class GlobalEnv {
 
 	public void setAAALicense(String license) {
 		aaaLicense = license == null ? "" : license;
+	}
+
+	public long getFreePlayTimePercent() {
+		return freePlayTimePercent;
+	}
+
+	/** The Huawei product id (tid) of a media packet: the packet's own id. */
+	public String findHuaWeiTid(String packetId) {
+		return packetId;
 	}
 
 	public String getAAANetIp() {

@@ -2,6 +2,7 @@ package com.dalnorix.hunan.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -21,6 +22,8 @@ import android.view.View;
 import com.dalnorix.core.domain.ImageTask;
 import com.dalnorix.hunan.App;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -39,6 +42,20 @@ public class FilmListView extends View {
 	public static final int FLAGS_ENABLE_CURSOR_ANIMATION = 0x20;
 	public static final int FLAGS_NO_SCROLL_ANIMATION = 0x40;
 	public static final int FLAGS_NO_FADE_IN_EFFECT = 0x80;
+	/** No cursor frame is drawn: an OnDrawItemListener marks the selected item itself. */
+	public static final int FLAGS_NO_CURSOR = 0x100;
+	/** Items whose poster has not come yet show the list's background picture. */
+	public static final int FLAGS_SHOW_PLACE_HOLDER = 0x200;
+
+	/** When an OnDrawItemListener is called for an item: before or after the list draws it. */
+	public enum ListViewDrawingPhase {
+		ITEM_PRE_DRAW_PHASE, ITEM_POST_DRAW_PHASE
+	}
+
+	/** Draws over an item: cellRect is the item's cell, picRect its poster. */
+	public interface OnDrawItemListener {
+		void onDrawItem(int itemIdx, Object item, Canvas canvas, Rect cellRect, Rect picRect, ListViewDrawingPhase phase);
+	}
 
 	/** Colours an item's title (its spans' ForegroundColorSpans are drawn). */
 	public interface ItemTextColorizer {
@@ -103,6 +120,9 @@ public class FilmListView extends View {
 		Bitmap cover;
 		int coverDx;
 		int coverDy;
+		Bitmap picture;
+		int pictureDx;
+		int pictureDy;
 	}
 
 	private final ArrayList<Item> items = new ArrayList<Item>();
@@ -126,6 +146,10 @@ public class FilmListView extends View {
 	private OnClickListener clickListener;
 	private OnSelectionChangedListener selectionListener;
 	private OnScrollingListener scrollingListener;
+	private OnDrawItemListener drawItemListener;
+	private boolean drawPlaceHolder = true;
+	private String defaultBkg = "default_filmlist_item_bkg_v2.png";
+	private Bitmap placeHolder;
 
 	public FilmListView(Context context) {
 		this(context, null);
@@ -199,6 +223,40 @@ public class FilmListView extends View {
 		paint.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 	}
 
+	public void setTextTypeFace(Typeface typeface) {
+		paint.setTypeface(typeface);
+	}
+
+	/** Whether an item without its poster shows the background picture (see FLAGS_SHOW_PLACE_HOLDER). */
+	public void setDrawPlaceHolder(boolean draw) {
+		drawPlaceHolder = draw;
+	}
+
+	/** The asset picture an item shows until its poster comes. */
+	public void setDefaultBkg(String fileName) {
+		defaultBkg = fileName;
+		placeHolder = null;
+	}
+
+	/** The items' background picture: the asset fileName at width x height; null when there is none. */
+	public Bitmap loadBkgBitmap(int width, int height, String fileName) {
+		try {
+			InputStream in = getContext().getAssets().open(fileName);
+			try {
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				return bitmap == null || width <= 0 || height <= 0 ? bitmap : Bitmap.createScaledBitmap(bitmap, width, height, true);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	public void setOnDrawItemListener(OnDrawItemListener l) {
+		drawItemListener = l;
+	}
+
 	public void setItemPicProcessor(ItemPicVMirrorProcessor processor) {
 		picProcessor = processor;
 	}
@@ -217,6 +275,16 @@ public class FilmListView extends View {
 
 	public void setOnScrollingListener(OnScrollingListener l) {
 		scrollingListener = l;
+	}
+
+	/** Adds an item that shows the given picture, moved by (dx, dy) in its poster's place. */
+	public int addItem(String title, String url, Object data, Bitmap picture, int dx, int dy) {
+		int index = addItem(title, url, data);
+		Item item = items.get(index);
+		item.picture = picture;
+		item.pictureDx = dx;
+		item.pictureDy = dy;
+		return index;
 	}
 
 	/** Adds an item and starts fetching its poster; returns its index. */
@@ -303,6 +371,24 @@ public class FilmListView extends View {
 		return items.size();
 	}
 
+	/** The index of the item under the cursor. */
+	public int getSelectedItem() {
+		return cursor;
+	}
+
+	/** Puts the cursor on the item and scrolls it into sight. */
+	public void setSelectedItem(int index) {
+		if (index < 0 || index >= items.size()) {
+			return;
+		}
+		moveCursor(index - cursor);
+	}
+
+	/** The first item in sight. */
+	public int getFirstVisibleIndex() {
+		return has(FLAGS_HORIZONTAL_SCROLL) ? first : first * columns;
+	}
+
 	/** The line (in horizontal mode: the column) the cursor is on. */
 	public int getCursorLine() {
 		return has(FLAGS_HORIZONTAL_SCROLL) ? cursor : cursor / columns;
@@ -377,7 +463,7 @@ public class FilmListView extends View {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (clickListener != null && cursor < items.size()) {
-				clickListener.onClick(0, items.get(cursor).data);
+				clickListener.onClick(cursor, items.get(cursor).data);
 			}
 			return true;
 		}
@@ -408,15 +494,26 @@ public class FilmListView extends View {
 			if (i == cursor && (showCursor || has(FLAGS_ALWAYS_SCALE_FOCUS))) {
 				canvas.scale(focusScalar, focusScalar, x + itemWidth / 2f, y + itemHeight / 2f);
 			}
-			drawItem(canvas, items.get(i), x + itemOffset + paddingLeft, y + itemOffset + paddingTop, i == cursor && showCursor);
+			drawItem(canvas, i, new Rect(x, y, x + itemWidth, y + itemHeight), x + itemOffset + paddingLeft, y + itemOffset + paddingTop, i == cursor && showCursor);
 			canvas.restore();
 		}
 	}
 
-	private void drawItem(Canvas canvas, Item item, int x, int y, boolean selected) {
+	private void drawItem(Canvas canvas, int index, Rect cell, int x, int y, boolean selected) {
+		Item item = items.get(index);
 		Rect poster = new Rect(x, y, x + posterWidth, y + posterHeight);
+		if (drawItemListener != null) {
+			drawItemListener.onDrawItem(index, item.data, canvas, cell, poster, ListViewDrawingPhase.ITEM_PRE_DRAW_PHASE);
+		}
+		if (placeHolder == null && (drawPlaceHolder || has(FLAGS_SHOW_PLACE_HOLDER))) {
+			placeHolder = loadBkgBitmap(posterWidth, posterHeight, defaultBkg);
+		}
 		if (item.poster != null) {
 			canvas.drawBitmap(item.poster, null, poster, null);
+		} else if (item.picture != null) {
+			canvas.drawBitmap(item.picture, x + item.pictureDx, y + item.pictureDy, null);
+		} else if (placeHolder != null && (drawPlaceHolder || has(FLAGS_SHOW_PLACE_HOLDER))) {
+			canvas.drawBitmap(placeHolder, null, poster, null);
 		} else {
 			paint.setColor(Color.DKGRAY);
 			canvas.drawRect(poster, paint);
@@ -424,7 +521,7 @@ public class FilmListView extends View {
 		if (item.cover != null) {
 			canvas.drawBitmap(item.cover, poster.right - item.cover.getWidth() - item.coverDx, poster.top + item.coverDy, null);
 		}
-		if (selected) {
+		if (selected && !has(FLAGS_NO_CURSOR)) {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(3);
 			paint.setColor(Color.YELLOW);
@@ -454,6 +551,9 @@ public class FilmListView extends View {
 				canvas.drawText(title, i, next, left, textTop + paint.getTextSize(), paint);
 				left += paint.measureText(title, i, next);
 			}
+		}
+		if (drawItemListener != null) {
+			drawItemListener.onDrawItem(index, item.data, canvas, cell, poster, ListViewDrawingPhase.ITEM_POST_DRAW_PHASE);
 		}
 	}
 }

@@ -13,4 +13,8 @@ public class MyProgressDialog extends ProgressDialog {
             setProgressNumberFormat("%1d s");
         }
     }
+
+    public MyProgressDialog(Context context, int theme) {
+        super(context, theme);
+    }
 }

@@ -213,7 +213,7 @@ public class NewEpisodesView extends BaseDialog implements OnClickListener {
 					// Free titles get no preview time limit or purchase URL; only paid ones pass
 					// both to the player.
 					if (!isFree) {
-						intent.putExtra("freePlayTime", Long.valueOf(GlobalEnv.getInstance().getFreePlaTimePercent()));
+						intent.putExtra("freePlayTime", Long.valueOf(GlobalEnv.getInstance().getFreePlayTimePercent()));
 						intent.putExtra("buyUrl", bugUrl);
 					}
 
@@ -652,7 +652,7 @@ public class NewEpisodesView extends BaseDialog implements OnClickListener {
 			if (!TextUtils.isEmpty(specialKey))
 				intent.putExtra("SpecialKey", specialKey);
 			if (!isFree) {
-				intent.putExtra("freePlayTime", Long.valueOf(GlobalEnv.getInstance().getFreePlaTimePercent()));
+				intent.putExtra("freePlayTime", Long.valueOf(GlobalEnv.getInstance().getFreePlayTimePercent()));
 				intent.putExtra("buyUrl", bugUrl);
 			}
 

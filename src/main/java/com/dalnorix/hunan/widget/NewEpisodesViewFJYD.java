@@ -342,7 +342,7 @@ public class NewEpisodesViewFJYD extends BaseDialog implements
                 // Only paid content sends the free-preview share and the purchase URL to the
                 // player.
                 if (!isFree) {
-                    intent.putExtra("freePlayTime", Long.valueOf(GlobalEnv.getInstance().getFreePlaTimePercent()));
+                    intent.putExtra("freePlayTime", Long.valueOf(GlobalEnv.getInstance().getFreePlayTimePercent()));
                     intent.putExtra("buyUrl", bugUrl);
                 }
                 ((NewDetailedPageActivity) mContext).startActivityForResult(intent, ActivityAdapter.getInstance().MPlayer_PREVIEW_END_AND_PURCHASE);
