@@ -1,6 +1,8 @@
 /* Stand-in for the XUL framework's view of a clause as a provider reads it: verb and conditions. */
 package com.dalnorix.xulapp.model;
 
+import com.dalnorix.xul.XulDataNode;
+
 public class XulClauseInfo {
     private final XulDataService.Clause clause;
 
@@ -50,6 +52,11 @@ public class XulClauseInfo {
 
     public int getVerb() {
         return clause.verb;
+    }
+
+    /** The value an insert hands its provider to keep (QueryClause.value). */
+    public XulDataNode getValue() {
+        return clause.value;
     }
 
     public Conditions getCondition(String name) {

@@ -27,6 +27,7 @@ import com.dalnorix.provider.MediaPlayAuthProvider;
 import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.provider.ThirdPayProvider;
 import com.dalnorix.provider.UserCenterProvider;
+import com.dalnorix.provider.UserPrivateDataProvider;
 import com.dalnorix.render.MGTVPlayerBkgRender;
 import com.dalnorix.render.PlayerSeekBarRender;
 
@@ -55,6 +56,7 @@ public class SplashActivity extends Activity {
 		ThirdPayProvider.register();
 		FilmLibraryProvider.register();
 		UserCenterProvider.register();
+		UserPrivateDataProvider.register();
 		MGTVPlayerBkgRender.register();
 		PlayerSeekBarRender.register();
 		SplashBehavior.register();
