@@ -10,6 +10,7 @@ package com.rallerel.media.player;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Bundle;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -346,7 +347,7 @@ public class MgtvMediaPlayer {
     public void setPlaybackSpeed(float speed) {
         mSpeed = speed;
         if (mPrepared) {
-            mPlayer.setPlaybackParams(mPlayer.getPlaybackParams().setSpeed(speed));
+            mPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cyvenor.tv.vod.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.MotionEvent;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
@@ -23,6 +25,9 @@ import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.VodJumpParams;
 import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
 import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
+import com.cyvenor.tv.sdk.voice.base.VoiceServiceManager;
+import com.cyvenor.tv.sdk.voice.base.handler.BaseVoiceHandler;
+import com.cyvenor.tv.sdk.voice.base.model.MgtvVoiceInfo;
 import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.dynamic.recycle.view.EpgVerItemRecyclerView;
 import com.cyvenor.tv.vod.player.base.BaseVodPlayer;
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,7 +58,9 @@ import server.StubServer;
  * The VOD play page: its route opens the page for a video, which plays the video's authorised
  * address, lists the video's episodes and related videos, a tap on the small window goes to full
  * screen, and closing it broadcasts the play history; a programme paused in full screen plays on
- * when back takes it to the small window, and a quality chosen while paused keeps its place.
+ * when back takes it to the small window, a quality chosen while paused plays on from its place, a
+ * VIP quality declined while paused leaves the programme as it was, and going full screen tells the
+ * voice program "startPlay" only for a programme that plays.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state (no idling) and the player's singletons behind; a
@@ -60,6 +68,7 @@ import server.StubServer;
 @Config(instrumentedPackages = "com.cyvenor.tv.base.core.activity.tv.state")
 public class VodDynamicActivityTest {
     private StubServer server;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -162,7 +171,7 @@ public class VodDynamicActivityTest {
     }
 
     @Test
-    public void aQualityChosenWhilePausedKeepsThePlace() throws Exception {
+    public void aQualityChosenWhilePausedPlaysOnFromItsPlace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/vod.mp4"),
                 new ShadowMediaPlayer.MediaInfo(120000, 0));
@@ -193,10 +202,87 @@ public class VodDynamicActivityTest {
         BaseVodPlayer vodPlayer = (BaseVodPlayer) field(field(field(page, "playerController"), "playerController"), "overlay");
         vodPlayer.onQualityClick(new QualityInfo(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        // The player is prepared again at the new quality, from where it stood.
-        assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
-        assertEquals(position, player.getCurrentPositionRaw(), 1000);
+        // The core switches the source and plays on at the new quality, from where it stood.
+        ShadowMediaPlayer switched = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, switched.getState());
+        assertEquals(position + 5000, switched.getCurrentPositionRaw(), 1000);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVipQualityDeclinedWhilePausedLeavesTheProgrammeAsItWas() throws Exception {
+        ActivityController<VodDynamicActivity> controller = open(true);
+        VodDynamicActivity page = controller.get();
+        ShadowMediaPlayer player = LiveFullModeActivityTest.waitForPlayback(page.getWindow().getDecorView(), players);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        int position = player.getCurrentPositionRaw();
+
+        // 超清 is a VIP quality of the video: the auth server refuses it (2040352), the pay dialog shows.
+        BaseVodPlayer vodPlayer = (BaseVodPlayer) field(field(field(page, "playerController"), "playerController"), "overlay");
+        vodPlayer.onQualityClick(new QualityInfo(3));
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        assertEquals(position, player.getCurrentPositionRaw());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPausedProgrammeIsNotToldToVoiceAsPlayingOnFullScreen() throws Exception {
+        final List<String> states = new ArrayList<>();
+        Field handler = VoiceServiceManager.class.getDeclaredField("mVoiceHandler");
+        handler.setAccessible(true);
+        Object appHandler = handler.get(null);
+        // The voice program, which is not had here: it hears the page's play states.
+        handler.set(null, new BaseVoiceHandler() {
+            @Override
+            public void sendResult(String result) {
+                states.add(JSON.parseObject(result, MgtvVoiceInfo.class).getStatus());
+            }
+        });
+        try {
+            ActivityController<VodDynamicActivity> controller = open(false);
+            VodDynamicActivity page = controller.get();
+            ShadowMediaPlayer player = LiveFullModeActivityTest.waitForPlayback(page.getWindow().getDecorView(), players);
+            // Left and come back to: the programme stays paused in the small window.
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+
+            View window = page.findViewById(R.id.vod_player_parent);
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(states.toString(), states.contains("startPlay"));
+            controller.pause().stop().destroy();
+        } finally {
+            handler.set(null, appHandler);
+        }
+    }
+
+    private ActivityController<VodDynamicActivity> open(boolean fullPlay) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/vod.mp4"),
+                new ShadowMediaPlayer.MediaInfo(120000, 0));
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        JumperConfig.configure(0, true);
+        VodJumpParams params = new VodJumpParams();
+        params.setPartId(1001);
+        params.setClipId(2001);
+        params.setFullPlay(fullPlay);
+        Application app = RuntimeEnvironment.getApplication();
+        TvAppJumper.jumpVodPlayer(params);
+        return Robolectric.buildActivity(VodDynamicActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -786,7 +786,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
         if (qualityInfo != null && PlayerUtils.isVipDefinition(qualityInfo.getStream(), videoInfo)) {
             qualityController.showQualityPayDialog(videoInfo, qualityInfo,
-                    player == null || !player.isPrepared());
+                    player == null || !player.isBuffering());
             return;
         }
         authController.showVipPrompt(playerView, getPlayerRect(), isOnlinePlay());

@@ -1672,7 +1672,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             player.setAdjustType(QualityHelper.getScalingMode());
             if (!ServerSideConfigs.isListenerVoiceInSmallScreen()) {
                 registerVoiceListener();
-                if (player.isPlaying()) {
+                if (player.isPrepared()) {
                     onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo, getCurrentPositionMs(),
                             "startPlay"));
                 }
@@ -1987,7 +1987,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 // A quality change on an already initialised player swaps the source in place.
                 // Every other case re-inits the player and starts from createPlayParams, which
                 // carries historyPosition and headPosition.
-                if (qualityController.isChangingBitStream() && player.isPrepared()) {
+                if (qualityController.isChangingBitStream() && player.isPlaying()) {
                     QualitySourceInfo qualityInfo = PlayerUtils.buildQualitySourceInfo(authModel, retryCount == 3);
                     player.setQualitySource(qualityInfo);
                 } else {
