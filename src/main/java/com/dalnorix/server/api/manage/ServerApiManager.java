@@ -15,6 +15,13 @@ import com.dalnorix.sccms.api.SccmsApiGetVideoInfoV2Task;
 import com.dalnorix.sccms.api.SccmsApiSearchActorsAndDirectorsByPinyinTask;
 import com.dalnorix.sccms.api.SccmsApiSearchVideoByPinyinTask;
 import com.dalnorix.sccms.api.SccmsApiSetVideoScoreTask;
+import com.dalnorix.sccms.api.SccmsApiDelCatchVideoRecordTask;
+import com.dalnorix.sccms.api.SccmsApiDelCollectRecordTask;
+import com.dalnorix.sccms.api.SccmsApiDelPlayRecordTask;
+import com.dalnorix.sccms.api.SccmsApiGetCatchVideoRecordTask;
+import com.dalnorix.sccms.api.SccmsApiGetCollectRecordTask;
+import com.dalnorix.sccms.api.SccmsApiGetPlayRecordTask;
+import com.dalnorix.sccms.api.SccmsApiGetUserRecommendTask;
 
 import org.json.JSONObject;
 
@@ -40,6 +47,48 @@ public class ServerApiManager {
 	public int APISetVideoScore(String mediaAssetsId, String videoId, int videoType, int score,
 			SccmsApiSetVideoScoreTask.ISccmsApiSetVideoScoreTaskListener lsr) {
 		SccmsApiSetVideoScoreTask task = new SccmsApiSetVideoScoreTask(mediaAssetsId, videoId, videoType, score);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetPlayRecord(SccmsApiGetPlayRecordTask.ISccmsApiGetPlayRecordTaskListener lsr) {
+		SccmsApiGetPlayRecordTask task = new SccmsApiGetPlayRecordTask();
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetCollectRecord(SccmsApiGetCollectRecordTask.ISccmsApiGetCollectRecordTaskListener lsr) {
+		SccmsApiGetCollectRecordTask task = new SccmsApiGetCollectRecordTask();
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetCatchVideoRecord(SccmsApiGetCatchVideoRecordTask.ISccmsApiGetCatchVideoRecordTaskListener lsr) {
+		SccmsApiGetCatchVideoRecordTask task = new SccmsApiGetCatchVideoRecordTask();
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetUserRecommendRecord(SccmsApiGetUserRecommendTask.ISccmsApiGetUserRecommendTaskListener lsr) {
+		SccmsApiGetUserRecommendTask task = new SccmsApiGetUserRecommendTask();
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIDelPlayRecord(String ids, SccmsApiDelPlayRecordTask.ISccmsApiDelPlayRecordTaskListener lsr) {
+		SccmsApiDelPlayRecordTask task = new SccmsApiDelPlayRecordTask(ids);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIDelCollectRecord(String ids, SccmsApiDelCollectRecordTask.ISccmsApiDelColllectRecordTaskListener lsr) {
+		SccmsApiDelCollectRecordTask task = new SccmsApiDelCollectRecordTask(ids);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIDelCatchVideoRecord(String ids, SccmsApiDelCatchVideoRecordTask.ISccmsApiDelCatchVideoRecordTaskListener lsr) {
+		SccmsApiDelCatchVideoRecordTask task = new SccmsApiDelCatchVideoRecordTask(ids);
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}
