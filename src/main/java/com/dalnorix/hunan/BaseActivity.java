@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -55,6 +56,11 @@ public class BaseActivity extends Activity {
 		}
 	}
 
+	/** The screens with a page of their own (user centre, my media, ...) name it with this form. */
+	public void initXul(String pageId, boolean ownPage) {
+		initXul(pageId);
+	}
+
 	protected void xulOnRenderIsReady() {
 	}
 
@@ -81,6 +87,25 @@ public class BaseActivity extends Activity {
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("cmd_is_from_out")) && !AppKiller.getInstance().isMainPageStarted()) {
 			AppKiller.getInstance().killApp();
 		}
+	}
+
+	public boolean xulRequestFocus(XulView view) {
+		return xulRenderContext != null && xulRenderContext.getLayout().requestFocus(view);
+	}
+
+	/** A click of the page; a screen that takes it returns true. */
+	protected boolean xulDoAction(XulView view, String action, String type, String command, Object userdata) {
+		return false;
+	}
+
+	/** An action's argument list (children named by their name attribute, else their tag) as a bundle. */
+	public Bundle xulArgListToBundle(XulDataNode args) {
+		Bundle b = new Bundle();
+		for (XulDataNode n = args == null ? null : args.getFirstChild(); n != null; n = n.getNext()) {
+			String key = n.getAttributeValue("name");
+			b.putString(key == null ? n.getName() : key, n.getValue());
+		}
+		return b;
 	}
 
 	/** The page title and its second (English) line. */
@@ -175,6 +200,7 @@ public class BaseActivity extends Activity {
 
 		@Override
 		public void onDoAction(XulView view, String action, String type, String command, Object userdata) {
+			xulDoAction(view, action, type, command, userdata);
 		}
 
 		@Override
