@@ -16,6 +16,9 @@ import java.util.ArrayList;
 public class DialogActivity extends ExXulBaseActivity {
 	private static final String MENU_GROUP = "menu";
 
+	/** Whether the loading dialog (id 5) that a web dialog puts over the page is up. */
+	public boolean hasDialog;
+
 	/**
 	 * The first menu item whose name is one of names (any name when null), whose action is
 	 * actionType and whose packet is packetId (either when null): its "name", "action" and its

@@ -62,13 +62,13 @@ public class webUrlBuilder {
 		return addBaseArgs(url, true);
 	}
 
-	/** id only goes to the log. */
+	/** id only goes to the log; a page path of the user centre's menu stands under the API host. */
 	public static String getUserCenterWebUrl(String url, String id) {
 		if (url == null) {
 			Logger.e(TAG, "getUserCenterWebUrl url is null, id:" + id);
 			return "";
 		}
-		return addBaseArgs(url, true);
+		return addBaseArgs(url.startsWith("/") ? host() + url : url, true);
 	}
 
 	private static String addBaseArgs(String url, boolean logined) {

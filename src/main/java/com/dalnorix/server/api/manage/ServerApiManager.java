@@ -5,6 +5,8 @@ import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.huawei.api.HWApiPlayAuthorizationTask;
 import com.dalnorix.huawei.api.HWApiTransformIDTask;
 import com.dalnorix.sccms.api.SccmsApiAAAThirdPartLoginTask;
+import com.dalnorix.sccms.api.SccmsApiCheckValidByWebTokenTask;
+import com.dalnorix.sccms.api.SccmsApiCheckWebTokenTask;
 import com.dalnorix.sccms.api.SccmsApiGetCategoryAndVideoListTask;
 import com.dalnorix.sccms.api.SccmsApiGetFilmListByLabelTask;
 import com.dalnorix.sccms.api.SccmsApiGetHotWordsTask;
@@ -171,6 +173,18 @@ public class ServerApiManager {
 	public int APIAAAThirdPartLogin(String factory, JSONObject param,
 			SccmsApiAAAThirdPartLoginTask.ISccmsApiAAAThirdPartLoginTaskListener lsr) {
 		SccmsApiAAAThirdPartLoginTask task = new SccmsApiAAAThirdPartLoginTask(factory, param);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APICheckWebToken(SccmsApiCheckWebTokenTask.ISccmsApiCheckWebTokenTaskListener lsr) {
+		SccmsApiCheckWebTokenTask task = new SccmsApiCheckWebTokenTask();
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APICheckValidByWebToken(SccmsApiCheckValidByWebTokenTask.ISccmsApiCheckValidByWebTokenTaskListener lsr) {
+		SccmsApiCheckValidByWebTokenTask task = new SccmsApiCheckValidByWebTokenTask();
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}
