@@ -53,7 +53,8 @@ public class XulArea extends XulView {
     /**
      * Hands the area's data to the views in it that name no binding of their own, and makes its
      * template content anew: a copy of a template's views for each data node its binding path
-     * ("a/b": the b children of child a) names, bound to that node.
+     * ("a/b": the b children of child a) names, bound to that node, its classes' %name% filled
+     * with the node's values.
      */
     @Override
     void applyBinding() {
@@ -74,6 +75,12 @@ public class XulArea extends XulView {
                     XulView v = XulPage.build(this, e);
                     instanced.add(v);
                     v.setBindingCtx(n);
+                    for (String c : new ArrayList<String>(v.classes)) {
+                        if (c.indexOf('%') >= 0) {
+                            v.removeClass(c);
+                            v.addClass(v.fillBound(c));
+                        }
+                    }
                     v.applyBinding();
                     XulPage page = getOwnerPage();
                     if (page != null && page.renderContext != null) {

@@ -100,10 +100,10 @@ public class XulPage extends XulArea {
         invokeAction(view, "bindingFinished");
     }
 
-    /** Hands the view's action for the event (its command) to the page's handler. */
+    /** Hands the view's action for the event (its command, with its bound values filled in) to the page's handler. */
     public static boolean invokeAction(XulView view, String event) {
         XulPage page = view == null ? null : view.getOwnerPage();
-        String command = view == null ? null : view.getActionString(event);
+        String command = view == null ? null : view.fillBound(view.getActionString(event));
         if (page == null || page.renderContext == null || command == null) {
             return false;
         }

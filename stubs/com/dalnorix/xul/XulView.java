@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class XulView {
     String id;
@@ -172,6 +174,24 @@ public class XulView {
 
     public void cleanBindingCtx() {
         bindingData = null;
+    }
+
+    private static final Pattern BOUND = Pattern.compile("%(\\w+)%");
+
+    /** The text with each %name% filled with that attribute of the view's bound data (else its child's value). */
+    String fillBound(String text) {
+        XulDataNode data = getBindingData(0);
+        if (text == null || data == null) {
+            return text;
+        }
+        Matcher m = BOUND.matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String v = data.getAttributeValue(m.group(1));
+            v = v != null ? v : data.getChildNodeValue(m.group(1), "");
+            m.appendReplacement(sb, Matcher.quoteReplacement(v));
+        }
+        return m.appendTail(sb).toString();
     }
 
     /** Binds the view's data into the views in it (an area's). */

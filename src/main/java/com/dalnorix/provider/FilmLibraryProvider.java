@@ -21,7 +21,9 @@ import java.util.Map;
  * ("filter_list_labels" of a pageType: the first levels, each with its kindList of labels) and,
  * page by page, its films ("category-type" of a category's moduleId, or "filter_list_labels" of the
  * chosen filterLabels): assetCount and a mediaMetaItem a film (id, title, image and the action that
- * opens it). Each is asked of the media server's library APIs with the query's conditions.
+ * opens it); a channel page's library module ("@film_library_module" of its assets-module-id, the
+ * library category it shows): the module with the category's first films. Each is asked of the
+ * media server's library APIs with the query's conditions.
  */
 public class FilmLibraryProvider extends TestProvider {
     public static final String TARGET_NAME = DP_FILM_LIBRARY;
@@ -58,6 +60,28 @@ public class FilmLibraryProvider extends TestProvider {
                 @Override
                 protected XulDataNode build(XulDataNode answer) {
                     return fieldsAsChildren(answer, "filter_labels");
+                }
+            };
+        }
+        if ("@film_library_module".equals(type)) {
+            final String moduleId = clauseInfo.getConditionValue("assets-module-id");
+            final String dataMode = clauseInfo.getConditionValue("data_mode");
+            final RequestParam moduleParam = new RequestParam.Builder().setParam("moduleId", moduleId)
+                    .setParam("pageType", clauseInfo.getConditionValue("channel_page_type")).build();
+            return new ApiOperation(ctx, clauseInfo) {
+                @Override
+                protected void send(MgtvApiResultListener listener) {
+                    sdk.libraryGetVideoList(moduleParam, listener);
+                }
+
+                @Override
+                protected XulDataNode build(XulDataNode answer) {
+                    XulDataNode module = XulDataNode.obtainDataNode("module");
+                    module.setAttribute("moduleId", moduleId);
+                    module.setAttribute("moduleType", "library");
+                    module.setAttribute("dataMode", dataMode);
+                    module.appendChild(buildVideoList(answer));
+                    return module;
                 }
             };
         }

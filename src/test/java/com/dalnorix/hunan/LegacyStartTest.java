@@ -126,7 +126,7 @@ public class LegacyStartTest {
         idleFor(15000, new Condition() {
             @Override
             public boolean met() {
-                return !navigation.getBindingData().isEmpty();
+                return navigation.getBindingData() != null && !navigation.getBindingData().isEmpty();
             }
         });
         List<String> channels = new ArrayList<String>();
@@ -169,6 +169,25 @@ public class LegacyStartTest {
         String mediaId = player.getBundleExtra("xul_behavior_params").getString("mediaId");
         assertEquals("c3301", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
         assertEquals("vod_collVideo", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetType);
+    }
+
+    /** The first channel's film-library module gets the films of the library category it shows. */
+    @Test
+    public void theFirstChannelsFilmLibraryModuleShowsTheCategorysFilms() throws Exception {
+        MainPageActivity page = startToTheMainPage();
+        final XulRenderContext render = page.getBehavior().xulGetRenderContext();
+        idleFor(15000, new Condition() {
+            @Override
+            public boolean met() {
+                List<XulView> modules = render.findItemsByClass("library_module");
+                return !modules.isEmpty() && !modules.get(0).findItemsByClass("channel_item").isEmpty();
+            }
+        });
+        XulView module = render.findItemsByClass("library_module").get(0);
+        assertEquals("年代剧", module.getBindingData(0).getAttributeValue("moduleName"));
+        List<XulView> films = module.findItemsByClass("channel_item");
+        assertEquals(5, films.size());
+        assertEquals("人世间", films.get(4).getBindingData(0).getAttributeValue("title"));
     }
 
     /** BACK on the main page asks before leaving: the exit prompt's exit button closes the page. */
