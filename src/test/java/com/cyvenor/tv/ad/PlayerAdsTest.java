@@ -50,8 +50,8 @@ import server.StubServer;
 
 /**
  * The players' ads, the ad SDK set up as the start sets it up: the VOD page's (route vod/player)
- * pre-roll plays before the programme, its mid-roll at the time the ad server names (60 s), then
- * the programme goes on; pausing the programme (OK in full screen) shows the pause ad; the floating
+ * pre-roll plays before the programme, its mid-roll and origin ad at the times the ad server names
+ * (60 s, 120 s), each time the programme goes on; pausing the programme (OK in full screen) shows the pause ad; the floating
  * ad shows over the programme at its time (30 s); the live page's (route live) roll plays before
  * the channel.
  */
@@ -59,7 +59,7 @@ import server.StubServer;
 // A played video leaves the app's player state behind: a sandbox of its own.
 @Config(instrumentedPackages = "com.cyvenor.tv.sdk.ad.engine")
 public class PlayerAdsTest {
-    private static final String[] NAMES = {"/ad/front.mp4", "/ad/mid.mp4", "/media/vod.mp4", "/media/live.mp4"};
+    private static final String[] NAMES = {"/ad/front.mp4", "/ad/mid.mp4", "/ad/origin.mp4", "/media/vod.mp4", "/media/live.mp4"};
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private final Set<TextureView> fed = new HashSet<>();
     private StubServer server;
@@ -93,7 +93,7 @@ public class PlayerAdsTest {
     }
 
     @Test
-    public void theVodPreRollPlaysBeforeTheProgrammeAndTheMidRollAtItsTime() throws Exception {
+    public void theVodPreRollPlaysBeforeTheProgrammeTheMidRollAndTheOriginAdAtTheirTimes() throws Exception {
         ActivityController<VodDynamicActivity> controller = openVod(false);
 
         assertEquals("/ad/front.mp4", waitForPlaying());
@@ -102,6 +102,16 @@ public class PlayerAdsTest {
 
         playFor(65000);
         assertEquals("/ad/mid.mp4", playing());
+        playFor(16000);
+        assertEquals("/media/vod.mp4", playing());
+
+        // The origin ad (the ad server's origin_mid slot) at 120 s of the programme.
+        playFor(40000);
+        assertEquals("/media/vod.mp4", playing());
+        for (int i = 0; i < 60 && !"/ad/origin.mp4".equals(playing()); i++) {
+            playFor(500);
+        }
+        assertEquals("/ad/origin.mp4", playing());
         playFor(16000);
         assertEquals("/media/vod.mp4", playing());
         controller.pause().stop().destroy();
