@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.lib.function.view.TipsDialog;
 import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
@@ -222,7 +223,7 @@ public class VodDynamicActivityTest {
         // 超清 is a VIP quality of the video: the auth server refuses it (2040352), the pay dialog shows.
         BaseVodPlayer vodPlayer = (BaseVodPlayer) field(field(field(page, "playerController"), "playerController"), "overlay");
         vodPlayer.onQualityClick(new QualityInfo(3));
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof TipsDialog); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
