@@ -19,4 +19,8 @@ public class FilmListPageInfo implements Serializable {
 	public String getIndex_order() {
 		return index_order;
 	}
+
+	public void setIndex_order(String index_order) {
+		this.index_order = index_order;
+	}
 }

@@ -7,4 +7,8 @@ public class NewDetailedFilmData {
 	public String getTotalClicks() {
 		return totalClicks;
 	}
+
+	public void setTotalClicks(String totalClicks) {
+		this.totalClicks = totalClicks;
+	}
 }

@@ -36,4 +36,20 @@ public class StarInfo {
 	public String toString() {
 		return "StarInfo [id=" + id + ", name=" + name + ", labelId=" + labelId + "]";
 	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setLabelId(String labelId) {
+		this.labelId = labelId;
+	}
+
+	public void setImgH(String imgH) {
+		this.imgH = imgH;
+	}
+
+	public void setImgV(String imgV) {
+		this.imgV = imgV;
+	}
 }

@@ -20,4 +20,12 @@ public class StarInfoCollect {
 	public List<StarInfo> getStarInfo() {
 		return starInfo;
 	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
 }

@@ -3,13 +3,18 @@ package com.dalnorix.core.domain;
 import java.io.Serializable;
 
 /**
- * The answer of the play authorization: the state (1: the user may play) and, for a video that
- * must be bought, the order address.
+ * The answer of the play authorization: the state (1: it must be bought first) and, for a video
+ * that must be bought, the order address.
  */
 public class UserAuth implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int state;
 	private String order_url;
+
+	public UserAuth(int state, String order_url) {
+		this.state = state;
+		this.order_url = order_url;
+	}
 
 	public int getState() {
 		return state;

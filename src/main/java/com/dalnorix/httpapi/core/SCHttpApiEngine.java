@@ -130,7 +130,9 @@ public class SCHttpApiEngine {
 			}
 			int code = conn.getResponseCode();
 			InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-			return new SCResponse(task.getTaskName(), url, code, conn.getResponseMessage(), in == null ? null : readAll(in));
+			SCResponse resp = new SCResponse(task.getTaskName(), url, code, conn.getResponseMessage(), in == null ? null : readAll(in));
+			resp.setServerDate(conn.getHeaderField("Date"));
+			return resp;
 		} catch (Exception e) {
 			Logger.e(TAG, task.getTaskName() + " failed: " + e);
 			return new SCResponse(task.getTaskName(), url, 0, String.valueOf(e.getMessage()), null);

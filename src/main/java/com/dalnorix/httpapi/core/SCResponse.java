@@ -11,6 +11,8 @@ public class SCResponse {
 	private final String httpReason;
 	private final byte[] contents;
 	private final String taskName;
+	/** The server's Date header; null when the answer did not come from the server. */
+	private String serverDate;
 
 	public SCResponse(String taskName, String url, int httpCode, String httpReason, byte[] contents) {
 		this.taskName = taskName;
@@ -49,5 +51,13 @@ public class SCResponse {
 
 	public byte[] getContents() {
 		return contents;
+	}
+
+	public String getServerDate() {
+		return serverDate;
+	}
+
+	public void setServerDate(String serverDate) {
+		this.serverDate = serverDate;
 	}
 }

@@ -4,6 +4,14 @@ import com.dalnorix.httpapi.core.SCHttpApiEngine;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.huawei.api.HWApiPlayAuthorizationTask;
 import com.dalnorix.huawei.api.HWApiTransformIDTask;
+import com.dalnorix.sccms.api.SccmsAPIGetNewDetailedDataByVideoIdTask;
+import com.dalnorix.sccms.api.SccmsApiConvertIDTask;
+import com.dalnorix.sccms.api.SccmsApiGetAssetsInfoByVideoIdTask;
+import com.dalnorix.sccms.api.SccmsApiGetCommonVideoIdTask;
+import com.dalnorix.sccms.api.SccmsApiGetRelevantFilmsTask;
+import com.dalnorix.sccms.api.SccmsApiGetStarCollectDataTask;
+import com.dalnorix.sccms.api.SccmsApiGetVideoIdByMgtvAssetIdTask;
+import com.dalnorix.sccms.api.SccmsApiGetVideoIndexListTask;
 import com.dalnorix.sccms.api.SccmsApiAAAThirdPartLoginTask;
 import com.dalnorix.sccms.api.SccmsApiCheckValidByWebTokenTask;
 import com.dalnorix.sccms.api.SccmsApiCheckWebTokenTask;
@@ -120,6 +128,65 @@ public class ServerApiManager {
 	public int APIGetVideoInfoV2(String videoId, int videoType,
 			SccmsApiGetVideoInfoV2Task.ISccmsApiGetVideoInfoV2TaskListener lsr) {
 		SccmsApiGetVideoInfoV2Task task = new SccmsApiGetVideoInfoV2Task(videoId, videoType);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetVideoIndexList(String videoId, int videoType, int reqType, int sourceId, boolean cached,
+			SccmsApiGetVideoIndexListTask.ISccmsApiGetVideoIndexListTaskListener lsr) {
+		SccmsApiGetVideoIndexListTask task = new SccmsApiGetVideoIndexListTask(videoId, videoType, reqType, sourceId);
+		task.setListener(lsr);
+		// cached: an answer of the last minute is served again.
+		task.setCacheLife(cached ? 60 * 1000 : 0);
+		return engine.addTask(task);
+	}
+
+	public int APIGetAssetsInfoByVideoId(String videoId,
+			SccmsApiGetAssetsInfoByVideoIdTask.ISccmsApiGetAssetsInfoByVideoIdTaskListener lsr) {
+		SccmsApiGetAssetsInfoByVideoIdTask task = new SccmsApiGetAssetsInfoByVideoIdTask(videoId);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIConvertID(String videoId, String indexId, int idType, int mode, int videoType,
+			SccmsApiConvertIDTask.ISccmsApiConvertIDTaskListener lsr) {
+		SccmsApiConvertIDTask task = new SccmsApiConvertIDTask(videoId, indexId, idType, mode, videoType);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetNewDetailedDataByVideoId(String videoId,
+			SccmsAPIGetNewDetailedDataByVideoIdTask.IGetNewDetailedDataByVideoIdListener lsr) {
+		SccmsAPIGetNewDetailedDataByVideoIdTask task = new SccmsAPIGetNewDetailedDataByVideoIdTask(videoId);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetRelevantFilms(String videoId, int videoType, String packetId, String categoryId, int pageIndex,
+			int pageSize, SccmsApiGetRelevantFilmsTask.ISccmsApiGetRelevantFilmsTaskListener lsr) {
+		SccmsApiGetRelevantFilmsTask task = new SccmsApiGetRelevantFilmsTask(videoId, videoType, packetId, categoryId,
+				pageIndex, pageSize);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetStarCollectData(String videoId, String videoType,
+			SccmsApiGetStarCollectDataTask.ISccmsApiGetStarCollectDataTaskListener lsr) {
+		SccmsApiGetStarCollectDataTask task = new SccmsApiGetStarCollectDataTask(videoId, videoType);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetVideoIdByMgtvAssetId(String assetId, String indexId, String mediaId,
+			SccmsApiGetVideoIdByMgtvAssetIdTask.ISccmsApiGetVideoIdByMgtvAssetIdTaskListener lsr) {
+		SccmsApiGetVideoIdByMgtvAssetIdTask task = new SccmsApiGetVideoIdByMgtvAssetIdTask(assetId, indexId, mediaId);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetCommonVideoId(String liveId, String videoId, String indexId, String mediaId,
+			SccmsApiGetCommonVideoIdTask.ISccmsApiGetCommonVideoIdTaskListener lsr) {
+		SccmsApiGetCommonVideoIdTask task = new SccmsApiGetCommonVideoIdTask(liveId, videoId, indexId, mediaId);
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}

@@ -30,6 +30,11 @@ public class ServerApiTaskInfo {
 		return response == null ? null : response.getHostName();
 	}
 
+	/** The server's date of the answer (its Date header). */
+	public String getServerDate() {
+		return response == null ? null : response.getServerDate();
+	}
+
 	@Override
 	public String toString() {
 		return "ServerApiTaskInfo [taskId=" + taskId + ", name=" + getTaskName() + ", url=" + getHttpRequestUrl() + "]";
