@@ -13,9 +13,11 @@ import com.dalnorix.core.domain.MovieData;
 import com.dalnorix.core.utils.AppKiller;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.domain.ReportData;
+import com.dalnorix.hunan.uilogic.ActivityAdapter;
 import com.dalnorix.hunan.uilogic.CommonMethod;
 import com.dalnorix.hunan.widget.FilmListView;
 import com.dalnorix.hunan.widget.MyProgressDialog;
+import com.dalnorix.hunan.widget.WebDialogBase;
 import com.dalnorix.xul.IXulExternalView;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulManager;
@@ -118,6 +120,15 @@ public class BaseActivity extends Activity {
 			name.resetRender();
 			extName.resetRender();
 		}
+	}
+
+	/** Shows a web page (a purchase or sign-in page) in the UI version's web dialog. */
+	public WebDialogBase showWebDialog(String url, WebDialogBase.onQuitWebListener listener) {
+		WebDialogBase dialog = ActivityAdapter.getInstance().createWebDialog(this, 0);
+		dialog.setOnQuitWebListener(listener);
+		dialog.setURL(url);
+		dialog.show();
+		return dialog;
 	}
 
 	/** Text typed on an air mouse; a screen that takes it returns true. */

@@ -1,6 +1,8 @@
 package com.dalnorix.hunan.service;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
@@ -18,9 +20,11 @@ import java.util.List;
  * A screen's view of the user's favourites (collect), followed series (trace play) and play
  * records, kept in UserCPLLogic: it looks a video up, adds and removes it, and tells the app's
  * other screens (local broadcast com.dalnorix.hunan.logic_event.user_cpl). Adding a video that is
- * there already, or removing one that is not, fails with the screen's failure text.
+ * there already, or removing one that is not, fails with the screen's failure text. The answers
+ * come on the main thread after the call returns, as a request's do.
  */
 public class CollectAndPlayListLogic {
+	private final Handler handler = new Handler(Looper.getMainLooper());
 	private ErrorCallBack errorCallBack;
 	private String collectFailed;
 	private String uncollectFailed;
@@ -67,7 +71,7 @@ public class CollectAndPlayListLogic {
 		}
 		UserCPLLogic.getInstance().refreshCollectList(list);
 		notify("com.dalnorix.hunan.cmd.notify_add_collect", info.videoId);
-		callBack.getDataSuccess(null);
+		done(callBack);
 	}
 
 	public void delCollect(SuccessCallBack<Void> callBack, String videoId) {
@@ -78,7 +82,7 @@ public class CollectAndPlayListLogic {
 		}
 		UserCPLLogic.getInstance().delectCollect(item.id, true);
 		notify("com.dalnorix.hunan.cmd.notify_delete_collect", videoId);
-		callBack.getDataSuccess(null);
+		done(callBack);
 	}
 
 	public void addTracePlay(SuccessCallBack<Void> callBack, VideoInfo info) {
@@ -88,7 +92,7 @@ public class CollectAndPlayListLogic {
 		}
 		UserCPLLogic.getInstance().refreshTracePlayList(list);
 		notify("com.dalnorix.hunan.cmd.notify_add_traceplay", info.videoId);
-		callBack.getDataSuccess(null);
+		done(callBack);
 	}
 
 	public void delTracePlay(SuccessCallBack<Void> callBack, String videoId, VideoInfo info) {
@@ -99,7 +103,7 @@ public class CollectAndPlayListLogic {
 		}
 		UserCPLLogic.getInstance().delectTracePlay(item.id, true);
 		notify("com.dalnorix.hunan.cmd.notify_delete_traceplay", videoId);
-		callBack.getDataSuccess(null);
+		done(callBack);
 	}
 
 	private boolean add(List<CollectListItem> list, VideoInfo info, String failure) {
@@ -119,10 +123,24 @@ public class CollectAndPlayListLogic {
 		return true;
 	}
 
-	private void fail(String failure) {
-		if (errorCallBack != null) {
-			errorCallBack.getDataError(failure, 0);
-		}
+	private void done(final SuccessCallBack<Void> callBack) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				callBack.getDataSuccess(null);
+			}
+		});
+	}
+
+	private void fail(final String failure) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (errorCallBack != null) {
+					errorCallBack.getDataError(failure, 0);
+				}
+			}
+		});
 	}
 
 	private static CollectListItem find(List<CollectListItem> list, String videoId) {

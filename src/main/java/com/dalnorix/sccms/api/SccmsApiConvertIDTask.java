@@ -13,7 +13,7 @@ import com.dalnorix.server.api.manage.ServerApiTools;
 import java.io.ByteArrayInputStream;
 
 /**
- * N3-A-A-9: the import (injection) ids of a video (mode 0) or of its episode (mode 1), as an
+ * N3-A-A-19: the import (injection) ids of a video (mode 0) or of its episode (mode 1), as an
  * InjectingID.
  */
 public class SccmsApiConvertIDTask extends ServerApiTask {
@@ -44,7 +44,7 @@ public class SccmsApiConvertIDTask extends ServerApiTask {
 
 	@Override
 	public String getTaskName() {
-		return "N3_A_A_9";
+		return "N3_A_A_19";
 	}
 
 	@Override

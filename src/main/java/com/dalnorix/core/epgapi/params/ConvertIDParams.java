@@ -6,7 +6,7 @@ import com.dalnorix.core.epgapi.IntegerParams;
 import com.dalnorix.core.epgapi.StringParams;
 
 /**
- * N3-A-A-9: the import (injection) ids of a video or of its episodes.
+ * N3-A-A-19: the import (injection) ids of a video or of its episodes.
  */
 public class ConvertIDParams extends Api {
 	private StringParams videoId = new StringParams("nns_video_id");
@@ -27,7 +27,7 @@ public class ConvertIDParams extends Api {
 
 	@Override
 	public String getApiName() {
-		return "N3-A-A-9";
+		return "N3-A-A-19";
 	}
 
 	@Override

@@ -14,6 +14,7 @@ public class GetUserAuthV2Params extends Api {
 	private StringParams videoType = new StringParams("nns_video_type");
 	private StringParams userId = new StringParams("nns_user_id");
 	private StringParams webToken = new StringParams("nns_webtoken");
+	private StringParams quality = new StringParams("nns_quality");
 
 	public GetUserAuthV2Params(String videoId, String videoType) {
 		this.prefix = AppInfo.URL_n3_a_i[0];
@@ -22,6 +23,16 @@ public class GetUserAuthV2Params extends Api {
 		this.videoType.setValue(videoType);
 		this.userId.setValue(GlobalLogic.getInstance().getUserId());
 		this.webToken.setValue(GlobalLogic.getInstance().getWebToken());
+	}
+
+	public GetUserAuthV2Params(String videoId, String videoType, String quality) {
+		this(videoId, videoType);
+		this.quality.setValue(quality);
+	}
+
+	/** The quality the user asks to play. */
+	public StringParams getQualityParams() {
+		return quality;
 	}
 
 	@Override
@@ -35,6 +46,6 @@ public class GetUserAuthV2Params extends Api {
 		if (!url.contains("?")) {
 			url += "?";
 		}
-		return url + nns_func + videoId + videoType + userId + webToken + suffix;
+		return url + nns_func + videoId + videoType + userId + webToken + quality + suffix;
 	}
 }

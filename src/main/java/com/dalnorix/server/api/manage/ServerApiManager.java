@@ -1,5 +1,6 @@
 package com.dalnorix.server.api.manage;
 
+import com.dalnorix.core.epgapi.params.GetUserAuthV2Params;
 import com.dalnorix.httpapi.core.SCHttpApiEngine;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.huawei.api.HWApiPlayAuthorizationTask;
@@ -20,6 +21,8 @@ import com.dalnorix.sccms.api.SccmsApiGetFilmListByLabelTask;
 import com.dalnorix.sccms.api.SccmsApiGetHotWordsTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPkgContentLstTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPutTask;
+import com.dalnorix.sccms.api.SccmsApiGetUserAuthTask;
+import com.dalnorix.sccms.api.SccmsApiGetUserAuthV2Task;
 import com.dalnorix.sccms.api.SccmsApiGetVideoIndexInfoTask;
 import com.dalnorix.sccms.api.SccmsApiGetVideoInfoV2Task;
 import com.dalnorix.sccms.api.SccmsApiSearchActorsAndDirectorsByPinyinTask;
@@ -233,6 +236,19 @@ public class ServerApiManager {
 			int pageSize, SccmsApiSearchVideoByPinyinTask.ISccmsApiSearchVideoByPinyinTaskListener lsr) {
 		SccmsApiSearchVideoByPinyinTask task = new SccmsApiSearchVideoByPinyinTask(packageIds, packetId, key,
 				searchType, pageIndex, pageSize);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetUserAuth(String userId, String videoId, String videoType,
+			SccmsApiGetUserAuthTask.ISccmsApiGetUserAuthTaskListener lsr) {
+		SccmsApiGetUserAuthTask task = new SccmsApiGetUserAuthTask(userId, videoId, videoType);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetUserAuthV2(GetUserAuthV2Params params, SccmsApiGetUserAuthV2Task.ISccmsApiGetUserAuthV2TaskListener lsr) {
+		SccmsApiGetUserAuthV2Task task = new SccmsApiGetUserAuthV2Task(params);
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}

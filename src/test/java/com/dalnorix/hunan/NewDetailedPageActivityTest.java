@@ -1,0 +1,112 @@
+package com.dalnorix.hunan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.core.logic.UserCPLLogic;
+import com.dalnorix.hunan.widget.EpisodeMatrixView;
+import com.dalnorix.hunan.widget.ImageButtonV2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+/**
+ * The legacy detail page (NewDetailedPageActivity), opened by the voice assistant's "show video
+ * detail": it loads the video's data, its episodes and the user's right to play it from the
+ * server, shows the data, and its episode button opens the episode matrix; its collect button
+ * adds the video to the user's favourites and takes it out again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class NewDetailedPageActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
+        GlobalLogic.getInstance().setAppInterfaceReady(true);
+    }
+
+    @After
+    public void tearDown() {
+        GlobalLogic.getInstance().setAppInterfaceReady(false);
+        AppInfo.URL_n3_a_i[0] = "";
+        server.stop();
+    }
+
+    private static void texts(View view, ArrayList<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Opens the page as the voice assistant's "show video detail" does and waits until it has loaded. */
+    private static NewDetailedPageActivity open() throws Exception {
+        Intent intent = new Intent(App.getInstance(), NewDetailedPageActivity.class)
+                .putExtra("videoId", "v201").putExtra("videoType", "0")
+                .putExtra("Cmd", "com.dalnorix.hunan.cmd.show_video_info").putExtra("cmd_is_from_out", "cmd_is_from_out");
+        NewDetailedPageActivity page = Robolectric.buildActivity(NewDetailedPageActivity.class, intent).setup().get();
+        View episodes = page.findViewById(R.id.btn_select_episode);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && episodes.getVisibility() != View.VISIBLE; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return page;
+    }
+
+    @Test
+    public void theVoiceDetailCommandShowsTheVideoAndItsEpisodes() throws Exception {
+        NewDetailedPageActivity page = open();
+        View episodes = page.findViewById(R.id.btn_select_episode);
+        ArrayList<String> shown = new ArrayList<String>();
+        texts(page.getWindow().getDecorView(), shown);
+        assertEquals("海边的夏天", page.xulFindViewById("page_title_name").getAttrString("text"));
+        assertTrue(shown.toString(), shown.contains("陈海") && shown.contains("王夏"));
+
+        episodes.performClick();
+        EpisodeMatrixView matrix = (EpisodeMatrixView) page.findViewById(R.id.episode_matrix_view);
+        assertEquals(View.VISIBLE, matrix.getVisibility());
+    }
+
+    @Test
+    public void theCollectButtonAddsTheVideoToTheFavouritesAndTakesItOut() throws Exception {
+        NewDetailedPageActivity page = open();
+        ImageButtonV2 collect = (ImageButtonV2) page.findViewById(R.id.btn_collect);
+        assertEquals("收藏", collect.getText());
+
+        page.onClick(collect);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("取消收藏", collect.getText());
+        assertEquals("v201", UserCPLLogic.getInstance().getCollectList().get(0).video_id);
+
+        page.onClick(collect);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("收藏", collect.getText());
+        assertTrue(UserCPLLogic.getInstance().getCollectList().isEmpty()
+                || !"v201".equals(UserCPLLogic.getInstance().getCollectList().get(0).video_id));
+    }
+}
