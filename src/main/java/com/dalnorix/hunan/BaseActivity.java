@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.widget.FrameLayout;
 
 import com.dalnorix.core.domain.FilmListItem;
 import com.dalnorix.core.domain.MovieData;
@@ -48,6 +49,8 @@ public class BaseActivity extends Activity {
 	private boolean xulReady;
 	/** The address the screen's web dialog opens. */
 	protected String url;
+	/** The screen's content when its XUL page draws it: the page's external views are put in it. */
+	private FrameLayout xulContentView;
 
 	/** Builds the screen's XUL page; xulOnRenderIsReady follows on the main thread. */
 	public void initXul(String pageId) {
@@ -58,9 +61,43 @@ public class BaseActivity extends Activity {
 		}
 	}
 
-	/** The screens with a page of their own (user centre, my media, ...) name it with this form. */
-	public void initXul(String pageId, boolean ownPage) {
+	/**
+	 * As initXul(pageId); when the page is the screen (isContent), the screen shows the page's views:
+	 * each external element gets the Android view xulCreateExternalView makes for its class.
+	 */
+	public void initXul(String pageId, boolean isContent) {
+		if (isContent) {
+			xulContentView = new FrameLayout(this);
+			setContentView(xulContentView);
+		}
 		initXul(pageId);
+	}
+
+	/**
+	 * The view of a page's external element: a view of the class its class attribute names (made with
+	 * the screen as context), placed at the element's place; null when there is none.
+	 */
+	protected IXulExternalView xulCreateExternalView(String cls, int x, int y, int width, int height, XulView view) {
+		if (xulContentView == null) {
+			return null;
+		}
+		try {
+			Object ext = Class.forName(cls).getConstructor(Context.class).newInstance(this);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width > 0 ? width : FrameLayout.LayoutParams.MATCH_PARENT,
+					height > 0 ? height : FrameLayout.LayoutParams.MATCH_PARENT);
+			lp.leftMargin = x;
+			lp.topMargin = y;
+			xulContentView.addView((android.view.View) ext, lp);
+			return (IXulExternalView) ext;
+		} catch (Exception e) {
+			Logger.e(TAG, "no external view " + cls + ": " + e);
+			return null;
+		}
+	}
+
+	/** Whether the app's message pop-ups may show over this screen. */
+	protected boolean needShowPopupDialog() {
+		return true;
 	}
 
 	protected void xulOnRenderIsReady() {
@@ -216,7 +253,7 @@ public class BaseActivity extends Activity {
 
 		@Override
 		public IXulExternalView createExternalView(String cls, int x, int y, int width, int height, XulView view) {
-			return null;
+			return xulCreateExternalView(cls, x, y, width, height, view);
 		}
 
 		@Override
