@@ -2,6 +2,7 @@ package com.dalnorix.hunan.widget;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -9,6 +10,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,6 +25,7 @@ import com.dalnorix.hunan.ServerMessageSystemActivity;
 import com.dalnorix.hunan.message.MessageDataManager;
 import com.dalnorix.hunan.uilogic.ActivityAdapter;
 import com.dalnorix.ui.UITools;
+import com.dalnorix.xul.IXulExternalView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +36,7 @@ import java.util.List;
  * the same order, so row i shows message i. onReadClick relies on this by indexing both with the
  * same i.
  */
-public class ServerMessageView extends LinearLayout implements View.OnClickListener, View.OnKeyListener {
+public class ServerMessageView extends LinearLayout implements View.OnClickListener, View.OnKeyListener, IXulExternalView {
 
 	private Context mContext = null;
 	private TextView mTotalMsgTxtView = null;
@@ -463,5 +466,63 @@ public class ServerMessageView extends LinearLayout implements View.OnClickListe
 				}
 			}
 		}
+	}
+
+	// The message page's external element (ServerMessageView) is this view.
+	@Override
+	public void extMoveTo(int x, int y, int width, int height) {
+		extMoveTo(new Rect(x, y, x + width, y + height));
+	}
+
+	@Override
+	public void extMoveTo(Rect rect) {
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(rect.width() > 0 ? rect.width() : LayoutParams.MATCH_PARENT,
+				rect.height() > 0 ? rect.height() : LayoutParams.MATCH_PARENT);
+		lp.leftMargin = rect.left;
+		lp.topMargin = rect.top;
+		setLayoutParams(lp);
+	}
+
+	@Override
+	public boolean extOnKeyEvent(KeyEvent event) {
+		return dispatchKeyEvent(event);
+	}
+
+	@Override
+	public void extOnFocus() {
+		requestFocus();
+	}
+
+	@Override
+	public void extOnBlur() {
+		clearFocus();
+	}
+
+	@Override
+	public void extShow() {
+		setVisibility(VISIBLE);
+	}
+
+	@Override
+	public void extHide() {
+		setVisibility(GONE);
+	}
+
+	@Override
+	public void extDestroy() {
+	}
+
+	@Override
+	public String getAttr(String name, String defValue) {
+		return defValue;
+	}
+
+	@Override
+	public boolean setAttr(String name, String value) {
+		return false;
+	}
+
+	@Override
+	public void extSyncData() {
 	}
 }
