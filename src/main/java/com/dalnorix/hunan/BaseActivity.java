@@ -147,6 +147,11 @@ public class BaseActivity extends Activity {
 		return b;
 	}
 
+	/** The data the page asks the app for (its "app" sources) by path; null when the screen has none. */
+	protected InputStream xulGetAppData(XulWorker.DownloadItem item, String path) {
+		return null;
+	}
+
 	/** The page title and its second (English) line. */
 	public void xulUpdateTitle(String title, String extTitle) {
 		XulView name = xulFindViewById("page_title_name");
@@ -272,7 +277,7 @@ public class BaseActivity extends Activity {
 
 		@Override
 		public InputStream getAppData(XulWorker.DownloadItem item, String path) {
-			return null;
+			return xulGetAppData(item, path);
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.dalnorix.hunan;
 
+import static com.dalnorix.hunan.DialogActivity.writeNodeValue;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -141,6 +143,8 @@ public class NewDetailedPageActivityForTCL extends BaseActivity {
 	
 	private String videoId = "";
 	private String tempcategoryid = "";
+	private String tmpcategoryid = "";
+	private String tmppackageid = "";
 	private String vip_id= "-1";
 	private String recommend_type = "0000";
 	private String identifierType = "";
@@ -742,7 +746,7 @@ public class NewDetailedPageActivityForTCL extends BaseActivity {
 		// purchase. The purchase parameters and the auto-jump flag are stored in both cases so
 		// that the flow can return to this detail page.
 		if (TextUtils.isEmpty(web_token)) {
-			GlobalLogic.getInstance().setPurchaseParam(new NewDetailedPageActivity.PurchaseParam(true, videoId, "0"));
+			GlobalLogic.getInstance().setPurchaseParam(new GlobalLogic.PurchaseParam(true, videoId, "0"));
 			GlobalLogic.getInstance().setAutoJumpToDetailedPage(true);
 			// This device family uses its own login. Success and failure both trigger
 			// re-authentication, and the intent below is not started.
@@ -762,7 +766,7 @@ public class NewDetailedPageActivityForTCL extends BaseActivity {
 			}
 			intent.putExtra("xulPageId", "LoginAndRegistration");
 		} else {
-			GlobalLogic.getInstance().setPurchaseParam(new NewDetailedPageActivity.PurchaseParam(true, videoId, "0"));
+			GlobalLogic.getInstance().setPurchaseParam(new GlobalLogic.PurchaseParam(true, videoId, "0"));
 			GlobalLogic.getInstance().setAutoJumpToDetailedPage(true);
 			intent.putExtra("xulPageId", "PurchaseVIP");
 		}
@@ -2697,6 +2701,33 @@ public class NewDetailedPageActivityForTCL extends BaseActivity {
 			} else {
 				Logger.i(TAG, "result == null || result.state == null");
 			}
+		}
+	}
+
+	/**
+	 * The video's package: its package id (unless the metadata named one) and category go to the
+	 * player and the reports.
+	 */
+	private final class SccmsApiGetAssetsInfoByVideoId implements SccmsApiGetAssetsInfoByVideoIdTask.ISccmsApiGetAssetsInfoByVideoIdTaskListener {
+		@Override
+		public void onError(ServerApiTaskInfo task, ServerApiCommonError error) {
+			Logger.i(TAG, "SccmsApiGetAssetsInfoByVideoId.onError(), error:" + error.getHttpCode());
+			isGetAssetsInfo = true;
+		}
+
+		@Override
+		public void onSuccess(ServerApiTaskInfo task, MediaAssetsInfo result) {
+			Logger.i(TAG, "SccmsApiGetAssetsInfoByVideoId.onSuccess(), result:" + result);
+			mAssetInfo = result;
+			isGetAssetsInfo = true;
+			if (mMetadataInfo == null) {
+				mMetadataInfo = new MetadataInfo();
+			}
+			if (TextUtils.isEmpty(mMetadataInfo.packet_id)) {
+				mMetadataInfo.packet_id = result.package_id;
+			}
+			packageId = mMetadataInfo.packet_id;
+			categoryid = result.category_id;
 		}
 	}
 
