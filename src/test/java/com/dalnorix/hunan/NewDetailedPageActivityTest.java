@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.domain.CollectListItem;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.logic.UserCPLLogic;
 import com.dalnorix.hunan.widget.EpisodeMatrixView;
@@ -18,6 +19,7 @@ import com.dalnorix.hunan.widget.ImageButtonV2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +96,8 @@ public class NewDetailedPageActivityTest {
 
     @Test
     public void theCollectButtonAddsTheVideoToTheFavouritesAndTakesItOut() throws Exception {
+        List<CollectListItem> before = UserCPLLogic.getInstance().getCollectList();
+        UserCPLLogic.getInstance().refreshCollectList(new ArrayList<CollectListItem>());
         NewDetailedPageActivity page = open();
         ImageButtonV2 collect = (ImageButtonV2) page.findViewById(R.id.btn_collect);
         assertEquals("收藏", collect.getText());
@@ -106,7 +110,7 @@ public class NewDetailedPageActivityTest {
         page.onClick(collect);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("收藏", collect.getText());
-        assertTrue(UserCPLLogic.getInstance().getCollectList().isEmpty()
-                || !"v201".equals(UserCPLLogic.getInstance().getCollectList().get(0).video_id));
+        assertTrue(UserCPLLogic.getInstance().getCollectList().isEmpty());
+        UserCPLLogic.getInstance().refreshCollectList(before);
     }
 }
