@@ -234,6 +234,25 @@ public class BaseActivity extends Activity {
 		UiManager.openUiPageByAction(this, "act_play_video_part", node);
 	}
 
+	/** Opens the detail page of a video chosen in a list, in its media package when one is given. */
+	public void showDetailedV3(FilmListItem item, int orientation, android.view.View view,
+			com.dalnorix.core.domain.MetadataInfo metadata) {
+		MovieData movieData = new MovieData();
+		movieData.videoId = item.video_id;
+		movieData.videoType = item.video_type;
+		movieData.name = item.film_name;
+		movieData.packageId = metadata == null ? null : metadata.packet_id;
+		startDetailPageActivity(movieData, new ReportData());
+	}
+
+	/** The user's programme reservations changed: a screen that lists them shows them anew. */
+	protected void reservationDataChage() {
+	}
+
+	/** Fetches a binding's data anew; the pages of these screens bind no data of the app's, so none comes. */
+	public void xulRefreshBinding(String bindingId) {
+	}
+
 	private class RenderHandler implements XulRenderContext.IXulRenderHandler {
 		private final Handler handler = new Handler();
 

@@ -349,7 +349,7 @@ public class MyMediaActivity extends BaseActivity {
 		layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
 		// The tab buttons and the first page are set up only when a user is present.
-		if (null != AppInfo.userInfo) {
+		if (null != GlobalLogic.getInstance().getUserInfo()) {
 			Logger.i(TAG, "initViews()");
 			initFuncButton();
 		}

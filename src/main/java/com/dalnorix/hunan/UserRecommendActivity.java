@@ -361,6 +361,9 @@ public class UserRecommendActivity extends BaseActivity{
 			timerTask = new ScheduledTimerTask();	
 			timerTask.setRunnable(refreshRunnable);
 			timerTask.setScheduledTime(DEFAULT_TIME);
+			// The first refresh comes a period after the first load; at once it raced the load and
+			// the grid could show every item twice.
+			timerTask.setInitialDelay(DEFAULT_TIME);
 		}
 		timerTask.start();//开启刷新定时器
 	}

@@ -1,0 +1,85 @@
+package com.dalnorix.hunan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.hunan.widget.AccountCollectItem;
+import com.dalnorix.provider.DataModelUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+/**
+ * My media (MyMediaActivity) opened on its favourites: the collect tab lists the user's favourites
+ * from the server, and a favourite opens its detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class MyMediaActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        AppInfo.URL_n3_a_i[3] = server.getHost() + "/legacy/n3_a_i";
+        GlobalLogic.getInstance().setAppInterfaceReady(true);
+    }
+
+    @After
+    public void tearDown() {
+        GlobalLogic.getInstance().setAppInterfaceReady(false);
+        AppInfo.URL_n3_a_i[3] = "";
+        server.stop();
+    }
+
+    @Test
+    public void theCollectTabListsTheUsersFavourites() throws Exception {
+        // As the favourites command (ShowFavoriteCommand) opens it once the UI version's adapter names it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMediaActivity.class)
+                .putExtra("Cmd", "com.dalnorix.hunan.cmd.show_collect_list");
+        MyMediaActivity page = Robolectric.buildActivity(MyMediaActivity.class, intent).setup().get();
+        List<AccountCollectItem> rows = new ArrayList<AccountCollectItem>();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && rows.isEmpty(); Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            rows(page.right_content, rows);
+        }
+        assertEquals(2, rows.size());
+        assertEquals("海边的夏天", rows.get(0).nameText.getText().toString());
+        assertEquals("远行", rows.get(1).nameText.getText().toString());
+
+        rows.get(1).nameText.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        String mediaId = detail.getBundleExtra("xul_behavior_params").getString("mediaId");
+        assertEquals("v205", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
+    }
+
+    private static void rows(View view, List<AccountCollectItem> rows) {
+        if (view instanceof AccountCollectItem) {
+            rows.add((AccountCollectItem) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows(((ViewGroup) view).getChildAt(i), rows);
+            }
+        }
+    }
+}
