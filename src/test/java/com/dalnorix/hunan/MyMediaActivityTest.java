@@ -30,10 +30,11 @@ import server.StubServer;
 
 /**
  * My media (MyMediaActivity) opened on its favourites: the collect tab lists the user's favourites
- * from the server, and a favourite opens its detail page.
+ * from the server, and a favourite opens its detail page. In a sandbox of its own: the lists it
+ * loads stay in UserCPLLogic for the whole process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.mymedia")
 public class MyMediaActivityTest {
     private StubServer server;
 
