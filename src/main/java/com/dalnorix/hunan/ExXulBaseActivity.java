@@ -16,6 +16,8 @@ import com.dalnorix.behavior.BehaviorBuilder;
 import com.dalnorix.behavior.XulExUiBehavior;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.xul.IXulExternalView;
+import com.dalnorix.xul.Utils.XulArrayList;
+import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulManager;
 import com.dalnorix.xul.XulRenderContext;
 import com.dalnorix.xul.XulView;
@@ -46,6 +48,11 @@ public class ExXulBaseActivity extends Activity {
 	protected final DefXulPresenter _presenter = new DefXulPresenter();
 	private BehaviorBuilder _behaviorBuilder;
 	private boolean alive;
+	private boolean _renderReady;
+	/** Where the pages of the screens that name their own page (initXul(pageId, ...)) are. */
+	private static final String PAGES_DIR = "xul_layouts/pages";
+	/** A page's own data, as its bindings name it (file:///.app/internal/...). */
+	private static final String APP_DATA_PREFIX = "file:///.app/";
 
 	/** The page host as its behavior sees it. */
 	public class DefXulPresenter implements XulPresenter {
@@ -149,6 +156,92 @@ public class ExXulBaseActivity extends Activity {
 		}
 	}
 
+	/**
+	 * A screen with a page of its own and no behavior: the page (found in the pages' XUL files),
+	 * whose actions, data and readiness go to the screen's xulDoAction, xulGetAppData and
+	 * xulOnRenderIsReady.
+	 */
+	public void initXul(String pageId, boolean handleKeyEvent) {
+		_pageId = pageId;
+		_renderContext = XulManager.createXulRender(pageId, new RenderHandler());
+		try {
+			String[] files = getAssets().list(PAGES_DIR);
+			for (int i = 0; _renderContext == null && files != null && i < files.length; i++) {
+				App.getInstance().xulLoadLayouts(PAGES_DIR + "/" + files[i]);
+				_renderContext = XulManager.createXulRender(pageId, new RenderHandler());
+			}
+		} catch (Exception e) {
+			Logger.e(TAG, "cannot list " + PAGES_DIR);
+		}
+		if (_renderContext == null) {
+			Logger.e(TAG, "no XUL page " + pageId);
+		}
+	}
+
+	protected boolean xulDoAction(XulView view, String action, String type, String command, Object userdata) {
+		return false;
+	}
+
+	protected InputStream xulGetAppData(XulWorker.DownloadItem item, String path) {
+		return null;
+	}
+
+	protected void xulOnRenderIsReady() {
+	}
+
+	public boolean xulIsReady() {
+		return _renderReady;
+	}
+
+	public XulView xulFindViewById(String id) {
+		return _renderContext == null ? null : _renderContext.findItemById(id);
+	}
+
+	public XulArrayList<XulView> xulFindViewsByClass(String cls) {
+		return _renderContext == null ? new XulArrayList<XulView>() : _renderContext.findItemsByClass(cls);
+	}
+
+	public XulView xulGetFocus() {
+		return _renderContext == null ? null : _renderContext.getLayout().getFocus();
+	}
+
+	public boolean xulHasFocus(XulView view) {
+		return view != null && view.hasFocus();
+	}
+
+	public boolean xulRequestFocus(XulView view) {
+		return _renderContext != null && _renderContext.getLayout().requestFocus(view);
+	}
+
+	/** Binds the page's own data of the binding's name (file:///.app/internal/ID) anew. */
+	public void xulRefreshBinding(String bindingId) {
+		xulRefreshBinding(bindingId, APP_DATA_PREFIX + "internal/" + bindingId);
+	}
+
+	/** Binds the data at the url (the screen's own data for a file:///.app/ url) to the binding's views. */
+	public void xulRefreshBinding(String bindingId, String url) {
+		if (_renderContext == null || url == null || !url.startsWith(APP_DATA_PREFIX)) {
+			return;
+		}
+		XulWorker.DownloadItem item = new XulWorker.DownloadItem();
+		item.url = url;
+		InputStream in = xulGetAppData(item, url.substring(APP_DATA_PREFIX.length()));
+		XulDataNode data = in == null ? null : XulDataNode.build(in);
+		if (data != null) {
+			_renderContext.refreshBinding(bindingId, data);
+		}
+	}
+
+	/** An action's argument list (children named by their name attribute, else their tag) as a bundle. */
+	public Bundle xulArgListToBundle(XulDataNode args) {
+		Bundle b = new Bundle();
+		for (XulDataNode n = args == null ? null : args.getFirstChild(); n != null; n = n.getNext()) {
+			String key = n.getAttributeValue("name");
+			b.putString(key == null ? n.getName() : key, n.getValue());
+		}
+		return b;
+	}
+
 	public XulUiBehavior getBehavior() {
 		return _behavior;
 	}
@@ -175,6 +268,8 @@ public class ExXulBaseActivity extends Activity {
 		public void onDoAction(XulView view, String action, String type, String command, Object userdata) {
 			if (_behavior != null) {
 				_behavior.xulHandleAction(view, action, type, command, userdata);
+			} else {
+				xulDoAction(view, action, type, command, userdata);
 			}
 		}
 
@@ -199,7 +294,7 @@ public class ExXulBaseActivity extends Activity {
 
 		@Override
 		public InputStream getAppData(XulWorker.DownloadItem item, String path) {
-			return null;
+			return xulGetAppData(item, path);
 		}
 
 		@Override
@@ -209,8 +304,11 @@ public class ExXulBaseActivity extends Activity {
 
 		@Override
 		public void onRenderIsReady() {
+			_renderReady = true;
 			if (_behavior != null) {
 				_behavior.xulOnRenderIsReady();
+			} else {
+				xulOnRenderIsReady();
 			}
 		}
 

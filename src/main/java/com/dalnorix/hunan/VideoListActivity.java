@@ -351,7 +351,7 @@ public class VideoListActivity extends DialogActivity {
 	}
 	
 	private void startStarDetailedActivity(String actorName,String actorId,String labelId) {
-		Intent intent = new Intent(this, StarDetailedActivity.class);
+		Intent intent = new Intent(this, VIPListActivity.class);
 		intent.putExtra("actor", actorName);
 		intent.putExtra("actorID", actorId);
 		intent.putExtra("labelID", labelId);
@@ -374,7 +374,7 @@ public class VideoListActivity extends DialogActivity {
 			info.play_type = jObject.optString("play_type");
 			info.summary = jObject.optString("summary");
 			info.online_mode = jObject.optString("online_mode");
-			intent = new Intent(this, SpecialActivityV2.class);
+			intent = new Intent(this, SpecialActivity.class);
 			intent.putExtra("special_info", info);
 			break;
 		//web
@@ -409,7 +409,7 @@ public class VideoListActivity extends DialogActivity {
 			info2.play_type = jObject.optString("play_type");
 			info2.summary = jObject.optString("summary");
 			info2.online_mode = jObject.optString("online_mode");
-			intent = new Intent(this, SpecialActivityV2.class);
+			intent = new Intent(this, SpecialActivity.class);
 			intent.putExtra("special_info", info2);
 			break;
 		}

@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.dalnorix.config.AppFuncCfg;
+import com.dalnorix.core.domain.CollectListItem;
 import com.dalnorix.core.domain.MetadataGoup;
 import com.dalnorix.core.domain.UserCenterLogin;
 import com.dalnorix.core.domain.UserInfo;
 import com.dalnorix.core.domain.UserKey;
+import com.dalnorix.core.domain.UserRecommendV2Item;
 import com.dalnorix.helper.GlobalProperty;
 import com.dalnorix.hunan.App;
 
@@ -44,6 +46,8 @@ public class GlobalLogic {
 	private boolean backGardenMode;
 	private ArrayList<UserKey> productList;
 	private ArrayList<MetadataGoup> n3a2MetaGroups;
+	private ArrayList<UserRecommendV2Item> likeList;
+	private ArrayList<CollectListItem> playList;
 
 	/** A purchase started from a page: whether to come back to the video, and which one. */
 	public static class PurchaseParam {
@@ -297,5 +301,20 @@ public class GlobalLogic {
 
 	public void setN3A2MetaGroups(ArrayList<MetadataGoup> groups) {
 		n3a2MetaGroups = groups;
+	}
+
+	/** The user's guess-you-like videos of the last media package a page asked for. */
+	public void setLikeListByMediaAssets(ArrayList<UserRecommendV2Item> list) {
+		likeList = list;
+	}
+
+	/** The user's play records of the last media package a page asked for. */
+	public void setPlaylistByMediaAssets(ArrayList<CollectListItem> list) {
+		playList = list;
+	}
+
+	/** The media mode a video's corner mark names, as the pages show it ("" for none). */
+	public String getMediaModeString(String mark) {
+		return mark == null ? "" : mark;
 	}
 }

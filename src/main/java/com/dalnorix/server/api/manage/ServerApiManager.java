@@ -17,6 +17,7 @@ import com.dalnorix.sccms.api.SccmsApiAAAThirdPartLoginTask;
 import com.dalnorix.sccms.api.SccmsApiCheckValidByWebTokenTask;
 import com.dalnorix.sccms.api.SccmsApiCheckWebTokenTask;
 import com.dalnorix.sccms.api.SccmsApiGetCategoryAndVideoListTask;
+import com.dalnorix.sccms.api.SccmsApiGetDynamicCategoryItemListTask;
 import com.dalnorix.sccms.api.SccmsApiGetFilmListByLabelTask;
 import com.dalnorix.sccms.api.SccmsApiGetHotWordsTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPkgContentLstTask;
@@ -110,6 +111,13 @@ public class ServerApiManager {
 			int[] categoryType, SccmsApiGetCategoryAndVideoListTask.ISccmsApiGetCategoryAndVideoListTaskListener lsr) {
 		SccmsApiGetCategoryAndVideoListTask task = new SccmsApiGetCategoryAndVideoListTask(packetId, videoSize,
 				specialSize, maxCategory, categoryType);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int ApiGetDynamicCategoryItemList(String packetId, int[] categoryType,
+			SccmsApiGetDynamicCategoryItemListTask.ISccmsApiGetPlayListAndLikeListTaskListener lsr) {
+		SccmsApiGetDynamicCategoryItemListTask task = new SccmsApiGetDynamicCategoryItemListTask(packetId, categoryType);
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}

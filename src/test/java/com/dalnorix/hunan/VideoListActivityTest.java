@@ -1,0 +1,84 @@
+package com.dalnorix.hunan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.domain.MetadataInfo;
+import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.XulPage;
+import com.dalnorix.xul.XulView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+/**
+ * The video list of a menu item (VideoListActivity, as a category command opens it with the item's
+ * MetaDataInfo): its page binds the media package's categories and videos and the user's play
+ * records from the server, each record with how far it was played.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class VideoListActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        AppInfo.URL_n39_a = server.getHost() + "/legacy/n39_a";
+        GlobalLogic.getInstance().setAppInterfaceReady(true);
+    }
+
+    @After
+    public void tearDown() {
+        GlobalLogic.getInstance().setAppInterfaceReady(false);
+        AppInfo.URL_n39_a = "";
+        server.stop();
+    }
+
+    @Test
+    public void aMenuItemsListShowsThePackagesCategoriesAndPlayRecords() throws Exception {
+        MetadataInfo item = new MetadataInfo();
+        item.packet_id = "p100";
+        item.name = "电视剧";
+        item.action_type = "movie";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra("MetaDataInfo", item);
+        ActivityController<VideoListActivity> page = Robolectric.buildActivity(VideoListActivity.class, intent).setup();
+        XulView categories = page.get().xulFindViewById("category_list");
+        XulView records = page.get().xulFindViewById("playlist_area");
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && categories.getBindingData(0) == null; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The records may come after the categories' binding asked for the lists: it asks again
+        // when the categories are bound anew, as the page does.
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && (records.getBindingData(0) == null || records.getBindingData(0).getChildNode("play") == null); Thread.sleep(20)) {
+            XulPage.invokeAction(categories, "bindingFinished");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        XulDataNode first = categories.getBindingData(0).getChildNode("category");
+        assertEquals("热播剧", first.getAttributeValue("name"));
+        assertEquals("最新电影", first.getNext().getAttributeValue("name"));
+        XulDataNode play = records.getBindingData(0).getChildNode("play");
+        assertEquals("长河夜行", play.getChildNodeValue("video_name"));
+        assertEquals("播放至33%", play.getChildNodeValue("percent"));
+        page.pause().stop().destroy();
+    }
+}
