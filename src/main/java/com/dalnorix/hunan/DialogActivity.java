@@ -5,14 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.dalnorix.hunan.uilogic.CommonMethod;
+import com.dalnorix.hunan.widget.MyProgressDialog;
+import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.core.domain.MetadataGoup;
 import com.dalnorix.core.domain.MetadataGroupPageIndex;
 import com.dalnorix.core.domain.MetadataInfo;
 import com.dalnorix.core.domain.MovieData;
 import com.dalnorix.core.logic.GlobalLogic;
-import com.dalnorix.hunan.uilogic.CommonMethod;
-import com.dalnorix.hunan.widget.MyProgressDialog;
-import com.dalnorix.xul.XulDataNode;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,69 +27,6 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class DialogActivity extends ExXulBaseActivity {
 	private static final String MENU_GROUP = "menu";
-	public static final int DIALOG_LOADING = 5;
-
-	/** The screen itself, for its views and dialogs. */
-	protected Context context = this;
-	private boolean hasDialog;
-
-	public boolean showLoaddingDialog() {
-		if (!hasDialog && !isFinishing()) {
-			showDialog(DIALOG_LOADING);
-			hasDialog = true;
-		}
-		return hasDialog;
-	}
-
-	public void dismissLoaddingDialog() {
-		if (hasDialog) {
-			hasDialog = false;
-			dismissDialog(DIALOG_LOADING);
-		}
-	}
-
-	@Override
-	protected Dialog onCreateDialog(int id) {
-		if (id == DIALOG_LOADING) {
-			return new MyProgressDialog(this, false);
-		}
-		return super.onCreateDialog(id);
-	}
-
-	/** An outside command marks its intent with cmd_is_from_out: its screen goes back to the main page. */
-	public void gotoMainActivityIfFromOut(boolean finish) {
-		if (TextUtils.isEmpty(getIntent().getStringExtra("cmd_is_from_out"))) {
-			return;
-		}
-		CommonMethod.startMainActivity();
-		if (finish) {
-			finish();
-		}
-	}
-
-	/** Opens the video's detail page (page_detail). */
-	public void startDetailPageActivity(MovieData movieData) {
-		XulDataNode node = XulDataNode.obtainDataNode("ext_info");
-		node.appendChild("assetId", movieData.videoId);
-		node.appendChild("uiType", "2");
-		UiManager.openUiPageByAction(this, "act_play_video_part", node);
-	}
-
-	/** A page's command (a page manager's action) with its arguments. */
-	public void startActivityByCommand(String cmd, Bundle args) {
-		XulDataNode node = XulDataNode.obtainDataNode("ext_info");
-		for (String key : args.keySet()) {
-			node.appendChild(key, String.valueOf(args.get(key)));
-		}
-		UiManager.openUiPageByAction(this, cmd, node);
-	}
-
-	/** A node with the text value (empty for null) in the data a screen binds to its page. */
-	public static void writeNodeValue(XmlSerializer xmlSerializer, String name, String value) throws IOException {
-		xmlSerializer.startTag(null, name);
-		xmlSerializer.text(value == null ? "" : value);
-		xmlSerializer.endTag(null, name);
-	}
 
 	/** Whether the loading dialog (id 5) that a web dialog puts over the page is up. */
 	public boolean hasDialog;
@@ -153,5 +90,68 @@ public class DialogActivity extends ExXulBaseActivity {
 		item.putString("action", info.action_type);
 		item.putBundle("args", args);
 		return item;
+	}
+
+	public static final int DIALOG_LOADING = 5;
+
+	/** The screen itself, for its views and dialogs. */
+	protected Context context = this;
+
+	public boolean showLoaddingDialog() {
+		if (!hasDialog && !isFinishing()) {
+			showDialog(DIALOG_LOADING);
+			hasDialog = true;
+		}
+		return hasDialog;
+	}
+
+	public void dismissLoaddingDialog() {
+		if (hasDialog) {
+			hasDialog = false;
+			dismissDialog(DIALOG_LOADING);
+		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id == DIALOG_LOADING) {
+			return new MyProgressDialog(this, false);
+		}
+		return super.onCreateDialog(id);
+	}
+
+	/** An outside command marks its intent with cmd_is_from_out: its screen goes back to the main page. */
+	public void gotoMainActivityIfFromOut(boolean finish) {
+		if (TextUtils.isEmpty(getIntent().getStringExtra("cmd_is_from_out"))) {
+			return;
+		}
+		CommonMethod.startMainActivity();
+		if (finish) {
+			finish();
+		}
+	}
+
+	/** Opens the video's detail page (page_detail). */
+	public void startDetailPageActivity(MovieData movieData) {
+		XulDataNode node = XulDataNode.obtainDataNode("ext_info");
+		node.appendChild("assetId", movieData.videoId);
+		node.appendChild("uiType", "2");
+		UiManager.openUiPageByAction(this, "act_play_video_part", node);
+	}
+
+	/** A page's command (a page manager's action) with its arguments. */
+	public void startActivityByCommand(String cmd, Bundle args) {
+		XulDataNode node = XulDataNode.obtainDataNode("ext_info");
+		for (String key : args.keySet()) {
+			node.appendChild(key, String.valueOf(args.get(key)));
+		}
+		UiManager.openUiPageByAction(this, cmd, node);
+	}
+
+	/** A node with the text value (empty for null) in the data a screen binds to its page. */
+	public static void writeNodeValue(XmlSerializer xmlSerializer, String name, String value) throws IOException {
+		xmlSerializer.startTag(null, name);
+		xmlSerializer.text(value == null ? "" : value);
+		xmlSerializer.endTag(null, name);
 	}
 }

@@ -17,7 +17,6 @@ import com.dalnorix.sccms.api.SccmsApiAAAThirdPartLoginTask;
 import com.dalnorix.sccms.api.SccmsApiCheckValidByWebTokenTask;
 import com.dalnorix.sccms.api.SccmsApiCheckWebTokenTask;
 import com.dalnorix.sccms.api.SccmsApiGetCategoryAndVideoListTask;
-import com.dalnorix.sccms.api.SccmsApiGetDynamicCategoryItemListTask;
 import com.dalnorix.sccms.api.SccmsApiGetFilmListByLabelTask;
 import com.dalnorix.sccms.api.SccmsApiGetHotWordsTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPkgContentLstTask;
@@ -36,6 +35,7 @@ import com.dalnorix.sccms.api.SccmsApiGetCatchVideoRecordTask;
 import com.dalnorix.sccms.api.SccmsApiGetCollectRecordTask;
 import com.dalnorix.sccms.api.SccmsApiGetPlayRecordTask;
 import com.dalnorix.sccms.api.SccmsApiGetUserRecommendTask;
+import com.dalnorix.sccms.api.SccmsApiGetDynamicCategoryItemListTask;
 
 import org.json.JSONObject;
 
