@@ -7,6 +7,8 @@ package com.dalnorix.xul;
 import com.dalnorix.xul.Utils.XulArrayList;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class XulArea extends XulView {
     final ArrayList<XulView> children = new ArrayList<XulView>();
@@ -53,8 +55,7 @@ public class XulArea extends XulView {
     /**
      * Hands the area's data to the views in it that name no binding of their own, and makes its
      * template content anew: a copy of a template's views for each data node its binding path
-     * ("a/b": the b children of child a) names, bound to that node, its classes' %name% filled
-     * with the node's values.
+     * ("a/b": the b children of child a) names, bound to that node.
      */
     @Override
     void applyBinding() {
@@ -71,22 +72,41 @@ public class XulArea extends XulView {
         }
         for (XulDataNode t : templates) {
             for (XulDataNode n : select(data, t.getAttributeValue("binding", ""))) {
-                for (XulDataNode e = t.getFirstChild(); e != null; e = e.getNext()) {
-                    XulView v = XulPage.build(this, e);
-                    instanced.add(v);
-                    v.setBindingCtx(n);
-                    for (String c : new ArrayList<String>(v.classes)) {
-                        if (c.indexOf('%') >= 0) {
-                            v.removeClass(c);
-                            v.addClass(v.fillBound(c));
-                        }
-                    }
-                    v.applyBinding();
-                    XulPage page = getOwnerPage();
-                    if (page != null && page.renderContext != null) {
-                        page.renderContext.instanced(v);
-                    }
+                instance(t, n);
+            }
+        }
+    }
+
+    /** Makes the area's template views anew for a massive area's items: one copy an item, bound to it. */
+    public void syncTemplateViews(List<XulDataNode> items) {
+        for (XulView v : instanced) {
+            removeChild(v);
+        }
+        instanced.clear();
+        for (XulDataNode n : templates.isEmpty() ? new ArrayList<XulDataNode>() : items) {
+            instance(templates.get(0), n);
+        }
+    }
+
+    /** A copy of the template's views bound to the node, their classes' and attributes' %name% filled with its values. */
+    private void instance(XulDataNode template, XulDataNode n) {
+        for (XulDataNode e = template.getFirstChild(); e != null; e = e.getNext()) {
+            XulView v = XulPage.build(this, e);
+            instanced.add(v);
+            v.setBindingCtx(n);
+            for (String c : new ArrayList<String>(v.classes)) {
+                if (c.indexOf('%') >= 0) {
+                    v.removeClass(c);
+                    v.addClass(v.fillBound(c));
                 }
+            }
+            for (Map.Entry<String, String> a : v.attrs.entrySet()) {
+                a.setValue(v.fillBound(a.getValue()));
+            }
+            v.applyBinding();
+            XulPage page = getOwnerPage();
+            if (page != null && page.renderContext != null) {
+                page.renderContext.instanced(v);
             }
         }
     }

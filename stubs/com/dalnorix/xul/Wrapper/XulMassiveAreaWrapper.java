@@ -1,6 +1,6 @@
 /*
- * Stand-in for the XUL engine's massive (long list) area: the list's data items, one per item;
- * the item views are the area's children as far as they exist. Only the members the app calls.
+ * Stand-in for the XUL engine's massive (long list) area: the list's data items, and the item
+ * views, one an item, that syncing makes of the area's template. Only the members the app calls.
  */
 package com.dalnorix.xul.Wrapper;
 
@@ -101,6 +101,7 @@ public class XulMassiveAreaWrapper {
     }
 
     public void syncContentView() {
+        area.syncTemplateViews(items);
     }
 
     public boolean makeChildVisible(XulArea parent, int idx) {

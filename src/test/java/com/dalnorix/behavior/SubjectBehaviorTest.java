@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalnorix.behavior.player.LegacyLiveTest;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.CommonActivity;
 import com.dalnorix.hunan.UiManager;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
+import com.dalnorix.provider.DataModelUtils;
 import com.dalnorix.provider.MediaDetailProvider;
 import com.dalnorix.provider.MediaPlayAuthProvider;
 import com.dalnorix.provider.StartUpProvider;
+import com.dalnorix.provider.TestProvider;
+import com.dalnorix.provider.UserPrivateDataProvider;
 import com.dalnorix.render.PlayerSeekBarRender;
 import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulView;
 import com.dalnorix.xul.Wrapper.XulMassiveAreaWrapper;
+import com.dalnorix.xulapp.model.XulDataCallback;
+import com.dalnorix.xulapp.model.XulDataService;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.StubServer;
 
@@ -49,6 +58,7 @@ public class SubjectBehaviorTest {
         StartUpProvider.register();
         MediaDetailProvider.register();
         MediaPlayAuthProvider.register();
+        UserPrivateDataProvider.register();
         SubjectBehavior.register();
         PlayerSeekBarRender.register();
     }
@@ -82,6 +92,39 @@ public class SubjectBehaviorTest {
         }
         assertEquals(2, episodes.itemNum());
         assertEquals("山河月明 第2集", episodes.getItem(1).getChildNodeValue("name"));
+        page.pause().stop().destroy();
+    }
+
+    /** Choosing an episode (its poster gets the focus) plays it, and its first frame writes the play history. */
+    @Test
+    public void anEpisodeChosenPlaysAndGoesIntoThePlayHistory() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/p1.mp4"), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        XulDataNode ext = XulDataNode.obtainDataNode("ext_info");
+        ext.appendChild("assetId", "c3301");
+        ext.appendChild("videoType", "vod_collVideo");
+        UiManager.openUiPageByAction(App.getAppContext(), "m_jump_to_short_video_player", ext);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CommonActivity> page = Robolectric.buildActivity(CommonActivity.class, intent).setup();
+        SubjectBehavior behavior = (SubjectBehavior) page.get().getBehavior();
+        XulMassiveAreaWrapper episodes = XulMassiveAreaWrapper.fromXulView(behavior.xulGetRenderContext().findItemById("subject_massive"));
+        long end = System.currentTimeMillis() + 10000;
+        while (episodes.getItemView(0) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        LegacyLiveTest.showSurface(LegacyLiveTest.findRender(page.get().getWindow().getDecorView()));
+        XulPage.invokeAction(episodes.getItemView(0), "focus");
+        final XulDataNode[] history = new XulDataNode[1];
+        while ((history[0] == null || history[0].getFirstChild() == null) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            XulDataService.obtainDataService().query(TestProvider.DP_USER_PRIVATE_DATA).where("type").is("@play_history")
+                    .exec(new XulDataCallback() {
+                        @Override
+                        public void onResult(XulDataService.Clause clause, int code, XulDataNode data) {
+                            history[0] = data;
+                        }
+                    });
+        }
+        assertEquals("p1", DataModelUtils.parseMgtvMediaId(history[0].getFirstChild().getChildNodeValue("mediaId")).subAssetId);
         page.pause().stop().destroy();
     }
 }

@@ -16,10 +16,12 @@ import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.dialog.ExitDialog;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.DataModelUtils;
+import com.dalnorix.provider.TestProvider;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulRenderContext;
 import com.dalnorix.xul.XulView;
+import com.dalnorix.xulapp.model.XulDataService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +52,7 @@ import server.StubServer;
 @Config(application = App.class, qualifiers = "w960dp-h540dp-land", instrumentedPackages = "com.dalnorix.hunan.legacystart")
 public class LegacyStartTest {
     private StubServer server;
+    private ActivityController<?> opened;
 
     /** Each start is a new process: the app is not up yet. */
     @Before
@@ -97,8 +101,9 @@ public class LegacyStartTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Class<T> page, Intent intent) {
-        return Robolectric.buildActivity(page, intent).setup().get();
+    private <T extends Activity> T open(Class<T> page, Intent intent) {
+        opened = Robolectric.buildActivity(page, intent).setup();
+        return (T) opened.get();
     }
 
     private MainPageActivity startToTheMainPage() throws Exception {
@@ -188,6 +193,34 @@ public class LegacyStartTest {
         List<XulView> films = module.findItemsByClass("channel_item");
         assertEquals(5, films.size());
         assertEquals("人世间", films.get(4).getBindingData(0).getAttributeValue("title"));
+    }
+
+    /** A media played meanwhile (its play history) shows in the channel's play-record row once the main page is back. */
+    @Test
+    public void aMediaPlayedShowsInThePlayRecordRowBackOnTheMainPage() throws Exception {
+        MainPageActivity page = startToTheMainPage();
+        final XulRenderContext render = page.getBehavior().xulGetRenderContext();
+        idleFor(15000, new Condition() {
+            @Override
+            public boolean met() {
+                return !render.findItemsByClass("channel_item").isEmpty();
+            }
+        });
+        XulDataNode played = XulDataNode.obtainDataNode("media");
+        played.appendChild("mediaId", "{\"M\":\"c3301\",\"V\":\"p2\",\"T\":\"vod_collVideo\"}");
+        played.appendChild("title", "山河月明");
+        XulDataService.obtainDataService().insert(TestProvider.DP_USER_PRIVATE_DATA).where("type").is("@history")
+                .where("media-id").is(played.getChildNodeValue("mediaId")).value(played).exec(null);
+        opened.pause().stop().restart().start().resume();
+        idleFor(15000, new Condition() {
+            @Override
+            public boolean met() {
+                return !render.findItemsByClass("my_record").isEmpty();
+            }
+        });
+        List<XulView> records = render.findItemById("play_record_area").findItemsByClass("my_record");
+        assertEquals(1, records.size());
+        assertEquals("山河月明", records.get(0).getBindingData(0).getChildNodeValue("title"));
     }
 
     /** BACK on the main page asks before leaving: the exit prompt's exit button closes the page. */

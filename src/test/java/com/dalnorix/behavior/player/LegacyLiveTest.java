@@ -107,7 +107,7 @@ public class LegacyLiveTest {
         page.pause().stop().destroy();
     }
 
-    private static View findRender(View view) {
+    public static View findRender(View view) {
         if (view instanceof TextureView || view instanceof SurfaceView) {
             return view;
         }
@@ -121,7 +121,7 @@ public class LegacyLiveTest {
     }
 
     /** The engine's surface is made as the window would make it. */
-    private static void showSurface(View render) {
+    public static void showSurface(View render) {
         if (render instanceof TextureView) {
             ((TextureView) render).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
         } else {
