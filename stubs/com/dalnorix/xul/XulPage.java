@@ -61,6 +61,8 @@ public class XulPage extends XulArea {
             String value = c.getValue() == null ? "" : c.getValue();
             if ("action".equals(t)) {
                 putAction(v, c);
+            } else if ("data".equals(t) && c.hasChildElements()) {
+                v.dataNodes.put(c.getAttributeValue("name"), c);
             } else if (isProp(t)) {
                 ("attr".equals(t) ? v.attrs : "style".equals(t) ? v.styles : v.data).put(c.getAttributeValue("name"), value);
             } else if (v instanceof XulArea) {
@@ -114,7 +116,8 @@ public class XulPage extends XulArea {
             type = command.substring(0, colon);
             command = command.substring(colon + 1);
         }
-        page.renderContext.handler.onDoAction(view, action, type, command, view.getDataString("userdata"));
+        Object userdata = view.dataNodes.containsKey("userdata") ? view.dataNodes.get("userdata") : view.getDataString("userdata");
+        page.renderContext.handler.onDoAction(view, action, type, command, userdata);
         return true;
     }
 

@@ -35,6 +35,8 @@ public class XulView {
     final Map<String, String> actions = new HashMap<String, String>();
     final Map<String, String> actionNames = new HashMap<String, String>();
     final Map<String, String> data = new HashMap<String, String>();
+    /** The data elements that hold elements (their value is the element itself). */
+    final Map<String, XulDataNode> dataNodes = new HashMap<String, XulDataNode>();
     ArrayList<XulDataNode> bindingData;
     XulViewRender render;
     IXulExternalView externalView;
@@ -135,6 +137,9 @@ public class XulView {
     }
 
     public XulData getData(String name) {
+        if (dataNodes.containsKey(name)) {
+            return new XulData(name, dataNodes.get(name));
+        }
         String v = data.get(name);
         return v == null ? null : new XulData(name, v);
     }
