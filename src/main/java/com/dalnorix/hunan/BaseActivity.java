@@ -19,6 +19,10 @@ import com.dalnorix.hunan.uilogic.CommonMethod;
 import com.dalnorix.hunan.widget.FilmListView;
 import com.dalnorix.hunan.widget.MyProgressDialog;
 import com.dalnorix.hunan.widget.WebDialogBase;
+import com.dalnorix.report.PageReportInfo;
+import com.dalnorix.report.ReportArea;
+import com.dalnorix.report.ReportInfo;
+import com.dalnorix.report.page.PageReportHelper;
 import com.dalnorix.xul.IXulExternalView;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulManager;
@@ -51,6 +55,8 @@ public class BaseActivity extends Activity {
 	protected String url;
 	/** The screen's content when its XUL page draws it: the page's external views are put in it. */
 	private FrameLayout xulContentView;
+	/** Set when the screen must be set up again after the CH network guide. */
+	protected boolean chNetRefreshflag;
 
 	/** Builds the screen's XUL page; xulOnRenderIsReady follows on the main thread. */
 	public void initXul(String pageId) {
@@ -195,6 +201,17 @@ public class BaseActivity extends Activity {
 			hasDialog = false;
 			dismissDialog(DIALOG_LOADING);
 		}
+	}
+
+	/** The name the screen is reported under. */
+	public String getCurPageName() {
+		return getClass().getSimpleName();
+	}
+
+	/** Reports that the screen has loaded, coming from the page shown before it. */
+	public void reportLoad() {
+		PageReportHelper.reportLoad(PageReportInfo.obtain(ReportArea.getValue(getCurPageName())),
+				ReportInfo.getInstance().getLastPageInfo(), null, false);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.dalnorix.core.domain.MetadataGroupPageIndex;
 import com.dalnorix.core.domain.MetadataInfo;
 import com.dalnorix.core.domain.MovieData;
 import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.report.PageReportInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class DialogActivity extends ExXulBaseActivity {
 	private static final String MENU_GROUP = "menu";
+	/** The page shown now, as the reports name it. */
+	public PageReportInfo curPageInfo;
 
 	/** Whether the loading dialog (id 5) that a web dialog puts over the page is up. */
 	public boolean hasDialog;

@@ -49,4 +49,9 @@ public class GlobalEnv {
 	public void setAAANetIp(String ip) {
 		aaaNetIp = ip == null ? "" : ip;
 	}
+
+	/** How long (ms) after its programme's end a reservation is kept; this build sets no delay. */
+	public long getReservationDelayNotifyTime() {
+		return 0;
+	}
 }

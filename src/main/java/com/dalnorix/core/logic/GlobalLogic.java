@@ -31,7 +31,7 @@ public class GlobalLogic {
 
 	private UserInfo userInfo;
 	private UserCenterLogin verifyTokenInfo;
-	private PurchaseParam purchaseParam;
+	private com.dalnorix.core.domain.PurchaseParam purchaseParam;
 	private final HashMap<String, String> specialPlayModes = new HashMap<String, String>();
 	private boolean appInterfaceReady;
 	private boolean autoJumpToDetailedPage;
@@ -50,15 +50,9 @@ public class GlobalLogic {
 	private ArrayList<CollectListItem> playList;
 
 	/** A purchase started from a page: whether to come back to the video, and which one. */
-	public static class PurchaseParam {
-		public boolean autoJump;
-		public String videoid;
-		public String videotype;
-
+	public static class PurchaseParam extends com.dalnorix.core.domain.PurchaseParam {
 		public PurchaseParam(boolean autoJump, String videoId, String videoType) {
-			this.autoJump = autoJump;
-			this.videoid = videoId;
-			this.videotype = videoType;
+			super(autoJump, videoId, videoType);
 		}
 	}
 
@@ -219,11 +213,11 @@ public class GlobalLogic {
 		appInterfaceReady = ready;
 	}
 
-	public void setPurchaseParam(PurchaseParam param) {
+	public void setPurchaseParam(com.dalnorix.core.domain.PurchaseParam param) {
 		purchaseParam = param;
 	}
 
-	public PurchaseParam getPurchaseParam() {
+	public com.dalnorix.core.domain.PurchaseParam getPurchaseParam() {
 		return purchaseParam;
 	}
 

@@ -7,11 +7,14 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.dalnorix.core.domain.CollectListItem;
+import com.dalnorix.core.domain.PlayBillItem;
 import com.dalnorix.core.domain.VideoInfo;
 import com.dalnorix.core.logic.UserCPLLogic;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.interfaces.ErrorCallBack;
 import com.dalnorix.hunan.interfaces.SuccessCallBack;
+import com.dalnorix.sccms.api.SccmsApiReplayReserveTask;
+import com.dalnorix.server.api.manage.ServerApiManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,5 +161,16 @@ public class CollectAndPlayListLogic {
 		intent.putExtra("VideoId", videoId);
 		intent.putExtra("CollectId", videoId);
 		LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(intent);
+	}
+
+	/** Reserves a catch-up programme (its begin, yyyyMMddHHmmss, and length) of a channel on the server. */
+	public void addReplyPlayReserve(VideoInfo video, PlayBillItem bill,
+			SccmsApiReplayReserveTask.ISccmsApiReplayReserveTaskListener lsr) {
+		ServerApiManager.i().APIReplayReserve("add", video, bill, lsr);
+	}
+
+	public void deltetReplyPlayReserve(VideoInfo video, PlayBillItem bill,
+			SccmsApiReplayReserveTask.ISccmsApiReplayReserveTaskListener lsr) {
+		ServerApiManager.i().APIReplayReserve("delete", video, bill, lsr);
 	}
 }

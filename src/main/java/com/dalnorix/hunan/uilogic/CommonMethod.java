@@ -1,5 +1,11 @@
 package com.dalnorix.hunan.uilogic;
 
+import android.content.Intent;
+
+import com.dalnorix.core.domain.MetadataGoup;
+import com.dalnorix.core.domain.MetadataGroupPageIndex;
+import com.dalnorix.core.domain.MetadataInfo;
+import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.UiManager;
@@ -72,5 +78,22 @@ public class CommonMethod {
 		node.appendChild("assetId", packetId);
 		node.appendChild("childId", categoryId);
 		UiManager.openUiPageByAction(App.getInstance(), "m_open_film_library", node);
+	}
+
+	/** The EPG menu's item named name; the intent's "MetaDataInfo" when the menu has none. */
+	public static MetadataInfo getMetaDataInfoByName(String name, Intent intent) {
+		if (GlobalLogic.getInstance().getN3A2MetaGroups() != null) {
+			for (MetadataGoup group : GlobalLogic.getInstance().getN3A2MetaGroups()) {
+				for (int i = 0; group.meta_index_list != null && i < group.meta_index_list.size(); i++) {
+					MetadataGroupPageIndex page = group.meta_index_list.get(i);
+					for (int j = 0; page.meta_item_list != null && j < page.meta_item_list.size(); j++) {
+						if (page.meta_item_list.get(j).name != null && page.meta_item_list.get(j).name.equals(name)) {
+							return page.meta_item_list.get(j);
+						}
+					}
+				}
+			}
+		}
+		return (MetadataInfo) intent.getSerializableExtra("MetaDataInfo");
 	}
 }

@@ -31,6 +31,8 @@ public class GetMediaAssetsInfoSAXParser<Result> implements IXmlParser<Result>{
 		if (in != null) {
 			InputSource xmlInputSource=new InputSource(in);
 			SAXParserFactory factory = SAXParserFactory.newInstance(); 
+			// Element names come as local names, as Android's parser gives them by default.
+			factory.setNamespaceAware(true);
 			// A fresh handler per call, so every parse through one instance uses the same package
 			// id.
 			GetCategoryItemHander xmlHandler = new GetCategoryItemHander(package_id);

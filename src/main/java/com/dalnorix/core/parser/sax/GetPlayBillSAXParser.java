@@ -31,6 +31,8 @@ public class GetPlayBillSAXParser<Result> implements IXmlParser<Result> {
 			InputSource xmlInputSource = new InputSource(in);
 			
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// Element names come as local names, as Android's parser gives them by default.
+			factory.setNamespaceAware(true);
 			GetLiveBillHander getPlayBillHander = new GetLiveBillHander();
 			
 			try {

@@ -28,6 +28,8 @@ public class GetUserAuthSAXParser<Result> implements IXmlParser<Result> {
 		if (in != null) { 
 			InputSource xmlInputSource = new InputSource(in); 
 			SAXParserFactory factory = SAXParserFactory.newInstance(); 
+			// Element names come as local names, as Android's parser gives them by default.
+			factory.setNamespaceAware(true);
 			GetUserAuthHander getvideoinfohander = new GetUserAuthHander(); 
 			try { 
 				SAXParser sp = factory.newSAXParser();

@@ -2,76 +2,90 @@ package com.dalnorix.hunan.widget.gridview;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 
 /**
- * How the self-drawn grid (NewCustomGridView) lays out and draws its items: rows x columns a
- * page, the item's size and margins, its text and the backgrounds of the selected and focused item.
+ * The item settings of the self-drawn grid (NewCustomGridView) with those of the items' detail
+ * text, the picture shown when it is empty, the scroll marks and the focus that wraps round.
  */
 public class ContentProperties extends Properties {
-	int rowCount = 1;
-	int columnCount = 1;
-	int itemWidth = 100;
-	int itemHeight = 40;
-	int itemMarginTop;
-	int itemMarginBottom;
-	int itemTextSize = 20;
-	int itemNormalTextColor = Color.GRAY;
-	int itemFocusedTextColor = Color.WHITE;
-	Paint.Align textAlign = Paint.Align.LEFT;
-	Bitmap itemSelectedBackground;
-	Bitmap itemFocusedBackground;
-	OnItemDrawingListener itemDrawingListener;
+	int detailTextSize = 18;
+	int detailTypefaceStyle;
+	int detailNormalTextColor = Color.GRAY;
+	int detailFocusedTextColor = Color.WHITE;
+	int detailSelectedTextColor = Color.WHITE;
+	Bitmap detailBackgroundImage;
+	Bitmap emptyImage;
+	Bitmap vipImage;
+	Bitmap indicatorLeft;
+	Bitmap indicatorRight;
+	boolean horizontalScrollIndicatorEnabled;
+	boolean verticalScrollBarEnabled;
+	Drawable verticalScrollBarImage;
+	boolean loopFocusEnabled;
 
-	public void setRowCount(int rowCount) {
-		this.rowCount = Math.max(1, rowCount);
+	public void setDetailTextSize(int size) {
+		this.detailTextSize = size;
 	}
 
-	public void setColumnCount(int columnCount) {
-		this.columnCount = Math.max(1, columnCount);
+	public void setDetailTypefaceStyle(int style) {
+		this.detailTypefaceStyle = style;
 	}
 
-	public void setItemWidth(int itemWidth) {
-		this.itemWidth = itemWidth;
+	/** One colour for the detail in every state. */
+	public void setDetailTextColor(int color) {
+		detailNormalTextColor = color;
+		detailFocusedTextColor = color;
+		detailSelectedTextColor = color;
 	}
 
-	public void setItemHeight(int itemHeight) {
-		this.itemHeight = itemHeight;
+	public void setDetailNormalTextColor(int color) {
+		this.detailNormalTextColor = color;
 	}
 
-	public void setItemMarginTop(int itemMarginTop) {
-		this.itemMarginTop = itemMarginTop;
+	public void setDetailFocusedTextColor(int color) {
+		this.detailFocusedTextColor = color;
 	}
 
-	public void setItemMarginBottom(int itemMarginBottom) {
-		this.itemMarginBottom = itemMarginBottom;
+	public void setDetailSelectedTextColor(int color) {
+		this.detailSelectedTextColor = color;
 	}
 
-	public void setItemTextSize(int itemTextSize) {
-		this.itemTextSize = itemTextSize;
+	public void setDetailBackgroundImage(Bitmap image) {
+		this.detailBackgroundImage = image;
 	}
 
-	public void setItemNormalTextColor(int color) {
-		this.itemNormalTextColor = color;
+	public void setEmptyImage(Bitmap image) {
+		this.emptyImage = image;
 	}
 
-	public void setItemFocusedTextColor(int color) {
-		this.itemFocusedTextColor = color;
+	/** The mark of a VIP item. */
+	public void setVipImage(Bitmap image) {
+		this.vipImage = image;
 	}
 
-	public void setTextAlign(Paint.Align align) {
-		this.textAlign = align;
+	public void setIndicatorLeft(Bitmap image) {
+		this.indicatorLeft = image;
 	}
 
-	public void setItemSelectedBackground(Bitmap background) {
-		this.itemSelectedBackground = background;
+	public void setIndicatorRight(Bitmap image) {
+		this.indicatorRight = image;
 	}
 
-	public void setItemFocusedBackground(Bitmap background) {
-		this.itemFocusedBackground = background;
+	public void setHorizontalScrollIndicatorEnabled(boolean enabled) {
+		this.horizontalScrollIndicatorEnabled = enabled;
 	}
 
-	public void setItemDrawingListener(OnItemDrawingListener listener) {
-		this.itemDrawingListener = listener;
+	public void setVerticalScrollBarEnabled(boolean enabled) {
+		this.verticalScrollBarEnabled = enabled;
+	}
+
+	public void setVerticalScrollBarImage(Drawable image) {
+		this.verticalScrollBarImage = image;
+	}
+
+	/** The focus goes round from the last item to the first and back. */
+	public void setLoopFocusEnabled(boolean enabled) {
+		this.loopFocusEnabled = enabled;
 	}
 }

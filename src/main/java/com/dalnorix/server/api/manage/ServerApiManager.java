@@ -3,6 +3,11 @@ package com.dalnorix.server.api.manage;
 import com.dalnorix.core.epgapi.params.GetUserAuthV2Params;
 import com.dalnorix.httpapi.core.SCHttpApiEngine;
 import com.dalnorix.httpapi.core.SCResponse;
+import com.dalnorix.core.domain.ChannelInfoV2;
+import com.dalnorix.core.domain.MediaAssetsInfo;
+import com.dalnorix.core.domain.PlayBillItem;
+import com.dalnorix.core.domain.VideoInfo;
+import com.dalnorix.core.epgapi.params.GetUserAuthV2Params;
 import com.dalnorix.huawei.api.HWApiPlayAuthorizationTask;
 import com.dalnorix.huawei.api.HWApiTransformIDTask;
 import com.dalnorix.sccms.api.SccmsAPIGetNewDetailedDataByVideoIdTask;
@@ -17,8 +22,12 @@ import com.dalnorix.sccms.api.SccmsApiAAAThirdPartLoginTask;
 import com.dalnorix.sccms.api.SccmsApiCheckValidByWebTokenTask;
 import com.dalnorix.sccms.api.SccmsApiCheckWebTokenTask;
 import com.dalnorix.sccms.api.SccmsApiGetCategoryAndVideoListTask;
+import com.dalnorix.sccms.api.SccmsApiGetChannelListV2Task;
 import com.dalnorix.sccms.api.SccmsApiGetFilmListByLabelTask;
 import com.dalnorix.sccms.api.SccmsApiGetHotWordsTask;
+import com.dalnorix.sccms.api.SccmsApiGetMediaAssetsInfoTask;
+import com.dalnorix.sccms.api.SccmsApiGetPlaybillTask;
+import com.dalnorix.sccms.api.SccmsApiGetReplayRecommendDataTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPkgContentLstTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPutTask;
 import com.dalnorix.sccms.api.SccmsApiGetUserAuthTask;
@@ -27,6 +36,7 @@ import com.dalnorix.sccms.api.SccmsApiGetVideoIndexInfoTask;
 import com.dalnorix.sccms.api.SccmsApiGetVideoInfoV2Task;
 import com.dalnorix.sccms.api.SccmsApiSearchActorsAndDirectorsByPinyinTask;
 import com.dalnorix.sccms.api.SccmsApiSearchVideoByPinyinTask;
+import com.dalnorix.sccms.api.SccmsApiReplayReserveTask;
 import com.dalnorix.sccms.api.SccmsApiSetVideoScoreTask;
 import com.dalnorix.sccms.api.SccmsApiDelCatchVideoRecordTask;
 import com.dalnorix.sccms.api.SccmsApiDelCollectRecordTask;
@@ -248,6 +258,32 @@ public class ServerApiManager {
 		return engine.addTask(task);
 	}
 
+	public int APIGetMediaAssetsInfo(String packageId, ServerApiCallBack<MediaAssetsInfo> lsr) {
+		SccmsApiGetMediaAssetsInfoTask task = new SccmsApiGetMediaAssetsInfoTask(packageId);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetChannelListV2(String packageId, String categoryId, ServerApiCallBack<ChannelInfoV2> lsr) {
+		SccmsApiGetChannelListV2Task task = new SccmsApiGetChannelListV2Task(packageId, categoryId);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetPlaybill(String channelId, int beforeNum, int afterNum,
+			SccmsApiGetPlaybillTask.ISccmsApiGetPlaybillTaskListener lsr) {
+		SccmsApiGetPlaybillTask task = new SccmsApiGetPlaybillTask(channelId, beforeNum, afterNum);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetReplayRecommendData(int beforeNum, int afterNum,
+			SccmsApiGetReplayRecommendDataTask.ISccmsApiGetReplayRecommendDataTaskListener lsr) {
+		SccmsApiGetReplayRecommendDataTask task = new SccmsApiGetReplayRecommendDataTask(beforeNum, afterNum);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
 	public int APIGetUserAuth(String userId, String videoId, String videoType,
 			SccmsApiGetUserAuthTask.ISccmsApiGetUserAuthTaskListener lsr) {
 		SccmsApiGetUserAuthTask task = new SccmsApiGetUserAuthTask(userId, videoId, videoType);
@@ -257,6 +293,14 @@ public class ServerApiManager {
 
 	public int APIGetUserAuthV2(GetUserAuthV2Params params, SccmsApiGetUserAuthV2Task.ISccmsApiGetUserAuthV2TaskListener lsr) {
 		SccmsApiGetUserAuthV2Task task = new SccmsApiGetUserAuthV2Task(params);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	/** method: "add" or "delete" the reservation of the channel's (video's) programme bill. */
+	public int APIReplayReserve(String method, VideoInfo video, PlayBillItem bill,
+			SccmsApiReplayReserveTask.ISccmsApiReplayReserveTaskListener lsr) {
+		SccmsApiReplayReserveTask task = new SccmsApiReplayReserveTask(method, video, bill);
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}
