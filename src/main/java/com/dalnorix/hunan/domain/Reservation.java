@@ -87,6 +87,10 @@ public class Reservation implements Serializable, Comparable<Reservation> {
 		this.beginTime = beginTime;
 	}
 
+	public String getTimeLen() {
+		return timeLen;
+	}
+
 	public void setTimeLen(String timeLen) {
 		this.timeLen = timeLen;
 	}

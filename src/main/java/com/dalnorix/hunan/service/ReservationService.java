@@ -3,6 +3,8 @@ package com.dalnorix.hunan.service;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dalnorix.config.AppFuncCfg;
+import com.dalnorix.core.logic.GlobalEnv;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.domain.Reservation;
@@ -64,7 +66,12 @@ public class ReservationService {
 		}
 		reservation.set_id(id);
 		if (reservation.getReservation_time() == 0) {
-			reservation.setReservation_time(time2Reservation(reservation.getDay() + reservation.getBeginTime()));
+			String begin = reservation.getDay() + reservation.getBeginTime();
+			// With time-shift reservations the reminder comes when the programme is over.
+			reservation.setReservation_time(AppFuncCfg.FUNCTION_REPLAY_TIMESHIFT_RESERVTION
+					? time2Reservation(begin, toInt(reservation.getTimeLen())
+							+ (int) (GlobalEnv.getInstance().getReservationDelayNotifyTime() / 1000))
+					: time2Reservation(begin));
 		}
 		reservations.add(reservation);
 		save();
@@ -146,6 +153,14 @@ public class ReservationService {
 		}
 		for (ReservationRefrshListener listener : copy) {
 			listener.onReservationRefrsh();
+		}
+	}
+
+	private static int toInt(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.dalnorix.hunan.uilogic;
 
 import android.content.Context;
 
+import com.dalnorix.hunan.ReplayActivity;
 import com.dalnorix.hunan.widget.WebDialogBase;
 
 /**
@@ -27,6 +28,11 @@ public abstract class ActivityAdapter {
 	}
 
 	public abstract Class<?> getMPlayer();
+
+	/** The catch-up TV screen (a menu item whose action is "player"). */
+	public static Class<?> getNewReplayActivity() {
+		return ReplayActivity.getReplayActivityClass();
+	}
 
 	public abstract Class<?> getMainActivity();
 

@@ -7,7 +7,6 @@ import com.dalnorix.core.domain.ChannelInfoV2;
 import com.dalnorix.core.domain.MediaAssetsInfo;
 import com.dalnorix.core.domain.PlayBillItem;
 import com.dalnorix.core.domain.VideoInfo;
-import com.dalnorix.core.epgapi.params.GetUserAuthV2Params;
 import com.dalnorix.huawei.api.HWApiPlayAuthorizationTask;
 import com.dalnorix.huawei.api.HWApiTransformIDTask;
 import com.dalnorix.sccms.api.SccmsAPIGetNewDetailedDataByVideoIdTask;

@@ -1,0 +1,95 @@
+package com.dalnorix.hunan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.domain.ChannelItemInfoV2;
+import com.dalnorix.core.domain.MetadataInfo;
+import com.dalnorix.core.domain.PlayBillItem;
+import com.dalnorix.core.domain.PlayBillRecommendItem;
+import com.dalnorix.hunan.uilogic.ActivityAdapter;
+import com.dalnorix.hunan.widget.gridview.NewCustomGridView;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+/**
+ * The catch-up TV screen, opened as a menu item whose action is "player" opens it: it lists the
+ * replay recommendations and the package's channels from the server; a channel chosen shows its
+ * play bill on the middle day.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class NewReplayActivityForV4Test {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
+    }
+
+    @After
+    public void tearDown() {
+        AppInfo.URL_n3_a_i[0] = "";
+        server.stop();
+    }
+
+    @Test
+    public void aChosenChannelShowsItsPlayBill() throws Exception {
+        MetadataInfo menuItem = new MetadataInfo();
+        menuItem.name = "电视回看";
+        menuItem.action_type = "player";
+        menuItem.packet_id = "replay";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAdapter.getNewReplayActivity())
+                .putExtra("MetaDataInfo", menuItem);
+        NewReplayActivityForV4 page = (NewReplayActivityForV4) Robolectric.buildActivity(NewReplayActivityForV4.class, intent)
+                .setup().get();
+        NewCustomGridView channels = waitForItems(page, R.id.channel_list);
+        assertEquals(3, channels.getItemCount());
+        assertEquals("湖南卫视", ((ChannelItemInfoV2) channels.getItem(1)).name);
+
+        channels.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        channels.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        NewCustomGridView bill = (NewCustomGridView) page.findViewById(R.id.channel_content);
+        List<?> day = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            day = bill.getPageDataList(bill.getSelectedPagePosition());
+            if (!day.isEmpty() && day.get(0) instanceof PlayBillItem && !(day.get(0) instanceof PlayBillRecommendItem)) {
+                break;
+            }
+        }
+        assertEquals(2, bill.getSelectedPagePosition());
+        assertEquals("午间新闻", ((PlayBillItem) day.get(0)).desc);
+        assertEquals("快乐大本营", ((PlayBillItem) day.get(1)).desc);
+    }
+
+    private static NewCustomGridView waitForItems(NewReplayActivityForV4 page, int id) throws InterruptedException {
+        NewCustomGridView grid = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            grid = (NewCustomGridView) page.findViewById(id);
+            if (grid != null && grid.getItemCount() > 0) {
+                break;
+            }
+        }
+        return grid;
+    }
+}
