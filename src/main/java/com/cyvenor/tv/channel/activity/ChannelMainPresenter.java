@@ -232,7 +232,7 @@ public class ChannelMainPresenter {
             channelPage.onPause();
         }
         if (focusManager != null) {
-            focusManager.onActivityResume();
+            focusManager.onActivityPause();
         }
     }
 
@@ -244,7 +244,7 @@ public class ChannelMainPresenter {
             ChannelReportManager.INSTANCE.getReporter().clear();
         }
         if (focusManager != null) {
-            focusManager.onActivityPause();
+            focusManager.onActivityResume();
         }
     }
 

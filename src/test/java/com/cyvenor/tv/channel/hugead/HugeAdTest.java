@@ -61,22 +61,41 @@ public class HugeAdTest {
         }
     }
 
-    @Test
-    public void theDefaultChannelShowsTheHugeAdAndBackClosesIt() throws Exception {
+    private View startHomeWithTheAd() throws Exception {
         home = Robolectric.buildActivity(LauncherActivity.class).setup();
-        LauncherActivity activity = home.get();
         View tip = null;
         for (int i = 0; i < 1000 && (tip == null || !tip.isShown()); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            View home = activity.findViewById(com.cyvenor.tv.channel.R.id.home_root_id);
+            View home = this.home.get().findViewById(com.cyvenor.tv.channel.R.id.home_root_id);
             tip = home == null ? null : home.findViewById(R.id.press_ok_tip_text);
         }
         assertTrue("the huge ad showed over the home", tip != null && tip.isShown());
+        return tip;
+    }
+
+    @Test
+    public void theDefaultChannelShowsTheHugeAdAndBackClosesIt() throws Exception {
+        View tip = startHomeWithTheAd();
+        LauncherActivity activity = home.get();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         assertFalse("BACK closed the ad", tip.isShown());
         assertFalse("the ad took the key, the home stays", activity.isFinishing());
+    }
+
+    /** The ad's 5 s stop while the home is away and run on after it comes back, then it ends. */
+    @Test
+    public void theHugeAdPausesWithTheHomeAndEndsAfterItComesBack() throws Exception {
+        View tip = startHomeWithTheAd();
+        home.pause().stop();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue("the ad waited while the home was away", tip.isShown());
+        home.restart().resume();
+        for (int i = 0; i < 100 && tip.isShown(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse("the ad ended after the home came back", tip.isShown());
     }
 }
