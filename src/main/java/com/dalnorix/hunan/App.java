@@ -11,6 +11,7 @@ import com.dalnorix.core.exception.FJYDException;
 import com.dalnorix.core.exception.MangoException;
 import com.dalnorix.core.service.DownLoadService;
 import com.dalnorix.core.utils.AppKiller;
+import com.dalnorix.hunan.uilogic.ActivityAdapterV3;
 import com.dalnorix.xul.XulManager;
 import com.dalnorix.xulapp.XulApplication;
 
@@ -91,12 +92,13 @@ public class App extends XulApplication {
 		return activity.getClass().getName();
 	}
 
-	/** Reads the build's settings and fills the error messages, once. */
+	/** Reads the build's settings, makes the UI version's activity adapter and fills the error messages, once. */
 	public synchronized void initApp() {
 		if (!appInited) {
 			appInited = true;
 			AppConfigManager.instance().config();
 			AppFuncCfg.configAppFunc();
+			new ActivityAdapterV3();
 			if (DeviceInfo.isFJYD()) {
 				FJYDException.buildErrorMessage();
 			} else {

@@ -2,14 +2,14 @@ package com.dalnorix.hunan.uilogic;
 
 import android.content.Context;
 
-import com.dalnorix.hunan.ExtWebActivity;
-import com.dalnorix.hunan.MainActivityV2;
-import com.dalnorix.hunan.MplayerV2;
+import com.dalnorix.hunan.CommonActivity;
+import com.dalnorix.hunan.MainPageActivity;
+import com.dalnorix.hunan.MediaPlayerActivity;
 import com.dalnorix.hunan.MyMediaActivity;
 import com.dalnorix.hunan.NewUserCenterActivity;
+import com.dalnorix.hunan.ServerMessageSystemActivity;
 import com.dalnorix.hunan.TimeSearchActivity;
-import com.dalnorix.hunan.VideoListActivityV2;
-import com.dalnorix.hunan.msgsys.activity.MessageSystemActivityV3;
+import com.dalnorix.hunan.VideoListActivity;
 import com.dalnorix.hunan.widget.WebDialog;
 import com.dalnorix.hunan.widget.WebDialogBase;
 
@@ -23,12 +23,12 @@ public class ActivityAdapterV3 extends ActivityAdapter {
 
     @Override
     public Class<?> getMPlayer() {
-        return MplayerV2.class;
+        return MediaPlayerActivity.class;
     }
 
     @Override
     public Class<?> getMainActivity() {
-        return MainActivityV2.class;
+        return MainPageActivity.class;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ActivityAdapterV3 extends ActivityAdapter {
 
     @Override
     public Class<?> getMessageSystemActivity() {
-        return MessageSystemActivityV3.class;
+        return ServerMessageSystemActivity.class;
     }
 
 
@@ -49,7 +49,7 @@ public class ActivityAdapterV3 extends ActivityAdapter {
 
     @Override
     public Class<?> getWebActivity() {
-        return ExtWebActivity.class;
+        return CommonActivity.class;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ActivityAdapterV3 extends ActivityAdapter {
 
     @Override
     public Class<?> getVideoListActivity() {
-        return VideoListActivityV2.class;
+        return VideoListActivity.class;
     }
 
     @Override
