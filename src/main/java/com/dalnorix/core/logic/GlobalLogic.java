@@ -13,6 +13,7 @@ import com.dalnorix.core.domain.UserKey;
 import com.dalnorix.core.domain.UserRecommendV2Item;
 import com.dalnorix.helper.GlobalProperty;
 import com.dalnorix.hunan.App;
+import com.dalnorix.hunan.DialogActivity;
 
 import org.json.JSONObject;
 
@@ -310,5 +311,10 @@ public class GlobalLogic {
 	/** The media mode a video's corner mark names, as the pages show it ("" for none). */
 	public String getMediaModeString(String mark) {
 		return mark == null ? "" : mark;
+	}
+
+	/** The live channels' media package: the package of the menu item that opens the live (time-shift) page. */
+	public String getLivePackageId() {
+		return DialogActivity.getMediaAssetId("m_open_tstv_page");
 	}
 }

@@ -1,6 +1,7 @@
 package com.dalnorix.server.api.manage;
 
 import com.dalnorix.core.epgapi.params.GetUserAuthV2Params;
+import com.dalnorix.core.epgapi.params.RequestVideoPlayV2Params;
 import com.dalnorix.httpapi.core.SCHttpApiEngine;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.core.domain.ChannelInfoV2;
@@ -45,6 +46,7 @@ import com.dalnorix.sccms.api.SccmsApiGetCollectRecordTask;
 import com.dalnorix.sccms.api.SccmsApiGetPlayRecordTask;
 import com.dalnorix.sccms.api.SccmsApiGetUserRecommendTask;
 import com.dalnorix.sccms.api.SccmsApiGetDynamicCategoryItemListTask;
+import com.dalnorix.sccms.api.SccmsApiRequestVideoPlayV2Task;
 
 import org.json.JSONObject;
 
@@ -127,6 +129,19 @@ public class ServerApiManager {
 	public int ApiGetDynamicCategoryItemList(String packetId, int[] categoryType,
 			SccmsApiGetDynamicCategoryItemListTask.ISccmsApiGetPlayListAndLikeListTaskListener lsr) {
 		SccmsApiGetDynamicCategoryItemListTask task = new SccmsApiGetDynamicCategoryItemListTask(packetId, categoryType);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	/**
+	 * A video's play address; a live channel's (video type 1, play type LIVE) from the day and
+	 * begin time (yyyyMMdd, HHmmss) on. The quality, index id and definition are not sent.
+	 */
+	public int ApiRequestVideoPlayV2(String videoId, int videoType, String packageId, String categoryId,
+			String quality, int videoIndex, String videoIndexId, String definition, String day, String beginTime,
+			String timeLen, String mediaType, SccmsApiRequestVideoPlayV2Task.ISccmsApiRequestVideoPlayV2TaskListener lsr) {
+		SccmsApiRequestVideoPlayV2Task task = new SccmsApiRequestVideoPlayV2Task(new RequestVideoPlayV2Params(videoId,
+				videoType, packageId, categoryId, videoIndex, day, beginTime, timeLen, mediaType));
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}

@@ -1,0 +1,6 @@
+package com.dalnorix.core.domain;
+
+/** What a player plays: the stream's address. */
+public class PlayInfo {
+	public String playUrl;
+}

@@ -1,0 +1,157 @@
+package com.dalnorix.hunan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.domain.MetadataGoup;
+import com.dalnorix.core.domain.MetadataGroupPageIndex;
+import com.dalnorix.core.domain.MetadataInfo;
+import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.hunan.widget.ProgressView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import server.StubServer;
+
+/**
+ * The full-screen live player (ScLiveMplayerActivity): it lists the live package's channels from
+ * the server by number, plays the first channel's address, and on leaving keeps the channel it
+ * played for the next start; a typed number switches to its channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ScLiveMplayerActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
+        MetadataInfo live = new MetadataInfo();
+        live.name = "直播";
+        live.action_type = "m_open_tstv_page";
+        live.packet_id = "live100";
+        MetadataGroupPageIndex page = new MetadataGroupPageIndex();
+        page.meta_item_list = new ArrayList<MetadataInfo>();
+        page.meta_item_list.add(live);
+        MetadataGoup menu = new MetadataGoup();
+        menu.type = "menu";
+        menu.meta_index_list = new ArrayList<MetadataGroupPageIndex>();
+        menu.meta_index_list.add(page);
+        ArrayList<MetadataGoup> groups = new ArrayList<MetadataGoup>();
+        groups.add(menu);
+        GlobalLogic.getInstance().setN3A2MetaGroups(groups);
+        GlobalLogic.getInstance().setAppInterfaceReady(true);
+    }
+
+    @After
+    public void tearDown() {
+        GlobalLogic.getInstance().setAppInterfaceReady(false);
+        GlobalLogic.getInstance().setN3A2MetaGroups(null);
+        AppInfo.URL_n3_a_i[0] = "";
+        server.stop();
+    }
+
+    @Test
+    public void theFirstChannelByNumberPlaysAndIsKeptOnLeaving() throws Exception {
+        ActivityController<ScLiveMplayerActivity> page = openAndPlay("tv101");
+        page.get().finish();
+        assertEquals("tv101", lastChannel());
+        page.pause().stop().destroy();
+    }
+
+    /** A typed number switches to its channel once typing pauses (four ticks of the player's timer). */
+    @Test
+    public void aTypedNumberSwitchesToItsChannel() throws Exception {
+        ActivityController<ScLiveMplayerActivity> page = openAndPlay("tv101");
+        addMedia("tv102");
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_2));
+        View loading = find(page.get().getWindow().getDecorView(), ProgressView.class, ProgressView.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499 * 5));
+        waitPlaying(loading);
+        page.get().finish();
+        assertEquals("tv102", lastChannel());
+        page.pause().stop().destroy();
+    }
+
+    private ActivityController<ScLiveMplayerActivity> openAndPlay(String channel) throws Exception {
+        addMedia(channel);
+        ActivityController<ScLiveMplayerActivity> page = Robolectric.buildActivity(ScLiveMplayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScLiveMplayerActivity.class)).setup();
+        View decor = page.get().getWindow().getDecorView();
+        showSurface(find(decor, TextureView.class, SurfaceView.class));
+        waitPlaying(find(decor, ProgressView.class, ProgressView.class));
+        return page;
+    }
+
+    private void addMedia(String channel) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/" + channel + ".m3u8"),
+                new ShadowMediaPlayer.MediaInfo(3600000, 0));
+    }
+
+    /** The loading spinner goes once the stream is prepared. */
+    private static void waitPlaying(View loading) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && loading.getVisibility() == View.VISIBLE; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.INVISIBLE, loading.getVisibility());
+    }
+
+    private static String lastChannel() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("LiveRecord", Context.MODE_PRIVATE)
+                .getString("videoId", "");
+    }
+
+    private static View find(View view, Class<?> a, Class<?> b) {
+        if (a.isInstance(view) || b.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), a, b);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The engine's surface is made as the window would make it. */
+    private static void showSurface(View render) {
+        if (render instanceof TextureView) {
+            ((TextureView) render).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        } else {
+            SurfaceHolder holder = ((SurfaceView) render).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) render).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 0, 1280, 720);
+            }
+        }
+    }
+}
