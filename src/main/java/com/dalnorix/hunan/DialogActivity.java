@@ -157,4 +157,23 @@ public class DialogActivity extends ExXulBaseActivity {
 		xmlSerializer.text(value == null ? "" : value);
 		xmlSerializer.endTag(null, name);
 	}
+
+	/** Whether the screen is in front (between onResume and onPause). */
+	private boolean running;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		running = true;
+	}
+
+	@Override
+	protected void onPause() {
+		running = false;
+		super.onPause();
+	}
+
+	public boolean isRunning() {
+		return running;
+	}
 }

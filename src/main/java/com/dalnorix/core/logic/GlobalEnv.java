@@ -8,6 +8,8 @@ public class GlobalEnv {
 	private static final GlobalEnv instance = new GlobalEnv();
 	private String aaaLicense = "";
 	private String aaaNetIp = "";
+	/** The box's city, for the weather in the title bars ("" until a city is known). */
+	private String cityId = "";
 	/** What the player does, for the online reports: 0 stopped, 1..4 by play mode (set by the player's reporter). */
 	private static volatile int reportPlayState;
 	/** How much of a video that is not bought may be watched, in percent of its length. */
@@ -15,6 +17,10 @@ public class GlobalEnv {
 
 	public static GlobalEnv getInstance() {
 		return instance;
+	}
+
+	public String getCityId() {
+		return cityId;
 	}
 
 	public static int getReportPlayState() {

@@ -28,6 +28,7 @@ import com.dalnorix.sccms.api.SccmsApiGetHotWordsTask;
 import com.dalnorix.sccms.api.SccmsApiGetMediaAssetsInfoTask;
 import com.dalnorix.sccms.api.SccmsApiGetPlaybillTask;
 import com.dalnorix.sccms.api.SccmsApiGetReplayRecommendDataTask;
+import com.dalnorix.sccms.api.SccmsApiGetWeatherInfoTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPkgContentLstTask;
 import com.dalnorix.sccms.api.SccmsApiGetSpecialTopicPutTask;
 import com.dalnorix.sccms.api.SccmsApiGetUserAuthTask;
@@ -244,6 +245,12 @@ public class ServerApiManager {
 	public int APISearchActorsAndDirectorsByPinyin(String pinyin,
 			SccmsApiSearchActorsAndDirectorsByPinyinTask.ISccmsApiSearchActorsAndDirectorsByPinyinTaskListener lsr) {
 		SccmsApiSearchActorsAndDirectorsByPinyinTask task = new SccmsApiSearchActorsAndDirectorsByPinyinTask(pinyin);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetWeatherInfo(String cityId, SccmsApiGetWeatherInfoTask.ISccmsApiGetWeatherInfoTaskListener lsr) {
+		SccmsApiGetWeatherInfoTask task = new SccmsApiGetWeatherInfoTask(cityId);
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}

@@ -1,0 +1,80 @@
+package com.dalnorix.hunan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+
+import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.xul.XulDataNode;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import server.StubServer;
+
+/**
+ * The app store page (AppStoreActivity): its title bar shows the server's weather, its app list
+ * holds the installed apps but itself, and OK on an app starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class AppStoreActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"));
+        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
+    }
+
+    @After
+    public void tearDown() {
+        AppInfo.URL_n3_a_i[0] = "";
+        server.stop();
+    }
+
+    @Test
+    public void showsTheWeatherListsTheAppsAndStartsTheOneChosen() throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName game = new ComponentName("org.example.game", "org.example.game.MainActivity");
+        ActivityInfo info = pm.addActivityIfNotPresent(game);
+        info.nonLocalizedLabel = "Game";
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(game, launcher);
+
+        AppStoreActivity page = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if ("18°".equals(page.xulFindViewById("ext_title_info_weather").getAttrString("text"))) {
+                break;
+            }
+        }
+        assertEquals("18°", page.xulFindViewById("ext_title_info_weather").getAttrString("text"));
+
+        XulDataNode apps = XulDataNode.build(page.xulGetAppData(null, "app_store/app_list"));
+        XulDataNode item = apps.getChildNode("item");
+        assertNotNull(item);
+        assertEquals("Game", item.getChildNodeValue("name"));
+        assertEquals(null, item.getNext());
+
+        page.xulDoAction(null, "click", "usr_cmd", "internal_start_app", item.getChildNode("details"));
+        assertEquals(game, shadowOf(page).getNextStartedActivity().getComponent());
+    }
+}
