@@ -144,7 +144,7 @@ public class XulUiBehavior {
         }
     }
 
-    public Bundle xulArgListToBundle(XulDataNode args) {
+    public static Bundle xulArgListToBundle(XulDataNode args) {
         Bundle b = new Bundle();
         for (XulDataNode n = args == null ? null : args.getFirstChild(); n != null; n = n.getNext()) {
             String key = n.getAttributeValue("name");

@@ -25,6 +25,7 @@ import com.dalnorix.report.ReportInfo;
 import com.dalnorix.report.page.PageReportHelper;
 import com.dalnorix.xul.IXulExternalView;
 import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xulapp.behavior.XulUiBehavior;
 import com.dalnorix.xul.XulManager;
 import com.dalnorix.xul.XulRenderContext;
 import com.dalnorix.xul.XulView;
@@ -145,12 +146,7 @@ public class BaseActivity extends Activity {
 
 	/** An action's argument list (children named by their name attribute, else their tag) as a bundle. */
 	public Bundle xulArgListToBundle(XulDataNode args) {
-		Bundle b = new Bundle();
-		for (XulDataNode n = args == null ? null : args.getFirstChild(); n != null; n = n.getNext()) {
-			String key = n.getAttributeValue("name");
-			b.putString(key == null ? n.getName() : key, n.getValue());
-		}
-		return b;
+		return XulUiBehavior.xulArgListToBundle(args);
 	}
 
 	/** The data the page asks the app for (its "app" sources) by path; null when the screen has none. */

@@ -234,12 +234,7 @@ public class ExXulBaseActivity extends Activity {
 
 	/** An action's argument list (children named by their name attribute, else their tag) as a bundle. */
 	public Bundle xulArgListToBundle(XulDataNode args) {
-		Bundle b = new Bundle();
-		for (XulDataNode n = args == null ? null : args.getFirstChild(); n != null; n = n.getNext()) {
-			String key = n.getAttributeValue("name");
-			b.putString(key == null ? n.getName() : key, n.getValue());
-		}
-		return b;
+		return XulUiBehavior.xulArgListToBundle(args);
 	}
 
 	public XulUiBehavior getBehavior() {
