@@ -4,11 +4,17 @@
  */
 package com.dalnorix.xul;
 
+import com.dalnorix.xul.Prop.XulData;
 import com.dalnorix.xul.Utils.XulArrayList;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class XulPage extends XulArea {
     XulRenderContext renderContext;
     final XulLayout layout;
+    /** The page's bindings: the data source (url) of each binding id. */
+    final Map<String, String> bindings = new LinkedHashMap<String, String>();
 
     /** Builds the views of a page node: area and layout elements hold children, others are items. */
     XulPage(XulDataNode pageNode) {
@@ -19,6 +25,8 @@ public class XulPage extends XulArea {
         for (XulDataNode c = pageNode.getFirstChild(); c != null; c = c.getNext()) {
             if ("action".equals(c.getName())) {
                 putAction(this, c);
+            } else if ("binding".equals(c.getName())) {
+                bindings.put(c.getAttributeValue("id"), c.getValue());
             } else if (!isProp(c.getName())) {
                 build(layout, c);
             }
@@ -63,6 +71,8 @@ public class XulPage extends XulArea {
                 putAction(v, c);
             } else if ("data".equals(t) && c.hasChildElements()) {
                 v.dataNodes.put(c.getAttributeValue("name"), c);
+            } else if ("data".equals(t) && c.getAttributeValue("binding") != null) {
+                v.dataBindings.put(c.getAttributeValue("name"), c.getAttributeValue("binding"));
             } else if (isProp(t)) {
                 ("attr".equals(t) ? v.attrs : "style".equals(t) ? v.styles : v.data).put(c.getAttributeValue("name"), value);
             } else if (v instanceof XulArea) {
@@ -116,8 +126,8 @@ public class XulPage extends XulArea {
             type = command.substring(0, colon);
             command = command.substring(colon + 1);
         }
-        Object userdata = view.dataNodes.containsKey("userdata") ? view.dataNodes.get("userdata") : view.getDataString("userdata");
-        page.renderContext.handler.onDoAction(view, action, type, command, userdata);
+        XulData userdata = view.getData("userdata");
+        page.renderContext.handler.onDoAction(view, action, type, command, userdata == null ? null : userdata.getValue());
         return true;
     }
 

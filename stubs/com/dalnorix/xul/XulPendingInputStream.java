@@ -1,6 +1,6 @@
 /*
  * Stand-in for the XUL engine's pending stream: a reader waits until the data is set (or the
- * stream is cancelled, which ends it).
+ * stream is cancelled, which ends it); a page's binding of it is made once the data is set.
  */
 package com.dalnorix.xul;
 
@@ -10,15 +10,47 @@ import java.io.InputStream;
 public class XulPendingInputStream extends InputStream {
     private InputStream base;
     private boolean cancelled;
+    private Runnable readyTask;
+    private XulRenderContext.IXulRenderHandler readyHandler;
 
-    public synchronized void setBaseStream(InputStream in) {
-        base = in;
-        notifyAll();
+    public void setBaseStream(InputStream in) {
+        synchronized (this) {
+            base = in;
+            notifyAll();
+        }
+        ready();
     }
 
-    public synchronized void cancel() {
-        cancelled = true;
-        notifyAll();
+    /** The engine reads the stream once its data is set: the task runs on the handler's UI thread then. */
+    void whenReady(Runnable task, XulRenderContext.IXulRenderHandler handler) {
+        boolean now;
+        synchronized (this) {
+            readyTask = task;
+            readyHandler = handler;
+            now = base != null || cancelled;
+        }
+        if (now) {
+            ready();
+        }
+    }
+
+    private void ready() {
+        Runnable task;
+        synchronized (this) {
+            task = readyTask;
+            readyTask = null;
+        }
+        if (task != null) {
+            readyHandler.uiRun(task);
+        }
+    }
+
+    public void cancel() {
+        synchronized (this) {
+            cancelled = true;
+            notifyAll();
+        }
+        ready();
     }
 
     private synchronized InputStream waitBase() throws IOException {

@@ -14,6 +14,7 @@ import com.dalnorix.xul.Utils.XulArrayList;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Map;
 
 public class XulRenderContext {
     public interface IXulRenderHandler {
@@ -48,6 +49,7 @@ public class XulRenderContext {
         void doAction(XulView view, String action, String type, String command, Object userdata);
     }
 
+    private static final String APP_DATA = "file:///.app/";
     private static final Paint DEF_TEXT_PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     final IXulRenderHandler handler;
@@ -67,6 +69,7 @@ public class XulRenderContext {
                 if (!destroyed) {
                     XulPage.invokeAction(XulRenderContext.this.page, "load");
                     instanced(XulRenderContext.this.page.layout);
+                    loadBindings();
                     XulRenderContext.this.handler.onRenderIsReady();
                 }
             }
@@ -107,6 +110,35 @@ public class XulRenderContext {
             }
             if (v instanceof XulArea) {
                 refreshBinding((XulArea) v, bindingId, data, bound);
+            }
+        }
+    }
+
+    /**
+     * Binds each binding of the page whose source is the app's own data (file:///.app/PATH, asked of
+     * the handler's getAppData): at once, or, for a pending stream, once its data is set.
+     */
+    private void loadBindings() {
+        for (final Map.Entry<String, String> b : page.bindings.entrySet()) {
+            if (b.getValue() == null || !b.getValue().startsWith(APP_DATA)) {
+                continue;
+            }
+            XulWorker.DownloadItem item = new XulWorker.DownloadItem();
+            item.url = b.getValue();
+            final InputStream in = handler.getAppData(item, item.url.substring(APP_DATA.length()));
+            Runnable bind = new Runnable() {
+                @Override
+                public void run() {
+                    XulDataNode data = in == null || destroyed ? null : XulDataNode.build(in);
+                    if (data != null) {
+                        refreshBinding(b.getKey(), data);
+                    }
+                }
+            };
+            if (in instanceof XulPendingInputStream) {
+                ((XulPendingInputStream) in).whenReady(bind, handler);
+            } else {
+                bind.run();
             }
         }
     }

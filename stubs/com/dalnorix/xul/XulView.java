@@ -37,6 +37,8 @@ public class XulView {
     final Map<String, String> data = new HashMap<String, String>();
     /** The data elements that hold elements (their value is the element itself). */
     final Map<String, XulDataNode> dataNodes = new HashMap<String, XulDataNode>();
+    /** The data elements bound to a path of the view's bound data (their value is the node there). */
+    final Map<String, String> dataBindings = new HashMap<String, String>();
     ArrayList<XulDataNode> bindingData;
     XulViewRender render;
     IXulExternalView externalView;
@@ -139,6 +141,11 @@ public class XulView {
     public XulData getData(String name) {
         if (dataNodes.containsKey(name)) {
             return new XulData(name, dataNodes.get(name));
+        }
+        if (dataBindings.containsKey(name)) {
+            XulDataNode bound = getBindingData(0);
+            XulDataNode node = bound == null ? null : bound.getChildNode(dataBindings.get(name).split("/"));
+            return node == null ? null : new XulData(name, node);
         }
         String v = data.get(name);
         return v == null ? null : new XulData(name, v);

@@ -1,7 +1,6 @@
 package com.dalnorix.hunan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -11,7 +10,9 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.dalnorix.core.domain.AppInfo;
-import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.Utils.XulArrayList;
+import com.dalnorix.xul.XulPage;
+import com.dalnorix.xul.XulView;
 
 import java.io.File;
 import java.time.Duration;
@@ -68,13 +69,11 @@ public class AppStoreActivityTest {
         }
         assertEquals("18°", page.xulFindViewById("ext_title_info_weather").getAttrString("text"));
 
-        XulDataNode apps = XulDataNode.build(page.xulGetAppData(null, "app_store/app_list"));
-        XulDataNode item = apps.getChildNode("item");
-        assertNotNull(item);
-        assertEquals("Game", item.getChildNodeValue("name"));
-        assertEquals(null, item.getNext());
+        XulArrayList<XulView> apps = page.xulFindViewsByClass("app_item");
+        assertEquals(1, apps.size());
+        assertEquals("Game", apps.get(0).getAttrString("text"));
 
-        page.xulDoAction(null, "click", "usr_cmd", "internal_start_app", item.getChildNode("details"));
+        XulPage.invokeAction(apps.get(0), "click");
         assertEquals(game, shadowOf(page).getNextStartedActivity().getComponent());
     }
 }
