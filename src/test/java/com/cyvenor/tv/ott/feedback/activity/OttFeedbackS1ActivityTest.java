@@ -1,6 +1,7 @@
 package com.cyvenor.tv.ott.feedback.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,7 +29,8 @@ import server.StubServer;
 
 /**
  * The feedback menu (route ottfeedback/feedback_s1) lists the server's feedback types; a type opens
- * the submit page with that type's questions.
+ * the submit page with that type's questions, whose submit uploads the chosen one (OTT/report) and
+ * opens the result page (route ottfeedback/feedback_result) with the server's entry number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OttFeedbackS1ActivityTest {
@@ -49,7 +51,7 @@ public class OttFeedbackS1ActivityTest {
     }
 
     @Test
-    public void listsTheTypesAndOpensTheQuestionsOfOne() throws Exception {
+    public void listsTheTypesOpensTheQuestionsOfOneAndSubmitsOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TvAppJumper.openFeedback(null);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -69,6 +71,18 @@ public class OttFeedbackS1ActivityTest {
         OttFeedbackS2Activity submit = Robolectric.buildActivity(OttFeedbackS2Activity.class, next).setup().get();
         assertEquals(2, count((RecyclerView) submit.findViewById(R.id.ott_feedback_s2_tvrv)));
         assertEquals("Playback", ((TextView) submit.findViewById(R.id.ott_feedback_s2_type_stv)).getText().toString());
+
+        submit.onItemClicked(0);
+        submit.findViewById(R.id.ott_feedback_s2_submit_stv).performClick();
+        Intent result = null;
+        for (int i = 0; i < 500 && result == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            result = shadowOf(submit).getNextStartedActivity();
+        }
+        assertEquals(OttFeedbackResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getStringExtra("page_jump_params").contains("FB20261216001"));
+        assertTrue(submit.isFinishing());
     }
 
     private static int count(RecyclerView list) {
