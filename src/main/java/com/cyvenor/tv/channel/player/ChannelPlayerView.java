@@ -250,11 +250,11 @@ public class ChannelPlayerView extends ScaleFrameLayout {
     }
 
     /**
-     * The home's auto-play controller loads a VOD item here: its video id, the cover's extra id
-     * and the bounds built for the item (coverMode only changes those bounds).
+     * The home's auto-play controller loads an item here. In cover (content) mode the item is the
+     * anchor card's live activity and its TV channel, the camera; otherwise the card's VOD video.
      */
     public void loadVideoInfo(String videoId, String cid, AdjustType type, boolean coverMode) {
-        open(videoId, cid, type, false);
+        open(videoId, cid, type, coverMode);
     }
 
     public void pause() {
