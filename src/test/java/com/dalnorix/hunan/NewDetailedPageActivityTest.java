@@ -15,6 +15,7 @@ import com.dalnorix.core.domain.CollectListItem;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.logic.UserCPLLogic;
 import com.dalnorix.hunan.widget.EpisodeMatrixView;
+import com.dalnorix.hunan.sydevan.SydeVanRecevier;
 import com.dalnorix.hunan.widget.ImageButtonV2;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.StubServer;
@@ -69,7 +71,7 @@ public class NewDetailedPageActivityTest {
     /** Opens the page as the voice assistant's "show video detail" does and waits until it has loaded. */
     private static NewDetailedPageActivity open() throws Exception {
         Intent intent = new Intent(App.getInstance(), NewDetailedPageActivity.class)
-                .putExtra("videoId", "v201").putExtra("videoType", "0")
+                .putExtra("videoId", "v201").putExtra("videoType", 0)
                 .putExtra("Cmd", "com.dalnorix.hunan.cmd.show_video_info").putExtra("cmd_is_from_out", "cmd_is_from_out");
         NewDetailedPageActivity page = Robolectric.buildActivity(NewDetailedPageActivity.class, intent).setup().get();
         View episodes = page.findViewById(R.id.btn_select_episode);
@@ -92,6 +94,15 @@ public class NewDetailedPageActivityTest {
         episodes.performClick();
         EpisodeMatrixView matrix = (EpisodeMatrixView) page.findViewById(R.id.episode_matrix_view);
         assertEquals(View.VISIBLE, matrix.getVisibility());
+    }
+
+    @Test
+    public void theVoiceDetailCommandTellsThePageTheVideoType() {
+        new SydeVanRecevier().onReceive(App.getInstance(), new Intent("com.sydevan.tv")
+                .putExtra("cmdstring", "showvideodetail").putExtra("videoId", "00v301").putExtra("videotype", "1"));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewDetailedPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(1, page.getIntExtra("videoType", 0));
     }
 
     @Test

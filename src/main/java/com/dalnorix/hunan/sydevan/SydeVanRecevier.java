@@ -179,7 +179,7 @@ public class SydeVanRecevier extends BroadcastReceiver {
         Intent intent = new Intent();
         intent.putExtra("videoId", mVideoId);
         Logger.d(TAG, "processShowVideoDetail video_id-->" + mVideoId);
-        intent.putExtra("videoType", videoType);
+        intent.putExtra("videoType", XulUtils.tryParseInt(videoType));
         intent.putExtra("Cmd", "com.dalnorix.hunan.cmd.show_video_info");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.putExtra("cmd_is_from_out", "cmd_is_from_out");
