@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.iflytek.xiri.AppService;
 import com.dalnorix.core.utils.Logger;
-import com.dalnorix.hunan.TimeSearchActivityV4;
+import com.dalnorix.hunan.TimeSearchActivity;
 
 import java.util.Date;
 
@@ -27,7 +27,7 @@ public class MyService extends AppService{
 				intent.putExtra("voice_search", "全局语音搜索\n" + intent.toURI());
 				// The received intent is reused, so its action, data and extras reach the search
 				// page unchanged.
-				intent.setClass(MyService.this, TimeSearchActivityV4.class);
+				intent.setClass(MyService.this, TimeSearchActivity.class);
 				// Required because this starts an activity from a Service context, which has no
 				// task of its own; Android refuses the start without it.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
