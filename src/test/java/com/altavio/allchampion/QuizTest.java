@@ -25,6 +25,7 @@ import com.altavio.allchampion.ui.game.activity.activitysingle.ActivitySingleGam
 import com.altavio.allchampion.ui.game.activity.activitysingle.SingleActivityMainActivity;
 import com.altavio.allchampion.ui.game.videogame.VideoGameActvitiy;
 import com.altavio.allchampion.ui.taskresult.GameTaskResultActivity;
+import com.altavio.allchampion.ui.user.address.AddressInfoActivity;
 import com.altavio.allchampion.ui.user.address.CodeAddressActivity;
 
 import com.altavio.allchampion.bgm.BGMMainService;
@@ -61,6 +62,7 @@ import com.altavio.allchampion.ui.user.firends.FriendsActivity;
 import com.altavio.allchampion.ui.user.media.MediasActivity;
 import com.altavio.allchampion.ui.user.sign.SignActivity;
 import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.sdk.burrow.tvapp.jump.SchemaJumpDispatcher;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -113,8 +115,8 @@ public class QuizTest {
 
     @Before
     public void setUp() {
-        // As the app's Application does when it starts.
-        AppContext.init(app);
+        // As the app's Application does when it starts (this test's, as the sandbox keeps statics).
+        AppContext.setContext(app);
         MyApplication.ACCOUNT = "user-2002";
         MyApplication.CUSTORMERTYPE = "1";
     }
@@ -160,7 +162,9 @@ public class QuizTest {
 
     @Test
     public void allchampionUriOpensTheHomeWithTheServersDataAndItsMusic() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("allchampion://home"));
+        // A jump URL of the host's server, as its banners hand it on.
+        SchemaJumpDispatcher.dispatch("allchampion://home", "", "1");
+        Intent intent = shadowOf(app).getNextStartedActivity();
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         assertEquals(MainActivity.class.getName(), target.activityInfo.name);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -177,6 +181,16 @@ public class QuizTest {
         Intent bgm = shadowOf(activity).getNextStartedService();
         assertEquals(BGMMainService.class.getName(), bgm.getComponent().getClassName());
         assertEquals("http://203.0.113.10:8080/archive/upload/music/home.mp3", bgm.getStringExtra(BGMMainService.GBMNAME));
+    }
+
+    @Test
+    public void aUrisSkipPageOpensItsMedalQuizInPlaceOfTheHome() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "allchampion://home?skipPage=com.altavio.allchampion.ui.game.GameClassActivity&secondCateGroyId=5&moduleId=7&medalVarietyId=2")))
+                .setup().get();
+        Intent quiz = waitForStart(home, GameClassActivity.class);
+        assertEquals("7", quiz.getStringExtra("second_key"));
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -209,7 +223,13 @@ public class QuizTest {
         TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         ViewPager pager = page.findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
-        assertEquals("1/3", text(page, R.id.indexIv));
+        assertEquals("1/5", text(page, R.id.indexIv));
+        // Tasks not done open their pages; the charge task's page is the order.
+        ViewGroup tasks = (ViewGroup) pager.getChildAt(0);
+        tasks.getChildAt(3).performClick();
+        waitForStart(page, AddressInfoActivity.class);
+        tasks.getChildAt(4).performClick();
+        waitForStart(page, OrderActivity.class);
         page.findViewById(R.id.btn).performClick();
         waitFor(() -> "领取成功：金币 +20".equals(popText()));
     }
@@ -294,7 +314,8 @@ public class QuizTest {
 
     @Test
     public void theFriendsPageRanksTheFriendsAndAddsTheFourNewOnes() throws Exception {
-        FriendsActivity page = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        FriendsActivity page = Robolectric.buildActivity(FriendsActivity.class,
+                openFromHome(5, 0, FriendsActivity.class)).setup().get();
         RecyclerView ranking = page.findViewById(R.id.recycleView);
         ViewGroup news = page.findViewById(R.id.contentView);
         waitFor(() -> ranking.getChildCount() > 1 && "4001".equals(news.getChildAt(0).getTag()));
@@ -353,7 +374,7 @@ public class QuizTest {
     @Test
     public void aQuizClassShowsItsMedalsProgressAndACardStartsItsQuiz() throws Exception {
         GameClassActivity page = Robolectric.buildActivity(GameClassActivity.class,
-                new Intent().putExtra("default_key", "5").putExtra("second_key", "7").putExtra("third_key", "2")).setup().get();
+                openFromHome(2, 0, GameClassActivity.class)).setup().get();
         ViewGroup second = page.findViewById(R.id.progRl2);
         shadowOf(page.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> "40%".equals(((TextView) second.getChildAt(2)).getText().toString()));
@@ -386,7 +407,11 @@ public class QuizTest {
 
     @Test
     public void theVipRightsOpenTheGiftsOfTheLevelsReachedAndClaimOne() throws Exception {
-        VipRightsActivity page = Robolectric.buildActivity(VipRightsActivity.class).setup().get();
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        waitFor(() -> "user-2002".equals(text(centre, R.id.tvAccount)));
+        centre.findViewById(R.id.aty2).performClick();
+        VipRightsActivity page = Robolectric.buildActivity(VipRightsActivity.class,
+                waitForStart(centre, VipRightsActivity.class)).setup().get();
         ViewGroup gifts = page.findViewById(R.id.giftLl);
         waitFor(() -> gifts.getChildAt(1).isEnabled());
         assertEquals(false, gifts.getChildAt(2).isEnabled());
@@ -460,10 +485,10 @@ public class QuizTest {
 
     @Test
     public void theWebPageCarriesTheAccountAndRunsItsRefreshWhenAnOrderIsDone() throws Exception {
-        WebActivityAct page = Robolectric.buildActivity(WebActivityAct.class, new Intent()
-                .putExtra("default_key", "file:///act.html").putExtra("second_key", "refresh()")).setup().get();
+        WebActivityAct page = Robolectric.buildActivity(WebActivityAct.class, openFromHome(4, 4, WebActivityAct.class)).setup().get();
         WebView web = page.findViewById(R.id.webView);
-        assertEquals("file:///act.html?account=user-2002&customerType=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://203.0.113.10:8080/archive/upload/act/index.html?account=guest-1001&customerType=0",
+                shadowOf(web).getLastLoadedUrl());
         app.sendBroadcast(new Intent(WebActivityAct.WEBVIEW_ACTION_ORDERDONE).putExtra("isDone", true));
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:refresh()", shadowOf(web).getLastLoadedUrl());
