@@ -14,7 +14,8 @@ import com.dalnorix.xul.XulDataNode;
 /**
  * The pages that outside commands (the TCL/HMD broadcasts, the box's keys) open, through the
  * page manager's actions: the main page, a video's detail page or player, the live player and a
- * category's film library. Each jump is marked as coming from outside.
+ * category's film library (the catch-up TV's packet: the catch-up screen). Each jump is marked as
+ * coming from outside.
  */
 public class CommonMethod {
 	private static final String TAG = CommonMethod.class.getSimpleName();
@@ -70,30 +71,53 @@ public class CommonMethod {
 		UiManager.openUiPageByAction(App.getInstance(), "act_play_video_part", node);
 	}
 
-	/** Opens the film library of the packet (page type) on the category (tag). */
+	/**
+	 * Opens the film library of the packet (page type) on the category (tag); a packet that the EPG
+	 * menu plays (action "player", the catch-up TV) opens the catch-up screen on the channel
+	 * (videoId), the day (yyyyMMdd) and the programme nearest the time (HHmmss).
+	 */
 	public static void startCategoryActivity(String categoryId, String packetId, String videoId, String date,
 			String beginTime) {
 		Logger.i(TAG, "startCategoryActivity " + packetId + "/" + categoryId);
+		MetadataInfo menuItem = findMenuItem(null, packetId);
+		if (menuItem != null && "player".equals(menuItem.action_type)) {
+			Intent intent = new Intent(App.getInstance(), ActivityAdapter.getNewReplayActivity());
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+			intent.putExtra("cmd_is_from_out", "cmd_is_from_out");
+			intent.putExtra("MetaDataInfo", menuItem);
+			intent.putExtra("defaultChannel", videoId);
+			intent.putExtra("date", date);
+			intent.putExtra("begin_time", beginTime);
+			App.getInstance().startActivity(intent);
+			return;
+		}
 		XulDataNode node = buildExtNode();
 		node.appendChild("assetId", packetId);
 		node.appendChild("childId", categoryId);
 		UiManager.openUiPageByAction(App.getInstance(), "m_open_film_library", node);
 	}
 
-	/** The EPG menu's item named name; the intent's "MetaDataInfo" when the menu has none. */
-	public static MetadataInfo getMetaDataInfoByName(String name, Intent intent) {
+	/** The EPG menu's item named name, or (name null) of the packet; null when the menu has none. */
+	private static MetadataInfo findMenuItem(String name, String packetId) {
 		if (GlobalLogic.getInstance().getN3A2MetaGroups() != null) {
 			for (MetadataGoup group : GlobalLogic.getInstance().getN3A2MetaGroups()) {
 				for (int i = 0; group.meta_index_list != null && i < group.meta_index_list.size(); i++) {
 					MetadataGroupPageIndex page = group.meta_index_list.get(i);
 					for (int j = 0; page.meta_item_list != null && j < page.meta_item_list.size(); j++) {
-						if (page.meta_item_list.get(j).name != null && page.meta_item_list.get(j).name.equals(name)) {
-							return page.meta_item_list.get(j);
+						MetadataInfo item = page.meta_item_list.get(j);
+						if (name != null ? name.equals(item.name) : packetId != null && packetId.equals(item.packet_id)) {
+							return item;
 						}
 					}
 				}
 			}
 		}
-		return (MetadataInfo) intent.getSerializableExtra("MetaDataInfo");
+		return null;
+	}
+
+	/** The EPG menu's item named name; the intent's "MetaDataInfo" when the menu has none. */
+	public static MetadataInfo getMetaDataInfoByName(String name, Intent intent) {
+		MetadataInfo item = findMenuItem(name, null);
+		return item != null ? item : (MetadataInfo) intent.getSerializableExtra("MetaDataInfo");
 	}
 }
