@@ -25,6 +25,9 @@ public class UserInfo implements Cloneable {
 	public String device_id = "";
 	public String vip_id = "";
 	public String vip_end_date = "";
+	public String vip_power = "";
+	public String vip_days = "";
+	public String balance = "";
 	public int expires_in;
 
 	public String getUserId() {
@@ -65,6 +68,9 @@ public class UserInfo implements Cloneable {
 		tcl_account = empty.tcl_account;
 		vip_id = empty.vip_id;
 		vip_end_date = empty.vip_end_date;
+		vip_power = empty.vip_power;
+		vip_days = empty.vip_days;
+		balance = empty.balance;
 		expires_in = 0;
 	}
 

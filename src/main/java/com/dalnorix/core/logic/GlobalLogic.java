@@ -198,6 +198,17 @@ public class GlobalLogic {
 		verifyTokenInfo = info;
 	}
 
+	/**
+	 * Keeps the token state that a user-centre answer carried (its error number and status) as the
+	 * latest token check, where the main page looks for a user signed out from another device.
+	 */
+	public void checkTokenStatus(int err, String status) {
+		UserCenterLogin info = new UserCenterLogin();
+		info.err = err;
+		info.status = status;
+		setVerifyTokenInfo(info);
+	}
+
 	public long getTokenExpire() {
 		return tokenExpire;
 	}

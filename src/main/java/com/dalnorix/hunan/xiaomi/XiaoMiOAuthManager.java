@@ -11,6 +11,13 @@ import com.dalnorix.core.utils.Logger;
  */
 public class XiaoMiOAuthManager {
 	private static final String TAG = "XiaoMiOAuthManager";
+
+	/** Told when the Xiaomi sign-in (and the app's sign-in with it) ends. */
+	public interface IXiaoMiLoginMgtv {
+		void onSuccess();
+
+		void onError();
+	}
 	private static XiaoMiOAuthManager instance;
 
 	public static synchronized XiaoMiOAuthManager getInstance() {
@@ -22,5 +29,13 @@ public class XiaoMiOAuthManager {
 
 	public void startLogin(Context context, String target) {
 		Logger.i(TAG, "no Xiaomi account sign-in on this box; " + target + " is not opened");
+	}
+
+	/** As startLogin(context, target); the listener hears that no one signed in. */
+	public void startLogin(Context context, String target, IXiaoMiLoginMgtv lsr) {
+		startLogin(context, target);
+		if (lsr != null) {
+			lsr.onError();
+		}
 	}
 }

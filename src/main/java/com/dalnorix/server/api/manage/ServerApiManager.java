@@ -18,6 +18,8 @@ import com.dalnorix.sccms.api.SccmsApiGetRelevantFilmsTask;
 import com.dalnorix.sccms.api.SccmsApiGetStarCollectDataTask;
 import com.dalnorix.sccms.api.SccmsApiGetVideoIdByMgtvAssetIdTask;
 import com.dalnorix.sccms.api.SccmsApiGetVideoIndexListTask;
+import com.dalnorix.sccms.api.SccmsApiAAABuyProductTask;
+import com.dalnorix.sccms.api.SccmsApiAAAGetUserInfoTask;
 import com.dalnorix.sccms.api.SccmsApiAAAThirdPartLoginTask;
 import com.dalnorix.sccms.api.SccmsApiCheckValidByWebTokenTask;
 import com.dalnorix.sccms.api.SccmsApiCheckWebTokenTask;
@@ -329,6 +331,21 @@ public class ServerApiManager {
 	public int APIAAAThirdPartLogin(String factory, JSONObject param,
 			SccmsApiAAAThirdPartLoginTask.ISccmsApiAAAThirdPartLoginTaskListener lsr) {
 		SccmsApiAAAThirdPartLoginTask task = new SccmsApiAAAThirdPartLoginTask(factory, param);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	/** Orders the product for the signed-in user, to be paid through the pay channel. */
+	public int APIAAABuyProduct(String license, String webToken, int resultFormat, int productId, String channel,
+			SccmsApiAAABuyProductTask.ISccmsApiAAABuyProductTaskListener lsr) {
+		SccmsApiAAABuyProductTask task = new SccmsApiAAABuyProductTask(license, webToken, resultFormat, productId, channel);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int ApiAAAGetUserInfo(String webToken, int resultFormat, String license,
+			SccmsApiAAAGetUserInfoTask.ISccmsApiGetUserCenterInfoTaskListener lsr) {
+		SccmsApiAAAGetUserInfoTask task = new SccmsApiAAAGetUserInfoTask(webToken, resultFormat, license);
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}
