@@ -1,7 +1,6 @@
 package com.dalnorix.hunan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +10,13 @@ import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.PlayerIntentParams;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.uilogic.ActivityAdapter;
+import com.dalnorix.xul.XulArea;
 import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +31,8 @@ import server.StubServer;
 /**
  * The TCL build's detail page (NewDetailedPageActivityForTCL): it loads the video's data, its
  * episodes and the user's right to play it from the server, shows the title and, once all three
- * are in, the play button (the video is free, so no buy button), and hands the video's data to its
- * page; play opens the player on the video.
+ * are in, the play button (the video is free, so no buy button); its page shows the video's
+ * participants from the data the screen hands it; play opens the player on the video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -53,31 +53,27 @@ public class NewDetailedPageActivityForTCLTest {
         server.stop();
     }
 
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     @Test
     public void theDetailShowsTheVideoAndPlayOpensThePlayer() throws Exception {
         Intent intent = new Intent(App.getInstance(), NewDetailedPageActivityForTCL.class)
                 .putExtra("videoId", "v201").putExtra("videoType", 0);
         NewDetailedPageActivityForTCL page = Robolectric.buildActivity(NewDetailedPageActivityForTCL.class, intent).setup().get();
         XulView play = page.xulFindViewById("play_button");
+        XulArea info = (XulArea) page.xulFindViewById("video_info_area");
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-                && !"block".equals(play.getParent().getStyleString("display")); Thread.sleep(20)) {
+                && (!"block".equals(play.getParent().getStyleString("display"))
+                || XulPage.findItemsByClass(info, "participant_name").isEmpty()); Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("海边的夏天", page.xulFindViewById("page_title_name").getAttrString("text"));
         assertEquals("block", play.getParent().getStyleString("display"));
         assertEquals("none", page.xulFindViewById("buy_vip_button").getParent().getStyleString("display"));
-        // The video's data as the page hands it to its XUL page (its "api/get_video_info" source).
-        String info = new String(readAll(page.xulGetAppData(null, "api/get_video_info")), "UTF-8");
-        assertTrue(info, info.contains("海边的夏天") && info.contains("林一") && info.contains("王夏"));
+        // The video's participants as its page binds them from the screen's data.
+        ArrayList<String> names = new ArrayList<String>();
+        for (XulView name : XulPage.findItemsByClass(info, "participant_name")) {
+            names.add(name.getAttrString("text"));
+        }
+        assertEquals(Arrays.asList("林一", "陈海", "王夏"), names);
 
         XulPage.invokeAction(play, "click");
         Intent started = shadowOf(page).getNextStartedActivity();
