@@ -62,8 +62,6 @@ public class NewUserCenterActivityTest {
 
         NewUserCenterActivity page = Robolectric.buildActivity(NewUserCenterActivity.class, new Intent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // the menu's first item's page (the XUL stand-in hands no item data node to the menu's click)
-        page.loadWeb("/web/user_center/account");
         ExtWebView web = (ExtWebView) ((LinearLayout) page.findViewById(R.id.user_ll_right_content)).getChildAt(0);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.getHost() + "/web/user_center/account?"));
