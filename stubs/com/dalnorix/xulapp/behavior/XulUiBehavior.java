@@ -148,6 +148,12 @@ public class XulUiBehavior {
         Bundle b = new Bundle();
         for (XulDataNode n = args == null ? null : args.getFirstChild(); n != null; n = n.getNext()) {
             String key = n.getAttributeValue("name");
+            XulDataNode k = n.getChildNode("k");
+            if (k != null) {
+                // The screens' own <a><k>KEY</k><v>VALUE</v></a> pairs.
+                b.putString(k.getValue(), n.getChildNodeValue("v"));
+                continue;
+            }
             b.putString(key == null ? n.getName() : key, n.getValue());
         }
         return b;
