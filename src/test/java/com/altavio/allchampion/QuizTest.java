@@ -260,8 +260,8 @@ public class QuizTest {
     }
 
     @Test
-    public void theChallengesShowTheirLeadersAndTheUltimateOneStartsItsRound() throws Exception {
-        ChallengeActivity page = Robolectric.buildActivity(ChallengeActivity.class).setup().get();
+    public void theChallengesShowTheirLeadersAndStartTheirRounds() throws Exception {
+        ChallengeActivity page = Robolectric.buildActivity(ChallengeActivity.class, openFromHome(0, 0, ChallengeActivity.class)).setup().get();
         ViewGroup ultimate = page.findViewById(R.id.iv1);
         waitFor(() -> "百科通".equals(((TextView) ultimate.getChildAt(2)).getText().toString()));
         assertEquals("88", ((TextView) ((ViewGroup) page.findViewById(R.id.iv3)).getChildAt(4)).getText().toString());
@@ -271,6 +271,13 @@ public class QuizTest {
 
         PicGame2Activity game = Robolectric.buildActivity(PicGame2Activity.class, round).setup().get();
         assertEquals("珠穆朗玛峰在哪条山脉？", text(game, R.id.requestTv));
+
+        // The gold challenge asks for its stake, then opens the round the server names.
+        page.findViewById(R.id.iv2).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn).performClick();
+        Intent gold = waitForStart(page, PicGame2Activity.class);
+        assertEquals("NORMAL", gold.getStringExtra("levelType"));
+        assertEquals("300", gold.getStringExtra("winVal"));
     }
 
     @Test
