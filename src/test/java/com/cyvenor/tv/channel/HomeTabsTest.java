@@ -47,6 +47,7 @@ import com.cyvenor.tv.channel.controller.LoginExpiredManager;
 import com.cyvenor.tv.channel.fragment.NullFragment;
 import com.cyvenor.tv.channel.fragment.SetUpFragment;
 import com.cyvenor.tv.channel.views.WelcomePopupWindow;
+import com.cyvenor.tv.channel.views.item.ChannelMineActItemView;
 import com.cyvenor.tv.channel.views.item.ChannelMineOneTextView;
 import com.cyvenor.tv.launcher.LauncherActivity;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
@@ -123,6 +124,13 @@ public class HomeTabsTest {
         TvAppJumper.jumpMine();
         home.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View page = waitFor("55").getView();
+        // The page is built anew when the VIP dynamic entry's activity row comes.
+        View act = null;
+        for (int i = 0; i < 600 && act == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            act = find(list(waitFor("55")), ChannelMineActItemView.class);
+        }
         page.findViewById(R.id.channel_fragment_mine_login_wrap).performClick();
         assertEquals(UserLoginActivity.class.getName(), nextStarted());
         page.findViewById(R.id.channel_fragment_mine_ticket_view).performClick();
@@ -130,6 +138,8 @@ public class HomeTabsTest {
         // The menu row: settings, feedback, about.
         List<String> menu = new ArrayList<>();
         RecyclerView list = list(waitFor("55"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof ChannelMineOneTextView) {
                 list.getChildAt(i).performClick();
@@ -138,6 +148,22 @@ public class HomeTabsTest {
         }
         assertEquals(Arrays.asList(SettingActivity.class.getName(), OttFeedbackS1Activity.class.getName(),
                 AboutActivity.class.getName()), menu);
+        // The activity row of the VIP dynamic entry: its banner's jump opens the quiz (allchampion:).
+        act.performClick();
+        assertEquals("allchampion://home", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
