@@ -229,6 +229,12 @@ public class NetworkUtils {
         if (hostIps == null || hostIps.length <= 0) {
             hostIps = dnsServers;
         }
+        // The setting "cyvenor.ping.hosts" (a system property, hosts split by ';') pings those
+        // hosts instead, e.g. this machine under tests.
+        String setting = System.getProperty("cyvenor.ping.hosts");
+        if (setting != null && !setting.isEmpty()) {
+            hostIps = setting.split(";");
+        }
 
         // exec and waitFor block for up to the -w seconds per host, so calling from the main
         // thread is rejected with an exception.
