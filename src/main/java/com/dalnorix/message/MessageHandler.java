@@ -3,6 +3,7 @@ package com.dalnorix.message;
 import android.text.TextUtils;
 
 import com.dalnorix.core.utils.Logger;
+import com.dalnorix.mgtv.boss.webUrlBuilder;
 import com.dalnorix.report.ReportMessage;
 
 import java.io.OutputStream;
@@ -12,7 +13,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sends the reports it is notified of, one at a time on its own thread.
+ * Sends the reports it is notified of, one at a time on its own thread: a GET of the address of a
+ * type 1 report, else a POST of its JSON to its report address (the report server's when it names
+ * none).
  */
 public class MessageHandler {
     private static final String TAG = "ReportService";
@@ -33,8 +36,9 @@ public class MessageHandler {
     }
 
     private void send(ReportMessage message) {
-        boolean post = message.getReportType() == 2;
-        String address = post ? message.getReportUrl() : String.valueOf(message.mExtData);
+        boolean post = message.getReportType() != 1;
+        String address = !post ? String.valueOf(message.mExtData)
+                : TextUtils.isEmpty(message.getReportUrl()) ? webUrlBuilder.getReportUrl() : message.getReportUrl();
         if (TextUtils.isEmpty(address) || message.mExtData == null) {
             return;
         }

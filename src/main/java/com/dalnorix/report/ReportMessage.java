@@ -1,8 +1,8 @@
 package com.dalnorix.report;
 
 /**
- * One report for MessageHandler: type 1 is a GET of the address in mExtData; type 2 posts the JSON
- * in mExtData to the report address.
+ * One report for MessageHandler: type 1 is a GET of the address in mExtData; any other type posts
+ * the JSON in mExtData to the report address (the report server's when none is set).
  */
 public class ReportMessage {
     public Object mExtData;

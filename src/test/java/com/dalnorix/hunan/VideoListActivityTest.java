@@ -1,6 +1,7 @@
 package com.dalnorix.hunan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,15 @@ import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulView;
 
+import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Scanner;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +89,33 @@ public class VideoListActivityTest {
         assertEquals("长河夜行", play.getChildNodeValue("video_name"));
         assertEquals("播放至33%", play.getChildNodeValue("percent"));
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheListPostsItsExitReportToTheReportServer() throws Exception {
+        final LinkedBlockingQueue<String> reports = new LinkedBlockingQueue<String>();
+        HttpServer reportServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        reportServer.createContext("/report/dispatcher.do", exchange -> {
+            reports.add(exchange.getRequestMethod() + " " + new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        reportServer.start();
+        System.setProperty(MgtvApiSDK.HOST_SETTING, "http://127.0.0.1:" + reportServer.getAddress().getPort());
+        try {
+            MetadataInfo item = new MetadataInfo();
+            item.packet_id = "p100";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                    .putExtra("MetaDataInfo", item);
+            Robolectric.buildActivity(VideoListActivity.class, intent).setup().pause().stop().destroy();
+            String exit = null;
+            for (String report; exit == null && (report = reports.poll(10, TimeUnit.SECONDS)) != null; ) {
+                exit = report.contains("tablequit") ? report : null;
+            }
+            assertTrue(String.valueOf(exit), exit != null && exit.startsWith("POST {") && exit.contains("\"table_type\":\"p100\""));
+        } finally {
+            System.clearProperty(MgtvApiSDK.HOST_SETTING);
+            reportServer.stop(0);
+        }
     }
 }
