@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.domain.VideoInfo;
 import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.hunan.interfaces.SuccessCallBack;
+import com.dalnorix.hunan.service.CollectAndPlayListLogic;
 import com.dalnorix.hunan.widget.AccountCollectItem;
 import com.dalnorix.provider.DataModelUtils;
 
@@ -30,7 +33,7 @@ import server.StubServer;
 
 /**
  * My media (MyMediaActivity) opened on its favourites: the collect tab lists the user's favourites
- * from the server, and a favourite opens its detail page. In a sandbox of its own: the lists it
+ * from the server, a favourite opens its detail page, and one added meanwhile joins the list. In a sandbox of its own: the lists it
  * loads stay in UserCPLLogic for the whole process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +56,7 @@ public class MyMediaActivityTest {
     }
 
     @Test
-    public void theCollectTabListsTheUsersFavourites() throws Exception {
+    public void theCollectTabListsTheUsersFavouritesAndOnesAddedLater() throws Exception {
         // As the favourites command (ShowFavoriteCommand) opens it once the UI version's adapter names it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMediaActivity.class)
                 .putExtra("Cmd", "com.dalnorix.hunan.cmd.show_collect_list");
@@ -72,6 +75,23 @@ public class MyMediaActivityTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         String mediaId = detail.getBundleExtra("xul_behavior_params").getString("mediaId");
         assertEquals("v205", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
+
+        // A video the detail page's collect button adds joins the open list at its head, by its name.
+        VideoInfo video = new VideoInfo();
+        video.videoId = "v300";
+        video.name = "新片";
+        new CollectAndPlayListLogic().addCollect(new SuccessCallBack<Void>() {
+            public void getDataSuccess(Void data) {
+            }
+
+            public void getDataError(String parameter, int errCode) {
+            }
+        }, video);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.clear();
+        rows(page.right_content, rows);
+        assertEquals(3, rows.size());
+        assertEquals("新片", rows.get(0).nameText.getText().toString());
     }
 
     private static void rows(View view, List<AccountCollectItem> rows) {

@@ -73,7 +73,7 @@ public class CollectAndPlayListLogic {
 			return;
 		}
 		UserCPLLogic.getInstance().refreshCollectList(list);
-		notify("com.dalnorix.hunan.cmd.notify_add_collect", info.videoId);
+		notify("com.dalnorix.hunan.cmd.notify_add_collect", info.videoId, info.name);
 		done(callBack);
 	}
 
@@ -84,7 +84,7 @@ public class CollectAndPlayListLogic {
 			return;
 		}
 		UserCPLLogic.getInstance().delectCollect(item.id, true);
-		notify("com.dalnorix.hunan.cmd.notify_delete_collect", videoId);
+		notify("com.dalnorix.hunan.cmd.notify_delete_collect", videoId, null);
 		done(callBack);
 	}
 
@@ -94,7 +94,7 @@ public class CollectAndPlayListLogic {
 			return;
 		}
 		UserCPLLogic.getInstance().refreshTracePlayList(list);
-		notify("com.dalnorix.hunan.cmd.notify_add_traceplay", info.videoId);
+		notify("com.dalnorix.hunan.cmd.notify_add_traceplay", info.videoId, info.name);
 		done(callBack);
 	}
 
@@ -105,7 +105,7 @@ public class CollectAndPlayListLogic {
 			return;
 		}
 		UserCPLLogic.getInstance().delectTracePlay(item.id, true);
-		notify("com.dalnorix.hunan.cmd.notify_delete_traceplay", videoId);
+		notify("com.dalnorix.hunan.cmd.notify_delete_traceplay", videoId, null);
 		done(callBack);
 	}
 
@@ -155,11 +155,12 @@ public class CollectAndPlayListLogic {
 		return null;
 	}
 
-	private static void notify(String cmd, String videoId) {
+	private static void notify(String cmd, String videoId, String videoName) {
 		Intent intent = new Intent("com.dalnorix.hunan.logic_event.user_cpl");
 		intent.putExtra("Cmd", cmd);
 		intent.putExtra("VideoId", videoId);
 		intent.putExtra("CollectId", videoId);
+		intent.putExtra("VideoName", videoName);
 		LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(intent);
 	}
 
