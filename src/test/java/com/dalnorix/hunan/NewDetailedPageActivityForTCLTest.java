@@ -32,7 +32,8 @@ import server.StubServer;
  * The TCL build's detail page (NewDetailedPageActivityForTCL): it loads the video's data, its
  * episodes and the user's right to play it from the server, shows the title and, once all three
  * are in, the play button (the video is free, so no buy button); its page shows the video's
- * participants from the data the screen hands it; play opens the player on the video.
+ * participants from the data the screen hands it; play opens the player on the video, and an
+ * episode's button (from the episode pages the screen hands it) opens the player on that episode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -54,15 +55,17 @@ public class NewDetailedPageActivityForTCLTest {
     }
 
     @Test
-    public void theDetailShowsTheVideoAndPlayOpensThePlayer() throws Exception {
+    public void theDetailShowsTheVideoAndPlayOrAnEpisodeOpensThePlayer() throws Exception {
         Intent intent = new Intent(App.getInstance(), NewDetailedPageActivityForTCL.class)
                 .putExtra("videoId", "v201").putExtra("videoType", 0);
         NewDetailedPageActivityForTCL page = Robolectric.buildActivity(NewDetailedPageActivityForTCL.class, intent).setup().get();
         XulView play = page.xulFindViewById("play_button");
         XulArea info = (XulArea) page.xulFindViewById("video_info_area");
+        XulArea episodes = (XulArea) page.xulFindViewById("episode_button_area");
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
                 && (!"block".equals(play.getParent().getStyleString("display"))
-                || XulPage.findItemsByClass(info, "participant_name").isEmpty()); Thread.sleep(20)) {
+                || XulPage.findItemsByClass(info, "participant_name").isEmpty()
+                || XulPage.findItemsByClass(episodes, "episode_button").isEmpty()); Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("海边的夏天", page.xulFindViewById("page_title_name").getAttrString("text"));
@@ -79,6 +82,17 @@ public class NewDetailedPageActivityForTCLTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(ActivityAdapter.getInstance().getMPlayer().getName(), started.getComponent().getClassName());
         PlayerIntentParams params = (PlayerIntentParams) started.getSerializableExtra(ActivityAdapter.getInstance().MPlayer_INTENT_FLAG);
+        assertEquals("v201", params.nns_videoInfo.videoId);
+
+        // The video's three episodes on one page; the second one's button plays the second episode.
+        ArrayList<XulView> buttons = XulPage.findItemsByClass(episodes, "episode_button");
+        assertEquals(3, buttons.size());
+        assertEquals("2", buttons.get(1).getAttrString("text"));
+        XulPage.invokeAction(buttons.get(1), "click");
+        started = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActivityAdapter.getInstance().getMPlayer().getName(), started.getComponent().getClassName());
+        params = (PlayerIntentParams) started.getSerializableExtra(ActivityAdapter.getInstance().MPlayer_INTENT_FLAG);
+        assertEquals(1, params.nns_index);
         assertEquals("v201", params.nns_videoInfo.videoId);
     }
 }
