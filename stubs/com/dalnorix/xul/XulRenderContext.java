@@ -114,32 +114,37 @@ public class XulRenderContext {
         }
     }
 
-    /**
-     * Binds each binding of the page whose source is the app's own data (file:///.app/PATH, asked of
-     * the handler's getAppData): at once, or, for a pending stream, once its data is set.
-     */
+    /** Binds each binding of the page whose source is the app's own data (refreshBinding(id, url)). */
     private void loadBindings() {
-        for (final Map.Entry<String, String> b : page.bindings.entrySet()) {
-            if (b.getValue() == null || !b.getValue().startsWith(APP_DATA)) {
-                continue;
-            }
-            XulWorker.DownloadItem item = new XulWorker.DownloadItem();
-            item.url = b.getValue();
-            final InputStream in = handler.getAppData(item, item.url.substring(APP_DATA.length()));
-            Runnable bind = new Runnable() {
-                @Override
-                public void run() {
-                    XulDataNode data = in == null || destroyed ? null : XulDataNode.build(in);
-                    if (data != null) {
-                        refreshBinding(b.getKey(), data);
-                    }
+        for (Map.Entry<String, String> b : page.bindings.entrySet()) {
+            refreshBinding(b.getKey(), b.getValue());
+        }
+    }
+
+    /**
+     * Binds the data at url to the binding's views when it is the app's own data (file:///.app/PATH,
+     * asked of the handler's getAppData): at once, or, for a pending stream, once its data is set.
+     */
+    public void refreshBinding(final String bindingId, String url) {
+        if (url == null || !url.startsWith(APP_DATA)) {
+            return;
+        }
+        XulWorker.DownloadItem item = new XulWorker.DownloadItem();
+        item.url = url;
+        final InputStream in = handler.getAppData(item, url.substring(APP_DATA.length()));
+        Runnable bind = new Runnable() {
+            @Override
+            public void run() {
+                XulDataNode data = in == null || destroyed ? null : XulDataNode.build(in);
+                if (data != null) {
+                    refreshBinding(bindingId, data);
                 }
-            };
-            if (in instanceof XulPendingInputStream) {
-                ((XulPendingInputStream) in).whenReady(bind, handler);
-            } else {
-                bind.run();
             }
+        };
+        if (in instanceof XulPendingInputStream) {
+            ((XulPendingInputStream) in).whenReady(bind, handler);
+        } else {
+            bind.run();
         }
     }
 

@@ -220,15 +220,8 @@ public class ExXulBaseActivity extends Activity {
 
 	/** Binds the data at the url (the screen's own data for a file:///.app/ url) to the binding's views. */
 	public void xulRefreshBinding(String bindingId, String url) {
-		if (_renderContext == null || url == null || !url.startsWith(APP_DATA_PREFIX)) {
-			return;
-		}
-		XulWorker.DownloadItem item = new XulWorker.DownloadItem();
-		item.url = url;
-		InputStream in = xulGetAppData(item, url.substring(APP_DATA_PREFIX.length()));
-		XulDataNode data = in == null ? null : XulDataNode.build(in);
-		if (data != null) {
-			_renderContext.refreshBinding(bindingId, data);
+		if (_renderContext != null) {
+			_renderContext.refreshBinding(bindingId, url);
 		}
 	}
 
