@@ -40,6 +40,12 @@ public class DialogActivity extends ExXulBaseActivity {
 	 * "args" (media_asset_id, category_id, video_id, url); null when none.
 	 */
 	public static Bundle findMenuItem(String[] names, String actionType, String packetId) {
+		MetadataInfo info = findMenuInfo(names, actionType, packetId);
+		return info == null ? null : toBundle(info);
+	}
+
+	/** The first menu item whose name is one of names, action actionType and packet packetId (either when null). */
+	public static MetadataInfo findMenuInfo(String[] names, String actionType, String packetId) {
 		ArrayList<MetadataGoup> groups = GlobalLogic.getInstance().getN3A2MetaGroups();
 		if (groups == null) {
 			return null;
@@ -55,7 +61,7 @@ public class DialogActivity extends ExXulBaseActivity {
 				for (MetadataInfo info : page.meta_item_list) {
 					if (matches(names, info.name) && (actionType == null || actionType.equals(info.action_type))
 							&& (packetId == null || packetId.equals(info.packet_id))) {
-						return toBundle(info);
+						return info;
 					}
 				}
 			}

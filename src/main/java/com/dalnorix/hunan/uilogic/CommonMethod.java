@@ -2,12 +2,10 @@ package com.dalnorix.hunan.uilogic;
 
 import android.content.Intent;
 
-import com.dalnorix.core.domain.MetadataGoup;
-import com.dalnorix.core.domain.MetadataGroupPageIndex;
 import com.dalnorix.core.domain.MetadataInfo;
-import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
+import com.dalnorix.hunan.DialogActivity;
 import com.dalnorix.hunan.UiManager;
 import com.dalnorix.xul.XulDataNode;
 
@@ -79,7 +77,7 @@ public class CommonMethod {
 	public static void startCategoryActivity(String categoryId, String packetId, String videoId, String date,
 			String beginTime) {
 		Logger.i(TAG, "startCategoryActivity " + packetId + "/" + categoryId);
-		MetadataInfo menuItem = findMenuItem(null, packetId);
+		MetadataInfo menuItem = packetId == null ? null : DialogActivity.findMenuInfo(null, null, packetId);
 		if (menuItem != null && "player".equals(menuItem.action_type)) {
 			Intent intent = new Intent(App.getInstance(), ActivityAdapter.getNewReplayActivity());
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -97,27 +95,9 @@ public class CommonMethod {
 		UiManager.openUiPageByAction(App.getInstance(), "m_open_film_library", node);
 	}
 
-	/** The EPG menu's item named name, or (name null) of the packet; null when the menu has none. */
-	private static MetadataInfo findMenuItem(String name, String packetId) {
-		if (GlobalLogic.getInstance().getN3A2MetaGroups() != null) {
-			for (MetadataGoup group : GlobalLogic.getInstance().getN3A2MetaGroups()) {
-				for (int i = 0; group.meta_index_list != null && i < group.meta_index_list.size(); i++) {
-					MetadataGroupPageIndex page = group.meta_index_list.get(i);
-					for (int j = 0; page.meta_item_list != null && j < page.meta_item_list.size(); j++) {
-						MetadataInfo item = page.meta_item_list.get(j);
-						if (name != null ? name.equals(item.name) : packetId != null && packetId.equals(item.packet_id)) {
-							return item;
-						}
-					}
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The EPG menu's item named name; the intent's "MetaDataInfo" when the menu has none. */
 	public static MetadataInfo getMetaDataInfoByName(String name, Intent intent) {
-		MetadataInfo item = findMenuItem(name, null);
+		MetadataInfo item = name == null ? null : DialogActivity.findMenuInfo(new String[] { name }, null, null);
 		return item != null ? item : (MetadataInfo) intent.getSerializableExtra("MetaDataInfo");
 	}
 }
