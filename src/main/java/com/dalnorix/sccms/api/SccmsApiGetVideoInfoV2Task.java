@@ -5,7 +5,7 @@ import com.dalnorix.core.epgapi.params.GetVideoInfoV2Params;
 import com.dalnorix.core.parser.json.GetFilmInfoV2SAXParserJson;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.mgtv.boss.webUrlFormatter;
-import com.dalnorix.server.api.manage.ServerApiCommonError;
+import com.dalnorix.server.api.manage.ServerApiCallBack;
 import com.dalnorix.server.api.manage.ServerApiTask;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 import com.dalnorix.server.api.manage.ServerApiTools;
@@ -14,22 +14,19 @@ import com.dalnorix.server.api.manage.ServerApiTools;
  * N3-A-A-3: a video's data, as a VideoInfo.
  */
 public class SccmsApiGetVideoInfoV2Task extends ServerApiTask {
-	public interface ISccmsApiGetVideoInfoV2TaskListener {
-		void onError(ServerApiTaskInfo taskInfo, ServerApiCommonError error);
-
-		void onSuccess(ServerApiTaskInfo taskInfo, VideoInfo result);
+	public interface ISccmsApiGetVideoInfoV2TaskListener extends ServerApiCallBack<VideoInfo> {
 	}
 
 	private final String videoId;
 	private final int videoType;
-	private ISccmsApiGetVideoInfoV2TaskListener lsr;
+	private ServerApiCallBack<VideoInfo> lsr;
 
 	public SccmsApiGetVideoInfoV2Task(String videoId, int videoType) {
 		this.videoId = videoId;
 		this.videoType = videoType;
 	}
 
-	public void setListener(ISccmsApiGetVideoInfoV2TaskListener lsr) {
+	public void setListener(ServerApiCallBack<VideoInfo> lsr) {
 		this.lsr = lsr;
 	}
 

@@ -1,6 +1,9 @@
 package com.dalnorix.sccms.api;
 
+import com.dalnorix.core.domain.InteractiveMetaData;
+import com.dalnorix.core.domain.MediaTimeNode;
 import com.dalnorix.core.domain.PlayInfoV2;
+import com.dalnorix.core.domain.UserKey;
 import com.dalnorix.core.epgapi.params.RequestVideoPlayV2Params;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.mgtv.boss.webUrlFormatter;
@@ -9,11 +12,16 @@ import com.dalnorix.server.api.manage.ServerApiTask;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 import com.dalnorix.server.api.manage.ServerApiTools;
 
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * N3-A-A-4: a video's play address as a PlayInfoV2 (JSON answer: "play_url"); an answer without an
- * address is a parse error.
+ * N3-A-A-4: a video's play address as a PlayInfoV2 (JSON answer: "play_url", "state":{"state":N},
+ * "svrip", "file_id", "import_id", "is_other_cdn", the keys "list":[{key, value}], the marked spans
+ * "media_time_node":[{type, begin, end}] and the messages "interactive_meta_data":[{id, title,
+ * begin, end, url}]); an answer with neither an address nor a state is a parse error.
  */
 public class SccmsApiRequestVideoPlayV2Task extends ServerApiTask {
 	public interface ISccmsApiRequestVideoPlayV2TaskListener {
@@ -52,14 +60,56 @@ public class SccmsApiRequestVideoPlayV2Task extends ServerApiTask {
 		}
 		PlayInfoV2 result = new PlayInfoV2();
 		try {
-			result.playUrl = new JSONObject(new String(resp.getContents(), "UTF-8")).optString("play_url");
+			parse(new JSONObject(new String(resp.getContents(), "UTF-8")), result);
 		} catch (Exception e) {
 			result.playUrl = null;
+			result.state = null;
 		}
-		if (result.playUrl == null || result.playUrl.length() == 0) {
+		if ((result.playUrl == null || result.playUrl.length() == 0) && result.state == null) {
 			lsr.onError(new ServerApiTaskInfo(getTaskId(), resp), ServerApiTools.buildParseError(resp, "no play address"));
 			return;
 		}
 		lsr.onSuccess(new ServerApiTaskInfo(getTaskId(), resp), result);
+	}
+
+	private static void parse(JSONObject o, PlayInfoV2 result) {
+		result.playUrl = o.optString("play_url");
+		JSONObject state = o.optJSONObject("state");
+		if (state != null) {
+			result.state = new PlayInfoV2.State();
+			result.state.state = state.optInt("state");
+		}
+		result.svrip = o.optString("svrip");
+		result.fileId = o.optString("file_id");
+		result.import_id = o.optString("import_id");
+		result.IsOtherCdn = o.optInt("is_other_cdn");
+		result.videoKeyList = new ArrayList<UserKey>();
+		JSONArray list = o.optJSONArray("list");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			UserKey key = new UserKey();
+			key.key = list.optJSONObject(i).optString("key");
+			key.value = list.optJSONObject(i).optString("value");
+			result.videoKeyList.add(key);
+		}
+		result.mediaTimeNodeList = new ArrayList<MediaTimeNode>();
+		list = o.optJSONArray("media_time_node");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			MediaTimeNode node = new MediaTimeNode();
+			node.type = list.optJSONObject(i).optInt("type");
+			node.begin = list.optJSONObject(i).optInt("begin");
+			node.end = list.optJSONObject(i).optInt("end");
+			result.mediaTimeNodeList.add(node);
+		}
+		result.interactiveMetaDataList = new ArrayList<InteractiveMetaData>();
+		list = o.optJSONArray("interactive_meta_data");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			InteractiveMetaData data = new InteractiveMetaData();
+			data.id = list.optJSONObject(i).optString("id");
+			data.title = list.optJSONObject(i).optString("title");
+			data.begin = list.optJSONObject(i).optInt("begin");
+			data.end = list.optJSONObject(i).optInt("end");
+			data.url = list.optJSONObject(i).optString("url");
+			result.interactiveMetaDataList.add(data);
+		}
 	}
 }

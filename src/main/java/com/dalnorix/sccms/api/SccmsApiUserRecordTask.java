@@ -1,5 +1,6 @@
 package com.dalnorix.sccms.api;
 
+import com.dalnorix.core.epgapi.Api;
 import com.dalnorix.core.epgapi.params.UserRecordParams;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.mgtv.boss.webUrlFormatter;
@@ -36,9 +37,14 @@ abstract class SccmsApiUserRecordTask extends ServerApiTask {
 		return apiName.replace('-', '_');
 	}
 
+	/** The request's parameters: the list's own, unless a task sends others. */
+	Api params() {
+		return new UserRecordParams(func, apiName, ids);
+	}
+
 	@Override
 	public String getUrl() {
-		UserRecordParams params = new UserRecordParams(func, apiName, ids);
+		Api params = params();
 		params.setResultFormat(1);
 		return webUrlFormatter.i().formatUrl(params.toString(), params.getApiName());
 	}

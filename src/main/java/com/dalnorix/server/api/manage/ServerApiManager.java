@@ -1,12 +1,16 @@
 package com.dalnorix.server.api.manage;
 
+import com.dalnorix.core.epgapi.params.AddUserRecommendParams;
 import com.dalnorix.core.epgapi.params.GetUserAuthV2Params;
+import com.dalnorix.core.epgapi.params.ReportUserBehaviorParams;
 import com.dalnorix.core.epgapi.params.RequestVideoPlayV2Params;
 import com.dalnorix.httpapi.core.SCHttpApiEngine;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.core.domain.ChannelInfoV2;
 import com.dalnorix.core.domain.MediaAssetsInfo;
 import com.dalnorix.core.domain.PlayBillItem;
+import com.dalnorix.core.domain.UserAttr;
+import com.dalnorix.core.domain.UserRecommendItem;
 import com.dalnorix.core.domain.VideoInfo;
 import com.dalnorix.huawei.api.HWApiPlayAuthorizationTask;
 import com.dalnorix.huawei.api.HWApiTransformIDTask;
@@ -50,6 +54,12 @@ import com.dalnorix.sccms.api.SccmsApiGetPlayRecordTask;
 import com.dalnorix.sccms.api.SccmsApiGetUserRecommendTask;
 import com.dalnorix.sccms.api.SccmsApiGetDynamicCategoryItemListTask;
 import com.dalnorix.sccms.api.SccmsApiRequestVideoPlayV2Task;
+import com.dalnorix.sccms.api.SccmsApiAddUserRecommendTask;
+import com.dalnorix.sccms.api.SccmsApiGetConPlayMediaTask;
+import com.dalnorix.sccms.api.SccmsApiGetTerminalRealtimeParamsTask;
+import com.dalnorix.sccms.api.SccmsApiReportUserBehaviorTask;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -149,6 +159,23 @@ public class ServerApiManager {
 		return engine.addTask(task);
 	}
 
+	/**
+	 * The VOD player's play request: as above, with whether it is a try-look (preTag "1"), the
+	 * definition and episode id, and on a retry the server that answered (svrip), the attempt's
+	 * number and the preview kind. The quality is not sent.
+	 */
+	public int ApiRequestVideoPlayV2(String videoId, int videoType, String preTag, String packageId, String categoryId,
+			int videoIndex, String quality, String definition, String day, String beginTime, String timeLen,
+			String mediaType, String svrip, String requestTimes, String previewType, String videoIndexId,
+			SccmsApiRequestVideoPlayV2Task.ISccmsApiRequestVideoPlayV2TaskListener lsr) {
+		RequestVideoPlayV2Params params = new RequestVideoPlayV2Params(videoId, videoType, packageId, categoryId,
+				videoIndex, day, beginTime, timeLen, mediaType);
+		params.setVodRequest(preTag, definition, videoIndexId, svrip, requestTimes, previewType);
+		SccmsApiRequestVideoPlayV2Task task = new SccmsApiRequestVideoPlayV2Task(params);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
 	public int APIGetSpecialTopicPutData(String specialId, String mediaAssetsId, String type,
 			SccmsApiGetSpecialTopicPutTask.ISccmsApiGetSpecialTopicPutTaskListener lsr) {
 		SccmsApiGetSpecialTopicPutTask task = new SccmsApiGetSpecialTopicPutTask(specialId, mediaAssetsId, type);
@@ -163,8 +190,7 @@ public class ServerApiManager {
 		return engine.addTask(task);
 	}
 
-	public int APIGetVideoInfoV2(String videoId, int videoType,
-			SccmsApiGetVideoInfoV2Task.ISccmsApiGetVideoInfoV2TaskListener lsr) {
+	public int APIGetVideoInfoV2(String videoId, int videoType, ServerApiCallBack<VideoInfo> lsr) {
 		SccmsApiGetVideoInfoV2Task task = new SccmsApiGetVideoInfoV2Task(videoId, videoType);
 		task.setListener(lsr);
 		return engine.addTask(task);
@@ -371,6 +397,35 @@ public class ServerApiManager {
 	public int APIPlayAuthorization(String cid, String tid, String superId, int type,
 			HWApiPlayAuthorizationTask.HWApiPlayAuthorizationTaskListener lsr) {
 		HWApiPlayAuthorizationTask task = new HWApiPlayAuthorizationTask(cid, tid, superId, type);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetTerminalRealtimeParamsTask(
+			SccmsApiGetTerminalRealtimeParamsTask.IGetTerminalRealtimeParamsTaskListener lsr) {
+		SccmsApiGetTerminalRealtimeParamsTask task = new SccmsApiGetTerminalRealtimeParamsTask();
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIGetConPlayMediaTask(String videoId, String videoType, String[] excludeIds,
+			SccmsApiGetConPlayMediaTask.IGetConPlayMediaTaskListener lsr) {
+		SccmsApiGetConPlayMediaTask task = new SccmsApiGetConPlayMediaTask(videoId, videoType, excludeIds);
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIReportUserBehavior(int videoType, int viewType, String videoId, String beginTime, String timeLen,
+			String packageId, String categoryId, ServerApiCallBack<UserAttr> lsr) {
+		SccmsApiReportUserBehaviorTask task = new SccmsApiReportUserBehaviorTask(new ReportUserBehaviorParams(videoType,
+				viewType, videoId, beginTime, timeLen, packageId, categoryId));
+		task.setListener(lsr);
+		return engine.addTask(task);
+	}
+
+	public int APIAddUserRecommendRecord(AddUserRecommendParams params,
+			ServerApiCallBack<ArrayList<UserRecommendItem>> lsr) {
+		SccmsApiAddUserRecommendTask task = new SccmsApiAddUserRecommendTask(params);
 		task.setListener(lsr);
 		return engine.addTask(task);
 	}
