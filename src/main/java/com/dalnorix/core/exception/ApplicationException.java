@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import com.dalnorix.core.utils.Logger;
+import com.dalnorix.report.Column.ErrorColumn;
 
 import java.util.HashMap;
 
 /**
- * An error of the app by its code: start() logs it and, when asked to, shows its message (from
- * appExceptionMap) in a dialog over the activity it was raised in.
+ * An error of the app by its code: start() logs it, sends its error report when it has one and,
+ * when asked to, shows its message (from appExceptionMap) in a dialog over the activity it was
+ * raised in.
  */
 public class ApplicationException {
 	private static final String TAG = ApplicationException.class.getSimpleName();
@@ -23,6 +25,7 @@ public class ApplicationException {
 	private boolean report;
 	private boolean isLiveReport;
 	private String curPageName;
+	private ErrorColumn errorColumn;
 
 	public ApplicationException(Context context, String errorCode) {
 		this.context = context;
@@ -55,9 +58,17 @@ public class ApplicationException {
 		this.curPageName = curPageName;
 	}
 
+	/** The error report of the play the error came in; start() sends it. */
+	public void setErrorColumn(ErrorColumn errorColumn) {
+		this.errorColumn = errorColumn;
+	}
+
 	public void start() {
 		Logger.e(TAG, "error " + errorCode + " (" + getErrorDiscrib(errorCode) + ") page " + curPageName
 				+ " dialog " + dialogType + " report " + report + " live " + isLiveReport);
+		if (errorColumn != null) {
+			errorColumn.report();
+		}
 		if (showDialog && context instanceof Activity && !((Activity) context).isFinishing()) {
 			new AlertDialog.Builder(context)
 					.setMessage(getErrorDiscrib(errorCode) + " (" + errorCode + ")")

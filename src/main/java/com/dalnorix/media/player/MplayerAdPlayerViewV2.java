@@ -22,11 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.rallerel.media.report.ReportParams;
 import com.dalnorix.behavior.player.CDNEventCollector;
 import com.dalnorix.behavior.player.LivePlayerController;
 import com.dalnorix.behavior.player.PlayerBufferCheck;
 import com.dalnorix.config.AppFuncCfg;
+import com.dalnorix.core.domain.PlayerIntentParams;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.R;
@@ -42,6 +44,7 @@ import com.dalnorix.hunan.ads.VideoAd;
 import com.dalnorix.hunan.ads.VideoAds;
 import com.dalnorix.hunan.util.AppTraceLogger;
 import com.dalnorix.hunan.widget.MplayerEx;
+import com.dalnorix.media.player.ad.FloatAd;
 import com.dalnorix.media.player.ad.MplayerAdFloatView;
 import com.dalnorix.ottapi.mgtvapi.ApiCollectInfo;
 import com.dalnorix.refactor.player.XulMediaPlayer;
@@ -130,11 +133,15 @@ public class MplayerAdPlayerViewV2 extends RelativeLayout implements PlayerBuffe
     public static interface AdPlayerListener{
         void onPrepared();
 
-        void onAdRequestFinish(boolean hasFrontVideoAd);
+        // The VOD view's listener needs only prepared and completion; the others default to nothing.
+        default void onAdRequestFinish(boolean hasFrontVideoAd) {
+        }
 
-        void onAdPlay();
+        default void onAdPlay() {
+        }
 
-        void onFirstFrame();
+        default void onFirstFrame() {
+        }
 
         void onCompletion();
     }
@@ -200,6 +207,7 @@ public class MplayerAdPlayerViewV2 extends RelativeLayout implements PlayerBuffe
     private boolean isAdPlaySuccess = false; //广告是否播放成功
 
     private ImageView adPlayerRQCodeIv;
+    private ImageView pauseAdIv;//暂停广告图
 
     private AdPlayerListener adPlayerListener;
 
@@ -387,6 +395,9 @@ public class MplayerAdPlayerViewV2 extends RelativeLayout implements PlayerBuffe
         setGravity(Gravity.CENTER);
         setBackgroundColor(0x00000000);
 
+        pauseAdIv = findViewById(R.id.mediaplayer_pause_ad);
+        pauseAdIv.setVisibility(INVISIBLE);
+
         adPlayerRQCodeIv = findViewById(R.id.mediaplayer_ad_player_qrcode);
         adPlayerRQCodeIv.setVisibility(INVISIBLE);
 
@@ -454,13 +465,6 @@ public class MplayerAdPlayerViewV2 extends RelativeLayout implements PlayerBuffe
                 midAdsData.clear();
             }
             doRequest(dataNode, true, new AdsTaskListener(true, -1));
-
-            // doRequest always assigns task. If ads cannot be requested, doRequest has already
-            // finished the run through onApiFail, so the view is only shown when a request was
-            // actually made.
-            if (task.canRequestAd()) {
-                showVideoAd();
-            }
         }
     }
 
@@ -516,6 +520,11 @@ public class MplayerAdPlayerViewV2 extends RelativeLayout implements PlayerBuffe
         if (task.canRequestAd()) {
             // 满足请求广告的条件，请求广告
             logPlayerKeyInfo("[开启请求广告]");
+            // A front run's view is shown before the request, whose answer may come at once and
+            // end the run (hiding the view again).
+            if (isFrontAd) {
+                showVideoAd();
+            }
             task.setAdsTaskListener(listener);
             task.request(dataNode);
         } else {
@@ -604,16 +613,6 @@ public class MplayerAdPlayerViewV2 extends RelativeLayout implements PlayerBuffe
      * for every size computed there.
      */
     public void changeRect(MplayerEx.ScreenMode newMode, Rect rect) {
-        if (screenMode != newMode) {
-            screenMode = newMode;
-        }
-
-        if (screenMode.equals(MplayerEx.ScreenMode.FULL_SCREEN)) {
-            viewHeight = 720;
-        } else {
-            viewHeight = 417;
-        }
-
         // The rect is applied as the view's size and margins relative to its parent.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rect.width(), rect.height());
         params.leftMargin = rect.left;
@@ -622,6 +621,22 @@ public class MplayerAdPlayerViewV2 extends RelativeLayout implements PlayerBuffe
         AppTraceLogger.logPlayerKeyInfo("dalnorix_player", "changeRect:" + rect);
         setLayoutParams(params);
         requestLayout();
+
+        changeMode(newMode);
+    }
+
+    /**
+     * For a view that keeps its size in its parent (the VOD view's): only the tips are laid out
+     * again for the new mode.
+     */
+    public void changeMode(MplayerEx.ScreenMode newMode) {
+        screenMode = newMode;
+
+        if (screenMode.equals(MplayerEx.ScreenMode.FULL_SCREEN)) {
+            viewHeight = 720;
+        } else {
+            viewHeight = 417;
+        }
 
         layoutOnModeChanged(screenMode);
     }
@@ -832,6 +847,81 @@ public class MplayerAdPlayerViewV2 extends RelativeLayout implements PlayerBuffe
         return midTimeTip != null && midTimeTip.getVisibility() == VISIBLE;
     }
 
+    /**
+     * The front ads of a VOD play (the VOD view has no XUL node): the play's video as the ad
+     * request's node, played over the player handed in before, if any.
+     */
+    public void requestAdInfo(PlayerIntentParams params, boolean isPay, boolean isTryLook) {
+        XulDataNode node = XulDataNode.obtainDataNode("video");
+        if (params != null && params.nns_videoInfo != null) {
+            node.appendChild("id", params.nns_videoInfo.videoId);
+            node.appendChild("title", params.nns_videoInfo.name);
+            node.appendChild("duration", params.nns_videoInfo.timeLen);
+        }
+        node.appendChild("ispay", isPay ? "1" : "0");
+        node.appendChild("ispreview", isTryLook ? "1" : "0");
+        doFrontPlay(node, mpCore);
+    }
+
+    /** A front or mid ad run is on (its time shows), with or without a player under it. */
+    public boolean isAdVideoViewVisible() {
+        return getVisibility() == View.VISIBLE && isPlayingVideoAd;
+    }
+
+    public boolean isPlayFrontVideo() {
+        return isFrontAd() && isAdVideoViewVisible();
+    }
+
+    /** Shows the pause ad's picture that came with the front ads; nothing when none came. */
+    public void showPauseAd() {
+        if (pauseAd != null && !TextUtils.isEmpty(pauseAd.getAdImage())) {
+            Glide.with(context).load(pauseAd.getAdImage()).into(pauseAdIv);
+            pauseAdIv.setVisibility(VISIBLE);
+            reportPauseFloatShow(pauseAd);
+        }
+    }
+
+    public void hidePauseAd() {
+        pauseAdIv.setVisibility(INVISIBLE);
+    }
+
+    public boolean isAdPauseVisible() {
+        return pauseAdIv.getVisibility() == VISIBLE;
+    }
+
+    public void reportPauseAdClose() {
+        reportPauseHide();
+    }
+
+    /** The first float ad of the front ads' answer, or null. */
+    public FloatAd getFloatAd() {
+        VideoAd ad = getFloatVideoAd();
+        return ad != null ? new FloatAd(ad) : null;
+    }
+
+    private VideoAd getFloatVideoAd() {
+        return floatAdList != null && !floatAdList.isEmpty() ? floatAdList.get(0) : null;
+    }
+
+    public void reportViewFloatAd() {
+        impressionReporter.reportAdTrackingEvent(getFloatVideoAd(), TrackingEvent.TrackingEventType.FLOAT_VIEW);
+    }
+
+    public void reportFloatADImpression() {
+        VideoAd ad = getFloatVideoAd();
+        if (ad != null) {
+            impressionReporter.processImpression(ad.getImpressionList(), ad.getErrorUrl());
+        }
+    }
+
+    public void reportCloseFloatAd() {
+        impressionReporter.reportAdTrackingEvent(getFloatVideoAd(), TrackingEvent.TrackingEventType.FLOAT_CLOSE);
+    }
+
+    public void reportFloatAdPlayError(String errorCode, String desc) {
+        reportVideoAdPlayError(getFloatVideoAd(), errorCode, desc);
+    }
+
     public boolean isPlayVideoAd() {
         return getVisibility() == View.VISIBLE
                 && mpCore != null
@@ -878,6 +968,7 @@ public class MplayerAdPlayerViewV2 extends RelativeLayout implements PlayerBuffe
             this.curVideoAdList.clear();
         }
         removeFloatView();
+        hidePauseAd();
         pauseAd = null;
         skipable = false;
         skipTimeInSeconds = 0;
