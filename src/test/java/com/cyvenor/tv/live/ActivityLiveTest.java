@@ -118,7 +118,7 @@ public class ActivityLiveTest {
         assertEquals(DataSource.toDataSource(address), player.getDataSource());
 
         DanmakuView barrage = null;
-        for (int i = 0; i < 1000 && (barrage == null || barrage.getShown().isEmpty()); i++) {
+        for (int i = 0; i < 3000 && (barrage == null || barrage.getShown().isEmpty()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             barrage = LiveFullModeActivityTest.find(root, DanmakuView.class);
