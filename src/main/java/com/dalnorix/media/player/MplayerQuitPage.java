@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalnorix.config.AppFuncCfg;
+import com.dalnorix.core.domain.FilmItem;
 import com.dalnorix.core.domain.FilmListItem;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
@@ -23,6 +24,10 @@ import com.dalnorix.hunan.R;
 import com.dalnorix.hunan.uilogic.CommonUiTools;
 import com.dalnorix.hunan.uilogic.FilmItemPicProcessor;
 import com.dalnorix.hunan.widget.FilmListView;
+import com.dalnorix.sccms.api.SccmsApiGetRelevantFilmsTask;
+import com.dalnorix.server.api.manage.ServerApiCommonError;
+import com.dalnorix.server.api.manage.ServerApiManager;
+import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 
 import java.util.ArrayList;
 
@@ -50,6 +55,10 @@ public class MplayerQuitPage extends RelativeLayout {
     private OnItemClickListener onItemClickListener;
     private Context mContext;
     private RelativeLayout root;
+    private String packageId;
+    private String categoryId;
+    private String videoId;
+    private int videoType;
 
     public MplayerQuitPage(Context context) {
         super(context);
@@ -281,6 +290,36 @@ public class MplayerQuitPage extends RelativeLayout {
 
     public void setNextEpisodeVisibility(int visibility) {
         nextEpisode.setVisibility(visibility);
+    }
+
+    public void setDefaultFocus() {
+        backButton.requestFocus();
+    }
+
+    /** The playing video, whose related films the strip shows (importId is not asked for). */
+    public void setPlayerInfos(String packageId, String categoryId, String videoId, String importId, int videoType) {
+        this.packageId = packageId;
+        this.categoryId = categoryId;
+        this.videoId = videoId;
+        this.videoType = videoType;
+    }
+
+    /** Asks the EPG server for the films related to the playing video and shows them. */
+    public void loadFilms() {
+        ServerApiManager.i().APIGetRelevantFilms(videoId, videoType, packageId, categoryId, 0, RECOMMEND_FILM_NUM,
+                new SccmsApiGetRelevantFilmsTask.ISccmsApiGetRelevantFilmsTaskListener() {
+                    @Override
+                    public void onError(ServerApiTaskInfo taskInfo, ServerApiCommonError error) {
+                        Logger.e(TAG, "loadFilms onError: " + error);
+                    }
+
+                    @Override
+                    public void onSuccess(ServerApiTaskInfo taskInfo, FilmItem result) {
+                        if (result != null && result.filmList != null) {
+                            addRecommendData(result.filmList);
+                        }
+                    }
+                });
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
