@@ -2,8 +2,8 @@ package com.dalnorix.core.domain;
 
 /**
  * A purchase started from a page: whether to come back to the video afterwards, which video (and
- * its kind, name, package, category, episode, import id), how far it was played and the page it
- * started from.
+ * its kind, name, package, category, episode with its ids, quality, import id), how far it was
+ * played, the page and activity it started from, and whether it is the VIP service's purchase.
  */
 public class PurchaseParam {
 	public boolean autoJump;
@@ -16,6 +16,13 @@ public class PurchaseParam {
 	public int index;
 	public String pagename;
 	public long videoPlayedTime;
+	public String index_import_id;
+	public String videoIndexId;
+	/** The quality played. */
+	public String def;
+	public String activityName;
+	/** Whether the purchase is of the VIP service (the purchase page checks the user's VIP). */
+	public boolean judgeVip;
 
 	public PurchaseParam(boolean autoJump, String videoId, String videoType) {
 		this.autoJump = autoJump;
@@ -33,6 +40,18 @@ public class PurchaseParam {
 
 	public void setCategoryId(String categoryId) {
 		this.categoryId = categoryId;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public void setPackageId(String packageId) {
+		this.packageId = packageId;
+	}
+
+	public void setVideoPlayedTime(long videoPlayedTime) {
+		this.videoPlayedTime = videoPlayedTime;
 	}
 
 	public void setPagename(String pagename) {

@@ -7,10 +7,12 @@ import android.text.TextUtils;
 import com.dalnorix.config.AppFuncCfg;
 import com.dalnorix.core.domain.CollectListItem;
 import com.dalnorix.core.domain.MetadataGoup;
+import com.dalnorix.core.domain.PlayerIntentParams;
 import com.dalnorix.core.domain.UserCenterLogin;
 import com.dalnorix.core.domain.UserInfo;
 import com.dalnorix.core.domain.UserKey;
 import com.dalnorix.core.domain.UserRecommendV2Item;
+import com.dalnorix.core.domain.VideoIndex;
 import com.dalnorix.helper.GlobalProperty;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.DialogActivity;
@@ -20,6 +22,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The state the legacy client shares between its pages: the signed-in user (kept across starts),
@@ -322,6 +325,63 @@ public class GlobalLogic {
 	/** The media mode a video's corner mark names, as the pages show it ("" for none). */
 	public String getMediaModeString(String mark) {
 		return mark == null ? "" : mark;
+	}
+
+	/** The episode of a list whose number is index, or null. */
+	public VideoIndex getCurrentVideoIndex(List<VideoIndex> list, int index) {
+		if (list != null) {
+			for (VideoIndex videoIndex : list) {
+				if (videoIndex != null && videoIndex.index == index) {
+					return videoIndex;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A quality's name as the player shows it (LOW, STD, HD, SD, 4K); an unknown one as it is. */
+	public String getVideoQualityValue(String quality) {
+		if (quality == null) {
+			return "";
+		}
+		switch (quality.toUpperCase()) {
+			case "LOW":
+				return "流畅";
+			case "STD":
+				return "标清";
+			case "HD":
+				return "高清";
+			case "SD":
+				return "超清";
+			case "4K":
+				return "4K";
+			default:
+				return quality;
+		}
+	}
+
+	/** The episode part of the player's title (the episode's name); "" for a video of one episode. */
+	public String getVodTitle(PlayerIntentParams params) {
+		if (params == null || params.nns_mediaIndexList == null || params.nns_mediaIndexList.size() <= 1
+				|| params.subfix_title == null) {
+			return "";
+		}
+		return params.subfix_title;
+	}
+
+	/** Whether the player goes on to the video the server names when one ends (媒资间连播): no setting turns it off. */
+	public boolean isMediasConPlayEnable() {
+		return true;
+	}
+
+	/** Whether the episodes are listed last first (index_order "desc"). */
+	public boolean isReverseOrder(String indexOrder) {
+		return "desc".equals(indexOrder);
+	}
+
+	/** Whether an episode's preview type ("3" or "4") marks a short film, which plays by its index id. */
+	public boolean isShortFilm(String previewType) {
+		return "3".equals(previewType) || "4".equals(previewType);
 	}
 
 	/** The live channels' media package: the package of the menu item that opens the live (time-shift) page. */

@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.dalnorix.xul.XulDataNode;
 import com.yunfan.net.Yfnet;
@@ -18,7 +21,8 @@ import java.security.MessageDigest;
 
 /**
  * Helpers shared by the legacy pages: hashes, logging a data tree, the app's broadcast action,
- * where the app runs (top activity, home app) and the device's memory.
+ * where the app runs (top activity, home app), the device's memory, and the player's stream
+ * helpers: the P2P engine's address and figures, and the location of a play address.
  */
 public class GeneralUtils {
 	private static final String TAG = GeneralUtils.class.getSimpleName();
@@ -123,5 +127,79 @@ public class GeneralUtils {
 	/** The version of the P2P SDK the app runs with. */
 	public static String getP2PVersion() {
 		return Yfnet.JGetP2pSdkVersion();
+	}
+
+	/**
+	 * Whether a play may go through the P2P engine: the build must allow it and the engine must
+	 * run. This client starts no P2P engine (the SDK here has none), so it never may.
+	 */
+	public static boolean isCanUseP2P() {
+		return false;
+	}
+
+	/** The P2P engine's local address for a video's play address; "" when there is no engine. */
+	public static String getP2PUrl(String videoId, int index, String quality, String playUrl) {
+		Logger.i(TAG, "getP2PUrl no P2P engine for " + videoId + ", index " + index + ", " + quality);
+		return "";
+	}
+
+	/** Closes the P2P engine's stream; there is none to close without an engine. */
+	public static void closeStream() {
+		Logger.d(TAG, "closeStream: no P2P stream");
+	}
+
+	/** Stops the middleware stream the location opened; the location here opens none. */
+	public static void stopStream(int streamIndex) {
+		Logger.d(TAG, "stopStream: no middleware stream " + streamIndex);
+	}
+
+	/** The P2P engine's peers; none without an engine. */
+	public static long getP2PApeers() {
+		return 0;
+	}
+
+	/** The memory the P2P engine uses, in bytes; none without an engine. */
+	public static int getP2PUseMemory() {
+		return 0;
+	}
+
+	/** Bytes the P2P engine uploaded; none without an engine. */
+	public static long getP2PUp() {
+		return 0;
+	}
+
+	/** Bytes the P2P engine downloaded from peers; none without an engine. */
+	public static long getP2PDown() {
+		return 0;
+	}
+
+	/** Bytes the P2P engine downloaded from the CDN; none without an engine. */
+	public static long getDownByteByCDN() {
+		return 0;
+	}
+
+	/**
+	 * Locates a play address on its CDN (cdn, "mgtv" for the app's own). The location is the
+	 * OTT middleware's, which opens a stream and answers its address and index; without it the
+	 * address is played as it is: the observer gets it in obj with stream index 0 (arg1).
+	 */
+	public static void getLocationUrl(Context context, String url, String cdn, LocationObserve observer) {
+		Logger.i(TAG, "getLocationUrl cdn:" + cdn + ", url:" + url);
+		Message msg = observer.obtainMessage(200, 0, 0, url);
+		observer.sendMessage(msg);
+	}
+
+	/** Takes a location's answer on its looper: obj the address to play, arg1 the stream index. */
+	public abstract static class LocationObserve extends Handler {
+		public LocationObserve(Looper looper) {
+			super(looper);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			getResult(msg);
+		}
+
+		public abstract void getResult(Message msg);
 	}
 }
