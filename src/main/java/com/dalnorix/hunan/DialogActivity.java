@@ -13,7 +13,12 @@ import com.dalnorix.core.domain.MetadataGroupPageIndex;
 import com.dalnorix.core.domain.MetadataInfo;
 import com.dalnorix.core.domain.MovieData;
 import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.helper.ReportHelper;
 import com.dalnorix.report.PageReportInfo;
+import com.dalnorix.report.ReportArea;
+import com.dalnorix.report.ReportInfo;
+import com.dalnorix.report.ReportUtil;
+import com.dalnorix.server.api.manage.ServerApiCommonError;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,6 +35,8 @@ public class DialogActivity extends ExXulBaseActivity {
 	private static final String MENU_GROUP = "menu";
 	/** The page shown now, as the reports name it. */
 	public PageReportInfo curPageInfo;
+	/** The page shown before this one, as the reports name it. */
+	public PageReportInfo lastPageInfo;
 
 	/** Whether the loading dialog (id 5) that a web dialog puts over the page is up. */
 	public boolean hasDialog;
@@ -102,6 +109,17 @@ public class DialogActivity extends ExXulBaseActivity {
 	}
 
 	public static final int DIALOG_LOADING = 5;
+
+	/** The screen now shows the page named pageName; the page shown before it becomes the last page. */
+	public void initCurPage(String pageName) {
+		lastPageInfo = ReportInfo.getInstance().getLastPageInfo();
+		curPageInfo = PageReportInfo.obtain(ReportArea.getValue(pageName));
+	}
+
+	/** The code a failed request shows: the no-network code while offline, else the CDN code of its failure. */
+	public String getErrorCode(ServerApiCommonError error) {
+		return ReportHelper.filterNetError(ReportUtil.parseCDNErrorCode(error));
+	}
 
 	/** The screen itself, for its views and dialogs. */
 	protected Context context = this;

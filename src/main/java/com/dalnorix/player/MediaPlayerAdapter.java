@@ -2,7 +2,8 @@ package com.dalnorix.player;
 
 /**
  * A player engine as the old player views (MediaPlayerCore) drive it, and the events it tells
- * them: prepared, info (701/702 buffering start and end), error and completion.
+ * them: prepared, info (3 first frame shown, 701/702 buffering start and end), seek complete, error
+ * and completion.
  */
 public abstract class MediaPlayerAdapter {
 	public interface OnPreparedListener {
@@ -11,6 +12,10 @@ public abstract class MediaPlayerAdapter {
 
 	public interface OnInfoListener {
 		boolean onInfo(MediaPlayerAdapter mp, int what, int extra);
+	}
+
+	public interface OnSeekCompleteListener {
+		void onSeekComplete(MediaPlayerAdapter mp);
 	}
 
 	public interface OnErrorListener {

@@ -20,6 +20,7 @@ import com.dalnorix.hunan.msgsys.data.reservetopic.InteractiveMessage;
 import com.dalnorix.hunan.widget.MplayerVodEx;
 import com.dalnorix.hunan.widget.TokenDialog;
 import com.dalnorix.media.player.ad.FloatAd;
+import com.dalnorix.media.player.ad.MplayerAdFloatView;
 import com.dalnorix.player.MediaPlayerAdapter;
 import com.dalnorix.report.Column.ReportJSONObject;
 import com.dalnorix.report.ReportState;
@@ -152,8 +153,8 @@ public class MplayerVODView extends RelativeLayout {
 	private MplayerMenuView menuView;
 	private int noOperationTimer = 0;
 	private int noOperationTimerForControlPannel = 0;
-	private MplayerQuitXulPage quitView;
-	private MplayerPlayStateView playState;
+	private MplayerQuitPage quitView;
+	private MplayerPlayStateView2 playState;
 	private MplayerTitleView title;
 	private MplayerRcmdSuccessView rcmd;
 	private MplayerNoticeView notice;
@@ -1010,9 +1011,9 @@ public class MplayerVODView extends RelativeLayout {
     }
 
     private void initQuitView() {
-        quitView = new MplayerQuitXulPage(context);
+        quitView = new MplayerQuitPage(context);
         addView(quitView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        quitView.setOnItemClickListener(new MplayerQuitXulPage.OnItemClickListener() {
+        quitView.setOnItemClickListener(new MplayerQuitPage.OnItemClickListener() {
             @Override
             public void onQuitClick() {
                 hideQuitView();
@@ -1159,7 +1160,7 @@ public class MplayerVODView extends RelativeLayout {
     }
 
     private void initPlayStateView() {
-        playState = new MplayerPlayStateView(context);
+        playState = new MplayerPlayStateView2(context);
         RelativeLayout.LayoutParams psrl = new RelativeLayout.LayoutParams(App.Operation(120.0F), App.Operation(120.0F));
         psrl.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(playState, psrl);
