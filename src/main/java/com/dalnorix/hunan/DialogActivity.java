@@ -14,11 +14,13 @@ import com.dalnorix.core.domain.MetadataInfo;
 import com.dalnorix.core.domain.MovieData;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.helper.ReportHelper;
+import com.dalnorix.report.Column.ErrorColumnV2;
 import com.dalnorix.report.PageReportInfo;
 import com.dalnorix.report.ReportArea;
 import com.dalnorix.report.ReportInfo;
 import com.dalnorix.report.ReportUtil;
 import com.dalnorix.server.api.manage.ServerApiCommonError;
+import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -119,6 +121,18 @@ public class DialogActivity extends ExXulBaseActivity {
 	/** The code a failed request shows: the no-network code while offline, else the CDN code of its failure. */
 	public String getErrorCode(ServerApiCommonError error) {
 		return ReportHelper.filterNetError(ReportUtil.parseCDNErrorCode(error));
+	}
+
+	/** The error report of a failed request (its task's name and address, the failure) during the play of info. */
+	public void reportError(ServerApiTaskInfo task, ServerApiCommonError error, ErrorColumnV2.ErrorVideoInfo info) {
+		StringBuilder msg = new StringBuilder();
+		if (task != null) {
+			msg.append("task name: ").append(task.getTaskName()).append(", request url: ").append(task.getHttpRequestUrl());
+		}
+		if (error != null) {
+			msg.append(", error: ").append(error.toString());
+		}
+		ErrorColumnV2.report(getErrorCode(error), msg.toString(), error == null ? "" : String.valueOf(error.getHttpCode()), info);
 	}
 
 	/** The screen itself, for its views and dialogs. */
