@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalnorix.hunan.CommonActivity;
 import com.dalnorix.hunan.MainPageActivity;
-import com.dalnorix.hunan.MediaPlayerActivity;
+import com.dalnorix.hunan.MplayerV2;
 import com.dalnorix.hunan.MyMediaActivity;
 import com.dalnorix.hunan.NewUserCenterActivity;
 import com.dalnorix.hunan.ServerMessageSystemActivity;
@@ -23,7 +23,7 @@ public class ActivityAdapterV3 extends ActivityAdapter {
 
     @Override
     public Class<?> getMPlayer() {
-        return MediaPlayerActivity.class;
+        return MplayerV2.class;
     }
 
     @Override
