@@ -45,6 +45,23 @@ public class MplayerAdFloatView extends RelativeLayout {
         layoutFloatChanged(screenMode);
     }
 
+    /**
+     * Shows the float ad FloatAdHelper has prepared. The player places this view at the ad's
+     * margins itself, so the picture sits in the view's bottom-right corner.
+     */
+    public void refreshFloatAd() {
+        VideoAd ad = FloatAdHelper.getInstance().getPreparedAd();
+        if (ad == null) {
+            return;
+        }
+        videoAd = ad;
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        params.addRule(ALIGN_PARENT_RIGHT);
+        imageView.setLayoutParams(params);
+        Glide.with(getContext()).load(ad.getAdImage()).into(imageView);
+    }
+
     public String getUid() {
         return videoAd != null ? videoAd.getUid() : "";
     }
