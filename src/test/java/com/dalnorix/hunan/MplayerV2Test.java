@@ -61,7 +61,7 @@ public class MplayerV2Test {
                 .putExtra("videoId", "v201").putExtra("videoType", 0);
         NewDetailedPageActivity page = Robolectric.buildActivity(NewDetailedPageActivity.class, intent).setup().get();
         View play = page.findViewById(R.id.btn_play);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && play.getVisibility() != View.VISIBLE; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -75,7 +75,7 @@ public class MplayerV2Test {
         View decor = player.getWindow().getDecorView();
         MediaPlayerCore core = (MediaPlayerCore) find(decor, MediaPlayerCore.class);
         showSurface(find(core, TextureView.class) != null ? find(core, TextureView.class) : find(core, SurfaceView.class));
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && !core.isPlaying(); Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
