@@ -47,7 +47,7 @@ public class MediaPlayerCore extends FrameLayout {
 	private MediaPlayerAdapter.OnSeekCompleteListener seekCompleteListener;
 	private final View videoView;
 	private int playState = STATE_IDLE;
-	private float ratio = 16f / 9f;
+	private float ratio = RATIO_FULL;
 	private int videoWidth;
 	private int videoHeight;
 
