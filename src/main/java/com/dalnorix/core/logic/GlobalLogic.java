@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.dalnorix.config.AppFuncCfg;
 import com.dalnorix.core.domain.CollectListItem;
+import com.dalnorix.core.domain.MediaAssetsInfo;
 import com.dalnorix.core.domain.MetadataGoup;
 import com.dalnorix.core.domain.PlayerIntentParams;
 import com.dalnorix.core.domain.UserCenterLogin;
@@ -52,6 +53,7 @@ public class GlobalLogic {
 	private ArrayList<MetadataGoup> n3a2MetaGroups;
 	private ArrayList<UserRecommendV2Item> likeList;
 	private ArrayList<CollectListItem> playList;
+	private MediaAssetsInfo timeshiftAssetsInfo;
 
 	/** A purchase started from a page: whether to come back to the video, and which one. */
 	public static class PurchaseParam extends com.dalnorix.core.domain.PurchaseParam {
@@ -320,6 +322,11 @@ public class GlobalLogic {
 	/** The user's play records of the last media package a page asked for. */
 	public void setPlaylistByMediaAssets(ArrayList<CollectListItem> list) {
 		playList = list;
+	}
+
+	/** The live (time-shift) media package's data, as start-up or a shared live stream fetched it. */
+	public void setTimeshiftAssetsInfo(MediaAssetsInfo info) {
+		timeshiftAssetsInfo = info;
 	}
 
 	/** The media mode a video's corner mark names, as the pages show it ("" for none). */
