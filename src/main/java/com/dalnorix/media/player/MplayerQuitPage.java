@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.FocusFinder;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -266,7 +267,9 @@ public class MplayerQuitPage extends RelativeLayout {
     /**
      * DPAD_RIGHT down is swallowed while the strip has no items, so focus cannot move onto an
      * empty strip. Up events while the strip holds focus go straight to it, and its result is
-     * returned without reaching super. All other events take the normal path.
+     * returned without reaching super. All other events take the normal path; a direction key
+     * that nothing takes moves the focus here, since the player hands its keys straight to this
+     * page and no window moves it.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -285,7 +288,30 @@ public class MplayerQuitPage extends RelativeLayout {
                     break;
             }
         }
-        return super.dispatchKeyEvent(event);
+        boolean handled = super.dispatchKeyEvent(event);
+        int direction = getFocusDirection(event.getKeyCode());
+        if (!handled && direction != 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            View next = FocusFinder.getInstance().findNextFocus(this, findFocus(), direction);
+            if (next != null) {
+                return next.requestFocus(direction);
+            }
+        }
+        return handled;
+    }
+
+    private static int getFocusDirection(int keyCode) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return FOCUS_RIGHT;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return FOCUS_DOWN;
+            default:
+                return 0;
+        }
     }
 
     public void setNextEpisodeVisibility(int visibility) {
