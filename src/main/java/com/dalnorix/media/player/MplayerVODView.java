@@ -5889,23 +5889,23 @@ public class MplayerVODView extends RelativeLayout {
 				if ("16v9".equals(setItemElement)) {
 					mpCore.changeVideoLayoutTo16v9();
 					GlobalLogic.getInstance().setVideoLayoutRatio(setItemElement);
-					menuView.setItemState(4, setItemElement);
+					menuView.setItemState(2, setItemElement);
 				} else if ("4v3".equals(setItemElement)) {
 					mpCore.changeVideoLayoutTo4v3();
 					GlobalLogic.getInstance().setVideoLayoutRatio(setItemElement);
-					menuView.setItemState(4, setItemElement);
+					menuView.setItemState(2, setItemElement);
 				} else if ("full".equals(setItemElement)) {
 					mpCore.changeVideoLayoutToFullScreen();
 					GlobalLogic.getInstance().setVideoLayoutRatio(setItemElement);
-					menuView.setItemState(4, setItemElement);
+					menuView.setItemState(2, setItemElement);
 				} else if("default".equals(setItemElement)){
 		    		mpCore.changeVideoLayoutToDefault();
 					GlobalLogic.getInstance().setVideoLayoutRatio(setItemElement);
-					menuView.setItemState(4, setItemElement);
+					menuView.setItemState(2, setItemElement);
 		    	} else if("235".equals(setItemElement)){
 		    		mpCore.changeVideoLayoutTo2351();
 		    		GlobalLogic.getInstance().setVideoLayoutRatio(setItemElement);
-		    		menuView.setItemState(4, setItemElement);
+		    		menuView.setItemState(2, setItemElement);
 		    	}
 
 			} else if ("recommend".equalsIgnoreCase(setName)) {
