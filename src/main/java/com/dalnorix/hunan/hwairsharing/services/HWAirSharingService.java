@@ -62,6 +62,8 @@ public class HWAirSharingService extends Service {
 		super.onCreate();
 
 		Logger.i(TAG, "onCreate");
+		// The processors start the player and read the volume through this context.
+		setContext(this);
 
 		AppKiller.getInstance().addServices(this);
 

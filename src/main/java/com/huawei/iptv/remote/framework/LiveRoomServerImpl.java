@@ -3,6 +3,7 @@ package com.huawei.iptv.remote.framework;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
@@ -295,7 +296,7 @@ public class LiveRoomServerImpl extends LiveRoomServer{
             mListener = new CallBackBinder();
             try {
                 // Registration happens in onServiceConnected once the bind completes, not here.
-                this.mContext.bindService(new Intent("com.huawei.iptv.vihome.MULTISCREEN"), serConn, Context.BIND_AUTO_CREATE);
+                this.mContext.bindService(multiscreenIntent(this.mContext), serConn, Context.BIND_AUTO_CREATE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -311,7 +312,7 @@ public class LiveRoomServerImpl extends LiveRoomServer{
         mListener = new CallBackBinder();
 		if (mRemoteService == null){
 	        try {
-				this.mContext.bindService(new Intent("com.huawei.iptv.vihome.MULTISCREEN"), serConn, Context.BIND_AUTO_CREATE);
+				this.mContext.bindService(multiscreenIntent(this.mContext), serConn, Context.BIND_AUTO_CREATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -489,7 +490,7 @@ public class LiveRoomServerImpl extends LiveRoomServer{
     private boolean reconnect(){
         boolean  ret = true;
         try {
-            this.mContext.bindService(new Intent("com.huawei.iptv.vihome.MULTISCREEN"), serConn, Context.BIND_AUTO_CREATE);
+            this.mContext.bindService(multiscreenIntent(this.mContext), serConn, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
             ret = false;
@@ -497,6 +498,18 @@ public class LiveRoomServerImpl extends LiveRoomServer{
         return ret;
     }
     
+    /**
+     * Since Android 5.0 a service is bound only by an explicit intent: the service that answers
+     * the action, when the box has one.
+     */
+    private static Intent multiscreenIntent(Context context) {
+        Intent intent = new Intent("com.huawei.iptv.vihome.MULTISCREEN");
+        ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
+        if (service != null)
+            intent.setComponent(new ComponentName(service.serviceInfo.packageName, service.serviceInfo.name));
+        return intent;
+    }
+
     /**
      * Strip string with specified string
      * @param srcStr
