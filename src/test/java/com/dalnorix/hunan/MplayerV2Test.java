@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -83,6 +84,8 @@ public class MplayerV2Test {
         page.onClick(play);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MplayerV2.class.getName(), started.getComponent().getClassName());
+        // A real start writes the extras out: the PINTENT params, episodes included, must serialize.
+        started.writeToParcel(Parcel.obtain(), 0);
 
         MplayerV2 player = open(started);
         MediaPlayerCore core = core(player);

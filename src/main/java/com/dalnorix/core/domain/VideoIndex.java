@@ -1,11 +1,12 @@
 package com.dalnorix.core.domain;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One episode (index) of a video: its number, names, poster and people.
  */
-public class VideoIndex {
+public class VideoIndex implements Serializable {
 	public String id;
 	public String import_id;
 	public String serial_id;
