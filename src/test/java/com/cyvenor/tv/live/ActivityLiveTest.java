@@ -70,6 +70,10 @@ public class ActivityLiveTest {
         config.setProperty("persistence_enabled", "false");
         broker = new Server();
         broker.startServer(config);
+        // The broker learns its bound port on its own thread; until then getPort() answers 0.
+        while (broker.getPort() == 0) {
+            Thread.sleep(10);
+        }
         System.setProperty("cyvenor.mqtt.port", String.valueOf(broker.getPort()));
     }
 
@@ -118,7 +122,7 @@ public class ActivityLiveTest {
         assertEquals(DataSource.toDataSource(address), player.getDataSource());
 
         DanmakuView barrage = null;
-        for (int i = 0; i < 3000 && (barrage == null || barrage.getShown().isEmpty()); i++) {
+        for (int i = 0; i < 1000 && (barrage == null || barrage.getShown().isEmpty()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             barrage = LiveFullModeActivityTest.find(root, DanmakuView.class);

@@ -54,6 +54,10 @@ public class BarrageTest {
         config.setProperty("persistence_enabled", "false");
         broker = new Server();
         broker.startServer(config);
+        // The broker learns its bound port on its own thread; until then getPort() answers 0.
+        while (broker.getPort() == 0) {
+            Thread.sleep(10);
+        }
         System.setProperty("cyvenor.mqtt.port", String.valueOf(broker.getPort()));
     }
 
