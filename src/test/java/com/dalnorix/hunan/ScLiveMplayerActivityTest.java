@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -24,6 +25,7 @@ import com.dalnorix.hunan.widget.ProgressView;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,10 +93,24 @@ public class ScLiveMplayerActivityTest {
     public void aTypedNumberSwitchesToItsChannel() throws Exception {
         ActivityController<ScLiveMplayerActivity> page = openAndPlay("tv101");
         addMedia("tv102");
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
         page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_2));
-        View loading = find(page.get().getWindow().getDecorView(), ProgressView.class, ProgressView.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499 * 5));
-        waitPlaying(loading);
+        // The old channel's moving position may hide the spinner first: wait for the new stream itself.
+        DataSource tv102 = DataSource.toDataSource(server.getHost() + "/media/tv102.m3u8");
+        boolean playing = false;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !playing; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowMediaPlayer player : new ArrayList<ShadowMediaPlayer>(players)) {
+                playing |= tv102.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED;
+            }
+        }
         page.get().finish();
         assertEquals("tv102", lastChannel());
         page.pause().stop().destroy();
