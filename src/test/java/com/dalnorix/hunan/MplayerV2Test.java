@@ -1,5 +1,6 @@
 package com.dalnorix.hunan;
 
+import static com.cyvenor.tv.live.activity.LiveFullModeActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,17 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalnorix.behavior.player.LegacyLiveTest;
 import com.dalnorix.config.AppFuncCfg;
 import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.MediaInfo;
@@ -119,7 +117,7 @@ public class MplayerV2Test {
         AppFuncCfg.FUNCTION_CHANGE_SCREEN_RATIO = true;
         try {
             MplayerV2 player = open(video("v201"));
-            MplayerMenuView menu = (MplayerMenuView) find(player.getWindow().getDecorView(), MplayerMenuView.class);
+            MplayerMenuView menu = find(player.getWindow().getDecorView(), MplayerMenuView.class);
             waitFor(() -> menu.getChildCount() >= 3);
             String definition = text(menu.getChildAt(2));
             assertTrue(definition.contains("清晰度"));
@@ -170,12 +168,12 @@ public class MplayerV2Test {
     private static MplayerV2 open(Intent intent) {
         MplayerV2 player = Robolectric.buildActivity(MplayerV2.class, intent).setup().get();
         MediaPlayerCore core = core(player);
-        showSurface(find(core, TextureView.class) != null ? find(core, TextureView.class) : find(core, SurfaceView.class));
+        LegacyLiveTest.showSurface(LegacyLiveTest.findRender(core));
         return player;
     }
 
     private static MediaPlayerCore core(MplayerV2 player) {
-        return (MediaPlayerCore) find(player.getWindow().getDecorView(), MediaPlayerCore.class);
+        return find(player.getWindow().getDecorView(), MediaPlayerCore.class);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -192,31 +190,5 @@ public class MplayerV2Test {
             text.append(text(((ViewGroup) view).getChildAt(i)));
         }
         return text.toString();
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The engine's surface is made as the window would make it. */
-    private static void showSurface(View render) {
-        if (render instanceof TextureView) {
-            ((TextureView) render).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
-        } else {
-            SurfaceHolder holder = ((SurfaceView) render).getHolder();
-            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) render).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, 0, 1280, 720);
-            }
-        }
     }
 }
