@@ -1,7 +1,6 @@
 package com.dalnorix.sccms.api;
 
 import com.dalnorix.core.domain.UserAuthV2;
-import com.dalnorix.core.domain.UserKey;
 import com.dalnorix.core.epgapi.params.GetUserAuthV2Params;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.mgtv.boss.webUrlFormatter;
@@ -10,9 +9,7 @@ import com.dalnorix.server.api.manage.ServerApiTask;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 import com.dalnorix.server.api.manage.ServerApiTools;
 
-import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -62,14 +59,7 @@ public class SccmsApiGetUserAuthV2Task extends ServerApiTask {
 				result.state = new UserAuthV2.State();
 				result.state.state = state.optInt("state");
 			}
-			JSONArray list = o.optJSONArray("list");
-			result.list = new ArrayList<UserKey>();
-			for (int i = 0; list != null && i < list.length(); i++) {
-				UserKey key = new UserKey();
-				key.key = list.getJSONObject(i).optString("key");
-				key.value = list.getJSONObject(i).optString("value");
-				result.list.add(key);
-			}
+			result.list = ServerApiTools.parseUserKeys(o.optJSONArray("list"));
 		} catch (Exception e) {
 			lsr.onError(new ServerApiTaskInfo(getTaskId(), resp), ServerApiTools.buildParseError(resp, e.getMessage()));
 			return;

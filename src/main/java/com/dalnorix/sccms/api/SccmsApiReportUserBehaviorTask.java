@@ -1,7 +1,6 @@
 package com.dalnorix.sccms.api;
 
 import com.dalnorix.core.domain.UserAttr;
-import com.dalnorix.core.domain.UserKey;
 import com.dalnorix.core.epgapi.params.ReportUserBehaviorParams;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.mgtv.boss.webUrlFormatter;
@@ -10,7 +9,6 @@ import com.dalnorix.server.api.manage.ServerApiTask;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 import com.dalnorix.server.api.manage.ServerApiTools;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -48,13 +46,7 @@ public class SccmsApiReportUserBehaviorTask extends ServerApiTask {
 		}
 		UserAttr result = new UserAttr();
 		try {
-			JSONArray list = new JSONObject(new String(resp.getContents(), "UTF-8")).optJSONArray("list");
-			for (int i = 0; list != null && i < list.length(); i++) {
-				UserKey key = new UserKey();
-				key.key = list.getJSONObject(i).optString("key");
-				key.value = list.getJSONObject(i).optString("value");
-				result.list.add(key);
-			}
+			result.list = ServerApiTools.parseUserKeys(new JSONObject(new String(resp.getContents(), "UTF-8")).optJSONArray("list"));
 		} catch (Exception e) {
 			lsr.onError(new ServerApiTaskInfo(getTaskId(), resp), ServerApiTools.buildParseError(resp, e.getMessage()));
 			return;

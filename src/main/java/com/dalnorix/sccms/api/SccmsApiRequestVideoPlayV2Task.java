@@ -3,7 +3,6 @@ package com.dalnorix.sccms.api;
 import com.dalnorix.core.domain.InteractiveMetaData;
 import com.dalnorix.core.domain.MediaTimeNode;
 import com.dalnorix.core.domain.PlayInfoV2;
-import com.dalnorix.core.domain.UserKey;
 import com.dalnorix.core.epgapi.params.RequestVideoPlayV2Params;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.mgtv.boss.webUrlFormatter;
@@ -15,6 +14,7 @@ import com.dalnorix.server.api.manage.ServerApiTools;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -72,7 +72,7 @@ public class SccmsApiRequestVideoPlayV2Task extends ServerApiTask {
 		lsr.onSuccess(new ServerApiTaskInfo(getTaskId(), resp), result);
 	}
 
-	private static void parse(JSONObject o, PlayInfoV2 result) {
+	private static void parse(JSONObject o, PlayInfoV2 result) throws JSONException {
 		result.playUrl = o.optString("play_url");
 		JSONObject state = o.optJSONObject("state");
 		if (state != null) {
@@ -83,16 +83,9 @@ public class SccmsApiRequestVideoPlayV2Task extends ServerApiTask {
 		result.fileId = o.optString("file_id");
 		result.import_id = o.optString("import_id");
 		result.IsOtherCdn = o.optInt("is_other_cdn");
-		result.videoKeyList = new ArrayList<UserKey>();
-		JSONArray list = o.optJSONArray("list");
-		for (int i = 0; list != null && i < list.length(); i++) {
-			UserKey key = new UserKey();
-			key.key = list.optJSONObject(i).optString("key");
-			key.value = list.optJSONObject(i).optString("value");
-			result.videoKeyList.add(key);
-		}
+		result.videoKeyList = ServerApiTools.parseUserKeys(o.optJSONArray("list"));
 		result.mediaTimeNodeList = new ArrayList<MediaTimeNode>();
-		list = o.optJSONArray("media_time_node");
+		JSONArray list = o.optJSONArray("media_time_node");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			MediaTimeNode node = new MediaTimeNode();
 			node.type = list.optJSONObject(i).optInt("type");

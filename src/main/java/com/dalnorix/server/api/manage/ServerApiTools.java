@@ -1,9 +1,15 @@
 package com.dalnorix.server.api.manage;
 
+import com.dalnorix.core.domain.UserKey;
 import com.dalnorix.httpapi.core.SCResponse;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 public class ServerApiTools {
 
@@ -26,5 +32,18 @@ public class ServerApiTools {
 
 	public static Header buildHttpHeader(String name, String value) {
 		return new BasicHeader(name, value);
+	}
+
+	/** An answer's {key, value} list (none when absent); an entry that is no object throws. */
+	public static ArrayList<UserKey> parseUserKeys(JSONArray list) throws JSONException {
+		ArrayList<UserKey> keys = new ArrayList<UserKey>();
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject entry = list.getJSONObject(i);
+			UserKey key = new UserKey();
+			key.key = entry.optString("key");
+			key.value = entry.optString("value");
+			keys.add(key);
+		}
+		return keys;
 	}
 }
