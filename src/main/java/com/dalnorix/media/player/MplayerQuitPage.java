@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cyvenor.tv.lib.util.FocusUtils;
 import com.dalnorix.config.AppFuncCfg;
 import com.dalnorix.core.domain.FilmItem;
 import com.dalnorix.core.domain.FilmListItem;
@@ -289,29 +290,14 @@ public class MplayerQuitPage extends RelativeLayout {
             }
         }
         boolean handled = super.dispatchKeyEvent(event);
-        int direction = getFocusDirection(event.getKeyCode());
-        if (!handled && direction != 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        Integer direction = FocusUtils.getDirectionFromKey(event);
+        if (!handled && direction != null && event.getAction() == KeyEvent.ACTION_DOWN) {
             View next = FocusFinder.getInstance().findNextFocus(this, findFocus(), direction);
             if (next != null) {
                 return next.requestFocus(direction);
             }
         }
         return handled;
-    }
-
-    private static int getFocusDirection(int keyCode) {
-        switch (keyCode) {
-            case KeyEvent.KEYCODE_DPAD_LEFT:
-                return FOCUS_LEFT;
-            case KeyEvent.KEYCODE_DPAD_RIGHT:
-                return FOCUS_RIGHT;
-            case KeyEvent.KEYCODE_DPAD_UP:
-                return FOCUS_UP;
-            case KeyEvent.KEYCODE_DPAD_DOWN:
-                return FOCUS_DOWN;
-            default:
-                return 0;
-        }
     }
 
     public void setNextEpisodeVisibility(int visibility) {
