@@ -12,6 +12,7 @@ import com.dalnorix.core.exception.MangoException;
 import com.dalnorix.core.service.DownLoadService;
 import com.dalnorix.core.utils.AppKiller;
 import com.dalnorix.hunan.uilogic.ActivityAdapterV3;
+import com.dalnorix.report.newreport.DataCollector;
 import com.dalnorix.xul.XulManager;
 import com.dalnorix.xulapp.XulApplication;
 
@@ -92,13 +93,14 @@ public class App extends XulApplication {
 		return activity.getClass().getName();
 	}
 
-	/** Reads the build's settings, makes the UI version's activity adapter and fills the error messages, once. */
+	/** Reads the build's settings, makes the UI version's activity adapter, starts the report collector and fills the error messages, once. */
 	public synchronized void initApp() {
 		if (!appInited) {
 			appInited = true;
 			AppConfigManager.instance().config();
 			AppFuncCfg.configAppFunc();
 			new ActivityAdapterV3();
+			DataCollector.init();
 			if (DeviceInfo.isFJYD()) {
 				FJYDException.buildErrorMessage();
 			} else {
