@@ -12,25 +12,27 @@ import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 public class XulMassiveAreaWrapper {
-    private static final WeakHashMap<XulArea, XulMassiveAreaWrapper> wrappers = new WeakHashMap<XulArea, XulMassiveAreaWrapper>();
+    /** Each area's items; the list holds no view, so a page's areas are freed with the page. */
+    private static final WeakHashMap<XulArea, ArrayList<XulDataNode>> areaItems = new WeakHashMap<XulArea, ArrayList<XulDataNode>>();
     private final XulArea area;
-    private final ArrayList<XulDataNode> items = new ArrayList<XulDataNode>();
+    private final ArrayList<XulDataNode> items;
 
-    private XulMassiveAreaWrapper(XulArea area) {
+    private XulMassiveAreaWrapper(XulArea area, ArrayList<XulDataNode> items) {
         this.area = area;
+        this.items = items;
     }
 
-    /** One wrapper per area; null for a view that is no area. */
+    /** A wrapper over the area's one list of items; null for a view that is no area. */
     public static synchronized XulMassiveAreaWrapper fromXulView(XulView view) {
         if (!(view instanceof XulArea)) {
             return null;
         }
-        XulMassiveAreaWrapper w = wrappers.get(view);
-        if (w == null) {
-            w = new XulMassiveAreaWrapper((XulArea) view);
-            wrappers.put((XulArea) view, w);
+        ArrayList<XulDataNode> items = areaItems.get(view);
+        if (items == null) {
+            items = new ArrayList<XulDataNode>();
+            areaItems.put((XulArea) view, items);
         }
-        return w;
+        return new XulMassiveAreaWrapper((XulArea) view, items);
     }
 
     public XulArea getAsArea() {
