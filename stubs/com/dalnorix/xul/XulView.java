@@ -60,10 +60,6 @@ public class XulView {
         return type;
     }
 
-    public String getBinding() {
-        return binding;
-    }
-
     public XulArea getParent() {
         return parent;
     }

@@ -69,16 +69,6 @@ public class XulMassiveAreaWrapper {
         items.add(node);
     }
 
-    public void addItem(int idx, XulDataNode node) {
-        items.add(idx, node);
-    }
-
-    public void addItems(Iterable<XulDataNode> nodes) {
-        for (XulDataNode n : nodes) {
-            items.add(n);
-        }
-    }
-
     public boolean updateItems(int idx, Iterable<XulDataNode> nodes) {
         int i = idx;
         for (XulDataNode n : nodes) {

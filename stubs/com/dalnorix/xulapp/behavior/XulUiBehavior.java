@@ -126,22 +126,8 @@ public class XulUiBehavior {
     }
 
     public boolean xulFireEvent(String action) {
-        return xulFireEventWithArgs(action, null);
-    }
-
-    public boolean xulFireEventWithArgs(String action, Object[] args) {
         XulRenderContext ctx = xulGetRenderContext();
-        return ctx != null && XulPage.invokeActionNoPopupWithArgs(ctx.getPage(), action, args);
-    }
-
-    public void xulRefreshBinding(String bindingId, String url) {
-    }
-
-    public void xulRefreshBinding(String bindingId, XulDataNode data) {
-        XulRenderContext ctx = xulGetRenderContext();
-        if (ctx != null) {
-            ctx.refreshBinding(bindingId, data);
-        }
+        return ctx != null && XulPage.invokeActionNoPopupWithArgs(ctx.getPage(), action, (Object[]) null);
     }
 
     public static Bundle xulArgListToBundle(XulDataNode args) {

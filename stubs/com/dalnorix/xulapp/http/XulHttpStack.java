@@ -1,7 +1,6 @@
 /*
  * Stand-in for the XUL framework's HTTP stack: a task collects its address and queries, is sent
- * on a worker thread through the registered filters, and its handler gets the response (code -1
- * when the request failed).
+ * on a worker thread, and its handler gets the response (code -1 when the request failed).
  */
 package com.dalnorix.xulapp.http;
 
@@ -11,20 +10,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class XulHttpStack {
     private static final ExecutorService WORKERS = Executors.newFixedThreadPool(4);
-    private static final ArrayList<XulHttpFilter> filters = new ArrayList<XulHttpFilter>();
 
     public interface XulHttpResponseHandler {
         int onResult(XulHttpTask task, XulHttpRequest request, XulHttpResponse response);
-    }
-
-    public static synchronized void addFilter(XulHttpFilter filter) {
-        filters.add(filter);
     }
 
     public static XulHttpTask newTask(String url) {
@@ -85,20 +78,9 @@ public class XulHttpStack {
             WORKERS.execute(new Runnable() {
                 @Override
                 public void run() {
-                    XulHttpCtx ctx = new XulHttpCtx(request);
-                    ArrayList<XulHttpFilter> fs;
-                    synchronized (XulHttpStack.class) {
-                        fs = new ArrayList<XulHttpFilter>(filters);
-                    }
-                    for (XulHttpFilter f : fs) {
-                        f.doRequest(ctx, ctx.getRequest());
-                    }
-                    XulHttpResponse response = execute(ctx.getRequest());
-                    for (XulHttpFilter f : fs) {
-                        f.handleResponse(ctx, response);
-                    }
+                    XulHttpResponse response = execute(request);
                     if (handler != null) {
-                        handler.onResult(XulHttpTask.this, ctx.getRequest(), response);
+                        handler.onResult(XulHttpTask.this, request, response);
                     }
                 }
             });

@@ -22,10 +22,6 @@ public class XulClauseInfo {
             return values.length == 0 ? null : values[0];
         }
 
-        public String[] getValues() {
-            return values;
-        }
-
         public String joinValues(String separator) {
             StringBuilder sb = new StringBuilder();
             for (String v : values) {
@@ -44,10 +40,6 @@ public class XulClauseInfo {
 
     public XulDataService.Clause getClause() {
         return clause;
-    }
-
-    public String getTarget() {
-        return clause.target;
     }
 
     public int getVerb() {

@@ -82,10 +82,6 @@ public class XulDataService {
             this.target = target;
         }
 
-        public String getTarget() {
-            return target;
-        }
-
         public Clause setError(int error, String message) {
             this.error = error;
             this.message = message;
@@ -159,14 +155,6 @@ public class XulDataService {
         }
 
         public QueryClause is(int value) {
-            return is(String.valueOf(value));
-        }
-
-        public QueryClause is(long value) {
-            return is(String.valueOf(value));
-        }
-
-        public QueryClause is(boolean value) {
             return is(String.valueOf(value));
         }
 
