@@ -152,8 +152,7 @@ public class XulDataNode {
 
     boolean hasChildElements() {
         for (XulDataNode c = firstChild; c != null; c = c.next) {
-            String n = c.name;
-            if (!"attr".equals(n) && !"style".equals(n) && !"action".equals(n) && !"data".equals(n)) {
+            if (!XulPage.isProp(c.name)) {
                 return true;
             }
         }
