@@ -23,7 +23,6 @@ public class XulMassiveHelper {
 
     public static XulCancelable syncContentEx(XulUiBehavior behavior, XulDataNodeHelperEx helper, XulArea area,
                                               XulPullDataCollection dataCollection, XulDataNode node, int pageSize) {
-        final boolean[] cancelled = new boolean[1];
         XulMassiveAreaWrapper wrapper = XulMassiveAreaWrapper.fromXulView(area);
         int total = helper.getDataCollectionSize(dataCollection, node);
         int n = 0;
@@ -36,10 +35,10 @@ public class XulMassiveHelper {
             wrapper.addItem(helper.getPlaceholder(n));
         }
         wrapper.syncContentView();
+        // The items are synced at once: nothing is left to cancel.
         return new XulCancelable() {
             @Override
             public void cancel() {
-                cancelled[0] = true;
             }
         };
     }
