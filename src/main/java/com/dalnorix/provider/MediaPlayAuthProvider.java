@@ -2,14 +2,12 @@ package com.dalnorix.provider;
 
 import android.text.TextUtils;
 
-import com.dalnorix.core.utils.Logger;
 import com.dalnorix.ottapi.mgtvapi.ApiCollectInfo;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiResultListener;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.ottapi.mgtvapi.RequestParam;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xulapp.model.XulClauseInfo;
-import com.dalnorix.xulapp.model.XulDataCallback;
 import com.dalnorix.xulapp.model.XulDataException;
 import com.dalnorix.xulapp.model.XulDataOperation;
 import com.dalnorix.xulapp.model.XulDataService;
@@ -42,60 +40,44 @@ public class MediaPlayAuthProvider extends TestProvider {
     }
 
     private XulDataOperation playAuth(final XulDataServiceContext ctx, final XulClauseInfo clauseInfo) {
-        final XulDataService.Clause clause = clauseInfo.getClause();
-        return new XulDataOperation() {
+        final boolean vod = "vodPlay".equals(clauseInfo.getConditionValue(DKV_MGTV_PLAY_TYPE));
+        return new ApiOperation(ctx, clauseInfo) {
             @Override
-            public boolean exec(final XulDataCallback callback) throws XulDataException {
-                final boolean vod = "vodPlay".equals(clauseInfo.getConditionValue(DKV_MGTV_PLAY_TYPE));
-                DataModelUtils.MgtvMediaId mgId = DataModelUtils.parseMgtvMediaId(clauseInfo.getConditionValue("media-id", ""));
-                RequestParam r = new RequestParam.Builder()
-                        .setParam("video_id", mgId.subAssetId)
-                        .setParam("asset_id", mgId.mainAssetId)
-                        .setParam("asset_type", mgId.mainAssetType)
-                        .setParam("definition", clauseInfo.getConditionValue("resolution", ""))
-                        .setParam("preview", clauseInfo.getConditionValue("preview", "0"))
-                        .setParam("cur_plid", clauseInfo.getConditionValue("cur_play_id", ""))
-                        .setParam("src_plid", clauseInfo.getConditionValue("src_play_id", ""))
-                        .setParam("support", MgtvApiSDK.Support.SUPPORT_VALUE)
-                        .build();
-                if (!vod) {
-                    r = new RequestParam.Builder()
+            protected void send(MgtvApiResultListener listener) {
+                if (vod) {
+                    DataModelUtils.MgtvMediaId mgId = DataModelUtils.parseMgtvMediaId(clauseInfo.getConditionValue("media-id", ""));
+                    RequestParam r = new RequestParam.Builder()
+                            .setParam("video_id", mgId.subAssetId)
+                            .setParam("asset_id", mgId.mainAssetId)
+                            .setParam("asset_type", mgId.mainAssetType)
+                            .setParam("definition", clauseInfo.getConditionValue("resolution", ""))
+                            .setParam("preview", clauseInfo.getConditionValue("preview", "0"))
+                            .setParam("cur_plid", clauseInfo.getConditionValue("cur_play_id", ""))
+                            .setParam("src_plid", clauseInfo.getConditionValue("src_play_id", ""))
+                            .setParam("support", MgtvApiSDK.Support.SUPPORT_VALUE)
+                            .build();
+                    MgtvApiSDK.getInstance().vodPlayAuth(r, listener);
+                } else {
+                    RequestParam r = new RequestParam.Builder()
                             .setParam("channel_id", DataModelUtils.parseMediaId(clauseInfo.getConditionValue("media-id", "")).videoId)
                             .setParam("type", clauseInfo.getConditionValue(DKV_MGTV_PLAY_TYPE))
                             .setParam("definition", clauseInfo.getConditionValue("resolution", ""))
                             .setParam("npuk", clauseInfo.getConditionValue("npuk", ""))
                             .setParam("support", MgtvApiSDK.Support.SUPPORT_VALUE)
                             .build();
-                }
-                MgtvApiResultListener listener = new MgtvApiResultListener() {
-                    @Override
-                    public void onError(int errNo, String errMsg, String data, ApiCollectInfo apiCollectInfo) {
-                        throwApiCollectionInfo(callback, apiCollectInfo);
-                        Logger.e(TAG, "vodPlayAuth onError errNo: " + errNo + ", errMsg: " + errMsg);
-                        clause.setError(errNo, errMsg);
-                        ctx.deliverError(callback, clause);
-                    }
-
-                    @Override
-                    public void onSuccess(String data, boolean changed, ApiCollectInfo apiCollectInfo) {
-                        throwApiCollectionInfo(callback, apiCollectInfo);
-                        XulDataNode answer = XulDataNode.buildFromJson(data);
-                        if (answer == null) {
-                            apiCollectInfo.appendErrorMsg("api_name : " + apiCollectInfo.apiName + "onSuccess : 鉴权接口数据解析失败");
-                            reportErrInfo("2010205", apiCollectInfo);
-                            clause.setError(-3000, "vodPlayAuth result: " + data);
-                            ctx.deliverError(callback, clause);
-                            return;
-                        }
-                        ctx.deliverResult(callback, clause, vod ? buildAuthNode(answer) : childrenOf(answer, "auth"));
-                    }
-                };
-                if (vod) {
-                    MgtvApiSDK.getInstance().vodPlayAuth(r, listener);
-                } else {
                     MgtvApiSDK.getInstance().turnplayGetLivePlayUrl(r, listener);
                 }
-                return true;
+            }
+
+            @Override
+            protected void onBadAnswer(ApiCollectInfo apiCollectInfo) {
+                apiCollectInfo.appendErrorMsg("api_name : " + apiCollectInfo.apiName + "onSuccess : 鉴权接口数据解析失败");
+                reportErrInfo("2010205", apiCollectInfo);
+            }
+
+            @Override
+            protected XulDataNode build(XulDataNode answer) {
+                return vod ? buildAuthNode(answer) : childrenOf(answer, "auth");
             }
         };
     }

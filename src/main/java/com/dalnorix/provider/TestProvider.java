@@ -98,6 +98,10 @@ public abstract class TestProvider extends XulDataProvider {
             return answer;
         }
 
+        /** Told of an answer that is no JSON, before the query gets its error. */
+        protected void onBadAnswer(ApiCollectInfo apiCollectInfo) {
+        }
+
         @Override
         public boolean exec(final XulDataCallback callback) {
             send(new MgtvApiResultListener() {
@@ -114,6 +118,7 @@ public abstract class TestProvider extends XulDataProvider {
                     throwApiCollectionInfo(callback, apiCollectInfo);
                     XulDataNode answer = XulDataNode.buildFromJson(data);
                     if (answer == null) {
+                        onBadAnswer(apiCollectInfo);
                         clause.setError(-3000, apiCollectInfo.apiName + " result: " + data);
                         ctx.deliverError(callback, clause);
                         return;
