@@ -156,8 +156,7 @@ public class XulMessageCenter {
                 center.dispatch(tag, data);
                 return;
             }
-            final Runnable[] self = new Runnable[1];
-            self[0] = new Runnable() {
+            Runnable timer = new Runnable() {
                 int left = repeat;
 
                 @Override
@@ -173,8 +172,8 @@ public class XulMessageCenter {
                     }
                 }
             };
-            center.timers.add(self[0]);
-            center.handler.postDelayed(self[0], delay > 0 ? delay : interval);
+            center.timers.add(timer);
+            center.handler.postDelayed(timer, delay > 0 ? delay : interval);
         }
     }
 }
