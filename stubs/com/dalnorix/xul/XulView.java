@@ -241,7 +241,7 @@ public class XulView {
     }
 
     public boolean isFocusable() {
-        return enabled && "true".equals(attrs.get("focusable")) || classes.contains("focusable");
+        return enabled && ("true".equals(attrs.get("focusable")) || classes.contains("focusable"));
     }
 
     public boolean isChildOf(XulView view) {
