@@ -308,6 +308,9 @@ public class ExXulBaseActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (_renderContext != null) {
+			_renderContext.suspend(false);
+		}
 		if (_behavior != null) {
 			_behavior.xulOnStart();
 		}
@@ -331,6 +334,9 @@ public class ExXulBaseActivity extends Activity {
 
 	@Override
 	protected void onStop() {
+		if (_renderContext != null) {
+			_renderContext.suspend(true);
+		}
 		if (_behavior != null) {
 			_behavior.xulOnStop();
 		}
