@@ -25,18 +25,6 @@ public class XulHttpRequest {
         return this;
     }
 
-    public String getQueryString(String key) {
-        return queries == null ? null : queries.get(key);
-    }
-
-    public XulHttpRequest makeCloneNoQueryString() {
-        XulHttpRequest r = new XulHttpRequest(url);
-        r.method = method;
-        r.path = path;
-        r.body = body;
-        return r;
-    }
-
     /** The address with the query parameters appended. */
     @Override
     public String toString() {

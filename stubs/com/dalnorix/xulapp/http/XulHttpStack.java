@@ -24,28 +24,6 @@ public class XulHttpStack {
         return new XulHttpTask(url);
     }
 
-    public static class XulHttpCtx {
-        private final XulHttpRequest initial;
-        private XulHttpRequest request;
-
-        XulHttpCtx(XulHttpRequest request) {
-            this.initial = request;
-            this.request = request;
-        }
-
-        public XulHttpRequest getInitialRequest() {
-            return initial;
-        }
-
-        public XulHttpRequest getRequest() {
-            return request;
-        }
-
-        public void replaceRequest(XulHttpRequest request) {
-            this.request = request;
-        }
-    }
-
     public static class XulHttpTask {
         private final XulHttpRequest request;
 
