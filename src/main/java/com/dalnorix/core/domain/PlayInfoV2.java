@@ -8,7 +8,8 @@ import java.util.ArrayList;
  * another CDN, its keys (e.g. token_status, cp_id), its marked spans and interactive messages.
  */
 public class PlayInfoV2 {
-	public State state;
+	/** The play authorization's state: 0 may play, 1 no right to play. */
+	public UserAuthV2.State state;
 	public String playUrl;
 	public String svrip;
 	public String fileId;
@@ -17,11 +18,6 @@ public class PlayInfoV2 {
 	public ArrayList<UserKey> videoKeyList;
 	public ArrayList<MediaTimeNode> mediaTimeNodeList;
 	public ArrayList<InteractiveMetaData> interactiveMetaDataList;
-
-	/** The play authorization's state: 0 may play, 1 no right to play. */
-	public static class State {
-		public int state;
-	}
 
 	/** The value of the answer's key, or null. */
 	public String getUserValueByKey(String key) {

@@ -3,6 +3,7 @@ package com.dalnorix.sccms.api;
 import com.dalnorix.core.domain.InteractiveMetaData;
 import com.dalnorix.core.domain.MediaTimeNode;
 import com.dalnorix.core.domain.PlayInfoV2;
+import com.dalnorix.core.domain.UserAuthV2;
 import com.dalnorix.core.epgapi.params.RequestVideoPlayV2Params;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.mgtv.boss.webUrlFormatter;
@@ -76,7 +77,7 @@ public class SccmsApiRequestVideoPlayV2Task extends ServerApiTask {
 		result.playUrl = o.optString("play_url");
 		JSONObject state = o.optJSONObject("state");
 		if (state != null) {
-			result.state = new PlayInfoV2.State();
+			result.state = new UserAuthV2.State();
 			result.state.state = state.optInt("state");
 		}
 		result.svrip = o.optString("svrip");
