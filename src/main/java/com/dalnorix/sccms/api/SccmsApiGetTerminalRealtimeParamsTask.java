@@ -52,9 +52,10 @@ public class SccmsApiGetTerminalRealtimeParamsTask extends ServerApiTask {
 		try {
 			JSONArray list = new JSONObject(new String(resp.getContents(), "UTF-8")).optJSONArray("list");
 			for (int i = 0; list != null && i < list.length(); i++) {
+				JSONObject entry = list.getJSONObject(i);
 				TerminalRealtimeParam param = new TerminalRealtimeParam();
-				param.name = list.getJSONObject(i).optString("name");
-				param.value = list.getJSONObject(i).optString("value");
+				param.name = entry.optString("name");
+				param.value = entry.optString("value");
 				result.list.add(param);
 			}
 		} catch (Exception e) {

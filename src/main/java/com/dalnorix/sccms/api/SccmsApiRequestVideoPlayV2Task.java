@@ -88,21 +88,23 @@ public class SccmsApiRequestVideoPlayV2Task extends ServerApiTask {
 		result.mediaTimeNodeList = new ArrayList<MediaTimeNode>();
 		JSONArray list = o.optJSONArray("media_time_node");
 		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject entry = list.optJSONObject(i);
 			MediaTimeNode node = new MediaTimeNode();
-			node.type = list.optJSONObject(i).optInt("type");
-			node.begin = list.optJSONObject(i).optInt("begin");
-			node.end = list.optJSONObject(i).optInt("end");
+			node.type = entry.optInt("type");
+			node.begin = entry.optInt("begin");
+			node.end = entry.optInt("end");
 			result.mediaTimeNodeList.add(node);
 		}
 		result.interactiveMetaDataList = new ArrayList<InteractiveMetaData>();
 		list = o.optJSONArray("interactive_meta_data");
 		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject entry = list.optJSONObject(i);
 			InteractiveMetaData data = new InteractiveMetaData();
-			data.id = list.optJSONObject(i).optString("id");
-			data.title = list.optJSONObject(i).optString("title");
-			data.begin = list.optJSONObject(i).optInt("begin");
-			data.end = list.optJSONObject(i).optInt("end");
-			data.url = list.optJSONObject(i).optString("url");
+			data.id = entry.optString("id");
+			data.title = entry.optString("title");
+			data.begin = entry.optInt("begin");
+			data.end = entry.optInt("end");
+			data.url = entry.optString("url");
 			result.interactiveMetaDataList.add(data);
 		}
 	}
