@@ -19,10 +19,6 @@ public class GlobalEnv {
 	private static volatile int reportPlayState;
 	/** How much of a video that is not bought may be watched, in percent of its length. */
 	private long freePlayTimePercent;
-	/** How often the VOD player asks again for a play address that could not be had. */
-	private int vodRetryCount = 2;
-	/** How often the VOD player plays again an address that failed to play. */
-	private int playRetryCount = 2;
 
 	public static GlobalEnv getInstance() {
 		return instance;
@@ -65,12 +61,14 @@ public class GlobalEnv {
 		aaaNetIp = ip == null ? "" : ip;
 	}
 
+	/** How often the VOD player asks again for a play address that could not be had. */
 	public int getVodRetryCount() {
-		return vodRetryCount;
+		return 2;
 	}
 
+	/** How often the VOD player plays again an address that failed to play. */
 	public int getPlayRetryCount() {
-		return playRetryCount;
+		return 2;
 	}
 
 	/** The memory (bytes) kept for the P2P engine at most; no engine runs here, so none. */
