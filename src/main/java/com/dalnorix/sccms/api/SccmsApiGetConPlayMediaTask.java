@@ -4,7 +4,7 @@ import com.dalnorix.core.domain.ConPlayMedia;
 import com.dalnorix.core.epgapi.params.GetConPlayMediaParams;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.mgtv.boss.webUrlFormatter;
-import com.dalnorix.server.api.manage.ServerApiCommonError;
+import com.dalnorix.server.api.manage.ServerApiCallBack;
 import com.dalnorix.server.api.manage.ServerApiTask;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 import com.dalnorix.server.api.manage.ServerApiTools;
@@ -17,10 +17,7 @@ import org.json.JSONObject;
  * answer that can't be read is a parse error.
  */
 public class SccmsApiGetConPlayMediaTask extends ServerApiTask {
-	public interface IGetConPlayMediaTaskListener {
-		void onError(ServerApiTaskInfo taskInfo, ServerApiCommonError error);
-
-		void onSuccess(ServerApiTaskInfo taskInfo, ConPlayMedia result);
+	public interface IGetConPlayMediaTaskListener extends ServerApiCallBack<ConPlayMedia> {
 	}
 
 	private final GetConPlayMediaParams params;

@@ -5,7 +5,7 @@ import com.dalnorix.core.domain.TerminalRealtimeParamList;
 import com.dalnorix.core.epgapi.params.GetTerminalRealtimeParams;
 import com.dalnorix.httpapi.core.SCResponse;
 import com.dalnorix.mgtv.boss.webUrlFormatter;
-import com.dalnorix.server.api.manage.ServerApiCommonError;
+import com.dalnorix.server.api.manage.ServerApiCallBack;
 import com.dalnorix.server.api.manage.ServerApiTask;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 import com.dalnorix.server.api.manage.ServerApiTools;
@@ -18,10 +18,7 @@ import org.json.JSONObject;
  * be read is a parse error.
  */
 public class SccmsApiGetTerminalRealtimeParamsTask extends ServerApiTask {
-	public interface IGetTerminalRealtimeParamsTaskListener {
-		void onError(ServerApiTaskInfo taskInfo, ServerApiCommonError error);
-
-		void onSuccess(ServerApiTaskInfo taskInfo, TerminalRealtimeParamList result);
+	public interface IGetTerminalRealtimeParamsTaskListener extends ServerApiCallBack<TerminalRealtimeParamList> {
 	}
 
 	private IGetTerminalRealtimeParamsTaskListener lsr;
