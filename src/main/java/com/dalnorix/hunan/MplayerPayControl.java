@@ -2,12 +2,11 @@ package com.dalnorix.hunan;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dalnorix.core.domain.PurchaseParam;
-import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.utils.Logger;
+import com.dalnorix.core.utils.UIHelper;
 import com.dalnorix.helper.player.GlobalTipsHelper;
 import com.dalnorix.hunan.uilogic.ActivityAdapter;
 import com.dalnorix.hunan.widget.BuyVipDialog;
@@ -42,15 +41,6 @@ public class MplayerPayControl {
 		this.context = context;
 	}
 
-	/** Opens the purchase of param's video: the purchase page, or for a guest the login page first. */
-	public static void openPurchase(Context context, PurchaseParam param) {
-		GlobalLogic.getInstance().setPurchaseParam(param);
-		Intent intent = new Intent(context, XULActivity.class);
-		intent.putExtra("xulPageId", GlobalLogic.getInstance().isUserLogined() ? "PurchaseVIP" : "LoginAndRegistration");
-		intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-		context.startActivity(intent);
-	}
-
 	/** The try-look has ended: offers to buy the video; buying opens the purchase, then onPay. */
 	public void showTryLookDialog(final PurchaseParam param, final TryLookDialogListener listener) {
 		String tip = GlobalTipsHelper.getTrySeeDialogTip();
@@ -64,7 +54,7 @@ public class MplayerPayControl {
 			@Override
 			public void onClick(DialogInterface d, int which) {
 				d.dismiss();
-				openPurchase(context, param);
+				UIHelper.purchaseVIP(context, param);
 				listener.onPay();
 			}
 		});

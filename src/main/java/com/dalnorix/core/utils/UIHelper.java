@@ -10,10 +10,15 @@ import com.dalnorix.hunan.XULActivity;
 public class UIHelper {
 
     public static void purchaseVIP(Context context){
-        Intent intent = new Intent(context,XULActivity.class);
-        boolean loginStat = GlobalLogic.getInstance().isUserLogined();
         PurchaseParam param = new PurchaseParam(true,"","");
         param.judgeVip = true;
+        purchaseVIP(context, param);
+    }
+
+    /** Opens the purchase of param's video: the purchase page, or for a guest the login page first. */
+    public static void purchaseVIP(Context context, PurchaseParam param){
+        Intent intent = new Intent(context,XULActivity.class);
+        boolean loginStat = GlobalLogic.getInstance().isUserLogined();
         // The parameters are stored before the activity starts, so they are set whether the
         // purchase page or the login page opens.
         GlobalLogic.getInstance().setPurchaseParam(param);

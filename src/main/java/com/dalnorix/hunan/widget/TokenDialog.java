@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.dalnorix.core.domain.PurchaseParam;
-import com.dalnorix.hunan.MplayerPayControl;
+import com.dalnorix.core.utils.UIHelper;
 import com.dalnorix.hunan.R;
 import com.dalnorix.hunan.uilogic.ActivityAdapter;
 
@@ -35,7 +35,7 @@ public class TokenDialog extends CommDialog {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				if (code == 20003 && purchaseParam != null) {
-					MplayerPayControl.openPurchase(getContext(), purchaseParam);
+					UIHelper.purchaseVIP(getContext(), purchaseParam);
 				}
 				if (listener != null) {
 					listener.onPositiveClick(code);
