@@ -107,7 +107,8 @@ public class MplayerEpisodeView extends LinearLayout {
 			VideoIndex episode = episodes.get(i);
 			TextView cell = new TextView(getContext());
 			String text = byName && !TextUtils.isEmpty(episode.name) ? episode.name : String.valueOf(i + 1);
-			if (tryLookList.contains(String.valueOf(episode.index))) {
+			boolean tryLook = tryLookList.contains(String.valueOf(episode.index));
+			if (tryLook) {
 				text += " 试看";
 			}
 			cell.setText(text);
@@ -115,7 +116,7 @@ public class MplayerEpisodeView extends LinearLayout {
 			cell.setEllipsize(TextUtils.TruncateAt.END);
 			cell.setGravity(Gravity.CENTER);
 			cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.Operation(22));
-			cell.setTextColor(tryLookList.contains(String.valueOf(episode.index)) ? TRY_LOOK_COLOR : TEXT_COLOR);
+			cell.setTextColor(tryLook ? TRY_LOOK_COLOR : TEXT_COLOR);
 			GradientDrawable bkg = new GradientDrawable();
 			bkg.setColor(i == selected ? FOCUSED_COLOR : (i == playing ? PLAYING_COLOR : CELL_COLOR));
 			bkg.setCornerRadius(App.Operation(6));
