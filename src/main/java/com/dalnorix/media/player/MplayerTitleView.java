@@ -33,6 +33,7 @@ public class MplayerTitleView extends RelativeLayout {
 	private final TextView titleText;
 	private final TextView definitionText;
 	private final TextView clockText;
+	private final SimpleDateFormat clockFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
 	private final TextView menuHintText;
 	private String mainTitle = "";
 	private String viceTitle = "";
@@ -125,7 +126,7 @@ public class MplayerTitleView extends RelativeLayout {
 	}
 
 	public void setCurrentTime() {
-		clockText.setText(new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date()));
+		clockText.setText(clockFormat.format(new Date()));
 	}
 
 	/** A key the player hands the control bar shows the bar. */
