@@ -1,0 +1,236 @@
+package com.cyvenor.tv;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import com.cyvenor.tv.base.core.ThreadUtils2;
+import com.cyvenor.tv.base.core.e.ThreadPoolManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A TV's screen and remote under Robolectric, for tests that use the app as its user does: the
+ * activities the app starts are started in turn (and the one below comes back when the top one
+ * finishes), each key goes through the focused window's input path (which leaves touch mode, as a
+ * remote's key does), the focused window gets the window focus, and every shown window is drawn after
+ * each step, as a screen draws its frames (scrolls and view animations run in draw).
+ */
+public final class Remote {
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Canvas canvas = new Canvas(Bitmap.createBitmap(
+            RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels,
+            RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
+    private View focusedWindow;
+
+    private Remote() {
+    }
+
+    /** Starts the activity the intent names (an explicit one, or the one it resolves to). */
+    public static Remote start(Intent intent) {
+        Remote remote = new Remote();
+        remote.launch(intent);
+        remote.step();
+        return remote;
+    }
+
+    /** Starts the app's launcher entry as the TV's launcher does. */
+    public static Remote start(Class<? extends Activity> launcher) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), launcher).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return start(intent);
+    }
+
+    /** The activity on top. */
+    public Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /** Presses each key in turn (down, up), each followed by a step of the screen. */
+    public Remote press(int... keyCodes) {
+        for (int code : keyCodes) {
+            long now = SystemClock.uptimeMillis();
+            send(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            send(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+            step();
+        }
+        return this;
+    }
+
+    private void send(KeyEvent event) {
+        View window = focusedWindow();
+        if (window != null) {
+            window.getViewRootImpl().dispatchInputEvent(event);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Lets 50 ms pass: the main looper runs, started activities start, finished ones go, windows draw. */
+    public Remote step() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        followActivities();
+        View window = focusedWindow();
+        if (window != focusedWindow) {
+            if (focusedWindow != null && focusedWindow.getViewRootImpl() != null) {
+                focusedWindow.getViewRootImpl().windowFocusChanged(false);
+            }
+            if (window != null) {
+                window.getViewRootImpl().windowFocusChanged(true);
+            }
+            focusedWindow = window;
+            ShadowLooper.idleMainLooper();
+        }
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+                view.draw(canvas);
+            }
+        }
+        return this;
+    }
+
+    /** Steps until the condition holds, at most about timeoutMs; answers whether it held. */
+    public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            step();
+        }
+        return true;
+    }
+
+    /** The view that holds the focus in the focused window. */
+    public View focused() {
+        View window = focusedWindow();
+        return window == null ? null : window.findFocus();
+    }
+
+    /** The window that takes the keys: the top shown window that may be focused. */
+    public View focusedWindow() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i);
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            boolean focusable = !(params instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+            if (focusable && view.isShown() && view.getViewRootImpl() != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown TextViews of the focused window. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(focusedWindow(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /**
+     * Finishes every activity still open, top first, and shuts the app's thread pools down as at its
+     * exit: Robolectric's reset waits on the Choreographer of every live looper thread.
+     */
+    public void close() throws InterruptedException {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.get(i).pause().stop().destroy();
+        }
+        activities.clear();
+        ShadowLooper.idleMainLooper();
+        ThreadPoolExecutor io = ThreadPoolManager.getExecutor();
+        ThreadUtils2.shutdownAll();
+        io.awaitTermination(20, TimeUnit.SECONDS);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            Thread thread = looper.getThread();
+            if (thread != Thread.currentThread() && !(thread instanceof HandlerThread)) {
+                thread.join(5000);
+            }
+        }
+    }
+
+    private void followActivities() {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            launch(next);
+        }
+        while (activities.size() > 0 && top().isFinishing()) {
+            activities.remove(activities.size() - 1).pause().stop().destroy();
+            if (activities.size() > 0) {
+                activities.get(activities.size() - 1).restart().resume().visible().topActivityResumed(true);
+            }
+        }
+    }
+
+    private void launch(Intent intent) {
+        Class<? extends Activity> type = activityOf(intent);
+        if (type == null) {
+            return;
+        }
+        Activity below = top();
+        if (below != null && !below.isFinishing() && below.getClass() == type
+                && (intent.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0) {
+            activities.get(activities.size() - 1).newIntent(intent);
+            return;
+        }
+        if (below != null) {
+            activities.get(activities.size() - 1).pause();
+        }
+        activities.add(Robolectric.buildActivity(type, intent).setup());
+        if (below != null) {
+            activities.get(activities.size() - 2).stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityOf(Intent intent) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            name = info == null || info.activityInfo == null ? null : info.activityInfo.name;
+        }
+        try {
+            return name == null ? null : (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+}
