@@ -13,6 +13,7 @@ public class XulStickyDataCallback extends XulDataCallback {
     private boolean done;
     private boolean ok;
     private int code;
+    private String message;
     private XulDataNode data;
     private int count;
 
@@ -20,7 +21,7 @@ public class XulStickyDataCallback extends XulDataCallback {
     public synchronized int addCallback(XulDataServiceContext ctx, XulDataService.Clause clause, XulDataCallback callback) {
         count++;
         if (done) {
-            clause.setError(code);
+            clause.setError(code, message);
             if (ok) {
                 ctx.deliverResult(callback, clause, data);
             } else {
@@ -34,23 +35,24 @@ public class XulStickyDataCallback extends XulDataCallback {
 
     @Override
     public synchronized void onResult(XulDataService.Clause clause, int code, XulDataNode data) {
-        finish(true, code, data);
+        finish(true, code, null, data);
     }
 
     @Override
     public synchronized void onError(XulDataService.Clause clause, int code) {
-        finish(false, code, null);
+        finish(false, code, clause.getMessage(), null);
     }
 
-    private void finish(boolean ok, int code, XulDataNode data) {
+    private void finish(boolean ok, int code, String message, XulDataNode data) {
         this.done = true;
         this.ok = ok;
         this.code = code;
+        this.message = message;
         this.data = data;
         for (Object[] w : waiting) {
             XulDataServiceContext ctx = (XulDataServiceContext) w[0];
             XulDataService.Clause c = (XulDataService.Clause) w[1];
-            c.setError(code);
+            c.setError(code, message);
             if (ok) {
                 ctx.deliverResult((XulDataCallback) w[2], c, data);
             } else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.CommonActivity;
 import com.dalnorix.hunan.UiManager;
@@ -15,7 +16,6 @@ import com.dalnorix.core.domain.UserInfo;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.CashierDeskProvider;
-import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.provider.ThirdPayProvider;
 import com.dalnorix.provider.UserCenterProvider;
 import com.dalnorix.xul.XulDataNode;
@@ -55,7 +55,7 @@ public class CashierDeskTest {
     public void setUp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
-        StartUpProvider.register();
+        BehindTheLicenceCheck.enter();
         CashierDeskProvider.register();
         ThirdPayProvider.register();
         UserCenterProvider.register();

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.CommonActivity;
 import com.dalnorix.hunan.UiManager;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.FilmLibraryProvider;
-import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.xul.Wrapper.XulMassiveAreaWrapper;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulPage;
@@ -46,7 +46,7 @@ public class FilmLibraryBehaviorTest {
     public void setUp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
-        StartUpProvider.register();
+        BehindTheLicenceCheck.enter();
         FilmLibraryProvider.register();
         FilmLibraryBehavior.register();
     }

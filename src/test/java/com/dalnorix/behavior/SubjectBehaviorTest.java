@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.behavior.player.LegacyLiveTest;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.CommonActivity;
@@ -14,7 +15,6 @@ import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.DataModelUtils;
 import com.dalnorix.provider.MediaDetailProvider;
 import com.dalnorix.provider.MediaPlayAuthProvider;
-import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.provider.TestProvider;
 import com.dalnorix.provider.UserPrivateDataProvider;
 import com.dalnorix.render.PlayerSeekBarRender;
@@ -55,7 +55,7 @@ public class SubjectBehaviorTest {
     public void setUp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
-        StartUpProvider.register();
+        BehindTheLicenceCheck.enter();
         MediaDetailProvider.register();
         MediaPlayAuthProvider.register();
         UserPrivateDataProvider.register();

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.dalnorix.behavior.MainPageBehavior;
 import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.helper.GlobalProperty;
 import com.dalnorix.hunan.dialog.ExitDialog;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.DataModelUtils;
+import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.provider.TestProvider;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulPage;
@@ -23,12 +27,13 @@ import com.dalnorix.xul.XulRenderContext;
 import com.dalnorix.xul.XulView;
 import com.dalnorix.xulapp.model.XulDataService;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +47,29 @@ import server.StubServer;
 
 /**
  * Starts the legacy client as its launcher entry does, against stubs/server: SplashActivity opens
- * the start page, whose start-up leads to the main page, which shows the server's channels in its
- * navigation bar. Prints the pages passed and the channels ("Legacy start: ..."). With the server
- * down, the start page opens the start-up failure page.
+ * the start page, whose start-up asks the box's licence, which the licence server refuses: the start
+ * ends on the start-up failure page; it prints the pages passed ("Legacy start: ..."). Behind the
+ * check (BehindTheLicenceCheck), the main page shows the server's channels in its navigation bar
+ * ("Legacy main page ...") and its buttons and tiles open their pages. With the server down, the
+ * start page opens the start-up failure page too.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: each start is a new process (AppKiller keeps the activities of earlier tests and
 // whether the first came from outside, which decides what BACK on the main page does).
 @Config(application = App.class, qualifiers = "w960dp-h540dp-land", instrumentedPackages = "com.dalnorix.hunan.legacystart")
 public class LegacyStartTest {
-    private StubServer server;
+    private static StubServer server;
     private ActivityController<?> opened;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
 
     /** Each start is a new process: the app is not up yet. */
     @Before
@@ -62,10 +79,7 @@ public class LegacyStartTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(MgtvApiSDK.HOST_SETTING);
+        System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
     }
 
     private static void idleFor(long ms, Condition done) {
@@ -106,26 +120,37 @@ public class LegacyStartTest {
         return (T) opened.get();
     }
 
+    /** Behind the licence check: the main page as the start-up opens it once the auth is granted. */
     private MainPageActivity startToTheMainPage() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
-
-        Intent splash = nextStarted(LaunchActivity.class);
-        assertEquals("page_splash", splash.getStringExtra("xul_page_id"));
-        open(LaunchActivity.class, splash);
-
-        Intent main = nextStarted(MainPageActivity.class);
+        Intent main = BehindTheLicenceCheck.mainPage();
         assertEquals("page_main", main.getStringExtra("xul_page_id"));
         MainPageActivity page = open(MainPageActivity.class, main);
         assertTrue(page.getBehavior() instanceof MainPageBehavior);
         return page;
     }
 
+    /** The launcher entry runs the start-up, whose licence check the licence server refuses: the start ends on its failure page. */
     @Test
-    public void theLauncherEntryReachesTheMainPageWithTheServersChannels() throws Exception {
+    public void theLauncherEntryEndsOnTheRefusedLicencesFailurePage() throws Exception {
+        StartUpProvider.register();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        Intent splash = nextStarted(LaunchActivity.class);
+        assertEquals("page_splash", splash.getStringExtra("xul_page_id"));
+        open(LaunchActivity.class, splash);
+
+        Intent failure = nextStarted(StartUpFailActivity.class);
+        Bundle params = failure.getBundleExtra("xul_behavior_params");
+        System.out.println("Legacy start: SplashActivity -> page_splash -> " + failure.getStringExtra("xul_page_id")
+                + ", error " + params.getString("error_code") + " " + params.getString("error_msg"));
+        assertEquals("page_start_up_fail", failure.getStringExtra("xul_page_id"));
+        assertEquals("-4001", params.getString("error_code"));
+        assertTrue(TextUtils.isEmpty(GlobalProperty.getLicense()));
+    }
+
+    @Test
+    public void theMainPageShowsTheServersChannels() throws Exception {
         MainPageActivity page = startToTheMainPage();
         final XulView navigation = page.getBehavior().xulGetRenderContext().findItemById("navigation_slider");
         idleFor(15000, new Condition() {
@@ -138,7 +163,7 @@ public class LegacyStartTest {
         for (XulDataNode c = navigation.getBindingData(0).getFirstChild(); c != null; c = c.getNext()) {
             channels.add(c.getAttributeValue("name"));
         }
-        System.out.println("Legacy start: SplashActivity -> page_splash -> page_main, channels " + channels);
+        System.out.println("Legacy main page (behind the licence check): channels " + channels);
         assertEquals("精选", channels.get(0));
     }
 
@@ -240,10 +265,8 @@ public class LegacyStartTest {
 
     @Test
     public void aStartWithTheServerDownOpensTheStartUpFailurePage() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
-        server.stop();
-        server = null;
+        System.setProperty(MgtvApiSDK.HOST_SETTING, "http://127.0.0.1:1");
+        StartUpProvider.register();
         Robolectric.buildActivity(SplashActivity.class).setup();
         open(LaunchActivity.class, nextStarted(LaunchActivity.class));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.helper.GlobalProperty;
@@ -28,8 +29,8 @@ import server.StubServer;
 
 /**
  * The start-up query of every page (the pages' "restart" query) reaches StartUpProvider, which
- * runs the start-up APIs against the media server: the box's auth gives its licence and the app
- * is ready; a refused auth ends the start-up with 2010203.
+ * runs the start-up APIs against the media server: the licence server (the stub) refuses the
+ * box's auth, which ends the start-up with -4001; an auth that gets no answer ends it with 2010203.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -73,19 +74,20 @@ public class StartUpProviderTest {
         }
     }
 
+    /** The licence server refuses the box (2040208): the start-up ends with -4001, no licence, the app not ready. */
     @Test
-    public void startUpAuthenticatesTheBoxAndMakesTheAppReady() throws Exception {
+    public void theLicenceServersRefusalEndsTheStartUp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
         startUp();
-        assertNull(error);
-        assertEquals("success", result.getAttributeValue("startup"));
-        assertTrue(GlobalLogic.getInstance().isAppInterfaceReady());
-        assertEquals("LIC-8A21", GlobalProperty.getLicense());
+        assertNull(result);
+        assertEquals(Integer.valueOf(-4001), error);
+        assertFalse(GlobalLogic.getInstance().isAppInterfaceReady());
+        assertTrue(TextUtils.isEmpty(GlobalProperty.getLicense()));
     }
 
     @Test
-    public void aRefusedAuthEndsTheStartUpWith2010203() {
+    public void anUnansweredAuthEndsTheStartUpWith2010203() {
         startUp();
         assertNull(result);
         assertEquals(Integer.valueOf(2010203), error);

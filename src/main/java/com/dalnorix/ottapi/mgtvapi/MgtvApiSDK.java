@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.dalnorix.config.DeviceInfo;
 import com.dalnorix.core.utils.Logger;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,8 +27,9 @@ import java.util.concurrent.Executors;
 /**
  * The client of the media server's OTT APIs. Each API is a GET of <host>/mgtvapi/<api name>
  * with its parameters as the query; the answer's body goes to the listener's onSuccess when the
- * HTTP status is 2xx, else to onError with the status. The host is the setting dalnorix.api.host
- * (a system property such as http://127.0.0.1:8080).
+ * HTTP status is 2xx, else to onError with the status. A 2xx answer that is the server's refusal,
+ * {"errno":N,"errmsg":"..."} with N not 0, goes to onError with its code. The host is the setting
+ * dalnorix.api.host (a system property such as http://127.0.0.1:8080).
  */
 public class MgtvApiSDK {
 	private static final String TAG = "MgtvApiSDK";
@@ -341,6 +344,14 @@ public class MgtvApiSDK {
 						deliverError(listener, info.httpCode, "HTTP " + info.httpCode, data, info);
 						return;
 					}
+					int errNo = refusal(data);
+					if (errNo != 0) {
+						String errMsg = new JSONObject(data).optString("errmsg");
+						info.errorCode = errNo;
+						info.appendErrorMsg(errMsg);
+						deliverError(listener, errNo, errMsg, data, info);
+						return;
+					}
 					String last = lastAnswers.put(url, data == null ? "" : data);
 					final boolean changed = last == null || !last.equals(data);
 					deliver(listener, new Runnable() {
@@ -381,6 +392,15 @@ public class MgtvApiSDK {
 			mainHandler.post(r);
 		} else {
 			r.run();
+		}
+	}
+
+	/** The error code of a refusal answer ({"errno":N,...}), else 0. */
+	private static int refusal(String data) {
+		try {
+			return new JSONObject(data).optInt("errno");
+		} catch (Exception e) {
+			return 0;
 		}
 	}
 

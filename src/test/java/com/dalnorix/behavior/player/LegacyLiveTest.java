@@ -12,6 +12,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.MediaPlayerActivity;
@@ -20,7 +21,6 @@ import com.dalnorix.hunan.uilogic.CommonMethod;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.CatalogsProvider;
 import com.dalnorix.provider.MediaPlayAuthProvider;
-import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.xul.XulDataNode;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class LegacyLiveTest {
     public void setUp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
-        StartUpProvider.register();
+        BehindTheLicenceCheck.enter();
         CatalogsProvider.register();
         MediaPlayAuthProvider.register();
         MediaPlayerBehavior.register();

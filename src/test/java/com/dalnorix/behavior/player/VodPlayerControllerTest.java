@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
+import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.behavior.MediaVodInfoBehavior;
 import com.dalnorix.hunan.App;
@@ -21,7 +22,6 @@ import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.DataModelUtils;
 import com.dalnorix.provider.MediaDetailProvider;
 import com.dalnorix.provider.MediaPlayAuthProvider;
-import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.refactor.player.impl.mgtv.XulMgtvPlayer;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class VodPlayerControllerTest {
     public void setUp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
-        StartUpProvider.register();
+        BehindTheLicenceCheck.enter();
         MediaDetailProvider.register();
         MediaPlayAuthProvider.register();
         MediaVodInfoBehavior.register();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.core.exception.ApplicationException;
 import com.dalnorix.hunan.App;
@@ -16,7 +17,6 @@ import com.dalnorix.hunan.UiManager;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.CatalogsProvider;
 import com.dalnorix.provider.MediaPlayAuthProvider;
-import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulPage;
 
@@ -49,7 +49,7 @@ public class XulErrorDialogTest {
     public void setUp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
-        StartUpProvider.register();
+        BehindTheLicenceCheck.enter();
         CatalogsProvider.register();
         MediaPlayAuthProvider.register();
         MediaPlayerBehavior.register();

@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.behavior.MediaVodInfoBehavior;
 import com.dalnorix.behavior.player.LegacyLiveTest;
@@ -17,7 +18,6 @@ import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.DataModelUtils;
 import com.dalnorix.provider.MediaDetailProvider;
 import com.dalnorix.provider.MediaPlayAuthProvider;
-import com.dalnorix.provider.StartUpProvider;
 import com.dalnorix.refactor.player.impl.mgtv.XulMgtvPlayer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -77,7 +77,7 @@ public class DataCollectorTest {
         });
         host.start();
         System.setProperty(MgtvApiSDK.HOST_SETTING, "http://127.0.0.1:" + host.getAddress().getPort());
-        StartUpProvider.register();
+        BehindTheLicenceCheck.enter();
         MediaDetailProvider.register();
         MediaPlayAuthProvider.register();
         MediaVodInfoBehavior.register();

@@ -1,0 +1,69 @@
+package com.dalnorix.hunan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
+import com.dalnorix.provider.TestProvider;
+import com.dalnorix.xulapp.model.XulDataProvider;
+import com.dalnorix.xulapp.model.XulDataService;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/**
+ * Where the legacy client's tests begin: behind its start's licence check, which the stub server
+ * always refuses (the start ends on the failure page, LegacyStartTest). No licence is made: the
+ * pages, providers and renders are registered as SplashActivity registers them, but no start-up
+ * provider answers a page's start-up query, which the pages take as a start-up error that is
+ * neither the licence's nor the network's (they go on); the app's interface is marked ready, as
+ * the start-up marks it, and the main page is opened as SplashBehavior opens it.
+ */
+public final class BehindTheLicenceCheck {
+    private BehindTheLicenceCheck() {
+    }
+
+    /**
+     * Starts the stub server and points the setting dalnorix.api.host at it. Called before the app
+     * is made (@BeforeClass), since the app reads the setting when it starts (App.initApp).
+     */
+    public static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(new File("stubs/server/data"));
+        System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
+        return server;
+    }
+
+    public static void stopServer(StubServer server) {
+        server.stop();
+        System.clearProperty(MgtvApiSDK.HOST_SETTING);
+    }
+
+    /**
+     * The user's start from the launcher entry (SplashActivity registers the pages, providers and
+     * renders and opens the start page, whose start-up the licence check ends: that page is left
+     * out), then the start-up query left unanswered and the app's interface marked ready.
+     */
+    public static void enter() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        XulDataService.registerDataProvider(TestProvider.DP_STARTUP, 1, new XulDataProvider() {
+        });
+        GlobalLogic.getInstance().setAppInterfaceReady(true);
+    }
+
+    /** The main page's intent, as SplashBehavior opens it once the start-up is through. */
+    public static Intent mainPage() {
+        enter();
+        UiManager.openPage(RuntimeEnvironment.getApplication(), "page_main", null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
