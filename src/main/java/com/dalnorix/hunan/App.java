@@ -7,16 +7,20 @@ import android.util.DisplayMetrics;
 import com.dalnorix.config.AppConfigManager;
 import com.dalnorix.config.AppFuncCfg;
 import com.dalnorix.config.DeviceInfo;
+import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.exception.FJYDException;
 import com.dalnorix.core.exception.MangoException;
 import com.dalnorix.core.service.DownLoadService;
 import com.dalnorix.core.utils.AppKiller;
 import com.dalnorix.hunan.uilogic.ActivityAdapterV3;
+import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.report.newreport.DataCollector;
 import com.dalnorix.xul.XulManager;
 import com.dalnorix.xulapp.XulApplication;
+import com.syvovio.system.voice.search.video.binder.VoiceBinderService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -93,14 +97,26 @@ public class App extends XulApplication {
 		return activity.getClass().getName();
 	}
 
-	/** Reads the build's settings, makes the UI version's activity adapter, starts the report collector and fills the error messages, once. */
+	/**
+	 * Reads the build's settings, points the EPG server's API groups (AppInfo) at the setting
+	 * dalnorix.api.host, makes the UI version's activity adapter, starts the report collector and
+	 * the voice search binding and fills the error messages, once.
+	 */
 	public synchronized void initApp() {
 		if (!appInited) {
 			appInited = true;
+			String host = System.getProperty(MgtvApiSDK.HOST_SETTING);
+			if (host != null) {
+				String epg = host.replaceAll("/+$", "") + "/legacy/";
+				Arrays.fill(AppInfo.URL_n3_a_i, epg + "n3_a_i");
+				AppInfo.URL_n39_a = epg + "n39_a";
+				AppInfo.URL_n212_b = epg + "n212_b";
+			}
 			AppConfigManager.instance().config();
 			AppFuncCfg.configAppFunc();
 			new ActivityAdapterV3();
 			DataCollector.init();
+			VoiceBinderService.getInstance(this);
 			if (DeviceInfo.isFJYD()) {
 				FJYDException.buildErrorMessage();
 			} else {

@@ -9,16 +9,14 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
-import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.xul.Utils.XulArrayList;
 import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulView;
 
-import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +34,16 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class AppStoreActivityTest {
-    private StubServer server;
+    private static StubServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
     }
 
-    @After
-    public void tearDown() {
-        AppInfo.URL_n3_a_i[0] = "";
-        server.stop();
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.dalnorix.behavior.player.LegacyLiveTest;
 import com.dalnorix.config.AppFuncCfg;
-import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.MediaInfo;
 import com.dalnorix.core.domain.PlayerIntentParams;
 import com.dalnorix.core.domain.VideoIndex;
@@ -28,13 +27,14 @@ import com.dalnorix.hunan.widget.TokenDialog;
 import com.dalnorix.media.player.MediaPlayerCore;
 import com.dalnorix.media.player.MplayerMenuView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,12 +54,20 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MplayerV2Test {
-    private StubServer server;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
         GlobalLogic.getInstance().setAppInterfaceReady(true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/v201.m3u8"),
                 new ShadowMediaPlayer.MediaInfo(3600000, 0));
@@ -68,8 +76,6 @@ public class MplayerV2Test {
     @After
     public void tearDown() {
         GlobalLogic.getInstance().setAppInterfaceReady(false);
-        AppInfo.URL_n3_a_i[0] = "";
-        server.stop();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.VideoInfo;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.interfaces.SuccessCallBack;
@@ -16,12 +15,13 @@ import com.dalnorix.hunan.service.CollectAndPlayListLogic;
 import com.dalnorix.hunan.widget.AccountCollectItem;
 import com.dalnorix.provider.DataModelUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +39,26 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.mymedia")
 public class MyMediaActivityTest {
-    private StubServer server;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        AppInfo.URL_n3_a_i[3] = server.getHost() + "/legacy/n3_a_i";
         GlobalLogic.getInstance().setAppInterfaceReady(true);
     }
 
     @After
     public void tearDown() {
         GlobalLogic.getInstance().setAppInterfaceReady(false);
-        AppInfo.URL_n3_a_i[3] = "";
-        server.stop();
     }
 
     @Test

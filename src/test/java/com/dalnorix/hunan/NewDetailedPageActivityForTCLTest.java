@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.PlayerIntentParams;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.uilogic.ActivityAdapter;
@@ -14,12 +13,13 @@ import com.dalnorix.xul.XulArea;
 import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +38,26 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class NewDetailedPageActivityForTCLTest {
-    private StubServer server;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
         GlobalLogic.getInstance().setAppInterfaceReady(true);
     }
 
     @After
     public void tearDown() {
         GlobalLogic.getInstance().setAppInterfaceReady(false);
-        AppInfo.URL_n3_a_i[0] = "";
-        server.stop();
     }
 
     @Test

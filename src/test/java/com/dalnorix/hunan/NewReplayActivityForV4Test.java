@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.ChannelItemInfoV2;
 import com.dalnorix.core.domain.MetadataGoup;
 import com.dalnorix.core.domain.MetadataGroupPageIndex;
@@ -19,12 +18,11 @@ import com.dalnorix.hunan.ch.CHRedirectHandle;
 import com.dalnorix.hunan.uilogic.ActivityAdapter;
 import com.dalnorix.hunan.widget.gridview.NewCustomGridView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +41,16 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class NewReplayActivityForV4Test {
-    private StubServer server;
+    private static StubServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
     }
 
-    @After
-    public void tearDown() {
-        AppInfo.URL_n3_a_i[0] = "";
-        server.stop();
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
     }
 
     @Test

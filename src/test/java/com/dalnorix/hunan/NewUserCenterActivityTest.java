@@ -8,17 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
-import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.UserInfo;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.widget.ExtWebView;
-import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
-
-import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +33,26 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class NewUserCenterActivityTest {
-    private StubServer server;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
-        AppInfo.URL_n212_b = server.getHost() + "/legacy/n212_b";
         GlobalLogic.getInstance().setAppInterfaceReady(true);
     }
 
     @After
     public void tearDown() {
         GlobalLogic.getInstance().setAppInterfaceReady(false);
-        AppInfo.URL_n212_b = "";
-        System.clearProperty(MgtvApiSDK.HOST_SETTING);
-        server.stop();
     }
 
     @Test

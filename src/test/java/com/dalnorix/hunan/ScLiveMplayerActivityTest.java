@@ -15,20 +15,20 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.MetadataGoup;
 import com.dalnorix.core.domain.MetadataGroupPageIndex;
 import com.dalnorix.core.domain.MetadataInfo;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.widget.ProgressView;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,12 +49,20 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ScLiveMplayerActivityTest {
-    private StubServer server;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
         MetadataInfo live = new MetadataInfo();
         live.name = "直播";
         live.action_type = "m_open_tstv_page";
@@ -76,8 +84,6 @@ public class ScLiveMplayerActivityTest {
     public void tearDown() {
         GlobalLogic.getInstance().setAppInterfaceReady(false);
         GlobalLogic.getInstance().setN3A2MetaGroups(null);
-        AppInfo.URL_n3_a_i[0] = "";
-        server.stop();
     }
 
     @Test

@@ -7,15 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.MovieData;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.widget.UserRecommendView;
 
-import java.io.File;
-
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +32,26 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class UserRecommendActivityTest {
-    private StubServer server;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        AppInfo.URL_n3_a_i[3] = server.getHost() + "/legacy/n3_a_i";
         GlobalLogic.getInstance().setAppInterfaceReady(true);
     }
 
     @After
     public void tearDown() {
         GlobalLogic.getInstance().setAppInterfaceReady(false);
-        AppInfo.URL_n3_a_i[3] = "";
-        server.stop();
     }
 
     @Test

@@ -8,16 +8,15 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.MovieData;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.tcl.TCLRecevier;
 import com.dalnorix.hunan.widget.FilmListView;
 
-import java.io.File;
-
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +34,26 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class VIPListActivityTest {
-    private StubServer server;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
         GlobalLogic.getInstance().setAppInterfaceReady(true);
     }
 
     @After
     public void tearDown() {
         GlobalLogic.getInstance().setAppInterfaceReady(false);
-        AppInfo.URL_n3_a_i[0] = "";
-        server.stop();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.MetadataInfo;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.xul.XulDataNode;
@@ -17,7 +16,6 @@ import com.dalnorix.xul.XulView;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Scanner;
@@ -25,7 +23,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,20 +44,26 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class VideoListActivityTest {
-    private StubServer server;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        AppInfo.URL_n39_a = server.getHost() + "/legacy/n39_a";
         GlobalLogic.getInstance().setAppInterfaceReady(true);
     }
 
     @After
     public void tearDown() {
         GlobalLogic.getInstance().setAppInterfaceReady(false);
-        AppInfo.URL_n39_a = "";
-        server.stop();
     }
 
     @Test
@@ -114,7 +120,6 @@ public class VideoListActivityTest {
             }
             assertTrue(String.valueOf(exit), exit != null && exit.startsWith("POST {") && exit.contains("\"table_type\":\"p100\""));
         } finally {
-            System.clearProperty(MgtvApiSDK.HOST_SETTING);
             reportServer.stop(0);
         }
     }

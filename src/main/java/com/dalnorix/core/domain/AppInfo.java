@@ -1,7 +1,7 @@
 package com.dalnorix.core.domain;
 
 /**
- * The addresses of the EPG server's API groups (filled from the EPG index at start).
+ * The addresses of the EPG server's API groups (set at the app's start, App.initApp).
  */
 public class AppInfo {
 	/** Ten slots of the N3_A group, each starting as an empty string. */

@@ -11,17 +11,15 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.core.domain.PlayerIntentParams;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.MplayerV2;
 import com.huawei.iptv.remote.framework.IVihomeMultiscreen;
 import com.huawei.iptv.remote.framework.VihomeMultiscreenListener;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +39,17 @@ import server.StubServer;
 @Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.hwairsharing")
 public class HWAirSharingServiceTest {
     private static final String ACTION = "com.huawei.iptv.vihome.MULTISCREEN";
-    private StubServer server;
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
     private VihomeMultiscreenListener app;
 
     private class MultiscreenService extends Binder implements IVihomeMultiscreen {
@@ -79,18 +87,6 @@ public class HWAirSharingServiceTest {
         public IBinder asBinder() {
             return this;
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        AppInfo.URL_n3_a_i[0] = server.getHost() + "/legacy/n3_a_i";
-    }
-
-    @After
-    public void tearDown() {
-        AppInfo.URL_n3_a_i[0] = "";
-        server.stop();
     }
 
     @Test

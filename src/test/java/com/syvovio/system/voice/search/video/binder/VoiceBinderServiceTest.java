@@ -1,12 +1,9 @@
 package com.syvovio.system.voice.search.video.binder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
@@ -28,17 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * VoiceBinderService binds the box's voice search service by its action, tells its listener, and
- * hands the app's registration to the service.
+ * The app's start (App.initApp) binds the box's voice search service by its action through
+ * VoiceBinderService, which then hands the app's registration to the service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+// Its own sandbox, so that this box's app is the first of the process (VoiceBinderService keeps one binding a process).
+@Config(application = VoiceBinderServiceTest.BoxApp.class, instrumentedPackages = "com.syvovio.system.voice.search.video.binder")
 public class VoiceBinderServiceTest {
     private static final String ACTION = "com.syvovio.system.voice.video.search.service";
-    private final List<String> registered = new ArrayList<String>();
-    private boolean binded;
+    private static final List<String> registered = new ArrayList<String>();
 
-    private class VoiceService extends Binder implements IVoiceSearchVideo {
+    private static class VoiceService extends Binder implements IVoiceSearchVideo {
         VoiceService() {
             attachInterface(this, DESCRIPTOR);
         }
@@ -63,23 +60,23 @@ public class VoiceBinderServiceTest {
         }
     }
 
+    /** The app on a box whose voice search service answers the action. */
+    public static class BoxApp extends App {
+        @Override
+        public void onCreate() {
+            ComponentName voice = new ComponentName("com.syvovio.system", "com.syvovio.system.VoiceSearchService");
+            shadowOf(getPackageManager()).addServiceIfNotPresent(voice);
+            shadowOf(getPackageManager()).addIntentFilterForService(voice, new IntentFilter(ACTION));
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent(ACTION).setComponent(voice), voice, new VoiceService());
+            super.onCreate();
+        }
+    }
+
     @Test
-    public void theAppRegistersWithTheBoxVoiceService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName voice = new ComponentName("com.syvovio.system", "com.syvovio.system.VoiceSearchService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(voice);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(voice, new IntentFilter(ACTION));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(ACTION).setComponent(voice), voice, new VoiceService());
-        VoiceBinderService service = VoiceBinderService.getInstance(app);
-        service.setBindedListener(new IVoiceBinderListener() {
-            @Override
-            public void onBinded(Context context, boolean ok) {
-                binded = ok;
-            }
-        });
+    public void theAppsStartBindsTheBoxVoiceService() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(binded);
+        VoiceBinderService service = VoiceBinderService.getInstance(RuntimeEnvironment.getApplication());
         service.registerApplication("auth-7");
         assertEquals("[auth-7]", registered.toString());
         service.release();
