@@ -20,7 +20,9 @@ import java.util.Map;
  * Stand-in for the app's servers (start-up config, channels, channel content, ...), which can't be
  * had: a small HTTP server on 127.0.0.1 that answers each request from the data set in
  * stubs/server/data, looked up by the request's path and parameters. For the path a/b it answers
- * data/a/b/NAME=VALUE.json when the request carries that parameter, else data/a/b.json, else 404.
+ * data/a/b/NAME=VALUE.json when the request carries that parameter, else data/a/b.json, else 404;
+ * where data/a/b/NAME=VALUE is a folder, the answer is looked up in it the same way (an API asked
+ * by one parameter, nns_func=..., answering by another).
  * A path that names a file of the data set itself (an ad's placeholder image) is answered with
  * that file, and {{host}} in an answer stands for the server's own address, {{mqtt.port}} for the
  * port of the MQTT broker on this machine (setting cyvenor.mqtt.port, else MQTT's 1883).
@@ -90,7 +92,11 @@ public class StubServer {
             return null;
         }
         for (Map.Entry<String, String> param : params.entrySet()) {
-            File file = new File(dataDir, path + "/" + param.getKey() + "=" + param.getValue() + ".json");
+            String keyed = path + "/" + param.getKey() + "=" + param.getValue();
+            if (new File(dataDir, keyed).isDirectory()) {
+                return find(keyed, params);
+            }
+            File file = new File(dataDir, keyed + ".json");
             if (file.isFile()) {
                 return file;
             }

@@ -101,14 +101,14 @@ public class HWAirSharingServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         app.sendInfoToApp("huawei.vihome.iptv",
-                "{\"action\":\"functionCall\",\"functionType\":\"startPlay\",\"mediaCode\":\"v201\",\"mediaType\":\"2\"}", "");
+                "{\"action\":\"functionCall\",\"functionType\":\"startPlay\",\"mediaCode\":\"v202\",\"mediaType\":\"2\"}", "");
         Intent started = null;
         for (long end = System.currentTimeMillis() + 20000; started == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(context).getNextStartedActivity();
         }
         assertEquals(MplayerV2.class.getName(), started.getComponent().getClassName());
-        assertEquals("v201", ((PlayerIntentParams) started.getSerializableExtra("PINTENT")).nns_videoInfo.videoId);
+        assertEquals("v202", ((PlayerIntentParams) started.getSerializableExtra("PINTENT")).nns_videoInfo.videoId);
         service.destroy();
     }
 }
