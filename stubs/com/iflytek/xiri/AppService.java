@@ -9,7 +9,8 @@ import java.util.Date;
 /**
  * Stand-in for the iFlytek Xiri voice SDK (not served): the app's service that the box's voice
  * program (not had here) starts with each command it recognised. The command's "_type" extra says
- * which listener gets it: "video" (a film search) the video listener, "tvback" (a TV channel or
+ * which listener gets it: "video" (a film search, the spoken words in its "key" extra, which the
+ * app's search page reads, as the other voice senders hand them) the video listener, "tvback" (a TV channel or
  * catch-up command, "_command" open, prev, next, change or program) the TV-back listener, any
  * other the app listener.
  */
