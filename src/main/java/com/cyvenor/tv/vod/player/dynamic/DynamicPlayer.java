@@ -11,6 +11,7 @@ import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvenor.tv.ad.api.impl.enumtype.VideoAdType;
@@ -2190,6 +2191,11 @@ public class DynamicPlayer extends BaseVodPlayer {
         public void onPlaybackViewChanged(final boolean dismiss) {
             if (adController != null) {
                 adController.setAdVisible(!dismiss);
+            }
+            // The bar's episode button reads which episode is playing.
+            TextView episode = (TextView) videoContainer.findViewById(R.id.sdkplayer_touch_playback_episode_sv);
+            if (episode != null && videoInfo != null) {
+                episode.setText(context.getString(R.string.index_episodes, String.valueOf(videoInfo.getIndex())));
             }
             // Dismissing the seek bar shows key frames at the current position; ads are hidden
             // while the seek bar is shown.
