@@ -1,5 +1,6 @@
 package com.cyvenor.tv.sdk.like.params;
 
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.network.wapper.MgtvParameterWrapper;
 
@@ -19,6 +20,7 @@ public class PartLikeParams extends MgtvParameterWrapper {
         // combineParams builds the request, so they are part of it.
         put(TERMINAL_ID, "101");
         put(PART_ID, mPartId);
+        put("ticket", UserPayManager.getInstance().getTicket());
         return super.combineParams();
     }
 }
