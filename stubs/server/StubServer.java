@@ -1,5 +1,8 @@
 package server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,7 +28,8 @@ import java.util.Map;
  * by one parameter, nns_func=..., answering by another).
  * A path that names a file of the data set itself (an ad's placeholder image) is answered with
  * that file, and {{host}} in an answer stands for the server's own address, {{mqtt.port}} for the
- * port of the MQTT broker on this machine (setting cyvenor.mqtt.port, else MQTT's 1883).
+ * port of the MQTT broker on this machine (setting cyvenor.mqtt.port, else MQTT's 1883). The play
+ * history's details (playHistory/detail) are answered for the records sent (historyDetails).
  * The app is pointed at it by the setting cyvenor.api.host (see ApiConfigDataProvider).
  * Run alone: java server.StubServer [port].
  */
@@ -70,6 +74,9 @@ public class StubServer {
         if (!path.contains("..") && !path.endsWith(".json") && asset.isFile()) {
             status = 200;
             body = Files.readAllBytes(asset.toPath());
+        } else if (path.equals("playHistory/detail") && params.containsKey("ids")) {
+            status = 200;
+            body = historyDetails(params.get("ids")).getBytes(StandardCharsets.UTF_8);
         } else if (answer != null) {
             status = 200;
             body = new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8)
@@ -85,6 +92,28 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * The play history's details of the records a box sends (a JSON list of each record's video, its
+     * clip or collection, watch time and update time): each video's details come from
+     * playHistory/detail/vid=N.json, with the record's watch time, update time and end mark; an unknown
+     * video is left out.
+     */
+    private String historyDetails(String ids) throws IOException {
+        JSONArray records = new JSONArray();
+        for (Object sent : JSON.parseArray(ids)) {
+            File video = new File(dataDir, "playHistory/detail/vid=" + ((JSONObject) sent).get("vid") + ".json");
+            if (video.isFile()) {
+                JSONObject record = JSON.parseObject(new String(Files.readAllBytes(video.toPath()), StandardCharsets.UTF_8));
+                for (String field : new String[] {"watchTime", "updateTime", "isEnd"}) {
+                    record.put(field, ((JSONObject) sent).get(field));
+                }
+                records.add(record);
+            }
+        }
+        return "{\"code\": 200, \"msg\": \"\", \"seqId\": \"1\", \"data\": {\"hasNext\": 0, \"lastRecondTime\": 0, "
+                + "\"sync\": 0, \"playList\": " + records.toJSONString() + "}}";
     }
 
     private File find(String path, Map<String, String> params) {

@@ -2,7 +2,11 @@ package com.cyvenor.tv;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.launcher.LauncherActivity;
@@ -12,8 +16,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import server.StubServer;
 
@@ -28,11 +38,19 @@ import static org.junit.Assert.assertTrue;
 public abstract class StartedApp {
     protected StubServer server;
     protected Remote remote;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void startTheApp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         System.setProperty("cyvenor.api.host", server.getHost());
+        // The stub's plays all give its one video address, two minutes of video; its front ad is
+        // five seconds.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/vod.mp4"),
+                new ShadowMediaPlayer.MediaInfo(120000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/ad/front.mp4"),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // A test of the same sandbox started the app before: its process singletons stay, as in a
         // process the app starts in again; the context they hand on is this test's Application.
         AppContext.setContext(RuntimeEnvironment.getApplication());
@@ -47,6 +65,30 @@ public abstract class StartedApp {
         remote.close();
         System.clearProperty("cyvenor.api.host");
         server.stop();
+    }
+
+    /**
+     * Waits until the stub's video plays; each video view shown gets its surface, as a screen's
+     * hardware drawing gives it (Robolectric's software drawing makes none).
+     */
+    protected void waitForTheVideo() {
+        DataSource video = DataSource.toDataSource(server.getHost() + "/media/vod.mp4");
+        Set<TextureView> surfaced = new HashSet<>();
+        assertTrue("the video plays", remote.waitFor(() -> {
+            giveSurfaces(remote.focusedWindow(), surfaced);
+            return players.stream().anyMatch(player ->
+                    video.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED);
+        }, 30000));
+    }
+
+    private static void giveSurfaces(View view, Set<TextureView> surfaced) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null
+                && surfaced.add((TextureView) view)) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            giveSurfaces(((ViewGroup) view).getChildAt(i), surfaced);
+        }
     }
 
     /** An outside app's mgtvapp:// link, through the app's JumpActivity: waits for the page it opens. */

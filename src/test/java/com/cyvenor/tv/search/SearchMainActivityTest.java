@@ -15,6 +15,7 @@ import com.cyvenor.tv.search.voicesearch.ui.VoiceResultAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The search pages of the started app: on the input page (route search/ott/searchInput) a key
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  * page (search/ott/searchVoice) lists the results of the spoken key it is opened with.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the started app's singletons stay from test to test.
+@Config(instrumentedPackages = "com.cyvenor.tv.search")
 public class SearchMainActivityTest extends StartedApp {
 
     @Test
