@@ -3682,6 +3682,11 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
         // and assets info flags are all set, so the loading dialog stays up until the last of them
         // arrives.
         if (isGetuserAuthState && isGetVideoInfo && isGetIndexList && isGetAssetsInfo) {
+            // The video's episodes are its index list's, as the player's video gets them
+            // (MplayerVODViewSpecial); the episode matrix plays only a video that has them.
+            if (mVideoInfo != null && filmListInfo != null) {
+                mVideoInfo.indexList = filmListInfo.getFilmInfo();
+            }
             dismissLoaddingDialog();
             if (moviePoster != null) {
                 moviePoster.loadPoster();

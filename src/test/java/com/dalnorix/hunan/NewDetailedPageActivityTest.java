@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.cyvenor.tv.Remote;
+import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
+import com.dalnorix.behavior.player.LegacyLiveTest;
 import com.dalnorix.core.domain.CollectListItem;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.logic.UserCPLLogic;
 import com.dalnorix.hunan.widget.EpisodeMatrixView;
 import com.dalnorix.hunan.sydevan.SydeVanRecevier;
 import com.dalnorix.hunan.widget.ImageButtonV2;
+import com.dalnorix.media.player.MediaPlayerCore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.StubServer;
 
 /**
  * The legacy detail page (NewDetailedPageActivity), opened by the voice assistant's "show video
  * detail": it loads the video's data, its episodes and the user's right to play it from the
- * server, shows the data, and its episode button opens the episode matrix; its collect button
- * adds the video to the user's favourites and takes it out again.
+ * server, shows the data and its buttons, and its episode button opens the episode matrix, whose
+ * episode plays in the VOD player; its collect button adds the video to the user's favourites and
+ * takes it out again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -64,16 +70,6 @@ public class NewDetailedPageActivityTest {
         GlobalLogic.getInstance().setAppInterfaceReady(false);
     }
 
-    private static void texts(View view, ArrayList<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** Opens the page as the voice assistant's "show video detail" does and waits until it has loaded. */
     private static NewDetailedPageActivity open() throws Exception {
         Intent intent = new Intent(App.getInstance(), NewDetailedPageActivity.class)
@@ -88,18 +84,32 @@ public class NewDetailedPageActivityTest {
         return page;
     }
 
+    /**
+     * The voice receiver's "show video detail" opens the page, which shows the video and, once its
+     * data is in, its episode button with the focus; OK opens the episode matrix, OK on the first
+     * episode opens the player (MplayerV2), which plays the video's address.
+     */
     @Test
-    public void theVoiceDetailCommandShowsTheVideoAndItsEpisodes() throws Exception {
-        NewDetailedPageActivity page = open();
+    public void theVoiceDetailCommandsPagePlaysAnEpisodeInTheVodPlayer() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/v201.m3u8"),
+                new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        new SydeVanRecevier().onReceive(App.getInstance(), new Intent("com.sydevan.tv")
+                .putExtra("cmdstring", "showvideodetail").putExtra("videoId", "00v201").putExtra("videotype", "0"));
+        Remote remote = Remote.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        NewDetailedPageActivity page = (NewDetailedPageActivity) remote.top();
         View episodes = page.findViewById(R.id.btn_select_episode);
-        ArrayList<String> shown = new ArrayList<String>();
-        texts(page.getWindow().getDecorView(), shown);
+        assertTrue(remote.waitFor(() -> episodes.isShown() && episodes.hasFocus(), 15000));
         assertEquals("海边的夏天", page.xulFindViewById("page_title_name").getAttrString("text"));
-        assertTrue(shown.toString(), shown.contains("陈海") && shown.contains("王夏"));
+        assertTrue(remote.texts().toString(), remote.texts().contains("陈海") && remote.texts().contains("王夏"));
 
-        episodes.performClick();
-        EpisodeMatrixView matrix = (EpisodeMatrixView) page.findViewById(R.id.episode_matrix_view);
-        assertEquals(View.VISIBLE, matrix.getVisibility());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.focused() instanceof EpisodeMatrixView);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof MplayerV2, 5000));
+        MediaPlayerCore core = LiveFullModeActivityTest.find(remote.top().getWindow().getDecorView(), MediaPlayerCore.class);
+        LegacyLiveTest.showSurface(LegacyLiveTest.findRender(core));
+        assertTrue(remote.waitFor(core::isPlaying, 20000));
+        remote.close();
     }
 
     @Test
