@@ -1,14 +1,19 @@
-/* Stand-in for the XUL engine's page slider: one child view a page, and the current page. */
+/*
+ * Stand-in for the XUL engine's page slider: one child view a page, and the current page, which
+ * the area keeps (every wrapper of the area sees it).
+ */
 package com.dalnorix.xul.Wrapper;
 
 import com.dalnorix.xul.XulArea;
 import com.dalnorix.xul.XulView;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class XulPageSliderAreaWrapper {
+    private static final Map<XulArea, Integer> currentPages = new WeakHashMap<XulArea, Integer>();
     private final XulArea area;
-    private int current;
 
     private XulPageSliderAreaWrapper(XulArea area) {
         this.area = area;
@@ -31,23 +36,28 @@ public class XulPageSliderAreaWrapper {
     }
 
     public int getCurrentPage() {
-        return current;
+        synchronized (currentPages) {
+            Integer page = currentPages.get(area);
+            return page == null ? 0 : page;
+        }
     }
 
     public XulView getCurrentView() {
-        return area.getChild(current);
+        return area.getChild(getCurrentPage());
     }
 
     public boolean setCurrentPage(int page) {
         if (page < 0 || page >= getPageCount()) {
             return false;
         }
-        current = page;
+        synchronized (currentPages) {
+            currentPages.put(area, page);
+        }
         return true;
     }
 
     public boolean slideNext() {
-        return setCurrentPage(current + 1);
+        return setCurrentPage(getCurrentPage() + 1);
     }
 
     public void syncPages() {

@@ -25,6 +25,7 @@ import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulRenderContext;
 import com.dalnorix.xul.XulView;
+import com.dalnorix.xul.Wrapper.XulPageSliderAreaWrapper;
 import com.dalnorix.xulapp.model.XulDataService;
 
 import java.util.ArrayList;
@@ -177,6 +178,34 @@ public class LegacyStartTest {
         assertEquals("page_cashier_desk", desk.getStringExtra("xul_page_id"));
         assertEquals("new_cashier_desk_behavior", desk.getStringExtra("xul_page_behavior"));
         assertEquals("14", desk.getBundleExtra("xul_behavior_params").getString("ptype"));
+    }
+
+    /** Each function item of the main page opens the page its action names (the film library for the channel shown). */
+    @Test
+    public void theMainPagesFunctionItemsOpenTheirPages() throws Exception {
+        MainPageActivity page = startToTheMainPage();
+        final XulRenderContext render = page.getBehavior().xulGetRenderContext();
+        idleFor(15000, new Condition() {
+            @Override
+            public boolean met() {
+                return !render.findItemsByClass("channel_item").isEmpty();
+            }
+        });
+        // The user on the second channel, TV series (pageType 2), whose film library the item opens.
+        XulPageSliderAreaWrapper.fromXulView(render.findItemById("content-area")).setCurrentPage(1);
+        String[][] items = {{"m_open_film_library", "page_film_library"}, {"m_open_message_system", "page_message"},
+                {"m_open_search_page", "page_search_v2"}, {"m_open_play_history_page", "page_play_history"},
+                {"m_open_rank_list_page", "page_list"}, {"m_open_user_center", "page_login"},
+                {"m_open_about_page", "page_about"}, {"m_open_system_setting_page", "system_setting"},
+                {"m_open_user_backfeed_page", "page_user_feedback"}, {"m_open_network_diagnose", "page_network_diagnose"}};
+        for (String[] item : items) {
+            assertTrue(item[0], XulPage.invokeAction(render.findItemById(item[0]), "click"));
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(item[0], item[1], opened == null ? null : opened.getStringExtra("xul_page_id"));
+        }
+        XulPage.invokeAction(render.findItemById("m_open_film_library"), "click");
+        Intent library = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("2", library.getBundleExtra("xul_behavior_params").getString("pageType"));
     }
 
     /** The first channel's content comes from the server; a click on its first item opens the player page. */
