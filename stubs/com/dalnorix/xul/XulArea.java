@@ -55,7 +55,7 @@ public class XulArea extends XulView {
     /**
      * Hands the area's data to the views in it that name no binding of their own, and makes its
      * template content anew: a copy of a template's views for each data node its binding path
-     * ("a/b": the b children of child a) names, bound to that node.
+     * ("a/b": the b children of the a children; select) names, bound to that node.
      */
     @Override
     void applyBinding() {
@@ -111,19 +111,30 @@ public class XulArea extends XulView {
         }
     }
 
+    /**
+     * The nodes a binding path names from the node: each step ("name", or "name[attr=value]" for
+     * those of the name whose attribute has the value) takes those children of the nodes so far.
+     */
     private static ArrayList<XulDataNode> select(XulDataNode from, String path) {
-        ArrayList<XulDataNode> out = new ArrayList<XulDataNode>();
-        String[] names = path.split("/");
-        XulDataNode n = from;
-        for (int i = 0; n != null && i < names.length - 1; i++) {
-            n = n.getChildNode(names[i]);
+        ArrayList<XulDataNode> nodes = new ArrayList<XulDataNode>();
+        if (from != null) {
+            nodes.add(from);
         }
-        for (XulDataNode c = n == null ? null : n.getFirstChild(); c != null; c = c.getNext()) {
-            if (names[names.length - 1].equals(c.getName())) {
-                out.add(c);
+        for (String step : path.split("/")) {
+            int bracket = step.indexOf('[');
+            String name = bracket > 0 ? step.substring(0, bracket) : step;
+            String[] test = bracket > 0 ? step.substring(bracket + 1, step.length() - 1).split("=", 2) : null;
+            ArrayList<XulDataNode> next = new ArrayList<XulDataNode>();
+            for (XulDataNode n : nodes) {
+                for (XulDataNode c = n.getFirstChild(); c != null; c = c.getNext()) {
+                    if (name.equals(c.getName()) && (test == null || test[1].equals(c.getAttributeValue(test[0])))) {
+                        next.add(c);
+                    }
+                }
             }
+            nodes = next;
         }
-        return out;
+        return nodes;
     }
 
     public int getChildNum() {

@@ -129,14 +129,10 @@ public class CashierDeskTest {
         }
         assertEquals("[VIP月卡, VIP年卡]", names.toString());
 
-        // The engine binds the first product to its item, which fetches its QR code on focus.
-        XulDataNode first = vipPage.getChildNode("product").getFirstChild();
-        XulView item = desk.xulGetRenderContext().findItemById("buy_vip_product");
-        item.setAttr("pageType", vipPage.getAttributeValue("pageType"));
-        for (String name : new String[]{"productId", "productType", "productLevel", "sceneCode", "price", "payPrice", "qrcodeText", "ticketText"}) {
-            item.setAttr(name, first.getAttributeValue(name));
-        }
-        XulPage.invokeAction(item, "focus");
+        // The product list holds an item a product; the user chooses the second, whose focus fetches its QR code.
+        List<XulView> items = desk.xulGetRenderContext().findItemById("buy_vip_page").findItemsByClass("product_item");
+        assertEquals(2, items.size());
+        XulPage.invokeAction(items.get(1), "focus");
         final XulView qrCode = desk.xulGetRenderContext().findItemById("qr_code_item");
         idleUntil(new Condition() {
             @Override
@@ -145,8 +141,8 @@ public class CashierDeskTest {
                 return url != null && !url.isEmpty();
             }
         });
-        assertEquals(server.getHost() + "/mgtvapi/qrcode/qr-101.png", qrCode.getAttrString("img.0"));
-        assertEquals("扫码支付19.9元", desk.xulGetRenderContext().findItemById("qrcode_text").getAttrString("text"));
+        assertEquals(server.getHost() + "/mgtvapi/qrcode/qr-102.png", qrCode.getAttrString("img.0"));
+        assertEquals("扫码支付158元", desk.xulGetRenderContext().findItemById("qrcode_text").getAttrString("text"));
 
         idlePolling();
         assertFalse(desk.xulGetRenderContext().findItemById("buy_succeed_result_page").isVisible());
