@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,6 +53,8 @@ public final class Remote {
     /** Starts the activity the intent names (an explicit one, or the one it resolves to). */
     public static Remote start(Intent intent) {
         Remote remote = new Remote();
+        // A TV has no touch: each window the app opens starts out of touch mode, its first focusable view focused.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         remote.launch(intent);
         remote.step();
         return remote;
