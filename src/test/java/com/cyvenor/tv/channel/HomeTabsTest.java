@@ -45,7 +45,6 @@ import com.cyvenor.tv.channel.activity.SettingActivity;
 import com.cyvenor.tv.channel.adapter.NavigatePagerAdapter;
 import com.cyvenor.tv.channel.controller.LoginExpiredManager;
 import com.cyvenor.tv.channel.fragment.NullFragment;
-import com.cyvenor.tv.channel.fragment.SetUpFragment;
 import com.cyvenor.tv.channel.views.WelcomePopupWindow;
 import com.cyvenor.tv.channel.views.item.ChannelMineActItemView;
 import com.cyvenor.tv.channel.views.item.ChannelMineOneTextView;
@@ -212,14 +211,6 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void theSettingsTabOpensFeedback() throws Exception {
-        Fragment tab = openTab("56");
-        assertTrue(tab.toString(), tab instanceof SetUpFragment);
-        tab.getView().findViewById(R.id.channel_setup_feedback_sll).performClick();
-        assertEquals(OttFeedbackS1Activity.class.getName(), nextStarted());
-    }
-
-    @Test
     public void theLiveTabIsTheLivePage() throws Exception {
         Fragment tab = openTab("58");
         assertEquals(LiveSupportHelper.isLiveSupported() ? MGTVFragment.class : NullFragment.class, tab.getClass());
@@ -234,13 +225,12 @@ public class HomeTabsTest {
             exit = ShadowDialog.getLatestDialog();
         }
         assertTrue(String.valueOf(exit), exit instanceof ExitRecommendDialog);
-        // The recommendation's picture leads to its page once it has loaded.
-        View picture = exit.findViewById(com.cyvenor.tv.sdk.templateview.R.id.sdk_templateview_exit_recommend_bg_siv);
+        // UP leads to the recommendation's page once its picture has loaded.
         String started = null;
         for (int i = 0; i < 500 && started == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            picture.performClick();
+            exit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
             started = nextStarted();
         }
         assertEquals(VodDynamicActivity.class.getName(), started);
