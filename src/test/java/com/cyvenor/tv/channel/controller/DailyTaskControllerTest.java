@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.activity.tv.state.SignInType;
@@ -26,7 +26,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import com.cyvenor.tv.Remote;
 
 import server.StubServer;
 
@@ -40,9 +44,13 @@ import server.StubServer;
 @Config(instrumentedPackages = "com.cyvenor.tv.channel.controller")
 public class DailyTaskControllerTest {
     private StubServer server;
+    private final List<Remote> remotes = new ArrayList<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (Remote remote : remotes) {
+            remote.close();
+        }
         System.clearProperty("cyvenor.api.host");
         server.stop();
     }
@@ -69,14 +77,18 @@ public class DailyTaskControllerTest {
     }
 
     /** Shows the task's page and presses its sign-in button; the page it opens, once set up. */
-    private static String signIn(Application app, SignInType type) throws Exception {
+    private String signIn(Application app, SignInType type) throws Exception {
         DailyTaskController.INSTANCE.showTask(type);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(DailyTaskActivity.class.getName(), intent.getComponent().getClassName());
-        DailyTaskActivity page = Robolectric.buildActivity(DailyTaskActivity.class, intent).setup().get();
-        page.findViewById(R.id.daily_task_sign_in_btn).performClick();
-        Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
-        Class<? extends Activity> nextPage = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(nextPage, next).setup().get().getClass().getName();
+        Remote remote = Remote.start(intent);
+        remotes.add(remote);
+        // The sign-in button has the focus and keeps it (the page's root takes none); OK signs in.
+        assertEquals(R.id.daily_task_sign_in_btn, remote.focused().getId());
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.daily_task_sign_in_btn, remote.focused().getId());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.waitFor(() -> !(remote.top() instanceof DailyTaskActivity), 5000);
+        return remote.top().getClass().getName();
     }
 }
