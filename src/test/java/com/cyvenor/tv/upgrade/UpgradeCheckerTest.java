@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.cyvenor.tv.base.core.AppContext;
@@ -23,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import com.cyvenor.tv.Remote;
 
 import server.StubServer;
 
@@ -36,6 +41,7 @@ import server.StubServer;
  * over the page on top with the version and its notes, and its OK opens the download page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class UpgradeCheckerTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
@@ -70,14 +76,23 @@ public class UpgradeCheckerTest {
         assertNotNull(intent);
         assertEquals(UpgradeTipActivity.class.getName(), intent.getComponent().getClassName());
 
-        UpgradeTipActivity tip = Robolectric.buildActivity(UpgradeTipActivity.class, intent).setup().get();
-        assertEquals("9.9.9", ((TextView) tip.findViewById(R.id.ott_upgrade_dialog_ver)).getText().toString());
-        assertEquals("Faster start", ((TextView) tip.findViewById(R.id.ott_upgrade_msg_tip)).getText().toString());
+        Remote remote = Remote.start(intent);
+        try {
+            Activity tip = remote.top();
+            assertEquals("9.9.9", ((TextView) tip.findViewById(R.id.ott_upgrade_dialog_ver)).getText().toString());
+            assertEquals("Faster start", ((TextView) tip.findViewById(R.id.ott_upgrade_msg_tip)).getText().toString());
+            // The prompt is a box in the screen's middle, its upgrade button focused.
+            int[] at = new int[2];
+            tip.findViewById(R.id.ott_upgrade_dialog_title_bg).getLocationOnScreen(at);
+            assertTrue(at[0] > 0 && at[1] > 0);
+            assertEquals(R.id.ott_upgrade_dialog_btn_ok, remote.focused().getId());
 
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        tip.findViewById(R.id.ott_upgrade_dialog_btn_ok).performClick();
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UpgradeActivity.class.getName(), download.getComponent().getClassName());
-        assertTrue(tip.isFinishing());
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+            remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertTrue(remote.waitFor(() -> remote.top() instanceof UpgradeActivity, 5000));
+            assertTrue(tip.isFinishing());
+        } finally {
+            remote.close();
+        }
     }
 }
