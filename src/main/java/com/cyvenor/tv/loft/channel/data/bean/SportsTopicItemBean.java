@@ -19,11 +19,11 @@ public class SportsTopicItemBean {
     }
 
     /**
-     * A game row of the schedule, on its game's date.
+     * A game row of the schedule. It has no date of its own: a row with a date is a date row
+     * (SportGameHelper.getItemType), and the game's date is its bean's.
      */
     public SportsTopicItemBean(SportGameBean bean) {
         this.bean = bean;
-        this.gameDate = bean == null ? null : bean.getGameDate();
     }
 
     public int getItemId() {
