@@ -1,88 +1,58 @@
 package com.cyvenor.tv.ott.feedback.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.ott.feedback.R;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-
-import server.StubServer;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The feedback menu (route ottfeedback/feedback_s1) lists the server's feedback types; a type opens
- * the submit page with that type's questions, whose submit uploads the chosen one (OTT/report) and
- * opens the result page (route ottfeedback/feedback_result) with the server's entry number.
+ * Feedback in the started app (route ottfeedback/feedback_s1): the menu lists the server's
+ * feedback types; OK on one opens its questions; the submit refuses while no question is chosen,
+ * and with one chosen sends the report and opens the result page with its number.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OttFeedbackS1ActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
-        JumperConfig.configure(0, true);
-        server = StubServer.start(new File("stubs/server/data"));
-        System.setProperty("cyvenor.api.host", server.getHost());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("cyvenor.api.host");
-        server.stop();
-    }
+// A sandbox of its own: the started app's singletons stay from test to test.
+@Config(instrumentedPackages = "com.cyvenor.tv.ott.feedback")
+public class OttFeedbackS1ActivityTest extends StartedApp {
 
     @Test
-    public void listsTheTypesOpensTheQuestionsOfOneAndSubmitsOne() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TvAppJumper.openFeedback(null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(OttFeedbackS1Activity.class.getName(), intent.getComponent().getClassName());
-
-        OttFeedbackS1Activity menu = Robolectric.buildActivity(OttFeedbackS1Activity.class, intent).setup().get();
+    public void aChosenQuestionIsSubmittedAndNoneIsRefused() throws Exception {
+        OttFeedbackS1Activity menu = open("mgtvapp://ottfeedback/feedback_s1", OttFeedbackS1Activity.class);
         RecyclerView types = menu.findViewById(R.id.ott_feedback_fragment_trv);
-        for (int i = 0; i < 500 && count(types) < 2; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(2, count(types));
+        assertTrue(remote.waitFor(() -> count(types) == 2, 20000));
+        // Nothing has the focus until a key comes: the first one gives it to the first type.
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof OttFeedbackS2Activity, 10000));
+        OttFeedbackS2Activity questions = (OttFeedbackS2Activity) remote.top();
+        assertEquals("Playback", ((TextView) questions.findViewById(R.id.ott_feedback_s2_type_stv)).getText().toString());
+        assertEquals(2, count((RecyclerView) questions.findViewById(R.id.ott_feedback_s2_tvrv)));
 
-        menu.onItemClicked(0);
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(OttFeedbackS2Activity.class.getName(), next.getComponent().getClassName());
-        OttFeedbackS2Activity submit = Robolectric.buildActivity(OttFeedbackS2Activity.class, next).setup().get();
-        assertEquals(2, count((RecyclerView) submit.findViewById(R.id.ott_feedback_s2_tvrv)));
-        assertEquals("Playback", ((TextView) submit.findViewById(R.id.ott_feedback_s2_type_stv)).getText().toString());
+        // Below the two questions, the submit without a question chosen tells to choose one and
+        // sends nothing.
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.ott_feedback_s2_submit_stv, remote.focused().getId());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.waitFor(() -> false, 1000);
+        assertSame(questions, remote.top());
+        assertNotNull(ShadowToast.getLatestToast());
 
-        submit.onItemClicked(0);
-        submit.findViewById(R.id.ott_feedback_s2_submit_stv).performClick();
-        Intent result = null;
-        for (int i = 0; i < 500 && result == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            result = shadowOf(submit).getNextStartedActivity();
-        }
-        assertEquals(OttFeedbackResultActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getStringExtra("page_jump_params").contains("FB20261216001"));
-        assertTrue(submit.isFinishing());
+        remote.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof OttFeedbackResultActivity, 20000));
+        assertTrue(remote.top().getIntent().getStringExtra("page_jump_params").contains("FB20261216001"));
     }
 
     private static int count(RecyclerView list) {
