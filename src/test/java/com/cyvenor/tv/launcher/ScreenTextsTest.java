@@ -86,7 +86,7 @@ public class ScreenTextsTest {
         ChannelJumpParams settings = new ChannelJumpParams();
         settings.setVclassId("56");
         TvAppJumper.jumpToChannel(settings);
-        read(app.getString(R.string.channel_setup_open));
+        read(app.getString(R.string.channel_youth_mode));
         // The stub's first product costs 1500 cents.
         TvAppJumper.jumpToPay(new PayJumperParams.PayJumperParamsBuilder().build());
         read(app.getString(R.string.ott_pay_type_vip_scan_price, "15"));
