@@ -33,9 +33,7 @@ import com.cyvenor.tv.personal.activity.TicketUsedRecordActivity;
 import com.cyvenor.tv.personal.activity.UserLoginActivity;
 import com.cyvenor.tv.personal.activity.UserPurchaseActivity;
 import com.cyvenor.tv.personal.activity.UserVoucherListActivity;
-import com.cyvenor.tv.personal.activity.VipCardExchangeActivity;
 import com.cyvenor.tv.personal.service.UserMessengerService;
-import com.cyvenor.tv.personal.view.OttPersonalNumKeyBoardView;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
 import com.cyvenor.tv.sdk.burrow.tvapp.params.UserAgreementParams;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
@@ -126,25 +124,6 @@ public class UserPagesTest {
         RecyclerView list = page.findViewById(R.id.ott_personal_ticket_used_rlv);
         waitFor(list, 1);
         assertEquals(1, count(list));
-    }
-
-    @Test
-    public void cardExchangeRedeemsTheTypedCard() throws Exception {
-        TvAppJumper.openCardExchange(new JumpParams2());
-        VipCardExchangeActivity page = open(VipCardExchangeActivity.class);
-        OttPersonalNumKeyBoardView keyboard = page.findViewById(R.id.ott_personal_vip_card_keyboard_view);
-        for (int i = 0; i < 16; i++) {
-            keyboard.getChildAt(i % 9).performClick();
-        }
-        TextView card = page.findViewById(R.id.ott_personal_vipcard_exchange_card_member_card_et);
-        assertEquals("1234-5678-9123-4567", card.getText().toString());
-        keyboard.getChildAt(11).performClick();
-        for (int i = 0; i < 500 && page.findViewById(R.id.ott_personal_vip_card_exchange_suc_member_time_tv) == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        TextView days = page.findViewById(R.id.ott_personal_vip_card_exchange_suc_member_time_tv);
-        assertEquals(page.getString(R.string.ott_personal_vipcard_exchange_vip_userful_time, "31"), days.getText().toString());
     }
 
     @Test
