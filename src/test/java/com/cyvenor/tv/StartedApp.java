@@ -68,10 +68,10 @@ public abstract class StartedApp {
     }
 
     /**
-     * Waits until the stub's video plays; each video view shown gets its surface, as a screen's
-     * hardware drawing gives it (Robolectric's software drawing makes none).
+     * Waits until the stub's video plays, and answers its player; each video view gets its surface,
+     * as a screen's hardware drawing gives it (Robolectric's software drawing makes none).
      */
-    protected void waitForTheVideo() {
+    protected ShadowMediaPlayer waitForTheVideo() {
         DataSource video = DataSource.toDataSource(server.getHost() + "/media/vod.mp4");
         Set<TextureView> surfaced = new HashSet<>();
         assertTrue("the video plays", remote.waitFor(() -> {
@@ -79,6 +79,7 @@ public abstract class StartedApp {
             return players.stream().anyMatch(player ->
                     video.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED);
         }, 30000));
+        return players.stream().filter(player -> video.equals(player.getDataSource())).reduce((first, last) -> last).get();
     }
 
     private static void giveSurfaces(View view, Set<TextureView> surfaced) {
