@@ -116,7 +116,7 @@ public class LiveApiTest {
                 new CarouselAuthParameter("2002", "2", null)).execute();
         waitForCalls(2);
 
-        assertEquals("[error 2040341, failure 2040341 该频道需要开通会员]", calls.toString());
+        assertEquals("[error 2040351, failure 2040351 该频道需要开通会员]", calls.toString());
         assertNull(result[0]);
     }
 }

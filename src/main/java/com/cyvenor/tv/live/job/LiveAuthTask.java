@@ -10,6 +10,7 @@ import com.cyvenor.tv.loft.live.api.request.LiveAuthRequest;
 import com.cyvenor.tv.live.player.LivePlayerData;
 import com.cyvenor.tv.live.report.LiveReportController;
 import com.cyvenor.tv.loft.live.api.callback.ApiCallback;
+import com.cyvenor.tv.loft.live.code.AuthCodeMapper;
 import com.cyvenor.tv.sdk.playerframework.player.job.Job;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobCallback;
 import com.cyvenor.tv.sdk.playerframework.player.job.JobError;
@@ -56,7 +57,7 @@ public class LiveAuthTask extends Job<LivePlayerData, LiveAuthModel> {
                 LiveReportController.getInstance().reportCommonError(errorObject, serverErrorObject);
                 if (serverErrorObject != null && rejectListener != null) {
                     rejected = true;
-                    rejectListener.onRejectReason(serverErrorObject.getErrorCode());
+                    rejectListener.onRejectReason(AuthCodeMapper.getErrorType(serverErrorObject.getServerCode()));
                 }
             }
 
