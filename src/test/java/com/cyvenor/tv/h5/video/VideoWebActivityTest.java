@@ -11,61 +11,39 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.cyvenor.tv.R;
-import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.h5.RemoteH5Service;
 import com.cyvenor.tv.h5.bean.JsExposeObjectWrapper;
+import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.h5.video.player.WebPlayerView;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
-import com.cyvenor.tv.sdk.burrow.tvapp.params.H5PageJumpParams;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
-import java.io.File;
-
-import server.StubServer;
+import java.net.URLEncoder;
 
 /**
- * The H5 page (route app/full) loads its link and hands the page its JS bridge (dalnorixExt):
+ * The H5 page of the started app (an outside app's h5/full link, the app's route app/full) loads
+ * its link, binds the H5 service of its process and hands the page its JS bridge (dalnorixExt):
  * the page's calls read the app's properties, place the player and close the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoWebActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
-        JumperConfig.configure(0, true);
-        server = StubServer.start(new File("stubs/server/data"));
-        System.setProperty("cyvenor.api.host", server.getHost());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("cyvenor.api.host");
-        server.stop();
-    }
+// A sandbox of its own: the started app's singletons stay from test to test.
+@Config(instrumentedPackages = "com.cyvenor.tv.h5.video")
+public class VideoWebActivityTest extends StartedApp {
 
     @Test
-    public void loadsItsLinkAndItsBridgeAnswers() {
+    public void loadsItsLinkAndItsBridgeAnswers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String url = server.getHost() + "/h5/index.html";
-        TvAppJumper.jumpH5(new H5PageJumpParams(url));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(VideoWebActivity.class.getName(), intent.getComponent().getClassName());
         // The page binds the H5 service of its process; Robolectric hands it the service's binder.
         Intent bind = new Intent(app, RemoteH5Service.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteH5Service.class),
                 Robolectric.buildService(RemoteH5Service.class, bind).create().get().onBind(bind));
-        VideoWebActivity page = Robolectric.buildActivity(VideoWebActivity.class, intent).setup().get();
+        String url = server.getHost() + "/h5/index.html";
+        VideoWebActivity page = open("mgtvapp://h5/full?url=" + URLEncoder.encode(url, "UTF-8"), VideoWebActivity.class);
 
         WebView webView = page.findViewById(R.id.webview);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
@@ -74,7 +52,7 @@ public class VideoWebActivityTest {
                 bridge._execAndroidFunc("readSystemProp", "[{\"type\":\"string\",\"value\":\"app.package.name\"}]"));
 
         bridge.initPlayer(0, 0, 640, 360);
-        ShadowLooper.idleMainLooper();
+        remote.step();
         ViewGroup playerParent = page.findViewById(R.id.web_page_player_parent);
         assertTrue(playerParent.getChildAt(0) instanceof WebPlayerView);
 
