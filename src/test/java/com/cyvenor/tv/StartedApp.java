@@ -32,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The base of the tests of the pages that the started app opens: the app starts from its launcher
  * entry against the stub server (whose start config gives the API addresses) until its home shows
- * the server's channels; a page is then opened as the app opens it.
+ * the server's channels (or a page the start opens over it); a page is then opened as the app
+ * opens it.
  */
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public abstract class StartedApp {
@@ -55,9 +56,14 @@ public abstract class StartedApp {
         // process the app starts in again; the context they hand on is this test's Application.
         AppContext.setContext(RuntimeEnvironment.getApplication());
         NetworkInitialTools.resetStartTaskState();
+        beforeTheStart();
         remote = Remote.start(LauncherActivity.class);
         assertTrue("the home shows", remote.waitFor(() -> remote.top() instanceof LauncherActivity
-                && remote.texts().contains("Featured"), 120000));
+                ? remote.texts().contains("Featured") : remote.top() != null, 120000));
+    }
+
+    /** What an earlier run of the app left on the box. */
+    protected void beforeTheStart() {
     }
 
     @After

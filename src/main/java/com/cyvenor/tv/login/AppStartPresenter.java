@@ -306,6 +306,8 @@ public class AppStartPresenter {
 
         //启动成功触发广播
         sendStartBroadcast(AppContext.getContext());
+        // The notes of the patch this run loads, saved when it was applied, show once it has started.
+        stopHotfix();
 
         channelCache.init(ChannelCacheDelegate.INSTANCE);
 
