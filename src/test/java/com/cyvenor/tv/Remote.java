@@ -3,6 +3,7 @@ package com.cyvenor.tv;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.HandlerThread;
@@ -20,7 +21,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +39,7 @@ import com.cyvenor.tv.base.core.ThreadUtils2;
 import com.cyvenor.tv.base.core.e.ThreadPoolManager;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * A TV's screen and remote under Robolectric, for tests that use the app as its user does: the
@@ -235,6 +243,30 @@ public final class Remote {
             return name == null ? null : (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException e) {
             return null;
+        }
+    }
+
+    /**
+     * A TV's framework default touch mode (config_defaultInTouchMode) is off; Robolectric's is a
+     * phone's (on), so a view not attached to its window yet (a page whose data comes before its
+     * first frame) took itself for in touch mode and its requestFocus failed. A test names it in
+     * @Config(shadows = Remote.TvResources.class).
+     */
+    @Implements(Resources.class)
+    public static class TvResources extends ShadowResources {
+        @RealObject
+        private Resources resources;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            return id != Resources.getSystem().getIdentifier("config_defaultInTouchMode", "bool", "android")
+                    && reflector(ResourcesDirect.class, resources).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesDirect {
+            @Direct
+            boolean getBoolean(int id);
         }
     }
 }
