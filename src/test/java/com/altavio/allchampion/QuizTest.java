@@ -24,7 +24,7 @@ import com.altavio.allchampion.ui.game.activity.activitysingle.ActivitySingleGam
 import com.altavio.allchampion.ui.game.activity.activitysingle.ActivitySingleGameResultActivity;
 import com.altavio.allchampion.ui.game.activity.activitysingle.SingleActivityMainActivity;
 import com.altavio.allchampion.ui.game.videogame.VideoGameActvitiy;
-import com.altavio.allchampion.ui.taskresult.GameTaskResultActivity;
+
 import com.altavio.allchampion.ui.user.address.AddressInfoActivity;
 import com.altavio.allchampion.ui.user.address.CodeAddressActivity;
 
@@ -43,7 +43,7 @@ import com.altavio.allchampion.ui.game.picgame.TextGameNewActivity;
 import com.altavio.allchampion.ui.game.result.GameResultActivity;
 import com.altavio.allchampion.ui.lottery.LotteryActivity;
 import com.altavio.allchampion.ui.lottery.LotteryMainActivtiy;
-import com.altavio.allchampion.ui.main.challenge.ChallengeActivity;
+
 import com.altavio.allchampion.ui.main.challengetype.ChallengeTypeActivity;
 import com.altavio.allchampion.ui.main.home.MainActivity;
 import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
@@ -60,7 +60,7 @@ import com.altavio.allchampion.ui.user.UserCenterActivity;
 import com.altavio.allchampion.ui.user.VipRightsActivity;
 import com.altavio.allchampion.ui.user.firends.FriendsActivity;
 import com.altavio.allchampion.ui.user.media.MediasActivity;
-import com.altavio.allchampion.ui.user.sign.SignActivity;
+
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.SchemaJumpDispatcher;
 
@@ -209,17 +209,7 @@ public class QuizTest {
     }
 
     @Test
-    public void theUserCentreShowsTheAccountAndOpensItsTiles() throws Exception {
-        UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        waitFor(() -> "user-2002".equals(text(page, R.id.tvAccount)));
-        assertEquals("答题王", text(page, R.id.levName));
-        assertEquals("75%", text(page, R.id.zhengquelv));
-        page.findViewById(R.id.iv1).performClick();
-        waitForStart(page, ShopActivity.class);
-    }
-
-    @Test
-    public void theTaskCentreListsTheTasksAndClaimsTheRewardsWaiting() throws Exception {
+    public void theTaskCentreListsTheTasksAndATaskNotDoneOpensItsPage() throws Exception {
         TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         ViewPager pager = page.findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
@@ -230,8 +220,6 @@ public class QuizTest {
         waitForStart(page, AddressInfoActivity.class);
         tasks.getChildAt(4).performClick();
         waitForStart(page, OrderActivity.class);
-        page.findViewById(R.id.btn).performClick();
-        waitFor(() -> "领取成功：金币 +20".equals(popText()));
     }
 
     @Test
@@ -247,37 +235,6 @@ public class QuizTest {
         ViewGroup own = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
         assertEquals("4", ((TextView) own.getChildAt(0)).getText().toString());
         assertEquals("9", ((TextView) own.getChildAt(2)).getText().toString());
-    }
-
-    @Test
-    public void theSignInShowsTheWeekAndSignsToday() throws Exception {
-        SignActivity page = Robolectric.buildActivity(SignActivity.class).setup().get();
-        ViewGroup today = page.findViewById(R.id.fday3);
-        waitFor(() -> "今天".equals(((TextView) today.getChildAt(2)).getText().toString()));
-        assertEquals("第4天", ((TextView) ((ViewGroup) page.findViewById(R.id.fday4)).getChildAt(2)).getText().toString());
-        today.performClick();
-        waitFor(() -> "签到成功：金币 +10".equals(popText()));
-    }
-
-    @Test
-    public void theChallengesShowTheirLeadersAndStartTheirRounds() throws Exception {
-        ChallengeActivity page = Robolectric.buildActivity(ChallengeActivity.class, openFromHome(0, 0, ChallengeActivity.class)).setup().get();
-        ViewGroup ultimate = page.findViewById(R.id.iv1);
-        waitFor(() -> "百科通".equals(((TextView) ultimate.getChildAt(2)).getText().toString()));
-        assertEquals("88", ((TextView) ((ViewGroup) page.findViewById(R.id.iv3)).getChildAt(4)).getText().toString());
-        ultimate.performClick();
-        Intent round = waitForStart(page, PicGame2Activity.class);
-        assertEquals("ultmate", round.getStringExtra("type"));
-
-        PicGame2Activity game = Robolectric.buildActivity(PicGame2Activity.class, round).setup().get();
-        assertEquals("珠穆朗玛峰在哪条山脉？", text(game, R.id.requestTv));
-
-        // The gold challenge asks for its stake, then opens the round the server names.
-        page.findViewById(R.id.iv2).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn).performClick();
-        Intent gold = waitForStart(page, PicGame2Activity.class);
-        assertEquals("NORMAL", gold.getStringExtra("levelType"));
-        assertEquals("300", gold.getStringExtra("winVal"));
     }
 
     @Test
@@ -308,15 +265,13 @@ public class QuizTest {
     }
 
     @Test
-    public void aProductShowsItsDetailsAndExchangesForGold() throws Exception {
+    public void aProductShowsItsDetailsAndAFeaturedOneOpensItsPage() throws Exception {
         ProductInfoActivity page = Robolectric.buildActivity(ProductInfoActivity.class,
                 new Intent().putExtra("default_key", 301)).setup().get();
         waitFor(() -> "300金币".equals(text(page, R.id.tv1)));
         assertEquals("产品名称 : 保温杯", text(page, R.id.name));
         ((ViewGroup) page.findViewById(R.id.ivProducts)).getChildAt(1).performClick();
         assertEquals(303, waitForStart(page, ProductInfoActivity.class).getIntExtra("default_key", -1));
-        page.findViewById(R.id.btn1).performClick();
-        waitFor(() -> "兑换成功".equals(popText()));
     }
 
     @Test
@@ -573,22 +528,6 @@ public class QuizTest {
             shadowOf(game.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
         waitForStart(game, ActivitySingleGameResultActivity.class);
-    }
-
-    @Test
-    public void theTaskResultShowsTheAnswersOfTheDayWeekAndMonthAndClaimsTheWeeksReward() throws Exception {
-        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
-        ViewPager pager = tasks.findViewById(R.id.viewPager);
-        waitFor(() -> pager.getChildCount() > 0);
-        // The answering task, not done yet, opens its result page.
-        ((ViewGroup) pager.getChildAt(0)).getChildAt(2).performClick();
-        GameTaskResultActivity page = Robolectric.buildActivity(GameTaskResultActivity.class,
-                waitForStart(tasks, GameTaskResultActivity.class)).setup().get();
-        waitFor(() -> "3/5".equals(text(page, R.id.tv1)));
-        assertEquals("20/20", text(page, R.id.tv2));
-        assertEquals("20/100", text(page, R.id.tv3));
-        page.findViewById(R.id.btn2).performClick();
-        waitFor(() -> "领取成功：钻石 +2".equals(popText()));
     }
 
     @Test

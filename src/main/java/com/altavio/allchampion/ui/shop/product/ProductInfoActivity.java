@@ -175,7 +175,6 @@ public class ProductInfoActivity extends MyBaseActivity implements PopupWindow.O
             if (!"PRACTICALITY".equals(propertyType)) {
                 return;
             }
-            setExchangeId(exchangeId);
             //刷新用户信息
             UserTitleRefresherManger.getInstance().refresh();
             // If the user has saved addresses, the list opens. An empty list opens the add-address
@@ -190,6 +189,8 @@ public class ProductInfoActivity extends MyBaseActivity implements PopupWindow.O
                     } else {
                         ProductInfoActivity.this.showAddAddress();
                     }
+                    // The address popup exists only now: it takes the exchange's id for its affirm.
+                    ProductInfoActivity.this.setExchangeId(exchangeId);
                 }
             });
         }).build().popShow();
