@@ -6,10 +6,14 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -30,7 +34,10 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -46,7 +53,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * activities the app starts are started in turn (and the one below comes back when the top one
  * finishes), each key goes through the focused window's input path (which leaves touch mode, as a
  * remote's key does), the focused window gets the window focus, and every shown window is drawn after
- * each step, as a screen draws its frames (scrolls and view animations run in draw).
+ * each step, as a screen draws its frames (scrolls and view animations run in draw), its video views
+ * given their surface once shown.
  */
 public final class Remote {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -54,6 +62,7 @@ public final class Remote {
             RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels,
             RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
     private View focusedWindow;
+    private final Set<View> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
 
     private Remote() {
     }
@@ -122,9 +131,30 @@ public final class Remote {
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
                 view.draw(canvas);
+                makeSurfaces(view);
             }
         }
         return this;
+    }
+
+    /** Gives each shown video view its surface once, as the screen's compositor does (Robolectric makes none). */
+    private void makeSurfaces(View view) {
+        if ((view instanceof SurfaceView || view instanceof TextureView) && view.isShown() && view.getWidth() > 0
+                && surfaced.add(view)) {
+            if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null) {
+                ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(
+                        new SurfaceTexture(0), view.getWidth(), view.getHeight());
+            } else if (view instanceof SurfaceView) {
+                SurfaceHolder holder = ((SurfaceView) view).getHolder();
+                for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            makeSurfaces(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Steps until the condition holds, at most about timeoutMs; answers whether it held. */

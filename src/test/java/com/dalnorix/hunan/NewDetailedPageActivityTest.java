@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
-import com.dalnorix.behavior.player.LegacyLiveTest;
 import com.dalnorix.core.domain.CollectListItem;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.logic.UserCPLLogic;
@@ -107,7 +106,6 @@ public class NewDetailedPageActivityTest {
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof MplayerV2, 5000));
         MediaPlayerCore core = LiveFullModeActivityTest.find(remote.top().getWindow().getDecorView(), MediaPlayerCore.class);
-        LegacyLiveTest.showSurface(LegacyLiveTest.findRender(core));
         assertTrue(remote.waitFor(core::isPlaying, 20000));
         remote.close();
     }

@@ -52,7 +52,7 @@ public class MediaPlayAuthProviderTest {
         assertEquals("0", free.getChildNodeValue("auth_status"));
         assertEquals(server.getHost() + "/media/p1.mp4", free.getChildNodeValue("url"));
 
-        XulDataNode paid = auth("p2");
+        XulDataNode paid = auth("p3");
         assertEquals("2040347", paid.getChildNodeValue("code"));
         assertTrue(!"0".equals(paid.getChildNodeValue("auth_status")));
         assertNotNull(paid.getChildNode("product_list"));

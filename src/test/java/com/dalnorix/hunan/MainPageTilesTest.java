@@ -1,0 +1,72 @@
+package com.dalnorix.hunan;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyvenor.tv.Remote;
+import com.dalnorix.behavior.MediaPlayerBehavior;
+import com.dalnorix.behavior.player.LivePlayerController;
+import com.dalnorix.behavior.player.VodPlayerController;
+import com.dalnorix.xul.XulPage;
+import com.dalnorix.xul.XulRenderContext;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import server.StubServer;
+
+/**
+ * The main page's tiles (behind the licence check), clicked as their actions are: an episode's tile
+ * plays that episode in the XUL player, a live tile its channel (the shadow player knows only the
+ * stream the tile should play, so any other address fails).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class MainPageTilesTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
+
+    private static MediaPlayerBehavior clickTile(Remote remote, String title, String stream) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/" + stream),
+                new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        XulRenderContext render = ((MainPageActivity) remote.top()).getBehavior().xulGetRenderContext();
+        assertTrue(remote.waitFor(() -> render.findItemsByClass("channel_item").size() > 2, 15000));
+        XulPage.invokeAction(render.findItemsByClass("channel_item").stream()
+                .filter(v -> title.equals(v.getBindingData(0).getAttributeValue("title"))).findFirst().get(), "click");
+        assertTrue(remote.waitFor(() -> remote.top() instanceof MediaPlayerActivity, 5000));
+        MediaPlayerBehavior player = (MediaPlayerBehavior) ((MediaPlayerActivity) remote.top()).getBehavior();
+        assertTrue(stream, remote.waitFor(() -> player.getPlayerAdapter().getMediaPlayer() != null
+                && player.getPlayerAdapter().getMediaPlayer().isPlaying(), 20000));
+        return player;
+    }
+
+    @Test
+    public void anEpisodesTilePlaysThatEpisode() throws Exception {
+        Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
+        MediaPlayerBehavior player = clickTile(remote, "山河月明 第2集", "p2.mp4");
+        assertTrue(player.getPlayerAdapter().getController() instanceof VodPlayerController);
+        remote.close();
+    }
+
+    @Test
+    public void aLiveTilePlaysItsChannel() throws Exception {
+        Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
+        MediaPlayerBehavior player = clickTile(remote, "卫视直播", "live201.m3u8");
+        assertTrue(player.getPlayerAdapter().getController() instanceof LivePlayerController);
+        remote.close();
+    }
+}
