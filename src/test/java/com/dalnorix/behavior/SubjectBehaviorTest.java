@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.behavior.player.LegacyLiveTest;
+import com.dalnorix.core.exception.ApplicationException;
 import com.dalnorix.hunan.App;
+import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.hunan.CommonActivity;
 import com.dalnorix.hunan.UiManager;
+import com.dalnorix.hunan.dialog.XulErrorDialog;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.DataModelUtils;
 import com.dalnorix.provider.MediaDetailProvider;
@@ -26,6 +28,7 @@ import com.dalnorix.xulapp.model.XulDataCallback;
 import com.dalnorix.xulapp.model.XulDataService;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -44,7 +48,8 @@ import server.StubServer;
 
 /**
  * The topic page: a short-video action opens page_subject, which shows the collection the server
- * names in its title and lists its episodes.
+ * names in its title and lists its episodes; a chosen episode plays, or ends in the play error when
+ * its stream fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -99,6 +104,42 @@ public class SubjectBehaviorTest {
     @Test
     public void anEpisodeChosenPlaysAndGoesIntoThePlayHistory() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/p1.mp4"), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ActivityController<CommonActivity> page = chooseTheFirstEpisode();
+        long end = System.currentTimeMillis() + 10000;
+        final XulDataNode[] history = new XulDataNode[1];
+        while ((history[0] == null || history[0].getFirstChild() == null) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            XulDataService.obtainDataService().query(TestProvider.DP_USER_PRIVATE_DATA).where("type").is("@play_history")
+                    .exec(new XulDataCallback() {
+                        @Override
+                        public void onResult(XulDataService.Clause clause, int code, XulDataNode data) {
+                            history[0] = data;
+                        }
+                    });
+        }
+        assertEquals("p1", DataModelUtils.parseMgtvMediaId(history[0].getFirstChild().getChildNodeValue("mediaId")).subAssetId);
+        page.pause().stop().destroy();
+    }
+
+    /**
+     * A chosen episode whose stream fails is opened again and its auth asked again, a few times
+     * each, then the page shows the play error (it asked the auth again for good).
+     */
+    @Test
+    public void anEpisodeWhoseStreamFailsEndsInThePlayError() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.getHost() + "/media/p1.mp4"), new IOException("unreachable"));
+        ActivityController<CommonActivity> page = chooseTheFirstEpisode();
+        for (long end = System.currentTimeMillis() + 30000; !(ShadowDialog.getLatestDialog() instanceof XulErrorDialog)
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        XulErrorDialog dialog = (XulErrorDialog) ShadowDialog.getLatestDialog();
+        assertEquals(ApplicationException.getErrorDiscrib("2010304"), dialog.xulFindViewById("item_content").getAttrString("text"));
+        page.pause().stop().destroy();
+    }
+
+    /** Opens the topic of collection c3301 as a short-video action does and chooses its first episode (its poster gets the focus). */
+    private static ActivityController<CommonActivity> chooseTheFirstEpisode() {
         XulDataNode ext = XulDataNode.obtainDataNode("ext_info");
         ext.appendChild("assetId", "c3301");
         ext.appendChild("videoType", "vod_collVideo");
@@ -113,18 +154,6 @@ public class SubjectBehaviorTest {
         }
         LegacyLiveTest.showSurface(LegacyLiveTest.findRender(page.get().getWindow().getDecorView()));
         XulPage.invokeAction(episodes.getItemView(0), "focus");
-        final XulDataNode[] history = new XulDataNode[1];
-        while ((history[0] == null || history[0].getFirstChild() == null) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            XulDataService.obtainDataService().query(TestProvider.DP_USER_PRIVATE_DATA).where("type").is("@play_history")
-                    .exec(new XulDataCallback() {
-                        @Override
-                        public void onResult(XulDataService.Clause clause, int code, XulDataNode data) {
-                            history[0] = data;
-                        }
-                    });
-        }
-        assertEquals("p1", DataModelUtils.parseMgtvMediaId(history[0].getFirstChild().getChildNodeValue("mediaId")).subAssetId);
-        page.pause().stop().destroy();
+        return page;
     }
 }

@@ -73,6 +73,8 @@ public class VodAuthPresenter implements SubjectContract.PlayAuthPresenter {
                         if (mView != null && mediaId.equals(mView.getCurrentMediaId())) {
                             initPlayQuality(data);
                             mView.onFetchAttachSucceed(data);
+                            // A media chosen anew gets the whole retry budget.
+                            mRetryCount = 0;
                             auth(mediaId);
                         }
                     }
@@ -142,10 +144,10 @@ public class VodAuthPresenter implements SubjectContract.PlayAuthPresenter {
 
                         if (authSucceed) {
                             // finalInvoke is true only when the counter equals MAX_RETRY_COUNT -
-                            // 1, which marks the response to the last allowed attempt. Reset the
-                            // counter only after this report, or the flag is lost.
+                            // 1, which marks the response to the last allowed attempt. The
+                            // counter stays: a play that fails again retries the auth only
+                            // while the budget lasts.
                             notifyCdnReport(true, mRetryCount == MAX_RETRY_COUNT - 1, apiCollectInfo, requestTime);
-                            mRetryCount = 0;
                             mView.onReadyToPlay(data, mediaId, preview, apiCollectInfo);
                         } else {
                             String errCode = data != null ? data.getChildNodeValue("code") : null;
@@ -356,8 +358,7 @@ public class VodAuthPresenter implements SubjectContract.PlayAuthPresenter {
         boolean result = false;
 
         // Pre-increment caps attempts at MAX_RETRY_COUNT in total: the first request plus at most
-        // two retries. The counter is reset only after a successful auth, so failures keep
-        // counting across media ids until then.
+        // two retries. The counter is reset when a media's attach info arrives (fetchVideoAttach).
         if (mView != null && ++mRetryCount < MAX_RETRY_COUNT) {
             auth(mediaId);
             result = true;
