@@ -12,6 +12,7 @@ import com.dalnorix.behavior.MediaVodInfoBehavior;
 import com.dalnorix.behavior.NewCashierDeskBehavior;
 import com.dalnorix.behavior.QrCodePayBehavior;
 import com.dalnorix.behavior.SplashBehavior;
+import com.dalnorix.behavior.StartUpFailBehavior;
 import com.dalnorix.behavior.SingleChannelBehavior;
 import com.dalnorix.behavior.SubjectBehavior;
 import com.dalnorix.behavior.SystemSettingBehavior;
@@ -60,6 +61,7 @@ public class SplashActivity extends Activity {
 		MGTVPlayerBkgRender.register();
 		PlayerSeekBarRender.register();
 		SplashBehavior.register();
+		StartUpFailBehavior.register();
 		MainPageBehavior.register();
 		DetailPlayerBehavior.register();
 		MediaVodInfoBehavior.register();

@@ -148,6 +148,12 @@ public class LegacyStartTest {
         assertEquals("page_start_up_fail", failure.getStringExtra("xul_page_id"));
         assertEquals("-4001", params.getString("error_code"));
         assertTrue(TextUtils.isEmpty(GlobalProperty.getLicense()));
+
+        // The page shows the error; its retry opens the start page again.
+        XulRenderContext page = open(StartUpFailActivity.class, failure).getBehavior().xulGetRenderContext();
+        assertEquals("错误码：-4001", page.findItemById("error_code").getAttrString("text"));
+        XulPage.invokeAction(page.findItemById("btn_retry"), "click");
+        assertEquals("page_splash", nextStarted(LaunchActivity.class).getStringExtra("xul_page_id"));
     }
 
     @Test
