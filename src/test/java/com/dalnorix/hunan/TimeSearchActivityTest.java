@@ -1,6 +1,7 @@
 package com.dalnorix.hunan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.cyvenor.tv.Remote;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.tcl.TCLRecevier;
 import com.dalnorix.hunan.widget.FilmListView;
@@ -29,7 +31,7 @@ import server.StubServer;
 /**
  * The pinyin search (TimeSearchActivity), as the TV maker's voice-search broadcast opens it: the
  * spoken words' pinyin initials are searched, the found videos are listed with their count, and
- * OK on one opens its detail page.
+ * OK on one opens its detail page; a keyword typed on its keyboard is searched too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -81,5 +83,26 @@ public class TimeSearchActivityTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         String mediaId = detail.getBundleExtra("xul_behavior_params").getString("mediaId");
         assertEquals("v401", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
+    }
+
+    /**
+     * A keyword typed with the remote on the page's keyboard (a key's letters pop up round it, OK
+     * types the focused one) is searched as it is typed: "YJ" lists the two videos found.
+     */
+    @Test
+    public void aKeywordTypedOnTheKeyboardListsTheFoundVideos() throws Exception {
+        Remote remote = Remote.start(new Intent(App.getInstance(), TimeSearchActivity.class));
+        TimeSearchActivity page = (TimeSearchActivity) remote.top();
+        assertTrue(remote.waitFor(() -> remote.focused() == page.findViewById(R.id.gv_search_keyboard), 5000));
+        // From JKL, the grid's middle key: down and right to WXYZ, whose pop-up has Y on top.
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+        // Back up and left to JKL, whose pop-up has J in the middle.
+        remote.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        FilmListView list = (FilmListView) page.findViewById(R.id.filmlistview_view);
+        assertTrue(remote.waitFor(() -> list.getItemCount() > 0, 10000));
+        assertEquals("YJ", ((TextView) page.findViewById(R.id.tv_search_key)).getText().toString());
+        assertEquals("共2个结果", ((TextView) page.findViewById(R.id.tv_searchresult_count)).getText().toString());
+        remote.close();
     }
 }
