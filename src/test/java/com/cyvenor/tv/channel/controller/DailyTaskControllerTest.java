@@ -89,6 +89,8 @@ public class DailyTaskControllerTest {
         assertEquals(R.id.daily_task_sign_in_btn, remote.focused().getId());
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         remote.waitFor(() -> !(remote.top() instanceof DailyTaskActivity), 5000);
+        // The page it opens has its button focused (its root, whose click closes it, takes no focus).
+        assertTrue(String.valueOf(remote.focused()), remote.focused() instanceof android.widget.Button);
         return remote.top().getClass().getName();
     }
 }
