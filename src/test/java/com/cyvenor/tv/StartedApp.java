@@ -103,7 +103,7 @@ public abstract class StartedApp {
     protected <T extends Activity> T open(String link, Class<T> page) {
         RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        assertTrue(link, remote.waitFor(() -> page.isInstance(remote.top()), 30000));
+        assertTrue(link + " on top: " + remote.top(), remote.waitFor(() -> page.isInstance(remote.top()), 30000));
         return (T) remote.top();
     }
 }
