@@ -234,11 +234,17 @@ public final class Remote {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             launch(next);
         }
-        while (activities.size() > 0 && top().isFinishing()) {
-            activities.remove(activities.size() - 1).pause().stop().destroy();
-            if (activities.size() > 0) {
-                activities.get(activities.size() - 1).restart().resume().visible().topActivityResumed(true);
+        // Every finished activity goes (one that started the next and finished lies below it); the
+        // one that comes to the top again is resumed.
+        boolean topGone = false;
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).get().isFinishing()) {
+                topGone |= i == activities.size() - 1;
+                activities.remove(i).pause().stop().destroy();
             }
+        }
+        if (topGone && activities.size() > 0) {
+            activities.get(activities.size() - 1).restart().resume().visible().topActivityResumed(true);
         }
     }
 
