@@ -1,0 +1,81 @@
+package com.cyvenor.tv.vod;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.cyvenor.tv.StartedApp;
+import com.cyvenor.tv.channel.views.NavigateTabItemView;
+import com.cyvenor.tv.vod.activity.VodDynamicActivity;
+import com.cyvenor.tv.vod.player.setting.SettingControlView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The VOD page's player with the remote: from the home's first card, the player window is reached
+ * from the VIP button and goes full screen; OK pauses (the pause ad shows), RIGHT seeks, MENU opens
+ * the player's menu; the play bar shows no cast button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VodPlayerKeysTest extends StartedApp {
+
+    @Test
+    public void thePlayerWindowGoesFullScreenPausesSeeksAndOpensItsMenu() throws Exception {
+        assertTrue(remote.waitFor(() -> remote.focused() != null && remote.focused().isClickable()
+                && !(remote.focused() instanceof NavigateTabItemView), 30000));
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity && remote.focused() != null, 10000));
+        waitForTheVideo();
+        assertEquals(R.id.vod_dynamic_vip_layout, remote.focused().getId());
+        View player = remote.top().findViewById(R.id.vod_player_parent);
+        assertTrue(player.getWidth() > player.getRootView().getWidth() / 2 && player.getWidth() < player.getRootView().getWidth());
+
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.vod_dynamic_fill_layout, remote.focused().getId());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> player.getWidth() == player.getRootView().getWidth(), 5000));
+
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        View pauseAd = remote.top().findViewById(com.cyvenor.ott_adsdk.R.id.ad_pause_content);
+        assertTrue("the pause ad shows", remote.waitFor(() -> pauseAd != null && pauseAd.isShown(), 5000));
+        View seekBar = remote.top().findViewById(com.cyvenor.tv.sdk.playerframework.R.id.sdkplayer_playback_seek_layout);
+        String before = texts(seekBar).get(0);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue("the position moves on", remote.waitFor(() -> !before.equals(texts(seekBar).get(0)), 5000));
+        View cast = remote.top().findViewById(com.cyvenor.tv.sdk.playerframework.R.id.sdkplayer_touch_playback_cast_sv);
+        assertTrue(cast == null || !cast.isShown());
+
+        remote.press(KeyEvent.KEYCODE_MENU);
+        assertTrue("the menu shows", remote.waitFor(() -> find(player, SettingControlView.class) != null, 5000));
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
