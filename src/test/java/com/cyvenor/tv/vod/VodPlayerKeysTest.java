@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.channel.views.NavigateTabItemView;
@@ -23,6 +24,8 @@ import static org.junit.Assert.assertTrue;
  * the player's menu; the play bar shows no cast button.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the started app's singletons (the player window's state among them) stay from test to test.
+@Config(instrumentedPackages = "com.cyvenor.tv.vod.player.dynamic")
 public class VodPlayerKeysTest extends StartedApp {
 
     @Test
