@@ -128,7 +128,7 @@ public final class Remote {
             focusedWindow = window;
             ShadowLooper.idleMainLooper();
         }
-        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+        for (View view : windows()) {
             if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
                 view.draw(canvas);
                 makeSurfaces(view);
@@ -177,7 +177,7 @@ public final class Remote {
 
     /** The window that takes the keys: the top shown window that may be focused. */
     public View focusedWindow() {
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = windows.get(i);
             ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -188,6 +188,29 @@ public final class Remote {
             }
         }
         return null;
+    }
+
+    /**
+     * The windows, bottom first, in the window manager's order: an activity's own window lies below
+     * the windows of its token that came before it (a dialog shown in its onCreate).
+     */
+    private static List<View> windows() {
+        List<View> stacked = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            int at = stacked.size();
+            WindowManager.LayoutParams params = paramsOf(view);
+            while (at > 0 && params.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && params.token != null
+                    && paramsOf(stacked.get(at - 1)).token == params.token) {
+                at--;
+            }
+            stacked.add(at, view);
+        }
+        return stacked;
+    }
+
+    private static WindowManager.LayoutParams paramsOf(View window) {
+        return window.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? (WindowManager.LayoutParams) window.getLayoutParams() : new WindowManager.LayoutParams();
     }
 
     /** The texts of the shown TextViews of the focused window. */

@@ -1,50 +1,46 @@
 package com.cyvenor.tv.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.AppContext;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
-import com.cyvenor.tv.sdk.burrow.tvapp.params.PluginNavigateJumpParams;
+import com.cyvenor.tv.StartedApp;
+import com.cyvenor.tv.launcher.LauncherActivity;
+import com.cyvenor.tv.sdk.plugin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 
 /**
- * The plug-in page (route app/ott/pluginNavigate) opens the named plug-in behind the plug-in
- * manager's loading dialog; without a plug-in name it closes.
+ * The plug-in page of the started app (route app/ott/pluginNavigate): the named plug-in is not
+ * installed, so the page downloads it from the address of the server's plug-in list (plugin/getList,
+ * asked at the start), its provider named, and installs it; the stub's file is no APK, so the install
+ * fails and the page says so, and its OK closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PluginNavigateActivityTest {
+// A sandbox of its own: the started app's singletons stay from test to test.
+@Config(instrumentedPackages = "com.cyvenor.tv.sdk.plugin.download")
+public class PluginNavigateActivityTest extends StartedApp {
 
     @Test
-    public void opensTheNamedPluginOrClosesWithoutOne() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
-        JumperConfig.configure(0, true);
-        PluginNavigateJumpParams params = new PluginNavigateJumpParams();
-        params.setPluginName("ottSn");
-        params.setJumpInfo("{\"action\":\"main\"}");
+    public void thePluginPageDownloadsTheNamedPluginAndReportsTheFailedInstall() throws Exception {
+        String enter = "mgtvapp://app/ott/pluginNavigate?pluginName=ottSn&jumpClass=com.cyvenor.ottsn.MainActivity";
+        PluginNavigateActivity page = open("mgtvapp://app/ott/pluginNavigate?pluginName=ottSn&jumpInfo=" + Uri.encode(enter),
+                PluginNavigateActivity.class);
+        String failed = page.getString(R.string.sdk_plugin_error_tips);
+        assertTrue(remote.waitFor(() -> remote.texts().contains(failed), 20000));
+        TextView progress = remote.focusedWindow().findViewById(R.id.sdk_plugin_down_progress_tv);
+        TextView tips = remote.focusedWindow().findViewById(R.id.sdk_plugin_down_progress_tips_tv);
+        assertEquals("100%", progress.getText().toString());
+        assertEquals(page.getString(R.string.sdk_plugin_download_tips, "体育赛事"), tips.getText().toString());
+        assertEquals(R.id.sdk_plugin_sure_tv, remote.focused().getId());
 
-        TvAppJumper.openPluginNavigate(params);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(PluginNavigateActivity.class.getName(), intent.getComponent().getClassName());
-        PluginNavigateActivity page = Robolectric.buildActivity(PluginNavigateActivity.class, intent).setup().get();
-        assertFalse(page.isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        PluginNavigateActivity empty = Robolectric.buildActivity(PluginNavigateActivity.class,
-                new Intent(app, PluginNavigateActivity.class)).setup().get();
-        assertTrue(empty.isFinishing());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof LauncherActivity, 5000));
     }
 }

@@ -16,7 +16,7 @@ public class PluginInfoTask extends MgtvRequestWrapper<PluginData> {
 
     @Override
     public PluginData parseData(String data) {
-        return JSON.parseObject(data, PluginData.class);
+        return JSON.parseObject(data).getObject("data", PluginData.class);
     }
 
     @Override
