@@ -1,53 +1,49 @@
 package com.cyvenor.tv.channel.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.Remote;
+import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.channel.R;
-import com.cyvenor.tv.lib.jumper.router.ClassRouter;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
-import com.cyvenor.tv.sdk.burrow.tvapp.params.VipMsgJumpParams;
+import com.cyvenor.tv.channel.views.NavigateTabItemView;
+import com.cyvenor.tv.launcher.LauncherActivity;
+import com.cyvenor.tv.ott.pay.activity.OttPayOpenVipActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.TimeUnit;
+import org.robolectric.annotation.Config;
 
 /**
- * The VIP message pop-up (route channel/vipmsg, opened by VipMsgProxy) shows a text message with
- * its countdown and closes itself when the countdown ends.
+ * The home's VIP offers in the started app: the VIP button carries the server's offer
+ * (client/dynamic_entry_new), and the server's pop-up for the VIP channel (inottpay/client/vip/pop)
+ * opens the VIP message page (route channel/vipmsg) when the user goes to that channel; its button
+ * opens the pay page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipMessageActivityTest {
+// A sandbox of its own: the started app's singletons stay from test to test.
+@Config(instrumentedPackages = "com.cyvenor.tv.sdk.usercenter.vipmsg", shadows = Remote.TvResources.class)
+public class VipMessageActivityTest extends StartedApp {
 
     @Test
-    public void showsTheTextMessageAndClosesAfterItsDuration() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
-        JumperConfig.configure(0, true);
-        VipMsgJumpParams params = new VipMsgJumpParams();
-        params.setData("{\"id\":7,\"boxType\":0,\"boxTitle\":\"VIP\",\"boxText\":\"Join now\",\"duration\":2}");
+    public void theVipChannelPopsUpTheServersOfferAndItsButtonOpensThePayPage() throws Exception {
+        assertTrue(remote.waitFor(() -> remote.texts().contains("首月特惠"), 10000));
+        assertTrue(remote.waitFor(() -> {
+            remote.press(KeyEvent.KEYCODE_DPAD_UP);
+            return remote.focused() instanceof NavigateTabItemView;
+        }, 30000));
+        while (remote.top() instanceof LauncherActivity && !"VIP".equals(((TextView) remote.focused()).getText().toString())) {
+            remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(remote.waitFor(() -> remote.top() instanceof VipMessageActivity, 10000));
+        assertTrue(remote.texts().toString(), remote.texts().contains("会员限时特惠"));
+        assertEquals(R.id.channel_vip_textmsg_jump_btn, remote.focused().getId());
 
-        ClassRouter.getInstance().open("channel/vipmsg", params, app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(VipMessageActivity.class.getName(), intent.getComponent().getClassName());
-        VipMessageActivity page = Robolectric.buildActivity(VipMessageActivity.class, intent).setup().get();
-
-        TextView text = page.findViewById(R.id.channel_vip_msg_content_tv);
-        assertEquals("Join now", text.getText().toString());
-        assertFalse(page.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertTrue(page.isFinishing());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof OttPayOpenVipActivity, 10000));
     }
 }

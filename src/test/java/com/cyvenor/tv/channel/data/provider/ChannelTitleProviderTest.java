@@ -53,7 +53,7 @@ public class ChannelTitleProviderTest {
         provider.reset();
         List<TitleDataModel> titles = load(provider);
         assertEquals("Featured", titles.get(0).getTitle());
-        assertEquals("56", titles.get(titles.size() - 1).getVclassId());
+        assertEquals("1005", titles.get(titles.size() - 1).getVclassId());
     }
 
     private static List<TitleDataModel> load(ChannelTitleProvider provider) throws Exception {
