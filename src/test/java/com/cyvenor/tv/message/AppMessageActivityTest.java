@@ -1,66 +1,63 @@
 package com.cyvenor.tv.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cyvenor.tv.R;
-import com.cyvenor.tv.base.core.AppContext;
-import com.cyvenor.tv.message.http.AppMessageInfo;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
+import com.cyvenor.tv.StartedApp;
+import com.cyvenor.tv.channel.views.NavigateTabItemView;
+import com.cyvenor.tv.sdk.ExitRecommendDialog;
+import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
-import java.util.concurrent.TimeUnit;
-
-import server.StubServer;
+import java.time.Duration;
 
 /**
- * An app message goes to the message page (route app/appMessage), which lays out its picture and
- * closes on back.
+ * An app message in the started app (v1/tvapp/message/getAppMessage, asked at the start): the
+ * server's message waits for its open time, and shows then only if the app has no page left, so the
+ * user who left the app gets it on the message page (route app/appMessage): its picture with the
+ * countdown, and OK opens the video the message names.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppMessageActivityTest {
+// A sandbox of its own: the started app's singletons stay from test to test.
+@Config(instrumentedPackages = "com.cyvenor.tv.message.http")
+public class AppMessageActivityTest extends StartedApp {
 
     @Test
-    public void theMessagePageShowsThePictureAndBackClosesIt() throws Exception {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
-        JumperConfig.configure(0, true);
-        StubServer server = StubServer.start(new File("stubs/server/data"));
-        AppMessageInfo info = new AppMessageInfo();
-        info.setMessageId(31);
-        info.setImgurl(server.getHost() + "/ad/boot.png");
-        info.setImgurlRatio("600*300");
-
-        new AppMessageShowTools().show(info);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AppMessageActivity.class.getName(), intent.getComponent().getClassName());
-        AppMessageActivity page = Robolectric.buildActivity(AppMessageActivity.class, intent).setup().get();
-        ViewGroup content = page.findViewById(R.id.app_message_content);
-        assertEquals(1, content.getChildCount());
-        ImageView picture = (ImageView) content.getChildAt(0);
-        for (int i = 0; i < 500 && picture.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+    public void theUserWhoLeftTheAppGetsTheMessageAtItsOpenTime() throws Exception {
+        // The user leaves the app: BACK from the home's cards, and the exit dialog's exit button.
+        assertTrue(remote.waitFor(() -> remote.focused() != null && remote.focused().isClickable()
+                && !(remote.focused() instanceof NavigateTabItemView), 30000));
+        Dialog exit = null;
+        for (int i = 0; i < 3 && !(exit instanceof ExitRecommendDialog); i++) {
+            remote.press(KeyEvent.KEYCODE_BACK);
+            exit = ShadowDialog.getLatestDialog();
         }
-        server.stop();
-        assertNotNull(picture.getDrawable());
-        assertFalse(page.isFinishing());
+        assertTrue(String.valueOf(exit), exit instanceof ExitRecommendDialog);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() == null, 5000));
 
-        picture.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(page.isFinishing());
+        // A minute after the message's open time (2100-01-01 00:00 UTC).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4102444800L + 60 - System.currentTimeMillis() / 1000));
+        assertTrue(remote.waitFor(() -> remote.top() instanceof AppMessageActivity, 20000));
+        ViewGroup content = remote.top().findViewById(R.id.app_message_content);
+        ImageView picture = (ImageView) content.getChildAt(0);
+        assertTrue(remote.waitFor(() -> picture.getDrawable() != null, 10000));
+        assertEquals(picture, remote.focused());
+        assertTrue(remote.texts().toString(), remote.texts().contains(remote.top().getString(R.string.app_app_message_close_remain_time, 15)));
+
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity, 10000));
     }
 }
