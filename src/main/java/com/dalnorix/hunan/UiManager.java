@@ -220,7 +220,7 @@ public class UiManager {
       ===================================收银台   ===============================================================
  */
         addUiPage("page_cashier_desk", "xul_layouts/pages/xul_new_cashier_desk_page.xml", "new_cashier_desk_behavior");
-        addUiPage("page_search_v2", "xul_layouts/pages/xul_search_page.xml", "SearchBehavior");
+        addUiPage("page_search_v2", "xul_layouts/pages/xul_search_page.xml", "SearchBehavior", TimeSearchActivity.class);
         addUiPage("page_upgrade", "xul_layouts/pages/xul_upgrade_page.xml", UpgradeBehavior.NAME);
         addUiPage("page_login", "xul_layouts/pages/xul_user_login.xml", LoginBehavior.NAME);
 
@@ -234,7 +234,7 @@ public class UiManager {
         addUiPage("page_qrcode_pay", "xul_layouts/pages/xul_qrcode_pay.xml", QrCodePayBehavior.NAME);
         addUiPage("page_pay_success", "xul_layouts/pages/xul_pay_success.xml", PaySuccessBehavior.NAME);
 
-        addUiPage("page_message", "xul_layouts/pages/xul_message_page.xml", MessagePageBehavior.NAME);
+        addUiPage("page_message", "xul_layouts/pages/xul_message_page.xml", MessagePageBehavior.NAME, ServerMessageSystemActivity.class);
         addUiPage("page_outside_message", "xul_layouts/pages/xul_outside_message.xml", "OutsideMessageBehavior", ExternalDiaLogActivity.class);
         /*
          ===================================反馈页面===============================================================

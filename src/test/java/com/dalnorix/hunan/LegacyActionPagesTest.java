@@ -1,0 +1,149 @@
+package com.dalnorix.hunan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.cyvenor.tv.Remote;
+import com.dalnorix.core.domain.ServerMessage;
+import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.core.domain.HotWord;
+import com.dalnorix.hunan.message.MessageDataManager;
+import com.dalnorix.hunan.widget.NewHotWordGridView;
+import com.dalnorix.hunan.widget.ServerMessageView;
+import com.dalnorix.provider.DataModelUtils;
+import com.dalnorix.provider.ProviderCacheManager;
+import com.dalnorix.provider.StartUpProvider;
+import com.dalnorix.provider.TestProvider;
+import com.dalnorix.xul.Wrapper.XulMassiveAreaWrapper;
+import com.dalnorix.xul.Wrapper.XulPageSliderAreaWrapper;
+import com.dalnorix.xul.XulDataNode;
+import com.dalnorix.xul.XulPage;
+import com.dalnorix.xul.XulRenderContext;
+import com.dalnorix.xul.XulView;
+import com.dalnorix.xulapp.model.XulDataService;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+/**
+ * The pages the legacy main page's function items open by their actions (behind the licence check,
+ * each clicked as the page's action goes): each page shows the data it asks for and reaches its
+ * result.
+ */
+@RunWith(RobolectricTestRunner.class)
+// Its own sandbox: the app's singletons (the providers' caches, the start-up's state) stay from test to test within one.
+@Config(application = App.class, qualifiers = "w960dp-h540dp-land", instrumentedPackages = "com.dalnorix.hunan.actionpages")
+public class LegacyActionPagesTest {
+    private static StubServer server;
+    private Remote remote;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BehindTheLicenceCheck.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BehindTheLicenceCheck.stopServer(server);
+    }
+
+    /** Each test is a new start of the app: its interface is not up yet. */
+    @Before
+    public void setUp() {
+        GlobalLogic.getInstance().setAppInterfaceReady(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (remote != null) {
+            remote.close();
+        }
+    }
+
+    /** The main page behind the check, its channels in, on the channel of the given index. */
+    private XulRenderContext mainPage(int channel) {
+        remote = Remote.start(BehindTheLicenceCheck.mainPage());
+        XulRenderContext main = ((MainPageActivity) remote.top()).getBehavior().xulGetRenderContext();
+        assertTrue(remote.waitFor(() -> !main.findItemsByClass("channel_item").isEmpty(), 15000));
+        XulPageSliderAreaWrapper.fromXulView(main.findItemById("content-area")).setCurrentPage(channel);
+        return main;
+    }
+
+    /** Clicks the main page's item of the action and waits for the page it opens. */
+    private <T extends Activity> T open(XulRenderContext main, String action, Class<T> host) {
+        assertTrue(action, XulPage.invokeAction(main.findItemById(action), "click"));
+        assertTrue(action, remote.waitFor(() -> host.isInstance(remote.top()), 10000));
+        return host.cast(remote.top());
+    }
+
+    /** Clicks the main page's item of the action and waits for the XUL page it opens. */
+    private XulRenderContext openXulPage(XulRenderContext main, String action, String pageId) {
+        assertTrue(action, XulPage.invokeAction(main.findItemById(action), "click"));
+        assertTrue(action, remote.waitFor(() -> pageId.equals(remote.top().getIntent().getStringExtra("xul_page_id")), 10000));
+        return ((CommonActivity) remote.top()).getBehavior().xulGetRenderContext();
+    }
+
+    /** The film library of the channel shown (TV series): its categories, and a category's films with their count. */
+    @Test
+    public void theFilmLibraryShowsTheChannelsCategoriesAndACategorysFilms() {
+        XulRenderContext library = openXulPage(mainPage(1), "m_open_film_library", "page_film_library");
+        XulView categories = library.findItemById("category_slider");
+        assertTrue(remote.waitFor(() -> categories.getBindingData(0) != null, 10000));
+        assertEquals("电视剧", library.findItemById("category_title").getAttrString("text"));
+        XulDataNode first = categories.getBindingData(0).getChildNode("category").getFirstChild();
+        assertEquals("全部", first.getChildNodeValue("name"));
+
+        // The engine binds the first category to its item, which switches the films on focus.
+        XulView item = library.findItemById("category_first");
+        item.setAttr("tagId", first.getChildNodeValue("tagId"));
+        item.setAttr("text", first.getChildNodeValue("name"));
+        XulPage.invokeAction(item, "focus");
+        XulMassiveAreaWrapper films = XulMassiveAreaWrapper.fromXulView(library.findItemById("video_list"));
+        assertTrue(remote.waitFor(() -> films.itemNum() > 0, 10000));
+        assertEquals(2, films.itemNum());
+        assertEquals("长安十二时辰", films.getItem(1).getAttributeValue("title"));
+        assertEquals("2部", library.findItemById("film_counter").getAttrString("text"));
+    }
+
+    /** The message box (the app's server messages, as its store keeps them) with the unread count. */
+    @Test
+    public void theMessageBoxShowsTheStoredMessages() {
+        ServerMessage message = new ServerMessage();
+        message.id = "m1";
+        message.type = "notice";
+        message.title = "新片上线";
+        message.content = "新片上线 content";
+        message.date = "20261216120000";
+        new MessageDataManager(RuntimeEnvironment.getApplication()).addMessage(message);
+
+        ServerMessageSystemActivity box = open(mainPage(0), "m_open_message_system", ServerMessageSystemActivity.class);
+        assertTrue(remote.waitFor(() -> box.xulFindViewById("ServerMessageView") != null
+                && box.xulFindViewById("ServerMessageView").getExternalView() != null, 10000));
+        ServerMessageView view = (ServerMessageView) box.xulFindViewById("ServerMessageView").getExternalView();
+        assertEquals("共1条消息", ((TextView) view.findViewById(R.id.msg_sys_total_title)).getText().toString());
+        assertEquals("消息(1)", box.xulFindViewById("sys_message_btn").getAttrString("text"));
+    }
+
+    /** The search page (the pinyin search) shows the server's hot words. */
+    @Test
+    public void theSearchPageShowsTheHotWords() {
+        TimeSearchActivity search = open(mainPage(0), "m_open_search_page", TimeSearchActivity.class);
+        NewHotWordGridView words = (NewHotWordGridView) search.findViewById(R.id.gv_hot_word);
+        assertTrue(remote.waitFor(() -> words.getItemCount() == 2, 10000));
+        assertEquals("雨季", ((HotWord) words.getItem(0)).name);
+    }
+}
