@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.dalnorix.behavior.DetailPlayerBehavior;
 import com.dalnorix.behavior.ExtWebBehavior;
+import com.dalnorix.behavior.AboutPageBehavior;
 import com.dalnorix.behavior.FilmLibraryBehavior;
 import com.dalnorix.behavior.MainPageBehavior;
 import com.dalnorix.behavior.MediaPlayerBehavior;
@@ -67,6 +68,7 @@ public class SplashActivity extends Activity {
 		MediaVodInfoBehavior.register();
 		MediaPlayerBehavior.register();
 		FilmLibraryBehavior.register();
+		AboutPageBehavior.register();
 		SubjectBehavior.register();
 		SingleChannelBehavior.register();
 		ExtWebBehavior.register();

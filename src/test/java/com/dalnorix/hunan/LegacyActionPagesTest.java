@@ -138,6 +138,22 @@ public class LegacyActionPagesTest {
         assertEquals("消息(1)", box.xulFindViewById("sys_message_btn").getAttrString("text"));
     }
 
+    /**
+     * The about page shows the server's about facts, which the start's live business query (asked
+     * before the licence check) keeps: the launcher start runs to the refused licence first.
+     */
+    @Test
+    public void theAboutPageShowsTheServersAboutFacts() throws Exception {
+        StartUpProvider.register();
+        remote = Remote.start(SplashActivity.class);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof StartUpFailActivity, 15000));
+        remote.close();
+
+        XulRenderContext about = openXulPage(mainPage(0), "m_open_about_page", "page_about");
+        assertEquals("客服电话：4008-000-000", about.findItemById("phone_number").getAttrString("text"));
+        assertEquals("信息网络传播视听节目许可证：1809401", about.findItemById("network_licence").getAttrString("text"));
+    }
+
     /** The search page (the pinyin search) shows the server's hot words. */
     @Test
     public void theSearchPageShowsTheHotWords() {
