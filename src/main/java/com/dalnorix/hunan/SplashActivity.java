@@ -10,6 +10,7 @@ import com.dalnorix.behavior.FilmLibraryBehavior;
 import com.dalnorix.behavior.MainPageBehavior;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.behavior.MediaVodInfoBehavior;
+import com.dalnorix.behavior.PlayHistoryBehavior;
 import com.dalnorix.behavior.NewCashierDeskBehavior;
 import com.dalnorix.behavior.QrCodePayBehavior;
 import com.dalnorix.behavior.SplashBehavior;
@@ -69,6 +70,7 @@ public class SplashActivity extends Activity {
 		MediaPlayerBehavior.register();
 		FilmLibraryBehavior.register();
 		AboutPageBehavior.register();
+		PlayHistoryBehavior.register();
 		SubjectBehavior.register();
 		SingleChannelBehavior.register();
 		ExtWebBehavior.register();

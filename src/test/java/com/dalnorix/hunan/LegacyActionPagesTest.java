@@ -154,6 +154,28 @@ public class LegacyActionPagesTest {
         assertEquals("信息网络传播视听节目许可证：1809401", about.findItemById("network_licence").getAttrString("text"));
     }
 
+    /** The play history lists the media played on the box; a record's click plays it again. */
+    @Test
+    public void thePlayHistoryListsThePlayedMediaAndPlaysOne() {
+        XulRenderContext main = mainPage(0);
+        XulDataNode played = XulDataNode.obtainDataNode("media");
+        played.appendChild("mediaId", "{\"M\":\"c3301\",\"V\":\"p2\",\"T\":\"vod_collVideo\"}");
+        played.appendChild("title", "山河月明 第2集");
+        XulDataService.obtainDataService().insert(TestProvider.DP_USER_PRIVATE_DATA).where("type").is("@history")
+                .where("media-id").is(played.getChildNodeValue("mediaId")).value(played).exec(null);
+
+        XulRenderContext history = openXulPage(main, "m_open_play_history_page", "page_play_history");
+        assertTrue(remote.waitFor(() -> !history.findItemsByClass("history_item").isEmpty(), 10000));
+        XulView record = history.findItemsByClass("history_item").get(0);
+        assertEquals("山河月明 第2集", record.getBindingData(0).getChildNodeValue("title"));
+        assertEquals("none", history.findItemById("history_empty").getStyleString("display"));
+
+        XulPage.invokeAction(record, "click");
+        assertTrue(remote.waitFor(() -> remote.top() instanceof MediaPlayerActivity, 10000));
+        String mediaId = remote.top().getIntent().getBundleExtra("xul_behavior_params").getString("mediaId");
+        assertEquals("p2", DataModelUtils.parseMgtvMediaId(mediaId).subAssetId);
+    }
+
     /** The search page (the pinyin search) shows the server's hot words. */
     @Test
     public void theSearchPageShowsTheHotWords() {
