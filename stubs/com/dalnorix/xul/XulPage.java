@@ -122,7 +122,7 @@ public class XulPage extends XulArea {
         String action = view.actionNames.containsKey(event) ? view.actionNames.get(event) : event;
         String type = "usr_cmd";
         int colon = command.indexOf(':');
-        if (colon > 0 && command.indexOf(' ') < 0) {
+        if (colon > 0 && command.substring(0, colon).indexOf(' ') < 0) {
             type = command.substring(0, colon);
             command = command.substring(colon + 1);
         }

@@ -176,6 +176,20 @@ public class LegacyActionPagesTest {
         assertEquals("p2", DataModelUtils.parseMgtvMediaId(mediaId).subAssetId);
     }
 
+    /** The settings page marks the stored options (the default definition) and saves the one chosen. */
+    @Test
+    public void theSettingsPageMarksTheStoredOptionsAndSavesTheChosenOne() {
+        XulRenderContext settings = openXulPage(mainPage(0), "m_open_system_setting_page", "system_setting");
+        XulView definitions = settings.findItemById("setting_switch_definition");
+        assertTrue(remote.waitFor(() -> !definitions.findItemsByClass("option_item_checked").isEmpty(), 10000));
+        assertEquals("高清", definitions.findItemsByClass("option_item_checked").get(0).getAttrString("text"));
+
+        List<XulView> scales = settings.findItemById("setting_view_scale").findItemsByClass("option_item");
+        XulView wide = scales.stream().filter(v -> "16 : 9".equals(v.getAttrString("text"))).findFirst().get();
+        XulPage.invokeAction(wide, "click");
+        assertEquals("16 : 9", ProviderCacheManager.getLocalPersistentString("view_scale"));
+    }
+
     /** The search page (the pinyin search) shows the server's hot words. */
     @Test
     public void theSearchPageShowsTheHotWords() {
