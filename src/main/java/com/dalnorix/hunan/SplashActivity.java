@@ -7,6 +7,7 @@ import com.dalnorix.behavior.DetailPlayerBehavior;
 import com.dalnorix.behavior.ExtWebBehavior;
 import com.dalnorix.behavior.AboutPageBehavior;
 import com.dalnorix.behavior.FilmLibraryBehavior;
+import com.dalnorix.behavior.ListPageBehavior;
 import com.dalnorix.behavior.MainPageBehavior;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.behavior.MediaVodInfoBehavior;
@@ -71,6 +72,7 @@ public class SplashActivity extends Activity {
 		FilmLibraryBehavior.register();
 		AboutPageBehavior.register();
 		PlayHistoryBehavior.register();
+		ListPageBehavior.register();
 		SubjectBehavior.register();
 		SingleChannelBehavior.register();
 		ExtWebBehavior.register();

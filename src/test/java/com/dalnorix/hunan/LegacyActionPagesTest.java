@@ -176,6 +176,23 @@ public class LegacyActionPagesTest {
         assertEquals("p2", DataModelUtils.parseMgtvMediaId(mediaId).subAssetId);
     }
 
+    /** The rank list shows the server's rank lists with their items; an item's click plays it. */
+    @Test
+    public void theRankListShowsTheServersListsAndPlaysAnItem() {
+        XulRenderContext ranks = openXulPage(mainPage(1), "m_open_rank_list_page", "page_list");
+        assertTrue(remote.waitFor(() -> ranks.findItemsByClass("rank_module").size() == 2, 10000));
+        XulView first = ranks.findItemsByClass("rank_module").get(0);
+        assertEquals("电视剧榜", first.getBindingData(0).getAttributeValue("moduleName"));
+        XulView top = first.findItemsByClass("rank_item").get(0);
+        assertEquals("山河月明", top.getBindingData(0).getAttributeValue("title"));
+        assertEquals("1", top.getBindingData(0).getAttributeValue("sortIndex"));
+
+        XulPage.invokeAction(top, "click");
+        assertTrue(remote.waitFor(() -> remote.top() instanceof MediaPlayerActivity, 10000));
+        String mediaId = remote.top().getIntent().getBundleExtra("xul_behavior_params").getString("mediaId");
+        assertEquals("c3301", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
+    }
+
     /** The settings page marks the stored options (the default definition) and saves the one chosen. */
     @Test
     public void theSettingsPageMarksTheStoredOptionsAndSavesTheChosenOne() {
