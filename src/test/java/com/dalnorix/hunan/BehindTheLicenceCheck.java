@@ -13,6 +13,8 @@ import com.dalnorix.xulapp.model.XulDataService;
 import java.io.File;
 import java.io.IOException;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,7 +29,30 @@ import server.StubServer;
  * the start-up marks it, and the main page is opened as SplashBehavior opens it.
  */
 public final class BehindTheLicenceCheck {
+    private static StubServer server;
+
+    /**
+     * The stub server for a test class, started before the app is made (the app reads the setting
+     * when it starts, App.initApp): {@code @ClassRule public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;}
+     */
+    public static final TestRule SERVER = new ExternalResource() {
+        @Override
+        protected void before() throws IOException {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            stopServer(server);
+        }
+    };
+
     private BehindTheLicenceCheck() {
+    }
+
+    /** The address of the stub server that SERVER started. */
+    public static String host() {
+        return server.getHost();
     }
 
     /**
