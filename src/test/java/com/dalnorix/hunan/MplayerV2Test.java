@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,70 +31,39 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import server.StubServer;
-
 /**
- * The legacy VOD player (MplayerV2): the detail page's play opens it with the video under
- * "PINTENT"; its MplayerVODView asks the server for the play address and its core plays it.
+ * The legacy VOD player (MplayerV2), opened with the video under "PINTENT" as the detail page opens
+ * it (NewDetailedPageActivityTest plays from the detail page): the branches of the server's play
+ * answer and of its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MplayerV2Test {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
     @Before
     public void setUp() throws Exception {
         GlobalLogic.getInstance().setAppInterfaceReady(true);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/v201.m3u8"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/v201.m3u8"),
                 new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 
     @After
     public void tearDown() {
         GlobalLogic.getInstance().setAppInterfaceReady(false);
-    }
-
-    @Test
-    public void theDetailPagesPlayOpensThePlayerWhichPlaysTheVideosAddress() throws Exception {
-        Intent intent = new Intent(App.getInstance(), NewDetailedPageActivity.class)
-                .putExtra("videoId", "v201").putExtra("videoType", 0);
-        NewDetailedPageActivity page = Robolectric.buildActivity(NewDetailedPageActivity.class, intent).setup().get();
-        View play = page.findViewById(R.id.btn_play);
-        waitFor(() -> play.getVisibility() == View.VISIBLE);
-        page.onClick(play);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MplayerV2.class.getName(), started.getComponent().getClassName());
-        // A real start writes the extras out: the PINTENT params, episodes included, must serialize.
-        started.writeToParcel(Parcel.obtain(), 0);
-
-        MplayerV2 player = open(started);
-        MediaPlayerCore core = core(player);
-        waitFor(core::isPlaying);
-        assertTrue(core.isPlaying());
-        player.finish();
     }
 
     @Test
