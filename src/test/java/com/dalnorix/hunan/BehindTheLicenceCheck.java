@@ -9,6 +9,7 @@ import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.provider.TestProvider;
 import com.dalnorix.xulapp.model.XulDataProvider;
 import com.dalnorix.xulapp.model.XulDataService;
+import com.sydevan.tv.voiceSearch.syvovio.component.CHVideoPlayerActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,5 +91,14 @@ public final class BehindTheLicenceCheck {
         enter();
         UiManager.openPage(RuntimeEnvironment.getApplication(), "page_main", null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The CH box's voice program hands the app a chosen result, whose url names an outside command
+     * (host = the command, query = its extras): it starts the app's exported component with it.
+     */
+    public static void voiceResult(String url) {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
+                CHVideoPlayerActivity.class).putExtra("urls", new String[] {url}).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

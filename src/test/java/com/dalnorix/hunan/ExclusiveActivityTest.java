@@ -1,87 +1,56 @@
 package com.dalnorix.hunan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.cyvenor.tv.Remote;
 import com.dalnorix.core.domain.MetadataInfo;
-import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.widget.FilmListView;
 import com.dalnorix.hunan.widget.GalleryView;
 import com.dalnorix.provider.DataModelUtils;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 /**
- * The exclusive premieres page (ExclusiveActivity): the topic's package from the server puts its
- * gallery category in the poster gallery and its list category in the film list; OK on the
- * gallery's middle poster opens that video's detail page.
+ * The exclusive premieres page (ExclusiveActivity), which no page of the app opens: opened behind
+ * the licence check with its topic's menu item, as a menu item's page is opened, the topic's
+ * package from the server puts its gallery category in the poster gallery and its list category
+ * in the film list; OK on the gallery's middle poster opens that video's detail page. In a sandbox
+ * of its own, as every test that starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.exclusive", shadows = Remote.TvResources.class)
 public class ExclusiveActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        GlobalLogic.getInstance().setAppInterfaceReady(true);
-    }
-
-    @After
-    public void tearDown() {
-        GlobalLogic.getInstance().setAppInterfaceReady(false);
-    }
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
     @Test
     public void theTopicsPackageFillsTheGalleryAndTheList() throws Exception {
+        Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
         MetadataInfo topic = new MetadataInfo();
         topic.packet_id = "s101";
         topic.name = "独家首播";
-        ExclusiveActivity page = Robolectric.buildActivity(ExclusiveActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExclusiveActivity.class).putExtra("MetaDataInfo", topic))
-                .setup().get();
-        FilmListView list = null;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list = (FilmListView) page.findViewById(R.id.gv_moive_list3);
-            if (list != null && list.getItemCount() > 0) {
-                break;
-            }
-        }
-        assertEquals(4, list.getItemCount());
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ExclusiveActivity.class)
+                .putExtra("MetaDataInfo", topic).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof ExclusiveActivity
+                && ((FilmListView) remote.top().findViewById(R.id.gv_moive_list3)).getItemCount() > 0, 15000));
+        assertEquals(4, ((FilmListView) remote.top().findViewById(R.id.gv_moive_list3)).getItemCount());
 
-        GalleryView gallery = (GalleryView) page.findViewById(R.id.dujiashoubo_gallery);
-        gallery.draw(new Canvas(Bitmap.createBitmap(1160, 280, Bitmap.Config.ARGB_8888)));
-        gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        String mediaId = detail.getBundleExtra("xul_behavior_params").getString("mediaId");
+        GalleryView gallery = (GalleryView) remote.top().findViewById(R.id.dujiashoubo_gallery);
+        assertTrue(String.valueOf(remote.focused()), remote.waitFor(() -> remote.focused() == gallery, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof DetailActivity, 5000));
+        String mediaId = remote.top().getIntent().getBundleExtra("xul_behavior_params").getString("mediaId");
         assertEquals("v203", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
+        remote.close();
     }
 }

@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.cyvenor.tv.Remote;
 import com.dalnorix.hunan.widget.FilmListView;
-import com.sydevan.tv.voiceSearch.syvovio.component.CHVideoPlayerActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -36,8 +33,7 @@ public class TimeSearchActivityTest {
     @Test
     public void aKeywordTypedOnTheKeyboardListsTheFoundVideos() throws Exception {
         Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
-        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), CHVideoPlayerActivity.class)
-                .putExtra("urls", new String[] {"chvoice://show_search"}).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        BehindTheLicenceCheck.voiceResult("chvoice://show_search");
         assertTrue(remote.waitFor(() -> remote.top() instanceof TimeSearchActivity
                 && remote.focused() == remote.top().findViewById(R.id.gv_search_keyboard), 10000));
         TimeSearchActivity page = (TimeSearchActivity) remote.top();
