@@ -1,15 +1,15 @@
 package com.dalnorix.hunan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyvenor.tv.Remote;
 import com.dalnorix.core.domain.VideoInfo;
-import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.interfaces.SuccessCallBack;
 import com.dalnorix.hunan.service.CollectAndPlayListLogic;
 import com.dalnorix.hunan.widget.AccountCollectItem;
@@ -18,68 +18,42 @@ import com.dalnorix.provider.DataModelUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 /**
- * My media (MyMediaActivity) opened on its favourites: the collect tab lists the user's favourites
- * from the server, a favourite opens its detail page, and one added meanwhile joins the list. In a sandbox of its own: the lists it
- * loads stay in UserCPLLogic for the whole process.
+ * My media (MyMediaActivity), opened behind the licence check by the CH voice result's favourites
+ * command: the collect tab lists the user's favourites from the server, OK on a favourite opens its
+ * detail page, and one added meanwhile (by a detail page's collect button) joins the list. In a
+ * sandbox of its own: the lists it loads stay in UserCPLLogic for the whole process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.mymedia")
 public class MyMediaActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        GlobalLogic.getInstance().setAppInterfaceReady(true);
-    }
-
-    @After
-    public void tearDown() {
-        GlobalLogic.getInstance().setAppInterfaceReady(false);
-    }
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
     @Test
     public void theCollectTabListsTheUsersFavouritesAndOnesAddedLater() throws Exception {
-        // As the favourites command (ShowFavoriteCommand) opens it once the UI version's adapter names it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMediaActivity.class)
-                .putExtra("Cmd", "com.dalnorix.hunan.cmd.show_collect_list");
-        MyMediaActivity page = Robolectric.buildActivity(MyMediaActivity.class, intent).setup().get();
+        Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
+        BehindTheLicenceCheck.voiceResult("chvoice://show_favorite");
         List<AccountCollectItem> rows = new ArrayList<AccountCollectItem>();
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && rows.isEmpty(); Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            rows(page.right_content, rows);
-        }
+        assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof MyMediaActivity
+                && !rows(((MyMediaActivity) remote.top()).right_content, rows).isEmpty(), 15000));
+        MyMediaActivity page = (MyMediaActivity) remote.top();
         assertEquals(2, rows.size());
         assertEquals("海边的夏天", rows.get(0).nameText.getText().toString());
         assertEquals("远行", rows.get(1).nameText.getText().toString());
 
-        rows.get(1).nameText.performClick();
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        String mediaId = detail.getBundleExtra("xul_behavior_params").getString("mediaId");
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(rows.get(1).nameText, remote.focused());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof DetailActivity, 5000));
+        String mediaId = remote.top().getIntent().getBundleExtra("xul_behavior_params").getString("mediaId");
         assertEquals("v205", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
 
         // A video the detail page's collect button adds joins the open list at its head, by its name.
@@ -93,14 +67,15 @@ public class MyMediaActivityTest {
             public void getDataError(String parameter, int errCode) {
             }
         }, video);
-        shadowOf(Looper.getMainLooper()).idle();
+        remote.step();
         rows.clear();
         rows(page.right_content, rows);
         assertEquals(3, rows.size());
         assertEquals("新片", rows.get(0).nameText.getText().toString());
+        remote.close();
     }
 
-    private static void rows(View view, List<AccountCollectItem> rows) {
+    private static List<AccountCollectItem> rows(View view, List<AccountCollectItem> rows) {
         if (view instanceof AccountCollectItem) {
             rows.add((AccountCollectItem) view);
         } else if (view instanceof ViewGroup) {
@@ -108,5 +83,6 @@ public class MyMediaActivityTest {
                 rows(((ViewGroup) view).getChildAt(i), rows);
             }
         }
+        return rows;
     }
 }
