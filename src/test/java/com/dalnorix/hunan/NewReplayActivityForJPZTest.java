@@ -1,12 +1,13 @@
 package com.dalnorix.hunan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.cyvenor.tv.Remote;
 import com.dalnorix.core.domain.ChannelItemInfoV2;
 import com.dalnorix.core.domain.MetadataInfo;
 import com.dalnorix.core.domain.PlayBillItem;
@@ -17,71 +18,62 @@ import com.dalnorix.hunan.widget.gridview.NewCustomGridView;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
-/** The JPZ catch-up screen: a channel chosen shows its play bill; a programme chosen there plays. */
+/**
+ * The JPZ catch-up screen, which no page of the app opens: opened behind the licence check with
+ * its menu item, a channel chosen with the remote shows its play bill; a programme chosen there
+ * opens the VOD player on it. In a sandbox of its own, as every test that starts the app.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.jpz", shadows = Remote.TvResources.class)
 public class NewReplayActivityForJPZTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
     @Test
     public void aProgrammeChosenFromAChannelsPlayBillPlays() throws Exception {
+        Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
         MetadataInfo menuItem = new MetadataInfo();
         menuItem.name = "电视回看";
         menuItem.packet_id = "replay";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewReplayActivityForJPZ.class)
-                .putExtra("MetaDataInfo", menuItem);
-        NewReplayActivityForJPZ page = Robolectric.buildActivity(NewReplayActivityForJPZ.class, intent).setup().get();
-        NewCustomGridView channels = (NewCustomGridView) waitFor(page, R.id.channel_list, false);
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), NewReplayActivityForJPZ.class)
+                .putExtra("MetaDataInfo", menuItem).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof NewReplayActivityForJPZ
+                && grid(remote, R.id.channel_list).getItemCount() > 0, 15000));
+        NewCustomGridView channels = grid(remote, R.id.channel_list);
         assertEquals("湖南卫视", ((ChannelItemInfoV2) channels.getItem(1)).name);
 
-        channels.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        channels.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        NewCustomGridView bill = (NewCustomGridView) waitFor(page, R.id.channel_content, true);
+        assertTrue(remote.waitFor(() -> remote.focused() == channels, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> {
+            List<?> day = grid(remote, R.id.channel_content).getPageDataList(grid(remote, R.id.channel_content).getSelectedPagePosition());
+            return day != null && !day.isEmpty() && day.get(0) instanceof PlayBillItem && !(day.get(0) instanceof PlayBillRecommendItem);
+        }, 10000));
+        NewCustomGridView bill = grid(remote, R.id.channel_content);
         assertEquals("午间新闻", ((PlayBillItem) bill.getPageDataList(bill.getSelectedPagePosition()).get(0)).desc);
 
-        bill.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        bill.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        Intent play = shadowOf(page).getNextStartedActivity();
-        assertEquals(ActivityAdapter.getInstance().getMPlayer().getName(), play.getComponent().getClassName());
-        PlayerIntentParams params = (PlayerIntentParams) play.getSerializableExtra(ActivityAdapter.getInstance().MPlayer_INTENT_FLAG);
+        // The first RIGHT moves within the channel list's grid, the second leaves it for the play bill.
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertSame(bill, remote.focused());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof MplayerV2, 5000));
+        PlayerIntentParams params = (PlayerIntentParams) remote.top().getIntent()
+                .getSerializableExtra(ActivityAdapter.getInstance().MPlayer_INTENT_FLAG);
         assertEquals("tv101", params.nns_videoInfo.videoId);
         assertEquals("湖南卫视", params.nns_videoInfo.film_name);
         assertEquals("午间新闻", params.nns_videoInfo.name);
         assertEquals("20261215 120000", params.nns_day + " " + params.nns_beginTime);
+        remote.close();
     }
 
-    private static Object waitFor(NewReplayActivityForJPZ page, int id, boolean playBill) throws InterruptedException {
-        NewCustomGridView grid = null;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            grid = (NewCustomGridView) page.findViewById(id);
-            List<?> items = grid.getPageDataList(grid.getSelectedPagePosition());
-            Object first = items == null || items.isEmpty() ? null : items.get(0);
-            if (playBill ? first instanceof PlayBillItem && !(first instanceof PlayBillRecommendItem) : grid.getItemCount() > 0) {
-                break;
-            }
-        }
-        return grid;
+    private static NewCustomGridView grid(Remote remote, int id) {
+        return (NewCustomGridView) remote.top().findViewById(id);
     }
 }
