@@ -1,6 +1,6 @@
 package com.dalnorix.hunan.hwairsharing.services;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,47 +9,42 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.Looper;
 
+import com.cyvenor.tv.Remote;
+import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
 import com.dalnorix.hunan.BehindTheLicenceCheck;
-import com.dalnorix.core.domain.PlayerIntentParams;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.MplayerV2;
+import com.dalnorix.media.player.MediaPlayerCore;
 import com.huawei.iptv.remote.framework.IVihomeMultiscreen;
 import com.huawei.iptv.remote.framework.VihomeMultiscreenListener;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-
-import server.StubServer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
- * The air-sharing service registers with the box's multiscreen service; a phone's startPlay of a
- * VOD reaches MediaStreamProcessor, which opens the legacy player with the video under "PINTENT".
+ * The air-sharing service, started by the box behind the licence check (the main page shows),
+ * registers with the box's multiscreen service; a phone's startPlay of a VOD reaches
+ * MediaStreamProcessor, which asks the video's clip and opens the legacy player on it, which plays
+ * that video (the shadow player knows only its stream).
  * Its own sandbox: the service's info timer outlives it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.hwairsharing")
 public class HWAirSharingServiceTest {
     private static final String ACTION = "com.huawei.iptv.vihome.MULTISCREEN";
-    private static StubServer server;
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
     private VihomeMultiscreenListener app;
 
     private class MultiscreenService extends Binder implements IVihomeMultiscreen {
@@ -90,25 +85,26 @@ public class HWAirSharingServiceTest {
     }
 
     @Test
-    public void aPhonesStartPlayOpensTheVodPlayer() throws Exception {
+    public void aPhonesStartPlayPlaysItsVideoInTheVodPlayer() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/v204.m3u8"),
+                new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
         Application context = RuntimeEnvironment.getApplication();
         ComponentName box = new ComponentName("com.huawei.iptv.vihome", "com.huawei.iptv.vihome.MultiscreenService");
         shadowOf(context.getPackageManager()).addServiceIfNotPresent(box);
         shadowOf(context.getPackageManager()).addIntentFilterForService(box, new IntentFilter(ACTION));
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(ACTION).setComponent(box), box, new MultiscreenService());
+        // The box starts the app's exported service, which registers with its multiscreen service.
         ServiceController<HWAirSharingService> service = Robolectric.buildService(HWAirSharingService.class).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(remote.waitFor(() -> app != null, 5000));
 
         app.sendInfoToApp("huawei.vihome.iptv",
-                "{\"action\":\"functionCall\",\"functionType\":\"startPlay\",\"mediaCode\":\"v202\",\"mediaType\":\"2\"}", "");
-        Intent started = null;
-        for (long end = System.currentTimeMillis() + 20000; started == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(context).getNextStartedActivity();
-        }
-        assertEquals(MplayerV2.class.getName(), started.getComponent().getClassName());
-        assertEquals("v202", ((PlayerIntentParams) started.getSerializableExtra("PINTENT")).nns_videoInfo.videoId);
+                "{\"action\":\"functionCall\",\"functionType\":\"startPlay\",\"mediaCode\":\"v204\",\"mediaType\":\"2\"}", "");
+        assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof MplayerV2, 20000));
+        MediaPlayerCore core = LiveFullModeActivityTest.find(remote.top().getWindow().getDecorView(), MediaPlayerCore.class);
+        assertTrue(remote.waitFor(core::isPlaying, 20000));
         service.destroy();
+        remote.close();
     }
 }
