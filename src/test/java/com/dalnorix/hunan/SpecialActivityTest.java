@@ -8,7 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cyvenor.tv.Remote;
+import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
 import com.dalnorix.hunan.widget.FilmListView;
+import com.dalnorix.media.player.MediaPlayerCore;
 import com.dalnorix.provider.DataModelUtils;
 
 import org.junit.ClassRule;
@@ -17,11 +19,15 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The topic page (SpecialActivity), opened behind the licence check by the CH voice result's topic
- * command: it lists the topic's videos from the server, shows its page count, and OK on the first
- * video opens its detail page. In a sandbox of its own, as every test that starts the app.
+ * command: it lists the topic's videos from the server and shows its page count; OK on a video that
+ * names its episode (the first, v201's first episode) plays it in the VOD player (MplayerV2, which
+ * plays v201's stream: the shadow player knows no other), OK on a whole video (the second) opens its
+ * detail page. In a sandbox of its own, as every test that starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.special")
@@ -29,23 +35,40 @@ public class SpecialActivityTest {
     @ClassRule
     public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
-    @Test
-    public void theTopicCommandOpensThePageWithTheTopicsVideos() throws Exception {
+    /** The main page, then the topic command of s101: waits until its list has the focus. */
+    private static Remote open() {
         Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
         BehindTheLicenceCheck.voiceResult("chvoice://show_special_subject?subjectId=s101&subjectName=%E5%A4%8F%E6%97%A5%E5%BD%B1%E5%B1%95");
         assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof SpecialActivity
-                && ((FilmListView) remote.top().findViewById(R.id.flv)).getItemCount() > 0, 15000));
-        FilmListView list = (FilmListView) remote.top().findViewById(R.id.flv);
-        assertEquals(7, list.getItemCount());
+                && ((FilmListView) remote.top().findViewById(R.id.flv)).getItemCount() > 0
+                && remote.focused() == remote.top().findViewById(R.id.flv), 15000));
+        return remote;
+    }
+
+    @Test
+    public void theTopicCommandOpensThePageAndAnEpisodePlays() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/v201.m3u8"),
+                new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        Remote remote = open();
+        assertEquals(7, ((FilmListView) remote.top().findViewById(R.id.flv)).getItemCount());
         FrameLayout frame = (FrameLayout) remote.top().findViewById(R.id.fl_container);
         TextView pageText = (TextView) frame.getChildAt(frame.getChildCount() - 1);
         assertTrue(pageText.getText().toString(), pageText.getText().toString().startsWith("1/2页"));
 
-        assertTrue(String.valueOf(remote.focused()), remote.waitFor(() -> remote.focused() == list, 5000));
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof MplayerV2, 5000));
+        MediaPlayerCore core = LiveFullModeActivityTest.find(remote.top().getWindow().getDecorView(), MediaPlayerCore.class);
+        assertTrue(remote.waitFor(core::isPlaying, 20000));
+        remote.close();
+    }
+
+    @Test
+    public void aWholeVideoOpensItsDetailPage() throws Exception {
+        Remote remote = open();
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof DetailActivity, 5000));
         String mediaId = remote.top().getIntent().getBundleExtra("xul_behavior_params").getString("mediaId");
-        assertEquals("v201", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
+        assertEquals("v202", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
         remote.close();
     }
 }
