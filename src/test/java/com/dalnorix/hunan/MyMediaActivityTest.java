@@ -42,8 +42,12 @@ public class MyMediaActivityTest {
         Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
         BehindTheLicenceCheck.voiceResult("chvoice://show_favorite");
         List<AccountCollectItem> rows = new ArrayList<AccountCollectItem>();
-        assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof MyMediaActivity
-                && !rows(((MyMediaActivity) remote.top()).right_content, rows).isEmpty(), 15000));
+        // The favourites are in and the loading dialog gone (keys go to the page again).
+        assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> {
+            rows.clear();
+            return remote.top() instanceof MyMediaActivity && !rows(((MyMediaActivity) remote.top()).right_content, rows).isEmpty()
+                    && remote.focusedWindow() == remote.top().getWindow().getDecorView();
+        }, 15000));
         MyMediaActivity page = (MyMediaActivity) remote.top();
         assertEquals(2, rows.size());
         assertEquals("海边的夏天", rows.get(0).nameText.getText().toString());

@@ -52,14 +52,16 @@ public class NewReplayActivityForJPZTest {
 
         assertTrue(remote.waitFor(() -> remote.focused() == channels, 5000));
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        // The bill is in and its loading dialog gone (keys go to the screen again).
         assertTrue(remote.waitFor(() -> {
             List<?> day = grid(remote, R.id.channel_content).getPageDataList(grid(remote, R.id.channel_content).getSelectedPagePosition());
-            return day != null && !day.isEmpty() && day.get(0) instanceof PlayBillItem && !(day.get(0) instanceof PlayBillRecommendItem);
+            return day != null && !day.isEmpty() && day.get(0) instanceof PlayBillItem && !(day.get(0) instanceof PlayBillRecommendItem)
+                    && remote.focusedWindow() == remote.top().getWindow().getDecorView();
         }, 10000));
         NewCustomGridView bill = grid(remote, R.id.channel_content);
         assertEquals("午间新闻", ((PlayBillItem) bill.getPageDataList(bill.getSelectedPagePosition()).get(0)).desc);
 
-        // The first RIGHT moves within the channel list's grid, the second leaves it for the play bill.
+        // RIGHT to the play bill's days, RIGHT to the day's first programme.
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertSame(bill, remote.focused());
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);

@@ -60,7 +60,8 @@ public class NewReplayActivityForV4Test {
 
         BehindTheLicenceCheck.voiceResult("chvoice://show_category?packet_id=replay&video_id=tv101&date=20261214&begin_time=090000");
         assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof NewReplayActivityForV4
-                && bill(remote).getFocusedItemData() instanceof PlayBillItem, 15000));
+                && bill(remote).getFocusedItemData() instanceof PlayBillItem
+                && remote.focusedWindow() == remote.top().getWindow().getDecorView(), 15000));
         NewCustomGridView channels = (NewCustomGridView) remote.top().findViewById(R.id.channel_list);
         assertEquals(3, channels.getItemCount());
         assertEquals("湖南卫视", ((ChannelItemInfoV2) channels.getItem(1)).name);

@@ -40,8 +40,8 @@ public class SpecialActivityTest {
         Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
         BehindTheLicenceCheck.voiceResult("chvoice://show_special_subject?subjectId=s101&subjectName=%E5%A4%8F%E6%97%A5%E5%BD%B1%E5%B1%95");
         assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof SpecialActivity
-                && ((FilmListView) remote.top().findViewById(R.id.flv)).getItemCount() > 0
-                && remote.focused() == remote.top().findViewById(R.id.flv), 15000));
+                && remote.top().findViewById(R.id.flv) != null && remote.focused() == remote.top().findViewById(R.id.flv)
+                && ((FilmListView) remote.top().findViewById(R.id.flv)).getItemCount() > 0, 15000));
         return remote;
     }
 
