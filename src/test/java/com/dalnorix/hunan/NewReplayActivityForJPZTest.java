@@ -50,7 +50,8 @@ public class NewReplayActivityForJPZTest {
         NewCustomGridView channels = grid(remote, R.id.channel_list);
         assertEquals("湖南卫视", ((ChannelItemInfoV2) channels.getItem(1)).name);
 
-        assertTrue(remote.waitFor(() -> remote.focused() == channels, 5000));
+        // The channels have the focus once the first bill (the recommendations) is in and its loading dialog gone.
+        assertTrue(remote.waitFor(() -> remote.focused() == channels && grid(remote, R.id.channel_content).getItemCount() > 0, 10000));
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         // The bill is in and its loading dialog gone (keys go to the screen again).
         assertTrue(remote.waitFor(() -> {

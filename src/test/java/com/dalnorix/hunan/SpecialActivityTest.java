@@ -35,13 +35,13 @@ public class SpecialActivityTest {
     @ClassRule
     public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
-    /** The main page, then the topic command of s101: waits until its list has the focus. */
+    /** The main page, then the topic command of s101: waits until its list has the focus and the topic's 7 videos. */
     private static Remote open() {
         Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
         BehindTheLicenceCheck.voiceResult("chvoice://show_special_subject?subjectId=s101&subjectName=%E5%A4%8F%E6%97%A5%E5%BD%B1%E5%B1%95");
         assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof SpecialActivity
                 && remote.top().findViewById(R.id.flv) != null && remote.focused() == remote.top().findViewById(R.id.flv)
-                && ((FilmListView) remote.top().findViewById(R.id.flv)).getItemCount() > 0, 15000));
+                && ((FilmListView) remote.top().findViewById(R.id.flv)).getItemCount() == 7, 15000));
         return remote;
     }
 
@@ -50,7 +50,6 @@ public class SpecialActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/v201.m3u8"),
                 new ShadowMediaPlayer.MediaInfo(3600000, 0));
         Remote remote = open();
-        assertEquals(7, ((FilmListView) remote.top().findViewById(R.id.flv)).getItemCount());
         FrameLayout frame = (FrameLayout) remote.top().findViewById(R.id.fl_container);
         TextView pageText = (TextView) frame.getChildAt(frame.getChildCount() - 1);
         assertTrue(pageText.getText().toString(), pageText.getText().toString().startsWith("1/2页"));
