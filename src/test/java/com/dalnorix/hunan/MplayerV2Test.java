@@ -56,7 +56,7 @@ public class MplayerV2Test {
 
     @Before
     public void setUp() throws Exception {
-        GlobalLogic.getInstance().setAppInterfaceReady(true);
+        BehindTheLicenceCheck.enter();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/v201.m3u8"),
                 new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
