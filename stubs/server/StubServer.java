@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's servers (start-up config, channels, channel content, ...), which can't be
@@ -30,6 +31,8 @@ import java.util.Map;
  * that file, and {{host}} in an answer stands for the server's own address, {{mqtt.port}} for the
  * port of the MQTT broker on this machine (setting cyvenor.mqtt.port, else MQTT's 1883). The play
  * history's details (playHistory/detail) are answered for the records sent (historyDetails).
+ * A test may set the answer of a path itself (answer): what a user's act elsewhere makes the real
+ * server answer, such as a phone that scanned the sign-in QR code.
  * The app is pointed at it by the setting cyvenor.api.host (see ApiConfigDataProvider).
  * Run alone: java server.StubServer [port].
  */
@@ -37,6 +40,7 @@ public class StubServer {
 
     private final File dataDir;
     private final HttpServer server;
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
 
     private StubServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
@@ -59,6 +63,18 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /**
+     * Answers the path with the given body instead of the data set's answer; null gives the data
+     * set's answer again.
+     */
+    public void answer(String path, String body) {
+        if (body == null) {
+            answers.remove(path);
+        } else {
+            answers.put(path, body);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -71,7 +87,11 @@ public class StubServer {
         byte[] body;
         int status;
         File asset = new File(dataDir, path);
-        if (!path.contains("..") && !path.endsWith(".json") && asset.isFile()) {
+        String given = answers.get(path);
+        if (given != null) {
+            status = 200;
+            body = given.getBytes(StandardCharsets.UTF_8);
+        } else if (!path.contains("..") && !path.endsWith(".json") && asset.isFile()) {
             status = 200;
             body = Files.readAllBytes(asset.toPath());
         } else if (path.equals("playHistory/detail") && params.containsKey("ids")) {

@@ -8,6 +8,7 @@ import com.dalnorix.behavior.ExtWebBehavior;
 import com.dalnorix.behavior.AboutPageBehavior;
 import com.dalnorix.behavior.FilmLibraryBehavior;
 import com.dalnorix.behavior.ListPageBehavior;
+import com.dalnorix.behavior.LoginBehavior;
 import com.dalnorix.behavior.MainPageBehavior;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.behavior.MediaVodInfoBehavior;
@@ -80,6 +81,7 @@ public class SplashActivity extends Activity {
 		NewCashierDeskBehavior.register();
 		ThirdPurchaseBehavior.register();
 		QrCodePayBehavior.register();
+		LoginBehavior.register();
 	}
 
 	@Override

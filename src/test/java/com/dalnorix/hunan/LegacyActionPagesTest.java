@@ -215,4 +215,31 @@ public class LegacyActionPagesTest {
         assertTrue(remote.waitFor(() -> words.getItemCount() == 2, 10000));
         assertEquals("雨季", ((HotWord) words.getItem(0)).name);
     }
+
+    /**
+     * A signed-out user's user centre opens the sign-in page with the phone app's QR code; once the
+     * server answers the code scanned (as the phone's scan makes it), the user is signed in and the
+     * main page opens on its user channel.
+     */
+    @Test
+    public void theUserCentreSignsInASignedOutUserByTheQrCode() {
+        GlobalLogic.getInstance().userLogout();
+        try {
+            XulRenderContext login = openXulPage(mainPage(0), "m_open_user_center", "page_login");
+            XulView qrcode = login.findItemById("qrcode");
+            assertTrue(remote.waitFor(() -> "qrcode/login-u1.png".equals(qrcode.getAttrString("img.0")), 15000));
+            assertTrue(GlobalLogic.getInstance().getWebToken().isEmpty());
+
+            server.answer("mgtvapi/getMangoAppLoginPolling",
+                    "{\"err\":\"0\",\"status\":\"200\",\"seqid\":\"p2\",\"msg\":{\"code\":\"201\",\"ticket\":\"stub-ticket\"}}");
+            assertTrue(remote.waitFor(() -> remote.top() instanceof MainPageActivity
+                    && remote.top().getIntent().getBundleExtra("xul_behavior_params") != null, 30000));
+            assertEquals("6", remote.top().getIntent().getBundleExtra("xul_behavior_params").getString("channelType"));
+            assertEquals("stub-ticket", GlobalLogic.getInstance().getWebToken());
+            assertEquals("测试用户", GlobalLogic.getInstance().getUserName());
+        } finally {
+            server.answer("mgtvapi/getMangoAppLoginPolling", null);
+            GlobalLogic.getInstance().userLogout();
+        }
+    }
 }
