@@ -19,8 +19,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The VOD page's player with the remote: from the home's first card, the player window is reached
- * from the VIP button and goes full screen; OK pauses (the pause ad shows), RIGHT seeks, MENU opens
+ * The VOD page's player with the remote: from the home's first card, the episode row lies below
+ * the player window and DOWN reaches it; the player window is reached from the VIP button and goes
+ * full screen; OK pauses (the pause ad shows), RIGHT seeks, MENU opens
  * the player's menu; the play bar shows no cast button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,16 @@ public class VodPlayerKeysTest extends StartedApp {
         assertEquals(R.id.vod_dynamic_vip_layout, remote.focused().getId());
         View player = remote.top().findViewById(R.id.vod_player_parent);
         assertTrue(player.getWidth() > player.getRootView().getWidth() / 2 && player.getWidth() < player.getRootView().getWidth());
+        // The episode row lies below the head and its player window; DOWN reaches its episodes,
+        // which stay clear of the (now small) window; BACK brings the head back.
+        View rows = remote.top().findViewById(R.id.channel_recycle_list);
+        assertTrue(screenRect(((ViewGroup) rows).getChildAt(0)).top >= screenRect(player).bottom);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(remote.waitFor(() -> remote.focused().findViewById(R.id.vodplayer_dynamic_setting_episode_list_item) != null
+                && !android.graphics.Rect.intersects(screenRect(remote.focused()), screenRect(player)), 5000));
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.vod_dynamic_vip_layout
+                && player.getWidth() > player.getRootView().getWidth() / 2, 5000));
 
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.vod_dynamic_fill_layout, remote.focused().getId());
@@ -56,6 +67,12 @@ public class VodPlayerKeysTest extends StartedApp {
 
         remote.press(KeyEvent.KEYCODE_MENU);
         assertTrue("the menu shows", remote.waitFor(() -> find(player, SettingControlView.class) != null, 5000));
+    }
+
+    private static android.graphics.Rect screenRect(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static java.util.List<String> texts(View view) {

@@ -363,6 +363,9 @@ public class DynamicUiController extends BaseObserver {
         recyclerView.setFocusable(false);
 
         topItemHeight = DisplayUtils.toScaledHeight(activity, R.dimen.vod_dynamic_recycler_top_item_height);
+        // The rows start below the page's head (the detail and the player window) and scroll up under it.
+        recyclerView.setPadding(recyclerView.getPaddingLeft(), topItemHeight, recyclerView.getPaddingRight(), 0);
+        recyclerView.setClipToPadding(false);
         layoutManager = new DynamicGridLayoutManager(activity, 60);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setFocusSearchOffsetEnable(true);

@@ -11,8 +11,9 @@ import android.widget.LinearLayout;
 import com.cyvenor.tv.vod.R;
 
 /**
- * The video's detail card. Until the video info arrives it shows a skeleton: its children are
- * hidden and a grey bar is drawn where each of them sits.
+ * The video's detail card. Until the video info arrives it shows a skeleton: a grey bar is drawn
+ * where each of its children sits, in their place (the children stay, so the focused one keeps
+ * the focus).
  */
 public class SkeletonLinearLayout extends LinearLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,9 +37,6 @@ public class SkeletonLinearLayout extends LinearLayout {
 
     public void setSkeletonShown(boolean shown) {
         skeletonShown = shown;
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setVisibility(shown ? INVISIBLE : VISIBLE);
-        }
         invalidate();
     }
 
@@ -59,8 +57,8 @@ public class SkeletonLinearLayout extends LinearLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
         if (!skeletonShown) {
+            super.dispatchDraw(canvas);
             return;
         }
         float radius = getResources().getDisplayMetrics().density * 4;
