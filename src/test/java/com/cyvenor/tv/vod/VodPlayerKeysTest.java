@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
  * The VOD page's player with the remote: from the home's first card, the episode row lies below
  * the player window and DOWN reaches it; the player window is reached from the VIP button and goes
  * full screen; OK pauses (the pause ad shows), RIGHT seeks, MENU opens
- * the player's menu; the play bar shows no cast button.
+ * the player's menu; the play bar shows none of the debug touch bar's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons (the player window's state among them) stay from test to test.
@@ -62,8 +62,13 @@ public class VodPlayerKeysTest extends StartedApp {
         String before = texts(seekBar).get(0);
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue("the position moves on", remote.waitFor(() -> !before.equals(texts(seekBar).get(0)), 5000));
-        View cast = remote.top().findViewById(com.cyvenor.tv.sdk.playerframework.R.id.sdkplayer_touch_playback_cast_sv);
-        assertTrue(cast == null || !cast.isShown());
+        // The debug touch bar's buttons (cast, next, settings, more, detail), neither shown nor
+        // wired in release mode, are not on the play bar (its episode label reads the playing episode).
+        for (String touch : new String[]{"cast_sv", "next_sv", "settings_sv", "more_sv", "detail_tv"}) {
+            int id = remote.top().getResources().getIdentifier("sdkplayer_touch_playback_" + touch, "id", remote.top().getPackageName());
+            View button = remote.top().findViewById(id);
+            assertTrue(touch, id != 0 && button != null && !button.isShown());
+        }
 
         remote.press(KeyEvent.KEYCODE_MENU);
         assertTrue("the menu shows", remote.waitFor(() -> find(player, SettingControlView.class) != null, 5000));

@@ -218,12 +218,18 @@ public class PlaybackControlView extends BaseSelfScaleView {
             moreButton = findViewById(R.id.sdkplayer_touch_playback_more_sv);
             settingsButton = findViewById(R.id.sdkplayer_touch_playback_settings_sv);
             detailButton = findViewById(R.id.sdkplayer_touch_playback_detail_tv);
+            moreButton.setVisibility(VISIBLE);
             // touch 功能的可见性
             if (this.menuStyle != null && !this.menuStyle.isShowTouchPlayFunBtn()) {
                 detailButton.setVisibility(GONE);
                 nextButton.setVisibility(GONE);
                 episodeButton.setVisibility(GONE);
                 settingsButton.setVisibility(GONE);
+            } else {
+                // The touch bar's buttons are hidden by default: release mode neither shows nor wires them.
+                detailButton.setVisibility(VISIBLE);
+                nextButton.setVisibility(VISIBLE);
+                settingsButton.setVisibility(VISIBLE);
             }
             if (nextButton != null) {
                 nextButton.setOnClickListener(this.touchClickListener);
