@@ -219,7 +219,6 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
 
     @Override
     public void initViews() {
-        dispatchLoad();
         mChannelDataLoader = new ChannelFetcher(mClassId);
         mChannelDataLoader.fetchPageData(this);
     }
@@ -809,6 +808,8 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
 
     @Override
     public void onServerDataFine(ChannelDataModel channelDataModel, boolean isBuildCache) {
+        // The fetch hands its data (the server's, or its memory's) here: the page shows it.
+        onCacheDataFine(channelDataModel, isBuildCache);
     }
 
     @Override
