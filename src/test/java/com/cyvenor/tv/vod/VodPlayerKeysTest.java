@@ -46,6 +46,11 @@ public class VodPlayerKeysTest extends StartedApp {
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(remote.waitFor(() -> remote.focused().findViewById(R.id.vodplayer_dynamic_setting_episode_list_item) != null
                 && !android.graphics.Rect.intersects(screenRect(remote.focused()), screenRect(player)), 5000));
+        // In the folded head, UP reaches the small player window; RIGHT finds no fill area there.
+        remote.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.vod_player_parent, remote.focused().getId());
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(remote.focused().getId() != R.id.vod_dynamic_fill_layout);
         remote.press(KeyEvent.KEYCODE_BACK);
         assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.vod_dynamic_vip_layout
                 && player.getWidth() > player.getRootView().getWidth() / 2, 5000));

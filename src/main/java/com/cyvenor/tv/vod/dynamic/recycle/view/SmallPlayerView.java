@@ -697,6 +697,8 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
          this.bannerView.setNeedShowBanner(false);
          this.bannerView.setFocusable(false);
          this.detailTextFrame.setFocusable(false);
+         // The fill area lies over the expanded player window, not over the small one.
+         this.fillLayout.setFocusable(false);
          // The frame has just become unfocusable, so any focus it held is dropped.
          this.detailTextFrame.clearFocus();
          // The stored detail is cut again for the new width and line count. In folded mode it is
@@ -714,6 +716,7 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
          this.bannerView.setNeedShowBanner(true);
          this.bannerView.setFocusable(true);
          this.detailTextFrame.setFocusable(true);
+         this.fillLayout.setFocusable(true);
          this.setDetail(this.detailContent);
          this.titleView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.vod_dynamic_detail_title_expanded_text_size));
       }
