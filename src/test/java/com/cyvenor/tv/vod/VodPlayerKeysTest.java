@@ -61,8 +61,11 @@ public class VodPlayerKeysTest extends StartedApp {
         assertTrue(remote.waitFor(() -> player.getWidth() == player.getRootView().getWidth(), 5000));
 
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        View pauseAd = remote.top().findViewById(com.cyvenor.ott_adsdk.R.id.ad_pause_content);
-        assertTrue("the pause ad shows", remote.waitFor(() -> pauseAd != null && pauseAd.isShown(), 5000));
+        // The pause ad's view is made when the ad server's answer comes.
+        assertTrue("the pause ad shows", remote.waitFor(() -> {
+            View pauseAd = remote.top().findViewById(com.cyvenor.ott_adsdk.R.id.ad_pause_content);
+            return pauseAd != null && pauseAd.isShown();
+        }, 5000));
         View seekBar = remote.top().findViewById(com.cyvenor.tv.sdk.playerframework.R.id.sdkplayer_playback_seek_layout);
         String before = texts(seekBar).get(0);
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
