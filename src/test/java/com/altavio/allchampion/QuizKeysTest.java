@@ -252,8 +252,12 @@ public class QuizKeysTest {
         open(GameTaskResultActivity.class, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER);
         await(() -> "5/5".equals(text(R.id.tv1)) && "20/20".equals(text(R.id.tv2)));
         shot("quiz-taskresult");
-        // The first key lands on the first button.
-        remote.press(KEYCODE_DPAD_DOWN);
+        // The first focus is the first button, or the title bar's recharge where the answer came
+        // after the page's first frame: UP reaches the recharge either way, DOWN from it the button
+        // below it, the month's.
+        remote.press(KEYCODE_DPAD_UP, KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.btn3, focusedId());
+        remote.press(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
         assertEquals(R.id.btn1, focusedId());
         remote.press(KEYCODE_DPAD_CENTER);
         popUp("领取成功：金币 +10");
