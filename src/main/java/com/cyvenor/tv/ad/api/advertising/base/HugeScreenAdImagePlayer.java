@@ -105,9 +105,13 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
                     }
                     imageShown = true;
                     // getPosition() is treated as seconds and duration as milliseconds; e.g. 5 and
-                    // 2000 give a 3000 ms delay, and a negative result is clamped to 0.
-                    handler.postDelayed(completionTask, getPosition() * 1000L - duration < 0 ? 0
-                            : getPosition() * 1000L - duration);
+                    // 2000 give a 3000 ms delay, and a negative result is clamped to 0. A picture
+                    // that comes while the ad is paused (its page went away first) waits: stop()
+                    // posts the completion when the page comes back.
+                    if (!paused) {
+                        handler.postDelayed(completionTask, getPosition() * 1000L - duration < 0 ? 0
+                                : getPosition() * 1000L - duration);
+                    }
                 }
 
                 @Override
