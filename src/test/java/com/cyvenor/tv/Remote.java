@@ -234,7 +234,7 @@ public final class Remote {
 
     /**
      * Finishes every activity still open, top first, and shuts the app's thread pools down as at its
-     * exit: Robolectric's reset waits on the Choreographer of every live looper thread.
+     * exit.
      */
     public void close() throws InterruptedException {
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -242,9 +242,19 @@ public final class Remote {
         }
         activities.clear();
         ShadowLooper.idleMainLooper();
+        shutDownTheAppsThreads();
+    }
+
+    /**
+     * Shuts the app's thread pools down as at its exit and waits for their threads to end (the
+     * home's TemplatePreloader makes a Looper on an IO thread that never loops): Robolectric's
+     * reset waits on the Choreographer of every live looper thread.
+     */
+    public static void shutDownTheAppsThreads() throws InterruptedException {
         ThreadPoolExecutor io = ThreadPoolManager.getExecutor();
         ThreadUtils2.shutdownAll();
         io.awaitTermination(20, TimeUnit.SECONDS);
+        // A worker still ending after the pool terminates keeps its Looper alive for the reset.
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             Thread thread = looper.getThread();
             if (thread != Thread.currentThread() && !(thread instanceof HandlerThread)) {

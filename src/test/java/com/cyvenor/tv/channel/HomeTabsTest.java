@@ -1,7 +1,5 @@
 package com.cyvenor.tv.channel;
 
-import android.os.Looper;
-import android.os.HandlerThread;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -32,14 +30,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.adapter.userpay.userpayobserver.UserInfo;
 import com.cyvenor.tv.base.core.AppContext;
-import com.cyvenor.tv.base.core.ThreadUtils2;
-import com.cyvenor.tv.base.core.e.ThreadPoolManager;
 import com.cyvenor.tv.channel.activity.AboutActivity;
 import com.cyvenor.tv.channel.activity.SettingActivity;
 import com.cyvenor.tv.channel.adapter.NavigatePagerAdapter;
@@ -98,14 +94,7 @@ public class HomeTabsTest {
         home.pause().stop().destroy();
         System.clearProperty("cyvenor.api.host");
         server.stop();
-        ThreadPoolExecutor io = ThreadPoolManager.getExecutor();
-        ThreadUtils2.shutdownAll();
-        io.awaitTermination(20, TimeUnit.SECONDS);
-        // A worker still ending after the pool terminates keeps its Looper alive for the reset.
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            Thread thread = looper.getThread();
-            if (thread != Thread.currentThread() && !(thread instanceof HandlerThread)) thread.join(5000);
-        }
+        Remote.shutDownTheAppsThreads();
     }
 
     @Test

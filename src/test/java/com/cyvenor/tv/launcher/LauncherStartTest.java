@@ -1,7 +1,6 @@
 package com.cyvenor.tv.launcher;
 
 import android.os.Looper;
-import android.os.HandlerThread;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,12 +24,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import com.cyvenor.tv.R;
-import com.cyvenor.tv.base.core.ThreadUtils2;
-import com.cyvenor.tv.base.core.e.ThreadPoolManager;
+import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.errorpage.ErrorPageActivity;
 import com.cyvenor.tv.loft.channel.adapter2.ModuleAdapter;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
@@ -65,17 +62,7 @@ public class LauncherStartTest {
     public void tearDown() throws Exception {
         System.clearProperty("cyvenor.api.host");
         server.stop();
-        // The home's TemplatePreloader builds views on an IO thread whose Looper never loops, and
-        // Robolectric's reset waits on the Choreographer of every live looper thread: the app's
-        // pools are shut down as at its exit, so that thread ends.
-        ThreadPoolExecutor io = ThreadPoolManager.getExecutor();
-        ThreadUtils2.shutdownAll();
-        io.awaitTermination(20, TimeUnit.SECONDS);
-        // A worker still ending after the pool terminates keeps its Looper alive for the reset.
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            Thread thread = looper.getThread();
-            if (thread != Thread.currentThread() && !(thread instanceof HandlerThread)) thread.join(5000);
-        }
+        Remote.shutDownTheAppsThreads();
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.cyvenor.tv.channel.hugead;
 
-import android.os.Looper;
-import android.os.HandlerThread;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -16,12 +14,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import com.cyvenor.ott_adsdk.R;
-import com.cyvenor.tv.base.core.ThreadUtils2;
-import com.cyvenor.tv.base.core.e.ThreadPoolManager;
+import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.launcher.LauncherActivity;
 
 import server.StubServer;
@@ -51,14 +47,7 @@ public class HugeAdTest {
         home.pause().stop().destroy();
         System.clearProperty("cyvenor.api.host");
         server.stop();
-        ThreadPoolExecutor io = ThreadPoolManager.getExecutor();
-        ThreadUtils2.shutdownAll();
-        io.awaitTermination(20, TimeUnit.SECONDS);
-        // A worker still ending after the pool terminates keeps its Looper alive for the reset.
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            Thread thread = looper.getThread();
-            if (thread != Thread.currentThread() && !(thread instanceof HandlerThread)) thread.join(5000);
-        }
+        Remote.shutDownTheAppsThreads();
     }
 
     private View startHomeWithTheAd() throws Exception {
