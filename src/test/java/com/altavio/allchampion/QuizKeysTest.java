@@ -57,7 +57,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -76,26 +75,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi", instrumentedPackages = "com.altavio.allchampion.ui.main",
         shadows = Remote.TvResources.class)
 public class QuizKeysTest {
-    // One server for the class: the quiz keeps its API client (and so the server's address) for the
-    // process.
     private static StubServer server;
     private Remote remote;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        System.setProperty("cyvenor.api.host", server.getHost());
-        // The quiz's pictures are under a fixed address: the proxy setting sends them to the stub.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", server.getHost().replaceAll(".*:", ""));
+        server = QuizServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("cyvenor.api.host");
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
+        QuizServer.stop(server);
     }
 
     @Before

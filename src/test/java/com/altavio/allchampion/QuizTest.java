@@ -76,7 +76,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -91,26 +90,17 @@ import server.StubServer;
 // only this class's main looper, never another test class's.
 @Config(instrumentedPackages = "com.altavio.allchampion")
 public class QuizTest {
-    // One server for the class: the quiz keeps its API client (and so the server's address) for
-    // the process.
     private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(new File("stubs/server/data"));
-        System.setProperty("cyvenor.api.host", server.getHost());
-        // The quiz's image host is a fixed address: the proxy setting sends it to the stub server.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", server.getHost().replaceAll(".*:", ""));
+        server = QuizServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("cyvenor.api.host");
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
+        QuizServer.stop(server);
     }
 
     @Before
