@@ -288,8 +288,10 @@ public class NetworkUtils {
 
         // ping 全部失败时改用 HTTP 请求检测
         if (!hasResult) {
-            // Runs only after every host failed. The result then depends on a single HTTP GET.
-            hasResult = isServerAvailable(new String[] { "http://www.baidu.com" }, null, null);
+            // Runs only after every host failed. The result then depends on a single HTTP GET, of
+            // the setting's first host where the setting is given (no outer address under tests).
+            hasResult = isServerAvailable(new String[] { setting != null && !setting.isEmpty()
+                    ? "http://" + hostIps[0] : "http://www.baidu.com" }, null, null);
         }
 
         return hasResult;
