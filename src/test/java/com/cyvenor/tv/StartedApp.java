@@ -103,7 +103,8 @@ public abstract class StartedApp {
     protected <T extends Activity> T open(String link, Class<T> page) {
         RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        assertTrue(link + " on top: " + remote.top(), remote.waitFor(() -> page.isInstance(remote.top()), 30000));
+        boolean opened = remote.waitFor(() -> page.isInstance(remote.top()), 30000);
+        assertTrue(link + " on top: " + remote.top(), opened);
         return (T) remote.top();
     }
 }

@@ -1,13 +1,14 @@
 package com.cyvenor.tv.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.cyvenor.tv.StartedApp;
-import com.cyvenor.tv.personal.activity.UserLoginActivity;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.personal.activity.VipCardExchangeActivity;
 
 import org.junit.Test;
@@ -27,10 +28,12 @@ public class VipCardExchangeTest extends StartedApp {
 
     @Test
     public void aTypedCardIsExchangedAndAWrongOneRefused() throws Exception {
-        // The login page's QR code is scanned at once: the stub's polling answers the ticket.
-        open("mgtvapp://user/vipcardexchange", UserLoginActivity.class);
-        assertTrue(remote.waitFor(() -> remote.top() instanceof VipCardExchangeActivity, 30000));
-        VipCardExchangeActivity page = (VipCardExchangeActivity) remote.top();
+        // The link opens the login page, whose QR code is scanned at once: the stub's polling
+        // answers the ticket, and the page hands on to the exchange (a loaded machine may pass the
+        // page within one step of the screen); only that sign-in gives the user its ticket.
+        assertFalse(UserPayManager.getInstance().isLoggedIn());
+        VipCardExchangeActivity page = open("mgtvapp://user/vipcardexchange", VipCardExchangeActivity.class);
+        assertEquals("TICKET-8001", UserPayManager.getInstance().getTicket());
         TextView card = page.findViewById(R.id.ott_personal_vipcard_exchange_card_member_card_et);
         TextView error = page.findViewById(R.id.ott_personal_vipcard_exchange_card_error_msg_tv);
         // The first key focuses the keypad (on 4), under the number; OK types the focused digit.

@@ -11,7 +11,6 @@ import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.AttentionListActivity;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.VideoLikeListActivity;
-import com.cyvenor.tv.personal.activity.UserLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +30,10 @@ public class FollowAndLikeListsTest extends StartedApp {
     @Test
     public void aUserSignedInOnTheLoginPageSeesTheFollowedUploadersAndTheLikedVideos() throws Exception {
         assertFalse(UserPayManager.getInstance().isLoggedIn());
-        // The login page's QR code is scanned at once: the stub's polling answers the ticket.
-        open("mgtvapp://instantvideo/attention", UserLoginActivity.class);
-        assertTrue(remote.waitFor(() -> remote.top() instanceof AttentionListActivity, 30000));
+        // The link opens the login page, whose QR code is scanned at once: the stub's polling
+        // answers the ticket, and the page hands on to the list (a loaded machine may pass the page
+        // within one step of the screen); only that sign-in gives the user its ticket.
+        open("mgtvapp://instantvideo/attention", AttentionListActivity.class);
         assertEquals("TICKET-8001", UserPayManager.getInstance().getTicket());
         RecyclerView uploaders = remote.top().findViewById(R.id.attention_content_rv);
         assertTrue(remote.waitFor(() -> count(uploaders) == 2, 20000));
