@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
  * are listed and the first plays in the small player, at the address its auth answer gives.
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own (shared with the uploader page's test): the started app's singletons stay.
+// A sandbox of its own: the started app's singletons stay from test to test.
 @Config(instrumentedPackages = "com.cyvenor.tv.ott.instantvideo.ui")
 public class InstantVideoActivityTest extends StartedApp {
 

@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config;
  * and videos from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own (shared with the feed's test): the started app's singletons stay.
-@Config(instrumentedPackages = "com.cyvenor.tv.ott.instantvideo.ui")
+// A sandbox of its own: the started app's singletons stay from test to test.
+@Config(instrumentedPackages = "com.cyvenor.tv.ott.instantvideo.presenter")
 public class UPDetailActivityTest extends StartedApp {
 
     @Test
