@@ -1,11 +1,15 @@
 package com.cyvenor.tv.personal.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.cyvenor.tv.lib.baseview.ScaleManager;
 import com.cyvenor.tv.personal.R;
 
 /**
@@ -24,7 +28,10 @@ public class OttPersonalAgreementPageLayout extends FrameLayout {
         super(context, attrs);
         setFocusable(true);
         label = new TextView(context);
-        addView(label);
+        // The button's word, in the middle of the button the layout sizes.
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleManager.getInstance().scaleHeight(30));
+        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public void setNext(boolean next) {

@@ -400,8 +400,9 @@ public class TvAppJumper {
         open(ROUTE_TICKET_REMAIN, params);
     }
 
+    /** The Mine tab's list of the user's other tickets: the vouchers. */
     public static void gotoTicketListPage(JumpParams2 params) {
-        open(ROUTE_TICKET_REMAIN, params);
+        open(ROUTE_VOUCHER, params);
     }
 
     public static void gotoTicketHistoryPage(JumpParams2 params) {
