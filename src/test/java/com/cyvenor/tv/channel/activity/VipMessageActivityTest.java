@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvenor.tv.Remote;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
  * The home's VIP offers in the started app: the VIP button carries the server's offer
  * (client/dynamic_entry_new), and the server's pop-up for the VIP channel (inottpay/client/vip/pop)
  * opens the VIP message page (route channel/vipmsg) when the user goes to that channel; its button
- * opens the pay page.
+ * opens the pay page, whose products are reached with the keys.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
@@ -44,6 +45,13 @@ public class VipMessageActivityTest extends StartedApp {
         assertEquals(R.id.channel_vip_textmsg_jump_btn, remote.focused().getId());
 
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(remote.waitFor(() -> remote.top() instanceof OttPayOpenVipActivity, 10000));
+        assertTrue(remote.waitFor(() -> remote.top() instanceof OttPayOpenVipActivity
+                && remote.texts().contains("扫码支付15元"), 10000));
+        // DOWN to the year's product: its order's QR code and price show beside the products.
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(remote.texts().toString(), remote.waitFor(() -> remote.texts().contains("扫码支付158元"), 10000));
+        View qrCode = remote.top().findViewById(R.id.ott_pay_qrcode_vip_iv);
+        View products = remote.top().findViewById(R.id.ott_pay_qrcode_vip_list_rlv);
+        assertTrue(qrCode.isShown() && qrCode.getWidth() > 0 && qrCode.getLeft() >= products.getRight());
     }
 }
