@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.history.view.PlayHistoryLayout;
+import com.cyvenor.tv.history.view.TabTextView;
 import com.cyvenor.tv.sdk.usercenter.common.UserInfo;
 import com.cyvenor.tv.sdk.usercenter.database.dao.AllUserInfoDao;
 
@@ -40,5 +42,12 @@ public class PlayHistoryActivityTest extends StartedApp {
         PlayHistoryActivity page = open("mgtvapp://playhistory/ott/playhistory", PlayHistoryActivity.class);
         RecyclerView list = ((PlayHistoryLayout) page.findViewById(R.id.ott_history_content)).getRecyclerView();
         assertTrue(remote.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 20000));
+        // The tabs and the delete button are reached with the keys: UP from the tab to the button,
+        // whose OK asks to confirm the deletion.
+        assertTrue(remote.waitFor(() -> remote.focused() instanceof TabTextView, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.ott_history_delete_btn, remote.focused().getId());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.texts().toString(), remote.texts().contains("确认删除"));
     }
 }
