@@ -37,6 +37,12 @@ public class FollowAndLikeListsTest extends StartedApp {
         assertEquals("TICKET-8001", UserPayManager.getInstance().getTicket());
         RecyclerView uploaders = remote.top().findViewById(R.id.attention_content_rv);
         assertTrue(remote.waitFor(() -> count(uploaders) == 2, 20000));
+        // The uploaders and the delete button are reached with the keys; OK there asks to confirm.
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(String.valueOf(remote.focused()), remote.focused().getParent() == uploaders);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(R.id.attention_delete_button, remote.focused().getId());
+        assertTrue(remote.texts().toString(), remote.texts().contains("确认删除"));
 
         remote.press(KeyEvent.KEYCODE_BACK);
         RecyclerView videos = open("mgtvapp://instantvideo/videoLike", VideoLikeListActivity.class)
