@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.cyvenor.tv.StartedApp;
@@ -30,5 +31,9 @@ public class UPDetailActivityTest extends StartedApp {
         assertTrue(remote.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3, 20000));
         assertEquals("Trail Runner", ((TextView) page.findViewById(R.id.up_detail_nick_name_tv)).getText().toString());
         assertEquals("3", ((TextView) page.findViewById(R.id.up_detail_video_count_tv)).getText().toString());
+        // The follow button beside the profile has the focus; DOWN reaches the videos below it.
+        assertTrue(remote.waitFor(() -> remote.focused() != null && remote.focused().getId() == R.id.up_detail_operation_tv, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(String.valueOf(remote.focused()), remote.focused().getParent() == videos);
     }
 }
