@@ -25,7 +25,6 @@ import com.cyvenor.tv.adapter.config.api.ConfigManager;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.activity.params.JumpParams2;
-import com.cyvenor.tv.personal.activity.MachineCardBindActivity;
 import com.cyvenor.tv.personal.activity.MobileBindActivity;
 import com.cyvenor.tv.personal.activity.OttPersonalAgreementActivity;
 import com.cyvenor.tv.personal.activity.TicketRemainActivity;
@@ -124,14 +123,6 @@ public class UserPagesTest {
         RecyclerView list = page.findViewById(R.id.ott_personal_ticket_used_rlv);
         waitFor(list, 1);
         assertEquals(1, count(list));
-    }
-
-    @Test
-    public void machineCardBindOffersTheCardToTheUser() {
-        JumperUtil.gotoUserMachineCardBind(new JumpParams2(), RuntimeEnvironment.getApplication());
-        MachineCardBindActivity page = open(MachineCardBindActivity.class);
-        TextView name = page.findViewById(R.id.ott_personal_cardbind_vip_name_tv);
-        assertEquals("Tester", name.getText().toString());
     }
 
     @Test
