@@ -34,9 +34,9 @@ public class DetectTipView extends LinearLayout {
         titleView = new TextView(context);
         messageView = new TextView(context);
         countdownView = new TextView(context);
-        addView(titleView);
-        addView(messageView);
-        addView(countdownView);
+        addView(titleView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        addView(messageView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        addView(countdownView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         LinearLayout buttonRow = new LinearLayout(context);
         for (int i = 0; i < buttons.length; i++) {
             buttons[i] = new Button(context);
@@ -49,7 +49,7 @@ public class DetectTipView extends LinearLayout {
             });
             buttonRow.addView(buttons[i]);
         }
-        addView(buttonRow);
+        addView(buttonRow, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         resetTip();
     }
 

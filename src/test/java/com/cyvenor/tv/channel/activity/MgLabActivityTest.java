@@ -84,6 +84,9 @@ public class MgLabActivityTest {
             MgLabActivity page = Robolectric.buildActivity(MgLabActivity.class, intent).setup().get();
 
             page.findViewById(R.id.setting_item_player).requestFocus();
+            // The focused row, brought to the front, keeps its place between the detect grid and the coding row.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertTrue(page.findViewById(R.id.setting_item_player).getTop() < page.findViewById(R.id.setting_item_coding).getTop());
             // The row starts on the system player (the server's default); left goes to the app's own
             // player, which unlocks H.265, and left again back to the system player.
             page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
@@ -155,6 +158,11 @@ public class MgLabActivityTest {
             // The tip's first button: start, then "smooth", then OK.
             Button first = LiveFullModeActivityTest.find(
                     LiveFullModeActivityTest.find(page.getWindow().getDecorView(), DetectTipView.class), Button.class);
+            // The tip's texts and buttons stand in the screen's middle.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            int[] at = new int[2];
+            first.getLocationInWindow(at);
+            assertEquals(page.getWindow().getDecorView().getWidth() / 2, at[0] + first.getWidth() / 2, 2);
             first.performClick();
             ShadowMediaPlayer player = LiveFullModeActivityTest.waitForPlayback(page.getWindow().getDecorView(), players);
             assertEquals(DataSource.toDataSource(address), player.getDataSource());
