@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.cyvenor.nunai.hotfix.HotfixSdkManager;
@@ -47,6 +48,9 @@ public class HotfixIntroActivityTest extends StartedApp {
         HotfixIntroActivity page = (HotfixIntroActivity) remote.top();
         ViewPager pager = page.findViewById(R.id.patch_intro_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
+        // Its dots stand below the pictures, in the middle.
+        View dots = page.findViewById(R.id.patch_intro_indicator);
+        assertEquals(pager.getWidth() / 2, dots.getLeft() + dots.getWidth() / 2, 2);
         assertNull(SharedPreferenceUtils2.getString2("hotfix_cache", "update_notes", null));
 
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
