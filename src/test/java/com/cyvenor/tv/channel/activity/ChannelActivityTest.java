@@ -1,6 +1,7 @@
 package com.cyvenor.tv.channel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -75,6 +76,9 @@ public class ChannelActivityTest {
             }
         }
         assertEquals("[In cinemas, Night Train, Paper Kites, The Last Ferry, Snow Valley]", cards.toString());
+        // The channel's title stands at the page's top left, inside the screen's margins.
+        View title = page.findViewById(com.cyvenor.tv.channel.R.id.channel_title);
+        assertTrue(title.getLeft() > 0 && title.getTop() > 0 && title.getHeight() > 20);
     }
 
     private static void collectCards(View view, List<String> cards) {
