@@ -65,7 +65,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state behind: a sandbox of its own keeps it from the
 // other tests.
-@Config(instrumentedPackages = "com.cyvenor.tv.channel.player")
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi", instrumentedPackages = "com.cyvenor.tv.channel.player")
 public class MgLabActivityTest {
 
     @Test
@@ -87,6 +87,10 @@ public class MgLabActivityTest {
             // The focused row, brought to the front, keeps its place between the detect grid and the coding row.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertTrue(page.findViewById(R.id.setting_item_player).getTop() < page.findViewById(R.id.setting_item_coding).getTop());
+            // At its focus scale it lies whole on the screen.
+            android.graphics.Rect row = new android.graphics.Rect();
+            page.findViewById(R.id.setting_item_player).getHitRect(row);
+            assertTrue(row.toString(), row.left >= 0 && row.right <= page.getWindow().getDecorView().getWidth());
             // The row starts on the system player (the server's default); left goes to the app's own
             // player, which unlocks H.265, and left again back to the system player.
             page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
