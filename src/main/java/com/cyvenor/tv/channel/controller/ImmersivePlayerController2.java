@@ -613,7 +613,8 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
             // Any earlier playback is released before loading the new id.
             videoView.stopPlay();
             videoView.startPlayWithType(videoId, "3", playerSize);
-            videoView.reset();
+            // The video view, hidden by the last stop, shows again (a reset here dropped the request just made).
+            videoView.setVisibility(View.VISIBLE);
             Logger.i(TAG, "real start! loadVideoInfo :" + videoId);
             AppStateManager.INSTANCE.setPlayerPlaying(true);
         }
