@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvenor.tv.base.core.AppContext;
@@ -91,6 +92,15 @@ public class UpgradeCheckerTest {
             remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
             assertTrue(remote.waitFor(() -> remote.top() instanceof UpgradeActivity, 5000));
             assertTrue(tip.isFinishing());
+            // The download page: its title over the download's bar in the screen's middle; the
+            // server has no package, so the failure shows below them.
+            Activity page = remote.top();
+            TextView failure = page.findViewById(R.id.ott_upgrade_failed_msg);
+            assertTrue(remote.waitFor(failure::isShown, 10000));
+            android.widget.ProgressBar bar = page.findViewById(R.id.ott_upgrade_bar);
+            assertTrue(page.findViewById(R.id.ott_upgrade_page_title).getTop() < bar.getTop() && bar.getTop() < failure.getTop());
+            assertTrue(!bar.isIndeterminate() && bar.getLeft() > 0 && bar.getRight() < bar.getRootView().getWidth());
+            assertEquals(((View) bar.getParent()).getWidth(), bar.getLeft() + bar.getRight(), 1);
         } finally {
             remote.close();
         }
