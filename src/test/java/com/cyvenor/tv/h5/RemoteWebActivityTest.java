@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The older H5 page (manifest entry in the ":web" process, opened by no route) loads the link it
- * is given and binds RemoteH5Service, through which its first play progress ("K", its link) is
+ * is given, its loading view in the middle, and binds RemoteH5Service, through which its first play progress ("K", its link) is
  * reported to the dispatcher.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,11 @@ public class RemoteWebActivityTest {
 
             assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The loading view shows in the screen's middle until the page has loaded.
+            View loading = page.findViewById(R.id.web_page_loading_view);
+            View screen = loading.getRootView();
+            assertEquals(screen.getWidth(), loading.getLeft() + loading.getRight(), 2);
+            assertEquals(((View) loading.getParent()).getHeight(), loading.getTop() + loading.getBottom(), 2);
             String report = reports.poll(10, TimeUnit.SECONDS);
             assertTrue(report, report.startsWith("/dispatcher.do?") && report.contains("cpn=K") && report.contains("cpid=" + url));
         } finally {
