@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The player's menu: focusing the picture ratio tab lists the ratios, and choosing 4:3 applies it
+ * The player's menu: focusing the picture ratio tab lists the ratios, all in view, and choosing 4:3 applies it
  * to the player and reports the choice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +52,9 @@ public class PlayMenuViewTest {
         assertEquals(3, tabs.getChildCount());
         tabs.getChildAt(1).requestFocus();
         assertEquals(4, items.getChildCount());
+        // Every tab and every ratio shows in the menu: neither list is scrolled past its first rows.
+        assertEquals(0, tabs.getScrollY());
+        assertEquals(0, items.getScrollY());
         items.getChildAt(2).performClick();
 
         assertTrue(calls.toString(), calls.contains("setAdjustType 1"));
