@@ -18,6 +18,7 @@ import com.cyvenor.tv.sdk.playerframework.ui.model.QualityInfo;
 import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.data.model.EPG.IVodEpgBaseItem;
 import com.cyvenor.tv.vod.player.setting.data.SettingSpeedPlayItem;
+import com.cyvenor.tv.vod.player.setting.holder.SettingRadioGroup;
 import com.cyvenor.tv.vod.player.setting.listener.MenuEventListener;
 
 import org.junit.Test;
@@ -25,13 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The play page's settings menu: the menu key opens it, a chosen speed goes to the player and
- * closes it; back closes it.
+ * closes it; back closes it. A row of choices shows each choice whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingControlViewTest {
@@ -90,5 +93,23 @@ public class SettingControlViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, menu.getVisibility());
         assertEquals("[show, speed 1.5, hide, show, hide]", calls.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+    public void aRowShowsEachOfItsChoicesWhole() {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(page);
+        page.setContentView(root);
+        SettingRadioGroup<SettingSpeedPlayItem> row = new SettingRadioGroup<>(page);
+        root.addView(row, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        row.setItems(Arrays.asList(new SettingSpeedPlayItem("1.0X", 1f), new SettingSpeedPlayItem("1.25X", 1.25f),
+                new SettingSpeedPlayItem("1.5X", 1.5f)));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The row is as wide as its choices (scaled from design px, as they are): the last is whole.
+        View last = row.getChildAt(2);
+        assertEquals(row.getChildAt(0).getWidth(), last.getWidth());
+        assertTrue(last.getRight() <= row.getWidth());
     }
 }
