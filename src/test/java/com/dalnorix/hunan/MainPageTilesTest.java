@@ -26,7 +26,7 @@ import server.StubServer;
  * stream the tile should play, so any other address fails).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.maintiles")
 public class MainPageTilesTest {
     private static StubServer server;
 

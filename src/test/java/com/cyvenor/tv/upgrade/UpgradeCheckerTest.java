@@ -42,7 +42,7 @@ import server.StubServer;
  * over the page on top with the version and its notes, and its OK opens the download page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi", instrumentedPackages = "com.cyvenor.tv.upgrade.checker")
 public class UpgradeCheckerTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();

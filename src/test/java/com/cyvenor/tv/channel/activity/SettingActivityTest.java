@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * OK on a row opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi", instrumentedPackages = "com.cyvenor.tv.channel.setting")
 public class SettingActivityTest {
 
     @Test
