@@ -117,8 +117,9 @@ public final class Remote {
         }
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         followActivities();
-        View window = focusedWindow();
-        if (window != focusedWindow) {
+        // Again while the looper's run after a change of focus opens or closes a window (a loading
+        // dialog its answers close): a window takes keys only once it has the focus.
+        for (View window; (window = focusedWindow()) != focusedWindow; ) {
             if (focusedWindow != null && focusedWindow.getViewRootImpl() != null) {
                 focusedWindow.getViewRootImpl().windowFocusChanged(false);
             }
