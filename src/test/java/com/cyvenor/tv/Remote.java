@@ -131,6 +131,10 @@ public final class Remote {
         }
         for (View view : windows()) {
             if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+                // A frame's drawing time is now, as the screen's ViewRootImpl.draw sets it: view and
+                // layout animations are timed by it.
+                org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(view, "mAttachInfo"),
+                        "mDrawingTime", SystemClock.uptimeMillis());
                 view.draw(canvas);
                 makeSurfaces(view);
             }
