@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
  * The VOD page's player with the remote: from the home's first card, the episode row lies below
  * the player window and DOWN reaches it; the player window is reached from the VIP button and goes
  * full screen; OK pauses (the pause ad shows), RIGHT seeks, MENU opens
- * the player's menu; the play bar shows none of the debug touch bar's buttons.
+ * the player's menu, whose rows DOWN walks and whose choices RIGHT, LEFT and OK pick; the play bar shows none of the debug touch bar's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons (the player window's state among them) stay from test to test.
@@ -80,6 +80,36 @@ public class VodPlayerKeysTest extends StartedApp {
 
         remote.press(KeyEvent.KEYCODE_MENU);
         assertTrue("the menu shows", remote.waitFor(() -> find(player, SettingControlView.class) != null, 5000));
+        // The menu opens on its quality row with the focus on a choice; DOWN moves row by row, each
+        // shown whole on the screen; RIGHT and LEFT move through the row's choices, OK picks one.
+        ViewGroup menu = (ViewGroup) find(player, SettingControlView.class);
+        int screen = player.getRootView().getHeight();
+        assertTrue(remote.waitFor(() -> rowOf(menu, remote.focused()) == 1, 5000));
+        for (int row = 2; row < menu.getChildCount(); row++) {
+            remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            int next = row;
+            assertTrue("row " + row, remote.waitFor(() -> rowOf(menu, remote.focused()) == next
+                    && screenRect(menu.getChildAt(next)).bottom <= screen, 5000));
+        }
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(remote.waitFor(() -> rowOf(menu, remote.focused()) == menu.getChildCount() - 2, 5000));
+        View first = remote.focused();
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        View second = remote.focused();
+        assertTrue(second != first && rowOf(menu, second) == rowOf(menu, first)
+                && screenRect(second).left > screenRect(first).left);
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(first, remote.focused());
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("the choice closes the menu", remote.waitFor(() -> !menu.isShown(), 5000));
+    }
+
+    /** The menu row that holds the view, or -1. */
+    private static int rowOf(ViewGroup menu, View view) {
+        while (view != null && view.getParent() != menu) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view == null ? -1 : menu.indexOfChild(view);
     }
 
     private static android.graphics.Rect screenRect(View view) {

@@ -41,6 +41,9 @@ public abstract class SettingControlBaseSubView extends LinearLayout {
         this.settingItem = settingItem;
         setOrientation(VERTICAL);
         setId(View.generateViewId());
+        // A title-only row is where DOWN and UP land (the menu chains the rows); once selected it
+        // hands the focus to its content.
+        setFocusable(true);
         setClipChildren(false);
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewHelper2.scaleHeight(28));
@@ -93,6 +96,9 @@ public abstract class SettingControlBaseSubView extends LinearLayout {
         }
         if (update) {
             refreshView();
+        }
+        if (state == DisplayState.SELECTED && update && content != null && !content.hasFocus()) {
+            content.requestFocus();
         }
     }
 
