@@ -56,17 +56,22 @@ public final class BehindTheLicenceCheck {
         return server.getHost();
     }
 
+    /** The stub server that SERVER started. */
+    public static StubServer server() {
+        return server;
+    }
+
     /**
      * Starts the stub server and points the setting dalnorix.api.host at it. Called before the app
-     * is made (@BeforeClass), since the app reads the setting when it starts (App.initApp).
+     * is made (SERVER, a class rule), since the app reads the setting when it starts (App.initApp).
      */
-    public static StubServer startServer() throws IOException {
+    private static StubServer startServer() throws IOException {
         StubServer server = StubServer.start(new File("stubs/server/data"));
         System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
         return server;
     }
 
-    public static void stopServer(StubServer server) {
+    private static void stopServer(StubServer server) {
         server.stop();
         System.clearProperty(MgtvApiSDK.HOST_SETTING);
     }

@@ -28,16 +28,14 @@ import com.dalnorix.xulapp.model.XulDataService;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import server.StubServer;
 
 /**
  * The pages the legacy main page's function items open by their actions (behind the licence check,
@@ -48,18 +46,9 @@ import server.StubServer;
 // Its own sandbox: the app's singletons (the providers' caches, the start-up's state) stay from test to test within one.
 @Config(application = App.class, qualifiers = "w960dp-h540dp-land", instrumentedPackages = "com.dalnorix.hunan.actionpages")
 public class LegacyActionPagesTest {
-    private static StubServer server;
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
     private Remote remote;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
 
     /** Each test is a new start of the app: its interface is not up yet. */
     @Before
@@ -230,7 +219,7 @@ public class LegacyActionPagesTest {
             assertTrue(remote.waitFor(() -> "qrcode/login-u1.png".equals(qrcode.getAttrString("img.0")), 15000));
             assertTrue(GlobalLogic.getInstance().getWebToken().isEmpty());
 
-            server.answer("mgtvapi/getMangoAppLoginPolling",
+            BehindTheLicenceCheck.server().answer("mgtvapi/getMangoAppLoginPolling",
                     "{\"err\":\"0\",\"status\":\"200\",\"seqid\":\"p2\",\"msg\":{\"code\":\"201\",\"ticket\":\"stub-ticket\"}}");
             assertTrue(remote.waitFor(() -> remote.top() instanceof MainPageActivity
                     && remote.top().getIntent().getBundleExtra("xul_behavior_params") != null, 30000));
@@ -238,7 +227,7 @@ public class LegacyActionPagesTest {
             assertEquals("stub-ticket", GlobalLogic.getInstance().getWebToken());
             assertEquals("测试用户", GlobalLogic.getInstance().getUserName());
         } finally {
-            server.answer("mgtvapi/getMangoAppLoginPolling", null);
+            BehindTheLicenceCheck.server().answer("mgtvapi/getMangoAppLoginPolling", null);
             GlobalLogic.getInstance().userLogout();
         }
     }

@@ -32,10 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,8 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.StubServer;
 
 /**
  * Starts the legacy client as its launcher entry does, against stubs/server: SplashActivity opens
@@ -59,18 +57,9 @@ import server.StubServer;
 // whether the first came from outside, which decides what BACK on the main page does).
 @Config(application = App.class, qualifiers = "w960dp-h540dp-land", instrumentedPackages = "com.dalnorix.hunan.legacystart")
 public class LegacyStartTest {
-    private static StubServer server;
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
     private ActivityController<?> opened;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
 
     /** Each start is a new process: the app is not up yet. */
     @Before
@@ -80,7 +69,7 @@ public class LegacyStartTest {
 
     @After
     public void tearDown() {
-        System.setProperty(MgtvApiSDK.HOST_SETTING, server.getHost());
+        System.setProperty(MgtvApiSDK.HOST_SETTING, BehindTheLicenceCheck.host());
     }
 
     private static void idleFor(long ms, Condition done) {

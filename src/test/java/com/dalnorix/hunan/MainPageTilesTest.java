@@ -9,16 +9,14 @@ import com.dalnorix.behavior.player.VodPlayerController;
 import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulRenderContext;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import server.StubServer;
 
 /**
  * The main page's tiles (behind the licence check), clicked as their actions are: an episode's tile
@@ -28,20 +26,11 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.maintiles")
 public class MainPageTilesTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
     private static MediaPlayerBehavior clickTile(Remote remote, String title, String stream) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/" + stream),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/" + stream),
                 new ShadowMediaPlayer.MediaInfo(3600000, 0));
         XulRenderContext render = ((MainPageActivity) remote.top()).getBehavior().xulGetRenderContext();
         assertTrue(remote.waitFor(() -> render.findItemsByClass("channel_item").size() > 2, 15000));

@@ -14,17 +14,15 @@ import com.dalnorix.hunan.widget.ExtWebView;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import server.StubServer;
 
 /**
  * The user centre (NewUserCenterActivity): its menu's first item shows the user's web page of the
@@ -33,17 +31,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class NewUserCenterActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
     @Before
     public void setUp() throws Exception {
@@ -66,7 +55,7 @@ public class NewUserCenterActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ExtWebView web = (ExtWebView) ((LinearLayout) page.findViewById(R.id.user_ll_right_content)).getChildAt(0);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.getHost() + "/web/user_center/account?"));
+        assertTrue(url, url.startsWith(BehindTheLicenceCheck.host() + "/web/user_center/account?"));
         assertTrue(url, url.contains("&token=old-ticket&user_id=u1"));
 
         web.onReceiveMessage("onLogin", new JSONObject().put("web_token", "stub-ticket"));

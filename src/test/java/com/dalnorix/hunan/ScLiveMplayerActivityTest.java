@@ -26,10 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import server.StubServer;
-
 /**
  * The full-screen live player (ScLiveMplayerActivity): it lists the live package's channels from
  * the server by number, plays the first channel's address, and on leaving keeps the channel it
@@ -49,17 +47,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ScLiveMplayerActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
     @Before
     public void setUp() throws Exception {
@@ -109,7 +98,7 @@ public class ScLiveMplayerActivityTest {
         page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499 * 5));
         // The old channel's moving position may hide the spinner first: wait for the new stream itself.
-        DataSource tv102 = DataSource.toDataSource(server.getHost() + "/media/tv102.m3u8");
+        DataSource tv102 = DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/tv102.m3u8");
         boolean playing = false;
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !playing; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -133,7 +122,7 @@ public class ScLiveMplayerActivityTest {
     }
 
     private void addMedia(String channel) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/" + channel + ".m3u8"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/" + channel + ".m3u8"),
                 new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 

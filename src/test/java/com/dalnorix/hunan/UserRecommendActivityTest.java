@@ -12,18 +12,16 @@ import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.hunan.widget.UserRecommendView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import server.StubServer;
 
 /**
  * The videos recommended to the user (UserRecommendActivity): the server's list fills the grid,
@@ -32,17 +30,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class UserRecommendActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
     @Before
     public void setUp() throws Exception {

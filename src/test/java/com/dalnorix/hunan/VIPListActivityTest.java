@@ -14,17 +14,15 @@ import com.dalnorix.hunan.tcl.TCLRecevier;
 import com.dalnorix.hunan.widget.FilmListView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import server.StubServer;
 
 /**
  * The actor's films (VIPListActivity), as the TV maker's actor-info broadcast opens it: the name's
@@ -34,17 +32,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class VIPListActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BehindTheLicenceCheck.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BehindTheLicenceCheck.stopServer(server);
-    }
+    @ClassRule
+    public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
 
     @Before
     public void setUp() throws Exception {
