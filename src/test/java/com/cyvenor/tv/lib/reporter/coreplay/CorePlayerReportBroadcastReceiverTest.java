@@ -37,7 +37,7 @@ public class CorePlayerReportBroadcastReceiverTest {
     public void aP2pPlayErrorIsPostedToTheDispatcher() throws Exception {
         final BlockingQueue<String> posts = new ArrayBlockingQueue<>(4);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server.createContext("/dispatcher.do", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             InputStream in = exchange.getRequestBody();
             for (int b = in.read(); b >= 0; b = in.read()) {
