@@ -98,6 +98,11 @@ public class ChannelAdAdapter extends GridModuleAdapter<ChannelVideoModel> {
             adView.setFocusableInTouchMode(false);
         }
         adView.setClickable(true);
+        // The focused banner is enlarged by the holder's scale, drawn past the container.
+        adView.setOnFocusChangeListener((v, hasFocus) -> {
+            v.setScaleX(hasFocus ? adHolder.focusScale : 1f);
+            v.setScaleY(hasFocus ? adHolder.focusScale : 1f);
+        });
         // The click is reported first. Then a DPAD_CENTER down/up pair is sent to the banner, so
         // it handles the click as a remote-key press.
         adView.setOnClickListener(new View.OnClickListener() {

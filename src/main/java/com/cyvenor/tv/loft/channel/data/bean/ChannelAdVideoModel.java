@@ -1,5 +1,6 @@
 package com.cyvenor.tv.loft.channel.data.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.cyvenor.tv.ad.api.impl.callback.BannerReporter;
 import com.cyvenor.tv.ad.api.impl.callback.BannerView;
 
@@ -11,6 +12,8 @@ public class ChannelAdVideoModel extends ChannelVideoModel {
     private BannerView adBannerView;
     private BannerReporter bannerReport;
 
+    // The channel's cache is written as JSON off the main thread: the ad's view is not data.
+    @JSONField(serialize = false)
     public BannerView getAdBannerView() {
         return adBannerView;
     }
