@@ -2,95 +2,67 @@ package com.cyvenor.tv.channel.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
-import com.cyvenor.tv.base.core.AppContext;
-import com.cyvenor.tv.base.core.activity.tv.state.SignInType;
+import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.channel.R;
-import com.cyvenor.tv.channel.activity.AboutActivity;
 import com.cyvenor.tv.channel.activity.DailyTaskActivity;
 import com.cyvenor.tv.channel.activity.SignInLoginRemindActivity;
 import com.cyvenor.tv.channel.activity.SignResultActivity;
+import com.cyvenor.tv.channel.views.NavigateTabItemView;
+import com.cyvenor.tv.launcher.LauncherActivity;
+import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import com.cyvenor.tv.Remote;
-
-import server.StubServer;
 
 /**
- * The daily sign-in (the top bar's task item, DailyTaskController.showTask): the server's task
- * opens the task page; signing in logged out asks to log in first, and a task already signed today
- * shows its result.
+ * The daily sign-in, from the top bar's task item (shown once the idle home has fetched the
+ * server's task): the task page's sign-in, logged out, asks to log in first; logged in, it sends
+ * the sign-in, and its result (the stub grants none: a failure) shows over the page.
  */
 @RunWith(RobolectricTestRunner.class)
 // The controller is a process singleton: a sandbox of its own.
 @Config(instrumentedPackages = "com.cyvenor.tv.channel.controller")
-public class DailyTaskControllerTest {
-    private StubServer server;
-    private final List<Remote> remotes = new ArrayList<>();
-
-    @After
-    public void tearDown() throws Exception {
-        for (Remote remote : remotes) {
-            remote.close();
-        }
-        System.clearProperty("cyvenor.api.host");
-        server.stop();
-    }
+public class DailyTaskControllerTest extends StartedApp {
 
     @Test
-    public void theTaskPageAsksToLogInOrShowsTodaysResult() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
-        server = StubServer.start(new File("stubs/server/data"));
-        System.setProperty("cyvenor.api.host", server.getHost());
-        Robolectric.buildActivity(AboutActivity.class).setup();
-
-        // The tasks are fetched 5 s after a reload, then each event's task.
-        DailyTaskController.INSTANCE.reload();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 500 && !DailyTaskController.INSTANCE.getSignState().isHasTask(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(DailyTaskController.INSTANCE.getSignState().isHasTask());
-
-        assertEquals(SignInLoginRemindActivity.class.getName(), signIn(app, SignInType.AppSignIn));
-        assertEquals(SignResultActivity.class.getName(), signIn(app, SignInType.ChannelSignIn));
-    }
-
-    /** Shows the task's page and presses its sign-in button; the page it opens, once set up. */
-    private String signIn(Application app, SignInType type) throws Exception {
-        DailyTaskController.INSTANCE.showTask(type);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(DailyTaskActivity.class.getName(), intent.getComponent().getClassName());
-        Remote remote = Remote.start(intent);
-        remotes.add(remote);
+    public void theTopBarsTaskAsksToLogInThenShowsTheSignInsResult() throws Exception {
+        // A video played and stopped: back on the idle home, the tasks are fetched and the top bar shows 任务.
+        assertTrue(remote.waitFor(() -> remote.focused() != null && remote.focused().isClickable()
+                && !(remote.focused() instanceof NavigateTabItemView), 30000));
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity, 10000));
+        waitForTheVideo();
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof LauncherActivity && remote.texts().contains("任务"), 30000));
+        remote.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(remote.waitFor(() -> remote.focused().findViewById(R.id.channel_top_item_title_tv) != null
+                && "任务".equals(((TextView) remote.focused().findViewById(R.id.channel_top_item_title_tv)).getText().toString())
+                || remote.press(KeyEvent.KEYCODE_DPAD_RIGHT) == null, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof DailyTaskActivity, 5000));
         // The sign-in button has the focus and keeps it (the page's root takes none); OK signs in.
         assertEquals(R.id.daily_task_sign_in_btn, remote.focused().getId());
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.daily_task_sign_in_btn, remote.focused().getId());
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        remote.waitFor(() -> !(remote.top() instanceof DailyTaskActivity), 5000);
-        // The page it opens has its button focused (its root, whose click closes it, takes no focus).
-        assertTrue(String.valueOf(remote.focused()), remote.focused() instanceof android.widget.Button);
-        return remote.top().getClass().getName();
+        assertTrue(remote.waitFor(() -> remote.top() instanceof SignInLoginRemindActivity, 5000));
+        // What it asks over its focused 去登录 (the root, whose click closes the page, takes no focus).
+        assertTrue(remote.texts().toString(), remote.texts().contains(remote.top().getString(R.string.channel_daily_task_login_remind)));
+        assertEquals(R.id.daily_task_sign_in_btn, remote.focused().getId());
+        // The login page (the stub signs in at once) and the task page again, whose OK now sends the sign-in.
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof DailyTaskActivity, 20000));
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof SignResultActivity, 10000));
+        assertTrue(remote.texts().toString(), remote.texts().contains("温馨提示") && remote.texts().contains("签到失败，请稍后重试"));
+        assertEquals(R.id.daily_task_cancel_btn, remote.focused().getId());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof DailyTaskActivity, 5000));
     }
 }
