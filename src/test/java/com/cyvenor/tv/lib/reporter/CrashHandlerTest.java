@@ -31,7 +31,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
-@Config(instrumentedPackages = "com.cyvenor.tv.lib.reporter")
+@Config(instrumentedPackages = {"com.cyvenor.tv.lib.reporter", "com.cyvenor.tv.ott.feedback"})
 public class CrashHandlerTest extends StartedApp {
 
     @Test
