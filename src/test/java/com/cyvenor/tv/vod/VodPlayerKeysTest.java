@@ -102,6 +102,12 @@ public class VodPlayerKeysTest extends StartedApp {
         assertEquals(first, remote.focused());
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("the choice closes the menu", remote.waitFor(() -> !menu.isShown(), 5000));
+        // Entering the ratio row again lands on the choice in use (16:9), not on its first.
+        remote.press(KeyEvent.KEYCODE_MENU);
+        assertTrue(remote.waitFor(() -> rowOf(menu, remote.focused()) == 1, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(remote.waitFor(() -> rowOf(menu, remote.focused()) == 2, 5000));
+        assertEquals("16:9", texts(remote.focused()).get(0));
     }
 
     /** The menu row that holds the view, or -1. */

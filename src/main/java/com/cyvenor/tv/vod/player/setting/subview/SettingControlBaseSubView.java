@@ -42,7 +42,7 @@ public abstract class SettingControlBaseSubView extends LinearLayout {
         setOrientation(VERTICAL);
         setId(View.generateViewId());
         // A title-only row is where DOWN and UP land (the menu chains the rows); once selected it
-        // hands the focus to its content.
+        // hands the focus to its selected child (the choice in use), else to its content.
         setFocusable(true);
         setClipChildren(false);
         titleView = new TextView(context);
@@ -98,7 +98,8 @@ public abstract class SettingControlBaseSubView extends LinearLayout {
             refreshView();
         }
         if (state == DisplayState.SELECTED && update && content != null && !content.hasFocus()) {
-            content.requestFocus();
+            View selected = getSelectedChild();
+            (selected != null ? selected : content).requestFocus();
         }
     }
 

@@ -3,6 +3,7 @@ package com.cyvenor.tv.vod.player.setting.subview;
 import android.content.Context;
 import android.view.View;
 
+import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.player.setting.data.IRadioSettingItem;
 import com.cyvenor.tv.vod.player.setting.data.ISettingItem;
 import com.cyvenor.tv.vod.player.setting.data.ISettingRadioItem;
@@ -48,7 +49,8 @@ public class SettingRadioGroupView<T extends ISettingRadioItem> extends SettingC
     @Override
     public View getSelectedChild() {
         View child = radioGroup.getChildAt(settingItem.getSelectedChildPosition());
-        return child instanceof SettingRadioItemView ? child.findFocus() : child;
+        return child instanceof SettingRadioItemView
+                ? child.findViewById(R.id.vodplayer_dynamic_setting_radio_item_container_rl) : child;
     }
 
     @Override
