@@ -2,6 +2,7 @@ package com.cyvenor.tv.shortvideo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -40,6 +41,10 @@ public class ShortVideoContentActivityTest extends StartedApp {
         ShortVideoContentActivity page = open("mgtvapp://shortvideo/ott/shortVideoContent?clipId=500", ShortVideoContentActivity.class);
         ShadowMediaPlayer player = waitForTheVideo();
         assertEquals("花絮 第1期", ((TextView) page.findViewById(R.id.short_video_topic_detail_stv)).getText().toString());
+        // The small player and the row of clips lie inside the TV screen.
+        View screen = page.getWindow().getDecorView();
+        assertTrue(page.findViewById(R.id.short_video_player_area_sfl).getRight() <= screen.getWidth());
+        assertTrue(page.findViewById(R.id.short_video_topic_content_recycler_view).getBottom() <= screen.getHeight());
 
         View shadow = page.findViewById(R.id.short_video_shadow_view);
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
