@@ -1,8 +1,11 @@
 package com.cyvenor.tv.ott.instantvideo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.InstantVideoActivity;
@@ -14,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The short-video feed of the started app (route instantvideo/instantVideo): the theme's videos
- * are listed and the first plays in the small player, at the address its auth answer gives.
+ * are listed and the first plays in the small player, at the address its auth answer gives; its
+ * buttons are reached with the remote's keys.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
@@ -27,5 +31,17 @@ public class InstantVideoActivityTest extends StartedApp {
         RecyclerView videos = page.findViewById(R.id.home_player_list);
         assertTrue(remote.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3, 20000));
         waitForTheVideo();
+        // The focus is on the playing video's full-screen button, below the small player and on the
+        // screen; RIGHT reaches its like button, and OK on the full-screen button fills the screen
+        // with the player.
+        View player = page.findViewById(R.id.home_player_parent);
+        View screen = page.getWindow().getDecorView();
+        assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.video_full, 5000));
+        int[] at = new int[2];
+        remote.focused().getLocationOnScreen(at);
+        assertTrue(at[1] >= player.getBottom() && at[1] + remote.focused().getHeight() <= screen.getHeight());
+        assertEquals(R.id.video_like, remote.press(KeyEvent.KEYCODE_DPAD_RIGHT).focused().getId());
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> player.getWidth() == screen.getWidth(), 5000));
     }
 }
