@@ -34,6 +34,8 @@ public class SearchMainActivityTest extends StartedApp {
         VoiceResultAdapter results = (VoiceResultAdapter) list.getAdapter();
         assertTrue(remote.waitFor(() -> results.getItemCount() > 0, 20000));
         assertEquals("The Long Road", results.getDataList().get(0).getName());
+        // The spoken key and the tip to go back stand side by side at the top.
+        assertTrue(page.findViewById(R.id.search_top_key).getRight() <= page.findViewById(R.id.search_top_tips).getLeft());
     }
 
     @Test
