@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.cyvenor.tv.StartedApp;
@@ -54,6 +55,9 @@ public class BriefVodPlayerActivityTest extends StartedApp {
         assertTrue(remote.waitFor(() -> remote.top() instanceof BriefVodPlayerActivity, 20000));
         BriefVodPlayerActivity page = (BriefVodPlayerActivity) remote.top();
         ShadowMediaPlayer player = waitForTheVideo();
+        // OK shows the play bar over the video: its texts are filled in (a brief video has no episode).
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.texts().toString(), remote.texts().contains("短片") && !remote.texts().toString().contains("%s"));
 
         page.sendBroadcast(new Intent("com.cyvenor.video.receive.player.event").putExtra("type", "pause"));
         remote.step();
