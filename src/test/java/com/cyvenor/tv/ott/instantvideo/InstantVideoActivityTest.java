@@ -43,5 +43,10 @@ public class InstantVideoActivityTest extends StartedApp {
         assertEquals(R.id.video_like, remote.press(KeyEvent.KEYCODE_DPAD_RIGHT).focused().getId());
         remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> player.getWidth() == screen.getWidth(), 5000));
+        // Its control bar takes the focus and keeps it at both ends; the list button reads 列表.
+        assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.instant_video_player_icon_like_container, 5000));
+        assertEquals(R.id.instant_video_player_icon_list_container, remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT).focused().getId());
+        assertTrue(remote.texts().contains("列表"));
+        assertEquals(R.id.instant_video_player_icon_play_container, remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT).focused().getId());
     }
 }
