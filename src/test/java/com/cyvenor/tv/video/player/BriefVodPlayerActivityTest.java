@@ -58,6 +58,11 @@ public class BriefVodPlayerActivityTest extends StartedApp {
         // OK shows the play bar over the video: its texts are filled in (a brief video has no episode).
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.texts().toString(), remote.texts().contains("短片") && !remote.texts().toString().contains("%s"));
+        // Its own title layer (title and clock) is the only title row; the seek bar lies at the bottom.
+        assertEquals(remote.texts().toString(), 1, remote.texts().stream().filter(text -> text.matches("\\d\\d:\\d\\d")).count());
+        int[] at = new int[2];
+        page.findViewById(com.cyvenor.tv.video.R.id.sdkplayer_playback_seek_layout).getLocationOnScreen(at);
+        assertTrue(at[1] > page.getWindow().getDecorView().getHeight() / 2);
 
         page.sendBroadcast(new Intent("com.cyvenor.video.receive.player.event").putExtra("type", "pause"));
         remote.step();

@@ -6,9 +6,11 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.lib.coreplayer.event.PlayerControl;
+import com.cyvenor.tv.sdk.playerframework.R;
 import com.cyvenor.tv.sdk.playerframework.control.PlayerSettings;
 
 import org.junit.Test;
@@ -49,7 +51,8 @@ public class PlaybackSeekTest {
                             return type == boolean.class ? Boolean.TRUE : type == int.class ? 0 : null;
                     }
                 });
-        PlaybackControlView view = new PlaybackControlView(app);
+        // The player's controls as the player builds them, from their layout.
+        PlaybackControlView view = (PlaybackControlView) LayoutInflater.from(app).inflate(R.layout.sdkplayer_playback_layout, null);
         view.init(player, null, null, null, new PlayerSettings(), new Handler(Looper.getMainLooper()),
                 new float[]{1f, 1f}, false);
         view.setOnEventListener((type, args) -> calls.add(type + " " + Arrays.toString(args)));
