@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.channel.views.NavigateTabItemView;
 import com.cyvenor.tv.vod.activity.VodDynamicActivity;
+import com.cyvenor.tv.vod.player.PlayingCache;
 import com.cyvenor.tv.vod.player.setting.SettingControlView;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
  * The VOD page's player with the remote: from the home's first card, the episode row lies below
  * the player window and DOWN reaches it; the player window is reached from the VIP button and goes
  * full screen; OK pauses (the pause ad shows), RIGHT seeks, MENU opens
- * the player's menu, whose rows DOWN walks and whose choices RIGHT, LEFT and OK pick; the play bar shows none of the debug touch bar's buttons.
+ * the player's menu, whose rows DOWN and UP walk and whose choices (episodes among them) RIGHT, LEFT and OK pick; the play bar shows none of the debug touch bar's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons (the player window's state among them) stay from test to test.
@@ -108,6 +109,18 @@ public class VodPlayerKeysTest extends StartedApp {
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(remote.waitFor(() -> rowOf(menu, remote.focused()) == 2, 5000));
         assertEquals("16:9", texts(remote.focused()).get(0));
+        // UP to the episode row lands on the playing episode, the row whole on the screen; RIGHT
+        // and OK play the next episode in this full-screen player.
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(remote.waitFor(() -> rowOf(menu, remote.focused()) == 1, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(remote.waitFor(() -> rowOf(menu, remote.focused()) == 0 && screenRect(menu.getChildAt(0)).bottom <= screen, 5000));
+        assertEquals("1", texts(remote.focused()).get(0));
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("2", texts(remote.focused()).get(0));
+        android.app.Activity page = remote.top();
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> "1002".equals(PlayingCache.Inst.getVideoId()) && remote.top() == page, 10000));
     }
 
     /** The menu row that holds the view, or -1. */

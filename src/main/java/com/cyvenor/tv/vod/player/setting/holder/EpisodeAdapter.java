@@ -30,6 +30,14 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeH
         this.focusListener = focusListener;
         this.bigMode = bigMode;
         this.bgColorRes = bgColorRes;
+        // Ids are positions, as the app's TV lists give them: a rebind (the row rebinds on each
+        // select) keeps each cell, and the focus in it, in place.
+        setHasStableIds(true);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     public void setItems(IVodEpgBaseItem[] items) {

@@ -126,8 +126,12 @@ public abstract class SettingControlBaseSubView extends LinearLayout {
         return selectedItem;
     }
 
+    /**
+     * The row's height in its display state: the menu reads it before the state's layout, when a
+     * row just left selected still has its content's height.
+     */
     public int getViewHeight() {
-        return getHeight();
+        return displayState == DisplayState.SELECTED ? getHeight() : titleView.getHeight();
     }
 
     /**
