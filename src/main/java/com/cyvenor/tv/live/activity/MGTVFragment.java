@@ -238,12 +238,9 @@ public class MGTVFragment extends ChannelBaseFragment implements ViewTreeObserve
             mHasPendingInit = true;
             return;
         }
-        // bindViews inflates a ViewStub, so it may only run once. mFirstContentLayout shows that
-        // it already ran.
-        if (mFirstContentLayout == null)
-        {
-            bindViews(rootView);
-        }
+        // bindViews inflates the root view's ViewStub once (it returns when the stub is gone); the
+        // pager makes a new root view when it brings a page back, whose stub is inflated here.
+        bindViews(rootView);
         preloadChannelData();
         mHasPendingInit = false;
 
