@@ -36,6 +36,13 @@ public class SearchMainActivityTest extends StartedApp {
         assertEquals("The Long Road", results.getDataList().get(0).getName());
         // The spoken key and the tip to go back stand side by side at the top.
         assertTrue(page.findViewById(R.id.search_top_key).getRight() <= page.findViewById(R.id.search_top_tips).getLeft());
+        // Four DOWNs from the faded keyboard's key A reach the first result, which stands where the keyboard was.
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        int[] at = new int[2];
+        assertTrue(remote.waitFor(() -> {
+            remote.focused().getLocationOnScreen(at);
+            return remote.focused().getParent() == list && at[1] < page.findViewById(R.id.search_voice_keyboard_recycler_view).getBottom();
+        }, 5000));
     }
 
     @Test
