@@ -31,6 +31,9 @@ public class InstantVideoActivityTest extends StartedApp {
         RecyclerView videos = page.findViewById(R.id.home_player_list);
         assertTrue(remote.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3, 20000));
         waitForTheVideo();
+        // The themes' rows at the left are as tall as the video cards beside them.
+        View theme = page.<RecyclerView>findViewById(R.id.multi_link_child_theme_wrap).getChildAt(0);
+        assertEquals(page.<RecyclerView>findViewById(R.id.multi_link_video_list_wrap).getChildAt(0).getHeight(), theme.getHeight());
         // The focus is on the playing video's full-screen button, below the small player and on the
         // screen; RIGHT reaches its like button, and OK on the full-screen button fills the screen
         // with the player.
