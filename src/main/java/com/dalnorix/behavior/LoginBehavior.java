@@ -135,15 +135,7 @@ public class LoginBehavior extends XulUiBehavior {
                         UserInfo userInfo = new UserInfo();
                         userInfo.loginMode = "mgtv";
                         userInfo.rtype = user.getAttributeValue("rtype");
-                        userInfo.user_id = user.getAttributeValue("uuid");
-                        userInfo.name = user.getAttributeValue("nickname");
-                        userInfo.account = user.getAttributeValue("loginaccount");
-                        userInfo.mobile = user.getAttributeValue("mobile");
-                        userInfo.relate_mobile = user.getAttributeValue("relate_mobile");
-                        userInfo.web_token = user.getAttributeValue("ticket");
-                        userInfo.avatar = user.getAttributeValue("avatar");
-                        userInfo.wechat_type = user.getAttributeValue("wechat_type");
-                        userInfo.email = user.getAttributeValue("email");
+                        NewCashierDeskBehavior.readUser(userInfo, user);
                         GlobalLogic.getInstance().userLogin(userInfo);
                         GlobalEventNotify.getInstance().sendUserLoginAction(App.getAppContext(), "login");
                         goOn();

@@ -575,16 +575,8 @@ public class NewCashierDeskBehavior extends BaseBehavior {
                     logintype = LoginReportHelper.TYPE_MGTV;
                 }
                 userInfo.loginMode = loginMode;
-                userInfo.user_id = resultUserInfo.getAttributeValue("uuid");
-                userInfo.name = resultUserInfo.getAttributeValue("nickname");
-                userInfo.account = resultUserInfo.getAttributeValue("loginaccount");
-                userInfo.mobile = resultUserInfo.getAttributeValue("mobile");
-                userInfo.relate_mobile = resultUserInfo.getAttributeValue("relate_mobile");
                 // This overwrites the ticket read from loginInfo above.
-                userInfo.web_token = resultUserInfo.getAttributeValue("ticket");
-                userInfo.avatar = resultUserInfo.getAttributeValue("avatar");
-                userInfo.wechat_type = resultUserInfo.getAttributeValue("wechat_type");
-                userInfo.email = resultUserInfo.getAttributeValue("email");
+                readUser(userInfo, resultUserInfo);
                 // 上报登录成功信息
                 LoginReportHelper.reportDoLogin(logintype, 200, 0, (int) (XulUtils.timestamp() - startTime), "qrcodeinone/pollingQrcode");
                 GlobalLogic.getInstance().userLogin(userInfo);
@@ -593,6 +585,19 @@ public class NewCashierDeskBehavior extends BaseBehavior {
                 AppInputStream.getInstance().getUserInfo();
             }
         }
+    }
+
+    /** The user centre's userinfo node's account, contact and ticket fields, as both sign-ins keep them. */
+    static void readUser(UserInfo userInfo, XulDataNode resultUserInfo) {
+        userInfo.user_id = resultUserInfo.getAttributeValue("uuid");
+        userInfo.name = resultUserInfo.getAttributeValue("nickname");
+        userInfo.account = resultUserInfo.getAttributeValue("loginaccount");
+        userInfo.mobile = resultUserInfo.getAttributeValue("mobile");
+        userInfo.relate_mobile = resultUserInfo.getAttributeValue("relate_mobile");
+        userInfo.web_token = resultUserInfo.getAttributeValue("ticket");
+        userInfo.avatar = resultUserInfo.getAttributeValue("avatar");
+        userInfo.wechat_type = resultUserInfo.getAttributeValue("wechat_type");
+        userInfo.email = resultUserInfo.getAttributeValue("email");
     }
 
     private void getUserVipInfo(DataCollectCallback callback){
