@@ -19,6 +19,8 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the app's servers (start-up config, channels, channel content, ...), which can't be
@@ -32,7 +34,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * port of the MQTT broker on this machine (setting cyvenor.mqtt.port, else MQTT's 1883). The play
  * history's details (playHistory/detail) are answered for the records sent (historyDetails).
  * A test may set the answer of a path itself (answer): what a user's act elsewhere makes the real
- * server answer, such as a phone that scanned the sign-in QR code.
+ * server answer, such as a phone that scanned the sign-in QR code, or hold a path's answers back
+ * until it releases them, as a slow server answers late.
  * The app is pointed at it by the setting cyvenor.api.host (see ApiConfigDataProvider).
  * Run alone: java server.StubServer [port].
  */
@@ -41,6 +44,7 @@ public class StubServer {
     private final File dataDir;
     private final HttpServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
 
     private StubServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
@@ -75,12 +79,35 @@ public class StubServer {
         }
     }
 
+    /**
+     * Keeps the answers of the path back until release (each at most 20 s); the server answers
+     * nothing else meanwhile.
+     */
+    public void hold(String path) {
+        held.put(path, new CountDownLatch(1));
+    }
+
+    public void release(String path) {
+        CountDownLatch latch = held.remove(path);
+        if (latch != null) {
+            latch.countDown();
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        CountDownLatch latch = held.get(path);
+        try {
+            if (latch != null) {
+                latch.await(20, TimeUnit.SECONDS);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(readBody(exchange.getRequestBody())));
         File answer = find(path, params);

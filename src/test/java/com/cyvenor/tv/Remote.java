@@ -1,7 +1,10 @@
 package com.cyvenor.tv;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -293,7 +296,8 @@ public final class Remote {
         }
         Activity below = top();
         if (below != null && !below.isFinishing() && below.getClass() == type
-                && (intent.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0) {
+                && ((intent.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0
+                || launchModeOf(type) != ActivityInfo.LAUNCH_MULTIPLE)) {
             activities.get(activities.size() - 1).newIntent(intent);
             return;
         }
@@ -303,6 +307,16 @@ public final class Remote {
         activities.add(Robolectric.buildActivity(type, intent).setup());
         if (below != null) {
             activities.get(activities.size() - 2).stop();
+        }
+    }
+
+    /** The manifest's launch mode: an activity not standard takes an intent on top as a new intent. */
+    private static int launchModeOf(Class<? extends Activity> type) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                    new ComponentName(RuntimeEnvironment.getApplication(), type), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
         }
     }
 

@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
 /**
  * The daily sign-in, from the top bar's task item (shown once the idle home has fetched the
  * server's task): the task page's sign-in, logged out, asks to log in first; logged in, it sends
- * the sign-in, and its result (the stub grants none: a failure) shows over the page.
+ * the sign-in, and its result (the stub grants none: a failure) shows over the page; the task page
+ * opens once.
  */
 @RunWith(RobolectricTestRunner.class)
 // The controller is a process singleton: a sandbox of its own.
@@ -55,14 +56,22 @@ public class DailyTaskControllerTest extends StartedApp {
         // What it asks over its focused 去登录 (the root, whose click closes the page, takes no focus).
         assertTrue(remote.texts().toString(), remote.texts().contains(remote.top().getString(R.string.channel_daily_task_login_remind)));
         assertEquals(R.id.daily_task_sign_in_btn, remote.focused().getId());
-        // The login page (the stub signs in at once) and the task page again, whose OK now sends the sign-in.
+        // The login page (the stub signs in at once) and the task page again, whose OK now sends the
+        // sign-in. The signed-in user's task comes after the page is back (the server is slow): it
+        // goes to that page, no second one opens.
+        server.hold("v1/tvapp/dailyTask/getTask");
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof DailyTaskActivity, 20000));
+        server.release("v1/tvapp/dailyTask/getTask");
+        remote.waitFor(() -> false, 2000);
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof SignResultActivity, 10000));
         assertTrue(remote.texts().toString(), remote.texts().contains("温馨提示") && remote.texts().contains("签到失败，请稍后重试"));
         assertEquals(R.id.daily_task_cancel_btn, remote.focused().getId());
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof DailyTaskActivity, 5000));
+        // One task page: back leads home.
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof LauncherActivity, 5000));
     }
 }
