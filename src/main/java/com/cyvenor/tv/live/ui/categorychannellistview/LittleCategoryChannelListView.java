@@ -129,9 +129,16 @@ public class LittleCategoryChannelListView extends ScaleLinearLayout {
         channelView.requestChildFocusAt(Math.max(0, selectedChannel));
     }
 
+    /**
+     * Focuses the channel last focused, else the playing one if its category is shown, else the
+     * first; the last focused row may be of another category's list, longer than the one shown.
+     */
     public void focusChannelList() {
         int position = channelView.getLastFocusPosition();
-        channelView.requestChildFocusAt(position >= 0 ? position : Math.max(0, selectedChannel));
+        if (position < 0 || position >= channelAdapter.getItemCount()) {
+            position = shownCategory == selectedCategory ? Math.max(0, selectedChannel) : 0;
+        }
+        channelView.requestChildFocusAt(position);
     }
 
     /**
