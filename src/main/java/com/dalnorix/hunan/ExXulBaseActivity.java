@@ -33,7 +33,8 @@ import java.util.ArrayList;
  * The activity that hosts one XUL page: it loads the page's XUL file, makes its render context and
  * its behavior (by the names in the intent extras xul_page_id, xul_layout_file and
  * xul_page_behavior), and hands the activity's life and keys to the behavior and the page's
- * actions to it.
+ * actions to it. The behaviors built into the page (its BehaviorBuilder's, e.g. the window
+ * player) follow the activity's life as the page's behavior does.
  */
 public class ExXulBaseActivity extends Activity {
 	private static final String TAG = ExXulBaseActivity.class.getSimpleName();
@@ -305,6 +306,18 @@ public class ExXulBaseActivity extends Activity {
 		}
 	}
 
+	/** The behaviors built into the page, not the page's own, top first. */
+	private ArrayList<XulExUiBehavior> builtInBehaviors() {
+		ArrayList<XulExUiBehavior> behaviors = new ArrayList<XulExUiBehavior>();
+		ArrayList<BehaviorContent> stack = _behaviorBuilder == null ? new ArrayList<BehaviorContent>() : _behaviorBuilder.getBehaviorStack();
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).uiBehavior != _behavior) {
+				behaviors.add(stack.get(i).uiBehavior);
+			}
+		}
+		return behaviors;
+	}
+
 	@Override
 	protected void onStart() {
 		super.onStart();
@@ -314,6 +327,9 @@ public class ExXulBaseActivity extends Activity {
 		if (_behavior != null) {
 			_behavior.xulOnStart();
 		}
+		for (XulExUiBehavior behavior : builtInBehaviors()) {
+			behavior.xulOnStart();
+		}
 	}
 
 	@Override
@@ -322,10 +338,16 @@ public class ExXulBaseActivity extends Activity {
 		if (_behavior != null) {
 			_behavior.xulOnResume();
 		}
+		for (XulExUiBehavior behavior : builtInBehaviors()) {
+			behavior.xulOnResume();
+		}
 	}
 
 	@Override
 	protected void onPause() {
+		for (XulExUiBehavior behavior : builtInBehaviors()) {
+			behavior.xulOnPause();
+		}
 		if (_behavior != null) {
 			_behavior.xulOnPause();
 		}
@@ -336,6 +358,9 @@ public class ExXulBaseActivity extends Activity {
 	protected void onStop() {
 		if (_renderContext != null) {
 			_renderContext.suspend(true);
+		}
+		for (XulExUiBehavior behavior : builtInBehaviors()) {
+			behavior.xulOnStop();
 		}
 		if (_behavior != null) {
 			_behavior.xulOnStop();
@@ -348,6 +373,9 @@ public class ExXulBaseActivity extends Activity {
 		super.onRestart();
 		if (_behavior != null) {
 			_behavior.xulOnRestart();
+		}
+		for (XulExUiBehavior behavior : builtInBehaviors()) {
+			behavior.xulOnRestart();
 		}
 	}
 
@@ -379,6 +407,9 @@ public class ExXulBaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		alive = false;
+		for (XulExUiBehavior behavior : builtInBehaviors()) {
+			behavior.xulOnDestroy();
+		}
 		if (_behavior != null) {
 			_behavior.xulOnDestroy();
 		}
@@ -398,13 +429,9 @@ public class ExXulBaseActivity extends Activity {
 	/** Keys go to the built-in behaviors that take keys, top first, then to the page's behavior. */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (_behaviorBuilder != null) {
-			ArrayList<BehaviorContent> stack = _behaviorBuilder.getBehaviorStack();
-			for (int i = stack.size() - 1; i >= 0; i--) {
-				XulExUiBehavior behavior = stack.get(i).uiBehavior;
-				if (behavior != _behavior && behavior.isResponseKey() && behavior.xulOnDispatchKeyEvent(event)) {
-					return true;
-				}
+		for (XulExUiBehavior behavior : builtInBehaviors()) {
+			if (behavior.isResponseKey() && behavior.xulOnDispatchKeyEvent(event)) {
+				return true;
 			}
 		}
 		return (_behavior != null && _behavior.xulOnDispatchKeyEvent(event)) || super.dispatchKeyEvent(event);
