@@ -4,6 +4,7 @@
  */
 package com.dalnorix.xul;
 
+import com.dalnorix.xul.Prop.XulPropNameCache;
 import com.dalnorix.xul.Utils.XulArrayList;
 
 import java.util.ArrayList;
@@ -38,7 +39,10 @@ public class XulArea extends XulView {
         child.parent = null;
     }
 
-    /** The area becomes an instance of a component: its views are made anew from the component's. */
+    /**
+     * The area becomes an instance of a component: its views are made anew from the component's
+     * (and made at once when the area is; else with it).
+     */
     void instanceComponent(XulDataNode component) {
         while (!children.isEmpty()) {
             removeChild(children.get(0));
@@ -46,7 +50,7 @@ public class XulArea extends XulView {
         for (XulDataNode c = component.getFirstChild(); c != null; c = c.getNext()) {
             XulView v = XulPage.isProp(c.getName()) ? null : XulPage.build(this, c);
             XulPage page = getOwnerPage();
-            if (v != null && page != null && page.renderContext != null) {
+            if (v != null && made && page != null && page.renderContext != null) {
                 page.renderContext.instanced(v);
             }
         }
@@ -88,7 +92,10 @@ public class XulArea extends XulView {
         }
     }
 
-    /** A copy of the template's views bound to the node, their classes' and attributes' %name% filled with its values. */
+    /**
+     * A copy of the template's views bound to the node, their classes' and attributes' %name% filled
+     * with its values (a component so named is the view's).
+     */
     private void instance(XulDataNode template, XulDataNode n) {
         for (XulDataNode e = template.getFirstChild(); e != null; e = e.getNext()) {
             XulView v = XulPage.build(this, e);
@@ -102,6 +109,9 @@ public class XulArea extends XulView {
             }
             for (Map.Entry<String, String> a : v.attrs.entrySet()) {
                 a.setValue(v.fillBound(a.getValue()));
+            }
+            if (v.attrs.containsKey(XulPropNameCache.TagId.COMPONENT)) {
+                v.setAttr(XulPropNameCache.TagId.COMPONENT, v.attrs.get(XulPropNameCache.TagId.COMPONENT));
             }
             v.applyBinding();
             XulPage page = getOwnerPage();

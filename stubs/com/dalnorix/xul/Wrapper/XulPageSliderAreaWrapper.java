@@ -1,10 +1,12 @@
 /*
  * Stand-in for the XUL engine's page slider: one child view a page, and the current page, which
- * the area keeps (every wrapper of the area sees it).
+ * the area keeps (every wrapper of the area sees it); a change of page gives the area its
+ * pageChanged action.
  */
 package com.dalnorix.xul.Wrapper;
 
 import com.dalnorix.xul.XulArea;
+import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulView;
 
 import java.util.ArrayList;
@@ -50,8 +52,12 @@ public class XulPageSliderAreaWrapper {
         if (page < 0 || page >= getPageCount()) {
             return false;
         }
+        int old = getCurrentPage();
         synchronized (currentPages) {
             currentPages.put(area, page);
+        }
+        if (old != page) {
+            XulPage.invokeAction(area, "pageChanged");
         }
         return true;
     }

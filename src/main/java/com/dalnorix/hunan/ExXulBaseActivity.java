@@ -129,7 +129,10 @@ public class ExXulBaseActivity extends Activity {
 		_behaviorName = intent.getStringExtra("xul_page_behavior");
 		_behaviorParams = intent.getBundleExtra("xul_behavior_params");
 		if (_behaviorParams == null) {
+			// Kept in the intent: the pages built in later (the window player) add their
+			// parameters there and are built from these.
 			_behaviorParams = new Bundle();
+			intent.putExtra("xul_behavior_params", _behaviorParams);
 		}
 		initXul();
 	}

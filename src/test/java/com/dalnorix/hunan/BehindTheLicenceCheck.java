@@ -3,6 +3,7 @@ package com.dalnorix.hunan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
@@ -93,8 +94,16 @@ public final class BehindTheLicenceCheck {
 
     /** The main page's intent, as SplashBehavior opens it once the start-up is through. */
     public static Intent mainPage() {
+        return mainPage(null);
+    }
+
+    /**
+     * The main page's intent, as SplashBehavior opens it for a start whose extras (an outside app's
+     * jump to the launcher entry: channelType, mediaId, ...) it hands on.
+     */
+    public static Intent mainPage(Bundle startExtras) {
         enter();
-        UiManager.openPage(RuntimeEnvironment.getApplication(), "page_main", null);
+        UiManager.openPage(RuntimeEnvironment.getApplication(), "page_main", startExtras);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

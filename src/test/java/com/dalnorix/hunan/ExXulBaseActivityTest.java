@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.cyvenor.tv.Remote;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.refactor.player.XulMediaPlayer;
+import com.dalnorix.xul.XulPage;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -60,5 +62,31 @@ public class ExXulBaseActivityTest {
         assertTrue(remote.waitFor(() -> remote.top() instanceof MainPageActivity, 5000));
         assertFalse(remote.waitFor(player::isPlaying, 2000));
         remote.close();
+    }
+
+    /**
+     * The main page opened on its carousel channel (an outside app's start naming it): opening the
+     * play history pauses the window's carousel, BACK plays it again, and once the page has gone
+     * its player is let go (it plays no more even when asked).
+     */
+    @Test
+    public void leavingTheMainPagePausesItsWindowPlayerAndItsGoingLetsItGo() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/c101-1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        Bundle extras = new Bundle();
+        extras.putString("channelType", "3");
+        Remote remote = Remote.start(BehindTheLicenceCheck.mainPage(extras));
+        MainPageActivity page = (MainPageActivity) remote.top();
+        assertTrue(remote.waitFor(() -> playingWindowPlayer(page) != null, 15000));
+        XulMediaPlayer player = playingWindowPlayer(page);
+
+        XulPage.invokeAction(page.xulFindViewById("m_open_play_history_page"), "click");
+        assertTrue(remote.waitFor(() -> remote.top() != page, 5000));
+        assertFalse(remote.waitFor(player::isPlaying, 2000));
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.waitFor(() -> remote.top() == page && player.isPlaying(), 10000));
+
+        remote.close();
+        assertFalse(player.play());
     }
 }

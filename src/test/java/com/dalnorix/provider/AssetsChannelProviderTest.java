@@ -69,9 +69,10 @@ public class AssetsChannelProviderTest {
             }
         }
         assertNull(error);
-        assertEquals(2, result.size());
+        assertEquals(3, result.size());
         XulDataNode first = result.getFirstChild();
         assertEquals("精选", first.getAttributeValue("name"));
         assertEquals("1002", first.getNext().getAttributeValue("channelId"));
+        assertEquals("mgtv_template", result.getLastChild().getAttributeValue("templateId"));
     }
 }
