@@ -238,13 +238,16 @@ public class BaseActivity extends Activity {
 		startDetailPageActivity(movieData, new ReportData());
 	}
 
-	/** Opens the video's detail page (page_detail). */
+	/**
+	 * Opens the video's detail page (page_detail). A video of these lists is a whole one, with its
+	 * episodes: the media server's collection of that id, whose info and episodes the page shows.
+	 */
 	public void startDetailPageActivity(MovieData movieData, ReportData reportData) {
 		Logger.i(TAG, "startDetailPageActivity " + movieData.videoId + " special " + reportData.special_id);
 		XulDataNode node = XulDataNode.obtainDataNode("ext_info");
 		node.appendChild("assetId", movieData.videoId);
 		node.appendChild("uiType", "2");
-		UiManager.openUiPageByAction(this, "act_play_video_part", node);
+		UiManager.openUiPageByAction(this, "act_play_video_collection", node);
 	}
 
 	/** Opens the detail page of a video chosen in a list, in its media package when one is given. */

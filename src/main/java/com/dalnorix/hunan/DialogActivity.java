@@ -172,12 +172,12 @@ public class DialogActivity extends ExXulBaseActivity {
 		}
 	}
 
-	/** Opens the video's detail page (page_detail). */
+	/** Opens the video's detail page (page_detail): a whole video, the media server's collection of that id. */
 	public void startDetailPageActivity(MovieData movieData) {
 		XulDataNode node = XulDataNode.obtainDataNode("ext_info");
 		node.appendChild("assetId", movieData.videoId);
 		node.appendChild("uiType", "2");
-		UiManager.openUiPageByAction(this, "act_play_video_part", node);
+		UiManager.openUiPageByAction(this, "act_play_video_collection", node);
 	}
 
 	/** A page's command (a page manager's action) with its arguments. */

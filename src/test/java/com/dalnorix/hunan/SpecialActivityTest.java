@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
+import com.dalnorix.hunan.dialog.XulErrorDialog;
 import com.dalnorix.hunan.widget.FilmListView;
 import com.dalnorix.media.player.MediaPlayerCore;
 import com.dalnorix.provider.DataModelUtils;
+import com.dalnorix.xul.XulPage;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,7 +30,8 @@ import org.robolectric.shadows.util.DataSource;
  * command: it lists the topic's videos from the server and shows its page count; OK on a video that
  * names its episode (the first, v201's first episode) plays it in the VOD player (MplayerV2, which
  * plays v201's stream: the shadow player knows no other), OK on a whole video (the second) opens its
- * detail page. In a sandbox of its own, as every test that starts the app.
+ * detail page; a paid one's detail page offers its payment. In a sandbox of its own, as every test
+ * that starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.special")
@@ -68,6 +72,22 @@ public class SpecialActivityTest {
         assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof DetailActivity, 5000));
         String mediaId = remote.top().getIntent().getBundleExtra("xul_behavior_params").getString("mediaId");
         assertEquals("v202", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
+        remote.close();
+    }
+
+    /** The third video is paid: its detail page's player is refused, says so and offers the cashier desk. */
+    @Test
+    public void aPaidVideosDetailPageOffersItsPayment() throws Exception {
+        Remote remote = open();
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> ShadowDialog.getLatestDialog() instanceof XulErrorDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        assertEquals("v203", DataModelUtils.parseMgtvMediaId(remote.top().getIntent()
+                .getBundleExtra("xul_behavior_params").getString("mediaId")).mainAssetId);
+        XulErrorDialog dialog = (XulErrorDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.xulFindViewById("item_content").getAttrString("text").contains("付费内容"));
+        XulPage.invokeAction(dialog.xulFindViewById("btn_ok"), "click");
+        assertTrue(remote.waitFor(() -> "page_cashier_desk".equals(remote.top().getIntent().getStringExtra("xul_page_id")), 10000));
         remote.close();
     }
 }

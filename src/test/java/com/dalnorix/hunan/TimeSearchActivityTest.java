@@ -8,7 +8,12 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.cyvenor.tv.Remote;
+import com.dalnorix.behavior.DetailPlayerBehavior;
+import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.hunan.widget.FilmListView;
+import com.dalnorix.xul.Wrapper.XulMassiveAreaWrapper;
+import com.dalnorix.xul.XulRenderContext;
+import com.dalnorix.xul.XulView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -16,12 +21,15 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The pinyin search (TimeSearchActivity), opened behind the licence check by the CH box's voice
  * result "search" without a keyword: a keyword typed with the remote on its keyboard (a key's
  * letters pop up round it, OK types the focused one) is searched as it is typed, the found videos
- * listed with their count, and OK on the first opens its detail page. In a sandbox of its own, as
+ * listed with their count, and OK on the first opens its detail page: the media server's info and
+ * episode of that video, whose episode plays in the page's window. In a sandbox of its own, as
  * every test that starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +40,8 @@ public class TimeSearchActivityTest {
 
     @Test
     public void aKeywordTypedOnTheKeyboardListsTheFoundVideos() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/v401_0.mp4"),
+                new ShadowMediaPlayer.MediaInfo(5400000, 0));
         Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
         BehindTheLicenceCheck.voiceResult("chvoice://show_search");
         assertTrue(remote.waitFor(() -> remote.top() instanceof TimeSearchActivity
@@ -53,6 +63,21 @@ public class TimeSearchActivityTest {
         assertSame(list, remote.focused());
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof DetailActivity, 5000));
+        DetailPlayerBehavior detail = (DetailPlayerBehavior) ((DetailActivity) remote.top()).getBehavior();
+        XulRenderContext detailPage = detail.xulGetRenderContext();
+        XulView info = detailPage.findItemById("detail");
+        assertTrue(remote.waitFor(() -> info.isVisible() && playing(detail), 15000));
+        assertEquals("雨季", info.getBindingData(0).getFirstChild().getChildNodeValue("name"));
+        XulMassiveAreaWrapper episodes = XulMassiveAreaWrapper.fromXulView(detailPage.findItemById("poster_episode").findItemById("massive_area"));
+        assertEquals(1, episodes.itemNum());
+        assertEquals("雨季", episodes.getItem(0).getChildNodeValue("name"));
         remote.close();
+    }
+
+    /** Whether the detail page's window player (its built-in media_player) plays. */
+    private static boolean playing(DetailPlayerBehavior detail) {
+        BehaviorContent player = ((ExXulBaseActivity.DefXulPresenter) detail.getPresenter()).getBehaviorBuilder().search("media_player");
+        MediaPlayerBehavior.PlayerAdapter adapter = player == null ? null : ((MediaPlayerBehavior) player.uiBehavior).getPlayerAdapter();
+        return adapter != null && adapter.getMediaPlayer() != null && adapter.getMediaPlayer().isPlaying();
     }
 }
