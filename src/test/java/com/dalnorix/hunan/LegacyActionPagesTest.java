@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.cyvenor.tv.Remote;
+import com.dalnorix.behavior.SubjectBehavior;
 import com.dalnorix.core.domain.ServerMessage;
 import com.dalnorix.core.logic.GlobalLogic;
 import com.dalnorix.core.domain.HotWord;
@@ -16,15 +18,15 @@ import com.dalnorix.hunan.widget.ServerMessageView;
 import com.dalnorix.provider.DataModelUtils;
 import com.dalnorix.provider.ProviderCacheManager;
 import com.dalnorix.provider.StartUpProvider;
-import com.dalnorix.provider.TestProvider;
+import com.dalnorix.refactor.player.XulMediaPlayer;
 import com.dalnorix.xul.Wrapper.XulMassiveAreaWrapper;
 import com.dalnorix.xul.Wrapper.XulPageSliderAreaWrapper;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulRenderContext;
 import com.dalnorix.xul.XulView;
-import com.dalnorix.xulapp.model.XulDataService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -36,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The pages the legacy main page's function items open by their actions (behind the licence check,
@@ -143,26 +147,68 @@ public class LegacyActionPagesTest {
         assertEquals("信息网络传播视听节目许可证：1809401", about.findItemById("network_licence").getAttrString("text"));
     }
 
-    /** The play history lists the media played on the box; a record's click plays it again. */
+    /**
+     * The main page's discovery module shows its collection's episodes; a click opens the topic
+     * page, which plays the episode; the play history then lists it and a record's click plays it again.
+     */
     @Test
-    public void thePlayHistoryListsThePlayedMediaAndPlaysOne() {
+    public void anEpisodePlayedOnTheTopicPageOfTheDiscoveryModuleIsInThePlayHistory() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/p1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
         XulRenderContext main = mainPage(0);
-        XulDataNode played = XulDataNode.obtainDataNode("media");
-        played.appendChild("mediaId", "{\"M\":\"c3301\",\"V\":\"p2\",\"T\":\"vod_collVideo\"}");
-        played.appendChild("title", "山河月明 第2集");
-        XulDataService.obtainDataService().insert(TestProvider.DP_USER_PRIVATE_DATA).where("type").is("@history")
-                .where("media-id").is(played.getChildNodeValue("mediaId")).value(played).exec(null);
+        List<XulView> episodes = moduleItems(main, "发现");
+        assertEquals("山河月明 第2集", episodes.get(1).getBindingData(0).getAttributeValue("subName"));
+        assertTrue(XulPage.invokeAction(episodes.get(0), "click"));
+        assertTrue(remote.waitFor(() -> "page_subject".equals(remote.top().getIntent().getStringExtra("xul_page_id")), 10000));
+        SubjectBehavior topic = (SubjectBehavior) ((CommonActivity) remote.top()).getBehavior();
+        assertTrue(remote.waitFor(() -> position(topic) > 1000, 15000));
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof MainPageActivity, 5000));
 
         XulRenderContext history = openXulPage(main, "m_open_play_history_page", "page_play_history");
         assertTrue(remote.waitFor(() -> !history.findItemsByClass("history_item").isEmpty(), 10000));
         XulView record = history.findItemsByClass("history_item").get(0);
-        assertEquals("山河月明 第2集", record.getBindingData(0).getChildNodeValue("title"));
+        assertEquals("山河月明", record.getBindingData(0).getChildNodeValue("title"));
         assertEquals("none", history.findItemById("history_empty").getStyleString("display"));
 
         XulPage.invokeAction(record, "click");
         assertTrue(remote.waitFor(() -> remote.top() instanceof MediaPlayerActivity, 10000));
         String mediaId = remote.top().getIntent().getBundleExtra("xul_behavior_params").getString("mediaId");
-        assertEquals("p2", DataModelUtils.parseMgtvMediaId(mediaId).subAssetId);
+        assertEquals("p1", DataModelUtils.parseMgtvMediaId(mediaId).subAssetId);
+    }
+
+    /** The main page's recommended short videos; a click opens the topic page's feed, which plays that video. */
+    @Test
+    public void aRecommendedShortVideoPlaysInTheTopicPagesFeed() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/s502.mp4"),
+                new ShadowMediaPlayer.MediaInfo(45000, 0));
+        List<XulView> videos = moduleItems(mainPage(0), "为你推荐");
+        assertEquals("清晨的渡口", videos.get(1).getBindingData(0).getAttributeValue("title"));
+        assertTrue(XulPage.invokeAction(videos.get(1), "click"));
+        assertTrue(remote.waitFor(() -> "page_subject".equals(remote.top().getIntent().getStringExtra("xul_page_id")), 10000));
+        SubjectBehavior feed = (SubjectBehavior) ((CommonActivity) remote.top()).getBehavior();
+        assertTrue(remote.waitFor(() -> position(feed) > 0, 15000));
+        assertEquals("s502", DataModelUtils.parseMgtvMediaId(feed.getCurrentMediaId()).subAssetId);
+    }
+
+    /** The items of the main page's module of that name, once its own data is in. */
+    private List<XulView> moduleItems(XulRenderContext main, String name) {
+        List<XulView> items = new ArrayList<>();
+        assertTrue(name, remote.waitFor(() -> {
+            for (XulView module : main.findItemsByClass("channel_module")) {
+                if (name.equals(module.getBindingData(0).getAttributeValue("moduleName"))) {
+                    items.addAll(module.findItemsByClass("channel_item"));
+                }
+            }
+            return !items.isEmpty();
+        }, 15000));
+        return items;
+    }
+
+    /** How far the topic page's player has played, in ms (0 before it plays). */
+    private static long position(SubjectBehavior topic) {
+        XulMediaPlayer player = topic.getPlayerAdapter() == null ? null : topic.getPlayerAdapter().getMediaPlayer();
+        return player != null && player.isPlaying() ? player.getCurrentPosition() : 0;
     }
 
     /** The rank list shows the server's rank lists with their items; an item's click plays it. */

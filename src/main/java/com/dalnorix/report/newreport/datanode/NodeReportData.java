@@ -2,6 +2,7 @@ package com.dalnorix.report.newreport.datanode;
 
 import com.dalnorix.xul.XulDataNode;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -15,7 +16,9 @@ public class NodeReportData extends BaseReportData {
         super(act, bid);
         this.desc = desc;
         if (node != null) {
-            for (Map.Entry<String, XulDataNode> attr : node.getAttributes().entrySet()) {
+            // A node with children only (the recommended short videos' refresh report) has no attribute map.
+            Map<String, XulDataNode> attrs = node.getAttributes();
+            for (Map.Entry<String, XulDataNode> attr : attrs == null ? Collections.<String, XulDataNode>emptyMap().entrySet() : attrs.entrySet()) {
                 put(attr.getKey(), attr.getValue().getValue());
             }
             for (XulDataNode child = node.getFirstChild(); child != null; child = child.getNext()) {
