@@ -1,8 +1,9 @@
 /*
  * Stand-in for the render target of the vendor player core (com.rallerel.media), which no registry
- * serves. Every render type draws through a TextureView: when its SurfaceTexture becomes available
- * the callbacks get a holder whose Surface the player renders into; GL filters, rotation and
- * anti-shake are kept as settings only.
+ * serves. Render type 1 (the surface-view profile) draws through a SurfaceView, whose holder's
+ * Surface the callbacks get when the window creates it; type 2 (the texture profile) through a
+ * TextureView, whose SurfaceTexture gives the Surface once the view is drawn. GL filters, rotation
+ * and anti-shake are kept as settings only.
  */
 package com.rallerel.media.player;
 
@@ -12,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
@@ -22,7 +24,7 @@ import java.util.List;
 
 public class MgtvRenderView implements IMgtvRenderView {
     private final int mType;
-    private final TextureView mView;
+    private final View mView;
     private final List<IRenderCallback> mCallbacks = new ArrayList<>();
     private Holder mHolder;
     private int mVideoWidth;
@@ -32,34 +34,42 @@ public class MgtvRenderView implements IMgtvRenderView {
     public MgtvRenderView(Context context, int type, boolean opengl,
                           MgtvPlayerListener.OnWarningListener warning, RenderFilters.FilterCallback filter) {
         mType = type;
-        mView = new TextureView(context);
-        mView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+        if (type == 1) {
+            SurfaceView view = new SurfaceView(context);
+            view.getHolder().addCallback(new SurfaceHolder.Callback() {
+                @Override
+                public void surfaceCreated(SurfaceHolder holder) {
+                    created(new Holder(holder, null), mView.getWidth(), mView.getHeight());
+                }
+
+                @Override
+                public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+                    changed(format, w, h);
+                }
+
+                @Override
+                public void surfaceDestroyed(SurfaceHolder holder) {
+                    destroyed();
+                }
+            });
+            mView = view;
+            return;
+        }
+        TextureView view = new TextureView(context);
+        view.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture texture, int w, int h) {
-                mHolder = new Holder(new Surface(texture));
-                for (IRenderCallback c : new ArrayList<>(mCallbacks)) {
-                    c.onSurfaceCreated(mHolder, w, h);
-                }
+                created(new Holder(null, new Surface(texture)), w, h);
             }
 
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int w, int h) {
-                if (mHolder == null) return;
-                for (IRenderCallback c : new ArrayList<>(mCallbacks)) {
-                    c.onSurfaceChanged(mHolder, 0, w, h);
-                }
+                changed(0, w, h);
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-                Holder h = mHolder;
-                mHolder = null;
-                if (h != null) {
-                    for (IRenderCallback c : new ArrayList<>(mCallbacks)) {
-                        c.onSurfaceDestroyed(h, false);
-                    }
-                    h.releaseSurface();
-                }
+                destroyed();
                 return true;
             }
 
@@ -67,6 +77,32 @@ public class MgtvRenderView implements IMgtvRenderView {
             public void onSurfaceTextureUpdated(SurfaceTexture texture) {
             }
         });
+        mView = view;
+    }
+
+    private void created(Holder holder, int w, int h) {
+        mHolder = holder;
+        for (IRenderCallback c : new ArrayList<>(mCallbacks)) {
+            c.onSurfaceCreated(holder, w, h);
+        }
+    }
+
+    private void changed(int format, int w, int h) {
+        if (mHolder == null) return;
+        for (IRenderCallback c : new ArrayList<>(mCallbacks)) {
+            c.onSurfaceChanged(mHolder, format, w, h);
+        }
+    }
+
+    private void destroyed() {
+        Holder h = mHolder;
+        mHolder = null;
+        if (h != null) {
+            for (IRenderCallback c : new ArrayList<>(mCallbacks)) {
+                c.onSurfaceDestroyed(h, false);
+            }
+            h.releaseSurface();
+        }
     }
 
     @Override
@@ -130,9 +166,12 @@ public class MgtvRenderView implements IMgtvRenderView {
     }
 
     private class Holder implements ISurfaceHolder, SurfaceHolder {
+        /** The SurfaceView's own holder, or null for a TextureView's surface. */
+        private final SurfaceHolder mPlatform;
         private Surface mSurface;
 
-        Holder(Surface surface) {
+        Holder(SurfaceHolder platform, Surface surface) {
+            mPlatform = platform;
             mSurface = surface;
         }
 
@@ -143,24 +182,24 @@ public class MgtvRenderView implements IMgtvRenderView {
 
         @Override
         public SurfaceHolder getSurfaceHolder() {
-            return this;
+            return mPlatform != null ? mPlatform : this;
         }
 
         @Override
         public Surface openSurface() {
-            return mSurface;
+            return getSurface();
         }
 
         @Override
         public void releaseSurface() {
-            if (mSurface != null) {
+            if (mPlatform == null && mSurface != null) {
                 mSurface.release();
             }
         }
 
         @Override
         public Surface getSurface() {
-            return mSurface;
+            return mPlatform != null ? mPlatform.getSurface() : mSurface;
         }
 
         @Override

@@ -14,6 +14,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
@@ -57,7 +58,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * finishes), each key goes through the focused window's input path (which leaves touch mode, as a
  * remote's key does), the focused window gets the window focus, and every shown window is drawn after
  * each step, as a screen draws its frames (scrolls and view animations run in draw), its video views
- * given their surface once shown.
+ * given their surfaces as the screen gives them (makeSurfaces).
  */
 public final class Remote {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -65,7 +66,7 @@ public final class Remote {
             RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels,
             RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
     private View focusedWindow;
-    private final Set<View> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
+    private static final Set<View> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
 
     private Remote() {
     }
@@ -139,26 +140,56 @@ public final class Remote {
                 org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(view, "mAttachInfo"),
                         "mDrawingTime", SystemClock.uptimeMillis());
                 view.draw(canvas);
-                makeSurfaces(view);
+                if (!covered(view)) {
+                    makeSurfaces(view);
+                }
             }
         }
         return this;
     }
 
-    /** Gives each shown video view its surface once, as the screen's compositor does (Robolectric makes none). */
-    private void makeSurfaces(View view) {
-        if ((view instanceof SurfaceView || view instanceof TextureView) && view.isShown() && view.getWidth() > 0
-                && surfaced.add(view)) {
-            if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null) {
-                ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(
-                        new SurfaceTexture(0), view.getWidth(), view.getHeight());
-            } else if (view instanceof SurfaceView) {
-                SurfaceHolder holder = ((SurfaceView) view).getHolder();
-                for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
-                    callback.surfaceCreated(holder);
-                    callback.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
-                }
+    /** Whether the window is one of an activity below the top, which a screen no longer shows (it is stopped). */
+    private boolean covered(View window) {
+        for (int i = 0; i < activities.size() - 1; i++) {
+            if (activities.get(i).get().getWindow().getAttributes().token == paramsOf(window).token) {
+                return true;
             }
+        }
+        return false;
+    }
+
+    /**
+     * Gives each video view in the window its surface once, as the screen's compositor does
+     * (Robolectric makes none): a SurfaceView's surface is made while the view itself and its window
+     * are visible and it has been laid out with a size, whatever its parents' visibility (SDK 35's
+     * SurfaceView follows only its own visibility and its window's); a TextureView gets its
+     * SurfaceTexture when it is drawn, so only while it is shown.
+     */
+    public static void makeSurfaces(View view) {
+        // The window's visibility is its root view's (Robolectric leaves the app's windows marked
+        // invisible to their views).
+        if (view instanceof SurfaceView && view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()
+                && view.getRootView().getVisibility() == View.VISIBLE && view.isLaidOut() && view.getWidth() > 0
+                && view.getHeight() > 0 && surfaced.add(view)) {
+            // The window's holder, whose Surface is the view's own (Robolectric's getHolder gives a
+            // holder without one, where the app's callbacks are).
+            SurfaceHolder holder = org.robolectric.util.ReflectionHelpers.getField(view, "mSurfaceHolder");
+            if (!holder.getSurface().isValid()) {
+                // Native graphics leave the view's Surface empty: a buffer queue backs it, as the
+                // window's SurfaceControl does on a screen.
+                Surface queue = android.media.ImageReader.newInstance(view.getWidth(), view.getHeight(),
+                        android.graphics.PixelFormat.RGBA_8888, 2).getSurface();
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(holder.getSurface(), "transferFrom",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(Surface.class, queue));
+            }
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof TextureView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && surfaced.add(view) && ((TextureView) view).getSurfaceTextureListener() != null) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(
+                    new SurfaceTexture(0), view.getWidth(), view.getHeight());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             makeSurfaces(((ViewGroup) view).getChildAt(i));

@@ -2,11 +2,7 @@ package com.cyvenor.tv;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.net.Uri;
-import android.view.TextureView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.launcher.LauncherActivity;
@@ -21,9 +17,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import server.StubServer;
 
@@ -74,28 +68,14 @@ public abstract class StartedApp {
     }
 
     /**
-     * Waits until the stub's video plays, and answers its player; each video view gets its surface,
-     * as a screen's hardware drawing gives it (Robolectric's software drawing makes none).
+     * Waits until the stub's video plays, and answers its player; the video views get their surfaces
+     * as the screen gives them (Remote.step).
      */
     protected ShadowMediaPlayer waitForTheVideo() {
         DataSource video = DataSource.toDataSource(server.getHost() + "/media/vod.mp4");
-        Set<TextureView> surfaced = new HashSet<>();
-        assertTrue("the video plays", remote.waitFor(() -> {
-            giveSurfaces(remote.focusedWindow(), surfaced);
-            return players.stream().anyMatch(player ->
-                    video.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED);
-        }, 30000));
+        assertTrue("the video plays", remote.waitFor(() -> players.stream().anyMatch(player ->
+                video.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED), 30000));
         return players.stream().filter(player -> video.equals(player.getDataSource())).reduce((first, last) -> last).get();
-    }
-
-    private static void giveSurfaces(View view, Set<TextureView> surfaced) {
-        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null
-                && surfaced.add((TextureView) view)) {
-            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            giveSurfaces(((ViewGroup) view).getChildAt(i), surfaced);
-        }
     }
 
     /** An outside app's mgtvapp:// link, through the app's JumpActivity: waits for the page it opens. */

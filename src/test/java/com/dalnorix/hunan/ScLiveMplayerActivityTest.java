@@ -5,16 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyvenor.tv.Remote;
 import com.dalnorix.core.domain.MetadataGoup;
 import com.dalnorix.core.domain.MetadataGroupPageIndex;
 import com.dalnorix.core.domain.MetadataInfo;
@@ -153,16 +152,9 @@ public class ScLiveMplayerActivityTest {
         return null;
     }
 
-    /** The engine's surface is made as the window would make it. */
+    /** The window gives the engine's render view its surface, as a screen does. */
     private static void showSurface(View render) {
-        if (render instanceof TextureView) {
-            ((TextureView) render).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
-        } else {
-            SurfaceHolder holder = ((SurfaceView) render).getHolder();
-            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) render).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, 0, 1280, 720);
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Remote.makeSurfaces(render.getRootView());
     }
 }

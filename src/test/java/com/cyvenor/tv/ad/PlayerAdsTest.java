@@ -8,16 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cyvenor.ott_adsdk.R;
+import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.sdk.ad.engine.AdSdkUtil;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
@@ -42,9 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import server.StubServer;
 
@@ -61,7 +58,6 @@ import server.StubServer;
 public class PlayerAdsTest {
     private static final String[] NAMES = {"/ad/front.mp4", "/ad/mid.mp4", "/ad/origin.mp4", "/media/vod.mp4", "/media/live.mp4"};
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
-    private final Set<TextureView> fed = new HashSet<>();
     private StubServer server;
     private Activity page;
 
@@ -213,7 +209,7 @@ public class PlayerAdsTest {
         for (int i = 0; i < ms / 250; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            feed(page.getWindow().getDecorView());
+            Remote.makeSurfaces(page.getWindow().getDecorView());
         }
     }
 
@@ -221,7 +217,7 @@ public class PlayerAdsTest {
         for (int i = 0; i < 100 && playing() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            feed(page.getWindow().getDecorView());
+            Remote.makeSurfaces(page.getWindow().getDecorView());
         }
         return playing();
     }
@@ -236,15 +232,5 @@ public class PlayerAdsTest {
             }
         }
         return null;
-    }
-
-    private void feed(View view) {
-        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null
-                && fed.add((TextureView) view)) {
-            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            feed(((ViewGroup) view).getChildAt(i));
-        }
     }
 }

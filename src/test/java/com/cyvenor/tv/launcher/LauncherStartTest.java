@@ -77,6 +77,8 @@ public class LauncherStartTest {
         for (int i = 0; i < 600 && !(content.size() > 0 && !texts.contains("OK键")); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            // The screen gives the shown video views their surfaces (the boot advert's player).
+            Remote.makeSurfaces(root);
             texts.clear();
             collectTexts(root, texts);
             content = shownChannelContent(root);

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.channel.views.NavigateTabItemView;
@@ -36,7 +37,7 @@ public class VodPlayerKeysTest extends StartedApp {
                 && !(remote.focused() instanceof NavigateTabItemView), 30000));
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity && remote.focused() != null, 10000));
-        waitForTheVideo();
+        ShadowMediaPlayer film = waitForTheVideo();
         assertEquals(R.id.vod_dynamic_vip_layout, remote.focused().getId());
         View player = remote.top().findViewById(R.id.vod_player_parent);
         assertTrue(player.getWidth() > player.getRootView().getWidth() / 2 && player.getWidth() < player.getRootView().getWidth());
@@ -67,6 +68,7 @@ public class VodPlayerKeysTest extends StartedApp {
             View pauseAd = remote.top().findViewById(com.cyvenor.ott_adsdk.R.id.ad_pause_content);
             return pauseAd != null && pauseAd.isShown();
         }, 5000));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, film.getState());
         View seekBar = remote.top().findViewById(com.cyvenor.tv.sdk.playerframework.R.id.sdkplayer_playback_seek_layout);
         String before = texts(seekBar).get(0);
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -121,6 +123,7 @@ public class VodPlayerKeysTest extends StartedApp {
         android.app.Activity page = remote.top();
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> "1002".equals(PlayingCache.Inst.getVideoId()) && remote.top() == page, 10000));
+        assertTrue(waitForTheVideo() != film);
     }
 
     /** The menu row that holds the view, or -1. */

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyvenor.tv.Remote;
 import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.hunan.App;
@@ -120,16 +119,9 @@ public class LegacyLiveTest {
         return null;
     }
 
-    /** The engine's surface is made as the window would make it. */
+    /** The window gives the engine's render view its surface, as a screen does. */
     public static void showSurface(View render) {
-        if (render instanceof TextureView) {
-            ((TextureView) render).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
-        } else {
-            SurfaceHolder holder = ((SurfaceView) render).getHolder();
-            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) render).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, 0, 1280, 720);
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Remote.makeSurfaces(render.getRootView());
     }
 }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.TextureView;
 import android.view.View;
 
+import com.cyvenor.tv.Remote;
 import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.behavior.MediaVodInfoBehavior;
@@ -91,16 +88,9 @@ public class VodPlayerControllerTest {
         page.pause().stop().destroy();
     }
 
-    /** The engine's surface is made as the window would make it. */
+    /** The window gives the engine's render view its surface, as a screen does. */
     private static void showSurface(View render) {
-        if (render instanceof TextureView) {
-            ((TextureView) render).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
-        } else {
-            SurfaceHolder holder = ((SurfaceView) render).getHolder();
-            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) render).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, 0, 1280, 720);
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Remote.makeSurfaces(render.getRootView());
     }
 }

@@ -3,12 +3,14 @@ package com.rallerel.media.widget;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.SurfaceTexture;
+import android.app.Activity;
 import android.os.Looper;
-import android.view.TextureView;
+
+import com.cyvenor.tv.Remote;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,9 +37,11 @@ public class MgtvVideoViewTest {
         view.start();
         assertFalse(view.isPlaying());
 
-        // The render target gets its surface: the deferred open runs and playback starts.
-        TextureView target = (TextureView) view.getRenderView();
-        target.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        // Shown in a page's window, the render target gets its surface: the deferred open runs and
+        // playback starts.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        Remote.makeSurfaces(view.getRootView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(view.isPrepared());
         assertTrue(view.isPlaying());

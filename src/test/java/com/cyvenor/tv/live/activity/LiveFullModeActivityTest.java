@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.live.ui.playbillview.PlayBillView;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
@@ -117,22 +116,17 @@ public class LiveFullModeActivityTest {
     }
 
     /**
-     * Waits for the server's answers until a player plays; no screen draws here, so the render
-     * target is handed its surface by hand.
+     * Waits for the server's answers until a player plays; the window's video views get their
+     * surfaces as a screen gives them (Remote.makeSurfaces).
      */
     public static ShadowMediaPlayer waitForPlayback(View root, List<ShadowMediaPlayer> players) throws InterruptedException {
-        TextureView fed = null;
         for (int i = 0; i < 300; i++) {
             if (!players.isEmpty() && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED) {
                 return players.get(players.size() - 1);
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            TextureView target = find(root, TextureView.class);
-            if (target != null && target != fed && target.getSurfaceTextureListener() != null) {
-                target.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
-                fed = target;
-            }
+            Remote.makeSurfaces(root.getRootView());
         }
         return null;
     }

@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.SurfaceTexture;
+import android.app.Activity;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.cyvenor.tv.Remote;
 import com.dalnorix.refactor.player.XulMediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,7 +39,10 @@ public class XulMgtvPlayerTest {
         final List<String> events = new ArrayList<String>();
         XulMgtvPlayer player = new XulMgtvPlayer(false, false,
                 new MgtvPlayerConfig.Builder().setIsSoft(1).setRenderType(1).build());
-        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        // The player's parent is a page's content, shown in its window.
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(page);
+        page.setContentView(parent);
         View view = player.init(RuntimeEnvironment.getApplication(), parent);
         assertEquals(view, parent.getChildAt(0));
         player.setEventListener(new Events(events));
@@ -48,16 +50,8 @@ public class XulMgtvPlayerTest {
         player.open(URL);
         player.seekTo(3000);
         player.play();
-        View render = player.getRenderView();
-        if (render instanceof TextureView) {
-            ((TextureView) render).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
-        } else {
-            SurfaceHolder holder = ((SurfaceView) render).getHolder();
-            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) render).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, 0, 1280, 720);
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Remote.makeSurfaces(parent.getRootView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() >= 3000);
