@@ -32,7 +32,9 @@ import java.util.concurrent.TimeUnit;
  * A path that names a file of the data set itself (an ad's placeholder image) is answered with
  * that file, and {{host}} in an answer stands for the server's own address, {{mqtt.port}} for the
  * port of the MQTT broker on this machine (setting cyvenor.mqtt.port, else MQTT's 1883). The play
- * history's details (playHistory/detail) are answered for the records sent (historyDetails).
+ * history's details (playHistory/detail) are answered for the records sent (historyDetails); a
+ * signed-in user's plays (playHistory/add) are kept under the user's ticket and listed first in
+ * that user's history (playHistory/getList).
  * A test may set the answer of a path itself (answer): what a user's act elsewhere makes the real
  * server answer, such as a phone that scanned the sign-in QR code, or hold a path's answers back
  * until it releases them, as a slow server answers late.
@@ -45,6 +47,7 @@ public class StubServer {
     private final HttpServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> played = new ConcurrentHashMap<>();
 
     private StubServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
@@ -124,6 +127,17 @@ public class StubServer {
         } else if (path.equals("playHistory/detail") && params.containsKey("ids")) {
             status = 200;
             body = historyDetails(params.get("ids")).getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("playHistory/add") && params.containsKey("ticket") && detail(params) != null) {
+            status = 200;
+            JSONArray records = played.computeIfAbsent(params.get("ticket"), ticket -> new JSONArray());
+            synchronized (records) {
+                records.removeIf(record -> String.valueOf(((JSONObject) record).get("vid")).equals(params.get("vid")));
+                records.add(0, detail(params));
+            }
+            body = "{\"code\": 200, \"msg\": \"\", \"data\": {}}".getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("playHistory/getList") && params.containsKey("ticket") && played.containsKey(params.get("ticket"))) {
+            status = 200;
+            body = historyList(answer, played.get(params.get("ticket"))).getBytes(StandardCharsets.UTF_8);
         } else if (answer != null) {
             status = 200;
             body = new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8)
@@ -150,17 +164,50 @@ public class StubServer {
     private String historyDetails(String ids) throws IOException {
         JSONArray records = new JSONArray();
         for (Object sent : JSON.parseArray(ids)) {
-            File video = new File(dataDir, "playHistory/detail/vid=" + ((JSONObject) sent).get("vid") + ".json");
-            if (video.isFile()) {
-                JSONObject record = JSON.parseObject(new String(Files.readAllBytes(video.toPath()), StandardCharsets.UTF_8));
-                for (String field : new String[] {"watchTime", "updateTime", "isEnd"}) {
-                    record.put(field, ((JSONObject) sent).get(field));
-                }
+            JSONObject record = detail((JSONObject) sent);
+            if (record != null) {
                 records.add(record);
             }
         }
         return "{\"code\": 200, \"msg\": \"\", \"seqId\": \"1\", \"data\": {\"hasNext\": 0, \"lastRecondTime\": 0, "
                 + "\"sync\": 0, \"playList\": " + records.toJSONString() + "}}";
+    }
+
+    /**
+     * A history record of the video a box sent (its vid, watch time, update time and end mark): the
+     * video's details from playHistory/detail/vid=N.json with the record's times and mark; null for
+     * an unknown video.
+     */
+    private JSONObject detail(Map<String, ?> sent) throws IOException {
+        File video = new File(dataDir, "playHistory/detail/vid=" + sent.get("vid") + ".json");
+        if (!video.isFile()) {
+            return null;
+        }
+        JSONObject record = JSON.parseObject(new String(Files.readAllBytes(video.toPath()), StandardCharsets.UTF_8));
+        for (String field : new String[] {"watchTime", "updateTime", "isEnd"}) {
+            record.put(field, sent.get(field));
+        }
+        return record;
+    }
+
+    /**
+     * A signed-in user's history: the videos the user played, newest first, then the records of the
+     * data set's answer (if any) of other videos.
+     */
+    private String historyList(File answer, JSONArray records) throws IOException {
+        JSONObject list = answer == null
+                ? JSON.parseObject("{\"code\": 200, \"msg\": \"\", \"seqId\": \"1\", \"data\": {\"hasNext\": 0, "
+                        + "\"lastRecondTime\": 0, \"sync\": 0, \"playList\": []}}")
+                : JSON.parseObject(new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8));
+        JSONArray kept = list.getJSONObject("data").getJSONArray("playList");
+        synchronized (records) {
+            for (int i = records.size() - 1; i >= 0; i--) {
+                Object vid = records.getJSONObject(i).get("vid");
+                kept.removeIf(record -> String.valueOf(((JSONObject) record).get("vid")).equals(String.valueOf(vid)));
+                kept.add(0, records.get(i));
+            }
+        }
+        return list.toJSONString();
     }
 
     private File find(String path, Map<String, String> params) {

@@ -8,20 +8,27 @@ import android.view.KeyEvent;
 
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
+import com.cyvenor.tv.channel.views.NavigateTabItemView;
 import com.cyvenor.tv.history.view.PlayHistoryLayout;
 import com.cyvenor.tv.history.view.TabTextView;
+import com.cyvenor.tv.launcher.LauncherActivity;
+import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
 import com.cyvenor.tv.sdk.usercenter.common.UserInfo;
 import com.cyvenor.tv.sdk.usercenter.database.dao.AllUserInfoDao;
+import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * A signed-in user's play history in the started app (route playhistory/ott/playhistory): the
  * sign-in kept on the box from an earlier run is the user the app starts with, and the history
- * page lists the records the server keeps for that user's ticket.
+ * page lists the records the server keeps for that user's ticket, a video just played first.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the history store, its database and the signed-in user are process state.
@@ -49,5 +56,24 @@ public class PlayHistoryActivityTest extends StartedApp {
         assertEquals(R.id.ott_history_delete_btn, remote.focused().getId());
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.texts().toString(), remote.texts().contains("确认删除"));
+    }
+
+    @Test
+    public void listsTheVideoJustPlayedFirst() throws Exception {
+        // OK on the home's first card opens its VOD page; the film's play after the pre-roll is
+        // sent to the server under the user's ticket.
+        assertTrue(remote.waitFor(() -> remote.focused() != null && remote.focused().isClickable()
+                && !(remote.focused() instanceof NavigateTabItemView), 30000));
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity, 10000));
+        waitForTheVideo();
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof LauncherActivity, 10000));
+
+        PlayHistoryActivity page = open("mgtvapp://playhistory/ott/playhistory", PlayHistoryActivity.class);
+        RecyclerView list = ((PlayHistoryLayout) page.findViewById(R.id.ott_history_content)).getRecyclerView();
+        assertTrue(remote.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 20000));
+        List<PlayHistoryModel> items = ReflectionHelpers.getField(list.getAdapter(), "items");
+        assertEquals(1001, items.get(0).getVid());
     }
 }
