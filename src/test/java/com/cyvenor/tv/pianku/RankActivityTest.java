@@ -7,15 +7,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import com.cyvenor.tv.StartedApp;
+import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The charts of the started app (route pianku/ott/rank): the server's charts in the left column,
- * the chosen chart's titles in the grid, which the keys reach from the column.
+ * the chosen chart's titles in the grid, which the keys reach from the column; OK on a title opens
+ * its VOD page, which shows and plays that video.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 public class RankActivityTest extends StartedApp {
 
     @Test
-    public void listsTheChartsAndTheFirstChartsTitles() throws Exception {
+    public void listsTheChartsAndTheFirstChartsTitlesWhichOpenTheirVideos() throws Exception {
         RankActivity page = open("mgtvapp://pianku/ott/rank", RankActivity.class);
         RecyclerView charts = page.findViewById(R.id.rank_tag_list_menu);
         RecyclerView titles = page.findViewById(R.id.rank_video_list_recycler_view);
@@ -31,6 +34,18 @@ public class RankActivityTest extends StartedApp {
 
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertNotNull(titles.findContainingItemView(remote.focused()));
+        ShadowMediaPlayer played = null;
+        for (String title : new String[] {"The Long Road", "Summer Rain"}) {
+            remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity
+                    && remote.texts().toString().contains(title), 20000));
+            ShadowMediaPlayer player = waitForTheVideo();
+            assertTrue(player != played);
+            played = player;
+            remote.press(KeyEvent.KEYCODE_BACK);
+            assertTrue(remote.waitFor(() -> remote.top() == page, 10000));
+            remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
     }
 
     private static int count(RecyclerView list) {
