@@ -48,14 +48,23 @@ public class SearchMainActivityTest extends StartedApp {
     @Test
     public void typedKeySearchesAndListsTheResults() throws Exception {
         SearchMainActivity page = open("mgtvapp://search/ott/searchInput", SearchMainActivity.class);
-        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         TextView input = page.findViewById(R.id.search_edit_text);
-        assertEquals("A", input.getText().toString());
+        assertEquals("AB", input.getText().toString());
 
         SearchResultPanel results = page.findViewById(R.id.search_result_panel);
         assertTrue(remote.waitFor(() -> results.getContentDataList().size() >= 2, 20000));
         assertEquals("The Long Road", results.getContentDataList().get(0).getName());
         RecyclerView tabs = page.findViewById(R.id.search_result_tab_view);
         assertEquals(2, tabs.getAdapter().getItemCount());
+        // The result cards (two collections in a row of three, two videos in a row of two) stand
+        // side by side, each whole inside the result grid.
+        RecyclerView grid = page.findViewById(R.id.search_result_recycler_view);
+        assertTrue(remote.waitFor(() -> grid.getChildCount() == 4, 5000));
+        for (int i = 0; i < 4; i++) {
+            android.view.View card = grid.getChildAt(i);
+            assertTrue("card " + i + " whole", card.getLeft() >= 0 && card.getRight() <= grid.getWidth());
+            assertTrue("card " + i + " beside the one before", i % 2 == 0 || card.getLeft() >= grid.getChildAt(i - 1).getRight());
+        }
     }
 }
