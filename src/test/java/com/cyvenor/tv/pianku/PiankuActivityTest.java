@@ -3,8 +3,13 @@ package com.cyvenor.tv.pianku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyvenor.tv.StartedApp;
 
@@ -15,8 +20,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The film library of the started app (route pianku/ott/pianku): the channel's tags list their
- * videos; keys move from the tag column to the filter button, whose filter window's chosen tag
- * asks the filtered videos, which replace the list.
+ * videos; keys move from the tag column to the filter button (the search and filter buttons'
+ * words in their middle, readable focused), whose filter window's chosen tag asks the filtered
+ * videos, which replace the list.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
@@ -32,6 +38,22 @@ public class PiankuActivityTest extends StartedApp {
 
         remote.press(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(R.id.pianku_filter_enter_view, remote.focused().getId());
+        // The search and filter buttons show their words in their middle; the focused one's word
+        // stands out from its orange pill.
+        for (int id : new int[]{R.id.pianku_search_enter_view, R.id.pianku_filter_enter_view}) {
+            ViewGroup button = page.findViewById(id);
+            TextView word = button.findViewById(R.id.pianku_enter_textview);
+            Rect inButton = new Rect(0, 0, word.getWidth(), word.getHeight());
+            button.offsetDescendantRectToMyCoords(word, inButton);
+            assertTrue(Math.abs(inButton.centerX() - button.getWidth() / 2) <= 2
+                    && Math.abs(inButton.centerY() - button.getHeight() / 2) <= 2);
+        }
+        TextView focusedWord = remote.focused().findViewById(R.id.pianku_enter_textview);
+        for (int pill : ((GradientDrawable) remote.focused().getBackground().getCurrent()).getColors()) {
+            int text = focusedWord.getCurrentTextColor();
+            assertTrue(Math.abs(Color.red(text) - Color.red(pill)) + Math.abs(Color.green(text) - Color.green(pill))
+                    + Math.abs(Color.blue(text) - Color.blue(pill)) > 150);
+        }
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         // The filter window takes the focus on its first tag ("All"); the next is "Comedy".
         assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.pianku_tag_config_name, 5000));
