@@ -88,11 +88,12 @@ public class VodPlayerKeysTest extends StartedApp {
         ViewGroup menu = (ViewGroup) find(player, SettingControlView.class);
         int screen = player.getRootView().getHeight();
         assertTrue(remote.waitFor(() -> rowOf(menu, remote.focused()) == 1, 5000));
+        assertTrue(rowsWholeOrBelow(menu, screen));
         for (int row = 2; row < menu.getChildCount(); row++) {
             remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
             int next = row;
             assertTrue("row " + row, remote.waitFor(() -> rowOf(menu, remote.focused()) == next
-                    && screenRect(menu.getChildAt(next)).bottom <= screen, 5000));
+                    && screenRect(menu.getChildAt(next)).bottom <= screen && rowsWholeOrBelow(menu, screen), 5000));
         }
         remote.press(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(remote.waitFor(() -> rowOf(menu, remote.focused()) == menu.getChildCount() - 2, 5000));
@@ -124,6 +125,17 @@ public class VodPlayerKeysTest extends StartedApp {
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> "1002".equals(PlayingCache.Inst.getVideoId()) && remote.top() == page, 10000));
         assertTrue(waitForTheVideo() != film);
+    }
+
+    /** Whether each row of the menu is whole on the screen or wholly below it (none cut by its edge). */
+    private static boolean rowsWholeOrBelow(ViewGroup menu, int screen) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            android.graphics.Rect row = screenRect(menu.getChildAt(i));
+            if (row.top < screen && row.bottom > screen) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The menu row that holds the view, or -1. */

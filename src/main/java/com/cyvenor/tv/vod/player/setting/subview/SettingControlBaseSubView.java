@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,7 +49,10 @@ public abstract class SettingControlBaseSubView extends LinearLayout {
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewHelper2.scaleHeight(28));
         titleView.setText(settingItem != null ? settingItem.getName() : null);
-        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
+        // A title is as tall as the room the menu leaves below the selected row (its scroll's 54
+        // design px), where the next row's title stands whole.
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, ViewHelper2.scaleHeight(54)));
     }
 
     /**
