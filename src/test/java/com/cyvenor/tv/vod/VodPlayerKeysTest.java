@@ -124,7 +124,12 @@ public class VodPlayerKeysTest extends StartedApp {
         android.app.Activity page = remote.top();
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> "1002".equals(PlayingCache.Inst.getVideoId()) && remote.top() == page, 10000));
+        // Once episode 2 plays, the menu (made again for its video) opens its episode row on 2.
         assertTrue(waitForTheVideo() != film);
+        remote.press(KeyEvent.KEYCODE_MENU);
+        assertTrue(remote.waitFor(() -> menu.isShown() && rowOf(menu, remote.focused()) == 1, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(remote.waitFor(() -> rowOf(menu, remote.focused()) == 0 && texts(remote.focused()).contains("2"), 5000));
     }
 
     /** Whether each row of the menu is whole on the screen or wholly below it (none cut by its edge). */

@@ -6,6 +6,7 @@ import android.util.Pair;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -103,8 +104,29 @@ public abstract class SettingControlBaseSubView extends LinearLayout {
         }
         if (state == DisplayState.SELECTED && update && content != null && !content.hasFocus()) {
             View selected = getSelectedChild();
-            (selected != null ? selected : content).requestFocus();
+            if (selected != null) {
+                selected.requestFocus();
+            } else {
+                focusSelectedChildAfterLayout(content);
+            }
         }
+    }
+
+    /**
+     * A content never laid out (a row made for a new video) has no child for its selection yet:
+     * the row keeps the focus until the content's layout, then hands it to the selected child.
+     */
+    private void focusSelectedChildAfterLayout(final View content) {
+        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                View selected = getSelectedChild();
+                if (displayState == DisplayState.SELECTED && hasFocus()) {
+                    (selected != null ? selected : content).requestFocus();
+                }
+            }
+        });
     }
 
     /**
