@@ -1,13 +1,16 @@
 package com.dalnorix.hunan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvenor.tv.Remote;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.behavior.player.LivePlayerController;
 import com.dalnorix.behavior.player.VodPlayerController;
+import com.dalnorix.xul.Wrapper.XulMassiveAreaWrapper;
 import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulRenderContext;
+import com.dalnorix.xul.XulView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -48,6 +51,16 @@ public class MainPageTilesTest {
         Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
         MediaPlayerBehavior player = clickTile(remote, "山河月明 第2集", "p2.mp4");
         assertTrue(player.getPlayerAdapter().getController() instanceof VodPlayerController);
+        remote.close();
+    }
+
+    /** A collection's tile plays its first episode; the player lists its episodes once (the trailer query has its own answer). */
+    @Test
+    public void aCollectionsTilePlaysItAndListsItsEpisodesOnce() throws Exception {
+        Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
+        MediaPlayerBehavior player = clickTile(remote, "山河月明", "p1.mp4");
+        XulView episodes = player.xulGetRenderContext().findItemById("poster_episode").findItemById("massive_area");
+        assertEquals(2, XulMassiveAreaWrapper.fromXulView(episodes).itemNum());
         remote.close();
     }
 
