@@ -157,6 +157,7 @@ public class LegacyActionPagesTest {
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
         XulRenderContext main = mainPage(0);
         List<XulView> episodes = moduleItems(main, "发现");
+        assertEquals("鄱阳湖之战", episodes.get(1).getBindingData(0).getAttributeValue("title"));
         assertEquals("山河月明 第2集", episodes.get(1).getBindingData(0).getAttributeValue("subName"));
         assertTrue(XulPage.invokeAction(episodes.get(0), "click"));
         assertTrue(remote.waitFor(() -> "page_subject".equals(remote.top().getIntent().getStringExtra("xul_page_id")), 10000));
