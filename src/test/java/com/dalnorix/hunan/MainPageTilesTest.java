@@ -64,6 +64,14 @@ public class MainPageTilesTest {
         remote.close();
     }
 
+    /** A film of the library module (a collection the stub's lists hand out) plays its first episode. */
+    @Test
+    public void aLibraryModulesFilmPlaysItsFirstEpisode() throws Exception {
+        Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
+        clickTile(remote, "长安十二时辰", "c3302_1.mp4");
+        remote.close();
+    }
+
     @Test
     public void aLiveTilePlaysItsChannel() throws Exception {
         Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
