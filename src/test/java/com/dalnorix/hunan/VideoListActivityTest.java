@@ -86,7 +86,7 @@ public class VideoListActivityTest {
         assertEquals("热播剧", first.getAttributeValue("name"));
         assertEquals("最新电影", first.getNext().getAttributeValue("name"));
         XulDataNode play = records.getBindingData(0).getChildNode("play");
-        assertEquals("长河夜行", play.getChildNodeValue("video_name"));
+        assertEquals("晚风", play.getChildNodeValue("video_name"));
         assertEquals("播放至33%", play.getChildNodeValue("percent"));
         remote.close();
     }
