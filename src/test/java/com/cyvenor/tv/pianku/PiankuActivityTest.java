@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvenor.tv.StartedApp;
+import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
  * The film library of the started app (route pianku/ott/pianku): the channel's tags list their
  * videos; keys move from the tag column to the filter button (the search and filter buttons'
  * words in their middle, readable focused), whose filter window's chosen tag asks the filtered
- * videos, which replace the list.
+ * videos, which replace the list. OK on a video opens its VOD page, which shows and plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
@@ -59,6 +60,18 @@ public class PiankuActivityTest extends StartedApp {
         assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.pianku_tag_config_name, 5000));
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> count(videos) == 1, 20000));
+    }
+
+    @Test
+    public void aFilmOpensItsVodPageWhichPlaysIt() throws Exception {
+        PiankuActivity page = open("mgtvapp://pianku/ott/pianku?channelId=3", PiankuActivity.class);
+        RecyclerView videos = page.findViewById(R.id.rank_video_list_recycler_view);
+        assertTrue(remote.waitFor(() -> count(videos) == 2, 20000));
+
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity
+                && remote.texts().contains("The Long Road"), 20000));
+        waitForTheVideo();
     }
 
     private static int count(RecyclerView list) {
