@@ -1,6 +1,7 @@
 package com.cyvenor.tv.pianku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -8,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,7 +25,8 @@ import org.robolectric.annotation.Config;
  * The film library of the started app (route pianku/ott/pianku): the channel's tags list their
  * videos; keys move from the tag column to the filter button (the search and filter buttons'
  * words in their middle, readable focused), whose filter window's chosen tag asks the filtered
- * videos, which replace the list. OK on a video opens its VOD page, which shows and plays it.
+ * videos, which replace the list. OK on a video opens its VOD page, which shows and plays it; DOWN
+ * reaches the page's related films, whose cards are whole on the screen, and OK on one plays that film.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
@@ -63,7 +66,7 @@ public class PiankuActivityTest extends StartedApp {
     }
 
     @Test
-    public void aFilmOpensItsVodPageWhichPlaysIt() throws Exception {
+    public void aFilmOpensItsVodPageWhoseRelatedFilmsTheKeysReach() throws Exception {
         PiankuActivity page = open("mgtvapp://pianku/ott/pianku?channelId=3", PiankuActivity.class);
         RecyclerView videos = page.findViewById(R.id.rank_video_list_recycler_view);
         assertTrue(remote.waitFor(() -> count(videos) == 2, 20000));
@@ -71,7 +74,24 @@ public class PiankuActivityTest extends StartedApp {
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity
                 && remote.texts().contains("The Long Road"), 20000));
-        waitForTheVideo();
+        Object film = waitForTheVideo();
+        for (int i = 0; i < 3 && !(remote.focused().getParent() instanceof RecyclerView
+                && ((View) remote.focused().getParent()).getId() == com.cyvenor.tv.vod.R.id.vod_dynamic_sub_list); i++) {
+            remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        View card = remote.focused();
+        RecyclerView related = (RecyclerView) card.getParent();
+        assertEquals(com.cyvenor.tv.vod.R.id.vod_dynamic_sub_list, related.getId());
+        // Whole on the screen: no part of the (focus-enlarged) card is cut by its list or the window.
+        Rect shown = new Rect();
+        assertTrue(card.getGlobalVisibleRect(shown));
+        assertEquals(Math.round(card.getWidth() * card.getScaleX()), shown.width(), 1);
+        assertEquals(Math.round(card.getHeight() * card.getScaleY()), shown.height(), 1);
+        // The Long Road's related films (stub: relative/vid=6001).
+        String title = new String[] {"Summer Rain", "Laugh Out"}[related.getChildAdapterPosition(card)];
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.texts().contains(title), 20000));
+        assertNotSame(film, waitForTheVideo());
     }
 
     private static int count(RecyclerView list) {
