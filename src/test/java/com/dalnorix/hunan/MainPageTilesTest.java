@@ -12,6 +12,8 @@ import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulRenderContext;
 import com.dalnorix.xul.XulView;
 
+import java.util.Optional;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -36,14 +38,19 @@ public class MainPageTilesTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/" + stream),
                 new ShadowMediaPlayer.MediaInfo(3600000, 0));
         XulRenderContext render = ((MainPageActivity) remote.top()).getBehavior().xulGetRenderContext();
-        assertTrue(remote.waitFor(() -> render.findItemsByClass("channel_item").size() > 2, 15000));
-        XulPage.invokeAction(render.findItemsByClass("channel_item").stream()
-                .filter(v -> title.equals(v.getBindingData(0).getAttributeValue("title"))).findFirst().get(), "click");
+        // The modules' items come as each module's answer does: wait for the tile itself.
+        assertTrue(title, remote.waitFor(() -> tile(render, title).isPresent(), 15000));
+        XulPage.invokeAction(tile(render, title).get(), "click");
         assertTrue(remote.waitFor(() -> remote.top() instanceof MediaPlayerActivity, 5000));
         MediaPlayerBehavior player = (MediaPlayerBehavior) ((MediaPlayerActivity) remote.top()).getBehavior();
         assertTrue(stream, remote.waitFor(() -> player.getPlayerAdapter().getMediaPlayer() != null
                 && player.getPlayerAdapter().getMediaPlayer().isPlaying(), 20000));
         return player;
+    }
+
+    private static Optional<XulView> tile(XulRenderContext render, String title) {
+        return render.findItemsByClass("channel_item").stream()
+                .filter(v -> title.equals(v.getBindingData(0).getAttributeValue("title"))).findFirst();
     }
 
     @Test
