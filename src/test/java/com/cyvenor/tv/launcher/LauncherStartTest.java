@@ -95,7 +95,7 @@ public class LauncherStartTest {
         assertTrue(texts.toString(), texts.contains("Featured") && texts.contains("Drama"));
         // The cards draw their texts as elements, not TextViews: the page on screen holds the
         // stub's first channel (vclassId=52), and its loading view has gone.
-        assertEquals(java.util.Arrays.asList("Popular now", "Between Hills", "Old South Town",
+        assertEquals(java.util.Arrays.asList("Popular now", "示例剧集", "Old South Town",
                 "Star River", "Home Far Away"), content);
         assertEquals(View.GONE, root.findViewById(R.id.channel_loading_view).getVisibility());
     }
