@@ -75,7 +75,7 @@ public class ChannelActivityTest {
                 collectCards(fragment.getView(), cards);
             }
         }
-        assertEquals("[In cinemas, Night Train, Paper Kites, The Last Ferry, Snow Valley]", cards.toString());
+        assertEquals("[In cinemas, Night Train, Paper Kites, The Last Ferry, Snow Valley, Cup Week]", cards.toString());
         // The channel's title stands at the page's top left, inside the screen's margins.
         View title = page.findViewById(com.cyvenor.tv.channel.R.id.channel_title);
         assertTrue(title.getLeft() > 0 && title.getTop() > 0 && title.getHeight() > 20);

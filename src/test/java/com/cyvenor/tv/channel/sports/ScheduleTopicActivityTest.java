@@ -4,95 +4,123 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
-import com.cyvenor.tv.Remote;
-import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.channel.sports.ui.GameItemView;
 import com.cyvenor.tv.channel.sports.util.AppointCache;
-import com.cyvenor.tv.loft.channel.helper.ChannelJumpUtils;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
+import com.cyvenor.tv.channel.views.NavigateTabItemView;
 import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
-import server.StubServer;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The sports schedule (route channel/sports, a sports tile's jump): it lists the topic's games by
- * date; a click books a game still to come and opens a played game's recording.
+ * The sports schedule, from the Movies tab's sports card (route channel/sports): it lists the
+ * topic's games by date in rows of the list's width; a click books a game still to come and opens
+ * a played game's recording.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 // The booking store and its timer are process singletons: a sandbox of its own.
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi", instrumentedPackages = "com.cyvenor.tv.channel.sports")
-public class ScheduleTopicActivityTest {
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        System.clearProperty("cyvenor.api.host");
-        server.stop();
-    }
+@Config(instrumentedPackages = "com.cyvenor.tv.channel.sports")
+public class ScheduleTopicActivityTest extends StartedApp {
 
     @Test
-    public void aGameToComeIsBookedAndAPlayedOneOpensItsRecording() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
-        JumperConfig.configure(0, true);
-        server = StubServer.start(new File("stubs/server/data"));
-        System.setProperty("cyvenor.api.host", server.getHost());
-
-        ChannelJumpUtils.jumpSportsTopic("501", null, null, null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(ScheduleTopicActivity.class.getName(), intent.getComponent().getClassName());
-        Remote remote = Remote.start(intent);
-        try {
-            RecyclerView games = remote.top().findViewById(R.id.channel_sports_topic_rv);
-            assertTrue(remote.waitFor(() -> games.getChildCount() >= 4, 10000));
-            // Date, played game, date, game to come: the games are game rows (teams, score or booking).
-            assertTrue(games.getChildAt(1) instanceof GameItemView && games.getChildAt(3) instanceof GameItemView);
-            assertFalse(games.getChildAt(0) instanceof GameItemView);
-            // From the date tabs right into the games, down to the game to come, OK books it; up to
-            // the played one, OK opens its recording.
-            for (int i = 0; i < 3 && list(games, remote.focused()) == null; i++) {
-                remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-            }
-            moveTo(remote, games, 3, KeyEvent.KEYCODE_DPAD_DOWN);
-            remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-            assertNotNull(AppointCache.getInstance().getAppoint("7002"));
-            // OK closes the booking's notice.
-            remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-            moveTo(remote, games, 1, KeyEvent.KEYCODE_DPAD_UP);
-            remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-            assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity, 5000));
-        } finally {
-            remote.close();
+    public void theGamesShowTheirTeamsAndAGameToComeIsBookedAndAPlayedOneOpensItsRecording() throws Exception {
+        assertTrue(remote.waitFor(() -> remote.press(KeyEvent.KEYCODE_DPAD_UP).focused() instanceof NavigateTabItemView, 30000));
+        assertTrue(remote.waitFor(() -> "Movies".equals(((TextView) remote.focused()).getText().toString())
+                || remote.press(KeyEvent.KEYCODE_DPAD_RIGHT) == null, 10000));
+        // The row's fifth card, Cup Week, stands on its second line.
+        assertTrue(remote.waitFor(() -> !(remote.press(KeyEvent.KEYCODE_DPAD_DOWN).focused() instanceof NavigateTabItemView), 10000));
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof ScheduleTopicActivity, 10000));
+        RecyclerView games = remote.top().findViewById(R.id.channel_sports_topic_rv);
+        // Date, played game, date, preview (a subtitle, show type 1), game to come.
+        assertTrue(remote.waitFor(() -> games.getChildCount() >= 5, 10000));
+        assertFalse(games.getChildAt(0) instanceof GameItemView);
+        for (int i = 0; i < 3 && !(remote.focused() instanceof GameItemView); i++) {
+            remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
+        // Each game row is as wide as the date rows, the list's width, and shows both teams with
+        // their avatars, the score, time, commentary and status.
+        assertEquals(games.getChildAt(0).getWidth(), games.getChildAt(1).getWidth(), 2);
+        Map<String, Float> played = draw(games.getChildAt(1));
+        assertTrue(played.toString(), played.keySet().containsAll(Arrays.asList("Final", "19:30", "Commentary: Ann Lee",
+                "Red Port", "Blue Bay", "2", "1", "回看")));
+        assertTrue("both avatars", remote.waitFor(() -> drawn(games.getChildAt(1), 0xFFD03030)
+                && drawn(games.getChildAt(1), 0xFF3060D0), 5000));
+        Map<String, Float> preview = draw(games.getChildAt(3));
+        assertTrue(preview.toString(), preview.containsKey("Coaches and line-ups before the game") && !preview.containsKey("Red Port"));
+        // Down to the game to come: its time, and its booking button at the row's right end; OK books it.
+        moveTo(games, 4, KeyEvent.KEYCODE_DPAD_DOWN);
+        Map<String, Float> toCome = draw(games.getChildAt(4));
+        assertTrue(toCome.toString(), toCome.keySet().containsAll(Arrays.asList("Green Hill", "Stone Lake", "20:00", "未开始", "预约"))
+                && toCome.get("预约") > games.getChildAt(4).getWidth() * 0.9f);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNotNull(AppointCache.getInstance().getAppoint("7002"));
+        // OK closes the booking's notice; the row shows it booked.
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> draw(games.getChildAt(4)).keySet().containsAll(Arrays.asList("已预约", "取消预约")), 5000));
+        moveTo(games, 1, KeyEvent.KEYCODE_DPAD_UP);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity, 5000));
     }
 
-    private static View list(RecyclerView list, View focused) {
-        return focused == null ? null : list.findContainingItemView(focused);
-    }
-
-    /** Presses the key until the focus is in the list's row at the index. */
-    private static void moveTo(Remote remote, RecyclerView list, int index, int key) {
-        for (int i = 0; i < 6 && list(list, remote.focused()) != list.getChildAt(index); i++) {
+    /** Presses the key until the focus is on the list's row at the index. */
+    private void moveTo(RecyclerView list, int index, int key) {
+        for (int i = 0; i < 6 && remote.focused() != list.getChildAt(index); i++) {
             remote.press(key);
         }
-        assertTrue(remote.focused() + " " + remote.texts(), list(list, remote.focused()) == list.getChildAt(index));
+        assertEquals(list.getChildAt(index), remote.focused());
+    }
+
+    /** The texts the row draws (its elements draw them without TextViews), each with its left on the row. */
+    private static Map<String, Float> draw(View row) {
+        Map<String, Float> texts = new HashMap<>();
+        row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawText((CharSequence) text, 0, text.length(), x, y, paint);
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                float[] matrix = new float[9];
+                getMatrix().getValues(matrix);
+                texts.put(text.subSequence(start, end).toString().trim(), matrix[Matrix.MTRANS_X] + x);
+            }
+        });
+        return texts;
+    }
+
+    /** Whether the row's drawing holds the colour (an avatar's). */
+    private static boolean drawn(View row, int color) {
+        Bitmap shot = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(shot));
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                if (shot.getPixel(x, y) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -711,12 +711,14 @@ public class GameItemView extends SimpleView {
 
     private void layoutCorner() {
         ElementSpec.ElementSpecBuilder builder = new ElementSpec.ElementSpecBuilder();
+        // The spec's layout type (3, top right) is its marginRight, the right margin its
+        // paddingLeft, the text's side insets its paddingBottom and gravity (see BaseElement).
         builder.withMarginTop(cornerHeight)
-                .withGravity(Gravity.LEFT)
+                .withMarginRight(3)
                 .withMarginLeft(-2)
-                .withMarginRight(cornerMarginRight)
-                .withPaddingLeft(cornerTextLeft)
-                .withPaddingRight(cornerTextLeft);
+                .withPaddingLeft(cornerMarginRight)
+                .withPaddingBottom(cornerTextLeft)
+                .withGravity(cornerTextLeft);
         cornerView.setLayerOrder(1073741824);
         cornerView.setLayoutParams(builder.build());
         addElement(cornerView);
@@ -724,9 +726,10 @@ public class GameItemView extends SimpleView {
 
     private void layoutAppointButton() {
         ElementSpec.ElementSpecBuilder builder = new ElementSpec.ElementSpecBuilder();
+        // Layout type 5: the button fills the card's height at its right end.
         builder.withMarginTop(-1)
                 .withMarginLeft(appointBtnWidth)
-                .withGravity(Gravity.RIGHT);
+                .withMarginRight(5);
         appointButton.setLayoutParams(builder.build());
         addElement(appointButton);
     }
