@@ -59,8 +59,10 @@ public class SettingActivity extends TVBaseFragmentActivity{
     protected void onResume() {
         super.onResume();
         // onCreate always assigns the fragment. With no pager, visibility is forwarded as page
-        // selected/deselected with -1 indexes.
+        // selected/deselected with -1 indexes, and the page is ready to take the focus, as the
+        // home tells its selected page.
         fragment.onPageSelected(-1, -1);
+        fragment.onReady();
     }
 
     @Override

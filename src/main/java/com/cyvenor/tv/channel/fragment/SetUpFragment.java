@@ -152,11 +152,14 @@ public class SetUpFragment extends ChannelBaseFragment implements VipMsgProxy.Pa
     @Override
     public void onReady() {
         super.onReady();
-        // The first row takes focus whenever the page is ready.
-        if (playSetLayout != null && playSetLayout.getVisibility() == View.VISIBLE) {
-            playSetLayout.requestFocus();
-        } else if (feedbackLayout != null) {
-            feedbackLayout.requestFocus();
+        // The first row takes focus whenever the page is ready (the first one shown: the play
+        // settings row is hidden on systems without their own).
+        ViewGroup rows = scrollView == null ? null : (ViewGroup) scrollView.getChildAt(0);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getVisibility() == View.VISIBLE) {
+                rows.getChildAt(i).requestFocus();
+                return;
+            }
         }
     }
 

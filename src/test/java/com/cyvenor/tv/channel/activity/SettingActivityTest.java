@@ -2,60 +2,50 @@ package com.cyvenor.tv.channel.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.cyvenor.tv.Remote;
-import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.channel.R;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
-import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
+import com.cyvenor.tv.channel.views.NavigateTabItemView;
+import com.cyvenor.tv.channel.views.item.ChannelMineOneTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The settings page (route channel/settings) with the remote: its rows take the focus in turn, and
- * OK on a row opens its page.
+ * The settings page (route channel/setting), from the Mine tab's 设置 cell, with the remote: it
+ * opens with its first row focused, its rows take the focus in turn, and OK on a row opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi", instrumentedPackages = "com.cyvenor.tv.channel.setting")
-public class SettingActivityTest {
+@Config(instrumentedPackages = "com.cyvenor.tv.channel.setting", shadows = Remote.TvResources.class)
+public class SettingActivityTest extends StartedApp {
 
     @Test
-    public void theRowsAreReachedAndOpenYouthModeAndAbout() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
-        JumperConfig.configure(0, true);
-
-        TvAppJumper.gotoSettingsPage(null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
-        Remote remote = Remote.start(intent);
-        try {
-            // The page's scroll view has the focus; DOWN reaches the first row, youth mode (without the
-            // app's start config there is no system play settings row), and OK opens it.
-            assertTrue(remote.waitFor(() -> remote.focused() != null, 5000));
+    public void itOpensOnItsFirstRowAndTheRowsOpenYouthModeAndAbout() throws Exception {
+        assertTrue(remote.waitFor(() -> remote.press(KeyEvent.KEYCODE_DPAD_UP).focused() instanceof NavigateTabItemView, 30000));
+        assertTrue(remote.waitFor(() -> "Mine".equals(((TextView) remote.focused()).getText().toString())
+                || remote.press(KeyEvent.KEYCODE_DPAD_RIGHT) == null, 10000));
+        // Down to the first cell of 更多, 设置.
+        assertTrue(remote.waitFor(() -> remote.press(KeyEvent.KEYCODE_DPAD_DOWN).focused() instanceof ChannelMineOneTextView, 10000));
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof SettingActivity, 5000));
+        // The first row, youth mode (the system's play settings row is not shown here), has the
+        // focus, not the page's scroll view; OK opens it.
+        assertEquals(R.id.channel_setup_youth_mode_ssl, remote.focused().getId());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof YouthModeActivity, 5000));
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof SettingActivity, 5000));
+        // Down to the last row, about.
+        for (int i = 0; i < 8 && remote.focused().getId() != R.id.channel_setup_about_sll; i++) {
             remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
-            assertEquals(R.id.channel_setup_youth_mode_ssl, remote.focused().getId());
-            remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-            assertTrue(remote.waitFor(() -> remote.top() instanceof YouthModeActivity, 5000));
-            remote.press(KeyEvent.KEYCODE_BACK);
-            assertTrue(remote.waitFor(() -> remote.top() instanceof SettingActivity, 5000));
-            // Down to the last row, about.
-            for (int i = 0; i < 8 && remote.focused().getId() != R.id.channel_setup_about_sll; i++) {
-                remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
-            }
-            remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-            assertTrue(remote.waitFor(() -> remote.top() instanceof AboutActivity, 5000));
-        } finally {
-            remote.close();
         }
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof AboutActivity, 5000));
     }
 }
