@@ -34,7 +34,8 @@ import java.util.concurrent.TimeUnit;
  * port of the MQTT broker on this machine (setting cyvenor.mqtt.port, else MQTT's 1883). The play
  * history's details (playHistory/detail) are answered for the records sent (historyDetails); a
  * signed-in user's plays (playHistory/add) are kept under the user's ticket and listed first in
- * that user's history (playHistory/getList).
+ * that user's history (playHistory/getList); the youth mode's password checks (VerifyYouthPwd)
+ * against the password last set (SetYouthPwd).
  * A test may set the answer of a path itself (answer): what a user's act elsewhere makes the real
  * server answer, such as a phone that scanned the sign-in QR code, or hold a path's answers back
  * until it releases them, as a slow server answers late.
@@ -48,6 +49,8 @@ public class StubServer {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> played = new ConcurrentHashMap<>();
+    /** The box's youth mode password, as SetYouthPwd last set it. */
+    private volatile String youthPassword;
 
     private StubServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
@@ -138,6 +141,9 @@ public class StubServer {
         } else if (path.equals("playHistory/getList") && params.containsKey("ticket") && played.containsKey(params.get("ticket"))) {
             status = 200;
             body = historyList(answer, played.get(params.get("ticket"))).getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("SetYouthPwd") || path.equals("VerifyYouthPwd")) {
+            status = 200;
+            body = youthPassword(path, params.get("password")).getBytes(StandardCharsets.UTF_8);
         } else if (answer != null) {
             status = 200;
             body = new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8)
@@ -153,6 +159,18 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * SetYouthPwd keeps the password sent; VerifyYouthPwd answers the operation a success for that
+     * password and a failure for any other.
+     */
+    private String youthPassword(String path, String password) {
+        if (path.equals("SetYouthPwd")) {
+            youthPassword = password;
+        }
+        boolean right = password != null && password.equals(youthPassword);
+        return "{\"code\": \"200\", \"msg\": \"\", \"data\": {\"operation\": \"" + (right ? "success" : "fail") + "\"}}";
     }
 
     /**
