@@ -27,6 +27,8 @@ public class SettingActivityTest extends StartedApp {
 
     @Test
     public void itOpensOnItsFirstRowAndTheRowsOpenYouthModeAndAbout() throws Exception {
+        // The boot ad has ended (while it shows, it takes OK).
+        assertTrue(remote.waitFor(() -> !remote.texts().contains("OK键"), 10000));
         assertTrue(remote.waitFor(() -> remote.press(KeyEvent.KEYCODE_DPAD_UP).focused() instanceof NavigateTabItemView, 30000));
         assertTrue(remote.waitFor(() -> "Mine".equals(((TextView) remote.focused()).getText().toString())
                 || remote.press(KeyEvent.KEYCODE_DPAD_RIGHT) == null, 10000));
