@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
@@ -14,23 +16,32 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvenor.tv.StartedApp;
+import com.cyvenor.tv.sdk.templateview.item.SimpleView;
 import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The film library of the started app (route pianku/ott/pianku): the channel's tags list their
  * videos; keys move from the tag column to the filter button (the search and filter buttons'
  * words in their middle, readable focused), whose filter window's chosen tag asks the filtered
  * videos, which replace the list. OK on a video opens its VOD page, which shows and plays it; DOWN
- * reaches the page's related films, whose cards are whole on the screen, and OK on one plays that film.
+ * reaches the page's related films, whose cards are whole on the screen, the focused one's title
+ * readable on its band, and OK on one plays that film.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
 @Config(instrumentedPackages = "com.cyvenor.tv.pianku")
+// The screen's pixels are drawn (the focused title's letters on its band).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PiankuActivityTest extends StartedApp {
 
     @Test
@@ -54,9 +65,7 @@ public class PiankuActivityTest extends StartedApp {
         }
         TextView focusedWord = remote.focused().findViewById(R.id.pianku_enter_textview);
         for (int pill : ((GradientDrawable) remote.focused().getBackground().getCurrent()).getColors()) {
-            int text = focusedWord.getCurrentTextColor();
-            assertTrue(Math.abs(Color.red(text) - Color.red(pill)) + Math.abs(Color.green(text) - Color.green(pill))
-                    + Math.abs(Color.blue(text) - Color.blue(pill)) > 150);
+            assertTrue(distance(focusedWord.getCurrentTextColor(), pill) > 150);
         }
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         // The filter window takes the focus on its first tag ("All"); the next is "Comedy".
@@ -87,11 +96,53 @@ public class PiankuActivityTest extends StartedApp {
         assertTrue(card.getGlobalVisibleRect(shown));
         assertEquals(Math.round(card.getWidth() * card.getScaleX()), shown.width(), 1);
         assertEquals(Math.round(card.getHeight() * card.getScaleY()), shown.height(), 1);
+        assertTitleReadable(card);
         // The Long Road's related films (stub: relative/vid=6001).
         String title = new String[] {"Summer Rain", "Laugh Out"}[related.getChildAdapterPosition(card)];
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.texts().contains(title), 20000));
         assertNotSame(film, waitForTheVideo());
+    }
+
+    /**
+     * The focused card draws its title on the band at the foot of its frame, standing out from the
+     * band, and nothing below its frame (no second frame around its bounds).
+     */
+    private static void assertTitleReadable(View card) {
+        Bitmap shot = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(shot));
+        int bottom = ((SimpleView) card).getStrokeAreaHeight() - 2;
+        int band = mostOf(shot, bottom);
+        int top = bottom;
+        while (top > 0 && mostOf(shot, top - 1) == band) {
+            top--;
+        }
+        int letters = 0;
+        for (int y = top; y <= bottom; y++) {
+            for (int x = 0; x < card.getWidth(); x++) {
+                letters += distance(shot.getPixel(x, y), band) > 150 ? 1 : 0;
+            }
+        }
+        assertTrue("title pixels on the band: " + letters, letters > 20);
+        for (int y = bottom + 6; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                assertEquals("drawn at " + x + "," + y, 0, Color.alpha(shot.getPixel(x, y)));
+            }
+        }
+    }
+
+    /** The colour of most of a row's pixels. */
+    private static int mostOf(Bitmap shot, int y) {
+        Map<Integer, Integer> counts = new HashMap<>();
+        for (int x = 0; x < shot.getWidth(); x++) {
+            counts.merge(shot.getPixel(x, y), 1, Integer::sum);
+        }
+        return Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+    }
+
+    private static int distance(int one, int other) {
+        return Math.abs(Color.red(one) - Color.red(other)) + Math.abs(Color.green(one) - Color.green(other))
+                + Math.abs(Color.blue(one) - Color.blue(other));
     }
 
     private static int count(RecyclerView list) {
