@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.sdk.templateview.item.SimpleView;
 import com.cyvenor.tv.vod.activity.VodDynamicActivity;
@@ -34,7 +35,7 @@ import java.util.Map;
  * videos; keys move from the tag column to the filter button (the search and filter buttons'
  * words in their middle, readable focused), whose filter window's chosen tag asks the filtered
  * videos, which replace the list. OK on a video opens its VOD page, which shows and plays it; DOWN
- * reaches the page's related films, whose cards are whole on the screen, the focused one's title
+ * reaches the page's related films, portrait posters whole on the screen, the focused one's title
  * readable on its band, and OK on one plays that film.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,17 +92,31 @@ public class PiankuActivityTest extends StartedApp {
         View card = remote.focused();
         RecyclerView related = (RecyclerView) card.getParent();
         assertEquals(com.cyvenor.tv.vod.R.id.vod_dynamic_sub_list, related.getId());
-        // Whole on the screen: no part of the (focus-enlarged) card is cut by its list or the window.
-        Rect shown = new Rect();
-        assertTrue(card.getGlobalVisibleRect(shown));
-        assertEquals(Math.round(card.getWidth() * card.getScaleX()), shown.width(), 1);
-        assertEquals(Math.round(card.getHeight() * card.getScaleY()), shown.height(), 1);
+        assertPosterWhole(remote, card);
         assertTitleReadable(card);
         // The Long Road's related films (stub: relative/vid=6001).
         String title = new String[] {"Summer Rain", "Laugh Out"}[related.getChildAdapterPosition(card)];
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.texts().contains(title), 20000));
         assertNotSame(film, waitForTheVideo());
+    }
+
+    /**
+     * A focused portrait card is drawn whole: its frame (the image and, focused, the title's band
+     * under it), once enlarged by the focus, is cut by no list nor the window.
+     */
+    public static void assertPosterWhole(Remote remote, View card) {
+        SimpleView poster = (SimpleView) card;
+        assertTrue("portrait", poster.getImageHeight() > poster.getImageWidth());
+        assertTrue(remote.waitFor(() -> card.getScaleX() == poster.getFocusScale(), 3000));
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        Rect frame = new Rect(at[0], at[1], at[0] + Math.round(card.getWidth() * card.getScaleX()),
+                at[1] + Math.round(poster.getStrokeAreaHeight() * card.getScaleY()));
+        Rect shown = new Rect();
+        assertTrue(card.getGlobalVisibleRect(shown));
+        shown.inset(-1, -1);
+        assertTrue(frame + " drawn whole in " + shown, shown.contains(frame));
     }
 
     /**
