@@ -36,7 +36,7 @@ import java.util.Map;
  * words in their middle, readable focused), whose filter window's chosen tag asks the filtered
  * videos, which replace the list. OK on a video opens its VOD page, which shows and plays it; DOWN
  * reaches the page's related films, portrait posters whole on the screen, the focused one's title
- * readable on its band, and OK on one plays that film.
+ * readable on its band, above a row of horizontal cards, whole too; OK on a related film plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
@@ -94,6 +94,14 @@ public class PiankuActivityTest extends StartedApp {
         assertEquals(com.cyvenor.tv.vod.R.id.vod_dynamic_sub_list, related.getId());
         assertPosterWhole(remote, card);
         assertTitleReadable(card);
+        // The next row (猜你喜欢) shows its horizontal cards whole.
+        ViewGroup rows = (ViewGroup) related.getParent().getParent();
+        RecyclerView next = rows.getChildAt(rows.indexOfChild((View) related.getParent()) + 1)
+                .findViewById(com.cyvenor.tv.vod.R.id.vod_dynamic_sub_list);
+        assertTrue(remote.waitFor(() -> next.getChildCount() > 0, 5000));
+        Rect shown = new Rect();
+        assertTrue(next.getChildAt(0).getGlobalVisibleRect(shown));
+        assertEquals(next.getChildAt(0).getHeight(), shown.height());
         // The Long Road's related films (stub: relative/vid=6001).
         String title = new String[] {"Summer Rain", "Laugh Out"}[related.getChildAdapterPosition(card)];
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
