@@ -34,7 +34,8 @@ import java.util.Map;
  * The film library of the started app (route pianku/ott/pianku): the channel's tags list their
  * videos; keys move from the tag column to the filter button (the search and filter buttons'
  * words in their middle, readable focused), whose filter window's chosen tag asks the filtered
- * videos, which replace the list. OK on a video opens its VOD page, which shows and plays it; DOWN
+ * videos, which replace the list. The focused video's poster is whole at the grid's edge; OK on it
+ * opens its VOD page, which shows and plays it; DOWN
  * reaches the page's related films, portrait posters whole on the screen, the focused one's title
  * readable on its band, above a row of horizontal cards, whole too; OK on a related film plays it.
  */
@@ -81,7 +82,10 @@ public class PiankuActivityTest extends StartedApp {
         RecyclerView videos = page.findViewById(R.id.rank_video_list_recycler_view);
         assertTrue(remote.waitFor(() -> count(videos) == 2, 20000));
 
-        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        // The first film's poster, focused, is whole with its frame at the grid's edge.
+        assertPosterWhole(remote, remote.focused());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity
                 && remote.texts().contains("The Long Road"), 20000));
         Object film = waitForTheVideo();

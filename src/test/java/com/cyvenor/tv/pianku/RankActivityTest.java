@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The charts of the started app (route pianku/ott/rank): the server's charts in the left column,
- * the chosen chart's titles in the grid, which the keys reach from the column; OK on a title opens
- * its VOD page, which shows and plays that video.
+ * the chosen chart's titles in the grid, which the keys reach from the column (the focused poster
+ * whole at the grid's edge); OK on a title opens its VOD page, which shows and plays that video.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
@@ -34,6 +34,8 @@ public class RankActivityTest extends StartedApp {
 
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertNotNull(titles.findContainingItemView(remote.focused()));
+        // The focused poster is whole with its frame at the grid's edge.
+        PiankuActivityTest.assertPosterWhole(remote, remote.focused());
         ShadowMediaPlayer played = null;
         for (String title : new String[] {"The Long Road", "Summer Rain"}) {
             remote.press(KeyEvent.KEYCODE_DPAD_CENTER);

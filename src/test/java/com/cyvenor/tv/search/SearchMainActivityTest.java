@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.cyvenor.tv.StartedApp;
+import com.cyvenor.tv.pianku.PiankuActivityTest;
 import com.cyvenor.tv.search.view.result.SearchResultPanel;
 import com.cyvenor.tv.search.voicesearch.SearchVoiceActivity;
 import com.cyvenor.tv.search.voicesearch.ui.VoiceResultAdapter;
@@ -43,6 +44,8 @@ public class SearchMainActivityTest extends StartedApp {
             remote.focused().getLocationOnScreen(at);
             return remote.focused().getParent() == list && at[1] < page.findViewById(R.id.search_voice_keyboard_recycler_view).getBottom();
         }, 5000));
+        // A portrait poster, whole with its frame at the list's edge.
+        PiankuActivityTest.assertPosterWhole(remote, remote.focused());
     }
 
     @Test
