@@ -32,9 +32,10 @@ import java.util.Map;
 
 /**
  * The film library of the started app (route pianku/ott/pianku): the channel's tags list their
- * videos; keys move from the tag column to the filter button (the search and filter buttons'
- * words in their middle, readable focused), whose filter window's chosen tag asks the filtered
- * videos, which replace the list. The focused video's poster is whole at the grid's edge; OK on it
+ * videos; keys move from the tag column (the focused tag's word inside its pill) to the filter
+ * button (the search and filter buttons' words in their middle, readable focused), whose filter
+ * window's tags, spaced, each word inside its pill when focused, choose a filter that asks the
+ * filtered videos, which replace the list. The focused video's poster is whole at the grid's edge; OK on it
  * opens its VOD page, which shows and plays it; DOWN
  * reaches the page's related films, portrait posters whole on the screen, the focused one's title
  * readable on its band, above a row of horizontal cards, whole too; OK on a related film plays it.
@@ -52,6 +53,8 @@ public class PiankuActivityTest extends StartedApp {
         RecyclerView tags = page.findViewById(R.id.pianku_tag_list_menu);
         RecyclerView videos = page.findViewById(R.id.rank_video_list_recycler_view);
         assertTrue(remote.waitFor(() -> count(tags) == 2 && count(videos) == 2, 20000));
+        // The focused first tag's word stands off the rounded ends of its orange pill.
+        assertWordOffTheEnds(remote.focused(), remote.focused().findViewById(R.id.pianku_tag_textview));
 
         remote.press(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(R.id.pianku_filter_enter_view, remote.focused().getId());
@@ -70,8 +73,14 @@ public class PiankuActivityTest extends StartedApp {
             assertTrue(distance(focusedWord.getCurrentTextColor(), pill) > 150);
         }
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        // The filter window takes the focus on its first tag ("All"); the next is "Comedy".
+        // The filter window takes the focus on its first tag ("All"); the next is "Comedy". Its
+        // word stands off its pill's ends, and the row's tags stand apart.
         assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.pianku_tag_config_name, 5000));
+        assertWordOffTheEnds(remote.focused(), (TextView) remote.focused());
+        ViewGroup row = (ViewGroup) remote.focused().getParent().getParent();
+        for (int i = 1; i < row.getChildCount(); i++) {
+            assertTrue(row.getChildAt(i).getLeft() > row.getChildAt(i - 1).getRight());
+        }
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> count(videos) == 1, 20000));
     }
@@ -129,6 +138,17 @@ public class PiankuActivityTest extends StartedApp {
         assertTrue(card.getGlobalVisibleRect(shown));
         shown.inset(-1, -1);
         assertTrue(frame + " drawn whole in " + shown, shown.contains(frame));
+    }
+
+    /** A pill's word (its text's drawn extent) stands off its ends, which are rounded by up to half its height. */
+    private static void assertWordOffTheEnds(View pill, TextView word) {
+        int left = word.getTotalPaddingLeft() + (int) word.getLayout().getLineLeft(0);
+        Rect text = new Rect(left, 0, left + (int) Math.ceil(word.getLayout().getLineWidth(0)), word.getHeight());
+        if (pill != word) {
+            ((ViewGroup) pill).offsetDescendantRectToMyCoords(word, text);
+        }
+        assertTrue(text + " in " + pill.getWidth() + "x" + pill.getHeight(),
+                text.left >= pill.getHeight() / 2 && text.right <= pill.getWidth() - pill.getHeight() / 2);
     }
 
     /**

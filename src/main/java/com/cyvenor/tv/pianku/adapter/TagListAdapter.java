@@ -13,6 +13,7 @@ import com.cyvenor.tv.pianku.http.bean.SLayerItem;
 import com.cyvenor.tv.pianku.http.bean.TLayerItem;
 import com.cyvenor.tv.pianku.presenter.bean.FilterBean;
 import com.cyvenor.tv.pianku.presenter.bean.FilterItem;
+import com.cyvenor.tv.pianku.view.RightSpacingDecoration;
 import com.cyvenor.tv.pianku.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -94,6 +95,8 @@ public class TagListAdapter extends BaseHolderAdapter {
             super(itemView);
             tagsView = (RecyclerView) itemView.findViewById(R.id.pianku_tag_list_item_tags);
             tagsView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            // Spaced as the window's first-layer row of the same items.
+            tagsView.addItemDecoration(new RightSpacingDecoration());
         }
 
         @Override
