@@ -9,6 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -39,7 +42,9 @@ import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -269,6 +274,29 @@ public final class Remote {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collectTexts(((ViewGroup) view).getChildAt(i), texts);
         }
+    }
+
+    /**
+     * The texts the view draws (element views draw theirs without TextViews), each with where it is
+     * drawn on the view: its anchor's x and its baseline's y.
+     */
+    public static Map<String, PointF> drawnTexts(View view) {
+        Map<String, PointF> texts = new HashMap<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawText((CharSequence) text, 0, text.length(), x, y, paint);
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                float[] matrix = new float[9];
+                getMatrix().getValues(matrix);
+                texts.put(text.subSequence(start, end).toString().trim(),
+                        new PointF(matrix[Matrix.MTRANS_X] + x, matrix[Matrix.MTRANS_Y] + y));
+            }
+        });
+        return texts;
     }
 
     /**

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +18,8 @@ import android.view.ViewGroup;
 
 import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.launcher.LauncherActivity;
+import com.cyvenor.tv.live.ui.playbillview.LivePlayBillItem;
 import com.cyvenor.tv.live.ui.playbillview.PlayBillView;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.TvAppJumper;
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,13 +42,14 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
 /**
  * Full-screen live: the live route opens the page for the named carousel channel, which plays the
  * address the channel's auth and the carousel dispatch give, shows the channel's play bill on down,
- * and closes on back.
+ * and closes on back; a TV channel's play bill lays out each row's title, time and status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFullModeActivityTest {
@@ -102,6 +109,36 @@ public class LiveFullModeActivityTest {
         pressBack(page);
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+    public void aTvChannelsPlayBillRowShowsItsTitleAboveItsTimeAndItsStatusAtItsRightEnd() throws Exception {
+        // From the app's start, an outside app's link opens the TV channel 卫视直播 in full screen;
+        // DOWN shows the play bill of the TV channels.
+        Remote remote = Remote.start(LauncherActivity.class);
+        try {
+            assertTrue(remote.waitFor(() -> remote.texts().contains("Featured") && !remote.texts().contains("OK键"), 120000));
+            RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("mgtvapp://live/carousel/player/full?channelId=3001&categoryId=102")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            assertTrue(remote.waitFor(() -> remote.top() instanceof LiveFullModeActivity, 30000));
+            assertTrue(remote.waitFor(() -> remote.press(KeyEvent.KEYCODE_DPAD_DOWN).top() instanceof LiveFullModeActivity
+                    && find(remote.top().getWindow().getDecorView(), LivePlayBillItem.class) != null, 10000));
+            LivePlayBillItem row = find(remote.top().getWindow().getDecorView(), LivePlayBillItem.class);
+            Map<String, PointF> drawn = Remote.drawnTexts(row);
+            PointF title = drawn.get("卫视直播");
+            PointF status = drawn.get("直播");
+            PointF time = drawn.entrySet().stream().filter(text -> text.getKey().matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"))
+                    .findFirst().get().getValue();
+            // The title on the row's upper half, the start time under it at the left, the status
+            // (live) on the same line at the row's right end.
+            String where = drawn + " on " + row.getWidth() + "x" + row.getHeight();
+            assertTrue(where, title.y < row.getHeight() / 2f && time.y > row.getHeight() / 2f && time.x < row.getWidth() / 4f);
+            assertTrue(where, status.x > row.getWidth() * 3 / 4f && status.x < row.getWidth() && Math.abs(status.y - time.y) < 2);
+        } finally {
+            remote.close();
+        }
     }
 
     private static boolean showsPlayBill(LiveFullModeActivity page) {

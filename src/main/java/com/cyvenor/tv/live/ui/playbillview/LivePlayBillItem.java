@@ -233,8 +233,10 @@ public class LivePlayBillItem extends BasePlayBillItem {
 
     private void layoutPlayingIcon() {
         ElementSpec.ElementSpecBuilder builder = new ElementSpec.ElementSpecBuilder();
+        // The layout type (4, bottom left) is the spec's marginRight, the bottom margin its
+        // paddingRight (see BaseElement): icon and title stand above the time row.
         builder.withMarginLeft(liveLittleWidth).withMarginTop(liveLittleHeight)
-                .withMarginBottom(innerPadding).withMarginRight(timeHeight).withGravity(4);
+                .withMarginBottom(innerPadding).withPaddingRight(timeHeight).withMarginRight(4);
         liveIconElement.setLayoutParams(builder.build());
         // Layer orders +1 to +4 give the four elements a fixed order among themselves, above
         // baseLayerOrder.
@@ -245,8 +247,8 @@ public class LivePlayBillItem extends BasePlayBillItem {
     private void layoutShadow() {
         ElementSpec.ElementSpecBuilder builder = new ElementSpec.ElementSpecBuilder();
         builder.withMarginLeft(itemWidth - liveLittleWidth - halfPadding - innerPadding).withMarginTop(titleHeight)
-                .withPaddingTop(innerPadding).withMarginRight(timeHeight)
-                .withMarginBottom(liveLittleWidth + halfPadding + innerPadding).withGravity(4);
+                .withPaddingTop(innerPadding).withPaddingRight(timeHeight)
+                .withMarginBottom(liveLittleWidth + halfPadding + innerPadding).withMarginRight(4);
         titleElement.setLayoutParams(builder.build());
         titleElement.setLayerOrder(baseLayerOrder + 2);
         addElement(titleElement);
@@ -254,7 +256,7 @@ public class LivePlayBillItem extends BasePlayBillItem {
 
     private void addTimeElement() {
         ElementSpec.ElementSpecBuilder builder = new ElementSpec.ElementSpecBuilder();
-        builder.withMarginLeft(-2).withMarginTop(timeHeight).withMarginBottom(innerPadding).withGravity(4);
+        builder.withMarginLeft(-2).withMarginTop(timeHeight).withMarginBottom(innerPadding).withMarginRight(4);
         timeElement.setLayoutParams(builder.build());
         timeElement.setLayerOrder(baseLayerOrder + 3);
         addElement(timeElement);
@@ -263,7 +265,7 @@ public class LivePlayBillItem extends BasePlayBillItem {
     private void addStatusElement() {
         ElementSpec.ElementSpecBuilder builder = new ElementSpec.ElementSpecBuilder();
         builder.withMarginLeft(-2).withMarginTop(timeHeight)
-                .withPaddingLeft(innerPadding).withGravity(5);
+                .withPaddingLeft(innerPadding).withMarginRight(5);
         statusElement.setLayoutParams(builder.build());
         statusElement.setLayerOrder(baseLayerOrder + 4);
         addElement(statusElement);
