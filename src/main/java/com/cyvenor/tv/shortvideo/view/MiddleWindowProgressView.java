@@ -162,10 +162,12 @@ public class MiddleWindowProgressView extends BaseProgressView {
 
     private void addTotalTimeElement() {
         ElementSpec.ElementSpecBuilder builder = new ElementSpec.ElementSpecBuilder();
+        // Layout type 3 (top right) is the spec's marginRight, the right margin its paddingLeft
+        // (see BaseElement).
         builder.withMarginLeft(timeTextWidth)
                 .withMarginTop(viewHeight)
-                .withMarginRight(timeTextMarginRight)
-                .withGravity(3);
+                .withPaddingLeft(timeTextMarginRight)
+                .withMarginRight(3);
         totalTimeText.setLayoutParams(builder.build());
         totalTimeText.setLayerOrder(2);
         addElement(totalTimeText);

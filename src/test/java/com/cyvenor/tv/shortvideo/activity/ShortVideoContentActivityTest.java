@@ -6,27 +6,34 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.base.core.AppUtils;
+import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
 import com.cyvenor.tv.sdk.voice.base.VoiceServiceManager;
 import com.cyvenor.tv.shortvideo.R;
+import com.cyvenor.tv.shortvideo.view.MiddleWindowProgressView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Map;
 
 /**
  * The short-video page of the started app: its route opens the clip's video list and plays the
  * first video's authorised address in the small window, its name under the title; OK puts the
- * player in full screen, back returns to the small window, and the box's voice command pauses the
- * player.
+ * player in full screen (its progress's times at both ends), back returns to the small window, and
+ * the box's voice command pauses the player.
  */
 @RunWith(RobolectricTestRunner.class)
 // The voice service's handler and listeners are process state; a sandbox of its own keeps them.
@@ -34,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class ShortVideoContentActivityTest extends StartedApp {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRouteListsTheClipsVideosAndPlaysTheFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtils.setFlavor("JIMI", null);
@@ -49,6 +57,13 @@ public class ShortVideoContentActivityTest extends StartedApp {
         View shadow = page.findViewById(R.id.short_video_shadow_view);
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.INVISIBLE, shadow.getVisibility());
+        // The full screen's progress: the time played at its left, the video's length (two
+        // minutes) at its right end.
+        View progress = LiveFullModeActivityTest.find(screen, MiddleWindowProgressView.class);
+        Map<String, PointF> times = Remote.drawnTexts(progress);
+        PointF played = times.entrySet().stream().filter(time -> !time.getKey().equals("00:02:00")).findFirst().get().getValue();
+        assertTrue(times + " on " + progress.getWidth(), played.x < progress.getWidth() / 4f
+                && times.get("00:02:00").x > progress.getWidth() / 2f && times.get("00:02:00").x < progress.getWidth());
         remote.press(KeyEvent.KEYCODE_BACK);
         assertEquals(View.VISIBLE, shadow.getVisibility());
         assertFalse(page.isFinishing());
