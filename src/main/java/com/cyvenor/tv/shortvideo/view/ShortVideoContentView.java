@@ -24,8 +24,8 @@ public class ShortVideoContentView extends SimpleView {
     private int titleTextSize;                  //标题的字号
     private int titleTextHeight;                //标题的高度
     private int textColor;                      //文字颜色
-    private int contentPadding;                 //标题的左、下padding
-    private int contentMarginBottom;            //标题的右padding
+    private int contentPadding;                 //标题的左、右padding
+    private int contentMarginBottom;            //标题的下边距
     private int strokeWidth;                    //描边的宽度
 
     private TextElement2 titleText;             //标题元素
@@ -109,11 +109,13 @@ public class ShortVideoContentView extends SimpleView {
 
     private void addTitleElement() {
         ElementSpec.ElementSpecBuilder builder = new ElementSpec.ElementSpecBuilder();
+        // Layout type 4 (bottom left) is the spec's marginRight, the left and right paddings its
+        // paddingBottom and gravity, the bottom margin its paddingRight (see BaseElement).
         builder.withMarginLeft(itemWidth)
                 .withMarginTop(titleTextHeight)
-                .withGravity(4)
+                .withMarginRight(4)
                 .withPaddingBottom(contentPadding)
-                .withPaddingLeft(contentPadding)
+                .withGravity(contentPadding)
                 .withPaddingRight(contentMarginBottom);
         titleText.setLayoutParams(builder.build());
         titleText.setLayerOrder(2);
