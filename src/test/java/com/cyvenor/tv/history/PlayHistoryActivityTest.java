@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
@@ -13,6 +14,8 @@ import com.cyvenor.tv.history.view.PlayHistoryLayout;
 import com.cyvenor.tv.history.view.TabTextView;
 import com.cyvenor.tv.launcher.LauncherActivity;
 import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
+import com.cyvenor.tv.sdk.history.manager.PlayHistoryDataManager;
+import com.cyvenor.tv.sdk.templateview.item.HistoryCardView;
 import com.cyvenor.tv.sdk.usercenter.common.UserInfo;
 import com.cyvenor.tv.sdk.usercenter.database.dao.AllUserInfoDao;
 import com.cyvenor.tv.vod.activity.VodDynamicActivity;
@@ -75,5 +78,27 @@ public class PlayHistoryActivityTest extends StartedApp {
         assertTrue(remote.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 20000));
         List<PlayHistoryModel> items = ReflectionHelpers.getField(list.getAdapter(), "items");
         assertEquals(1001, items.get(0).getVid());
+    }
+
+    @Test
+    public void theMineTabsHistoryCardOpensItsOwnVideo() throws Exception {
+        // UP from the home's first card to the tabs, RIGHT to Mine, DOWN to its history row: the
+        // server's record of Harbour Lights' first episode (701, series 70) opens that series' page.
+        assertTrue(remote.waitFor(() -> remote.focused() != null && remote.focused().isClickable()
+                && !(remote.focused() instanceof NavigateTabItemView), 30000));
+        assertTrue(remote.waitFor(() -> remote.press(KeyEvent.KEYCODE_DPAD_UP).focused() instanceof NavigateTabItemView, 10000));
+        for (int i = 0; i < 8 && !"Mine".equals(((TextView) remote.focused()).getText().toString()); i++) {
+            remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(remote.waitFor(() -> remote.press(KeyEvent.KEYCODE_DPAD_DOWN).focused() instanceof HistoryCardView, 10000));
+        // The row's cards are the box's records, the video played last (in an earlier test) first.
+        List<PlayHistoryModel> records = PlayHistoryDataManager.getInstance().getLocalList();
+        for (int i = 0; records.get(i).getVid() != 701; i++) {
+            remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity, 10000));
+        assertTrue(remote.texts().toString(), remote.waitFor(() -> remote.texts().contains("Harbour Lights"), 10000));
+        waitForTheVideo();
     }
 }
