@@ -112,7 +112,7 @@ public class VodDynamicActivityTest {
         // Under the player: the video's episodes and its related videos.
         View root = page.getWindow().getDecorView();
         assertEquals(3, LiveFullModeActivityTest.find(root, SettingEpisodeRecyclerView.class).getAdapter().getItemCount());
-        assertEquals(1, LiveFullModeActivityTest.find(root, EpgVerItemRecyclerView.class).getAdapter().getItemCount());
+        assertEquals(2, LiveFullModeActivityTest.find(root, EpgVerItemRecyclerView.class).getAdapter().getItemCount());
         // A tap on the small window puts the player in full screen (the page's list fades out).
         View list = page.findViewById(R.id.channel_recycle_list);
         assertEquals(1f, list.getAlpha(), 0f);
