@@ -69,5 +69,12 @@ public class SearchMainActivityTest extends StartedApp {
             assertTrue("card " + i + " whole", card.getLeft() >= 0 && card.getRight() <= grid.getWidth());
             assertTrue("card " + i + " beside the one before", i % 2 == 0 || card.getLeft() >= grid.getChildAt(i - 1).getRight());
         }
+        // RIGHT past the keyboard and the suggestions reaches the results, UP their All tab; RIGHT
+        // to the Films tab lists the films, and the focus stays on that tab.
+        assertTrue(remote.waitFor(() -> remote.press(KeyEvent.KEYCODE_DPAD_RIGHT).focused().getParent() == grid, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(remote.waitFor(() -> grid.getChildCount() == 2, 10000));
+        assertEquals(tabs, remote.focused().getParent());
+        assertEquals("Films", ((TextView) remote.focused().findViewById(R.id.search_tab_tv)).getText().toString());
     }
 }
