@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.AttentionListActivity;
+import com.cyvenor.tv.ott.instantvideo.ui.activity.InstantVideoActivity;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.VideoLikeListActivity;
 
 import org.junit.Test;
@@ -48,6 +49,10 @@ public class FollowAndLikeListsTest extends StartedApp {
         RecyclerView videos = open("mgtvapp://instantvideo/videoLike", VideoLikeListActivity.class)
                 .findViewById(R.id.video_like_content_rv);
         assertTrue(remote.waitFor(() -> count(videos) == 2, 20000));
+        // OK on a liked video plays it in full screen.
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof InstantVideoActivity, 10000));
+        waitForTheVideo();
     }
 
     private static int count(RecyclerView list) {

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.cyvenor.tv.StartedApp;
+import com.cyvenor.tv.ott.instantvideo.ui.activity.InstantVideoActivity;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.UPDetailActivity;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The uploader page of the started app (route instantvideo/upDetail) shows the uploader's profile
- * and videos from the server.
+ * and videos from the server; OK on a video plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
@@ -35,5 +36,9 @@ public class UPDetailActivityTest extends StartedApp {
         assertTrue(remote.waitFor(() -> remote.focused() != null && remote.focused().getId() == R.id.up_detail_operation_tv, 5000));
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(String.valueOf(remote.focused()), remote.focused().getParent() == videos);
+        // OK on the video plays it in full screen.
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof InstantVideoActivity, 10000));
+        waitForTheVideo();
     }
 }

@@ -238,6 +238,7 @@ public class InstantVideoPresenter extends BasePresenter2<ThemeView>
                         convertLikeVideos(responseModel.getVideoList(), nextIndex);
 
                 if (isViewAttached()) {
+                    getView().hideLoading();
                     getView().onGetVideoList(data, reqKeyIndex, reqKey, hasNext);
                 }
                 // Advanced only after the view has the data, and taken from the server rather than
@@ -291,6 +292,7 @@ public class InstantVideoPresenter extends BasePresenter2<ThemeView>
                             InstantVideoListInfo instantVideoInfos =
                                     convertUploaderVideos(data.getVideoList(), data.getPageIndex());
                             if (isViewAttached()) {
+                                getView().hideLoading();
                                 getView().onGetVideoList(instantVideoInfos, keyIndex, key, hasNext);
                             }
 
