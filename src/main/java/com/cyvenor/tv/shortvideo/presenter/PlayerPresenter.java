@@ -38,7 +38,9 @@ public class PlayerPresenter implements PresenterContract.PlayerView, PlayerCont
     private final HistoryController historyController;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ViewGroup playerParent;
+    private final ViewGroup overLayer;
     private ViewGroup.LayoutParams smallParams;
+    private ViewGroup.LayoutParams smallOverParams;
     private Rect playerRect;
     private PlayerModel playerModel;
     private VideoInfoDataModel videoInfo;
@@ -61,6 +63,7 @@ public class PlayerPresenter implements PresenterContract.PlayerView, PlayerCont
         this.callback = callback;
         playerController = new PlayerController(context);
         playerController.setPlayerCallback(this);
+        this.overLayer = overLayer;
         overlayView = new PlayerOverlayView(context, overLayer);
         historyController = new HistoryController(context);
         playerRect = PlayerRectProvider.getInstance().provideMiddlePlayerRect();
@@ -72,12 +75,28 @@ public class PlayerPresenter implements PresenterContract.PlayerView, PlayerCont
         playerController.attachView(parent);
     }
 
+    /**
+     * The page's transition ends on the small or middle window: the player area and its overlay
+     * are laid out at that rect (the animator then clears the scale it drew them with).
+     */
     @Override
     public void updatePlayerRect(Rect rect) {
         playerRect = rect;
         if (!isFullScreen && rect != null) {
             playerController.setAdjustType(new AdjustType(4, rect));
+            placeAt(playerParent, rect);
+            placeAt(overLayer, rect);
         }
+    }
+
+    private static void placeAt(View view, Rect rect) {
+        if (view == null) {
+            return;
+        }
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rect.width(), rect.height());
+        params.leftMargin = rect.left;
+        params.topMargin = rect.top;
+        view.setLayoutParams(params);
     }
 
     @Override
@@ -250,8 +269,8 @@ public class PlayerPresenter implements PresenterContract.PlayerView, PlayerCont
     }
 
     /**
-     * Full screen gives the player area the whole page (a FrameLayout); the small window gets its
-     * place back.
+     * Full screen gives the player area and its overlay (the progress at its bottom) the whole
+     * page (a FrameLayout); the window gets its place back.
      */
     private void setFullScreen(boolean fullScreen) {
         if (isFullScreen == fullScreen || playerParent == null) {
@@ -261,12 +280,15 @@ public class PlayerPresenter implements PresenterContract.PlayerView, PlayerCont
         playerController.setFullScreen(fullScreen);
         if (fullScreen) {
             smallParams = playerParent.getLayoutParams();
+            smallOverParams = overLayer.getLayoutParams();
             playerParent.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            overLayer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             playerController.setAdjustType(new AdjustType(4, PlayerRectProvider.getInstance().provideFullPlayerRect()));
             overlayView.showMiddleProgress();
             callback.onFullScreenMode();
         } else {
             playerParent.setLayoutParams(smallParams);
+            overLayer.setLayoutParams(smallOverParams);
             playerController.setAdjustType(new AdjustType(4, playerRect));
             overlayView.showSmallProgress();
             callback.onSmallWindowMode();

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvenor.tv.Remote;
@@ -53,6 +55,17 @@ public class ShortVideoContentActivityTest extends StartedApp {
         View screen = page.getWindow().getDecorView();
         assertTrue(page.findViewById(R.id.short_video_player_area_sfl).getRight() <= screen.getWidth());
         assertTrue(page.findViewById(R.id.short_video_topic_content_recycler_view).getBottom() <= screen.getHeight());
+        // The playing video's window lies over its card (enlarged with the list, as focused), below
+        // the description; the next card stands whole on the screen beside it.
+        ViewGroup cards = page.findViewById(R.id.short_video_topic_content_recycler_view);
+        RectF window = onScreen(page.findViewById(R.id.short_video_player_area_sfl));
+        RectF playing = onScreen(cards.getFocusedChild());
+        RectF next = onScreen(cards.getChildAt(cards.indexOfChild(cards.getFocusedChild()) + 1));
+        assertTrue(window + " over " + playing, Math.abs(window.left - playing.left) < 2 && Math.abs(window.top - playing.top) < 2
+                && Math.abs(window.right - playing.right) < 2 && Math.abs(window.bottom - playing.bottom) < 2);
+        assertTrue(next + " beside " + window, next.left >= window.right && next.right <= screen.getWidth()
+                && next.top >= 0 && next.bottom <= screen.getHeight());
+        assertTrue(onScreen(page.findViewById(R.id.short_video_topic_detail_stv)).bottom <= window.top);
 
         View shadow = page.findViewById(R.id.short_video_shadow_view);
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -72,5 +85,15 @@ public class ShortVideoContentActivityTest extends StartedApp {
         remote.step();
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
         VoiceServiceManager.unbindVoiceService();
+    }
+
+    /** Where a view is drawn on the screen, with its and its parents' scales and moves. */
+    private static RectF onScreen(View view) {
+        RectF rect = new RectF(0, 0, view.getWidth(), view.getHeight());
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            at.getMatrix().mapRect(rect);
+            rect.offset(at.getLeft(), at.getTop());
+        }
+        return rect;
     }
 }
