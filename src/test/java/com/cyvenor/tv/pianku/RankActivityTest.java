@@ -3,9 +3,11 @@ package com.cyvenor.tv.pianku;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PointF;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
+import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 
@@ -36,6 +38,9 @@ public class RankActivityTest extends StartedApp {
         assertNotNull(titles.findContainingItemView(remote.focused()));
         // The focused poster is whole with its frame at the grid's edge.
         PiankuActivityTest.assertPosterWhole(remote, remote.focused());
+        // Its rank stands in its tag in the poster's top left corner.
+        PointF rank = Remote.drawnTexts(remote.focused()).get("1");
+        assertTrue(String.valueOf(rank), rank != null && rank.x < remote.focused().getWidth() / 4f);
         ShadowMediaPlayer played = null;
         for (String title : new String[] {"The Long Road", "Summer Rain"}) {
             remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
