@@ -98,6 +98,19 @@ public class LauncherStartTest {
         assertEquals(java.util.Arrays.asList("Popular now", "示例剧集", "Old South Town",
                 "Star River", "Home Far Away"), content);
         assertEquals(View.GONE, root.findViewById(R.id.channel_loading_view).getVisibility());
+        // Then the huge advert (a creative of the design's whole screen) covers the home, its hint
+        // reading 按返回键关闭广告 once: the layout's 按, then the hint with its countdown.
+        View hugeAd = null;
+        for (int i = 0; i < 300 && !(hugeAd != null && hugeAd.isShown() && String.join("", texts).contains("关闭广告")); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            texts.clear();
+            collectTexts(root, texts);
+            View logo = root.findViewById(com.cyvenor.ott_adsdk.R.id.tip_text);
+            hugeAd = logo == null ? null : (View) logo.getParent().getParent();
+        }
+        assertEquals(root.getWidth() + "x" + root.getHeight(), hugeAd.getWidth() + "x" + hugeAd.getHeight());
+        assertTrue(texts.toString(), String.join("", texts).contains("按返回键关闭广告（") && !String.join("", texts).contains("按按"));
     }
 
     @Test
