@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * history's details (playHistory/detail) are answered for the records sent (historyDetails); a
  * signed-in user's plays (playHistory/add) are kept under the user's ticket and listed first in
  * that user's history (playHistory/getList); the youth mode's password checks (VerifyYouthPwd)
- * against the password last set (SetYouthPwd).
+ * against the password last set (SetYouthPwd), and CheckYouthPwdSet says whether one is set.
  * A test may set the answer of a path itself (answer): what a user's act elsewhere makes the real
  * server answer, such as a phone that scanned the sign-in QR code, or hold a path's answers back
  * until it releases them, as a slow server answers late.
@@ -144,6 +144,9 @@ public class StubServer {
         } else if (path.equals("SetYouthPwd") || path.equals("VerifyYouthPwd")) {
             status = 200;
             body = youthPassword(path, params.get("password")).getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("CheckYouthPwdSet") && answer != null) {
+            status = 200;
+            body = youthPasswordSet(answer).getBytes(StandardCharsets.UTF_8);
         } else if (answer != null) {
             status = 200;
             body = new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8)
@@ -171,6 +174,19 @@ public class StubServer {
         }
         boolean right = password != null && password.equals(youthPassword);
         return "{\"code\": \"200\", \"msg\": \"\", \"data\": {\"operation\": \"" + (right ? "success" : "fail") + "\"}}";
+    }
+
+    /**
+     * The data set's answer to CheckYouthPwdSet for the ticket sent; where it answers the setting,
+     * it is set (exist 1) once SetYouthPwd has set a password, else not (0).
+     */
+    private String youthPasswordSet(File answer) throws IOException {
+        JSONObject reply = JSON.parseObject(new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8));
+        JSONObject data = reply.getJSONObject("data");
+        if (data != null) {
+            data.put("exist", youthPassword == null ? 0 : 1);
+        }
+        return reply.toJSONString();
     }
 
     /**
