@@ -289,6 +289,7 @@ public class AppStartPresenter {
         loadChannelData();
         AppMessageManager.getInstance().refresh();
         LikeManager.getInstance().register();
+        YouthModeManager.getInstance().init();
         if (!personalFlag) {
             UserLoginHelper.checkAndLoadLogin(new UserLoginHelper.LoginStateListener() {
                 @Override
