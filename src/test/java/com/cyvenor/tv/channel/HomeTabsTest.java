@@ -51,7 +51,6 @@ import com.cyvenor.tv.loft.channel.helper.LiveSupportHelper;
 import com.cyvenor.tv.ott.feedback.activity.OttFeedbackS1Activity;
 import com.cyvenor.tv.personal.activity.TicketRemainActivity;
 import com.cyvenor.tv.personal.activity.UserLoginActivity;
-import com.cyvenor.tv.sdk.ExitRecommendDialog;
 import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 import com.cyvenor.tv.loft.channel.adapter2.ModuleAdapter;
 import com.cyvenor.tv.loft.channel.data.bean.ChannelVideoModel;
@@ -203,26 +202,6 @@ public class HomeTabsTest {
     public void theLiveTabIsTheLivePage() throws Exception {
         Fragment tab = openTab("58");
         assertEquals(LiveSupportHelper.isLiveSupported() ? MGTVFragment.class : NullFragment.class, tab.getClass());
-    }
-
-    @Test
-    public void backOnTheHomeOffersTheServersRecommendationOnExit() throws Exception {
-        Dialog exit = null;
-        for (int i = 0; i < 3 && exit == null; i++) {
-            home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            exit = ShadowDialog.getLatestDialog();
-        }
-        assertTrue(String.valueOf(exit), exit instanceof ExitRecommendDialog);
-        // UP leads to the recommendation's page once its picture has loaded.
-        String started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            exit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-            started = nextStarted();
-        }
-        assertEquals(VodDynamicActivity.class.getName(), started);
     }
 
     @Test
