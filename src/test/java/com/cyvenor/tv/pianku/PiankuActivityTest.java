@@ -153,7 +153,7 @@ public class PiankuActivityTest extends StartedApp {
 
     /**
      * The focused card draws its title on the band at the foot of its frame, standing out from the
-     * band, and nothing below its frame (no second frame around its bounds).
+     * band and off its left edge, and nothing below its frame (no second frame around its bounds).
      */
     private static void assertTitleReadable(View card) {
         Bitmap shot = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
@@ -165,12 +165,16 @@ public class PiankuActivityTest extends StartedApp {
             top--;
         }
         int letters = 0;
+        int left = card.getWidth();
         for (int y = top; y <= bottom; y++) {
             for (int x = 0; x < card.getWidth(); x++) {
                 letters += distance(shot.getPixel(x, y), band) > 150 ? 1 : 0;
+                left = distance(shot.getPixel(x, y), Color.WHITE) < 60 ? Math.min(left, x) : left;
             }
         }
         assertTrue("title pixels on the band: " + letters, letters > 20);
+        // Its words start at the text area's padding (11 px), as an unfocused card's, not at the band's edge.
+        assertTrue("title's left: " + left, left >= 8);
         for (int y = bottom + 6; y < shot.getHeight(); y++) {
             for (int x = 0; x < shot.getWidth(); x++) {
                 assertEquals("drawn at " + x + "," + y, 0, Color.alpha(shot.getPixel(x, y)));

@@ -94,10 +94,10 @@ public class TextElement extends TextElement2 {
                             containerHeight / 2 - cachedLayout.getHeight() / 2);
                     break;
                 case 2:
-                    canvas.translate(mParams.paddingLeft, 0);
+                    canvas.translate(mParams.paddingBottom, 0);
                     break;
                 default:
-                    canvas.translate(mParams.paddingLeft,
+                    canvas.translate(mParams.paddingBottom,
                             containerHeight / 2 - cachedLayout.getHeight() / 2);
             }
             cachedLayout.draw(canvas);
@@ -113,7 +113,7 @@ public class TextElement extends TextElement2 {
         }
         // The width is taken when the layout is built. A layout built before the element has a
         // width stays at width 0 until text, size or spacing changes.
-        final int explicitWidth = this.explicitWidth > 0 ? this.explicitWidth : getWidth() - mParams.paddingLeft - mParams.paddingRight;
+        final int explicitWidth = this.explicitWidth > 0 ? this.explicitWidth : getWidth() - mParams.paddingBottom - mParams.gravity;
         final int layoutW = Math.max(0, explicitWidth);
         return StaticLayoutUtil.generate(mText, mTextPaint,
                 layoutW, mTextGravity == 1 ?
