@@ -1,6 +1,7 @@
 package com.cyvenor.tv.ott.instantvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The short-video feed of the started app (route instantvideo/instantVideo): the theme's videos
@@ -30,7 +32,7 @@ public class InstantVideoActivityTest extends StartedApp {
         InstantVideoActivity page = open("mgtvapp://instantvideo/instantVideo?themeId=5001", InstantVideoActivity.class);
         RecyclerView videos = page.findViewById(R.id.home_player_list);
         assertTrue(remote.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3, 20000));
-        waitForTheVideo();
+        ShadowMediaPlayer video = waitForTheVideo();
         // The themes' rows at the left are as tall as the video cards beside them.
         View theme = page.<RecyclerView>findViewById(R.id.multi_link_child_theme_wrap).getChildAt(0);
         assertEquals(page.<RecyclerView>findViewById(R.id.multi_link_video_list_wrap).getChildAt(0).getHeight(), theme.getHeight());
@@ -51,5 +53,12 @@ public class InstantVideoActivityTest extends StartedApp {
         assertEquals(R.id.instant_video_player_icon_list_container, remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT).focused().getId());
         assertTrue(remote.texts().contains("列表"));
         assertEquals(R.id.instant_video_player_icon_play_container, remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT).focused().getId());
+        // OK on its 暂停 pauses the video, the button reading 继续播放; OK again plays on and the bar hides.
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, video.getState());
+        assertTrue(remote.texts().contains("继续播放"));
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(ShadowMediaPlayer.State.STARTED, video.getState());
+        assertFalse(remote.texts().contains("列表"));
     }
 }

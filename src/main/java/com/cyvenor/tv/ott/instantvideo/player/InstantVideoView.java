@@ -55,6 +55,13 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
         player.setStartListener(this);
         player.setProgressListener(this);
         player.setErrorListener(this);
+        // The controls pause and play on (their OK, pausePlayback, resumePlayback) and tell each
+        // change as paused or not.
+        player.setStateListener(paused -> {
+            if (listener != null) {
+                listener.onPlayingChanged(!paused);
+            }
+        });
     }
 
     @Override
@@ -159,12 +166,16 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
         }
     }
 
+    /**
+     * The core player's names are shifted: its isPrepared tells whether it plays, its isBuffering
+     * whether its video is prepared (its isPlaying only whether it has a player).
+     */
     public boolean isPlaying() {
-        return player.isPlaying();
+        return player.isPrepared();
     }
 
     public boolean isPrepared() {
-        return player.isPrepared();
+        return player.isBuffering();
     }
 
     public boolean isPlayCompleted() {
@@ -172,20 +183,14 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
     }
 
     public void pause() {
-        if (player.isPrepared() && player.isPlaying()) {
+        if (isPrepared() && isPlaying()) {
             player.pausePlayback();
-            if (listener != null) {
-                listener.onPlayingChanged(false);
-            }
         }
     }
 
     public void resume() {
-        if (player.isPrepared() && !player.isPlaying() && !completed && !scrolling && !activityStopped) {
+        if (isPrepared() && !isPlaying() && !completed && !scrolling && !activityStopped) {
             player.resumePlayback();
-            if (listener != null) {
-                listener.onPlayingChanged(true);
-            }
         }
     }
 
