@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.InstantVideoActivity;
@@ -34,8 +36,24 @@ public class InstantVideoActivityTest extends StartedApp {
         assertTrue(remote.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3, 20000));
         ShadowMediaPlayer video = waitForTheVideo();
         // The themes' rows at the left are as tall as the video cards beside them.
-        View theme = page.<RecyclerView>findViewById(R.id.multi_link_child_theme_wrap).getChildAt(0);
+        RecyclerView themes = page.findViewById(R.id.multi_link_child_theme_wrap);
+        View theme = themes.getChildAt(0);
         assertEquals(page.<RecyclerView>findViewById(R.id.multi_link_video_list_wrap).getChildAt(0).getHeight(), theme.getHeight());
+        // LEFT twice from the full-screen button and DOWN: the second theme's row is focused, its
+        // words on its orange pill; RIGHT to the videos leaves it chosen, its mark before its words;
+        // RIGHT again leads back to the player.
+        assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.video_full, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        ViewGroup beaches = (ViewGroup) themes.getChildAt(1);
+        assertTrue(beaches.hasFocus());
+        View pill = beaches.findViewById(R.id.child_theme_title_bg);
+        Rect words = boundsIn(beaches, R.id.child_theme_title);
+        assertTrue(remote.waitFor(() -> pill.getBackground() != null && boundsIn(beaches, R.id.child_theme_title_bg).contains(words), 3000));
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        Rect mark = boundsIn(beaches, R.id.child_theme_indicator);
+        assertTrue(mark + " before " + words, pill.getBackground() == null && beaches.findViewById(R.id.child_theme_indicator).isShown()
+                && !mark.isEmpty() && mark.right <= words.left && mark.top < words.bottom && mark.bottom > words.top);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         // The focus is on the playing video's full-screen button, below the small player and on the
         // screen; RIGHT reaches its like button, and OK on the full-screen button fills the screen
         // with the player.
@@ -60,5 +78,13 @@ public class InstantVideoActivityTest extends StartedApp {
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(ShadowMediaPlayer.State.STARTED, video.getState());
         assertFalse(remote.texts().contains("列表"));
+    }
+
+    /** The bounds of the row's view of that id, in the row. */
+    private static Rect boundsIn(ViewGroup row, int id) {
+        View view = row.findViewById(id);
+        Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
+        row.offsetDescendantRectToMyCoords(view, bounds);
+        return bounds;
     }
 }
