@@ -69,9 +69,11 @@ public class SearchMainActivityTest extends StartedApp {
             assertTrue("card " + i + " whole", card.getLeft() >= 0 && card.getRight() <= grid.getWidth());
             assertTrue("card " + i + " beside the one before", i % 2 == 0 || card.getLeft() >= grid.getChildAt(i - 1).getRight());
         }
-        // RIGHT past the keyboard and the suggestions reaches the results, UP their All tab; RIGHT
+        // RIGHT past the keyboard and the suggestions reaches the results (the first poster, whole with
+        // its frame at the grid's edge), UP their All tab; RIGHT
         // to the Films tab lists the films, and the focus stays on that tab.
         assertTrue(remote.waitFor(() -> remote.press(KeyEvent.KEYCODE_DPAD_RIGHT).focused().getParent() == grid, 5000));
+        PiankuActivityTest.assertPosterWhole(remote, remote.focused());
         remote.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(remote.waitFor(() -> grid.getChildCount() == 2, 10000));
         assertEquals(tabs, remote.focused().getParent());
