@@ -3,8 +3,11 @@ package com.cyvenor.tv.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvenor.tv.StartedApp;
@@ -13,9 +16,11 @@ import com.cyvenor.tv.channel.views.NavigateTabItemView;
 import com.cyvenor.tv.history.view.PlayHistoryLayout;
 import com.cyvenor.tv.history.view.TabTextView;
 import com.cyvenor.tv.launcher.LauncherActivity;
+import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
 import com.cyvenor.tv.sdk.history.manager.PlayHistoryDataManager;
 import com.cyvenor.tv.sdk.templateview.item.HistoryCardView;
+import com.cyvenor.tv.sdk.templateview.item.VideoLikeModuleView;
 import com.cyvenor.tv.sdk.usercenter.common.UserInfo;
 import com.cyvenor.tv.sdk.usercenter.database.dao.AllUserInfoDao;
 import com.cyvenor.tv.vod.activity.VodDynamicActivity;
@@ -91,6 +96,17 @@ public class PlayHistoryActivityTest extends StartedApp {
             remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         assertTrue(remote.waitFor(() -> remote.press(KeyEvent.KEYCODE_DPAD_DOWN).focused() instanceof HistoryCardView, 10000));
+        // The focused card shows its title in it, above the time left; the liked row's first card
+        // its title under its image, and its like count and length on the image, apart.
+        View card = remote.focused();
+        Rect title = bounds(card, "marqueeTitle"), timeLeft = bounds(card, "timeView");
+        assertTrue(title + " " + timeLeft, title.width() > 0 && title.left >= 0 && title.right <= card.getWidth()
+                && title.top >= 0 && title.top < timeLeft.top && timeLeft.bottom <= card.getHeight());
+        View liked = first(card.getRootView(), VideoLikeModuleView.class);
+        Rect likedTitle = bounds(liked, "mTextElement"), count = bounds(liked, "likeCountElement"), length = bounds(liked, "durationElement");
+        int countWidth = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(liked, "likeCountElement"), "measureWidthForWrapMode");
+        assertTrue(likedTitle + " " + count + " " + length, count.top >= 0 && count.bottom <= likedTitle.top
+                && likedTitle.bottom <= liked.getHeight() && count.left + countWidth <= length.left && length.right <= liked.getWidth());
         // The row's cards are the box's records, the video played last (in an earlier test) first.
         List<PlayHistoryModel> records = PlayHistoryDataManager.getInstance().getLocalList();
         for (int i = 0; records.get(i).getVid() != 701; i++) {
@@ -100,5 +116,21 @@ public class PlayHistoryActivityTest extends StartedApp {
         assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity, 10000));
         assertTrue(remote.texts().toString(), remote.waitFor(() -> remote.texts().contains("Harbour Lights"), 10000));
         waitForTheVideo();
+    }
+
+    private static Rect bounds(View view, String element) {
+        Rect bounds = new Rect();
+        DisplayUtils.computeElementBounds(ReflectionHelpers.getField(view, element), view, bounds);
+        return bounds;
+    }
+
+    private static View first(View view, Class<?> type) {
+        for (int i = 0; view instanceof ViewGroup && !type.isInstance(view) && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(view) ? view : null;
     }
 }

@@ -91,7 +91,7 @@ public class MarqueeTextElement extends TextElement2 {
         }
         setTextColorWithAlpha();
         mTextPaint.setTextAlign(Paint.Align.LEFT);
-        mRectF.set(mParams.paddingLeft, mParams.paddingTop, getWidth() - mParams.paddingRight, getHeight() - mParams.paddingBottom);
+        mRectF.set(mParams.paddingBottom, mParams.weight, getWidth() - mParams.gravity, getHeight() - mParams.maxWidth);
         boolean focused = mHost.hasFocus()
                 || mHost.isSelected()
                 || mHost.isHovered();
@@ -118,7 +118,7 @@ public class MarqueeTextElement extends TextElement2 {
             if (marquee.isRunning()) {
                 canvas.translate(-marquee.getCurrentOffset(), 0);
             }
-            canvas.drawText(mText, mParams.paddingLeft, baseline, mTextPaint);
+            canvas.drawText(mText, mParams.paddingBottom, baseline, mTextPaint);
             // A second copy follows the first at endOffset, which is the text width plus the gap.
             // It becomes visible once the offset passes startOffset, where the view's right edge
             // reaches endOffset.
@@ -126,7 +126,7 @@ public class MarqueeTextElement extends TextElement2 {
                 // Translations accumulate, so this copy lands at endOffset minus the current
                 // offset.
                 canvas.translate(marquee.getEndOffset(), 0);
-                canvas.drawText(mText, mParams.paddingLeft, baseline, mTextPaint);
+                canvas.drawText(mText, mParams.paddingBottom, baseline, mTextPaint);
             }
         } else {
             // Overflowing text without focus is cut to the padded width with a trailing ellipsis
@@ -134,7 +134,7 @@ public class MarqueeTextElement extends TextElement2 {
             canvas.drawText(
                     TextUtils.ellipsize(mText, mTextPaint,
                             mRectF.width(), TextUtils.TruncateAt.END).toString(),
-                    mParams.paddingLeft, baseline, mTextPaint);
+                    mParams.paddingBottom, baseline, mTextPaint);
         }
         canvas.restore();
         if (focused && fadeEnabled && canFade()) {
@@ -174,7 +174,7 @@ public class MarqueeTextElement extends TextElement2 {
         if (marquee == null || !marquee.isIdle()) {
             return;
         }
-        int viewWidth = getWidth() - mParams.paddingRight - mParams.paddingLeft;
+        int viewWidth = getWidth() - mParams.gravity - mParams.paddingBottom;
         textWidth = (int)mTextPaint.measureText(mText);
         if (textWidth > viewWidth && viewWidth > 0) {
             marquee.setRange(viewWidth, textWidth);
@@ -195,7 +195,7 @@ public class MarqueeTextElement extends TextElement2 {
         if(mParams == null) {
             return false;
         }
-        int viewWidth = getWidth() - mParams.paddingRight - mParams.paddingLeft;
+        int viewWidth = getWidth() - mParams.gravity - mParams.paddingBottom;
         // Uses the cached width, so the result reflects the last setText or startMarquee
         // measurement.
         return (textWidth > viewWidth && viewWidth > 0);
