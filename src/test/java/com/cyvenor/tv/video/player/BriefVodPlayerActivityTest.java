@@ -1,6 +1,7 @@
 package com.cyvenor.tv.video.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -55,9 +56,11 @@ public class BriefVodPlayerActivityTest extends StartedApp {
         assertTrue(remote.waitFor(() -> remote.top() instanceof BriefVodPlayerActivity, 20000));
         BriefVodPlayerActivity page = (BriefVodPlayerActivity) remote.top();
         ShadowMediaPlayer player = waitForTheVideo();
-        // OK shows the play bar over the video: its texts are filled in (a brief video has no episode).
+        // OK shows the play bar over the video: its texts are filled in (a brief video has no episode:
+        // the bar shows no episode label).
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.texts().toString(), remote.texts().contains("短片") && !remote.texts().toString().contains("%s"));
+        assertFalse(page.findViewById(com.cyvenor.tv.video.R.id.sdkplayer_touch_playback_episode_sv).isShown());
         // Its own title layer (title and clock) is the only title row; the seek bar lies at the bottom.
         assertEquals(remote.texts().toString(), 1, remote.texts().stream().filter(text -> text.matches("\\d\\d:\\d\\d")).count());
         int[] at = new int[2];

@@ -229,6 +229,7 @@ public class PlaybackControlView extends BaseSelfScaleView {
                 // The touch bar's buttons are hidden by default: release mode neither shows nor wires them.
                 detailButton.setVisibility(VISIBLE);
                 nextButton.setVisibility(VISIBLE);
+                episodeButton.setVisibility(VISIBLE);
                 settingsButton.setVisibility(VISIBLE);
             }
             if (nextButton != null) {

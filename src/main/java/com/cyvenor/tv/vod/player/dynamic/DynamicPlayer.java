@@ -2196,6 +2196,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             TextView episode = (TextView) videoContainer.findViewById(R.id.sdkplayer_touch_playback_episode_sv);
             if (episode != null && videoInfo != null) {
                 episode.setText(context.getString(R.string.index_episodes, String.valueOf(videoInfo.getIndex())));
+                episode.setVisibility(View.VISIBLE);
             }
             // Dismissing the seek bar shows key frames at the current position; ads are hidden
             // while the seek bar is shown.
