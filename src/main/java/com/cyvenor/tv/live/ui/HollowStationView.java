@@ -185,11 +185,13 @@ public class HollowStationView extends ScaleFrameLayout {
     }
 
     /**
-     * Empties the head title and the title, so a reused view shows nothing of the last channel.
+     * Empties the head title and the title and hides the view, so a reused view shows nothing of
+     * the last channel until showStation or showLive shows the next one.
      */
     public void clearContent() {
         setHeadTitle(null);
         titleView.setText("");
+        hide();
     }
 
     private void setTitleSize(int size) { // baseTextSize
