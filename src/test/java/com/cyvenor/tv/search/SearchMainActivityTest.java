@@ -3,7 +3,10 @@ package com.cyvenor.tv.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -35,8 +38,12 @@ public class SearchMainActivityTest extends StartedApp {
         VoiceResultAdapter results = (VoiceResultAdapter) list.getAdapter();
         assertTrue(remote.waitFor(() -> results.getItemCount() > 0, 20000));
         assertEquals("The Long Road", results.getDataList().get(0).getName());
-        // The spoken key and the tip to go back stand side by side at the top.
-        assertTrue(page.findViewById(R.id.search_top_key).getRight() <= page.findViewById(R.id.search_top_tips).getLeft());
+        // The spoken key and the tip to go back stand side by side at the top; the tip 语音搜索结果，按▢键返回
+        // holds its back-key icon about as big as a character of its words.
+        TextView tip = page.findViewById(R.id.search_top_tips);
+        assertTrue(page.findViewById(R.id.search_top_key).getRight() <= tip.getLeft());
+        Rect key = ((Spanned) tip.getText()).getSpans(0, tip.length(), ImageSpan.class)[0].getDrawable().getBounds();
+        assertTrue(key.toShortString(), Math.max(key.width(), key.height()) <= tip.getTextSize() * 1.25f);
         // Four DOWNs from the faded keyboard's key A reach the first result, which stands where the keyboard was.
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         int[] at = new int[2];
