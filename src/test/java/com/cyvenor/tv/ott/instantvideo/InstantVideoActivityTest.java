@@ -70,6 +70,18 @@ public class InstantVideoActivityTest extends StartedApp {
         assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.instant_video_player_icon_like_container, 5000));
         assertEquals(R.id.instant_video_player_icon_list_container, remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT).focused().getId());
         assertTrue(remote.texts().contains("列表"));
+        // OK on 列表 opens the chooser at the screen's foot, its themes' row above its videos' row,
+        // each whole on the screen; UP reaches the themes, the focused one on its pill; BACK closes it.
+        ViewGroup chooser = (ViewGroup) remote.press(KeyEvent.KEYCODE_DPAD_CENTER).focused().getParent().getParent();
+        Rect themesRow = onScreen(chooser.<ViewGroup>findViewById(R.id.multi_link_child_theme_wrap).getChildAt(0));
+        Rect videosRow = onScreen(chooser.<ViewGroup>findViewById(R.id.multi_link_video_list_wrap).getChildAt(0));
+        assertTrue(themesRow + " above " + videosRow, !themesRow.isEmpty() && themesRow.bottom <= videosRow.top
+                && !videosRow.isEmpty() && videosRow.bottom <= screen.getHeight());
+        ViewGroup cliffs = (ViewGroup) remote.press(KeyEvent.KEYCODE_DPAD_UP).focused();
+        assertTrue(cliffs.findViewById(R.id.child_theme_title_bg).getBackground() != null
+                && boundsIn(cliffs, R.id.child_theme_title_bg).contains(boundsIn(cliffs, R.id.child_theme_title)));
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertFalse(chooser.isShown());
         assertEquals(R.id.instant_video_player_icon_play_container, remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT).focused().getId());
         // OK on its 暂停 pauses the video, the button reading 继续播放; OK again plays on and the bar hides.
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -78,6 +90,13 @@ public class InstantVideoActivityTest extends StartedApp {
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(ShadowMediaPlayer.State.STARTED, video.getState());
         assertFalse(remote.texts().contains("列表"));
+    }
+
+    /** The view's bounds on the screen. */
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The bounds of the row's view of that id, in the row. */
