@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -11,13 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvenor.tv.StartedApp;
+import com.cyvenor.tv.lib.baseview.element.BaseElement;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.InstantVideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The short-video feed of the started app (route instantvideo/instantVideo): the theme's videos
@@ -25,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * buttons are reached with the remote's keys.
  */
 @RunWith(RobolectricTestRunner.class)
+// Drawn as a screen draws, so that a card's title is seen where its words stand.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A sandbox of its own: the started app's singletons stay from test to test.
 @Config(instrumentedPackages = "com.cyvenor.tv.ott.instantvideo.ui")
 public class InstantVideoActivityTest extends StartedApp {
@@ -77,6 +85,17 @@ public class InstantVideoActivityTest extends StartedApp {
         Rect videosRow = onScreen(chooser.<ViewGroup>findViewById(R.id.multi_link_video_list_wrap).getChildAt(0));
         assertTrue(themesRow + " above " + videosRow, !themesRow.isEmpty() && themesRow.bottom <= videosRow.top
                 && !videosRow.isEmpty() && videosRow.bottom <= screen.getHeight());
+        // A video card's title starts at the card's side padding (11 px), as its time does, not at its edge.
+        BaseElement title = ReflectionHelpers.getField(chooser.<ViewGroup>findViewById(R.id.multi_link_video_list_wrap).getChildAt(0), "mMainTextElement");
+        Bitmap shot = Bitmap.createBitmap(title.getWidth(), title.getHeight(), Bitmap.Config.ARGB_8888);
+        title.draw(new Canvas(shot));
+        int left = shot.getWidth();
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                left = Color.alpha(shot.getPixel(x, y)) > 40 ? Math.min(left, x) : left;
+            }
+        }
+        assertTrue("title's left: " + left, left >= 8 && left < shot.getWidth());
         ViewGroup cliffs = (ViewGroup) remote.press(KeyEvent.KEYCODE_DPAD_UP).focused();
         assertTrue(cliffs.findViewById(R.id.child_theme_title_bg).getBackground() != null
                 && boundsIn(cliffs, R.id.child_theme_title_bg).contains(boundsIn(cliffs, R.id.child_theme_title)));

@@ -100,20 +100,20 @@ public class MultiLineTextElement extends TextElement2 {
         if (layout == null) {
             return;
         }
-        mRectF.set(mParams.paddingLeft, mParams.paddingTop, w - mParams.paddingRight, h - mParams.paddingBottom);
+        mRectF.set(mParams.paddingBottom, mParams.weight, w - mParams.gravity, h - mParams.maxWidth);
         canvas.save();
-        // Gravity 2 ignores paddingTop and draws from the top. Gravity 1 centers the layout both
+        // Gravity 2 ignores the top inset and draws from the top. Gravity 1 centers the layout both
         // ways, and anything else uses the left padding and centers vertically. Example for 1: a
         // 400x200 element with a 360x80 layout translates by (20, 60).
         switch (mTextGravity) {
             case 2: // 顶部对齐
-                canvas.translate(mParams.paddingLeft, 0);
+                canvas.translate(mParams.paddingBottom, 0);
                 break;
             case 1: // 居中
                 canvas.translate((w / 2) - (layout.getWidth() / 2), h / 2 - layout.getHeight() / 2);
                 break;
             default:
-                canvas.translate(mParams.paddingLeft, h / 2 - layout.getHeight() / 2);
+                canvas.translate(mParams.paddingBottom, h / 2 - layout.getHeight() / 2);
                 break;
         }
         layout.draw(canvas);
@@ -131,7 +131,7 @@ public class MultiLineTextElement extends TextElement2 {
         int maxWidth = mHost.getMeasuredWidth();
         int textWidth = (int) mTextPaint.measureText(mText);
         // Width as a single line plus padding, capped at the host's measured width.
-        return Math.min(maxWidth, textWidth + mParams.paddingLeft + mParams.paddingRight);
+        return Math.min(maxWidth, textWidth + mParams.paddingBottom + mParams.gravity);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MultiLineTextElement extends TextElement2 {
             return 0;
         }
         int maxHeight = mHost.getMeasuredHeight();
-        return Math.min(maxHeight, layout.getHeight() + mParams.paddingTop + mParams.paddingBottom);
+        return Math.min(maxHeight, layout.getHeight() + mParams.weight + mParams.maxWidth);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class MultiLineTextElement extends TextElement2 {
         if (StringUtils2.isEmpty(mText) || mParams == null) {
             return null;
         }
-        int left = mParams.paddingLeft;
-        int right = mParams.paddingRight;
+        int left = mParams.paddingBottom;
+        int right = mParams.gravity;
         int width = getWidth();
         // The wrap width is the element width minus horizontal padding, never negative.
         int usedWidth = Math.max(0, width - left - right);
