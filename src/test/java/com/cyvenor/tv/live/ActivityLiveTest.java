@@ -2,6 +2,7 @@ package com.cyvenor.tv.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,13 +10,17 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.jump.view.JumpActivity;
 import com.cyvenor.tv.lib.network.NetworkInitialTools;
 import com.cyvenor.tv.live.activity.LiveFullModeActivity;
 import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
+import com.cyvenor.tv.live.ui.DanmuToastView;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.JumperConfig;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -131,6 +136,12 @@ public class ActivityLiveTest {
         List<d> shown = barrage.getShown();
         assertEquals(1, shown.size());
         assertEquals("加油", shown.get(0).b.toString());
+        // The barrage's tip 按下遥控器▢键 隐藏弹幕 puts its menu-key icon where the key's name stands.
+        TextView tip = LiveFullModeActivityTest.find(root, DanmuToastView.class).findViewById(R.id.toast_msg);
+        Spanned words = (Spanned) tip.getText();
+        ImageSpan key = words.getSpans(0, words.length(), ImageSpan.class)[0];
+        assertEquals("菜单", words.subSequence(words.getSpanStart(key), words.getSpanEnd(key)).toString());
+        assertTrue(key.getDrawable().getBounds().height() <= tip.getTextSize());
         controller.pause().stop().destroy();
     }
 
