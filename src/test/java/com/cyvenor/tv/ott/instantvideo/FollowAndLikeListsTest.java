@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.AttentionListActivity;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.InstantVideoActivity;
 import com.cyvenor.tv.ott.instantvideo.ui.activity.VideoLikeListActivity;
+import com.cyvenor.tv.sdk.like.db.VideoLikeDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,25 @@ public class FollowAndLikeListsTest extends StartedApp {
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof InstantVideoActivity, 10000));
         waitForTheVideo();
+        // OK on its menu's like button (its video, 9101, says it is not liked, 320): the count
+        // reads 321 and the icon changes colour, the menu keeps the focus over the full screen;
+        // OK again takes the like back, which the server confirms (the app forgets the like).
+        assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.instant_video_player_icon_like_container, 5000));
+        View icon = remote.top().findViewById(R.id.instant_video_player_icon_like_icon);
+        int unliked = colourOf(icon);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.texts().toString(), remote.texts().contains("321") && colourOf(icon) != unliked
+                && remote.focused().getId() == R.id.instant_video_player_icon_like_container);
+        assertEquals(remote.top().getWindow().getDecorView().getWidth(), remote.top().findViewById(R.id.home_player_parent).getWidth());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.texts().contains("320") && colourOf(icon) == unliked);
+        assertTrue(remote.waitFor(() -> VideoLikeDao.getInstance().getRecentLikes().size() == 1, 5000));
+    }
+
+    /** The colour in the middle of the view's (one-colour) background. */
+    private static int colourOf(View view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getBackground()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static int count(RecyclerView list) {
