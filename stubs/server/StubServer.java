@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -36,6 +37,10 @@ import java.util.concurrent.TimeUnit;
  * signed-in user's plays (playHistory/add) are kept under the user's ticket and listed first in
  * that user's history (playHistory/getList); the youth mode's password checks (VerifyYouthPwd)
  * against the password last set (SetYouthPwd), and CheckYouthPwdSet says whether one is set.
+ * A signed-in user's likes (like/add, like/delete of a video with its info, video/getInfo/partId=N)
+ * are kept under the user's ticket, starting from the data set's like/list for that ticket: like/list
+ * lists them, newest first, and video/getInfo answers a liked video's likeStatus 1 for that ticket.
+ * A ticket is signed in where the data set's GetUserInfo answers it with code 200.
  * A test may set the answer of a path itself (answer): what a user's act elsewhere makes the real
  * server answer, such as a phone that scanned the sign-in QR code, or hold a path's answers back
  * until it releases them, as a slow server answers late.
@@ -49,6 +54,7 @@ public class StubServer {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> played = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> liked = new ConcurrentHashMap<>();
     /** The box's youth mode password, as SetYouthPwd last set it. */
     private volatile String youthPassword;
 
@@ -141,6 +147,18 @@ public class StubServer {
         } else if (path.equals("playHistory/getList") && params.containsKey("ticket") && played.containsKey(params.get("ticket"))) {
             status = 200;
             body = historyList(answer, played.get(params.get("ticket"))).getBytes(StandardCharsets.UTF_8);
+        } else if ((path.equals("like/add") || path.equals("like/delete")) && signedIn(params.get("ticket"))) {
+            status = 200;
+            body = like(params.get("ticket"), params.get("part_id"), path.equals("like/add")).getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("like/add") || path.equals("like/delete")) {
+            status = 200;
+            body = "{\"code\": \"10031\", \"msg\": \"ticket invalid\"}".getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("like/list") && signedIn(params.get("ticket"))) {
+            status = 200;
+            body = likeList(params.get("ticket")).getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("video/getInfo") && answer != null && signedIn(params.get("ticket"))) {
+            status = 200;
+            body = videoInfo(answer, params.get("ticket")).getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("SetYouthPwd") || path.equals("VerifyYouthPwd")) {
             status = 200;
             body = youthPassword(path, params.get("password")).getBytes(StandardCharsets.UTF_8);
@@ -242,6 +260,77 @@ public class StubServer {
             }
         }
         return list.toJSONString();
+    }
+
+    /** Whether the data set's GetUserInfo answers the ticket as a signed-in user's (code 200). */
+    private boolean signedIn(String ticket) throws IOException {
+        File user = new File(dataDir, "GetUserInfo/ticket=" + ticket + ".json");
+        return user.isFile() && "200".equals(JSON.parseObject(
+                new String(Files.readAllBytes(user.toPath()), StandardCharsets.UTF_8)).getString("code"));
+    }
+
+    /** The user's likes, newest first: at first those of the data set's like/list for the ticket. */
+    private JSONArray likes(String ticket) {
+        return liked.computeIfAbsent(ticket, t -> {
+            File list = new File(dataDir, "like/list/ticket=" + t + ".json");
+            try {
+                return list.isFile() ? JSON.parseObject(new String(Files.readAllBytes(list.toPath()),
+                        StandardCharsets.UTF_8)).getJSONObject("data").getJSONArray("videoList") : new JSONArray();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
+
+    /**
+     * like/add keeps the video (its list item from its info, video/getInfo/partId=N.json) first in
+     * the user's likes, like/delete takes it out; a video without its info is an error.
+     */
+    private String like(String ticket, String partId, boolean add) throws IOException {
+        File info = new File(dataDir, "video/getInfo/partId=" + partId + ".json");
+        if (!info.isFile()) {
+            return "{\"code\": \"-1\", \"msg\": \"no video " + partId + "\"}";
+        }
+        JSONArray likes = likes(ticket);
+        synchronized (likes) {
+            likes.removeIf(item -> partId.equals(((JSONObject) item).getString("partId")));
+            if (add) {
+                JSONObject video = JSON.parseObject(new String(Files.readAllBytes(info.toPath()), StandardCharsets.UTF_8))
+                        .getJSONObject("data");
+                JSONObject item = new JSONObject(new LinkedHashMap<>());
+                item.put("partId", partId);
+                item.put("artistId", video.getJSONObject("artistInfo").getString("artistId"));
+                for (String field : new String[] {"title", "likeNum", "likeNumStr"}) {
+                    item.put(field, video.getString(field));
+                }
+                item.put("imgurl", video.getString("imgUrl"));
+                item.put("duration", video.getString("duration"));
+                item.put("updateTime", System.currentTimeMillis() / 1000);
+                likes.add(0, item);
+            }
+        }
+        return "{\"code\": \"0\", \"msg\": \"\", \"data\": \"\"}";
+    }
+
+    private String likeList(String ticket) {
+        JSONArray likes = likes(ticket);
+        synchronized (likes) {
+            return "{\"code\": \"0\", \"msg\": \"\", \"data\": {\"videoList\": " + likes.toJSONString()
+                    + ", \"totalNumber\": " + likes.size() + ", \"hasNextPage\": false}}";
+        }
+    }
+
+    /** The data set's info of the video, liked (likeStatus 1) where it is in the user's likes. */
+    private String videoInfo(File answer, String ticket) throws IOException {
+        JSONObject info = JSON.parseObject(new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8));
+        JSONObject video = info.getJSONObject("data");
+        JSONArray likes = likes(ticket);
+        synchronized (likes) {
+            if (likes.stream().anyMatch(item -> video.getString("partId").equals(((JSONObject) item).getString("partId")))) {
+                video.put("likeStatus", "1");
+            }
+        }
+        return info.toJSONString();
     }
 
     private File find(String path, Map<String, String> params) {

@@ -57,19 +57,31 @@ public class FollowAndLikeListsTest extends StartedApp {
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof InstantVideoActivity, 10000));
         waitForTheVideo();
-        // OK on its menu's like button (its video, 9101, says it is not liked, 320): the count
-        // reads 321 and the icon changes colour, the menu keeps the focus over the full screen;
-        // OK again takes the like back, which the server confirms (the app forgets the like).
+        // Its menu's like button (its video, 9101, is in the user's likes, 320) shows it liked. OK
+        // takes the like back: the count reads 319 and the icon changes colour, the menu keeps the
+        // focus over the full screen, and the server's confirmation makes the app forget the like;
+        // OK likes it again (320), which the server confirms too (the app keeps the like).
         assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.instant_video_player_icon_like_container, 5000));
         View icon = remote.top().findViewById(R.id.instant_video_player_icon_like_icon);
-        int unliked = colourOf(icon);
+        int liked = colourOf(icon);
+        assertTrue(remote.texts().toString(), remote.texts().contains("320"));
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(remote.texts().toString(), remote.texts().contains("321") && colourOf(icon) != unliked
+        assertTrue(remote.texts().toString(), remote.texts().contains("319") && colourOf(icon) != liked
                 && remote.focused().getId() == R.id.instant_video_player_icon_like_container);
         assertEquals(remote.top().getWindow().getDecorView().getWidth(), remote.top().findViewById(R.id.home_player_parent).getWidth());
-        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(remote.texts().contains("320") && colourOf(icon) == unliked);
         assertTrue(remote.waitFor(() -> VideoLikeDao.getInstance().getRecentLikes().size() == 1, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.texts().contains("320") && colourOf(icon) == liked);
+        assertTrue(remote.waitFor(() -> VideoLikeDao.getInstance().getRecentLikes().size() == 2, 5000));
+        // Taken back once more, the like is gone from the liked list BACK returns to.
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> VideoLikeDao.getInstance().getRecentLikes().size() == 1, 5000));
+        assertTrue(remote.waitFor(() -> {
+            if (!(remote.top() instanceof VideoLikeListActivity)) {
+                remote.press(KeyEvent.KEYCODE_BACK);
+            }
+            return remote.top() instanceof VideoLikeListActivity && count(videos) == 1;
+        }, 10000));
     }
 
     /** The colour in the middle of the view's (one-colour) background. */
