@@ -199,7 +199,7 @@ public class StubServer {
      * it is set (exist 1) once SetYouthPwd has set a password, else not (0).
      */
     private String youthPasswordSet(File answer) throws IOException {
-        JSONObject reply = JSON.parseObject(new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8));
+        JSONObject reply = json(answer);
         JSONObject data = reply.getJSONObject("data");
         if (data != null) {
             data.put("exist", youthPassword == null ? 0 : 1);
@@ -235,7 +235,7 @@ public class StubServer {
         if (!video.isFile()) {
             return null;
         }
-        JSONObject record = JSON.parseObject(new String(Files.readAllBytes(video.toPath()), StandardCharsets.UTF_8));
+        JSONObject record = json(video);
         for (String field : new String[] {"watchTime", "updateTime", "isEnd"}) {
             record.put(field, sent.get(field));
         }
@@ -250,7 +250,7 @@ public class StubServer {
         JSONObject list = answer == null
                 ? JSON.parseObject("{\"code\": 200, \"msg\": \"\", \"seqId\": \"1\", \"data\": {\"hasNext\": 0, "
                         + "\"lastRecondTime\": 0, \"sync\": 0, \"playList\": []}}")
-                : JSON.parseObject(new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8));
+                : json(answer);
         JSONArray kept = list.getJSONObject("data").getJSONArray("playList");
         synchronized (records) {
             for (int i = records.size() - 1; i >= 0; i--) {
@@ -265,8 +265,7 @@ public class StubServer {
     /** Whether the data set's GetUserInfo answers the ticket as a signed-in user's (code 200). */
     private boolean signedIn(String ticket) throws IOException {
         File user = new File(dataDir, "GetUserInfo/ticket=" + ticket + ".json");
-        return user.isFile() && "200".equals(JSON.parseObject(
-                new String(Files.readAllBytes(user.toPath()), StandardCharsets.UTF_8)).getString("code"));
+        return user.isFile() && "200".equals(json(user).getString("code"));
     }
 
     /** The user's likes, newest first: at first those of the data set's like/list for the ticket. */
@@ -274,8 +273,7 @@ public class StubServer {
         return liked.computeIfAbsent(ticket, t -> {
             File list = new File(dataDir, "like/list/ticket=" + t + ".json");
             try {
-                return list.isFile() ? JSON.parseObject(new String(Files.readAllBytes(list.toPath()),
-                        StandardCharsets.UTF_8)).getJSONObject("data").getJSONArray("videoList") : new JSONArray();
+                return list.isFile() ? json(list).getJSONObject("data").getJSONArray("videoList") : new JSONArray();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -295,8 +293,7 @@ public class StubServer {
         synchronized (likes) {
             likes.removeIf(item -> partId.equals(((JSONObject) item).getString("partId")));
             if (add) {
-                JSONObject video = JSON.parseObject(new String(Files.readAllBytes(info.toPath()), StandardCharsets.UTF_8))
-                        .getJSONObject("data");
+                JSONObject video = json(info).getJSONObject("data");
                 JSONObject item = new JSONObject(new LinkedHashMap<>());
                 item.put("partId", partId);
                 item.put("artistId", video.getJSONObject("artistInfo").getString("artistId"));
@@ -322,7 +319,7 @@ public class StubServer {
 
     /** The data set's info of the video, liked (likeStatus 1) where it is in the user's likes. */
     private String videoInfo(File answer, String ticket) throws IOException {
-        JSONObject info = JSON.parseObject(new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8));
+        JSONObject info = json(answer);
         JSONObject video = info.getJSONObject("data");
         JSONArray likes = likes(ticket);
         synchronized (likes) {
@@ -349,6 +346,11 @@ public class StubServer {
         }
         File file = new File(dataDir, path + ".json");
         return file.isFile() ? file : null;
+    }
+
+    /** The JSON object a data file holds. */
+    private static JSONObject json(File file) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     private static String readBody(InputStream in) throws IOException {

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvenor.tv.StartedApp;
@@ -16,6 +15,7 @@ import com.cyvenor.tv.channel.views.NavigateTabItemView;
 import com.cyvenor.tv.history.view.PlayHistoryLayout;
 import com.cyvenor.tv.history.view.TabTextView;
 import com.cyvenor.tv.launcher.LauncherActivity;
+import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
 import com.cyvenor.tv.lib.util.DisplayUtils;
 import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
 import com.cyvenor.tv.sdk.history.manager.PlayHistoryDataManager;
@@ -102,7 +102,7 @@ public class PlayHistoryActivityTest extends StartedApp {
         Rect title = bounds(card, "marqueeTitle"), timeLeft = bounds(card, "timeView");
         assertTrue(title + " " + timeLeft, title.width() > 0 && title.left >= 0 && title.right <= card.getWidth()
                 && title.top >= 0 && title.top < timeLeft.top && timeLeft.bottom <= card.getHeight());
-        View liked = first(card.getRootView(), VideoLikeModuleView.class);
+        View liked = LiveFullModeActivityTest.find(card.getRootView(), VideoLikeModuleView.class);
         Rect likedTitle = bounds(liked, "mTextElement"), count = bounds(liked, "likeCountElement"), length = bounds(liked, "durationElement");
         int countWidth = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(liked, "likeCountElement"), "measureWidthForWrapMode");
         assertTrue(likedTitle + " " + count + " " + length, count.top >= 0 && count.bottom <= likedTitle.top
@@ -122,15 +122,5 @@ public class PlayHistoryActivityTest extends StartedApp {
         Rect bounds = new Rect();
         DisplayUtils.computeElementBounds(ReflectionHelpers.getField(view, element), view, bounds);
         return bounds;
-    }
-
-    private static View first(View view, Class<?> type) {
-        for (int i = 0; view instanceof ViewGroup && !type.isInstance(view) && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = first(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return type.isInstance(view) ? view : null;
     }
 }

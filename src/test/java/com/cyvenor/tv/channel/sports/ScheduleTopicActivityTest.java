@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
-import android.graphics.Paint;
+import android.graphics.PointF;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.StartedApp;
 import com.cyvenor.tv.channel.R;
 import com.cyvenor.tv.channel.sports.ui.GameItemView;
@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -63,23 +62,23 @@ public class ScheduleTopicActivityTest extends StartedApp {
         // Each game row is as wide as the date rows, the list's width, and shows both teams with
         // their avatars, the score, time, commentary and status.
         assertEquals(games.getChildAt(0).getWidth(), games.getChildAt(1).getWidth(), 2);
-        Map<String, Float> played = draw(games.getChildAt(1));
+        Map<String, PointF> played = Remote.drawnTexts(games.getChildAt(1));
         assertTrue(played.toString(), played.keySet().containsAll(Arrays.asList("Final", "19:30", "Commentary: Ann Lee",
                 "Red Port", "Blue Bay", "2", "1", "回看")));
         assertTrue("both avatars", remote.waitFor(() -> drawn(games.getChildAt(1), 0xFFD03030)
                 && drawn(games.getChildAt(1), 0xFF3060D0), 5000));
-        Map<String, Float> preview = draw(games.getChildAt(3));
+        Map<String, PointF> preview = Remote.drawnTexts(games.getChildAt(3));
         assertTrue(preview.toString(), preview.containsKey("Coaches and line-ups before the game") && !preview.containsKey("Red Port"));
         // Down to the game to come: its time, and its booking button at the row's right end; OK books it.
         moveTo(games, 4, KeyEvent.KEYCODE_DPAD_DOWN);
-        Map<String, Float> toCome = draw(games.getChildAt(4));
+        Map<String, PointF> toCome = Remote.drawnTexts(games.getChildAt(4));
         assertTrue(toCome.toString(), toCome.keySet().containsAll(Arrays.asList("Green Hill", "Stone Lake", "20:00", "未开始", "预约"))
-                && toCome.get("预约") > games.getChildAt(4).getWidth() * 0.9f);
+                && toCome.get("预约").x > games.getChildAt(4).getWidth() * 0.9f);
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertNotNull(AppointCache.getInstance().getAppoint("7002"));
         // OK closes the booking's notice; the row shows it booked.
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(remote.waitFor(() -> draw(games.getChildAt(4)).keySet().containsAll(Arrays.asList("已预约", "取消预约")), 5000));
+        assertTrue(remote.waitFor(() -> Remote.drawnTexts(games.getChildAt(4)).keySet().containsAll(Arrays.asList("已预约", "取消预约")), 5000));
         moveTo(games, 1, KeyEvent.KEYCODE_DPAD_UP);
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity, 5000));
@@ -91,25 +90,6 @@ public class ScheduleTopicActivityTest extends StartedApp {
             remote.press(key);
         }
         assertEquals(list.getChildAt(index), remote.focused());
-    }
-
-    /** The texts the row draws (its elements draw them without TextViews), each with its left on the row. */
-    private static Map<String, Float> draw(View row) {
-        Map<String, Float> texts = new HashMap<>();
-        row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawText((CharSequence) text, 0, text.length(), x, y, paint);
-            }
-
-            @Override
-            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
-                float[] matrix = new float[9];
-                getMatrix().getValues(matrix);
-                texts.put(text.subSequence(start, end).toString().trim(), matrix[Matrix.MTRANS_X] + x);
-            }
-        });
-        return texts;
     }
 
     /** Whether the row's drawing holds the colour (an avatar's). */
