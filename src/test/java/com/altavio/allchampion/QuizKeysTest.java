@@ -21,12 +21,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.altavio.allchampion.ui.game.GameClassActivity;
 import com.altavio.allchampion.ui.game.picgame.PicGame2Activity;
+import com.altavio.allchampion.ui.game.result.GameResultActivity;
 import com.altavio.allchampion.ui.game.picgame.TextGameActivity;
+import com.altavio.allchampion.ui.game.videogame.VideoGameActvitiy;
 import com.altavio.allchampion.ui.lottery.LotteryMainActivtiy;
 import com.altavio.allchampion.ui.main.challenge.ChallengeActivity;
 import com.altavio.allchampion.ui.main.home.MainActivity;
@@ -281,6 +284,22 @@ public class QuizKeysTest {
             assertEquals(i == 0 ? "300" : "30", remote.top().getIntent().getStringExtra("winVal"));
             quitRound(ChallengeActivity.class);
         }
+    }
+
+    @Test
+    public void theVideoRoundPlaysItsQuestionsVideoThenShowsItsAnswers() {
+        // The round's video view gets its surface as the screen gives it (Remote.step).
+        open(VideoGameActvitiy.class, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN,
+                KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        assertEquals("视频里的运动员参加的是哪个项目？", text(R.id.requestTv));
+        assertEquals("http://203.0.113.10:8080/archive/upload/video/71.mp4",
+                shadowOf((VideoView) remote.top().findViewById(R.id.videoView)).getVideoPath());
+        assertEquals(View.GONE, remote.top().findViewById(R.id.A).getVisibility());
+        // The answers show after the video's ten seconds, the first focused.
+        await(() -> focusedId() == R.id.A);
+        // OK answers; the result page opens (a pop-up of the tasks done stands over it).
+        remote.press(KEYCODE_DPAD_CENTER);
+        await(() -> remote.top() instanceof GameResultActivity);
     }
 
     @Test

@@ -18,12 +18,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
-import android.widget.VideoView;
 import com.altavio.allchampion.ui.game.AnswerListActivity;
 import com.altavio.allchampion.ui.game.activity.activitysingle.ActivitySingleGameActivity;
 import com.altavio.allchampion.ui.game.activity.activitysingle.ActivitySingleGameResultActivity;
 import com.altavio.allchampion.ui.game.activity.activitysingle.SingleActivityMainActivity;
-import com.altavio.allchampion.ui.game.videogame.VideoGameActvitiy;
 
 import com.altavio.allchampion.ui.user.address.AddressInfoActivity;
 import com.altavio.allchampion.ui.user.address.CodeAddressActivity;
@@ -487,21 +485,6 @@ public class QuizTest {
 
     private static View stateButton(ViewGroup rows, int row) {
         return ((ViewGroup) ((ViewGroup) rows.getChildAt(row)).getChildAt(4)).getChildAt(0);
-    }
-
-    @Test
-    public void theVideoQuizPlaysTheQuestionsVideoAndShowsItsAnswersAfterIt() throws Exception {
-        VideoGameActvitiy game = Robolectric.buildActivity(VideoGameActvitiy.class,
-                openFromHome(4, 2, VideoGameActvitiy.class)).setup().get();
-        assertEquals("视频里的运动员参加的是哪个项目？", text(game, R.id.requestTv));
-        assertEquals("http://203.0.113.10:8080/archive/upload/video/71.mp4",
-                shadowOf((VideoView) game.findViewById(R.id.videoView)).getVideoPath());
-        assertEquals(View.GONE, game.findViewById(R.id.A).getVisibility());
-        shadowOf(game.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.A).getVisibility());
-        game.findViewById(R.id.A).performClick();
-        shadowOf(game.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitForStart(game, GameResultActivity.class);
     }
 
     @Test

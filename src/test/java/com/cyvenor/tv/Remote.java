@@ -177,8 +177,16 @@ public final class Remote {
                 && view.getRootView().getVisibility() == View.VISIBLE && view.isLaidOut() && view.getWidth() > 0
                 && view.getHeight() > 0 && surfaced.add(view)) {
             // The window's holder, whose Surface is the view's own (Robolectric's getHolder gives a
-            // holder without one, where the app's callbacks are).
-            SurfaceHolder holder = org.robolectric.util.ReflectionHelpers.getField(view, "mSurfaceHolder");
+            // holder without one, where the app's callbacks are): SurfaceView's field, which a
+            // subclass's field of the same name (VideoView's) would hide from a look-up by name.
+            SurfaceHolder holder;
+            try {
+                java.lang.reflect.Field field = SurfaceView.class.getDeclaredField("mSurfaceHolder");
+                field.setAccessible(true);
+                holder = (SurfaceHolder) field.get(view);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             if (!holder.getSurface().isValid()) {
                 // Native graphics leave the view's Surface empty: a buffer queue backs it, as the
                 // window's SurfaceControl does on a screen.
