@@ -159,6 +159,9 @@ public class StubServer {
         } else if (path.equals("video/getInfo") && answer != null && signedIn(params.get("ticket"))) {
             status = 200;
             body = videoInfo(answer, params.get("ticket")).getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("api/v1/act/assets/overview")) {
+            status = 200;
+            body = assets(params).getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("SetYouthPwd") || path.equals("VerifyYouthPwd")) {
             status = 200;
             body = youthPassword(path, params.get("password")).getBytes(StandardCharsets.UTF_8);
@@ -260,6 +263,25 @@ public class StubServer {
             }
         }
         return list.toJSONString();
+    }
+
+    /**
+     * A signed-in user's assets (api/v1/act/assets/overview): the film tickets (ottcoupon) that the
+     * ticket page lists (GetRemainTickets' couponList) and the vouchers (redeem) that the voucher
+     * page counts (aaa/client/voucher/myVoucher's total), each the data set's answer for the ticket;
+     * another ticket is refused (ret 2003, not signed in).
+     */
+    private String assets(Map<String, String> params) throws IOException {
+        if (!signedIn(params.get("ticket"))) {
+            return "{\"errno\": \"2003\", \"ret\": \"2003\", \"msg\": \"ticket invalid\"}";
+        }
+        File tickets = find("GetRemainTickets", params);
+        File vouchers = find("aaa/client/voucher/myVoucher", params);
+        JSONObject ticketData = tickets == null ? null : json(tickets).getJSONObject("data");
+        JSONObject voucherData = vouchers == null ? null : json(vouchers).getJSONObject("data");
+        return "{\"errno\": \"0\", \"msg\": \"\", \"data\": {\"ottcoupon\": "
+                + (ticketData == null ? 0 : ticketData.getJSONArray("couponList").size())
+                + ", \"redeem\": " + (voucherData == null ? 0 : voucherData.getIntValue("total")) + "}}";
     }
 
     /** Whether the data set's GetUserInfo answers the ticket as a signed-in user's (code 200). */
