@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +36,8 @@ import java.util.concurrent.TimeUnit;
  * port of the MQTT broker on this machine (setting cyvenor.mqtt.port, else MQTT's 1883). The play
  * history's details (playHistory/detail) are answered for the records sent (historyDetails); a
  * signed-in user's plays (playHistory/add) are kept under the user's ticket and listed first in
- * that user's history (playHistory/getList); the youth mode's password checks (VerifyYouthPwd)
+ * that user's history (playHistory/getList), as are the records a box syncs on sign-in
+ * (playHistory/query); the youth mode's password checks (VerifyYouthPwd)
  * against the password last set (SetYouthPwd), and CheckYouthPwdSet says whether one is set.
  * A signed-in user's likes (like/add, like/delete of a video with its info, video/getInfo/partId=N)
  * are kept under the user's ticket, starting from the data set's like/list for that ticket: like/list
@@ -144,6 +146,10 @@ public class StubServer {
                 records.add(0, detail(params));
             }
             body = "{\"code\": 200, \"msg\": \"\", \"data\": {}}".getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("playHistory/query") && params.containsKey("ticket") && params.containsKey("clipId")) {
+            status = 200;
+            keep(params.get("ticket"), params.get("clipId"));
+            body = historyDetails(params.get("clipId")).getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("playHistory/getList") && params.containsKey("ticket") && played.containsKey(params.get("ticket"))) {
             status = 200;
             body = historyList(answer, played.get(params.get("ticket"))).getBytes(StandardCharsets.UTF_8);
@@ -243,6 +249,30 @@ public class StubServer {
             record.put(field, sent.get(field));
         }
         return record;
+    }
+
+    /**
+     * Keeps the records a box syncs (playHistory/query: the records it played, as historyDetails
+     * reads them) in the user's history, as playHistory/add keeps a play, newest first; a record
+     * older than the user's own of that video is left out.
+     */
+    private void keep(String ticket, String sent) throws IOException {
+        JSONArray records = played.computeIfAbsent(ticket, t -> new JSONArray());
+        for (Object item : JSON.parseArray(sent)) {
+            JSONObject record = detail((JSONObject) item);
+            synchronized (records) {
+                if (record != null && records.stream().noneMatch(kept -> sameVideo(kept, record)
+                        && ((JSONObject) kept).getLongValue("updateTime") > record.getLongValue("updateTime"))) {
+                    records.removeIf(kept -> sameVideo(kept, record));
+                    records.add(record);
+                    records.sort(Comparator.comparingLong(kept -> -((JSONObject) kept).getLongValue("updateTime")));
+                }
+            }
+        }
+    }
+
+    private static boolean sameVideo(Object kept, JSONObject record) {
+        return String.valueOf(((JSONObject) kept).get("vid")).equals(String.valueOf(record.get("vid")));
     }
 
     /**

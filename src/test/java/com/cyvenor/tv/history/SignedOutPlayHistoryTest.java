@@ -7,9 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import com.cyvenor.tv.StartedApp;
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.channel.views.NavigateTabItemView;
 import com.cyvenor.tv.history.view.PlayHistoryLayout;
 import com.cyvenor.tv.launcher.LauncherActivity;
+import com.cyvenor.tv.personal.activity.UserLoginActivity;
 import com.cyvenor.tv.sdk.history.bean.PlayHistoryModel;
 import com.cyvenor.tv.vod.activity.VodDynamicActivity;
 
@@ -49,5 +51,14 @@ public class SignedOutPlayHistoryTest extends StartedApp {
         List<PlayHistoryModel> items = ReflectionHelpers.getField(list.getAdapter(), "items");
         assertEquals(1, items.size());
         assertEquals(1001, items.get(0).getVid());
+
+        // Signing in on the login page (its QR code is scanned at once) syncs the box's records
+        // into the user's history: the page lists the play with the user's own two records.
+        open("mgtvapp://user/login", UserLoginActivity.class);
+        assertTrue(remote.waitFor(() -> UserPayManager.getInstance().isLoggedIn(), 20000));
+        RecyclerView synced = ((PlayHistoryLayout) open("mgtvapp://playhistory/ott/playhistory", PlayHistoryActivity.class)
+                .findViewById(R.id.ott_history_content)).getRecyclerView();
+        assertTrue(remote.waitFor(() -> synced.getAdapter() != null && synced.getAdapter().getItemCount() == 3, 20000));
+        assertEquals(1001, ((List<PlayHistoryModel>) ReflectionHelpers.getField(synced.getAdapter(), "items")).get(0).getVid());
     }
 }
