@@ -1,13 +1,17 @@
 package com.cyvenor.tv.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.DrawableWrapper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvenor.tv.StartedApp;
@@ -58,8 +62,27 @@ public class SearchMainActivityTest extends StartedApp {
     @Test
     public void typedKeySearchesAndListsTheResults() throws Exception {
         SearchMainActivity page = open("mgtvapp://search/ott/searchInput", SearchMainActivity.class);
-        remote.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         TextView input = page.findViewById(R.id.search_edit_text);
+        // On both keyboards the focused key is marked in the focused switch's orange, 删除 takes the last
+        // character off the input and 清空 empties it. The switch below the keys opens T9: its key 7, then 0.
+        View letterA = remote.focused();
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        View seven = remote.focused();
+        assertMarked(seven, letterA);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertMarked(remote.focused(), seven);
+        deleteAndClear(input, "00");
+        // Back to the full keyboard: Z, then Z again.
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP);
+        assertMarked(remote.focused(), seven);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT);
+        deleteAndClear(input, "ZZ");
+        // Up to the top row's D, left to A.
+        remote.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(letterA, remote.focused());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("AB", input.getText().toString());
 
         SearchResultPanel results = page.findViewById(R.id.search_result_panel);
@@ -85,5 +108,30 @@ public class SearchMainActivityTest extends StartedApp {
         assertTrue(remote.waitFor(() -> grid.getChildCount() == 2, 10000));
         assertEquals(tabs, remote.focused().getParent());
         assertEquals("Films", ((TextView) remote.focused().findViewById(R.id.search_tab_tv)).getText().toString());
+    }
+
+    /** From the key left of 删除, with the input typed: 删除 takes one character off, 清空 the rest. */
+    private void deleteAndClear(TextView input, String typed) {
+        assertEquals(typed, input.getText().toString());
+        View before = remote.focused();
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertMarked(remote.focused(), before);
+        assertEquals("删除", ((TextView) remote.focused()).getText().toString());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(typed.substring(1), input.getText().toString());
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("清空", ((TextView) remote.focused()).getText().toString());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("", input.getText().toString());
+    }
+
+    /** The key has the focused keyboard switch's colour (SearchThemeManager), the other key not. */
+    private static void assertMarked(View key, View other) {
+        assertEquals(0xFFFF8A00, shade(key));
+        assertNotEquals(shade(key), shade(other));
+    }
+
+    private static int shade(View key) {
+        return ((ColorDrawable) ((DrawableWrapper) key.getBackground()).getDrawable().getCurrent()).getColor();
     }
 }
