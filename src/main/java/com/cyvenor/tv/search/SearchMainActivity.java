@@ -20,9 +20,9 @@ public class SearchMainActivity extends TVBaseFragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.search_main_container, fragment).commit();
     }
 
+    /** After the views: the T9 keyboard's letter pop-up and the input panel take BACK first. */
     @Override
-    protected boolean handleKeyEvent(KeyEvent event) {
-        return event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
-                && fragment.handleBack();
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK && fragment.handleBack() || super.onKeyDown(keyCode, event);
     }
 }

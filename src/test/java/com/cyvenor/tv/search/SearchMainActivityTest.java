@@ -70,6 +70,10 @@ public class SearchMainActivityTest extends StartedApp {
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
         View seven = remote.focused();
         assertMarked(seven, letterA);
+        // OK on 7 opens its letters' pop-up, on its middle letter Q; BACK closes it onto the key.
+        assertEquals("Q", ((TextView) remote.press(KeyEvent.KEYCODE_DPAD_CENTER).focused()).getText().toString());
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.waitFor(() -> remote.focused() == seven, 2000));
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
         assertMarked(remote.focused(), seven);
         deleteAndClear(input, "00");
