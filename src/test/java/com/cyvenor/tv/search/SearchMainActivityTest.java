@@ -3,7 +3,11 @@ package com.cyvenor.tv.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.DrawableWrapper;
@@ -114,17 +118,17 @@ public class SearchMainActivityTest extends StartedApp {
         assertEquals("Films", ((TextView) remote.focused().findViewById(R.id.search_tab_tv)).getText().toString());
     }
 
-    /** From the key left of 删除, with the input typed: 删除 takes one character off, 清空 the rest. */
+    /** From the key left of 删除, with the input typed: 删除 (its icon, focused) takes one character off, 清空 the rest. */
     private void deleteAndClear(TextView input, String typed) {
         assertEquals(typed, input.getText().toString());
         View before = remote.focused();
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertMarked(remote.focused(), before);
-        assertEquals("删除", ((TextView) remote.focused()).getText().toString());
+        assertEquals(R.drawable.search_input_delete_selected, drawnIcon(remote.focused()));
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(typed.substring(1), input.getText().toString());
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals("清空", ((TextView) remote.focused()).getText().toString());
+        assertEquals(R.drawable.search_input_clear_selected, drawnIcon(remote.focused()));
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("", input.getText().toString());
     }
@@ -133,6 +137,18 @@ public class SearchMainActivityTest extends StartedApp {
     private static void assertMarked(View key, View other) {
         assertEquals(0xFFFF8A00, shade(key));
         assertNotEquals(shade(key), shade(other));
+    }
+
+    /** The picture the key draws for its icon: the resource it was read from. */
+    private static int drawnIcon(View key) {
+        int[] icon = {0};
+        key.draw(new Canvas(Bitmap.createBitmap(key.getWidth(), key.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                icon[0] = shadowOf(bitmap).getCreatedFromResId();
+            }
+        });
+        return icon[0];
     }
 
     private static int shade(View key) {

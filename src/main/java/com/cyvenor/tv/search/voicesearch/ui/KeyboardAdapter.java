@@ -78,10 +78,10 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
         final String key = keys[position];
         if (SearchConstants.KEY_DELETE.equals(key)) {
             holder.keyView.setImageResource(R.drawable.search_input_delete_selector);
-            holder.keyView.setText(R.string.search_key_delete);
+            holder.keyView.setText("");
         } else if (SearchConstants.KEY_CLEAR.equals(key)) {
             holder.keyView.setImageResource(R.drawable.search_input_clear_selector);
-            holder.keyView.setText(R.string.search_key_clear);
+            holder.keyView.setText("");
         } else {
             holder.keyView.setText(key);
             // Resource 0 removes any icon left over from a reused delete or clear holder.

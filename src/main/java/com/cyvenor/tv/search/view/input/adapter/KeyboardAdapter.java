@@ -69,10 +69,10 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
             holder.getKeyView().setTextSize(context.getResources().getDimensionPixelSize(R.dimen.search_text_size_36px));
         } else if (SearchConstants.deleteKey.equals(key)) {
             holder.getKeyView().setImageResource(R.drawable.search_input_delete_selector);
-            holder.getKeyView().setText(R.string.search_key_delete);
+            holder.getKeyView().setText("");
         } else if (SearchConstants.clearKey.equals(key)) {
             holder.getKeyView().setImageResource(R.drawable.search_input_clear_selector);
-            holder.getKeyView().setText(R.string.search_key_clear);
+            holder.getKeyView().setText("");
         } else {
             holder.getKeyView().setText(key);
             holder.getKeyView().setImageResource(0);

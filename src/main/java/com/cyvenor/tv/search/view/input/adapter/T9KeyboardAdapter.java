@@ -69,10 +69,10 @@ public class T9KeyboardAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof SingleKeyViewHolder) {
             if (SearchConstants.deleteKey.equals(keyVal)) {
                 ((SingleKeyViewHolder) holder).getKeyView().setImageResource(deleteIconRes);
-                ((SingleKeyViewHolder) holder).getKeyView().setText(R.string.search_key_delete);
+                ((SingleKeyViewHolder) holder).getKeyView().setText("");
             } else if (SearchConstants.clearKey.equals(keyVal)) {
                 ((SingleKeyViewHolder) holder).getKeyView().setImageResource(clearIconRes);
-                ((SingleKeyViewHolder) holder).getKeyView().setText(R.string.search_key_clear);
+                ((SingleKeyViewHolder) holder).getKeyView().setText("");
             } else {
                 ((SingleKeyViewHolder) holder).getKeyView().setImageResource(blankKeyCode);
                 ((SingleKeyViewHolder) holder).getKeyView().setText(keyVal);
