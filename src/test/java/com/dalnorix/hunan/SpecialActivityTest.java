@@ -9,11 +9,16 @@ import android.widget.TextView;
 
 import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
+import com.dalnorix.behavior.DetailPlayerBehavior;
+import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.hunan.dialog.XulErrorDialog;
 import com.dalnorix.hunan.widget.FilmListView;
 import com.dalnorix.media.player.MediaPlayerCore;
 import com.dalnorix.provider.DataModelUtils;
+import com.dalnorix.xul.Wrapper.XulMassiveAreaWrapper;
 import com.dalnorix.xul.XulPage;
+import com.dalnorix.xul.XulRenderContext;
+import com.dalnorix.xul.XulView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -34,7 +39,7 @@ import org.robolectric.shadows.util.DataSource;
  * that starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.special")
+@Config(application = App.class, qualifiers = "w960dp-h540dp-land-xhdpi", instrumentedPackages = "com.dalnorix.hunan.special")
 public class SpecialActivityTest {
     @ClassRule
     public static final TestRule SERVER = BehindTheLicenceCheck.SERVER;
@@ -65,14 +70,45 @@ public class SpecialActivityTest {
         remote.close();
     }
 
+    /**
+     * Its detail page lists the film with its short and preview and the related film, its series and
+     * what else to watch; the preview chosen plays in full screen, and at its end what plays next
+     * shows and opens the related film.
+     */
     @Test
     public void aWholeVideoOpensItsDetailPage() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/v202_1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
         Remote remote = open();
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof DetailActivity, 5000));
         String mediaId = remote.top().getIntent().getBundleExtra("xul_behavior_params").getString("mediaId");
         assertEquals("v202", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
+        DetailPlayerBehavior detail = (DetailPlayerBehavior) ((DetailActivity) remote.top()).getBehavior();
+        XulRenderContext page = detail.xulGetRenderContext();
+        XulMassiveAreaWrapper videos = list(page.findItemById("poster_episode"));
+        assertTrue(remote.waitFor(() -> videos.itemNum() == 4 && page.findItemById("series").isVisible()
+                && page.findItemById("recommend").isVisible(), 15000));
+        assertEquals("幕后花絮", videos.getItem(1).getChildNodeValue("indexName"));
+        assertEquals("预告片", videos.getItem(2).getChildNodeValue("indexName"));
+        assertEquals("雨季", videos.getItem(3).getChildNodeValue("name"));
+        assertEquals(2, list(page.findItemById("series")).itemNum());
+        assertEquals("雨季", list(page.findItemById("recommend")).getItem(0).getChildNodeValue("name"));
+
+        XulPage.invokeAction(videos.getItemView(2), "click");
+        XulView next = ((MediaPlayerBehavior) ((ExXulBaseActivity.DefXulPresenter) detail.getPresenter()).getBehaviorBuilder()
+                .search("media_player").uiBehavior).getPlayerAdapter().getUiComponent("conPlayView");
+        assertTrue(remote.waitFor(() -> next.hasClass("component_show"), 15000));
+        assertEquals("雨季", list(next.findItemById("conPlay")).getItem(0).getChildNodeValue("name"));
+        assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof MediaPlayerActivity, 10000));
+        mediaId = remote.top().getIntent().getBundleExtra("xul_behavior_params").getString("mediaId");
+        assertEquals("v401", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
         remote.close();
+    }
+
+    /** A component's list (its massive area). */
+    private static XulMassiveAreaWrapper list(XulView component) {
+        return XulMassiveAreaWrapper.fromXulView(component.findItemById("massive_area"));
     }
 
     /** The third video is paid: its detail page's player is refused, says so and offers the cashier desk. */

@@ -69,7 +69,8 @@ public class TimeSearchActivityTest {
         assertTrue(remote.waitFor(() -> info.isVisible() && playing(detail), 15000));
         assertEquals("雨季", info.getBindingData(0).getFirstChild().getChildNodeValue("name"));
         XulMassiveAreaWrapper episodes = XulMassiveAreaWrapper.fromXulView(detailPage.findItemById("poster_episode").findItemById("massive_area"));
-        assertEquals(1, episodes.itemNum());
+        // the film, its short, its preview and the related film
+        assertTrue(remote.waitFor(() -> episodes.itemNum() == 4, 5000));
         assertEquals("雨季", episodes.getItem(0).getChildNodeValue("name"));
         remote.close();
     }
