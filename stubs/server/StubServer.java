@@ -39,6 +39,8 @@ import java.util.concurrent.TimeUnit;
  * that user's history (playHistory/getList), as are the records a box syncs on sign-in
  * (playHistory/query); the youth mode's password checks (VerifyYouthPwd)
  * against the password last set (SetYouthPwd), and CheckYouthPwdSet says whether one is set.
+ * A legacy video's page among its collection's episodes (mgtvapi/vodGetVideoPage) is worked out
+ * from the collection's episode list.
  * A signed-in user's likes (like/add, like/delete of a video with its info, video/getInfo/partId=N)
  * are kept under the user's ticket, starting from the data set's like/list for that ticket: like/list
  * lists them, newest first, and video/getInfo answers a liked video's likeStatus 1 for that ticket.
@@ -168,6 +170,9 @@ public class StubServer {
         } else if (path.equals("api/v1/act/assets/overview")) {
             status = 200;
             body = assets(params).getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("mgtvapi/vodGetVideoPage") && episodes(params.get("clipId")) != null) {
+            status = 200;
+            body = videoPage(episodes(params.get("clipId")), params).getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("SetYouthPwd") || path.equals("VerifyYouthPwd")) {
             status = 200;
             body = youthPassword(path, params.get("password")).getBytes(StandardCharsets.UTF_8);
@@ -312,6 +317,31 @@ public class StubServer {
         return "{\"errno\": \"0\", \"msg\": \"\", \"data\": {\"ottcoupon\": "
                 + (ticketData == null ? 0 : ticketData.getJSONArray("couponList").size())
                 + ", \"redeem\": " + (voucherData == null ? 0 : voucherData.getIntValue("total")) + "}}";
+    }
+
+    /** A legacy collection's episodes (mgtvapi/vodGetVideoList/clipId=N/isIntact=1.json); null for an unknown one. */
+    private JSONArray episodes(String clipId) throws IOException {
+        File list = new File(dataDir, "mgtvapi/vodGetVideoList/clipId=" + clipId + "/isIntact=1.json");
+        return clipId == null || clipId.contains("..") || !list.isFile() ? null
+                : json(list).getJSONObject("data").getJSONArray("rows");
+    }
+
+    /**
+     * The page of its collection's episodes (pageSize a page) that holds the video partId: the
+     * page's number, the episodes' total and pages, and the video's place among them; a video that
+     * is not among them has the place -1 on the first page.
+     */
+    private static String videoPage(JSONArray episodes, Map<String, String> params) {
+        int pageSize = Integer.parseInt(params.getOrDefault("pageSize", "100"));
+        int index = -1;
+        for (int i = 0; i < episodes.size() && index < 0; i++) {
+            if (episodes.getJSONObject(i).getString("partId").equals(params.get("partId"))) {
+                index = i;
+            }
+        }
+        return "{\"code\": 200, \"data\": {\"pageNo\": \"" + (Math.max(index, 0) / pageSize + 1) + "\", \"pageSize\": \""
+                + pageSize + "\", \"total\": \"" + episodes.size() + "\", \"totalPage\": \""
+                + Math.max(1, (episodes.size() + pageSize - 1) / pageSize) + "\", \"index\": \"" + index + "\"}}";
     }
 
     /** Whether the data set's GetUserInfo answers the ticket as a signed-in user's (code 200). */
