@@ -77,6 +77,8 @@ public class SpecialActivityTest {
      */
     @Test
     public void aWholeVideoOpensItsDetailPage() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/v202_0.mp4"),
+                new ShadowMediaPlayer.MediaInfo(5400000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/v202_1.mp4"),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         Remote remote = open();
