@@ -11,6 +11,8 @@ import com.dalnorix.xul.XulPage;
 import com.dalnorix.xul.XulRenderContext;
 import com.dalnorix.xul.XulView;
 
+import java.io.IOException;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -49,13 +51,14 @@ public class MainPagePlayerChannelsTest {
     }
 
     /**
-     * 经典剧场 plays its programs in the window; 综艺轮播, which the server gives no address, is
+     * 经典剧场 plays its programs in the window; 综艺轮播, whose stream is broken, is
      * left for the next channel (卫视直播), and that live show's end for the first channel again.
      */
     @Test
     public void theCarouselChannelPlaysInTheWindowAndMovesOnAtAnErrorAndAtTheEnd() throws Exception {
         media("c101-1.mp4", 3600000);
         media("live201.m3u8", 3000);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/c102-1.mp4"), new IOException());
         Remote remote = start("channelType", "3");
         MainPageActivity page = (MainPageActivity) remote.top();
         XulRenderContext render = page.getBehavior().xulGetRenderContext();
