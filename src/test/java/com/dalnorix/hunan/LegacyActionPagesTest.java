@@ -90,10 +90,12 @@ public class LegacyActionPagesTest {
         return ((CommonActivity) remote.top()).getBehavior().xulGetRenderContext();
     }
 
-    /** The film library of the channel shown (TV series): its categories, and a category's films with their count. */
+    /** The TV series channel's series; the film library of the channel shown: its categories, and a category's films with their count. */
     @Test
     public void theFilmLibraryShowsTheChannelsCategoriesAndACategorysFilms() {
-        XulRenderContext library = openXulPage(mainPage(1), "m_open_film_library", "page_film_library");
+        XulRenderContext main = mainPage(1);
+        assertEquals("长安十二时辰", moduleItems(main, "热播剧").get(0).getBindingData(0).getAttributeValue("title"));
+        XulRenderContext library = openXulPage(main, "m_open_film_library", "page_film_library");
         XulView categories = library.findItemById("category_slider");
         assertTrue(remote.waitFor(() -> categories.getBindingData(0) != null, 10000));
         assertEquals("电视剧", library.findItemById("category_title").getAttrString("text"));
