@@ -17,9 +17,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +46,8 @@ import java.util.concurrent.TimeUnit;
  * A signed-in user's likes (like/add, like/delete of a video with its info, video/getInfo/partId=N)
  * are kept under the user's ticket, starting from the data set's like/list for that ticket: like/list
  * lists them, newest first, and video/getInfo answers a liked video's likeStatus 1 for that ticket.
+ * A signed-in user's daily sign-in (v1/tvapp/dailyTask/sign) is answered by the data set once a
+ * task and day; a second one that day answers that the user has signed (state 2).
  * A ticket is signed in where the data set's GetUserInfo answers it with code 200.
  * A test may set the answer of a path itself (answer): what a user's act elsewhere makes the real
  * server answer, such as a phone that scanned the sign-in QR code, or hold a path's answers back
@@ -59,6 +63,8 @@ public class StubServer {
     private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> played = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> liked = new ConcurrentHashMap<>();
+    /** The daily sign-ins made: ticket, task and day. */
+    private final Set<String> signs = ConcurrentHashMap.newKeySet();
     /** The box's youth mode password, as SetYouthPwd last set it. */
     private volatile String youthPassword;
 
@@ -179,6 +185,10 @@ public class StubServer {
         } else if (path.equals("CheckYouthPwdSet") && answer != null) {
             status = 200;
             body = youthPasswordSet(answer).getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("v1/tvapp/dailyTask/sign") && signedIn(params.get("ticket"))
+                && !signs.add(params.get("ticket") + " " + params.get("taskId") + " " + LocalDate.now())) {
+            status = 200;
+            body = "{\"code\": 0, \"msg\": \"\", \"state\": \"2\"}".getBytes(StandardCharsets.UTF_8);
         } else if (answer != null) {
             status = 200;
             body = new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8)

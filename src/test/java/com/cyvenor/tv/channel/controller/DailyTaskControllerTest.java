@@ -22,9 +22,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The daily sign-in, from the top bar's task item (shown once the idle home has fetched the
- * server's task): the task page's sign-in, logged out, asks to log in first; logged in, it sends
- * the sign-in, and its result (the stub grants none: a failure) shows over the page; the task page
- * opens once.
+ * server's task): the task page's sign-in, logged out, asks to log in first; logged in, it signs in
+ * for today and the result shows the day's gift over the page, a second sign-in that the account
+ * has signed; the task page opens once.
  */
 @RunWith(RobolectricTestRunner.class)
 // The controller is a process singleton: a sandbox of its own.
@@ -66,8 +66,15 @@ public class DailyTaskControllerTest extends StartedApp {
         remote.waitFor(() -> false, 2000);
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof SignResultActivity, 10000));
-        assertTrue(remote.texts().toString(), remote.texts().contains("温馨提示") && remote.texts().contains("签到失败，请稍后重试"));
+        // The third day's gift of the task's awards, put in the account.
+        assertTrue(remote.texts().toString(), remote.texts().contains("签到成功，恭喜获得1张观影券")
+                && remote.texts().contains("奖励已放入您的账号，可在个人中心查看"));
         assertEquals(R.id.daily_task_cancel_btn, remote.focused().getId());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof DailyTaskActivity, 5000));
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof SignResultActivity, 10000));
+        assertTrue(remote.texts().toString(), remote.texts().contains("温馨提示") && remote.texts().contains("您的账号今天已签到"));
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof DailyTaskActivity, 5000));
         // One task page: back leads home.

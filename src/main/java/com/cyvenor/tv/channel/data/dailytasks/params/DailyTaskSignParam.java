@@ -1,10 +1,11 @@
 package com.cyvenor.tv.channel.data.dailytasks.params;
 
+import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.network.RequestParams;
 import com.cyvenor.tv.lib.network.wapper.MgtvParameterWrapper;
 
 /**
- * Parameters of a sign-in: the task.
+ * Parameters of a sign-in: the task and the signed-in user's ticket.
  */
 public class DailyTaskSignParam extends MgtvParameterWrapper {
     private final String taskId;
@@ -16,6 +17,7 @@ public class DailyTaskSignParam extends MgtvParameterWrapper {
     @Override
     public RequestParams combineParams() {
         put("taskId", taskId);
+        put("ticket", UserPayManager.getInstance().getTicket());
         return super.combineParams();
     }
 }
