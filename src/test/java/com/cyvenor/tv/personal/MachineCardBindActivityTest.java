@@ -24,7 +24,8 @@ import org.robolectric.annotation.Config;
 /**
  * The machine card page of the started app, for the user signed in on the box, opened by its route as the login
  * page opens it after a sign-in for the card: it offers the card to the user; OK on its bind button asks the user
- * centre, which the stub server does not serve, and the failure page shows with its button, which closes the page.
+ * centre, whose stand-in refuses (this box has no card), and the failure page shows its words with its button,
+ * which closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the signed-in user and the started app's singletons are process state.
@@ -56,6 +57,8 @@ public class MachineCardBindActivityTest extends StartedApp {
         assertTrue(remote.waitFor(() -> remote.focused() != null
                 && remote.focused().getId() == R.id.ott_personal_cardbind_fail_submit_btn, 20000));
         assertEquals(View.GONE, page.findViewById(R.id.ott_personal_cardbind_use_submit_btn).getVisibility());
+        assertEquals("本机没有可绑定的机卡",
+                ((TextView) page.findViewById(R.id.ott_personal_machine_card_bind_fail_msg_tv)).getText().toString());
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof LauncherActivity, 5000));
     }
