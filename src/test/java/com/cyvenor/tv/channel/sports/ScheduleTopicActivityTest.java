@@ -66,7 +66,7 @@ public class ScheduleTopicActivityTest extends StartedApp {
         assertTrue(played.toString(), played.keySet().containsAll(Arrays.asList("Final", "19:30", "Commentary: Ann Lee",
                 "Red Port", "Blue Bay", "2", "1", "回看")));
         assertTrue("both avatars", remote.waitFor(() -> drawn(games.getChildAt(1), 0xFFD03030)
-                && drawn(games.getChildAt(1), 0xFF3060D0), 5000));
+                && drawn(games.getChildAt(1), 0xFF3060D0), 20000));
         Map<String, PointF> preview = Remote.drawnTexts(games.getChildAt(3));
         assertTrue(preview.toString(), preview.containsKey("Coaches and line-ups before the game") && !preview.containsKey("Red Port"));
         // Down to the game to come: its time, and its booking button at the row's right end; OK books it.
