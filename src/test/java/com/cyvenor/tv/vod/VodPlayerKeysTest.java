@@ -22,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The VOD page's player with the remote: from the home's first card, the episode row lies below
- * the player window and DOWN reaches it; the player window is reached from the VIP button and goes
+ * the player window and DOWN reaches it; the VIP button offers VIP and OK on it opens the pay page;
+ * the player window is reached from the VIP button and goes
  * full screen; OK pauses (the pause ad shows), RIGHT seeks, MENU opens
  * the player's menu, whose rows DOWN and UP walk and whose choices (episodes among them) RIGHT, LEFT and OK pick; the play bar shows none of the debug touch bar's buttons.
  */
@@ -33,12 +34,22 @@ public class VodPlayerKeysTest extends StartedApp {
 
     @Test
     public void thePlayerWindowGoesFullScreenPausesSeeksAndOpensItsMenu() throws Exception {
+        // The VIP entries name a user tip (with no words of its own).
+        server.answer("client/dynamic_entry_new", "{\"code\": \"0\", \"msg\": \"\", \"data\": [{\"place\": \"13\"}]}");
         assertTrue(remote.waitFor(() -> remote.focused() != null && remote.focused().isClickable()
                 && !(remote.focused() instanceof NavigateTabItemView), 30000));
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> remote.top() instanceof VodDynamicActivity && remote.focused() != null, 10000));
         ShadowMediaPlayer film = waitForTheVideo();
         assertEquals(R.id.vod_dynamic_vip_layout, remote.focused().getId());
+        // The free video plays whole: the VIP button offers VIP, and OK on it opens the pay page.
+        assertTrue(remote.waitFor(() -> texts(remote.focused()).contains("开通会员，精彩不停"), 5000));
+        android.app.Activity page = remote.top();
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(remote.waitFor(() -> remote.top() instanceof com.cyvenor.tv.ott.pay.activity.OttPayOpenVipActivity, 10000));
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.waitFor(() -> remote.top() == page && remote.focused().getId() == R.id.vod_dynamic_vip_layout, 10000));
+        film = waitForTheVideo();
         View player = remote.top().findViewById(R.id.vod_player_parent);
         assertTrue(player.getWidth() > player.getRootView().getWidth() / 2 && player.getWidth() < player.getRootView().getWidth());
         // The episode row lies below the head and its player window; DOWN reaches its episodes,
@@ -121,7 +132,6 @@ public class VodPlayerKeysTest extends StartedApp {
         assertEquals("1", texts(remote.focused()).get(0));
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("2", texts(remote.focused()).get(0));
-        android.app.Activity page = remote.top();
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.waitFor(() -> "1002".equals(PlayingCache.Inst.getVideoId()) && remote.top() == page, 10000));
         // Once episode 2 plays, the menu (made again for its video) opens its episode row on 2.

@@ -1096,6 +1096,9 @@ public class DynamicUiController extends BaseObserver {
 
         @Override
         public void updateVipState(int vipMark, int previewState) {
+            if (getSmallPlayerView() != null) {
+                getSmallPlayerView().setVipMode(vipMark, previewState);
+            }
         }
     };
 
