@@ -34,8 +34,6 @@ public class VodPlayerKeysTest extends StartedApp {
 
     @Test
     public void thePlayerWindowGoesFullScreenPausesSeeksAndOpensItsMenu() throws Exception {
-        // The VIP entries name a user tip (with no words of its own).
-        server.answer("client/dynamic_entry_new", "{\"code\": \"0\", \"msg\": \"\", \"data\": [{\"place\": \"13\"}]}");
         assertTrue(remote.waitFor(() -> remote.focused() != null && remote.focused().isClickable()
                 && !(remote.focused() instanceof NavigateTabItemView), 30000));
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
