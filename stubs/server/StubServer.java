@@ -137,6 +137,7 @@ public class StubServer {
         int status;
         File asset = new File(dataDir, path);
         String given = answers.get(path);
+        JSONArray episodes = path.equals("mgtvapi/vodGetVideoPage") ? episodes(params.get("clipId")) : null;
         if (given != null) {
             status = 200;
             body = given.getBytes(StandardCharsets.UTF_8);
@@ -176,9 +177,9 @@ public class StubServer {
         } else if (path.equals("api/v1/act/assets/overview")) {
             status = 200;
             body = assets(params).getBytes(StandardCharsets.UTF_8);
-        } else if (path.equals("mgtvapi/vodGetVideoPage") && episodes(params.get("clipId")) != null) {
+        } else if (episodes != null) {
             status = 200;
-            body = videoPage(episodes(params.get("clipId")), params).getBytes(StandardCharsets.UTF_8);
+            body = videoPage(episodes, params).getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("SetYouthPwd") || path.equals("VerifyYouthPwd")) {
             status = 200;
             body = youthPassword(path, params.get("password")).getBytes(StandardCharsets.UTF_8);
@@ -273,15 +274,19 @@ public class StubServer {
      */
     private void keep(String ticket, String sent) throws IOException {
         JSONArray records = played.computeIfAbsent(ticket, t -> new JSONArray());
-        for (Object item : JSON.parseArray(sent)) {
-            JSONObject record = detail((JSONObject) item);
-            synchronized (records) {
+        synchronized (records) {
+            boolean added = false;
+            for (Object item : JSON.parseArray(sent)) {
+                JSONObject record = detail((JSONObject) item);
                 if (record != null && records.stream().noneMatch(kept -> sameVideo(kept, record)
                         && ((JSONObject) kept).getLongValue("updateTime") > record.getLongValue("updateTime"))) {
                     records.removeIf(kept -> sameVideo(kept, record));
                     records.add(record);
-                    records.sort(Comparator.comparingLong(kept -> -((JSONObject) kept).getLongValue("updateTime")));
+                    added = true;
                 }
+            }
+            if (added) {
+                records.sort(Comparator.comparingLong(kept -> -((JSONObject) kept).getLongValue("updateTime")));
             }
         }
     }
