@@ -48,6 +48,10 @@ import java.util.concurrent.TimeUnit;
  * lists them, newest first, and video/getInfo answers a liked video's likeStatus 1 for that ticket.
  * A signed-in user's daily sign-in (v1/tvapp/dailyTask/sign) is answered by the data set once a
  * task and day; a second one that day answers that the user has signed (state 2).
+ * A quiz user's ultimate challenge revive: the offer (UltimateChallengeAlert.do) answers what the
+ * user holds (revive cards, diamonds) and what a revive costs, at first as the data set's answer for
+ * the account; a revive (useReive.do) spends the cost from what the user holds, in revive cards, else
+ * in diamonds; a user with too few of both is refused.
  * A ticket is signed in where the data set's GetUserInfo answers it with code 200.
  * A test may set the answer of a path itself (answer): what a user's act elsewhere makes the real
  * server answer, such as a phone that scanned the sign-in QR code, or hold a path's answers back
@@ -57,6 +61,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class StubServer {
 
+    /** The quiz's answering API. */
+    private static final String ANSWER = "new_qmgj_api/api/user/answer/";
     private final File dataDir;
     private final HttpServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
@@ -67,6 +73,8 @@ public class StubServer {
     private final Set<String> signs = ConcurrentHashMap.newKeySet();
     /** The box's youth mode password, as SetYouthPwd last set it. */
     private volatile String youthPassword;
+    /** What each quiz user holds for the ultimate challenge's revive, by account. */
+    private final Map<String, JSONObject> holdings = new ConcurrentHashMap<>();
 
     private StubServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
@@ -138,6 +146,7 @@ public class StubServer {
         File asset = new File(dataDir, path);
         String given = answers.get(path);
         JSONArray episodes = path.equals("mgtvapi/vodGetVideoPage") ? episodes(params.get("clipId")) : null;
+        File offer = path.equals(ANSWER + "useReive.do") ? find(ANSWER + "UltimateChallengeAlert.do", params) : null;
         if (given != null) {
             status = 200;
             body = given.getBytes(StandardCharsets.UTF_8);
@@ -190,6 +199,12 @@ public class StubServer {
                 && !signs.add(params.get("ticket") + " " + params.get("taskId") + " " + LocalDate.now())) {
             status = 200;
             body = "{\"code\": 0, \"msg\": \"\", \"state\": \"2\"}".getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals(ANSWER + "UltimateChallengeAlert.do") && answer != null) {
+            status = 200;
+            body = reviveOffer(answer, params.get("account")).getBytes(StandardCharsets.UTF_8);
+        } else if (offer != null) {
+            status = 200;
+            body = revive(offer, params.get("account")).getBytes(StandardCharsets.UTF_8);
         } else if (answer != null) {
             status = 200;
             body = new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8)
@@ -332,6 +347,45 @@ public class StubServer {
         return "{\"errno\": \"0\", \"msg\": \"\", \"data\": {\"ottcoupon\": "
                 + (ticketData == null ? 0 : ticketData.getJSONArray("couponList").size())
                 + ", \"redeem\": " + (voucherData == null ? 0 : voucherData.getIntValue("total")) + "}}";
+    }
+
+    /** What the quiz user holds and what a revive costs: at first the data set's revive offer for the account. */
+    private JSONObject holding(File offer, String account) {
+        return holdings.computeIfAbsent(account, a -> {
+            try {
+                return json(offer).getJSONObject("data");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
+
+    /** The revive offer: the data set's answer with what the user holds now. */
+    private String reviveOffer(File offer, String account) throws IOException {
+        JSONObject reply = json(offer);
+        JSONObject held = holding(offer, account);
+        synchronized (held) {
+            reply.put("data", held);
+            return reply.toJSONString();
+        }
+    }
+
+    /**
+     * A revive spends its cost in revive cards where the user holds them, else in diamonds where the
+     * user holds enough; a user with neither is refused.
+     */
+    private String revive(File offer, String account) {
+        JSONObject held = holding(offer, account);
+        synchronized (held) {
+            for (String[] kind : new String[][] {{"customerHasReviveCard", "useReviveCard"}, {"customerHasDiamond", "useDiamond"}}) {
+                int left = held.getIntValue(kind[0]) - held.getIntValue(kind[1]);
+                if (left >= 0) {
+                    held.put(kind[0], String.valueOf(left));
+                    return "{\"resultCode\": \"0000\", \"resultMsg\": \"复活成功\"}";
+                }
+            }
+        }
+        return "{\"resultCode\": \"0002\", \"resultMsg\": \"复活卡和钻石不足\"}";
     }
 
     /** A legacy collection's episodes (mgtvapi/vodGetVideoList/clipId=N/isIntact=1.json); null for an unknown one. */

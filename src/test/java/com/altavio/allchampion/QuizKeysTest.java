@@ -34,6 +34,7 @@ import com.altavio.allchampion.ui.lottery.LotteryMainActivtiy;
 import com.altavio.allchampion.ui.main.challenge.ChallengeActivity;
 import com.altavio.allchampion.ui.main.home.MainActivity;
 import com.altavio.allchampion.ui.main.ranklist.RankListActivity;
+import com.altavio.allchampion.ui.order.OrderActivity;
 import com.altavio.allchampion.ui.shop.ProductLogActivity;
 import com.altavio.allchampion.ui.shop.ShopActivity;
 import com.altavio.allchampion.ui.shop.product.ProductInfoActivity;
@@ -59,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -284,6 +286,31 @@ public class QuizKeysTest {
             assertEquals(i == 0 ? "300" : "30", remote.top().getIntent().getStringExtra("winVal"));
             quitRound(ChallengeActivity.class);
         }
+    }
+
+    /** A wrong answer (B) in the ultimate challenge: the revive offer pops up, 确定 focused; its text. */
+    private String wrongUltimateAnswer() {
+        remote.press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && focusedId() == R.id.leftBtn);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void aWrongUltimateAnswerOffersTheReviveWhichSpendsTheUsersCard() throws Exception {
+        open(ChallengeActivity.class, KEYCODE_DPAD_CENTER);
+        await(() -> focusedId() == R.id.iv1);
+        open(PicGame2Activity.class, KEYCODE_DPAD_CENTER);
+        String offer = wrongUltimateAnswer();
+        shot("quiz-revive");
+        assertEquals("正确答案A:喜马拉雅山脉本轮连续答对0题 ,历史最高答对58道题 。是否消耗钻石或复活卡继续挑战\r\n\r\n 1       20", offer);
+        // 确定 spends the user's one revive card: the next question.
+        remote.press(KEYCODE_DPAD_CENTER);
+        await(() -> "2".equals(text(R.id.indexTv)) && focusedId() == R.id.A && !ShadowDialog.getLatestDialog().isShowing());
+        // Without a card, nor diamonds enough, the server refuses: its message, and the order page.
+        wrongUltimateAnswer();
+        open(OrderActivity.class, KEYCODE_DPAD_CENTER);
+        assertEquals("复活卡和钻石不足", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
