@@ -3,9 +3,12 @@ package com.dalnorix.hunan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.cyvenor.tv.Remote;
 import com.dalnorix.behavior.MediaPlayerBehavior;
 import com.dalnorix.behavior.player.LivePlayerController;
+import com.dalnorix.behavior.player.PlayerUiSwitcher;
 import com.dalnorix.behavior.player.VodPlayerController;
 import com.dalnorix.xul.Wrapper.XulMassiveAreaWrapper;
 import com.dalnorix.xul.XulPage;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The main page's tiles (behind the licence check), clicked as their actions are: an episode's tile
  * plays that episode in the XUL player, a live tile its channel (the shadow player knows only the
- * stream the tile should play, so any other address fails).
+ * stream the tile should play, so any other address fails), which BACK twice leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.dalnorix.hunan.maintiles")
@@ -84,6 +87,19 @@ public class MainPageTilesTest {
         Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
         MediaPlayerBehavior player = clickTile(remote, "卫视直播", "live201.m3u8");
         assertTrue(player.getPlayerAdapter().getController() instanceof LivePlayerController);
+        remote.close();
+    }
+
+    /** On the live player BACK shows the exit tip, and BACK again returns to the main page. */
+    @Test
+    public void backTwiceLeavesTheLivePlayer() throws Exception {
+        Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
+        MediaPlayerBehavior player = clickTile(remote, "卫视直播", "live201.m3u8");
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(player.getPlayerAdapter().getUiSwitcher()._toastVisible);
+        assertEquals(PlayerUiSwitcher.EXIT_TIP, player.getPlayerAdapter().getUiComponent("toast").findItemById("info").getAttrString("text"));
+        remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.top() instanceof MainPageActivity);
         remote.close();
     }
 }

@@ -173,7 +173,7 @@ public class LivePlayerUiSwitcher extends PlayerUiSwitcher {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!down) {
-                return true;
+                return false;
             }
             if (playlistVisible) {
                 showPlayList(false, "1");
