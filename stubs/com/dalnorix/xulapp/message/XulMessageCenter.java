@@ -149,7 +149,7 @@ public class XulMessageCenter {
 
         /** A plain message is delivered at once; a delayed or repeated one from the main looper. */
         public void post() {
-            if (center.closed) {
+            if (center == null || center.closed) {
                 return;
             }
             if (delay <= 0 && interval <= 0 && repeat <= 1) {

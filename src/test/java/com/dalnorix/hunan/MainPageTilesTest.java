@@ -102,4 +102,22 @@ public class MainPageTilesTest {
         assertTrue(remote.top() instanceof MainPageActivity);
         remote.close();
     }
+
+    /** A live player left two seconds after it plays: its pending hide of the play info (8 s after the first frame) goes nowhere. */
+    @Test
+    public void aLivePlayerLeftSoonAfterItPlaysThrowsNothingLater() throws Exception {
+        Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
+        clickTile(remote, "卫视直播", "live201.m3u8");
+        // 2 s of the main looper's time: the first frame has come.
+        for (int i = 0; i < 40; i++) {
+            remote.step();
+        }
+        remote.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.top() instanceof MainPageActivity);
+        // 15 s of the main looper's time: a task that throws fails the test here.
+        for (int i = 0; i < 300; i++) {
+            remote.step();
+        }
+        remote.close();
+    }
 }
