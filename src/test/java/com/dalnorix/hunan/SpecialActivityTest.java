@@ -1,9 +1,13 @@
 package com.dalnorix.hunan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -73,7 +77,8 @@ public class SpecialActivityTest {
     /**
      * Its detail page lists the film with its short and preview and the related film, its series and
      * what else to watch; the preview chosen plays in full screen, and at its end what plays next
-     * shows and opens the related film.
+     * shows and opens the related film's player page, once: the page's own player, gone back to its
+     * window behind it, plays nothing, and BACK twice (the exit tip, then out) shows the page again.
      */
     @Test
     public void aWholeVideoOpensItsDetailPage() throws Exception {
@@ -81,6 +86,8 @@ public class SpecialActivityTest {
                 new ShadowMediaPlayer.MediaInfo(5400000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/v202_1.mp4"),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BehindTheLicenceCheck.host() + "/media/v401_0.mp4"),
+                new ShadowMediaPlayer.MediaInfo(5400000, 0));
         Remote remote = open();
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof DetailActivity, 5000));
@@ -98,13 +105,27 @@ public class SpecialActivityTest {
         assertEquals("雨季", list(page.findItemById("recommend")).getItem(0).getChildNodeValue("name"));
 
         XulPage.invokeAction(videos.getItemView(2), "click");
-        XulView next = ((MediaPlayerBehavior) ((ExXulBaseActivity.DefXulPresenter) detail.getPresenter()).getBehaviorBuilder()
-                .search("media_player").uiBehavior).getPlayerAdapter().getUiComponent("conPlayView");
+        MediaPlayerBehavior.PlayerAdapter player = ((MediaPlayerBehavior) ((ExXulBaseActivity.DefXulPresenter) detail.getPresenter())
+                .getBehaviorBuilder().search("media_player").uiBehavior).getPlayerAdapter();
+        XulView next = player.getUiComponent("conPlayView");
         assertTrue(remote.waitFor(() -> next.hasClass("component_show"), 15000));
         assertEquals("雨季", list(next.findItemById("conPlay")).getItem(0).getChildNodeValue("name"));
         assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof MediaPlayerActivity, 10000));
         mediaId = remote.top().getIntent().getBundleExtra("xul_behavior_params").getString("mediaId");
         assertEquals("v401", DataModelUtils.parseMgtvMediaId(mediaId).mainAssetId);
+        Activity film = remote.top();
+        for (int i = 0; i < 100; i++) {
+            remote.step();
+            assertFalse(player.getMediaPlayer().isPlaying());
+        }
+        assertSame(film, remote.top());
+        remote.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+        for (int i = 0; i < 60; i++) {
+            remote.step();
+        }
+        assertTrue(String.valueOf(remote.top()), remote.top() instanceof DetailActivity);
+        assertEquals(View.VISIBLE, detail.xulGetRenderContextView().getVisibility());
+        assertFalse(player.getMediaPlayer().isPlaying());
         remote.close();
     }
 

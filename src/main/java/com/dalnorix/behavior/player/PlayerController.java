@@ -124,7 +124,11 @@ public abstract class PlayerController implements XulMediaPlayer.XulMediaPlayerE
     public void onNewIntent(Intent intent) {
     }
 
+    /** stop() came after the last pause(): a stopped engine plays only once opened again, not on resume(). */
+    private boolean stopped;
+
     public void pause() {
+        stopped = false;
         XulMediaPlayer player = getMediaPlayer();
         if (player != null) {
             player.pause();
@@ -133,7 +137,7 @@ public abstract class PlayerController implements XulMediaPlayer.XulMediaPlayerE
 
     public void resume() {
         XulMediaPlayer player = getMediaPlayer();
-        if (player != null) {
+        if (player != null && !stopped) {
             player.play();
         }
     }
@@ -143,6 +147,7 @@ public abstract class PlayerController implements XulMediaPlayer.XulMediaPlayerE
     }
 
     public void stop() {
+        stopped = true;
         XulMediaPlayer player = getMediaPlayer();
         if (player != null) {
             player.stop();

@@ -473,6 +473,12 @@ public class VodPlayerController extends BasePlayerController implements AdContr
         _mp.setMediaRunning(false);
     }
 
+    /** A stopped controller (its page paused) plays nothing until the page resumes. */
+    @Override
+    public boolean doTogglePlayPause() {
+        return checkValid() && super.doTogglePlayPause();
+    }
+
     /** Keeps where the episode was left; the replay on resume continues from there. */
     @Override
     public void pause() {
