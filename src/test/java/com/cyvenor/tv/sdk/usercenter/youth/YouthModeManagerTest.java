@@ -13,9 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 /**
  * Youth mode's daily allowance (40 minutes without a server setting): the players may play while
- * some of today's time is left, and play is locked once it is used up.
+ * some of today's time is left, and play is locked once it is used up. At noon, outside the night's
+ * forbidden hours, which lock play whatever time is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouthModeManagerTest {
@@ -24,7 +27,10 @@ public class YouthModeManagerTest {
     public void playIsLockedOnceTodaysTimeIsUsedUp() {
         AppContext.setContext(RuntimeEnvironment.getApplication());
         YouthModeInfo info = ConfigManager.getInstance().getYouthModeInfo();
-        long now = TimeUtils2.getCurrentTime2();
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        long now = noon.getTimeInMillis();
+        TimeUtils2.setTimeProvider(() -> now);
 
         info.putUsedTimeToSp(39 * 60, now);
         assertEquals(-1, YouthModeManager.getInstance().checkYouthModeStatus());
@@ -33,5 +39,6 @@ public class YouthModeManagerTest {
         info.putUsedTimeToSp(40 * 60, now);
         assertEquals(0, YouthModeManager.getInstance().checkYouthModeStatus());
         assertTrue(info.isYouthModeBannedAPP());
+        TimeUtils2.setTimeProvider(null);
     }
 }
