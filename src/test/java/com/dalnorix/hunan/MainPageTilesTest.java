@@ -96,6 +96,7 @@ public class MainPageTilesTest {
         Remote remote = Remote.start(BehindTheLicenceCheck.mainPage());
         MediaPlayerBehavior player = clickTile(remote, "卫视直播", "live201.m3u8");
         remote.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(remote.top() instanceof MediaPlayerActivity);
         assertTrue(player.getPlayerAdapter().getUiSwitcher()._toastVisible);
         assertEquals(PlayerUiSwitcher.EXIT_TIP, player.getPlayerAdapter().getUiComponent("toast").findItemById("info").getAttrString("text"));
         remote.press(KeyEvent.KEYCODE_BACK);
