@@ -263,11 +263,19 @@ public class QuizKeysTest {
         popUp("领取成功：钻石 +2");
     }
 
+    /**
+     * OK on the home's first card: the challenges page, focus on the ultimate challenge, once the
+     * server's challenge data is bound (an OK before it opens nothing).
+     */
+    private void openChallenges() {
+        open(ChallengeActivity.class, KEYCODE_DPAD_CENTER);
+        await(() -> focusedId() == R.id.iv1
+                && "88".equals(((TextView) ((ViewGroup) remote.top().findViewById(R.id.iv3)).getChildAt(4)).getText().toString()));
+    }
+
     @Test
     public void theChallengesOpenTheirRounds() throws Exception {
-        open(ChallengeActivity.class, KEYCODE_DPAD_CENTER);
-        await(() -> focusedId() == R.id.iv1);
-        assertEquals("88", ((TextView) ((ViewGroup) remote.top().findViewById(R.id.iv3)).getChildAt(4)).getText().toString());
+        openChallenges();
         open(PicGame2Activity.class, KEYCODE_DPAD_CENTER);
         assertEquals("珠穆朗玛峰在哪条山脉？", text(R.id.requestTv));
         assertEquals("ultmate", remote.top().getIntent().getStringExtra("type"));
@@ -298,8 +306,7 @@ public class QuizKeysTest {
 
     @Test
     public void aWrongUltimateAnswerOffersTheReviveWhichSpendsTheUsersCard() throws Exception {
-        open(ChallengeActivity.class, KEYCODE_DPAD_CENTER);
-        await(() -> focusedId() == R.id.iv1);
+        openChallenges();
         open(PicGame2Activity.class, KEYCODE_DPAD_CENTER);
         String offer = wrongUltimateAnswer();
         shot("quiz-revive");
