@@ -61,6 +61,11 @@ public class FollowAndLikeListsTest extends StartedApp {
         // takes the like back: the count reads 319 and the icon changes colour, the menu keeps the
         // focus over the full screen, and the server's confirmation makes the app forget the like;
         // OK likes it again (320), which the server confirms too (the app keeps the like).
+        // The menu shows with its like button focused and folds into its OK tip 5 s later, which a
+        // slow start of the video may pass: OK then opens it again.
+        if (!remote.waitFor(() -> remote.focused().getId() == R.id.instant_video_player_icon_like_container, 1000)) {
+            remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        }
         assertTrue(remote.waitFor(() -> remote.focused().getId() == R.id.instant_video_player_icon_like_container, 5000));
         View icon = remote.top().findViewById(R.id.instant_video_player_icon_like_icon);
         int liked = colourOf(icon);
