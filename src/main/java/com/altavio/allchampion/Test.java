@@ -83,7 +83,7 @@ Test extends MyBaseActivity {
 
        // TypeBean declares only beans, so index 0 is that method and its parameter type is List<?
        // extends Number>.
-       Type type = TypeBean.class.getDeclaredMethods()[0].getGenericParameterTypes()[0];
+       Type type = ((ParameterizedType) TypeBean.class.getDeclaredMethods()[0].getGenericParameterTypes()[0]).getActualTypeArguments()[0];
 
         if (type instanceof TypeVariable<?>) {
             TypeVariable<?> type1 = (TypeVariable<?>) type;
