@@ -29,12 +29,15 @@ public class BGMMainService extends IntentService {
 
     public class BGMThread extends HandlerThread {
 
+        private final String mPath = tStringExtra;
+
         public BGMThread(String name) {
             super(name);
         }
 
         @Override
         public void run() {
+            synchronized (BGMMainService.this) {
             try {
 
                 // Each intent starts a new thread, and all of them share mMediaPlayer, so the
@@ -45,7 +48,7 @@ public class BGMMainService extends IntentService {
                 }
 
                 mMediaPlayer = new MediaPlayer();
-                mMediaPlayer.setDataSource(tStringExtra);
+                mMediaPlayer.setDataSource(mPath);
                 mMediaPlayer.setLooping(true);
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
@@ -53,6 +56,7 @@ public class BGMMainService extends IntentService {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            }
             }
         }
     }
