@@ -89,7 +89,7 @@ public class SignDetialBean {
         return -1;
     }
 
-    // Binary search for the peak; returns the last probed index.
+    // Binary search for the peak; returns the index where the bounds converge.
     public int peakIndexInMountainArray1(int[] arr) {
         // With zero or one element the loop never runs and 0 is returned.
         int m = 0 , l = 0 , r = arr.length - 1;
@@ -103,7 +103,7 @@ public class SignDetialBean {
                 l = m+1;
         }
 
-        return m;
+        return l;
     }
 
     // Binary search in a rotated sorted array; returns the index of p, otherwise the last probed index.
@@ -119,7 +119,7 @@ public class SignDetialBean {
             // 3. Then mid 3 holds 1, and 3 is returned.
             if(p == arr[mid]) {
                 return mid;
-            } else if ((p > arr[mid] && p > arr[arr.length - 1]) || ((p >= arr[mid] || p >= arr[0]) && p < arr[mid])) {
+            } else if (arr[i] <= arr[mid] ? (p >= arr[i] && p < arr[mid]) : (p < arr[mid] || p > arr[j])) {
                 j = mid - 1;
             } else {
                 i = mid + 1;
