@@ -277,6 +277,11 @@ public abstract class MyBaseActivity extends Activity implements IBinderRxHttpPr
 
         AppActivityStackManger.getInstance().finishThisActivity(this);
 
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+
         // These are the lists the caller passed in, so clearing them also empties them for the
         // caller.
         if (this.tasks!= null)
