@@ -91,8 +91,11 @@ public abstract class HttpRxCallback<T extends BaseResponse, R> implements Subsc
                     success((R) response.getData());
                 } catch (IllegalArgumentException i) {
                     String message = i.getMessage();
-                    if(message.contains("You cannot start")){
+                    if(message != null && message.contains("You cannot start")){
                         i.printStackTrace();
+                    } else {
+                        i.printStackTrace();
+                        fail(exception2Response(i));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -164,7 +167,7 @@ public abstract class HttpRxCallback<T extends BaseResponse, R> implements Subsc
 
     protected void fail(BaseResponse response) {
         if (response == null) return;
-        if(response.getResultMsg().equals("网络请求超时了")) {
+        if("网络请求超时了".equals(response.getResultMsg())) {
             Log.e("ttttt",response.getResultMsg());
             return;
         }
