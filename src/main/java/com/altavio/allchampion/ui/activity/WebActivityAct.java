@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
@@ -72,7 +73,11 @@ public class WebActivityAct extends MyBaseActivity {
         intentFilter.addAction(WEBVIEW_ACTION_REFRESH);
         intentFilter.addAction(WEBVIEW_ACTION_ORDERDONE);
         webReciver = new WebReciver();
-        registerReceiver(webReciver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(webReciver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(webReciver, intentFilter);
+        }
 
 
     }
