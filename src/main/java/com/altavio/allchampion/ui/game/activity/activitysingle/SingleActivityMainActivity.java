@@ -14,9 +14,9 @@ public class SingleActivityMainActivity extends MyBaseActivity {
     Button btn;
     static GameDetialBean gameDetialBean = new GameDetialBean();
     static String[][] quest = new String[][]{
-            {"《香蜜沉沉烬如霜》中夜神的饰演者是？","吴亦凡","邓伦","鹿晗","罗云熙","/static/upload/image/game/movie/6/1.jpg", "A"},
+            {"《香蜜沉沉烬如霜》中夜神的饰演者是？","吴亦凡","邓伦","鹿晗","罗云熙","/static/upload/image/game/movie/6/1.jpg", "D"},
             {"《香蜜沉沉烬如霜》中风神的饰演者是？","杨紫","王媛可","周海媚","王一菲","/static/upload/image/game/movie/6/2.jpg", "D"},
-            {"《香蜜沉沉烬如霜》中锦觅的饰演者是？","王媛可","杨紫","王一菲","罗云熙","/static/upload/image/game/movie/6/3.jpg", "C"},
+            {"《香蜜沉沉烬如霜》中锦觅的饰演者是？","王媛可","杨紫","王一菲","罗云熙","/static/upload/image/game/movie/6/3.jpg", "B"},
             {"《香蜜沉沉烬如霜》中火神的饰演者是？","罗云熙","王仁君","邓伦","吴亦凡","/static/upload/image/game/movie/6/9.jpg", "C"},
 
     };
