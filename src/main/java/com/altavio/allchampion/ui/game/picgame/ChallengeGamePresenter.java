@@ -71,7 +71,7 @@ public class ChallengeGamePresenter extends AbstractGamePresenter {
             for (int i = 0; i < answerId.size(); i++) {
                 JSONObject jsonObject1 = new JSONObject();
                 jsonObject1.put("id", answerId.get(i));
-                jsonObject1.put("isRight", true);
+                jsonObject1.put("isRight", isSuccess || i < answerId.size() - 1);
                 array.put(jsonObject1);
             }
             jsonObject.put("answerId", array);
