@@ -82,7 +82,6 @@ public class UltmateGamePresenter extends AbstractGamePresenter {
                                 // would drop the retried answer.
                                 isHanldering = false;
                                 questAns(ans);
-                                startTimer();
                             }
                         });
             } catch (JSONException e) {
@@ -189,14 +188,19 @@ public class UltmateGamePresenter extends AbstractGamePresenter {
                 continue;
             }
             int j =0;
-            // Other logs are inserted before the first entry they do not exceed by whole-string
-            // compareTo.
-            while (j<strings1.size()&&!Character.isDigit(logs[i].charAt(logs[i].indexOf(' ')+1))&&logs[i].compareTo(strings1.get(j))>0){
+            // Other logs are inserted before the first digit log or the first letter log they do
+            // not exceed by content, then by identifier.
+            while (j<strings1.size()&&!Character.isDigit(strings1.get(j).charAt(strings1.get(j).indexOf(' ')+1))&&compareLetterLog(logs[i],strings1.get(j))>0){
                 j++;
             }
             strings1.add(j,logs[i]);
         }
         return strings1.toArray(new String[0]);
+    }
+
+    private static int compareLetterLog(String a, String b) {
+        int c = a.substring(a.indexOf(' ')+1).compareTo(b.substring(b.indexOf(' ')+1));
+        return c != 0 ? c : a.substring(0, a.indexOf(' ')+1).compareTo(b.substring(0, b.indexOf(' ')+1));
     }
 
 
@@ -206,13 +210,14 @@ public class UltmateGamePresenter extends AbstractGamePresenter {
         for (int i =0;i<emails.length;i++){
             String str = emails[i];
             String regex1 = "\\.";
-            // Example of the rewrite: "a.b+x@c" becomes "ab+x@c" and then "abc". Addresses that
+            // Example of the rewrite: "a.b+x@c.d" becomes "ab+x" and then "ab@c.d". Addresses that
             // are equal after this count once.
-            String a = str.replaceAll(regex1, "");
+            String a = str.substring(0,str.indexOf("@")).replaceAll(regex1, "");
             if(a.contains("+")){
                 int index = a.indexOf("+");
-                a = a.substring(0,index)+a.substring(a.indexOf("@")+1);
+                a = a.substring(0,index);
             }
+            a = a + str.substring(str.indexOf("@"));
             System.out.println(a);
             if (!emailSet.contains(a)){
                 emailSet.add(a);
@@ -276,7 +281,7 @@ public class UltmateGamePresenter extends AbstractGamePresenter {
         Collections.sort(intervals, new Comparator<Interval>() {
             @Override
             public int compare(Interval o1, Interval o2) {
-                return o1.end-o2.end;
+                return o1.start-o2.start;
             }
         });
 
@@ -287,7 +292,7 @@ public class UltmateGamePresenter extends AbstractGamePresenter {
         Interval interval = new Interval(intervals.get(0).start,intervals.get(0).end);
         start = interval.start;
         while(i<intervals.size()-1){
-            // The smallest start is tracked separately because the list is ordered by end.
+            // The smallest start is tracked separately; the list is ordered by start.
             // Example: [1,3],[2,6],[8,10] gives [1,6],[8,10].
             while(i<intervals.size()-1&&interval.end>=intervals.get(i+1).start){
                 start = Math.min(start,intervals.get(i+1).start);
