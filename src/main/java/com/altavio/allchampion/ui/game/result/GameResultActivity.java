@@ -84,7 +84,7 @@ public class GameResultActivity extends MyBaseActivity implements GameResultCont
             // newest result.
             String bean = getIntent().getStringExtra("bean");
             String linkUrl = getIntent().getStringExtra("linkUrl");
-            if (bean != null || linkUrl != null) {
+            if (linkUrl != null) {
                 gameOneMoreTime(bean,linkUrl);
             }
 
