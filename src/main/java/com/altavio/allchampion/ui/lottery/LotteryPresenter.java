@@ -31,6 +31,9 @@ public class LotteryPresenter extends LotteryContract.Presenter {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             int which = (int) msg.obj;
             int draw = msg.arg1 == 0 ? R.drawable.checkbordre : android.R.color.transparent;
             view.showCheckBorder(which, draw);
@@ -49,6 +52,7 @@ public class LotteryPresenter extends LotteryContract.Presenter {
     }
 
     boolean isPlaying = false;
+    private volatile boolean destroyed = false;
     boolean isCanPlaying = false;
     int lotteryId;
     int productSize;
@@ -70,7 +74,6 @@ public class LotteryPresenter extends LotteryContract.Presenter {
             public void run() {
                 try {
                     Response<BaseJsonResponse<LotteryResultBean>> response = MyApplication.getApiService().doLottery(MyApplication.ACCOUNT, lotteryId, MyApplication.CUSTORMERTYPE).execute();
-                    isPlaying = false;
                     if (response != null && response.isSuccessful() && response.body().getData() != null) {
                         LotteryResultBean lotteryResultBean = response.body().getData();
                         lotteryIndex = lotteryResultBean.getGift_index();
@@ -133,6 +136,9 @@ public class LotteryPresenter extends LotteryContract.Presenter {
                         // Queued after all step messages, so the result pops up only once the
                         // highlight reaches lotteryIndex.
                         handler.post(() -> {
+                            if (destroyed) {
+                                return;
+                            }
                             if (!lotteryResultBean.isIs_lottery()) {
                                 view.popFail("http://203.0.113.10:8080/archive" + quests.get(lotteryIndex).getGiftImgPath(), lotteryIndex);
                             } else {
@@ -147,6 +153,8 @@ public class LotteryPresenter extends LotteryContract.Presenter {
                     // Any failure in the request or the animation ends this thread with only a
                     // stack trace.
                     e.printStackTrace();
+                } finally {
+                    isPlaying = false;
                 }
             }
         }.start();
@@ -189,6 +197,7 @@ public class LotteryPresenter extends LotteryContract.Presenter {
     @Override
     public void destroy() {
         super.destroy();
+        destroyed = true;
         // Drops queued step messages and the result post, so none reach the view after destroy.
         handler.removeCallbacksAndMessages(null);
     }
