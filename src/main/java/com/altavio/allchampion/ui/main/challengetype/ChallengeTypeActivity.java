@@ -171,6 +171,9 @@ public class ChallengeTypeActivity extends MyBaseActivity {
                 break;
             default:
                 listBean = viewStringHashMap.get(v);
+                if (listBean == null) {
+                    break;
+                }
                 startGameActivity();
         }
     }
