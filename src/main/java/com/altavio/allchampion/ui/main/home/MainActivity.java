@@ -313,7 +313,7 @@ public class MainActivity extends MyBaseActivity implements HomeConstract.View {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             Bitmap mbp = resource;
-                            view.setBackgroundDrawable(new BitmapDrawable(mbp));
+                            view.post(() -> view.setBackgroundDrawable(new BitmapDrawable(mbp)));
                             return false;
                         }
                     }).submit();
