@@ -109,12 +109,13 @@ public class MyLinearLayout extends LinearLayout {
                 mScroller.startScroll(0, getScrollY(), 0, height, DURATION);
             } else {
                 //说明移动距离已经过大，已经超出下面的范畴
-                mScroller.startScroll(0, getScrollY(), 0, postion[1] - getResources().getDisplayMetrics().heightPixels + tialView.getHeight(), DURATION);
+                mScroller.startScroll(0, getScrollY(), 0, Math.max(0, postion[1] - getResources().getDisplayMetrics().heightPixels + tialView.getHeight()), DURATION);
             }
         } else {
             isDown = false;
-            // Here postion still holds the child's screen location from above; the step brings the
-            // child's top back to x100.
+            // Read the child's screen location after any jump to the final position; the step
+            // brings the child's top back to x100.
+            view.getLocationOnScreen(postion);
             int height = (int) (postion[1] - getResources().getDimension(R.dimen.x100));
             // If one child height would pass the top, scroll exactly back to 0: scrollY 120,
             // height 200 gives -120.
