@@ -105,7 +105,7 @@ public class OrderActivity extends MyBaseActivity implements OrderContract.Order
         if(productList!=null&&productList.size()>0){
             setBackgroundImg( "http://203.0.113.10:8080/archive"+productList.get(0).getImgPath());
         }
-        for (int i=0;i<productList.size();i++){
+        for (int i=0;productList!=null&&i<productList.size();i++){
             // Item layout rule: child 0 background, 1 amount, 2 name, 3 description, 4 selection
             // marker, 5 recommend badge.
             View view1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_product_order, radioGroup,false);
