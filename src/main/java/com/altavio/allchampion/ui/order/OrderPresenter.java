@@ -312,6 +312,8 @@ public class OrderPresenter implements OrderContract.OrderPresenter {
                         @Override
                         public void onError(Throwable t) {
                             t.printStackTrace();
+                            orderView.showQrCode(null);
+                            ErrorDialogUtils.showError("支付二维码没有获取成功,请退出重试");
                         }
 
                         @Override
