@@ -124,9 +124,8 @@ public class AllChampionDialog extends Dialog implements View.OnClickListener {
         this.contentView = builder.contentView;
         setContentView(this.contentView);
         this.isShouldDismiss = builder.isShouldDismiss;
-        // The flag is inverted: cancelAble(true) makes the dialog non-cancelable, and the default
-        // false leaves it cancelable.
-        setCancelable(!builder.isCancelAble);
+        // cancelAble(true) makes the dialog cancelable, and so does the default.
+        setCancelable(builder.isCancelAble);
         getWindow().setWindowAnimations(R.style.PopAnim);
         getWindow().getAttributes().gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         // Supplying both singeAction(listener) and any btnAction() fails here at construction
@@ -202,7 +201,7 @@ public class AllChampionDialog extends Dialog implements View.OnClickListener {
         private Context context = null;
         private boolean isShouldDismiss = true;
         private OnDismissListener onDismissListener;
-        private boolean isCancelAble;
+        private boolean isCancelAble = true;
         private int focusViewId;
 
         public Builder(Context context, int layoutId) {
