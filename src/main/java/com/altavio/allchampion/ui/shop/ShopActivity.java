@@ -244,6 +244,8 @@ public class ShopActivity extends MyBaseActivity implements ShopContract.ShopVie
                     default:
                         iv.setVisibility(View.INVISIBLE);
                 }
+            }else{
+                itemGroup.getChildAt(3).setVisibility(View.INVISIBLE);
             }
             // Every slot shares one listener, which reads the product id from the tag.
             itemGroup.setOnClickListener(productOnclickListener);
