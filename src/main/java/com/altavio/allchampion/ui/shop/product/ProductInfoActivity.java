@@ -104,7 +104,9 @@ public class ProductInfoActivity extends MyBaseActivity implements PopupWindow.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
 
     }
 
@@ -339,6 +341,8 @@ public class ProductInfoActivity extends MyBaseActivity implements PopupWindow.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Refreshes task progress whenever another screen returns a result.
-        presenter.updateTask();
+        if (presenter != null) {
+            presenter.updateTask();
+        }
     }
 }
