@@ -39,7 +39,7 @@ public class TaskCenterPresenter extends AbstractRxPresenter implements TaskCent
         String ids ="";
         StringBuilder builder = new StringBuilder();
         // Collects only WAIT_TAKE tasks from the last loaded list.
-        for (int i = 0; i < mInfoBeanList.size(); i++) {
+        for (int i = 0; mInfoBeanList != null && i < mInfoBeanList.size(); i++) {
             TaskListInfoBean.ListBean bean = mInfoBeanList.get(i);
             if(bean.getTaskState()==TaskCenterActivity.WAIT_TAKE){
                 builder.append(bean.getId()+",");
