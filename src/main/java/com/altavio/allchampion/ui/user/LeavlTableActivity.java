@@ -126,7 +126,12 @@ public class LeavlTableActivity extends MyBaseActivity {
                     // The tag holds the group's level list, set just above. Clicking relies on
                     // mTableAdapter having been created for the matching group.
                     List<MediaBean.LevelInfosBean.ListBean> list = (List<MediaBean.LevelInfosBean.ListBean>) view.getTag();
-                    mTableAdapter.setList(list);
+                    if (mTableAdapter == null) {
+                        mTableAdapter = new TableAdapter(recycleView, list, leveName);
+                        recycleView.setAdapter(mTableAdapter);
+                    } else {
+                        mTableAdapter.setList(list);
+                    }
                 }
             });
             // Only the group whose name equals myLevelClassify creates the adapter and gets
@@ -156,13 +161,11 @@ public class LeavlTableActivity extends MyBaseActivity {
         }
 
         /**
-         * A null list skips the refresh.
+         * A null list shows an empty grid.
          */
         public void setList(List<MediaBean.LevelInfosBean.ListBean> list) {
             this.list = list;
-            if (list != null) {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
         }
 
         @NonNull
@@ -195,7 +198,7 @@ public class LeavlTableActivity extends MyBaseActivity {
 
         @Override
         public int getItemCount() {
-            return list.size();
+            return list == null ? 0 : list.size();
         }
 
         public class Holder extends RecyclerView.ViewHolder {
