@@ -145,15 +145,17 @@ public class VipRightsActivity extends MyBaseActivity {
                 ViewGroup.LayoutParams layoutParams = indexView.getLayoutParams();
                 layoutParams.width = animatedValue;
                 indexView.setLayoutParams(layoutParams);
-                // Only the smallest remaining marker is checked; it is removed once reached
+                // Remaining markers are checked from the smallest; each is removed once reached
                 Iterator<Integer> iterator = intToImageView.keySet().iterator();
-                if (iterator.hasNext()) {
+                while (iterator.hasNext()) {
                     Integer integer = iterator.next();
-                    // A marker lights once the width is within 20 of its key. Removing it makes
-                    // the next larger key the one checked on later frames.
-                    if (Math.abs(animatedValue - integer) < 20) {
+                    // A marker lights once the width comes within 20 of its key or passes it.
+                    // Removing it makes the next larger key the one checked next.
+                    if (animatedValue - integer > -20) {
                         intToImageView.get(integer).setImageResource(isVip ? R.drawable.butnu2 : R.drawable.butnu);
-                        intToImageView.remove(integer);
+                        iterator.remove();
+                    } else {
+                        break;
                     }
                 }
             }
