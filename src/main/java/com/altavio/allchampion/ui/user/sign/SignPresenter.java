@@ -69,6 +69,9 @@ public class SignPresenter extends SignConstract.Presenter {
      */
     private void refreshAndPopSuccess(String popMsg){
         UserTitleRefresherManger.getInstance().refresh();
+        if (view == null) {
+            return;
+        }
         loadSignList();
         view.popSignSuccess(popMsg);
     }
