@@ -122,7 +122,7 @@ public class StateListDrawableTool {
         StateListDrawable stateListDrawable = null;
 
         // 获得焦点时的背景图层
-        LayerDrawable pressedLayerDrawable = produceLayerDrawable(cxt, new Bitmap[]{BitmapFactory.decodeResource(cxt.getResources(), R.drawable.buybtnfocus), bgBitmpa});
+        LayerDrawable pressedLayerDrawable = produceLayerDrawable(cxt, new Bitmap[]{BitmapFactory.decodeResource(cxt.getResources(), purecolorDrawable), bgBitmpa});
         // 未获得焦点时的背景图层
         LayerDrawable normalLayerDrawable = produceLayerDrawable(cxt, new Bitmap[]{bgBitmpa});
         stateListDrawable = produceFocusSelector(pressedLayerDrawable, normalLayerDrawable);
