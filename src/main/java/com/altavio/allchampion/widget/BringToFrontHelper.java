@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class BringToFrontHelper {
-    private int mFocusChildIndex;
+    private int mFocusChildIndex = -1;
 
     /**
      * A child not in the group gives -1, which turns the swap off until another child is brought
