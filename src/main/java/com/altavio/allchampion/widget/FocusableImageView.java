@@ -209,14 +209,14 @@ public class FocusableImageView extends ImageView {
             if(cursor == -1){//不用更换边框贴图
                 if (roundValue <= 0) {
 
-                    canvas.drawRect(new RectF(0 + borderTransY, getPaddingTop() + borderTransY, (getMeasuredWidth()
+                    canvas.drawRect(new RectF(0 + borderTransX, getPaddingTop() + borderTransY, (getMeasuredWidth()
                             - borderTransX), (getMeasuredHeight() - getPaddingBottom() - borderTransY)), paint);
                 } else {
                     // Inset by half the stroke so the rounded stroke stays inside the view.
                     canvas.drawRoundRect(
                             new RectF(stokeWidth / 2 + borderTransX, stokeWidth / 2 ,
                                     (getMeasuredWidth() - (stokeWidth / 2) - borderTransX),
-                                    getMeasuredHeight() - getPaddingBottom() / 2 - borderTransY), roundValue, roundValue, paint);
+                                    getMeasuredHeight() - getPaddingBottom() / 2 - (stokeWidth / 2) - borderTransY), roundValue, roundValue, paint);
                 }
             }else{//替换成cursor
                 int scrX = borderTransX == 0 ? 0 : (int)borderTransX;
