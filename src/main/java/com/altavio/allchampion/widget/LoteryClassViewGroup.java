@@ -53,18 +53,17 @@ public class LoteryClassViewGroup extends RelativeLayout implements View.OnClick
 
         // Three per row, rounded up: 7 children give 3 rows.
         cos = getChildCount() / 3 + (getChildCount() % 3 > 0 ? 1 : 0);
-        // Read before measureChildren, so the sizes come from the previous pass and are 0 on the
-        // first one.
-        cosHeight = getChildCount() > 0 ? getChildAt(0).getMeasuredHeight() : 0;
-        cosWidth = getChildCount() > 0 ? getChildAt(0).getMeasuredWidth() : 0;
         margin = (int) getResources().getDimension(R.dimen.x80);
         pading = (int) getResources().getDimension(R.dimen.x25);
         measureChildren(widthMeasureSpec, heightMeasureSpec);
+        // Read after measureChildren, so the sizes come from the current pass.
+        cosHeight = getChildCount() > 0 ? getChildAt(0).getMeasuredHeight() : 0;
+        cosWidth = getChildCount() > 0 ? getChildAt(0).getMeasuredWidth() : 0;
         // Width is always the full screen width. Height is rows × row height + (rows − 1) × margin
         // + padding. For example, 2 rows of 200 with margin 80 and padding 25 give 505.
         setMeasuredDimension(
                 MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(cosHeight * cos + ((cos - 1) * margin + pading), MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(cosHeight * cos + (Math.max(cos - 1, 0) * margin + pading), MeasureSpec.EXACTLY));
     }
 
 
