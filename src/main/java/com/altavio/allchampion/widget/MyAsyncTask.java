@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -89,6 +91,14 @@ public abstract  class MyAsyncTask<Params, Progress, Result> {
 	FutureTask<Result> mFutureTask = new FutureTask<Result>(mWorker) {
 		@Override
 		protected void done() {
+			try {
+				get();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} catch (ExecutionException e) {
+				throw new RuntimeException("An error occurred while executing doInBackgroung()", e.getCause());
+			} catch (CancellationException e) {
+			}
 		}
 	};
 
