@@ -45,10 +45,10 @@ public class RoundImageView extends ImageView {
 
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Integer division. At height 100 with paddings 10 and 10, the centre y is 40 and the
+		// Integer division. At height 100 with paddings 10 and 10, the centre y is 50 and the
 		// radius is 40.
 		if (hasFocus() && isShowBorder)
-			canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2 - (getPaddingBottom() + getPaddingTop()) / 2,
+			canvas.drawCircle(getMeasuredWidth() / 2, getPaddingTop() + (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / 2,
 					(getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / 2, paint);
 	};
 
