@@ -46,7 +46,7 @@ public class PlayerStatisticReporter{
     private Context context;
 
     private IDataReporterApi iDataReporterApi;
-    private static PlayerStatisticReporter instance;
+    private static volatile PlayerStatisticReporter instance;
     private boolean isNotNetworkCache;
     private int retryCount;
     private static String TAG = "PlayerStatisticReporter";
@@ -388,6 +388,7 @@ public class PlayerStatisticReporter{
                     }
                 }
             });
+            executorService.shutdown();
         }
     }
 
