@@ -104,14 +104,15 @@ public class ApiRequest {
             // configured. Otherwise the parse error is recorded with errno -3.
             if (!isHttps && entryHttps != null) {
                 result = requestWithFallback(params, apiName, trynum, entry, entryHttps, httpMethod, useHttps, true);
+                return result;
             } else {
                 result.jsonException = e.toString();
                 result.data = data.resultData;
                 result.errno = -3;
             }
         }
-        // Runs for the fallback path too. The info returned after a fallback is built from this
-        // call's url and HttpResult.
+        // Skipped on the fallback path. The info returned after a fallback is built from the
+        // https call's url and HttpResult.
         result.info = buildRequestInfo(data, realUrl, serverErr, apiName, result.jsonException, httpMethod);
         return result;
     }
@@ -178,6 +179,7 @@ public class ApiRequest {
         } catch (JSONException e) {
             if (!isHttps && entryHttps != null) {
                 result = requestVodWithFallback(params, apiName, trynum, entry, entryHttps, httpMethod, useHttps, true);
+                return result;
             } else {
                 result.jsonException = e.toString();
                 result.data = data.resultData;
