@@ -75,7 +75,11 @@ public class CoreService extends Service {
             if (handler == null) {
                 continue;
             }
-            if (devices.add(address)) {
+            boolean added;
+            synchronized (devices) {
+                added = devices.add(address);
+            }
+            if (added) {
                 if (uri.isEmpty()) {
                     send(address, "");
                 }
@@ -101,8 +105,10 @@ public class CoreService extends Service {
 
     public List<RemoteDevice> getDeviceList() {
         List<RemoteDevice> list = new ArrayList<>();
-        for (String address : devices) {
-            list.add(new RemoteDevice(null, address, IpMessageConst.PORT, null));
+        synchronized (devices) {
+            for (String address : devices) {
+                list.add(new RemoteDevice(null, address, IpMessageConst.PORT, null));
+            }
         }
         return list;
     }
