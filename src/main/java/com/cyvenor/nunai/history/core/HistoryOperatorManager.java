@@ -31,7 +31,7 @@ public class HistoryOperatorManager implements HistoryOperation {
     /**
      * 历史操作管理类单例
      */
-    private static HistoryOperatorManager sInstance;
+    private static volatile HistoryOperatorManager sInstance;
 
     /**
      * 具体的操作类
