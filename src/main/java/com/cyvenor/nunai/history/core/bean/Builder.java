@@ -117,8 +117,8 @@ public class Builder {
      * @return 建造者模式
      */
     public Builder jumpUri(String uri, String action) {
-        // The JSON string becomes localUri. Without a context from init it stays "{}", which is
-        // not empty and so still passes the localUri check.
+        // The JSON string becomes localUri. Without a context from init no link is set, so the
+        // localUri check rejects the item.
         JSONObject object = new JSONObject();
         // Read at call time, so init must run before jumpUri for the app details to be filled.
         Context context = HistoryOperatorManager.getContext();
@@ -143,7 +143,7 @@ public class Builder {
                 e.printStackTrace();
             }
         }
-        jumpValue = object.toString();
+        jumpValue = context != null ? object.toString() : null;
         return this;
     }
 
