@@ -373,6 +373,7 @@ public class HotfixSdkManager {
             TinkerLog.w(TAG, "install tinker, but has installed, ignore");
             return;
         }
+        HotfixSdkManager.getInstance().setTinkerApplicationLike(applicationLike);
         TinkerInstaller.install(applicationLike);
         // Unlike the other entry points, this one marks Tinker installed without looking at the
         // install result.
@@ -632,7 +633,7 @@ public class HotfixSdkManager {
      * 设置app在熄屏后重新启动
      */
     public void setPatchRestartOnSrceenOff(boolean restartOnScreenOff) {
-        HotfixSdkManager.sRollBackOnScreenOff = restartOnScreenOff;
+        HotfixSdkManager.sRestatOnScreenOff = restartOnScreenOff;
     }
 
     /**
@@ -768,9 +769,10 @@ public class HotfixSdkManager {
             this.applyPatchId = applyPatchId;
             TinkerLog.d(TAG, "starting patch. applyPatchId = " + this.applyPatchId);
             applyPatch(applicationLike.getApplication(), patchFile.getAbsolutePath());
-            // The "0" apply event is sent after the hand-off in every case, including when the
-            // inner applyPatch returned early because Tinker is not installed.
-            HotFixReportDelegate.getInstance().onApplyEvent("0", applyPatchId, "");
+            // The "0" apply event is sent after the hand-off, and only when Tinker is installed.
+            if (isInstalled) {
+                HotFixReportDelegate.getInstance().onApplyEvent("0", applyPatchId, "");
+            }
         } else {
             TinkerLog.d(TAG, "patchFilePath not exist or AutoPatch = false");
             HotFixReportDelegate.getInstance().onApplyEvent("1", applyPatchId, "patchFilePath not exist or AutoPatch = false");
