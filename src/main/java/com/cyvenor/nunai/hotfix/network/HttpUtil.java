@@ -92,10 +92,16 @@ public class HttpUtil {
             }
             file.getParentFile().mkdirs();
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            copy(in, out);
-            out.close();
-            in.close();
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    copy(in, out);
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
             return new ResultInfo(DownloadTask.DOWNLOAD_SUCCESS, "download success");
         } catch (Exception e) {
             TinkerLog.e(TAG, "downloadFile error: " + e);
