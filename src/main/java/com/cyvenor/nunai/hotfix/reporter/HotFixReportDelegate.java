@@ -307,7 +307,7 @@ public class HotFixReportDelegate implements BaseTinkerReport.Reporter{
         if (res.equals(RES_TYPE_FAILED)) {
             resetUpid();
         }
-        reportEvent(UACT_TYPE_LD, map);
+        reportEvent(UACT_TYPE_CPL, map);
     }
 
     private static void reportEvent(String uact, Map<String, String> map) {
