@@ -27,7 +27,7 @@ public class PatchResultService extends DefaultTinkerResultService
 
         TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
 
-        Handler handler = new Handler(Looper.getMainLooper());
+        final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable()
         {
             @Override
@@ -53,7 +53,14 @@ public class PatchResultService extends DefaultTinkerResultService
                 if (Utils.isBackground())
                 {
                     TinkerLog.i(TAG, "it is in background, just restart process");
-                    restartProcess();
+                    handler.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            restartProcess();
+                        }
+                    });
                 }
                 else
                 {
