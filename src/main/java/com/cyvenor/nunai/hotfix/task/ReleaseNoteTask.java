@@ -62,7 +62,7 @@ public class ReleaseNoteTask extends Task {
                     TinkerLog.d(TAG, "onSuccess ：" + response.toString());
                     // Keyed by URL so the lookup below by note.picUrl finds it. Two notes with the
                     // same URL share one entry, which keeps the map smaller than noteSize.
-                    guidePicMap.put(response.downloadUrl, response.filePath);
+                    synchronized (guidePicMap) { guidePicMap.put(response.downloadUrl, response.filePath); }
                     mCountDownLatch.countDown();
                 }
 
@@ -90,6 +90,7 @@ public class ReleaseNoteTask extends Task {
         mCountDownLatch.await(50, TimeUnit.SECONDS);
         // All or nothing: pictures are attached only if every note downloaded, and they keep the
         // order of releaseNotes.
+        synchronized (guidePicMap) {
         if (!guidePicMap.isEmpty() && guidePicMap.size() == noteSize) {
             for (PatchBean.PatchReleaseNote note : bean.releaseNotes) {
                 String value = guidePicMap.get(note.picUrl);
@@ -99,6 +100,7 @@ public class ReleaseNoteTask extends Task {
             }
         } else {
             TinkerLog.d(TAG, " download pic  fail!!!  map size  =  " + guidePicMap.size() );
+        }
         }
         // The notes are written before the stored ids change and before the patch is handed on.
         PatchVersionUtil.writeUpdateNoteToFile(context, bean.curPatchId, updateNotes);
