@@ -233,13 +233,15 @@ public class FileUtil {
      */
     public static boolean writeBytes(String path, byte[] bytes) {
         // Overwrites any existing file. Any exception yields false.
+        FileOutputStream fileInputStream = null;
         try {
-            FileOutputStream fileInputStream = new FileOutputStream(path);
+            fileInputStream = new FileOutputStream(path);
             fileInputStream.write(bytes);
             fileInputStream.close();
             return true;
         } catch (Exception e) {
             Log.d(TAG, "" + e.getMessage());
+            closeStream(fileInputStream);
             return false;
         }
     }
@@ -385,7 +387,7 @@ public class FileUtil {
         boolean flag = true;
         for (File file : files) {
             File copiedFile = new File(outputFile, file.getName());
-            if (!copyFiles(file, copiedFile, filter)) {
+            if (!copyFiles(file, copiedFile, filter, comparator)) {
                 flag = false;
             }
         }
@@ -501,12 +503,16 @@ public class FileUtil {
     public static byte[] readJarEntry(File apk, String path) {
         // A null or missing file, an empty path, or an entry not in the jar all give null.
         // Exceptions are printed, not thrown.
+        JarFile jar = null;
         try {
             if (apk != null && apk.exists() && !TextUtils.isEmpty(path)) {
-                return readJarEntry(new JarFile(apk), path);
+                jar = new JarFile(apk);
+                return readJarEntry(jar, path);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeStream(jar);
         }
         return null;
     }
@@ -528,6 +534,7 @@ public class FileUtil {
             if (jar != null && entry != null) {
                 InputStream is = jar.getInputStream(entry);
                 bytes = readBytes(is);
+                closeStream(is);
             }
         } catch (Exception e) {
             e.printStackTrace();
