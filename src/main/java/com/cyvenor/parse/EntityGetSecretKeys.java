@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class EntityGetSecretKeys implements Serializable {
 
-	public static class SecretKeys implements Comparable<SecretKeys> {
+	public static class SecretKeys implements Comparable<SecretKeys>, Serializable {
 
 		public String requestEncryptKey;
 		public String responseEncryptKey;
@@ -20,7 +20,7 @@ public class EntityGetSecretKeys implements Serializable {
 
 	}
 
-	public static class ApiEncrypt {
+	public static class ApiEncrypt implements Serializable {
 		public String requestEncryptMode;
 		public String responseEncryptMode;
 		public String sign;
