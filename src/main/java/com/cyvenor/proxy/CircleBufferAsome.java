@@ -44,7 +44,7 @@ public class CircleBufferAsome {
 		return buf;
 	}
 	
-	public int getSliceBandWidth(int sliceId) {
+	public synchronized int getSliceBandWidth(int sliceId) {
 		BufferSlice slice = (BufferSlice) slices.get(sliceId);
 		
 		if(slice == null) {
