@@ -12,6 +12,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Local proxy. Each accepted loopback connection gets a SourceReader and a SinkWriter sharing one
@@ -177,7 +179,7 @@ public class HttpGetProxy {
 		
 		String localUrl = null;
 		
-		if(!redirectedUrl.startsWith("http")) 
+		if(redirectedUrl == null || !redirectedUrl.startsWith("http")) 
 		{
 			errListener.onErr("2010401", redirectedUrl, null);
 			return localUrl;
@@ -197,7 +199,7 @@ public class HttpGetProxy {
 		{
 			serverAddress = new InetSocketAddress(host, 80);
 			redirectPort = -1;	
-			localUrl = redirectedUrl.replace(host, localHost + ":" + localPort);		
+			localUrl = redirectedUrl.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement(localHost + ":" + localPort));		
 		}
 		
 		return localUrl;
