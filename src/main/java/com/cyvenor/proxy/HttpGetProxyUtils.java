@@ -76,13 +76,18 @@ public class HttpGetProxyUtils {
 	 */
 	public Socket sentToServer(String request) throws IOException
 	{
-		Socket serverSocket = new Socket();		
-    	serverSocket.connect(serverAddress,5000);
-		serverSocket.setSoTimeout(5000);//设置socket读数据流的超时时间
+		Socket serverSocket = new Socket();
+		try {
+			serverSocket.connect(serverAddress,5000);
+			serverSocket.setSoTimeout(5000);//设置socket读数据流的超时时间
 		//转发  
-		serverSocket.getOutputStream().write(request.getBytes());
+			serverSocket.getOutputStream().write(request.getBytes());
 		serverSocket.getOutputStream().flush();	
-		return serverSocket;
+			return serverSocket;
+		} catch (IOException e) {
+			try { serverSocket.close(); } catch (IOException ignored) { }
+			throw e;
+		}
 	}
 	
 	public synchronized long setLastSlicePosition(long offset)
