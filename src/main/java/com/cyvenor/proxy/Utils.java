@@ -3,6 +3,8 @@ package com.cyvenor.proxy;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -46,6 +48,10 @@ public class Utils {
 	 * otherwise the status code as text, which callers detect by the missing "http" prefix.
 	 */
 	protected static String getRedirectUrl(String url) {
+		return getRedirectUrl(url, new HashSet<String>());
+	}
+
+	private static String getRedirectUrl(String url, Set<String> visited) {
 
 		DefaultHttpClient client = new DefaultHttpClient();
 		HttpGet get = new HttpGet(url);
@@ -62,11 +68,12 @@ public class Utils {
 					|| (respCode == HttpStatus.SC_TEMPORARY_REDIRECT)) {
 
 				Header locationHeader = response1.getFirstHeader("Location");
+				visited.add(url);
 
-				if (locationHeader != null) {
+				if (locationHeader != null && !visited.contains(locationHeader.getValue())) {
 					String location = locationHeader.getValue();
 					client.getConnectionManager().shutdown();
-					return getRedirectUrl(location);
+					return getRedirectUrl(location, visited);
 				}
 			}
 			if (respCode >= 200 && respCode < 300) {
