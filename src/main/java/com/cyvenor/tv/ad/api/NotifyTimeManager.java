@@ -163,7 +163,7 @@ public class NotifyTimeManager {
                     }
                     if (bean.isHasPlayed()) {
                         AdMGLog.i(logTag, "被拦截了" + position + "bean.getEndTime()：" + bean.getEndTime());
-                        return;
+                        continue;
                     }
                 }
                 boolean shouldNotify;
