@@ -162,6 +162,7 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
 
         resumeTime = 0;
         pauseTime = 0;
+        pausedDuration = 0;
         if (null != handler && null != completionTask) {
             handler.removeCallbacks(completionTask);
         }
@@ -214,7 +215,7 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
             pausedDuration += (resumeTime - pauseTime);
 
             paused = false;
-            if (null != handler) {
+            if (null != handler && imageShown) {
                 // Reposts completion for the remaining time; e.g. getPosition() 5 and getType() 3
                 // give 2000 ms. getType() truncates, so this can run up to just under a second
                 // longer than the exact remainder.
