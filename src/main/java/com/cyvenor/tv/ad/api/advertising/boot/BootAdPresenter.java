@@ -213,7 +213,7 @@ public class BootAdPresenter extends AbsAdImpl implements AdKeyEventListener<Boo
 
     /**
      * Parse failure, null result and a non-200 code each report a failed request and dispatch a
-     * data error. Only the first two stop here.
+     * data error. Each of them stops here.
      */
     @Override
     protected void parseAdResult(ResultObject res) {
@@ -253,6 +253,7 @@ public class BootAdPresenter extends AbsAdImpl implements AdKeyEventListener<Boo
             }
 
             dispatchEvent(AdEventType.EVENT_TYPE_AD_DATA_ERROR);
+            return;
 
         } else {
             if (reportListener != null) {
