@@ -600,6 +600,7 @@ public class FloatAdController {
         AdMGLog.i(TAG, "rmFloatAdPlayer");
         boolean isVisible = player.isVisible();
         floatPlayers.remove(player);
+        player.release();
         return isVisible;
     }
 
