@@ -493,6 +493,10 @@ public class FrontAdController
     {
         try
         {
+            if (paused)
+            {
+                return;
+            }
             paused = true;
             // savedPosition is in milliseconds and is later passed as the start position to
             // playTab.
