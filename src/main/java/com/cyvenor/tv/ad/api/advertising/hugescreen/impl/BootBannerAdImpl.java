@@ -475,12 +475,16 @@ public class BootBannerAdImpl extends AbsAdImpl<BootBannerAdModel, BaseAdView<Bo
 
         // The cover is decoded on a single background thread and stored for onPlayStart(). This is
         // skipped when there is no context, data or cover URL.
+        final BootBannerAdModel model = adData;
         ThreadUtils.startRunInSingleThread(new Runnable(){
             @Override
             public void run() {
-                coverBitmap = ImageLoader.get().getImageBitmap(LoaderEnum.GLIDE, context, adData.getCover(),
+                Bitmap bitmap = ImageLoader.get().getImageBitmap(LoaderEnum.GLIDE, context, model.getCover(),
                         878,
                         494);
+                if (model == adData) {
+                    coverBitmap = bitmap;
+                }
             }
         });
     }
