@@ -392,12 +392,12 @@ public class MidAdVideoPlayer {
                 pausePosition = player.getCurrentPosition();
                 //重置播放器
                 pausePlayer();
-                //隐藏自定义开始页面
-                hideLoading();
 
                 // This stops the 500 ms progress loop and any pending loading messages while
                 // paused.
                 handler.removeCallbacksAndMessages(null);
+                //隐藏自定义开始页面
+                hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -691,7 +691,9 @@ public class MidAdVideoPlayer {
                 AdMGLog.w(tag, " error get ad info: " + "url not valid. url: " + url + " ,index: " + videoIndex);
 
                 String errorMsg = context.getString(R.string.mgunion_sdk_ad_video_error_not_support);
-                reportListener.onMidVideoError(getErrorUrl(), AdMonitorErrorCode.VIDEO_NOT_SUPPORT, errorMsg, url, getCurrentMidAd());
+                if (reportListener != null) {
+                    reportListener.onMidVideoError(getErrorUrl(), AdMonitorErrorCode.VIDEO_NOT_SUPPORT, errorMsg, url, getCurrentMidAd());
+                }
                 //播放下一个广告
                 playNextVideo();
                 return;
@@ -768,11 +770,13 @@ public class MidAdVideoPlayer {
                 player.open(url, seekTo);
             }
 
-            quartileProgress = firstQuartile;
+            if (seekTo == 0) {
+                quartileProgress = firstQuartile;
 
-            //开始上报
-            if (reportListener != null) {
-                reportListener.onMidVideoSetUrl(getCurrentMidAd(), videoIndex);
+                //开始上报
+                if (reportListener != null) {
+                    reportListener.onMidVideoSetUrl(getCurrentMidAd(), videoIndex);
+                }
             }
 
         } catch (Exception e) {
