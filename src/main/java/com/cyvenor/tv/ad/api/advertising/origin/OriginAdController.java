@@ -92,9 +92,9 @@ public class OriginAdController {
                         AdMGLog.i(logTag, "time to start, isOver:" + isOverTime + ", isInMidAd:" + isInMidAd);
                         if (isOverTime || isInMidAd) {// 不播放，移除该时间点的广告数据
                             if (originAdPlayer != null) {
-                                // Target times are in milliseconds, the same unit used when the
-                                // model's point was registered.
-                                originAdPlayer.removeModelsByShowTime(timeBean.getTargetTime());
+                                // Target times are in milliseconds, while the model's show time
+                                // is stored in seconds.
+                                originAdPlayer.removeModelsByShowTime(timeBean.getTargetTime() / 1000);
                             }
                             return;
                         }
