@@ -385,8 +385,8 @@ public class OriginAdVideoPlayer {
             }
 
         // Only one quartile is reported per call. For a 15 s video the first threshold is 3.75, so
-        // it fires at second 4. A resume at second 12 reports the first, the mid and the third
-        // quartile on three checks, 500 ms apart.
+        // it fires at second 4. A resume at second 12 reports the quartiles not yet reported, one
+        // per check, 500 ms apart.
         if (position < duration * quartileProgress) {
             return;
         }
@@ -514,10 +514,12 @@ public class OriginAdVideoPlayer {
         String videoUrl = ad.getMediaFile().getUrl();
             startVideoPlay(videoUrl, seek, timeOut);
         // Quartile tracking, the set-URL report and progress polling are only armed for the main
-        // video, never for the companion.
-        quartileProgress = firstQuartile;
-        if (reportListener != null) {
-            reportListener.onMidVideoSetUrl(getCurrentModel(), index);
+        // video, never for the companion. A resume at a saved position keeps the quartile state.
+        if (seek <= 0) {
+            quartileProgress = firstQuartile;
+            if (reportListener != null) {
+                reportListener.onMidVideoSetUrl(getCurrentModel(), index);
+            }
         }
         // seek is the start position in ms, so quartiles count from there.
         onProgress(seek);
@@ -658,6 +660,8 @@ public class OriginAdVideoPlayer {
         index = -1;
         currentModel = null;
         playingCompanion = false;
+        paused = false;
+        pausedPosition = 0;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
