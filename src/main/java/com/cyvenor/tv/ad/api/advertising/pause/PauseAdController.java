@@ -405,13 +405,12 @@ public class PauseAdController {
     }
 
     // 上报曝光成功
-    private void reportShowSuccess() {
+    private void reportShowSuccess(PauseAdModel ad) {
         try {
-            if (adsInfo == null || currentAd == null) {
+            if (adsInfo == null || ad == null) {
                 return;
             }
-            // Reports currentAd's image URL, the page currently selected.
-            CdnAdDataReporter.onShowSrcSuccess(getPositionType(), currentAd.getImgUrl(), adsInfo.getSuuid(), adsInfo.getVid());
+            CdnAdDataReporter.onShowSrcSuccess(getPositionType(), ad.getImgUrl(), adsInfo.getSuuid(), adsInfo.getVid());
         } catch (Exception e) {
             e.printStackTrace();
             AdMGLog.i("AdError", e.getMessage());
@@ -653,7 +652,7 @@ public class PauseAdController {
                                     // State 2 stops a rebind of page 0 from reporting again.
                                     adStates.set(0, 2);
                                 }
-                                reportShowSuccess();
+                                reportShowSuccess(data);
                             } else {
                                 // 当前非第一个轮播，则置为加载中状态，在切换到该页时上报
                                 if (adStates != null && adStates.size() > 0
@@ -661,7 +660,7 @@ public class PauseAdController {
                                         && adStates.get(position) != 2) {
                                     adStates.set(position, 1);
                                 }
-                                reportShowSuccess();
+                                reportShowSuccess(data);
                             }
                             updateTip(data.getQrCodeUrl());
                         }
