@@ -59,6 +59,7 @@ public class WidgetResourceDownload {
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(10000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
                 return false;
             }
             in = connection.getInputStream();
