@@ -776,7 +776,7 @@ public class PreMovieAdLoader implements AdLifeCallBack {
                         playAdInfo = (PlayAdInfo) param[1];
                     }
                     if (playAdInfo != null) {
-                        if (param[2] instanceof AdXmlResult) {
+                        if (param.length >= 3 && param[2] instanceof AdXmlResult) {
                             preAdModel = (AdXmlResult) param[2];
                         }
                     }
