@@ -562,7 +562,7 @@ public class DeviceInfoFetcher {
             for (String memoryArg : memoryArgs) {
                 AdMGLog.i(TAG, memoryArg + "\t");
             }
-            memorySize = (Integer.valueOf(memoryArgs[1]) * 1024);
+            memorySize = (Integer.valueOf(memoryArgs[1]) * 1024L);
         } catch (Exception e) {
             e.printStackTrace();
             /* 未有获取到值，填充为零 */
