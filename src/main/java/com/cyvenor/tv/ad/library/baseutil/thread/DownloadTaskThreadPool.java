@@ -20,9 +20,11 @@ public class DownloadTaskThreadPool {
     private static final int MAXIMUM_POOL_SIZE = CPU_COUNT * 2 + 1;
 
     public static ThreadPoolExecutor getGlobalThreadPoolInstance() {
-        if (null == mPool) {
+        ThreadPoolExecutor pool = mPool;
+        if (null == pool) {
             synchronized (DownloadTaskThreadPool.class) {
-                if (null == mPool) {
+                pool = mPool;
+                if (null == pool) {
                     try {
                         CPU_COUNT = Runtime.getRuntime().availableProcessors();
                         // Core threads are clamped to 2..4. For example, 8 cores give min(7, 4) =
@@ -35,17 +37,27 @@ public class DownloadTaskThreadPool {
                     // The maximum is always 7, fixed at class load from the initial CPU_COUNT of
                     // 3. Threads beyond core start only after 128 tasks are queued, and they exit
                     // after 3 idle seconds.
-                    mPool = new ThreadPoolExecutor(CORE_POOL_SIZE,
+                    pool = new ThreadPoolExecutor(CORE_POOL_SIZE,
                             MAXIMUM_POOL_SIZE,
                             3L,
                             TimeUnit.SECONDS,
                             new LinkedBlockingQueue<Runnable>(QUEUE_CAPACITY),
                             // 如果队列已满，那么运行当前任务的线程会被直接抽调去执行当前提交的任务
-                            new ThreadPoolExecutor.CallerRunsPolicy());
+                            new ThreadPoolExecutor.CallerRunsPolicy() {
+                                @Override
+                                public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+                                    if (e.isShutdown()) {
+                                        startRunInThread(r);
+                                    } else {
+                                        super.rejectedExecution(r, e);
+                                    }
+                                }
+                            });
+                    mPool = pool;
                 }
             }
         }
-        return mPool;
+        return pool;
     }
 
     public static void startRunInThread(Runnable r) {
@@ -54,10 +66,13 @@ public class DownloadTaskThreadPool {
 
 
     public static void shutdownPool() {
-        if (null != mPool) {
-            mPool.shutdown();
-            // Queued tasks still run to completion, and the next call builds a new pool.
-            mPool = null;
+        synchronized (DownloadTaskThreadPool.class) {
+            ThreadPoolExecutor pool = mPool;
+            if (null != pool) {
+                mPool = null;
+                pool.shutdown();
+                // Queued tasks still run to completion, and the next call builds a new pool.
+            }
         }
     }
 
