@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
  * 描述: 统一的线程池工具类
  */
 public class GlobalThreadPool {
-    private static ThreadPoolExecutor mPool;
+    private static volatile ThreadPoolExecutor mPool;
 
     private static final int QUEUE_CAPACITY = 128;
     // cpu核数，创建线程池时更新
