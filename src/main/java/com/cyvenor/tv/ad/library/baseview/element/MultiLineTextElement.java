@@ -25,6 +25,7 @@ public class MultiLineTextElement extends TextElement {
         // Non-positive values are ignored; 0 after reset means no limit is passed on.
         if (maxLines > 0 && maxLines != mMaxLines) {
             mMaxLines = maxLines;
+            mStaticLayout = null;
             invalidate();
         }
     }
