@@ -59,6 +59,10 @@ public class MarqueeHelper {
                 textView.setSelected(true);
             }
         };
+        Object oldTag = textView.getTag(R.id.mgunion_tag_ad_marquee_helper);
+        if (oldTag instanceof Runnable) {
+            textView.removeCallbacks((Runnable) oldTag);
+        }
         textView.postDelayed(marqueeRunnable, delay);
         // 用setTag方式保存Runnable，便于remove
         textView.setTag(R.id.mgunion_tag_ad_marquee_helper, marqueeRunnable);
@@ -72,8 +76,8 @@ public class MarqueeHelper {
             return;
         }
 
-        // Only a runnable stored under this tag is cancelled. A second start overwrites the tag,
-        // so only the latest pending runnable can be removed here.
+        // Only a runnable stored under this tag is cancelled. A second start cancels the earlier
+        // runnable before overwriting the tag, so only the latest one can still be pending.
         Object tag = textView.getTag(R.id.mgunion_tag_ad_marquee_helper);
         if (tag instanceof Runnable) {
             textView.removeCallbacks((Runnable) tag);
