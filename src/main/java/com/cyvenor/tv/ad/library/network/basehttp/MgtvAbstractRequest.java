@@ -159,7 +159,7 @@ public abstract class MgtvAbstractRequest<V> {
 
                 break;
             case 2:
-                name = "post";
+                name = "put";
                 break;
             case 3:
                 name = "delete";
