@@ -202,10 +202,11 @@ public class MgtvRetryPolicy implements RetryPolicy {
             if (mProxyRequest.mHandler == null) {
                 mRetryCallback.onRetryError(obj, mRetryCount, mMaxRetryCount);
             } else {
+                final int retryCount = mRetryCount;
                 mProxyRequest.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mRetryCallback.onRetryError(obj, mRetryCount, mMaxRetryCount);
+                        mRetryCallback.onRetryError(obj, retryCount, mMaxRetryCount);
                     }
                 });
             }
