@@ -8,7 +8,9 @@ import com.cyvenor.tv.ad.library.network.basehttp.MgtvBaseParameter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -17,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MultipartBaseParameter extends MgtvBaseParameter {
     private List<Part> partList = new CopyOnWriteArrayList<Part>();
+    private Map<String, Part> stringParts = new HashMap<String, Part>();
 
     /**
      * 获取多表单参数列表
@@ -65,6 +68,13 @@ public class MultipartBaseParameter extends MgtvBaseParameter {
         if (StringUtils.equalsNull(value)) {
             value = "";
         }
-        partList.add(new StringPart(param, value));
+        // A repeated key replaces its earlier form part in place, as the map replaces its value.
+        Part part = new StringPart(param, value);
+        Part old = stringParts.put(param, part);
+        if (old != null) {
+            partList.set(partList.indexOf(old), part);
+        } else {
+            partList.add(part);
+        }
     }
 }
