@@ -36,9 +36,9 @@ public class MultipartRequest extends StringRequest {
             return os.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new AuthFailureError(e);
         } finally {
             IOUtils.closeStream(os);
         }
-        return null;
     }
 }
