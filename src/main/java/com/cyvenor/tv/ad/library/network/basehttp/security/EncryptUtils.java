@@ -286,6 +286,7 @@ public class EncryptUtils {
             decryptedDataString = new String(b1);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return decryptedDataString;
     }
