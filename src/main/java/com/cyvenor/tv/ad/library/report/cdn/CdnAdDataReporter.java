@@ -160,7 +160,7 @@ public class CdnAdDataReporter {
         model.setZ(FINAL_INVOKE_FINAL);
         model.setF(ACCESS_FLAG_SUCCESS);
         model.setS(ACCESS_CACHE);
-        model.setType(TYPE_NO_VIDEO);
+        model.setType(TYPE_GET_VIDEO);
         reportCdn(ptype, suuid, videoId, host, model);
     }
 
