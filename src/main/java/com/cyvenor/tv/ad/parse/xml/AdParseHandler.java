@@ -305,6 +305,9 @@ public class AdParseHandler extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
+        if (resultCode != 0) {
+            return;
+        }
         String value = mValueSb.toString();
         // StringUtils.equalsNull values become an empty string, and everything else is trimmed.
         // Text can arrive in several chunks and includes surrounding whitespace.
