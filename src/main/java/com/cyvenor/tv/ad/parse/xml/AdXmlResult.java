@@ -557,6 +557,9 @@ public class AdXmlResult {
         if (mFrontAd == null) {
             mFrontAd = new FrontAdModel();
             mFrontAd.setBaseAd(tmpAd.getBaseAd());
+        } else if (mFrontAd.getVideoInfos() == null || mFrontAd.getVideoInfos().size() == 0) {
+            // 由中插广告预先创建的前贴模型，使用真正前贴广告的基础数据
+            mFrontAd.setBaseAd(tmpAd.getBaseAd());
         }
         mFrontAd.addVideoInfos(tmpAd.getVideoInfos());
     }
