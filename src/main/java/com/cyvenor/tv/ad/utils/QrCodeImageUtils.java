@@ -202,8 +202,8 @@ public final class QrCodeImageUtils {
      */
     private static BitMatrix cropMatrix(BitMatrix bmx) {
         int[] enclosingRectangle = bmx.getEnclosingRectangle();
-        int width = enclosingRectangle[2] + 1/* width */;
-        int height = enclosingRectangle[3] + 1/* height */;
+        int width = enclosingRectangle[2]/* width */;
+        int height = enclosingRectangle[3]/* height */;
         BitMatrix croppedBitMatrix = new BitMatrix(width, height);
         croppedBitMatrix.clear();
 
