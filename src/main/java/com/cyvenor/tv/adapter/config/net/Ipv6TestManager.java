@@ -33,15 +33,15 @@ public class Ipv6TestManager {
     private final int SUPPORT_NO = 0;
     private final int RESPONSE_OK = 200;
 
-    private boolean mIsTesting;
+    private volatile boolean mIsTesting;
 
-    private boolean mHasAppendSupport;
+    private volatile boolean mHasAppendSupport;
 
     /**
      * Three states: -1 untested, 1 some url answered 200, 0 every url failed. Only clear() puts it
      * back to -1.
      */
-    private int mIsSupportIpv6 = SUPPORT_NULL;
+    private volatile int mIsSupportIpv6 = SUPPORT_NULL;
 
     /**
      * URLs probed since the last clear(). A url that failed is not probed again in a later round.
@@ -172,10 +172,11 @@ public class Ipv6TestManager {
         if (timeOut <= 0) {
             timeOut = DEFAULT_TIMEOUT;
         }
+        HttpURLConnection connection = null;
         try {
             long startMilliTime = System.currentTimeMillis();
             URL realUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
+            connection = (HttpURLConnection) realUrl.openConnection();
             connection.setConnectTimeout(timeOut);
             connection.setReadTimeout(timeOut);
             // getContentLength() already connects and sends the request. getResponseCode() then
@@ -194,6 +195,10 @@ public class Ipv6TestManager {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return false;
     }
