@@ -35,7 +35,7 @@ public class UserPayManager {
     private UserInfo userInfo;
     private UserRoleInfo userRoleInfo;
     private boolean loaded;
-    private static UserPayManager instance;
+    private static volatile UserPayManager instance;
     private int payType;
     private String platform;
     private String sdkVersion;
