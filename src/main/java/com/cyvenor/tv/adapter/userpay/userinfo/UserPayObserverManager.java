@@ -96,7 +96,10 @@ public class UserPayObserverManager {
         
         // The map keeps the bridge so that unregisterObserver can find and remove the same
         // instance later.
-        observerMap.put(observer, observerReal);
+        BaseObserver previous = observerMap.put(observer, observerReal);
+        if (previous != null) {
+            UserPayManager.getInstance().removeUserObserver(previous);
+        }
     }
 
     /**
