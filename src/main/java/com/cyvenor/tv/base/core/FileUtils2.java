@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -190,13 +191,10 @@ public class FileUtils2 {
         }
         // 用于写字节到mPath中去
         FileOutputStream outputStream = null;
-        // 如果文件已经存在 ，则删除文件
         File f = new File(path);
-        // The old file is deleted first, so the new content fully replaces it instead of being
-        // appended.
-        if (f.exists()) {
-            f.delete();
-        }
+        // The content goes to a temporary file that replaces the old file only once fully
+        // written, so a failed write keeps the old content.
+        File tmp = new File(path + ".tmp");
         // 得到要存放文件的文件夹的对象
         File fileParent = new File(f.getParent());
         // 如果没这个文件夹则创建
@@ -205,17 +203,21 @@ public class FileUtils2 {
         }
         try {
             // 创建文件
-            f.createNewFile();
+            tmp.createNewFile();
             // 将文件赋予之FileOutputStream
-            outputStream = new FileOutputStream(f);
+            outputStream = new FileOutputStream(tmp);
             // 将字符串转化为byte类型
             byte[] bytesContent = content.getBytes();
             // getBytes() uses the platform default charset; IO errors are only printed and never
             // reach the caller.
             outputStream.write(bytesContent);
-
+            outputStream.close();
+            if (!tmp.renameTo(f)) {
+                throw new IOException("rename failed: " + path);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            tmp.delete();
         } finally {
             IoUtils.close(outputStream);
         }
@@ -230,11 +232,15 @@ public class FileUtils2 {
         }
 
         FileInputStream fis = new FileInputStream(file);
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        Object o = ois.readObject();
-        ois.close();
-        fis.close();
-        return o;
+        ObjectInputStream ois = null;
+        try {
+            ois = new ObjectInputStream(fis);
+            Object o = ois.readObject();
+            return o;
+        } finally {
+            IoUtils.close(ois);
+            IoUtils.close(fis);
+        }
     }
 
     public static Object readObject(String objectName) throws Exception {
@@ -244,11 +250,15 @@ public class FileUtils2 {
         }
 
         FileInputStream fis = new FileInputStream(file);
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        Object o = ois.readObject();
-        ois.close();
-        fis.close();
-        return o;
+        ObjectInputStream ois = null;
+        try {
+            ois = new ObjectInputStream(fis);
+            Object o = ois.readObject();
+            return o;
+        } finally {
+            IoUtils.close(ois);
+            IoUtils.close(fis);
+        }
     }
 
     public static void writeInternalObject(Object o, String objectName) throws Exception {
@@ -259,12 +269,18 @@ public class FileUtils2 {
             createFile(file);
         }
         FileOutputStream fos = new FileOutputStream(file);
-        ObjectOutputStream oos = new ObjectOutputStream(fos);
+        ObjectOutputStream oos = null;
+        try {
+            oos = new ObjectOutputStream(fos);
 
-        oos.writeObject(o);
-        oos.flush();
-        oos.close();
-        fos.close();
+            oos.writeObject(o);
+            oos.flush();
+            oos.close();
+            fos.close();
+        } finally {
+            IoUtils.close(oos);
+            IoUtils.close(fos);
+        }
     }
 
     /**
@@ -497,6 +513,10 @@ public class FileUtils2 {
         try {
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && !decompresser.finished()
+                        && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new DataFormatException("incomplete compressed data");
+                }
                 o.write(buf, 0, i);
             }
             bytes = o.toByteArray();
@@ -545,11 +565,14 @@ public class FileUtils2 {
             for (final File file : files) {
                 byte[] buf = new byte[1024 * 2];
                 FileInputStream fileInputStream = new FileInputStream(file);
-                int len;
-                while ((len = fileInputStream.read(buf)) != -1) {
-                    zipOutputStream.write(buf, 0, len);
+                try {
+                    int len;
+                    while ((len = fileInputStream.read(buf)) != -1) {
+                        zipOutputStream.write(buf, 0, len);
+                    }
+                } finally {
+                    IoUtils.close(fileInputStream);
                 }
-                fileInputStream.close();
             }
             if (zipExtraFile != null) {
                 zipOutputStream.putNextEntry(new ZipEntry(zipExtraFile.getName()));
