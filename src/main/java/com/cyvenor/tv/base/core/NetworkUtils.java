@@ -11,6 +11,7 @@ import com.cyvenor.tv.base.core.log.Logger;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.URL;
@@ -196,14 +197,14 @@ public class NetworkUtils {
                 String networkInterfaceString = networkInterface.getName().toLowerCase(Locale.getDefault());
 
                 // Only interfaces named eth0 or wlan0 are considered. The first non-loopback
-                // address without "::" is returned, otherwise "".
+                // IPv4 address is returned, otherwise "".
                 if (networkInterfaceString.equals("eth0") || networkInterfaceString.equals("wlan0")) {
                     for (Enumeration<InetAddress> enumIPAddress = networkInterface
                             .getInetAddresses(); enumIPAddress.hasMoreElements(); ) {
                         InetAddress inetAddress = enumIPAddress.nextElement();
                         if (!inetAddress.isLoopbackAddress()) {
                             ipv4 = inetAddress.getHostAddress();
-                            if (!ipv4.contains("::")) {
+                            if (inetAddress instanceof Inet4Address) {
                                 return ipv4;
                             }
                         }
@@ -323,10 +324,14 @@ public class NetworkUtils {
                     } else {
                         conn.setRequestMethod(method.toUpperCase(Locale.getDefault()));
                     }
+                    // 1、设置超时时间
+                    conn.setConnectTimeout(5 * 1000);
+                    conn.setReadTimeout(5 * 1000);
                     // 写入body参数
                     if ("POST".equalsIgnoreCase(method)) {
                         String paramsString = buildQueryString(params);
                         if (paramsString != null) {
+                            conn.setDoOutput(true);
                             PrintWriter out = new PrintWriter(conn.getOutputStream());
                             out.write(paramsString);
                             out.flush();
@@ -334,9 +339,6 @@ public class NetworkUtils {
                         }
                     }
 
-                    // 1、设置超时时间
-                    conn.setConnectTimeout(5 * 1000);
-                    conn.setReadTimeout(5 * 1000);
                     // 2、获取网络连接状态码
                     if (conn.getResponseCode() == 200) {
                         Logger.info("NetWorkUtils", "isServerAvailable success url = " + serverUrls[i]);
