@@ -106,8 +106,9 @@ public class ProcessUtil {
 
 
     /**
-     * Runs ps and collects its output lines. Both streams are drained on IO threads so the child
-     * cannot stall on a full pipe. A nonzero exit status is only logged, and whatever lines were
+     * Runs ps and collects its output lines. The error stream is drained on an IO thread and the
+     * output stream on the calling thread, so the child cannot stall on a full pipe and every
+     * output line is read before returning. A nonzero exit status is only logged, and whatever lines were
      * collected are still returned.
      */
     private static List<String> listProcesses() {
@@ -121,7 +122,7 @@ public class ProcessUtil {
             StreamGobbler outputGoober = new StreamGobbler(proc.getInputStream(), retlist);
 
             ThreadUtils2.runOnIoThread(errorGoober);
-            ThreadUtils2.runOnIoThread(outputGoober);
+            outputGoober.run();
 
             if (proc != null && proc.waitFor() != 0) {
                 Logger.e("ProcessUtil",  "getAllProcess proc.waitFor() != 0");
