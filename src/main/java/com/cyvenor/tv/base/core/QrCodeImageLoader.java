@@ -75,6 +75,9 @@ public final class QrCodeImageLoader {
         }
 
         SoftReference<Bitmap> ref = cache.get(url);
+        if (ref == null) {
+            return false;
+        }
         Bitmap bitmap = ref.get();
         // An entry whose bitmap was collected is removed, and the QR code is generated again.
         if (bitmap == null) {
@@ -155,6 +158,9 @@ public final class QrCodeImageLoader {
                     }
                 } catch (Error e) {
                     Logger.e(e.toString());
+                    if (callback != null) {
+                        callback.onError("");
+                    }
                 }
             }
         });
