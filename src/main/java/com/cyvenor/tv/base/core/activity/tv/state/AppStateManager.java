@@ -104,6 +104,9 @@ public enum AppStateManager {
             return;
         }
         for (AppStateListener listener : new ArrayList<>(listeners)) {
+            if (!isIdle()) {
+                return;
+            }
             listener.tryAutoShowTask();
         }
     }
