@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadPoolManager {
 
-    private static ThreadPoolExecutor executor;
+    private static volatile ThreadPoolExecutor executor;
 
     private static int cpuCount = 3;
     private static int corePoolSize = 5;
@@ -19,9 +19,11 @@ public class ThreadPoolManager {
     private static final long KEEP_ALIVE = 3L;
 
     public static ThreadPoolExecutor getExecutor() {
-        if (executor == null) {
+        ThreadPoolExecutor local = executor;
+        if (local == null) {
             synchronized (ThreadPoolManager.class) {
-                if (executor == null) {
+                local = executor;
+                if (local == null) {
                     try {
                         cpuCount = Runtime.getRuntime().availableProcessors();
                         // Core size is clamped to 2..4: 8 CPUs gives min(7, 4) = 4, and 2 CPUs
@@ -32,20 +34,21 @@ public class ThreadPoolManager {
                     }
                     // Threads beyond the core start only once the 128-slot queue is full; past 7
                     // threads the submitting thread runs the task itself.
-                    executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, KEEP_ALIVE,
+                    local = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, KEEP_ALIVE,
                             TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(128),
                             new ThreadPoolExecutor.CallerRunsPolicy());
+                    executor = local;
                 }
             }
         }
-        return executor;
+        return local;
     }
 
     public static void execute2(Runnable paramRunnable) {
         getExecutor().execute(paramRunnable);
     }
 
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         if (executor != null) {
             executor.shutdown();
             // Queued tasks still finish; the next getExecutor call builds a fresh pool.
