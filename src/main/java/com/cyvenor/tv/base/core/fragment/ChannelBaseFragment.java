@@ -37,6 +37,10 @@ public abstract class ChannelBaseFragment extends BaseV4Fragment {
         viewListener = listener;
     }
     
+    public void setChannelListener(ChannelEventListener channelListener) {
+        this.channelListener = channelListener;
+    }
+    
     public abstract DeviceInfoManager2.DeviceInfo createEventListener();
     
     /**
