@@ -96,13 +96,18 @@ public class ChannelMainPresenter {
 
         @Override
         public void setAdBlockFocus(boolean hugeAdForcedFocus) {
-            channelPage.setForcedFocusMode(hugeAdForcedFocus);
+            if (channelPage != null) {
+                channelPage.setForcedFocusMode(hugeAdForcedFocus);
+            }
         }
 
         @Override
         public void startEnterAnim(RecyclerView rv, AdAnimationCallback animationCallback) {
             // Each attach replaces the previous helper, so a later detach reaches only the latest
             // one.
+            if (recyclerScrollHelper != null) {
+                recyclerScrollHelper.release();
+            }
             recyclerScrollHelper = new RecyclerScrollHelper(rv);
             recyclerScrollHelper.attach(animationCallback);
         }
