@@ -282,6 +282,9 @@ public class DailyTaskActivity extends TVBaseActivity implements View.OnClickLis
             public void onFailure(ErrorObject errorObject, String requestString) {
                 Logger.e(DailyTaskActivity.TAG, "DailyTaskSignRequest failed:" + requestString);
                 ChannelReportController.getInstance().reportCommonError("MT", errorObject, null);
+                if (DailyTaskActivity.this.destroyed) {
+                    return;
+                }
                 DailyTaskActivity.this.jumpToSignResult(DailyTaskActivity.this.createFailedResult());
             }
         }, new DailyTaskSignParam(this.dailyTask.getTaskId())).execute();
