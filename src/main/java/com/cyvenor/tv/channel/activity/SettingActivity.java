@@ -34,6 +34,11 @@ public class SettingActivity extends TVBaseFragmentActivity{
     }
 
     private void initFragment() {
+        Object existing = getSupportFragmentManager().findFragmentById(R.id.layout_setting);
+        if (existing instanceof ChannelBaseFragment) {
+            fragment = (ChannelBaseFragment) existing;
+            return;
+        }
         // The flavor flag chooses which settings fragment is shown.
         if(FlavorFilter.isUseNunaiOSSetUp()) {
             fragment = new SetUpFragment();
