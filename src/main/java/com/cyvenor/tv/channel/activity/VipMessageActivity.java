@@ -101,6 +101,10 @@ public class VipMessageActivity extends TVBaseActivity implements View.OnClickLi
             showTextMessage();
         }
 
+        if (countdownTimer != null) {
+            countdownTimer.stopCountdown();
+            countdownTimer = null;
+        }
         int duration = vipMessage.getDuration();
         if (duration > 0) {
             countdownEnabled = true;
@@ -269,7 +273,8 @@ public class VipMessageActivity extends TVBaseActivity implements View.OnClickLi
             finish();
         } else if (view.getId() == R.id.channel_vip_imagemsg_back_iv
                 || view.getId() == R.id.channel_vip_textmsg_back_iv
-                || view.getId() == R.id.channel_vip_textmsg_back_tv) {
+                || view.getId() == R.id.channel_vip_textmsg_back_tv
+                || view.getId() == R.id.channel_vip_imagemsg_back_tv) {
             finish();
         }
 
