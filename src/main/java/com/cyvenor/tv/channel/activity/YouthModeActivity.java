@@ -89,7 +89,6 @@ public class YouthModeActivity extends TVBaseActivity implements YouthCallbacks.
                 YouthModeActivity.this.finish();
             }
         });
-        ViewHelper2.setupBackButton(this);
     }
 
     @Override
