@@ -86,6 +86,11 @@ public class VipSetUpAdapter extends SetUpAdapter {
         // add the badge only once per recycled item view
         if (isVipName(name) && !hasVipBadge(parent)) {
             addVipBadge(parent);
+        } else if (!isVipName(name)) {
+            View badge = parent.findViewWithTag(vipTag);
+            if (badge != null) {
+                parent.removeView(badge);
+            }
         }
     }
 
