@@ -39,9 +39,9 @@ public class ChannelDataController {
     private List<String> vClassIds = new ArrayList<>();
     private Set<String> fetchedIds = new HashSet<>();
     /**
-     * The comparator looks only at distance, so the set keeps one entry per distance: the first
-     * one added, at the lower index. With current index 3 and ids at 1, 2, 4 and 5, only indexes 2
-     * and 1 are kept.
+     * The comparator orders by distance, then by index, so entries at equal distance are all kept,
+     * the lower index first. With current index 3 and ids at 1, 2, 4 and 5, the order is indexes
+     * 2, 4, 1 and 5.
      */
     private Set<Pair<String, Integer>> preloadQueue = Collections.synchronizedSortedSet(
             new TreeSet<Pair<String, Integer>>(new Comparator() {
@@ -51,7 +51,11 @@ public class ChannelDataController {
                 }
 
                 public int compareDistance(Pair<String, Integer> o1, Pair<String, Integer> o2) {
-                    return o1.second - o2.second;
+                    int diff = o1.second - o2.second;
+                    if (diff != 0) {
+                        return diff;
+                    }
+                    return vClassIds.indexOf(o1.first) - vClassIds.indexOf(o2.first);
                 }
             }));
     private Map<String, ChannelFetcher> pageDataCache = new HashMap<>();
@@ -93,6 +97,7 @@ public class ChannelDataController {
     public void bindChannel(String vClassId, ChannelListener listener) {
         currentVClassId = vClassId;
         channelListener = listener;
+        final boolean firstBind = pageDataCache.isEmpty();
         ChannelFetcher fetcher = pageDataCache.get(currentVClassId);
         if (fetcher == null) {
             fetcher = new ChannelFetcher(currentVClassId);
@@ -111,7 +116,7 @@ public class ChannelDataController {
                 }
                 handler.removeCallbacks(fetchTask);
                 handler.removeCallbacks(preloadTask);
-                handler.postDelayed(fetchTask, pageDataCache.size() == 0 ? 0 : DELAY_MILLIS);
+                handler.postDelayed(fetchTask, firstBind ? 0 : DELAY_MILLIS);
             }
         });
     }
