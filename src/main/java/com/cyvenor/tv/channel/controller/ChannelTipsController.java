@@ -67,7 +67,7 @@ public class ChannelTipsController {
      * Show switch channel tips
      */
     public void showSwitchTips(boolean isLeft) {
-        if (container == null || hideSwitchTipsRunnable == null || handler == null) {
+        if (container == null || hideSwitchTipsRunnable == null || handler == null || hasKnownChangeTab) {
             return;
         }
 
@@ -237,6 +237,9 @@ public class ChannelTipsController {
      * Reset view
      */
     public void reset() {
+        if (switchTipsView != null && container != null) {
+            container.removeView(switchTipsView);
+        }
         switchTipsView = null;
         switchTipsText = null;
         backTopAllowed = true;
