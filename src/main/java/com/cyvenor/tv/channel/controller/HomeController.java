@@ -1094,6 +1094,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
                 navigateTabView.selectPosition(nextPage);
             }
         } else if (homeKeyPressed) {
+            homeKeyPressed = false;
             refreshCurrentPage();
             if (null != dataCollector) {
                 dataCollector.onPageEnter();
