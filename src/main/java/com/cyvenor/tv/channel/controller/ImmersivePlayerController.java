@@ -265,8 +265,6 @@ public class ImmersivePlayerController implements PlayerInfoListener, ChannelRoo
         playerWrapper.setVideoInfo(model);
         // videoview展示
         videoView.setVisibility(View.VISIBLE);
-        videoView.stopPlay();
-        videoView.pause();
         currentItemView.setPlayState(1);
 
         // The enter animation runs once per session. stopPlayer() clears isImmersive, so the next
@@ -356,6 +354,7 @@ public class ImmersivePlayerController implements PlayerInfoListener, ChannelRoo
      * still running.
      */
     public void onDetach(int position, int length) {
+        handler.removeCallbacks(startPlayRunnable);
         stopPlayerInternal(true);
         recyclerView = null;
         currentItemView = null;
