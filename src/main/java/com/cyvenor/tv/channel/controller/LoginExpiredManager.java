@@ -31,8 +31,8 @@ public class LoginExpiredManager {
     private long lastCheckTime = 0;
 
     /**
-     * Set by a failed ticket check. While true, the five-minute window is bypassed. Only reset()
-     * clears it.
+     * Set by a failed ticket check. While true, the five-minute window is bypassed. A valid check
+     * or reset() clears it.
      */
     private boolean isAuthFailed;
 
@@ -128,6 +128,7 @@ public class LoginExpiredManager {
                     return;
                 }
                 pendingRequest = null;
+                isAuthFailed = false;
                 if (callback != null) {
                     callback.onResult(false);
                 }
