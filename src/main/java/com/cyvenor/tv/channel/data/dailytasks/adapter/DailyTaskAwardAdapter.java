@@ -56,6 +56,8 @@ public class DailyTaskAwardAdapter extends RecyclerView.Adapter {
         // keeps the layout's margin.
         if (position == getItemCount() - 1) {
             params.rightMargin = 0;
+        } else {
+            params.rightMargin = holder.defaultRightMargin;
         }
     }
 
@@ -71,6 +73,7 @@ public class DailyTaskAwardAdapter extends RecyclerView.Adapter {
         private TextView needDayText;
         private View dividerView;
         private View backgroundView;
+        private int defaultRightMargin;
 
         AwardViewHolder(View itemView) {
             super(itemView);
@@ -79,6 +82,7 @@ public class DailyTaskAwardAdapter extends RecyclerView.Adapter {
             needDayText = itemView.findViewById(R.id.daily_task_award_item_need_day);
             dividerView = itemView.findViewById(R.id.daily_task_award_item_divider);
             backgroundView = itemView.findViewById(R.id.daily_task_award_item_bg);
+            defaultRightMargin = ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).rightMargin;
         }
 
         void bind(DailyTaskAwardBean bean, int position) {
@@ -90,6 +94,8 @@ public class DailyTaskAwardAdapter extends RecyclerView.Adapter {
             // The divider is hidden only for the first item.
             if (position == 0) {
                 dividerView.setVisibility(View.GONE);
+            } else {
+                dividerView.setVisibility(View.VISIBLE);
             }
 
             Context context = itemView.getContext();
