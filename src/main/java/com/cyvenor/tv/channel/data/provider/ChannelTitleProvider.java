@@ -79,9 +79,9 @@ public class ChannelTitleProvider {
             @Override
             public void onSuccess(NetworkResponse<ChannelTitleBean> response) {
                 if (response == null || response.getData() == null) {
-                    // The state becomes END before the cache result arrives. A listener set in
-                    // between receives the current titles at once and is not kept.
-                    state = LoadState.END;
+                    // The state stays LOADING until the cache result arrives. A listener set in
+                    // between is kept and receives the titles when they are ready.
+                    state = LoadState.LOADING;
                     Logger.warn("ChannelModule","loadDataFromServer onSuccess,but result is null !loadDataFromCacheFile");
                     loadFromCache();
                     return;
