@@ -401,9 +401,17 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Every scroll step pauses card playback. Only showModules resumes it.
+                // Every scroll step pauses card playback until the list settles again.
                 notifyPlaybackChanged(true);
                 if (!"H".equals(mFocusDirection) && mChannelList != null && GlobalConfig.getDebugMode() && dy == 0) {
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    notifyPlaybackChanged(false);
                 }
             }
 
@@ -470,6 +478,7 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
     }
 
     private boolean mIsFirstFocus = true;
+    private int mVideoInfoRequestId = 0;
 
     /**
      * Details are hidden before the request so the previous item's metadata is not shown while
@@ -477,11 +486,15 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
      */
     private void loadVideoInfo(ChannelVideoHelper.JumpTarget target) {
         setDetailVisible(false);
+        final int requestId = ++mVideoInfoRequestId;
         VideoInfoParameter videoInfoRequest = new VideoInfoParameter(VodParamUtils.parseId(target.getChildId()),
                 VodParamUtils.parseId(target.getJumpId()), VodParamUtils.parseId(target.getExtraId()), -1);
         VideoInfoTask infoLoader = new VideoInfoTask(new VideoInfoCallback() {
             @Override
             public void onVideoInfo(VideoInfoDataModel vodInfo) {
+                if (requestId != mVideoInfoRequestId) {
+                    return;
+                }
                 bindVideoInfo(vodInfo);
             }
 
@@ -799,7 +812,7 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
         showModules();
 
         mCurrentImageBgUrl = channelDataModel.getBgImgUrl();
-        if (!StringUtils2.isNotEmpty(mCurrentImageBgUrl)) {
+        if (StringUtils2.isNotEmpty(mCurrentImageBgUrl)) {
             mImageBackgroundLoader = new FadeInDrawableTool(mActivity, "", mCurrentImageBgUrl, mBgImageView);
             mImageBackgroundLoader.startFadeIn();
         }
