@@ -15,8 +15,8 @@ public class ChannelHomeFragment extends ChannelFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Image requests tied to this fragment are paused once it starts.
-        ImageLoader2.getInstance().pauseFragmentRequests(this);
+        // Image requests tied to this fragment are resumed once it starts.
+        ImageLoader2.getInstance().resumeFragmentRequests(this);
     }
 
     @Override
