@@ -119,6 +119,7 @@ public class SetUpFragment extends ChannelBaseFragment implements VipMsgProxy.Pa
     public void onDestroyView() {
         super.onDestroyView();
         SettingConfigManager.getInstance().deleteSettingConfigObserver(settingObserver);
+        pushSwitch = null;
     }
 
     @Override
