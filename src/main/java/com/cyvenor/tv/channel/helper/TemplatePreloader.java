@@ -135,7 +135,7 @@ public class TemplatePreloader {
 
             String templateMode = module.getOttModuleType();
             if (StringUtils2.isStringEmpty(templateMode)) {
-              return;
+              continue;
             }
             paint.setTypeface(Typeface.DEFAULT);
             List<ChannelVideoModel> videoModels = null;
