@@ -134,6 +134,8 @@ public class HugeAdManager implements ShowingPop, PopTask {
             mLoader.fetchAd(mListener);
         } catch (Exception e) {
             e.printStackTrace();
+            setState(STATE_IDLE);
+            return;
         }
         if (mCallback != null) {
             Logger.d(TAG, "setAdBlockFocus true");
@@ -244,7 +246,9 @@ public class HugeAdManager implements ShowingPop, PopTask {
         // Rebinding drops any ad in progress and starts from IDLE with a fresh loader and
         // listener.
         release();
+        cleanup();
         setState(STATE_IDLE);
+        mAdShown = false;
         mCallback = callback;
         mListener = new AdListener();
         Context context = AppContext.getContext();
@@ -399,12 +403,11 @@ public class HugeAdManager implements ShowingPop, PopTask {
             mAdType = adType;
             boolean showNow = mPendingShow && mChannelVisible;
             Logger.d(TAG, "adListener.onAdReadyToShow,show now? " + showNow + ",mAdType:" + adType);
-            // When shown immediately, the state stays REQUESTED until showHugeScreen() sets
+            // The state is READY even when shown immediately, until showHugeScreen() sets
             // SHOWING.
+            setState(STATE_READY);
             if (showNow) {
                 tryShowAd();
-            } else {
-                setState(STATE_READY);
             }
         }
 
@@ -516,10 +519,9 @@ public class HugeAdManager implements ShowingPop, PopTask {
             finishAd();
             return;
         }
-        prepare();
-        showHugeScreen();
-        // Set after showing so later ready or visibility events do not show it a second time.
+        // Set before showing so later ready or visibility events do not show it a second time.
         mAdShown = true;
+        showHugeScreen();
     }
 
     private void startEnterAnim() {
