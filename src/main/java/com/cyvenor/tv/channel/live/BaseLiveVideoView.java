@@ -72,7 +72,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     
     /**
      * Set by onPlayError. While it is set, reportComplete sends nothing. resetState does not clear
-     * it; only release does.
+     * it; release and open do.
      */
     private boolean errorOccurred;
     
@@ -173,7 +173,9 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     
     @Override
     public void open(String activityId, String cameraId, int streamType) {
-        // Only releases and rebinds the player; the arguments are used by subclasses.
+        // Clears the error flag, then releases and rebinds the player; the arguments are used by
+        // subclasses.
+        errorOccurred = false;
         restart();
     }
     
