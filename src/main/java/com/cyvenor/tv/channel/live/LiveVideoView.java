@@ -211,7 +211,7 @@ public class LiveVideoView extends BaseLiveVideoView implements LiveStatusListen
     
     @Override
     protected boolean isAuthorized() {
-        return streamController.isCancelled();
+        return streamController.isAuthorized();
     }
     
     protected String getCameraId() {
