@@ -64,6 +64,8 @@ public class Immersive2WrapperView extends ScaleFrameLayout {
             // Only the last detail entry is displayed.
             if (detailList != null && detailList.size() > 0) {
                 detailView.setText(detailList.get(detailList.size()-1));
+            } else {
+                detailView.setText("");
             }
 
             // Falls back to the pl name when the clip name is empty.
@@ -174,6 +176,7 @@ public class Immersive2WrapperView extends ScaleFrameLayout {
         }
 
         videoInfo = info;
+        bgDrawable = null;
 
         final String imageUrl = videoInfo.getVideoImage();
         videoImageUrl = imageUrl;
@@ -202,6 +205,7 @@ public class Immersive2WrapperView extends ScaleFrameLayout {
     }
 
     public void showVideoView() {
+        playerVideoView.setVisibility(View.VISIBLE);
         playerVideoView.play();
         playerBgView.hideCover();
         invalidate();
