@@ -247,14 +247,15 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
     public void onProgress(int i) {
         Logger.d(TAG, "on onBufferingStart" + i);
 
-        // Only counted while no buffering end has been recorded yet
-        if (lastBufferEndTime != -1 || (TimeUtils2.getCurrentTime2() - lastBufferEndTime) < 1000) {
+        // Not counted within 1 s of the last recorded buffering end
+        if (lastBufferEndTime != -1 && (TimeUtils2.getCurrentTime2() - lastBufferEndTime) < 1000) {
             return;
         }
 
         bufferingCount++;
         if (bufferingCount > 2) {
             onBufferFail();
+            return;
         }
 
         if (null == this.timeoutHandler) {
