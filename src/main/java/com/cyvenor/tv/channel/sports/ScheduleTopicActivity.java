@@ -319,7 +319,7 @@ public class ScheduleTopicActivity extends TVBaseActivity {
             int keyCode = event.getKeyCode();
             switch (keyCode) {
                 case KeyEvent.KEYCODE_MENU:
-                    if (filterLayout.getVisibility() != View.VISIBLE) {
+                    if (filterLayout != null && filterLayout.getVisibility() != View.VISIBLE) {
                         showFilter();
                     } else {
                         hideFilter();
@@ -450,7 +450,7 @@ public class ScheduleTopicActivity extends TVBaseActivity {
      * The filter itself is applied as boxes are checked, not on close.
      */
     private boolean hideFilter() {
-        if (filterLayout.getVisibility() != View.VISIBLE) {
+        if (filterLayout == null || filterLayout.getVisibility() != View.VISIBLE) {
             return false;
         }
         filterLayout.setVisibility(View.GONE);
