@@ -58,7 +58,7 @@ public class GameTopicAdapter extends TvRecyclerAdapter {
         BaseViewHolder holder = null;
         switch (viewType) {
             // View types come from SportGameHelper.getItemType: 2 is a game row and 1 is a date
-            // header. Any other type gets no holder.
+            // header. Any other type gets a hidden placeholder holder.
             case 2:
                 // 赛事条目
                 holder = new GameViewHolder(new GameItemView(mContext));
@@ -67,6 +67,11 @@ public class GameTopicAdapter extends TvRecyclerAdapter {
                 // 日期标题
                 View itemView = mInflate.inflate(R.layout.channel_sports_topic_game_item_date, parent, false);
                 holder = new DateViewHolder(itemView);
+                break;
+            default:
+                View placeholder = mInflate.inflate(R.layout.channel_sports_topic_game_item_date, parent, false);
+                placeholder.setVisibility(View.GONE);
+                holder = new DateViewHolder(placeholder);
                 break;
         }
         return holder;
