@@ -160,6 +160,9 @@ public class GameItemView extends SimpleView {
      */
     private boolean appointEnabled;
 
+    /** Bumped on each bind so avatar loads started for an earlier game are dropped. */
+    private int avatarLoadVersion;
+
     /**
      * hasScoreBackground is used only for show type "2"; every other show type gets
      * normalBackground.
@@ -174,7 +177,7 @@ public class GameItemView extends SimpleView {
     }
 
     public void setAppointEnabled(boolean enabled) {
-        appointEnabled = true;
+        appointEnabled = enabled;
         appointButton.setEnable(enabled);
     }
 
@@ -191,6 +194,8 @@ public class GameItemView extends SimpleView {
         if (data == null) {
             return;
         }
+
+        avatarLoadVersion++;
 
         // Accessibility label is the raw title, which may be null.
         setContentDescription(data.getTitle());
@@ -258,6 +263,8 @@ public class GameItemView extends SimpleView {
             scoreView.setSegments(segments);
             setBackgroundDrawable(hasScoreBackground);
         } else {
+            hideTeamViews();
+            hideSubTitle();
             setBackgroundDrawable(normalBackground);
         }
 
@@ -755,6 +762,7 @@ public class GameItemView extends SimpleView {
      * head2ImgWidth.
      */
     private void loadAvatar(final RoundImageElement avatarElement, final String url) {
+        final int version = avatarLoadVersion;
         avatarElement.setFallbackDrawable(mContext.getResources().getDrawable(R.drawable.channel_icon_avatar_default));
         if(StringUtils2.isEmpty(url) || !avatarElement.isEnable()) {
             return;
@@ -774,6 +782,9 @@ public class GameItemView extends SimpleView {
                     GameItemView.this.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (version != avatarLoadVersion) {
+                                return;
+                            }
                             avatarElement.reset();
                             avatarElement.setBitmap(bitmap);
                         }
