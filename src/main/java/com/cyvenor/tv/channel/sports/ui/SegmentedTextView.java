@@ -142,11 +142,12 @@ public class SegmentedTextView extends BaseElement {
         for (TextSegment seg : segments) {
             if (seg.colors != null) {
                 if (seg.colors.length == 1) {
+                    paint.setShader(null);
                     paint.setColor(seg.colors[0]);
                 } else if (seg.colors.length == 2) {
-                    // Vertical gradient over one line height starting at y 0; CLAMP keeps the end
+                    // Vertical gradient over the text's line height around the baseline; CLAMP keeps the end
                     // colours beyond it. Arrays of any other length leave the paint unchanged.
-                    final LinearGradient mTitleShader = new LinearGradient(0, 0, 0, paint.descent() - paint.ascent(), seg.colors[0], seg.colors[1],
+                    final LinearGradient mTitleShader = new LinearGradient(0, baseline + paint.ascent(), 0, baseline + paint.descent(), seg.colors[0], seg.colors[1],
                             Shader.TileMode.CLAMP);
                     paint.setShader(mTitleShader);
                 }
