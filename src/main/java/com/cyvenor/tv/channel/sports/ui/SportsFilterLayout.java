@@ -33,7 +33,7 @@ public class SportsFilterLayout extends ScaleRelativeLayout {
         // them, and hiding waits for ACTION_UP. A missing content view makes every touch count as
         // outside.
         if (GlobalConfig.getDebugMode() &&
-                !isTouchInside(contentView, (int) ev.getX(), (int) ev.getY())) {
+                !isTouchInside(contentView, (int) ev.getRawX(), (int) ev.getRawY())) {
             if (ev.getAction() == MotionEvent.ACTION_UP) {
                 setVisibility(GONE);
             }
