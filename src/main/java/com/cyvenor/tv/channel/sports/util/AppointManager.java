@@ -69,6 +69,8 @@ public class AppointManager {
 
     private SportGameDetailRequest detailRequest;
 
+    private GameAppointInfo requestedInfo;
+
     private AppointManager() {
         appointCache = AppointCache.getInstance();
     }
@@ -182,15 +184,15 @@ public class AppointManager {
 
     private void requestPlayId(GameAppointInfo appointInfo) {
         Logger.d(logTag, "requestPlayId :" + appointInfo.getId());
+        requestedInfo = appointInfo;
         detailRequest = new SportGameDetailRequest(requestCallback, new SportGameParams(appointInfo.getId()));
         detailRequest.execute();
     }
 
     private void handleGameResult(SportGameBean result) {
         Logger.d(logTag, "get result :" + result);
-        // The result is matched to the timer's pending appointment, not to the request.
-        // pendingInfo stays set here because only cancelTimer clears it.
-        GameAppointInfo appointInfo = timerTask.pendingInfo;
+        // The result is matched to the appointment the request was made for.
+        GameAppointInfo appointInfo = requestedInfo;
 
         Logger.d(logTag, "get result info :" + appointInfo);
         if (result == null || appointInfo == null) {
