@@ -57,6 +57,7 @@ public class ExposureTracker {
      */
     public void reportAndReset() {
         SportGameReporter.reportGameSet(key, pendingGames);
+        pendingGames = new HashSet<>();
         cancelPending();
     }
 
