@@ -174,7 +174,7 @@ public class SportGameHelper {
             public int compareBeans(SportGameBean sportGameBean, SportGameBean sportGameBean2) {
                 int i = 0;
                 if (sportGameBean == null || sportGameBean2 == null) {
-                    return sportGameBean != null ? 1 : 0;
+                    return sportGameBean != null ? 1 : (sportGameBean2 != null ? -1 : 0);
                 }
                 long parseTime = TimeUtils2.parseTime(sportGameBean.getGameDate(), "yyyy-MM-dd");
                 long parseTime2 = TimeUtils2.parseTime(sportGameBean2.getGameDate(), "yyyy-MM-dd");
