@@ -130,6 +130,7 @@ public class DetectTipView extends LinearLayout {
                 listener.onClose();
             } else {
                 show(3, tipModel == null ? null : tipModel.getDetectTip());
+                countdownView.setVisibility(VISIBLE);
                 listener.onResume();
             }
             return;
