@@ -272,11 +272,11 @@ public class HomeNavigateTabView extends TvRecyclerView {
         // find first position.
         if (firstPos == 0) {
             View firstChild = getChildAt(0);
-            // Item 0 must sit exactly at the left padding plus the scaled inner margin (or the
+            // Item 0 must sit exactly at the left padding plus the first margin (or the
             // bare padding without edge), so any partial scroll keeps the left arrow shown.
             leftHidden = firstChild != null
                     && firstChild.getLeft() == getPaddingLeft() +
-                    (includeEdge ? DisplayUtils.toScaledWidth(innerMargin) : 0);
+                    (includeEdge ? firstMargin : 0);
         }
 
         // find last position.
@@ -284,7 +284,7 @@ public class HomeNavigateTabView extends TvRecyclerView {
             RecyclerView.ViewHolder viewHolder = findViewHolderForAdapterPosition(lastPos);
             View lastChild = viewHolder == null ? null : viewHolder.itemView;
             rightHidden = lastChild != null && lastChild.getRight() <= (getWidth()
-                    - getPaddingRight() - (includeEdge ? DisplayUtils.toScaledWidth(innerMargin) : 0));
+                    - getPaddingRight() - (includeEdge ? firstMargin : 0));
         }
 
         leftArrowView.setVisibility(leftHidden ? GONE : VISIBLE);
