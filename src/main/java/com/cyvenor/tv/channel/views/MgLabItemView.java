@@ -202,7 +202,7 @@ public class MgLabItemView<T> extends ScaleRelativeLayout {
         // If several items match, the last one wins. With no match, the previous index and text
         // stay.
         for (DataHolder<T> item : items) {
-            if (item.getValue() == value) {
+            if (value == null ? item.getValue() == null : value.equals(item.getValue())) {
                 this.settingIndex = index;
                 contentView.setText(item.getLabel());
             }
@@ -236,8 +236,8 @@ public class MgLabItemView<T> extends ScaleRelativeLayout {
 
         List<DataHolder<T>> settingItem = detectModel.getSettingItem();
         // This wraps backward: with 3 items, index 0 goes to 2.
-        int newPosition = settingIndex == 0 ? settingItem.size() - 1 : settingIndex - 1;
-        if (null != itemChangeListener && null != settingItem.get(newPosition)) {
+        int newPosition = settingIndex == 0 || settingIndex >= settingItem.size() ? settingItem.size() - 1 : settingIndex - 1;
+        if (null != settingItem.get(newPosition)) {
             this.settingIndex = newPosition;
             contentView.setText(settingItem.get(newPosition).getLabel());
             if (null != itemChangeListener) {
