@@ -275,7 +275,7 @@ public class NavigateTabItemView extends ScaleTextView {
     private void initResources() {
         // The corner radius is half the item height, so the focus background is pill-shaped.
         mFocusBackground = ViewHelper2.createOrangeGradient(mContext,
-                DisplayUtils.toScaledWidth(mContext, R.dimen.channel_home_navigate_item_height) / 2,
+                DisplayUtils.toScaledHeight(mContext, R.dimen.channel_home_navigate_item_height) / 2,
                 true);
         mNormalTextColor = ViewHelper2.getColor2(mContext,
                 R.color.sdk_template_white_80);
