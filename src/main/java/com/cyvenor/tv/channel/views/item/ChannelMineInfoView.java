@@ -512,13 +512,16 @@ public class ChannelMineInfoView extends UnionElementView implements View.OnClic
                     return;
                 }
                 // The enable check runs on the IO thread before posting. A sign-out that disabled
-                // the head before this point skips the update; one that happens after posting does
-                // not.
+                // the head before this point skips the update; the posted task checks again on the
+                // UI thread.
                 if (headElement != null && headElement.isEnable()) {
                     post(new Runnable() {
 
                         @Override
                         public void run() {
+                            if (!headElement.isEnable()) {
+                                return;
+                            }
                             // Applied through post so the element changes on the UI thread.
                             headElement.reset();
                             headElement.setBitmap(bitmap);
