@@ -53,6 +53,8 @@ public class ChannelMineInfoView2 extends ScaleFrameLayout implements View.OnCli
 
     private int headWidth;
 
+    private int avatarRequest;
+
     /**
      * Every constructor inflates and binds the children, so the view fields are set once
      * construction finishes.
@@ -179,6 +181,7 @@ public class ChannelMineInfoView2 extends ScaleFrameLayout implements View.OnCli
 
         // The bitmap is loaded on the IO thread and applied through post on the UI thread. A null
         // result puts the default avatar in place.
+        final int request = avatarRequest;
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
@@ -188,6 +191,9 @@ public class ChannelMineInfoView2 extends ScaleFrameLayout implements View.OnCli
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (request != avatarRequest) {
+                                return;
+                            }
                             if (bitmap != null) {
                                 headImageView.setImageBitmap(bitmap);
                             } else {
@@ -202,11 +208,13 @@ public class ChannelMineInfoView2 extends ScaleFrameLayout implements View.OnCli
     }
 
     private void clearViews() {
+        avatarRequest++;
         headImageView.setImageDrawable(null);
         usernameView.setText("");
         overtimeView.setText("");
         phoneView.setText("");
         vipTagView.setImageDrawable(null);
+        vipTagView.setBackgroundDrawable(null);
 
         overtimeView.setVisibility(GONE);
         phoneView.setVisibility(GONE);
