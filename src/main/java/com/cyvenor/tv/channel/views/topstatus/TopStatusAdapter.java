@@ -365,7 +365,7 @@ public class TopStatusAdapter extends TvRecyclerAdapter {
         if (VipPosition >= 0) {
             notifyItemChanged(VipPosition);
         }
-        if (feedbackPosition > 0) {
+        if (feedbackPosition >= 0) {
             notifyItemChanged(feedbackPosition);
         }
     }
