@@ -116,9 +116,9 @@ public class VodVideoView extends ScaleFrameLayout implements PlayerContract.Pla
     @Override
     public boolean onError(String errorMsg) {
         if (listener != null) {
-            listener.shouldIntercept(errorMsg);
+            return listener.shouldIntercept(errorMsg);
         }
-        // Returns false no matter what the listener does with the message.
+        // Returns false when no listener is set.
         return false;
     }
 
