@@ -41,10 +41,14 @@ public class VoiceAutoScrollController extends VoiceChannelController {
             this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    // When the scroll settles, pending refreshes are cancelled, which ends the
-                    // refresh loop.
+                    // When the scroll settles, a pending refresh runs at once and the rest are
+                    // cancelled, which ends the refresh loop.
                     if(scrollHandler!=null && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        boolean refreshPending = scrollHandler.hasMessages(0);
                         scrollHandler.removeCallbacksAndMessages(null);
+                        if (refreshPending) {
+                            VoiceAutoScrollController.this.onPageEnter();
+                        }
                     }
                 }
             });
