@@ -144,6 +144,7 @@ public class VoiceChannelController extends ChannelPageVoiceListener {
             int labelType = videoClipsWrapperModel.getCornerNumber();
             String name = "";
             for (int j=0;j<videoClipsWrapperModel.getModelList().size();j++) {
+                name = "";
                     shortVideos.add(videoClipsWrapperModel.getModelList().get(j));
                 if (videoClipsWrapperModel.getModelList().get(j) instanceof VideoListItemModel) {
                     name = ((VideoListItemModel) videoClipsWrapperModel.getModelList().get(j)).getName();
@@ -151,7 +152,7 @@ public class VoiceChannelController extends ChannelPageVoiceListener {
                     name = ((PearVideoItem) videoClipsWrapperModel.getModelList().get(j)).getTitle();
                 }
                 // Only VideoListItemModel and PearVideoItem provide a spoken name.
-                result.add(HomepageUriBuilder.buildPageUriDetailed(++index, typeShortVideo, labelType, name, moudleTitle));
+                result.add(HomepageUriBuilder.buildPageUriDetailed(index++, typeShortVideo, labelType, name, moudleTitle));
             }
         }
         return result;
