@@ -107,7 +107,7 @@ public class VoiceMineController extends ChannelPageVoiceListener {
         }
         entries.addAll(fixedEntries);
         if (historyList != null && historyList.size() > 0) {
-            for (int i = 0; i < historyList.size(); i++) {
+            for (int i = 0; i < historyList.size() && i <= typeSecond; i++) {
                 entries.add(HomepageUriBuilder.buildPageUri(0, i, historyList.get(i).getPName()));
             }
             // The "all" entry is offered only when there is at least one history item.
