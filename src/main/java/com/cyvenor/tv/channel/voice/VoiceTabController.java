@@ -64,8 +64,9 @@ public class VoiceTabController extends ChannelPageVoiceListener {
         if (titleList == null || titleList.size() < 0) {
             return;
         }
-        // Tab labels are built once and then reused on later page enters, even if titleList
-        // changes. Titles are lowercased before being put in the voice URL.
+        // Tab labels are rebuilt from titleList on every page enter.
+        // Titles are lowercased before being put in the voice URL.
+        tabVoiceList.clear();
         if (tabVoiceList.size() <= 0) {
             for (TitleDataModel model : titleList) {
                 String str = model.getTitle();
