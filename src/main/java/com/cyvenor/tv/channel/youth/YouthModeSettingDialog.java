@@ -192,7 +192,7 @@ public class YouthModeSettingDialog extends BaseDialog implements View.OnClickLi
             setCancelable(true);
         } else {
             setCancelable(false);
-            setCanceledOnTouchOutside(true);
+            setCanceledOnTouchOutside(false);
         }
         bindViews();
         updateTitles();
