@@ -168,6 +168,9 @@ public class ErrorPageActivity extends TVBaseActivity implements View.OnFocusCha
         }
         retryButton.setText(R.string.lib_baseView_retry);
         feedbackButton.setText(R.string.lib_baseView_feedback_button_text);
+        if (!withFeedback) {
+            feedbackButton.setVisibility(View.GONE);
+        }
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
