@@ -180,7 +180,12 @@ public class VodPlayPresenter {
 
             @Override
             public void onFailure(ErrorObject errorObject, String failureMsg) {
-
+                try {
+                    String errorCode = errorObject == null ? "2010201" : ReportCodes.getReportCode(errorObject.getErrorType());
+                    callback.onGetPlayUrlFail(errorCode);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
             }
 
         }, authParams).execute();
