@@ -10,6 +10,7 @@ import org.json.JSONObject;
 public class WebJumpParser {
     private static String cachedSign;
     private static String cachedSeed;
+    private static String cachedSignSeed;
 
     /**
      * Returns null for empty input or text that is not a JSON object. Absent keys stay unset on
@@ -49,11 +50,11 @@ public class WebJumpParser {
         if (StringUtils2.isEmpty(userId) || userId.length() != 32 || StringUtils2.isEmpty(seed))
             return "";
 
-        // the sign is cached per 32-character id
-        if (StringUtils2.isEmpty(cachedSeed) || !cachedSeed.equals(userId)) {
-            // The cache key is the id alone, so a call with the same id returns the earlier sign
-            // whatever seed is passed.
+        // the sign is cached per 32-character id and seed
+        if (StringUtils2.isEmpty(cachedSeed) || !cachedSeed.equals(userId) || !seed.equals(cachedSignSeed)) {
+            // The cache key is the id together with the seed, so a new seed computes a new sign.
             cachedSeed = userId;
+            cachedSignSeed = seed;
             String mSignBody = seed + cachedSeed.substring(0, 16);
             String mMD5Value = Md5Utils.md5String(mSignBody).toLowerCase();
             String mSideSignBody = seed + mMD5Value + cachedSeed.substring(8, 24);
