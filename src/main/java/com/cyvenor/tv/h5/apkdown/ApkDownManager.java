@@ -169,10 +169,10 @@ public class ApkDownManager
      */
     public void cancelTask(String downloadAppId)
     {
-        if (tasks.containsKey(downloadAppId))
+        ApkDownRunnable runnable = tasks.remove(downloadAppId);
+        if (runnable != null)
         {
-            tasks.get(downloadAppId).cancel();
-            tasks.remove(downloadAppId);
+            runnable.cancel();
         }
     }
 
