@@ -35,7 +35,7 @@ class ApkDownRunnable implements Runnable
     /**
      * Set by cancel(); checked before, during and after the transfer.
      */
-    private boolean paused;
+    private volatile boolean paused;
     private DownloadCallback2 listener;
     private String currentUrl;
 
@@ -159,7 +159,7 @@ class ApkDownRunnable implements Runnable
                 }
                 sink.write(buf, 0, len);
                 downloadedTotal += len;
-                if (listener != null)
+                if (listener != null && contentLength > 0)
                 {
                     // Percent of contentLength: for example, 512 of 2048 bytes gives 25.
                     listener.onProgress(downloadAppId, (int) (downloadedTotal * progressMax / contentLength));
