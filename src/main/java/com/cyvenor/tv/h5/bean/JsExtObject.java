@@ -80,6 +80,8 @@ public class JsExtObject {
                     values.add(Pair.<String, Object>create("string", arg));
                 } else if (arg instanceof JSONObject) {
                     values.add(Pair.<String, Object>create("object", arg));
+                } else if (arg == null) {
+                    values.add(Pair.<String, Object>create("object", JSONObject.NULL));
                 }
             }
             final String json = buildJson(values.toArray(new Pair[values.size()]));
@@ -342,11 +344,11 @@ public class JsExtObject {
 
         if (jsReturnValues.containsKey(callbackId)) {
             jsReturnValues.put(callbackId, result);
-        }
 
-        CountDownLatch latch = mLatch;
-        if (latch != null) {
-            latch.countDown();
+            CountDownLatch latch = mLatch;
+            if (latch != null) {
+                latch.countDown();
+            }
         }
     }
 
@@ -379,6 +381,13 @@ public class JsExtObject {
      */
     private void onSetHandler(String handlerType, final JSCallback jsCallback) {
         if ("Broadcast".equals(handlerType)) {
+            if (remoteDataReceiver != null) {
+                try {
+                    AppContext.getContext().unregisterReceiver(remoteDataReceiver);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
             remoteDataReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
