@@ -45,7 +45,7 @@ public class WebJumpBean {
         }
 
         try {
-            intent = new Intent();
+            Intent intent = new Intent();
             JSONObject jsonObject = new JSONObject(extras);
             Iterator<String> keys = jsonObject.keys();
             if (keys == null) {
@@ -57,6 +57,7 @@ public class WebJumpBean {
                 intent.putExtra(key, jsonObject.getString(key));
             }
             intent.putExtra(KEY_FROM, AppUtils.getPackageName(AppContext.getContext()));
+            this.intent = intent;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -80,7 +81,7 @@ public class WebJumpBean {
         }
 
         try {
-            int startIndex = jumpUri.indexOf(KEY_FROM);
+            int startIndex = indexOfFromParam(jumpUri);
             if(startIndex > 0){
                 //如果from在字符串中间，则将from字段及其拼接的&删除掉再解析
                 int endIndex = jumpUri.indexOf(PARAM_LINK,startIndex);
@@ -105,6 +106,18 @@ public class WebJumpBean {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int indexOfFromParam(String uri) {
+        int index = uri.indexOf(KEY_FROM + "=");
+        while (index > 0) {
+            char prev = uri.charAt(index - 1);
+            if (prev == '?' || prev == '&') {
+                return index;
+            }
+            index = uri.indexOf(KEY_FROM + "=", index + 1);
+        }
+        return -1;
     }
 
     @Override
