@@ -17,7 +17,7 @@ public abstract class WeakRefHolder<V extends H5Page> {
 
     // 获取弱引用所引用的对象
     public V getTarget() {
-        return ref.get();
+        return ref != null ? ref.get() : null;
     }
 
     // 弱引用置空方法
