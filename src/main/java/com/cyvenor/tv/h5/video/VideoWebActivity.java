@@ -124,10 +124,11 @@ public class VideoWebActivity extends BaseWebActivity implements VideoController
                     }
                     playerIdle = false;
                     playerParent.setVisibility(View.VISIBLE);
-                    playerView.startPlay(playVideoBean, adjustType);
+                    AdjustType startType = fullscreenAdjusted ? QualityHelper.getScalingMode() : adjustType;
+                    playerView.startPlay(playVideoBean, startType);
                     // adjustType is the windowed size set in attachPlayerView; a fullscreen switch
                     // replaces it on the view and exiting restores it.
-                    playerView.setAdJustType(adjustType);
+                    playerView.setAdJustType(startType);
                     break;
                 case 2: // pause
                     if (playerView != null) {
@@ -292,7 +293,7 @@ public class VideoWebActivity extends BaseWebActivity implements VideoController
                 msg.what = 11;
                 break;
             default:
-                break;
+                return;
         }
         messageHandler.sendMessage(msg);
     }
@@ -702,7 +703,7 @@ public class VideoWebActivity extends BaseWebActivity implements VideoController
         Intent intent = new Intent(this, RemoteH5Service.class);
         // The connection callback fills remoteH5Manager; until then every remote call in this
         // class is skipped.
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void registerExitReceiver() {
@@ -722,7 +723,7 @@ public class VideoWebActivity extends BaseWebActivity implements VideoController
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // On an image only page jsExposeObject is null, so the binder is ignored and
-            // remoteH5Manager and serviceBound stay unset.
+            // remoteH5Manager stays unset.
             if (jsExposeObject == null)
                 return;
             remoteH5Manager = RemoteH5Manager.Stub.asInterface(service);
@@ -746,8 +747,7 @@ public class VideoWebActivity extends BaseWebActivity implements VideoController
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Cleared so onDestroy does not unbind a connection that is already gone.
-            serviceBound = false;
+            // The binding stays registered, so onDestroy still unbinds it.
             remoteH5Manager = null;
             Logger.info(TAG, "onServiceDisconnected:" + name);
         }
