@@ -183,7 +183,7 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
     }
 
     public void stop() {
-        player.showController();
+        player.stop();
     }
 
     public void setPlaybackRate(int speed) {
