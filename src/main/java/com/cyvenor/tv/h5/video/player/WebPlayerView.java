@@ -57,12 +57,16 @@ public class WebPlayerView extends ScaleFrameLayout implements WebPlayContract.V
     }
 
     public void setAdJustType(AdjustType adjustType) {
+        this.adjustType = adjustType;
         presenter.setRenderView(adjustType);
     }
 
     public void startPlay(WebPlayVideoBean playVideoBean, AdjustType adjustType) {
         this.playVideoBean = playVideoBean;
         this.adjustType = adjustType;
+        removeCallbacks(stopRunnable);
+        restorePosition = -1;
+        seekTarget = -1;
         presenter.reset();
         authController.reset();
         if (callback != null) {
