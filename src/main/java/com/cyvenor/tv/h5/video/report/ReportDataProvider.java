@@ -11,7 +11,7 @@ import java.util.UUID;
  */
 public class ReportDataProvider {
     /**
-     * This is compared against the DRM firm in isDrmVideo, not against mDrmFlag.
+     * This is compared against mDrmFlag in isDrmVideo.
      */
     private static final String DRM_FLAG = "1";
     private boolean isChangeQuality = false;
@@ -73,7 +73,7 @@ public class ReportDataProvider {
     }
 
     public boolean isDrmVideo() {
-        return DRM_FLAG.equals(mDrmFirm);
+        return DRM_FLAG.equals(mDrmFlag);
     }
 
     public String getDrmFirm() {
