@@ -33,6 +33,7 @@ public class PlayHistoryActivity extends TVBaseActivity {
     private PlayHistoryController adapter;
     private View contentView;
     private boolean loginDialogShowing;
+    private BaseObserver loginObserver;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -79,7 +80,10 @@ public class PlayHistoryActivity extends TVBaseActivity {
                     public void onPositiveClick() {
                         // The observer is registered before the login jump so the update on return
                         // is caught. It removes itself on the first update, even a null one.
-                        UserPayManager.getInstance().addUserObserver(new BaseObserver() {
+                        if (loginObserver != null) {
+                            UserPayManager.getInstance().removeUserObserver(loginObserver);
+                        }
+                        loginObserver = new BaseObserver() {
                             @Override
                             public void onUpdate(Observable observable, Object object) {
                                 onUserInfoUpdated(observable, (UserInfo) object);
@@ -97,7 +101,8 @@ public class PlayHistoryActivity extends TVBaseActivity {
                                     }
                                 }
                             }
-                        });
+                        };
+                        UserPayManager.getInstance().addUserObserver(loginObserver);
                         TvAppJumper.jump(new UserLoginJumpParams());
                     }
 
@@ -161,6 +166,10 @@ public class PlayHistoryActivity extends TVBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (loginObserver != null) {
+            UserPayManager.getInstance().removeUserObserver(loginObserver);
+            loginObserver = null;
+        }
         if (adapter != null) {
             adapter.release();
         }
