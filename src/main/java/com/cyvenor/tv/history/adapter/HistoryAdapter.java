@@ -139,8 +139,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         if (model == null) {
             return;
         }
-        // Records the most recently bound position, which refreshItems uses as the insertion
-        // start.
+        // Records the most recently bound position.
         lastPosition = position;
         setItemClickListener(holder, position);
         bindItem(model, holder);
@@ -199,13 +198,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     }
 
     public void refreshItems() {
-        // If the list now extends past lastPosition, only the tail is announced. For example,
-        // lastPosition 9 and size 15 inserts 6 items starting at 9.
-        if (items.size() > lastPosition) {
-            notifyItemRangeInserted(lastPosition, items.size() - lastPosition);
-        } else {
-            notifyDataSetChanged();
-        }
+        // The list was appended to in place, so the count shown before is not known here.
+        notifyDataSetChanged();
     }
 
     @Override
@@ -264,6 +258,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 if (!StringUtils2.isEmpty(model.getUpdateInfo())) {
                     String main = updateToText + model.getUpdateInfo() + endSuffix;
                     holder.moduleView.setMainText(main);
+                } else {
+                    holder.moduleView.setMainText("");
                 }
             }
         }
