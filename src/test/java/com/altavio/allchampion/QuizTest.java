@@ -293,6 +293,23 @@ public class QuizTest {
     }
 
     @Test
+    public void aGroupButtonShowsItsLevelsForAUserOfNoGroup() throws Exception {
+        String path = "new_qmgj_api/api/user/center/userLevelList.do";
+        server.answer(path, new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/data/" + path + ".json").toPath()),
+                "UTF-8").replace("\"myLevelClassify\": \"高手\"", "\"myLevelClassify\": \"\""));
+        try {
+            LeavlTableActivity page = Robolectric.buildActivity(LeavlTableActivity.class).setup().get();
+            ViewGroup groups = page.findViewById(R.id.radioGroup);
+            waitFor(() -> groups.getChildCount() == 2);
+            groups.getChildAt(0).performClick();
+            RecyclerView grid = page.findViewById(R.id.recycleView);
+            waitFor(() -> grid.getChildCount() == 2);
+        } finally {
+            server.answer(path, null);
+        }
+    }
+
+    @Test
     public void theOrderListsTheOffersShowsThePayCodeOfTheFirstAndStaysUnpaid() throws Exception {
         OrderActivity page = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ViewGroup offers = page.findViewById(R.id.radioGroup);
