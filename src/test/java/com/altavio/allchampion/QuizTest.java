@@ -211,6 +211,18 @@ public class QuizTest {
     }
 
     @Test
+    public void theOneKeyClaimBeforeTheTasksCameSaysThereIsNothingToClaim() throws Exception {
+        server.hold("new_qmgj_api/api/user/task/index.do");
+        try {
+            TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+            page.findViewById(R.id.btn).performClick();
+            waitFor(() -> "没有可领取的任务".equals(popText()));
+        } finally {
+            server.release("new_qmgj_api/api/user/task/index.do");
+        }
+    }
+
+    @Test
     public void theRankingShowsTheFirstThreeAndTheUsersOwnRow() throws Exception {
         RankListActivity page = Robolectric.buildActivity(RankListActivity.class,
                 openFromHome(1, 0, RankListActivity.class)).setup().get();
