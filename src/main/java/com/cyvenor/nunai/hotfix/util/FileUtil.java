@@ -252,14 +252,16 @@ public class FileUtil {
      * @param path 文件路径
      */
     public static byte[] readBytes(String path) {
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(path);
+            fileInputStream = new FileInputStream(path);
             byte[] bytes = new byte[fileInputStream.available()];
             fileInputStream.read(bytes);
             fileInputStream.close();
             return bytes;
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
+            closeStream(fileInputStream);
             return null;
         }
     }
