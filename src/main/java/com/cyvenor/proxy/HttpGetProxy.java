@@ -192,7 +192,7 @@ public class HttpGetProxy {
 		{
 			serverAddress = new InetSocketAddress(host, uri.getPort());	
 			redirectPort = uri.getPort();
-			localUrl = redirectedUrl.replace(host + ":" + uri.getPort(), localHost + ":" + localPort);
+			localUrl = redirectedUrl.replaceFirst(Pattern.quote(host + ":" + uri.getPort()), Matcher.quoteReplacement(localHost + ":" + localPort));
 			
 		} 
 		else 
