@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -226,6 +227,18 @@ public class AdSdkTest {
         playTo(31000);
         playTo(32000);
         assertTrue(container.getChildCount() > views);
+    }
+
+    @Test
+    public void backTakesTheFloatingAdOffTheScreen() throws Exception {
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        PreMovieAdLoader loader = playPreRoll(container);
+        int views = container.getChildCount();
+        playTo(1000);
+        playTo(31000);
+        playTo(32000);
+        loader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(views, container.getChildCount());
     }
 
     @Test
