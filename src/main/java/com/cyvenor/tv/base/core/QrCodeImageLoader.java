@@ -257,13 +257,12 @@ public final class QrCodeImageLoader {
     }
 
     /**
-     * getEnclosingRectangle returns [left, top, width, height]; the copy is one module wider and
-     * taller than that rectangle.
+     * getEnclosingRectangle returns [left, top, width, height]; the copy is that rectangle.
      */
     private static BitMatrix trimMatrix(BitMatrix matrix) { // 移除周边空白
         int[] rec = matrix.getEnclosingRectangle();
-        int resWidth = rec[2] + 1;
-        int resHeight = rec[3] + 1;
+        int resWidth = rec[2];
+        int resHeight = rec[3];
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
         for (int i = 0; i < resWidth; i++) {
