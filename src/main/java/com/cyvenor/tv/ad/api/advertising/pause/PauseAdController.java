@@ -417,13 +417,13 @@ public class PauseAdController {
         }
     }
 
-    private void reportLoadError() {
+    private void reportLoadError(PauseAdModel ad) {
         try {
-            if (adsInfo == null || currentAd == null || reportListener == null) {
+            if (adsInfo == null || ad == null || reportListener == null) {
                 return;
             }
             if (reportListener != null) {
-                reportListener.onSrcLoadError(getPositionType(), getErrorUrl2(), AdMonitorErrorCode.LOAD_PIC_FAIL, "bitmap is null", currentAd.getImgUrl(), adsInfo.getSuuid(), adsInfo.getVid());
+                reportListener.onSrcLoadError(getPositionType(), getErrorUrl2(ad), AdMonitorErrorCode.LOAD_PIC_FAIL, "bitmap is null", ad.getImgUrl(), adsInfo.getSuuid(), adsInfo.getVid());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -432,12 +432,12 @@ public class PauseAdController {
     }
 
 
-    private String getErrorUrl2() {
-        if (null == currentAd) {
+    private String getErrorUrl2(PauseAdModel ad) {
+        if (null == ad) {
             return null;
         }
         // Throws if getBaseAdTab() returns null. Callers catch it.
-        return currentAd.getBaseAdTab().getErrorUrl();
+        return ad.getBaseAdTab().getErrorUrl();
     }
 
     // 派发事件
@@ -667,7 +667,7 @@ public class PauseAdController {
 
                         @Override
                         public void onError() {
-                            reportLoadError();
+                            reportLoadError(data);
                             // On failure the item gets a translucent black background, and the tip
                             // and QR code are still updated.
                             imageView.setBackgroundColor(StringUtils
