@@ -67,7 +67,7 @@ public class SportGameUtils {
             @Override
             public int compare(SportGameBean bean1, SportGameBean bean2) {
                 if (bean1 == null || bean2 == null) {
-                    return bean1 != null ? 1 : 0;
+                    return bean1 != null ? 1 : (bean2 != null ? -1 : 0);
                 }
                 long dateTime1 = TimeUtils2.parseTime(bean1.getGameDate(), "yyyy-MM-dd");
                 long dateTime2 = TimeUtils2.parseTime(bean2.getGameDate(), "yyyy-MM-dd");
