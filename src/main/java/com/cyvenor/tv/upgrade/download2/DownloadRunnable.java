@@ -41,7 +41,7 @@ class DownloadRunnable implements Runnable {
     private int retryCount;             //下载出错重试计数
     private String currentUrl;          //当前使用的下载地址，主地址或备用地址
     private boolean hasBackupUrl;       //备用地址有效性
-    private boolean paused;
+    private volatile boolean paused;
 
     DownloadRunnable(DownloadInfo info, DownloadCallback2 listener) {
         this.info = info;
@@ -158,7 +158,7 @@ class DownloadRunnable implements Runnable {
                 accessFile.write(data, 0, size);
                 downloadedSize += size;
 
-                if (listener != null) {
+                if (listener != null && totalSize > 0) {
                     // The product is computed in long. Example: 5,000,000 of 20,000,000 bytes
                     // gives 25.
                     listener.onProgress(taskId, (int) ((downloadedSize * 100) / totalSize)); //update progress
