@@ -78,7 +78,6 @@ public class PlayerReportExecutor {
         builder.setFpn(mDataProvider.getLastPageName());
         builder.setAcp(isTry ? "1" : "0");
         builder.setSbs(sbs);
-        // This depends on isDrmVideo, which compares the DRM firm, not the flag, against "1".
         if (mDataProvider.isDrmVideo()) {
             builder.setCanl("4");
         }
