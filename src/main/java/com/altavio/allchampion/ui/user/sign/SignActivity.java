@@ -209,7 +209,7 @@ public class SignActivity extends MyBaseActivity implements SignConstract.View {
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                contentView.setBackgroundDrawable(new BitmapDrawable(resource));
+                                contentView.post(() -> contentView.setBackgroundDrawable(new BitmapDrawable(resource)));
                                 return false;
                             }
                         }).submit();
