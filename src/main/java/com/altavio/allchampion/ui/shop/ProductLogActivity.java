@@ -140,7 +140,7 @@ public class ProductLogActivity extends MyBaseActivity implements OrderInfoPopup
 
                                     @Override
                                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                        background.setBackgroundDrawable(new BitmapDrawable(resource));
+                                        background.post(() -> background.setBackgroundDrawable(new BitmapDrawable(resource)));
                                         return false;
                                     }
                                 }).submit();
