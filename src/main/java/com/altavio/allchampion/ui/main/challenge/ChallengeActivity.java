@@ -157,7 +157,7 @@ public void bindChallengeTypeList(ChallengeTypeBean bean) {
 
       @Override
       public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-        background.setBackgroundDrawable(new BitmapDrawable(bitmap));
+        background.post(() -> background.setBackgroundDrawable(new BitmapDrawable(bitmap)));
         return false;
       }
     }).submit();
@@ -174,7 +174,7 @@ public void bindChallengeTypeList(ChallengeTypeBean bean) {
 
       @Override
       public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-        background.setBackgroundDrawable(new BitmapDrawable(bitmap));
+        background.post(() -> background.setBackgroundDrawable(new BitmapDrawable(bitmap)));
         return false;
       }
     }).submit();
@@ -188,9 +188,11 @@ public void bindChallengeTypeList(ChallengeTypeBean bean) {
 
     @Override
     public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+      iv1.post(() -> {
       iv1.setBackgroundDrawable(new BitmapDrawable(bitmap));
       iv1.setVisibility(View.VISIBLE);
       iv1.requestFocus();
+      });
       return false;
     }
   }).submit();
@@ -203,8 +205,10 @@ public void bindChallengeTypeList(ChallengeTypeBean bean) {
 
     @Override
     public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+      iv2.post(() -> {
       iv2.setBackgroundDrawable(new BitmapDrawable(bitmap));
       iv2.setVisibility(View.VISIBLE);
+      });
       return false;
     }
   }).submit();Glide.with(getApplicationContext()).asBitmap().load("http://203.0.113.10:8080/archive"+bean.getList().get(2).getImgPath()).listener(new RequestListener<Bitmap>() {
@@ -216,8 +220,10 @@ public void bindChallengeTypeList(ChallengeTypeBean bean) {
 
     @Override
     public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+      iv3.post(() -> {
       iv3.setBackgroundDrawable(new BitmapDrawable(bitmap));
       iv3.setVisibility(View.VISIBLE);
+      });
       return false;
     }
   }).submit();
