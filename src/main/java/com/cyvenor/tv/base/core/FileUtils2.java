@@ -224,28 +224,14 @@ public class FileUtils2 {
     }
 
     public static Object readInternalObject(String objectName) throws Exception {
-        File file = new File(AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator + objectName);
-        if (!file.exists()) {
-            // A missing file is created empty, and an empty file cannot be read as an object
-            // stream, so the caller gets an exception rather than null.
-            createFile(file);
-        }
-
-        FileInputStream fis = new FileInputStream(file);
-        ObjectInputStream ois = null;
-        try {
-            ois = new ObjectInputStream(fis);
-            Object o = ois.readObject();
-            return o;
-        } finally {
-            IoUtils.close(ois);
-            IoUtils.close(fis);
-        }
+        return readObject(AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator + objectName);
     }
 
     public static Object readObject(String objectName) throws Exception {
         File file = new File(objectName);
         if (!file.exists()) {
+            // A missing file is created empty, and an empty file cannot be read as an object
+            // stream, so the caller gets an exception rather than null.
             createFile(file);
         }
 
