@@ -103,7 +103,7 @@ public class PlayHistoryController implements PlayHistoryLayout.OnHistoryPageLis
      * 若播放历史被删除未同步至后台，就发送同步
      */
     public void flushPendingDeletes() {
-        HandlerUtils.getWorkHandler().removeCallbacksAndMessages(reportTask);
+        HandlerUtils.getWorkHandler().removeCallbacks(reportTask);
 
         if (pendingDeletes.size() > 0) {
             if (historyManager != null) {
@@ -123,8 +123,8 @@ public class PlayHistoryController implements PlayHistoryLayout.OnHistoryPageLis
         if (historyLayout != null) {
             historyLayout.unregisterDataObserver();
         }
-        HandlerUtils.getMainHandler().removeCallbacksAndMessages(loadRunnable);
-        HandlerUtils.getWorkHandler().removeCallbacksAndMessages(reportTask);
+        HandlerUtils.getMainHandler().removeCallbacks(loadRunnable);
+        HandlerUtils.getWorkHandler().removeCallbacks(reportTask);
         callback = null;
     }
 
@@ -172,7 +172,7 @@ public class PlayHistoryController implements PlayHistoryLayout.OnHistoryPageLis
                     }
                 }
 
-                HandlerUtils.getWorkHandler().removeCallbacksAndMessages(reportTask);
+                HandlerUtils.getWorkHandler().removeCallbacks(reportTask);
                 reportTask.seqId = result.getSeqId();
                 // The page-show report fires 1 second after data arrives, with the latest seqId.
                 HandlerUtils.getWorkHandler().postDelayed(reportTask, 1000);
