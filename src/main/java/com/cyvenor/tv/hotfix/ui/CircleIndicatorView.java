@@ -109,6 +109,7 @@ public class CircleIndicatorView extends ScaleView implements ValueAnimator.Anim
 	// 设置指示器大小
 	public void setIndicatorSize(int indicatorSize) {
 		this.indicatorSize = indicatorSize;
+		offsetX = selectedIndex * (indicatorSize + innerPadding);
 		requestLayout();
 	}
 
@@ -138,6 +139,7 @@ public class CircleIndicatorView extends ScaleView implements ValueAnimator.Anim
 	// 设置指示器间距
 	public void setIndicatorInnerPadding(int innerPadding) {
 		this.innerPadding = innerPadding;
+		offsetX = selectedIndex * (indicatorSize + innerPadding);
 		requestLayout();
 	}
 
@@ -153,8 +155,7 @@ public class CircleIndicatorView extends ScaleView implements ValueAnimator.Anim
 	}
 
 	/**
-	 * The same index returns early. When not animating, only the index changes and offsetX is left
-	 * where it was.
+	 * The same index returns early. When not animating, offsetX jumps straight to the new index.
 	 */
 	public void animateToIndex(int index, boolean shouldAnimate) {
 		if (selectedIndex == index) {
@@ -164,6 +165,8 @@ public class CircleIndicatorView extends ScaleView implements ValueAnimator.Anim
 		selectedIndex = index;
 
 		if (!shouldAnimate) {
+			offsetX = selectedIndex * (indicatorSize + innerPadding);
+			invalidate();
 			return;
 		}
 		// Animates the selected dot's left offset. With size 30 and padding 10, going from 1 to 2
@@ -219,11 +222,11 @@ public class CircleIndicatorView extends ScaleView implements ValueAnimator.Anim
 		paint.setColor(indicatorColor);
 		for (loopIndex = 0; loopIndex < indicatorCount; loopIndex++) {
 			canvas.drawCircle((innerPadding + indicatorSize) * loopIndex + indicatorSize / 2 + getPaddingLeft(),
-					indicatorSize / 2,
+					indicatorSize / 2 + getPaddingTop(),
 					indicatorSize / 2, paint);
 		}
 		paint.setColor(selectedColor);
-		canvas.drawCircle(offsetX + indicatorSize / 2 + getPaddingLeft(), indicatorSize / 2,
+		canvas.drawCircle(offsetX + indicatorSize / 2 + getPaddingLeft(), indicatorSize / 2 + getPaddingTop(),
 				indicatorSize / 2, paint);
 	}
 
