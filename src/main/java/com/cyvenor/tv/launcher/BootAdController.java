@@ -61,6 +61,7 @@ public class BootAdController {
     private boolean readyNotified = false;//是否广告显示完毕（首页开始回调）
     private boolean startTaskDone = false;
     private boolean requestingAd = false;
+    private boolean adSetupPending = false;
     private OnBootAdResultCallBack adResultCallback =
             new OnBootAdResultCallBack() {
 
@@ -149,6 +150,7 @@ public class BootAdController {
     public void requestAdAsync() {
         // initAndRequestAd runs in the background, but the request itself is posted to
         // timeoutHandler.
+        adSetupPending = true;
         ThreadUtils2.runOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
@@ -174,7 +176,9 @@ public class BootAdController {
             // since finishAd was a no-op before startTaskDone. Finishing here keeps startup from
             // hanging.
             if (!requestingAd) {
-                initAndRequestAd();
+                if (!adSetupPending) {
+                    initAndRequestAd();
+                }
             } else if (!timeoutHandler.hasMessages(timeoutMessageWhat)) {
                 Logger.w(logTag, "wtf, not has mBootAdTimeoutRunnable, process end.");
                 finishAd();
@@ -240,6 +244,7 @@ public class BootAdController {
         timeoutHandler.removeCallbacksAndMessages(null);
         hasAd = null;
         requestingAd = false;
+        adSetupPending = false;
         if (adView == null) {
             return;
         }
@@ -288,6 +293,7 @@ public class BootAdController {
     private void requestAdWithTimeout(long timeout) {
         readyNotified = false;
         requestingAd = true;
+        adSetupPending = false;
         presenter.requestAd();
         // Removing first keeps at most one timeout message pending.
         timeoutHandler.removeMessages(timeoutMessageWhat);
