@@ -277,6 +277,7 @@ public class LetvStargazerManager {
             // 请求中
             return;
         }
+        final int previousState = fetchState;
         fetchState = 1;
         PromotionParams params = new PromotionParams(keysStr, null);
         NetworkCallback<LetvResultBean> callback = new NetworkCallback<LetvResultBean>() {
@@ -309,6 +310,7 @@ public class LetvStargazerManager {
                 }
                 // This is a single-key request, and the check above guarantees the result is
                 // non-null here.
+                fetchState = previousState;
                 cacheResult(keysStr, response.getResult());
             }
 
@@ -318,6 +320,7 @@ public class LetvStargazerManager {
                 // Failures of single-key requests change no state and notify no one.
                 if (!"mgtv_shikan,mgtv_dinglan,mgtv_shikanjieshu,mgtv_guanggao,mgtv_kaitonghuiyuan,mgtv_languang,mgtv_xiangqingye,mgtv_fufeitishi,unity_player_vip_activity_top_mg,mgtv_payalbum_vip"
                         .equals(keysStr)) {
+                    fetchState = previousState;
                     return;
                 }
                 fetchState = 3;
