@@ -101,8 +101,8 @@ public class LetvUserInfoManager extends PayBase {
     }
 
     /**
-     * A null key is kept as "". If parsing throws, the previous bean stays, since the field is
-     * assigned only on success.
+     * A null key is kept as "". If parsing throws, the bean becomes null so it never pairs with
+     * the new key.
      */
     public void parseReportData(String reportData, String key) {
         reportKey = key;
@@ -112,6 +112,7 @@ public class LetvUserInfoManager extends PayBase {
         try {
             reportBurrowBean = JSON.parseObject(reportData, LetvReportBurrowBean.class);
         } catch (Exception e1) {
+            reportBurrowBean = null;
             e1.printStackTrace();
         }
     }
@@ -299,7 +300,7 @@ public class LetvUserInfoManager extends PayBase {
                 Logger.i("LetvUserInfoManager", "==listenerPayResult==content==" + orderNo + "==ePayStatus=="
                         + errorCode);
                 result.setOrderNo(orderNo);
-                switch (errorCode) {
+                switch (errorCode == null ? "" : errorCode) {
                 case "OK":
                     if (payCallback != null) {
                         payCallback.onPayResult(result);
@@ -523,8 +524,8 @@ public class LetvUserInfoManager extends PayBase {
                         }else{
                             payController.setUserInfo(payUserInfo);
                         }
-                        SharedPreferenceUtils2.put("letv", "letvUuid", letvUid);
                     }
+                    SharedPreferenceUtils2.put("letv", "letvUuid", letvUid);
                     payController = null;
                 }
             });
