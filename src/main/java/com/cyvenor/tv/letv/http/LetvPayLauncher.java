@@ -184,9 +184,9 @@ public class LetvPayLauncher {
             String intentFrom = packageName;
             String intentAction = ACTION_V2_LEFAN;
 
-            // parseJumpData never returns null, so on the gotoLetvPay path only an empty value
-            // falls back to the H5 payload. Type, from and action are taken as they are, even when
-            // empty.
+            // parseJumpData never returns null, so on the gotoLetvPay path an empty value falls
+            // back to the H5 payload and an empty action keeps the LeFan default. Type and from are
+            // taken as they are, even when empty.
             if (letvPayJumpData != null) {
                 if (!StringUtils2.isStringEmpty(letvPayJumpData.getValue())) {
                     intentValue = letvPayJumpData.getValue();
@@ -194,7 +194,9 @@ public class LetvPayLauncher {
 
                 intentType = letvPayJumpData.getType();
                 intentFrom = letvPayJumpData.getFrom();
-                intentAction = letvPayJumpData.getAction();
+                if (!StringUtils2.isStringEmpty(letvPayJumpData.getAction())) {
+                    intentAction = letvPayJumpData.getAction();
+                }
             }
 
             intent.putExtra(KEY_TYPE, intentType);
