@@ -47,13 +47,13 @@ public class AgnesPlayTracker {
 				// Before the first beat no report time has been recorded, so a fixed value is used
 				// instead.
 				if (lastReportTime <= 0) {
-					duration = 60 * 1000;
+					duration = 60;
 				}
 				videoPlay.sendHeartbeat(msg.what / 1000, duration);
 				reportPlayback();
 				
-				// Only this handler writes lastReportTime, so the fallback above applies only to
-				// the first beat this instance sends.
+				// Only this handler and initVideoPlay write lastReportTime, so the fallback above
+				// applies only to the first beat of each VideoPlay.
 				lastReportTime = TimeUtils2.getCurrentTime2();
 				scheduleHeartbeat(msg.what + 60 * 1000);
 			}
@@ -83,6 +83,7 @@ public class AgnesPlayTracker {
 			version.setVersion(AppUtils.getVersionName(AppContext.getContext(), true));
 		}
 		videoPlay = app.createVideoPlay();
+		lastReportTime = 0;
 		videoPlay.setType(playType);
 		videoPlay.setFrom(ServerSideConfigs.getBurrowFrom());
 	}
