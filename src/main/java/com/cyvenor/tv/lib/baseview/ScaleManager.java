@@ -103,8 +103,10 @@ public class ScaleManager {
 		// 若是强制缩放，直接按长边的缩放比例进行
 		if (scaleMode == 1) {
 			shortSideScale = longSideScale;
+			isShortSideStandard = isLongSideStandard;
 		} else if (scaleMode == 2) {
 			longSideScale = shortSideScale;
+			isLongSideStandard = isShortSideStandard;
 		}
 
 	}
