@@ -23,7 +23,7 @@ public class ScaleProgressBar extends ProgressBar{
 	}
 
 	public ScaleProgressBar(Context context, AttributeSet attrs) {
-		this(context, attrs, -1);
+		this(context, attrs, android.R.attr.progressBarStyle);
 	}
 
 	/**
