@@ -17,12 +17,20 @@ public class ElementGroup extends BaseElement {
 
     private final Set<BaseElement> elements = new LinkedHashSet<>();
     private final Rect childRect = new Rect();
+    private Element.ChangeListener groupChangeListener;
+    private Float groupAlpha;
 
     public void addElement(BaseElement element) {
         if (element == null) {
             return;
         }
         elements.add(element);
+        if (groupChangeListener != null) {
+            element.setElementChangeListener(groupChangeListener);
+        }
+        if (groupAlpha != null) {
+            element.setAlpha(groupAlpha);
+        }
         if (mHost != null) {
             element.attachView(mHost);
             element.checkoutLayoutParams();
@@ -45,6 +53,7 @@ public class ElementGroup extends BaseElement {
     @Override
     public void setElementChangeListener(Element.ChangeListener changeListener) {
         super.setElementChangeListener(changeListener);
+        groupChangeListener = changeListener;
         for (BaseElement element : elements) {
             element.setElementChangeListener(changeListener);
         }
@@ -61,6 +70,7 @@ public class ElementGroup extends BaseElement {
     @Override
     public void setAlpha(float alpha) {
         super.setAlpha(alpha);
+        groupAlpha = alpha;
         for (BaseElement element : elements) {
             element.setAlpha(alpha);
         }
