@@ -134,11 +134,12 @@ public class IconTextElement extends BaseElement implements Drawable.Callback {
     }
 
     public void setCornerRadius(int cornerRadius) {
-        if (cornerRadius == this.cornerRadius) {
+        int scaledRadius = DisplayUtils.toScaledWidth(cornerRadius);
+        if (scaledRadius == this.cornerRadius) {
             return;
         }
         // Stored in scaled units.
-        this.cornerRadius = DisplayUtils.toScaledWidth(cornerRadius);
+        this.cornerRadius = scaledRadius;
         invalidate();
     }
 
@@ -212,7 +213,7 @@ public class IconTextElement extends BaseElement implements Drawable.Callback {
         // verticalOffset.
         int top = (getHeight() - iconHeight) / 2 + verticalOffset;
         int bottom = top + iconHeight;
-        this.rect.set(0, top, iconWidth, bottom);
+        this.rect.set(x, top, x + iconWidth, bottom);
         // Draw order follows priority: shape color first, then bitmap, then drawable.
         if (this.shapeColor != 0) {
             canvas.drawRoundRect(this.rect, cornerRadius, cornerRadius, this.shapePaint);
