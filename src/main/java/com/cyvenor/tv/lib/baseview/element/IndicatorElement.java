@@ -117,6 +117,7 @@ public class IndicatorElement extends BaseElement {
             this.owner = owner;
 
             this.indicatorCount = indicatorCount;
+            this.indicatorRadius = indicatorRadius;
             // Default color, kept on both the paint and the drawer, as setSelectedColor also does.
             this.selectedColor = 0xff6b541a;
             this.indicatorHeight = DEFAULT_HEIGHT;
