@@ -61,11 +61,12 @@ public class MarqueeTextElement extends TextElement2 {
 
     @Override
     public void setTextSize(int textSize) {
+        float oldSize = mTextSize;
         super.setTextSize(textSize);
         if(StringUtils2.isEmpty(mText)) {
             return;
         }
-        if(mTextSize == textSize) {
+        if(mTextSize == oldSize) {
             return;
         }
         textWidth = (int) mTextPaint.measureText(mText);
