@@ -13,8 +13,8 @@ import com.cyvenor.tv.ad.library.baseview.utils.StaticLayoutUtil;
 public class MultiLineTextElement extends TextElement2 {
 
     /**
-     * Built lazily from the current text, padding and width. It stays cached until the text
-     * changes or reset runs.
+     * Built lazily from the current text, padding and width. It is rebuilt when the text, the
+     * line spacing or the wrap width changes, or after reset.
      */
     private StaticLayout layout;
     private int lineSpacing;
@@ -29,6 +29,7 @@ public class MultiLineTextElement extends TextElement2 {
             return;
         }
         lineSpacing = spacing;
+        layout = null;
         invalidate();
     }
 
@@ -37,7 +38,7 @@ public class MultiLineTextElement extends TextElement2 {
         if (mText == null || mParams == null) {
             return count;
         }
-        if (layout != null) {
+        if (!isLayoutStale()) {
             return layout.getLineCount();
         }
         layout = createLayout();
@@ -53,7 +54,7 @@ public class MultiLineTextElement extends TextElement2 {
         if (mText == null || mParams == null) {
             return textHeight;
         }
-        if (layout != null) {
+        if (!isLayoutStale()) {
             // Subtracts one spacing add from the layout height, dropping the space below the last
             // line.
             return (int) (layout.getHeight() - layout.getSpacingAdd());
@@ -94,7 +95,7 @@ public class MultiLineTextElement extends TextElement2 {
         setTextColorWithAlpha();
         int w = getWidth();
         int h = getHeight();
-        if (layout == null) {
+        if (isLayoutStale()) {
             layout = createLayout();
         }
         if (layout == null) {
@@ -142,7 +143,7 @@ public class MultiLineTextElement extends TextElement2 {
         if (mParams == null) {
             return super.measureHeightForWrapMode();
         }
-        if (layout == null) {
+        if (isLayoutStale()) {
             layout = createLayout();
         }
         if (layout == null) {
@@ -157,6 +158,11 @@ public class MultiLineTextElement extends TextElement2 {
         super.reset();
         mText = null;
         layout = null;
+    }
+
+    private boolean isLayoutStale() {
+        return layout == null
+                || layout.getWidth() != Math.max(0, getWidth() - mParams.paddingBottom - mParams.gravity);
     }
 
     private StaticLayout createLayout() {

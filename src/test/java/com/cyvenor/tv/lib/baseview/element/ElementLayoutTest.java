@@ -1,6 +1,7 @@
 package com.cyvenor.tv.lib.baseview.element;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElementLayoutTest {
@@ -70,5 +72,21 @@ public class ElementLayoutTest {
         host.setLayoutParams(new ViewGroup.LayoutParams(10, 200));
         text.setText("a title longer than the card");
         assertEquals(10, text.getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMultiLineTextRewrapsWhenItsHostWidens() {
+        MultiLineTextElement text = new MultiLineTextElement();
+        text.setTextSize(30);
+        text.setLayoutParams(new ElementSpec.ElementSpecBuilder().withMarginLeft(-1).withMarginTop(-2).build());
+        host.addElement(text);
+        text.setText("one two three four five six");
+        measure(200, 400);
+        assertTrue(text.getLineCount() > 1);
+
+        // On a wide host the same text fits on one line.
+        measure(2000, 400);
+        assertEquals(1, text.getLineCount());
     }
 }
