@@ -31,8 +31,8 @@ public class RoundImageElement extends BaseElement implements Drawable.Callback 
     private Canvas bitmapCanvas;
     private Matrix bitmapMatrix;
     /**
-     * Set whenever an image source changes; updateShader rebuilds the shader only while this is
-     * true.
+     * Set whenever an image source, the size or a drawable's frame changes; updateShader rebuilds
+     * the shader only while this is true.
      */
     private boolean shaderDirty;
 
@@ -184,9 +184,9 @@ public class RoundImageElement extends BaseElement implements Drawable.Callback 
     @Override
     protected void onResize() {
         super.onResize();
-        // Only the path is marked stale. A shader already built from a drawable keeps the size it
-        // was made at.
+        // The path and the shader are both marked stale, so they are rebuilt at the new size.
         pathDirty = true;
+        shaderDirty = true;
     }
 
     @Override
@@ -287,6 +287,13 @@ public class RoundImageElement extends BaseElement implements Drawable.Callback 
             shaderBitmap = drawableToBitmap(drawable);
         } else if (this.bitmap != null && !this.bitmap.isRecycled()) {
             shaderBitmap = this.bitmap;
+            if (bitmapMatrix == null) {
+                bitmapMatrix = new Matrix();
+            } else {
+                bitmapMatrix.reset();
+            }
+            bitmapMatrix.postScale(bounds.width() / shaderBitmap.getWidth(),
+                    bounds.height() / shaderBitmap.getHeight());
         } else if (isDrawableReady(fallbackDrawable)) {
             shaderBitmap = drawableToBitmap(fallbackDrawable);
         }
@@ -349,6 +356,9 @@ public class RoundImageElement extends BaseElement implements Drawable.Callback 
             if (bitmapCanvas == null) {
                 bitmapCanvas = new Canvas();
             }
+            if (bitmapMatrix != null) {
+                bitmapMatrix.reset();
+            }
             // Other drawables are rendered into a new ARGB_8888 bitmap the size of the bounds, so
             // no scaling is needed.
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -387,6 +397,7 @@ public class RoundImageElement extends BaseElement implements Drawable.Callback 
         // Only callbacks from the current main drawable count. Old drawables and fallbackDrawable
         // are ignored.
         if (isOwnDrawable(drawable)) {
+            shaderDirty = true;
             invalidate();
             DisplayUtils.invalidateFocusedChild(mHost);
         }
