@@ -179,6 +179,7 @@ public class ShimmerElement extends BaseElement implements ElementHost {
          */
         public void setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
+            shader = null;
             bitmapDirty = true;
         }
 
@@ -213,10 +214,10 @@ public class ShimmerElement extends BaseElement implements ElementHost {
                 float scale = (isLandscape ? height : width) * 1.0f / referenceHeight;
                 int bmpWidth = bitmap.getWidth();
                 int bmpHeight = bitmap.getHeight();
-                // The bitmap travels from one bitmap width before the edge to one past the far
-                // edge. Example: width 400 and bmpWidth 100 give a total of 600, so x runs from
-                // -100 to 500.
-                int totalDistance = (isLandscape ? width : height) + bmpWidth * 2;
+                // The bitmap travels from one bitmap width (height in portrait) before the edge to
+                // one past the far edge. Example: width 400 and bmpWidth 100 give a total of 600,
+                // so x runs from -100 to 500.
+                int totalDistance = isLandscape ? width + bmpWidth * 2 : height + bmpHeight * 2;
                 if (isLandscape) {
                     // 从左移到右
                     matrix.setTranslate(progress * totalDistance - bmpWidth, (height - bmpHeight) / 2.0f);
