@@ -80,7 +80,9 @@ public class TextElement extends TextElement2 {
             final int containerHeight = getHeight();
             mTextPaint.setTextAlign(Paint.Align.LEFT);
             mRectF.set(mParams.paddingLeft, mParams.paddingTop, containerWidth - mParams.paddingRight, containerHeight - mParams.paddingBottom);
-            if (cachedLayout == null) {
+            final Layout.Alignment wantedAlign = mTextGravity == 1 ?
+                    Layout.Alignment.ALIGN_CENTER : Layout.Alignment.ALIGN_NORMAL;
+            if (cachedLayout == null || cachedLayout.getAlignment() != wantedAlign) {
                 cachedLayout = createLayout();
             }
             if (cachedLayout == null) {
