@@ -33,6 +33,7 @@ public class ConfigReceiverRegistrar {
     public static void unregister() {
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(AppContext.getContext());
         instance.unregisterReceiver(receiver);
+        registered = false;
     }
 
 }
