@@ -214,7 +214,10 @@ public class BaseInVideoView implements PlayerOperations {
     @Override
     public void attachToContainer(ViewGroup parentView) {
 
-        // The old view is detached first, so addPlayView() always builds a new view on this path.
+        // The old player is reset and released and its view detached first, so addPlayView()
+        // always builds a new view on this path.
+        resetVideoView();
+        releaseVideoView();
         clearPlayView();
 
         this.parentView = parentView;
