@@ -478,6 +478,8 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
             } else {
                 eventHandler.removeMessages(MSG_TIME_OUT);
             }
+        } else {
+            eventHandler.removeMessages(MSG_TIME_OUT);
         }
         dispatchEvent(PlayerEventType.EVENT_TYPE_PREPARED, 0, 0);
     }
