@@ -557,14 +557,18 @@ public class CorePlayerImpl implements PlayerControl {
             return;
         }
         playParams.setPreloading(false);
+        if (lastPlayer != this) {
+            releaseLastPlayer();
+        }
+        updateTouchListeners();
         if (player == null) {
             Logger.info(tag, "-----> startByPreload need init.");
-            updateTouchListeners();
             initInternalPlayer(context, false);
             preparePlayback(playParams.getDrmInfo().getDrmToken(), playParams.getDrmInfo().getDrmCid(),
                     playParams.getDrmInfo().isDrmRootEnable());
             return;
         }
+        lastPlayer = this;
         boolean triggered = tryPreStartP2p(playParams.getStartPosition());
         player.setLooping(false);
         scheduleTimeout();
@@ -837,6 +841,9 @@ public class CorePlayerImpl implements PlayerControl {
      * CHECK_SHOW_LOADING fires after 3000 ms unless handleFirstFrame removes it first.
      */
     private void switchQualityDelayed(QualitySourceInfo quality) {
+        if (player == null) {
+            return;
+        }
         prepareRetryPath(quality.getUrl());
         preparePlayback(quality.getDrmToken(), quality.getDrmCid(), quality.isDrmRootEnable());
         Message msg = handler.obtainMessage();
@@ -888,7 +895,11 @@ public class CorePlayerImpl implements PlayerControl {
                 updateTouchListeners();
             }
             if (!mediaItem.isPreLoad() || isSelfPreloadEnabled()) {
+                PlayerControl previous = lastPlayer;
                 initInternalPlayer(context, false);
+                if (mediaItem.isPreLoad()) {
+                    lastPlayer = previous;
+                }
             }
         }
         pathRetryCount = 0;
