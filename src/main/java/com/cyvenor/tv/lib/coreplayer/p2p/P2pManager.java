@@ -337,8 +337,9 @@ public class P2pManager {
    * flow callback starts a new total.
    */
   public P2pFlowInfo takeFlowInfo() {
-    P2pFlowInfo info = flowInfo;
+    P2pFlowInfo info;
     synchronized (P2pManager.class) {
+      info = flowInfo;
       flowInfo = null;
     }
     return info;
