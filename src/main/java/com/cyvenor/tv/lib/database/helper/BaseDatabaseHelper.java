@@ -45,6 +45,7 @@ public abstract class BaseDatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
