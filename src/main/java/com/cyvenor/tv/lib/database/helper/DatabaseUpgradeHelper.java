@@ -67,6 +67,7 @@ public class DatabaseUpgradeHelper {
             }
         } catch (Exception e) {
             Log.e(TAG, "upgradeTable " + clazz.getName(), e);
+            throw new RuntimeException("upgradeTable " + clazz.getName(), e);
         }
     }
 
