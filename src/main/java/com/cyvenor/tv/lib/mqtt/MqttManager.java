@@ -80,6 +80,8 @@ public class MqttManager {
         try {
             if (client.isConnected()) {
                 client.disconnect();
+            } else {
+                client.disconnectForcibly(0, 0, false);
             }
             client.close();
         } catch (MqttException e) {
