@@ -52,12 +52,12 @@ public class DataSign implements IEncryptInterface {
             if (StringUtils2.isEmpty(entry.getValue())) {
                 continue;
             }
+            if (builder.length() > 0) {
+                builder.append("&");
+            }
             builder.append(entry.getKey());
             builder.append("=");
             builder.append(entry.getValue());
-            if (iterator.hasNext()) {
-                builder.append("&");
-            }
         }
         builder.append("&key=");
         builder.append(EncryptUtils.getEncryptSignKey(securityModel));
