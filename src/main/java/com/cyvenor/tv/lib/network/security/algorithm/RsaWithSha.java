@@ -79,6 +79,9 @@ public class RsaWithSha implements IEncryptInterface {
         }
 
         //2个字节256位的长度
+        if (decode == null || decode.length < 3) {
+            return plainDataModel;
+        }
         byte highSize = decode[2];
         byte lowSize = decode[1];
         int top1 = lowSize & 0xFF;
@@ -86,6 +89,9 @@ public class RsaWithSha implements IEncryptInterface {
         //获取签名内容的长度
         int signLength = (top0 | top1) + 3;
         int dataLength = decode.length - signLength;
+        if (dataLength < 0) {
+            return plainDataModel;
+        }
         plainDataModel.setValid(true);
         plainDataModel.setPlainText(new String(decode, signLength, dataLength));
         return plainDataModel;
