@@ -158,7 +158,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * Builds a version line followed by the stack traces of the throwable and of each cause.
-     * Returns an empty string if any step fails.
+     * Returns an empty string if building the text fails.
      */
     private synchronized String buildCrashInfo(Throwable ex) throws Exception {
         Logger.i(tag, "saveCrashInfoFile");
@@ -186,7 +186,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String content = sb.toString();
             // The file name comes from a short MD5 of the text, so an identical crash overwrites
             // its earlier file instead of adding another.
-            saveCrashFile(content, Md5Utils.shortMd5(content));
+            try {
+                saveCrashFile(content, Md5Utils.shortMd5(content));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return content;
         } catch (Exception e) {
             e.printStackTrace();
