@@ -606,7 +606,9 @@ public class ErrorReporter {
     private StringBuilder buildVodErrorParams(ErrorObject errorObject, String requestUrl, VodErrorObject vodErrorObject) {
         StringBuilder builder = buildErrorParams(errorObject, requestUrl);
         if (vodErrorObject != null) {
+            builder.append(",");
             appendParam(builder, ReportKeys.contentType, vodErrorObject.getCt());
+            builder.append(",");
             appendParam(builder, ReportKeys.playPos, vodErrorObject.getPlayPos());
         }
         return builder;
@@ -615,7 +617,9 @@ public class ErrorReporter {
     private StringBuilder buildVodServerErrorParams(ServerErrorObject serverErrorObject, String requestUrl, VodErrorObject vodErrorObject) {
         StringBuilder builder = buildServerErrorParams(serverErrorObject, requestUrl);
         if (vodErrorObject != null) {
+            builder.append(",");
             appendParam(builder, ReportKeys.contentType, vodErrorObject.getCt());
+            builder.append(",");
             appendParam(builder, ReportKeys.playPos, vodErrorObject.getPlayPos());
         }
         return builder;
