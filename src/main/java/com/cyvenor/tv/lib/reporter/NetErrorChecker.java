@@ -108,6 +108,9 @@ public class NetErrorChecker {
         // Registered before the task is queued, so a second call for the same URL is rejected by
         // isPending.
         synchronized (lock) {
+            if (isPending(errorObj.getRequestUrl())) {
+                return;
+            }
             pendingChecks.put(errorObj.getRequestUrl(), perform);
         }
 
@@ -167,6 +170,9 @@ public class NetErrorChecker {
         };
 
         synchronized (lock) {
+            if (isPending(serverErrorObject.getRequestUrl())) {
+                return;
+            }
             pendingChecks.put(serverErrorObject.getRequestUrl(), perform);
         }
 
