@@ -126,6 +126,11 @@ public class EventParams extends BaseCommonReport {
             return this;
         }
 
+        public EventBuilder setSource(String source) {
+            this.source = source;
+            return this;
+        }
+
         public EventParams build() {
             return new EventParams(this);
         }
