@@ -324,6 +324,31 @@ public class PageReportParams extends BaseCommonReport {
             return this;
         }
 
+        public PageReportBuilder setProId(String proId) {
+            this.proId = proId;
+            return this;
+        }
+
+        public PageReportBuilder setPrice(String price) {
+            this.price = price;
+            return this;
+        }
+
+        public PageReportBuilder setPriceActual(String priceActual) {
+            this.priceActual = priceActual;
+            return this;
+        }
+
+        public PageReportBuilder setOrderId(String orderId) {
+            this.orderId = orderId;
+            return this;
+        }
+
+        public PageReportBuilder setChannel(String channel) {
+            this.channel = channel;
+            return this;
+        }
+
         /**
          * Every call returns a new instance holding the builder's current values, so one builder
          * can produce several reports.
