@@ -86,9 +86,11 @@ public class LayoutUtils {
                         // whole method runs again on the next layout.
                         return;
                     }
-                    pParam.gravity = Gravity.CENTER;
-                    // set again
-                    parentVG.invalidate();
+                    if (pParam.gravity != Gravity.CENTER) {
+                        pParam.gravity = Gravity.CENTER;
+                        // set again
+                        parentVG.setLayoutParams(pParam);
+                    }
 
                     // layout
                     ViewGroup layoutVG = (ViewGroup) contentV.getParent().getParent().getParent();
@@ -104,7 +106,7 @@ public class LayoutUtils {
                     lParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     lParam.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     // set again
-                    layoutVG.invalidate();
+                    layoutVG.setLayoutParams(lParam);
 
                     // find RootView
                     ViewParent rootVP = layoutVG.getParent();
