@@ -541,6 +541,7 @@ public class MGTVFragment extends ChannelBaseFragment implements ViewTreeObserve
         if (channel == null)
         {
             Logger.w("LiveModule", "loadLiveFragment but channelsBean is null!");
+            mLiveFragment = null;
             return;
         }
         boolean isActLive = LivePlayerData.isActivityLiveChannelType(LivePlayerData.parseChannelType(channel.getType()));
@@ -563,6 +564,7 @@ public class MGTVFragment extends ChannelBaseFragment implements ViewTreeObserve
         if (mFragmentManager == null)
         {
             Logger.w("MGTVFragment", "MGTVFragment getFragmentManager is null");
+            mLiveFragment = null;
             return;
         }
 
