@@ -43,6 +43,7 @@ public final class BarrageBuffer {
     private int onlineCount;
     private RepeatHandler flushTimer;
     private BarrageListener callback;
+    private boolean released;
 
     /***
      * 把弹幕消息回调给UI层注册的监听
@@ -79,9 +80,10 @@ public final class BarrageBuffer {
         flushTimer.stop();
     }
 
-    public void release() {
-        // With listener null, later ticks deliver nothing, but dispatch can still restart the
+    public synchronized void release() {
+        // With listener null, later ticks deliver nothing, and dispatch no longer restarts the
         // timer.
+        released = true;
         flushTimer.stop();
         listener = null;
     }
@@ -117,14 +119,16 @@ public final class BarrageBuffer {
             onlineCount = onlineMsgBarrageModels.get(0).getO();
         }
 
-        // Every dispatch restarts the timer, so pauseFlush lasts only until the next message.
-        startFlush();
+        // Every dispatch before release restarts the timer, so pauseFlush lasts only until the next message.
+        if (!released) {
+            startFlush();
+        }
     }
 
     /**
      * 大礼物一定不能丢，这里不限制数量
      */
-    private void flushBigGifts() {
+    private synchronized void flushBigGifts() {
         ArrayList<BigGiftBarrageModel> currList = new ArrayList<>();
         currList.addAll(pendingBigGifts);
         if (null != listener) {
@@ -137,7 +141,7 @@ public final class BarrageBuffer {
     /***
      * 单位时间内刷新不超过预设值数量的消息
      */
-    private void flushMessages() {
+    private synchronized void flushMessages() {
         // Example: 25 pending messages leave 10 at random, across all three types; arrival order
         // is lost.
         if (isOverLimit()) {
