@@ -74,7 +74,7 @@ public class BarrageQueue {
         return pendingQueue.poll();
     }
 
-    public void clear() {
+    public synchronized void clear() {
         pendingQueue.clear();
         pendingSet.clear();
         // The timer stops, and the next offer starts it again.
