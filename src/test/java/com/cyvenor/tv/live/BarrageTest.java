@@ -1,18 +1,24 @@
 package com.cyvenor.tv.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.live.barrage.BarrageController;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,12 +46,17 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.cyvenor.tv.loft.live.data.constant")
 public class BarrageTest {
-    private StubServer server;
-    private Server broker;
+    // One server and broker for the class: the sandbox reads the barrage server's address once.
+    private static StubServer server;
+    private static Server broker;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AppContext.setContext(RuntimeEnvironment.getApplication());
+    }
+
+    @BeforeClass
+    public static void startServers() throws Exception {
         server = StubServer.start(new File("stubs/server/data"));
         System.setProperty("cyvenor.api.host", server.getHost());
         Properties config = new Properties();
@@ -61,8 +72,8 @@ public class BarrageTest {
         System.setProperty("cyvenor.mqtt.port", String.valueOf(broker.getPort()));
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServers() {
         System.clearProperty("cyvenor.api.host");
         System.clearProperty("cyvenor.mqtt.port");
         broker.stopServer();
@@ -89,6 +100,31 @@ public class BarrageTest {
         List<master.flame.danmaku.b.a.d> shown = view.getShown();
         assertEquals(1, shown.size());
         assertEquals("好看", shown.get(0).b.toString());
+        controller.release();
+    }
+
+    @Test
+    public void aBigGiftWithoutAnyTextShowsInTheGiftView() throws Exception {
+        String img = server.getHost() + "/gift.png";
+        MqttClient publisher = new MqttClient("tcp://localhost:" + broker.getPort(), "test", new MemoryPersistence());
+        publisher.connect();
+        publisher.publish("barrage/live/3001", deflate("{\"2\":[{\"a\":\"" + img + "\",\"pa\":\"" + img
+                + "\",\"n\":\"Ann\",\"tp\":\"Bob\",\"co\":1,\"p\":1}]}"), 1, true);
+        publisher.disconnect();
+
+        // Gifts are shown only with an Activity's context.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        BarrageController controller = new BarrageController(activity, container);
+        controller.start("3001", 0);
+        View gift = null;
+        for (int i = 0; i < 300 && (gift == null || gift.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            gift = container.findViewById(R.id.ottlive_big_gift_lower_view);
+        }
+        assertTrue(gift != null && gift.getVisibility() == View.VISIBLE);
+        assertEquals("Ann", ((TextView) gift.findViewById(R.id.ottlive_danmu_from_name_stv)).getText().toString());
         controller.release();
     }
 

@@ -193,17 +193,15 @@ public class BarrageViewHelper {
                     // danmaku from barrageQueue into the view per tick, so at most 5 per second. A
                     // burst of 20 messages takes 4 seconds to drain.
                     master.flame.danmaku.b.a.d d = barrageQueue.poll();
-                    // An empty queue returns from onTick here. The big-gift step below therefore
-                    // runs only on ticks that moved a danmaku, or on every tick when danmakuView
-                    // is null.
-                    if (d == null) {
-                        return;
+                    // An empty queue skips the add below. The big-gift step still runs on every
+                    // tick.
+                    if (d != null) {
+                        Logger.d(TAG, "real addDanmaku");
+                        // Passes the view's current time at dequeue, not at arrival, because the
+                        // danmaku may have waited in the queue.
+                        d.d(danmakuView.getCurrentTime());
+                        danmakuView.b(d);
                     }
-                    Logger.d(TAG, "real addDanmaku");
-                    // Passes the view's current time at dequeue, not at arrival, because the
-                    // danmaku may have waited in the queue.
-                    d.d(danmakuView.getCurrentTime());
-                    danmakuView.b(d);
                 }
 
                 // Gift views are touched only on the UI thread. With a context that is not an
@@ -424,14 +422,14 @@ public class BarrageViewHelper {
         data.put("danmakuType", "4");
         // The name is cut to nameMaxLength (6) and the content to textMaxLength (30), joined with
         // a full-width colon.
-        data.put("context", String.format(
+        data.put("context",
                 LiveProgramUtils.ellipsize(
                         model.getN(),
                         nameMaxLength
                 ) + "：" + LiveProgramUtils.ellipsize(
                         model.getTp(),
                         textMaxLength
-                )));
+                ));
         data.put("avatarBitmap", avatarBitmap);
         danmaku.e = data;
         fillDanmakuStyle(danmaku, withBorder, false);
