@@ -129,6 +129,10 @@ public class MqttBarrageContentProvider implements MqttManager.ConnectListener, 
         tokenFetcher = new BarrageTokenJob(opts, new JobCallback<BarrageTokenJob>() {
             @Override
             public void onJobComplete(BarrageTokenJob job) {
+                // A token for options that were cleared by pause or replaced since is dropped.
+                if (opts != liveOpts) {
+                    return;
+                }
                 MqttTokenResponseModel tokenModel = job.getResult();
                 // A failed token job is only logged. No retry is scheduled from here.
                 if (tokenModel == null) {
