@@ -249,7 +249,7 @@ public class AuthController {
     }
 
     /**
-     * Returns null when currentCameraIndex is negative or is the last index. If the current camera
+     * Returns null when currentCameraIndex is negative or out of range. If the current camera
      * is free, it returns that same camera. Otherwise it scans forward and wraps to 0, stopping
      * before the current index. For example, with 4 cameras and current index 1, it checks 2, 3
      * and then 0. When the current index is 0 there is no wrap.
@@ -259,7 +259,7 @@ public class AuthController {
             return null;
         }
         int listSize = cameraList.size();
-        if (listSize <= currentCameraIndex + 1 || currentCameraIndex < 0) {
+        if (listSize <= currentCameraIndex || currentCameraIndex < 0) {
             return null;
         }
 
@@ -435,8 +435,9 @@ public class AuthController {
         String videoId = liveInfo.getSourceId();
         String sourceId = StringUtils2.isEmpty(liveInfo.getChannelId()) ? liveInfo.getActivityId() : liveInfo.getChannelId();
         QualityInfo quality = liveInfo.getPlayQuality();
-        // This expects a play quality to be set, because its stream is read without a check.
-        JumpUtils2.jumpToPay(context, videoId, sourceId, String.valueOf(quality.getStream()));
+        // Stays null when no play quality is set, so the pay page gets no stream.
+        String stream = quality != null ? String.valueOf(quality.getStream()) : null;
+        JumpUtils2.jumpToPay(context, videoId, sourceId, stream);
     }
 
     /**
@@ -541,10 +542,12 @@ public class AuthController {
             CarouselAuthModel authData = authTask.getResult();
             if (authData == null || authData.getPlay_list() == null || authData.getPlay_list().size() <= 0) {
                 Logger.error("LiveModule", "Carousel Auth fail ,the result is null or the play list is wrongful");
-                // An empty carousel result only reports a failed quality switch. No error handler
-                // is called here.
+                // An empty carousel result reports a failed quality switch during a switch, and
+                // otherwise goes to the error handler.
                 if (needNotify) {
                     LiveEventHelper.sendChangeQuality(false);
+                } else {
+                    LiveErrorHandler.getInstance().onAuthFailed(liveInfo);
                 }
             } else {
                 Logger.info("AuthController", ">>>>>>>> 轮播鉴权结束");
