@@ -53,9 +53,8 @@ public class CategoryListController {
         }
         CategoryChannelListModel list = getCachedCategoryList();
         if (null != list) {
-            LiveEventHelper.sendCategoryList(list, CategoryListEvent.EventType.SHOW_CATEGORY_CHANNEL_LIST, isFirstShow);
             // Only the first list event sent by this controller carries isFirstShow as true.
-            isFirstShow = false;
+            LiveEventHelper.sendCategoryList(list, CategoryListEvent.EventType.SHOW_CATEGORY_CHANNEL_LIST, takeFirstShow());
         }
         startCategoryTask(data);
     }
@@ -71,6 +70,12 @@ public class CategoryListController {
      */
     private CategoryChannelListModel getCachedCategoryList() {
         return LiveDataProvider.getInstance().getCategoryChannelList();
+    }
+
+    private synchronized boolean takeFirstShow() {
+        boolean first = isFirstShow;
+        isFirstShow = false;
+        return first;
     }
 
     /**
@@ -93,8 +98,7 @@ public class CategoryListController {
             public void run() {
                 if (!CategoryListComparator.isModelEqual(cached, model)) {
                     Logger.debug("CategoryListController", "need refresh CategoryChannelListModel");
-                    LiveEventHelper.sendCategoryList(model, CategoryListEvent.EventType.REFRESH_CATEGORY_CHANNEL_LIST, isFirstShow);
-                    isFirstShow = false;
+                    LiveEventHelper.sendCategoryList(model, CategoryListEvent.EventType.REFRESH_CATEGORY_CHANNEL_LIST, takeFirstShow());
                 } else {
                     Logger.debug("CategoryListController", "don't need refresh CategoryChannelListModel");
                 }
@@ -121,7 +125,7 @@ public class CategoryListController {
             CategoryChannelListModel model = task.getResult();
             if (isPreload()) {
                 Logger.debug("CategoryListController", "preload CategoryChannelListModel success");
-                LiveEventHelper.sendCategoryList(model, CategoryListEvent.EventType.PRELOAD_FINISH, isFirstShow);
+                LiveEventHelper.sendCategoryList(model, CategoryListEvent.EventType.PRELOAD_FINISH, takeFirstShow());
             } else {
                 dealRefreshLogic(model);
             }
