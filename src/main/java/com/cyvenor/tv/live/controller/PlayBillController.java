@@ -127,7 +127,7 @@ public class PlayBillController {
     private class PlayBillCallback implements JobCallback<CarouselPlayBillTask> {
         @Override
         public void onJobComplete(CarouselPlayBillTask task) {
-            if (isCancelled()) {
+            if (isCancelled() || !LivePlayerData.isCarouselType(liveType)) {
                 return;
             }
 
