@@ -189,8 +189,9 @@ public class RollController {
             if (currentProgram == null) {
                 LiveEventHelper.sendCarouselCdnUrl(CarouselCDNUrlEvent.CarouselEventType.TYPE_FININSH);
             } else {
-                // Each new program starts with an empty set of excluded hosts.
+                // Each new program starts with an empty set of excluded hosts and no retries.
                 serverIps = new HashSet<>();
+                retryCount = 0;
                 CdnUrlNeedModel model = new CdnUrlNeedModel();
                 model.setDispatchUrl(currentProgram.getUrl());
                 requestCdnUrl(model);
