@@ -43,7 +43,7 @@ public class CarouselCDNUrlParameter extends RequestParams {
     public RequestParams combineParams() {
         // svrip is added only when the text "svrip" appears nowhere in the dispatch URL, so an
         // existing value is not sent twice.
-        if (!StringUtils2.isEmpty(mSvrip) && !mDispatchUrl.contains(SVRIP)) {
+        if (!StringUtils2.isEmpty(mSvrip) && (mDispatchUrl == null || !mDispatchUrl.contains(SVRIP))) {
             put(SVRIP, mSvrip);
         }
         return super.combineParams();
