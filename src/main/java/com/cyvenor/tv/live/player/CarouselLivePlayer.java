@@ -99,7 +99,9 @@ public class CarouselLivePlayer extends LivePlayerBase {
     public void release() {
         // This runs before super.release() so the play-end report reads the position while the
         // base player is still alive.
-        applyQualityChange();
+        if (playerData != null && LivePlayerData.isCarouselType(playerData.getType())) {
+            applyQualityChange();
+        }
         super.release();
 
         if (controller != null) {
