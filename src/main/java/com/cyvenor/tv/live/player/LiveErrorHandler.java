@@ -65,7 +65,7 @@ public class LiveErrorHandler {
         Logger.e(TAG, "live error code:" + errorCode + ",count:" + errorCount);
         List<CategoryChannelListModel.CategoryBean.ChannelsBean> playable =
                 LiveProgramUtils.getAllPlayableChannels();
-        if (playable == null || errorCount > playable.size()
+        if (playable == null || errorCount >= playable.size()
                 || !LiveEventHelper.playNextWithErrorTip(data, errorCode)) {
             showOverlay(errorCode);
         }
