@@ -294,6 +294,7 @@ public abstract class LivePlayerBase
 
     @Override
     public void release() {
+        int position = getPosition();
         // Must run before liveReporter and corePlayer are nulled below. reportCdnEvent returns
         // silently if either is null, so moving this later would drop the completion report.
         reportCompletion();
@@ -336,8 +337,8 @@ public abstract class LivePlayerBase
         LiveDataProvider.getInstance().setCarouselPlayBill((PlayBillModel) null);
         cancelTimers();
         if (FlavorUtil.isLetvFlavor()) {
-            // corePlayer is already null at this point, so getPosition() returns 0 here.
-            PlaybackTracker.cancelPlayback(getPosition());
+            // The position was taken before corePlayer was released.
+            PlaybackTracker.cancelPlayback(position);
         }
     }
 
@@ -478,6 +479,9 @@ public abstract class LivePlayerBase
     public void onPlayUrlReceived(PlayerControl playerControl) {
         Logger.i(logTag, "onCompletion!");
         reportCompletion();
+        if (heartbeatTimer != null) {
+            heartbeatTimer.stop();
+        }
         resetBufferCount();
         if (null != liveReporter) {
             liveReporter.resetCounters();
@@ -918,9 +922,8 @@ public abstract class LivePlayerBase
         // Uses the channel id when present, otherwise the activity id.
         String itemId = StringUtils2.isEmpty(playerData.getChannelId()) ? playerData.getActivityId() :
                 playerData.getChannelId();
-        // Stream and pay location are taken from the quality currently playing, not from the one
-        // requested.
-        int stream = playerData.getPlayQuality().getStream();
+        // Stream and pay location are taken from the requested quality.
+        int stream = quality.getStream();
         String payLocation = ReportIdPrefix.prefixForSub(String.valueOf(stream));
         JumpUtils2.jumpToPayWithLocation(activity, payType, itemId, String.valueOf(stream), payLocation);
     }
@@ -1365,7 +1368,7 @@ public abstract class LivePlayerBase
 
     /**
      * CDN buffer, error and completion reports all hinge on this. It is true only between onReady,
-     * which starts the heartbeat timer, and cancelTimers in release. Errors before the first frame
+     * which starts the heartbeat timer, and completion or cancelTimers in release. Errors before the first frame
      * therefore take the CDN-API-result path instead of the CDN F2 path.
      */
     protected boolean isTimeoutActive() {
