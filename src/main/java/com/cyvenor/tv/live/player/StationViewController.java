@@ -38,6 +38,7 @@ public class StationViewController {
     private int onlineCount;//在线人数
     private String currentText;//记录当前显示的TEXT
     private boolean useDefaultDelay;// 是否使用默认台标延时时间
+    private Runnable textSwapTask;//待执行的文本切换任务
 
     /**
      * The server config is read as a number of seconds and multiplied by 1000. For example, "10"
@@ -265,7 +266,7 @@ public class StationViewController {
         });
         animator.start();
         //延迟时间，等渐隐渐显执行完成后
-        stationView.postDelayed(new Runnable() {
+        textSwapTask = new Runnable() {
             //执行的内容，设置显示的文本
             @Override
             public void run() {
@@ -273,7 +274,8 @@ public class StationViewController {
                 matchViewSize();
                 stationView.setText(text);
             }
-        }, fadeDuration);
+        };
+        stationView.postDelayed(textSwapTask, fadeDuration);
     }
 
     /**
@@ -313,6 +315,10 @@ public class StationViewController {
         }
         if (fadeOutTask != null) {
             fadeOutTask.cancel();
+        }
+        if (textSwapTask != null) {
+            stationView.removeCallbacks(textSwapTask);
+            textSwapTask = null;
         }
         onlineCount = 0;
         currentText = null;
