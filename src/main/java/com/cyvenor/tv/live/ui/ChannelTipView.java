@@ -320,8 +320,16 @@ public class ChannelTipView extends ScaleLinearLayout implements PopupView {
      * ms. Top line and circle stay at their current values.
      */
     private void startAnimation(boolean isHideAnimation) {
-        // A new set is built on every call and the earlier one is not cancelled. Both can drive
-        // the same fields until the older one ends.
+        // A new set is built on every call. The earlier one is cancelled without its end
+        // listener, and a show restores the laid-out geometry the earlier set may have changed.
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
+        if (!isHideAnimation) {
+            initRects();
+            currentRadius = outerRadius;
+        }
         animatorSet = new AnimatorSet();
         animatorSet.addListener(animatorListener);
 
@@ -477,8 +485,8 @@ public class ChannelTipView extends ScaleLinearLayout implements PopupView {
         LiveDataProvider.getInstance().addCarouselCallback(new LiveDataProvider.Callback() {
             @Override
             public void onSuccess() {
-                // Becomes visible here without the show animation or the hint loop.
-                setVisibility(VISIBLE);
+                // Becomes visible here with the show animation, the hint loop and the hide timer.
+                show();
                 PlayBillModel.PlayBillItemModel itemModel = LiveProgramUtils.getCurrentCarouselItem();
                 if (itemModel == null) {
                     return;
