@@ -838,6 +838,7 @@ public class LinkageView extends ScaleLinearLayout implements Animation.Animatio
             // Focusing the position that is already selected needs no refresh. Any other position
             // marks the lists as out of sync until the delayed message runs.
             if (position == mainSelectedPosition) {
+                handler.removeCallbacksAndMessages(null);
                 mainFocusSynced = true;
             } else {
                 mainFocusSynced = false;
