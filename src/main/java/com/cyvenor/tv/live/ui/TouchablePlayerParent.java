@@ -114,9 +114,9 @@ public class TouchablePlayerParent extends ScaleFrameLayout
     }
 
     private boolean isFullWidth() {
-        // Exact comparison of the int width with the float product: at long-side scale 1.0 the
-        // width must be exactly 1920.
-        return getMeasuredWidth() == 1920 * ScaleManager.getInstance().getLongSideScale();
+        // The int width is compared with the float product to within one pixel: at long-side
+        // scale 1.0 the width must be exactly 1920.
+        return Math.abs(getMeasuredWidth() - 1920 * ScaleManager.getInstance().getLongSideScale()) < 1;
     }
 
     @Override
