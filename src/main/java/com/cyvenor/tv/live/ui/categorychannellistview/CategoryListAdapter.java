@@ -30,6 +30,8 @@ public class CategoryListAdapter extends TvRecyclerAdapter {
      */
     private boolean categoryFocused;
 
+    private int selectedPosition = RecyclerView.NO_POSITION;
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
@@ -68,8 +70,9 @@ public class CategoryListAdapter extends TvRecyclerAdapter {
         String categoryTitle = bean.getName();
         viewHolder.titleText.setText(LiveProgramUtils.emptyIfNull(categoryTitle));
         // The selected state set on itemView reaches its child views, so a recycled row is
-        // recoloured to match the selection it already carries.
-        boolean isSelected = viewHolder.titleText.isSelected();
+        // restyled to match the selection recorded for its position.
+        boolean isSelected = position == selectedPosition;
+        viewHolder.itemView.setSelected(isSelected);
         viewHolder.titleText.setTextColor(isSelected ? highlightColor : normalTextColor);
         viewHolder.titleText.setTextSize(isSelected ? focusedTextSize : normalTextSize);
     }
@@ -105,6 +108,7 @@ public class CategoryListAdapter extends TvRecyclerAdapter {
             public void run() {
                 titleText.setTextSize(focusedTextSize);
                 itemView.setSelected(true);
+                selectedPosition = getAdapterPosition();
             }
         };
 
@@ -129,10 +133,14 @@ public class CategoryListAdapter extends TvRecyclerAdapter {
                 titleText.setTextColor(highlightColor);
                 titleText.setTextSize(focusedTextSize);
                 itemView.setSelected(true);
+                selectedPosition = getAdapterPosition();
             } else {
                 titleText.setTextColor(normalTextColor);
                 titleText.setTextSize(normalTextSize);
                 itemView.setSelected(false);
+                if (selectedPosition == getAdapterPosition()) {
+                    selectedPosition = RecyclerView.NO_POSITION;
+                }
             }
         }
     }
