@@ -143,7 +143,7 @@ public class CarouselPlayBillItem extends BasePlayBillItem {
         // Starts in the status-0 look: white time icon, white text, image and playing icon
         // enabled.
         layoutSubscript();
-        timeElement.setTextColor(dimTextColor);
+        timeElement.setTextColor(whiteColor);
 
     }
 
