@@ -422,7 +422,9 @@ public class PlayBillView extends ScaleLinearLayout
                     // 直播间
                     switchCamera(itemModel);
                 }
-                LiveReportController.getInstance().reportAction(ActionType.PLAYBILL_HIDE_SWITCH);
+                if (!isPlayingItem(itemModel)) {
+                    LiveReportController.getInstance().reportAction(ActionType.PLAYBILL_HIDE_SWITCH);
+                }
             }
         }
     }
@@ -434,7 +436,9 @@ public class PlayBillView extends ScaleLinearLayout
         PlayBillModel.PlayBillItemModel itemModel = itemList.get(position);
         setVisible(false);
         switchChannel(itemModel);
-        LiveReportController.getInstance().reportAction(ActionType.PLAYBILL_HIDE_SWITCH);
+        if (!isPlayingItem(itemModel)) {
+            LiveReportController.getInstance().reportAction(ActionType.PLAYBILL_HIDE_SWITCH);
+        }
     }
 
     private void handleCarouselItemClick(int position, List<PlayBillItemModel> itemList) {
@@ -458,6 +462,14 @@ public class PlayBillView extends ScaleLinearLayout
         String tipContent = mContext.getResources().getString(R.string.ottlive_tip_goto_vod_play);
         ToastUtils.showToast(mContext, tipContent);
         JumpUtils2.jumpToVodFromString(itemModel.getPartId(),mContext);
+    }
+
+    private boolean isPlayingItem(PlayBillModel.PlayBillItemModel itemModel) {
+        if (itemModel == null || mPlayBillModel == null) {
+            return false;
+        }
+        String playingId = mPlayBillModel.getPlayingId();
+        return !StringUtils2.isStringEmpty(playingId) && playingId.equals(itemModel.getId());
     }
 
     private void switchCamera(PlayBillModel.PlayBillItemModel itemModel) {
