@@ -385,7 +385,7 @@ public class LiveProgramUtils {
                     }
                 }
             } else {
-                return null;
+                continue;
             }
         }
         return founded;
@@ -1203,7 +1203,7 @@ public class LiveProgramUtils {
             // count UTF-16 units.
             int charLen = s.codePointCount(0, s.length()), start = 0, mid = (start + charLen) / 2;
             String ret = "";
-            while (start < charLen) {
+            while (start <= charLen) {
                 ret = s.substring(0, s.offsetByCodePoints(0, mid));
                 if (ret.length() == len) {
                     return ret + "...";

@@ -141,6 +141,30 @@ public class LiveFullModeActivityTest {
         }
     }
 
+    @Test
+    // The whole app from its launcher, on the TV screen; its singletons (the play history's open
+    // database) stay in a sandbox of their own.
+    @Config(qualifiers = "w960dp-h540dp-land-tvdpi", instrumentedPackages = "com.cyvenor.tv.live.activity.emptycategory")
+    public void aChannelListedAfterAnEmptyCategoryShowsItsNameOnOpening() throws Exception {
+        // The channel list opens with a category that has no channels; the carousel channel 轮播一台
+        // is still found in its own category, so it plays and its banner shows its name.
+        String path = "v1/epg/turnplay/getLiveAssetCategoryList";
+        server.answer(path, new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data/" + path + ".json").toPath()),
+                "UTF-8").replace("\"category\": [", "\"category\": [{\"category_id\": \"100\", \"name\": \"预告\", \"channels\": []},"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/live.mp4"),
+                new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
+        Remote remote = Remote.start(LauncherActivity.class);
+        try {
+            assertTrue(remote.waitFor(() -> remote.texts().contains("Featured") && !remote.texts().contains("OK键"), 120000));
+            RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("mgtvapp://live/carousel/player/full?channelId=2001&categoryId=101")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            assertTrue(remote.waitFor(() -> remote.top() instanceof LiveFullModeActivity, 30000));
+            assertTrue(remote.texts().toString(), remote.waitFor(() -> remote.texts().contains("轮播一台"), 10000));
+        } finally {
+            remote.close();
+        }
+    }
+
     private static boolean showsPlayBill(LiveFullModeActivity page) {
         View bill = find(page.getWindow().getDecorView(), PlayBillView.class);
         return bill != null && bill.isShown();
