@@ -29,7 +29,7 @@ public class LiveStreamHelper {
         int percent = 0;
         if (duration > 0) {
             BigDecimal share = new BigDecimal((double) position / duration).setScale(2, BigDecimal.ROUND_HALF_UP);
-            percent = (int) (share.doubleValue() * 100);
+            percent = share.movePointRight(2).intValue();
         }
         CollectReporter.reportQuit(name(data), id(data), data.getCategoryId(), (int) playedMillis, percent);
     }
