@@ -214,7 +214,7 @@ public class CalendarAdapter extends GridModuleAdapter<ChannelVideoModel> {
     }
 
     /**
-     * True only when every card has span 27 and auto-play enabled. An empty cardList gives true.
+     * True only when no card has span 27 with auto-play enabled. An empty cardList gives true.
      */
     private boolean isAllStatic() {
         int count = cardList.size();
@@ -222,7 +222,7 @@ public class CalendarAdapter extends GridModuleAdapter<ChannelVideoModel> {
         for (int i = 0; i < count; ++i) {
             ChannelVideoModel video = cardList.get(i);
             //显示锚点并且可以自动直播的显示动态锚点
-            if (getItemSpan(i) != 27 || !ChannelUtils.isAutoPlayEnabled(video)) {
+            if (getItemSpan(i) == 27 && ChannelUtils.isAutoPlayEnabled(video)) {
                 allStatic = false;
             }
         }
