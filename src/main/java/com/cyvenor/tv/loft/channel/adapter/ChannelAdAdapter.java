@@ -48,7 +48,7 @@ public class ChannelAdAdapter extends GridModuleAdapter<ChannelVideoModel> {
      */
     @Override
     public int getDataCount() {
-        if (dataList == null) {
+        if (dataList == null || dataList.isEmpty()) {
             return 0;
         }
         // the first item must be an ad model
