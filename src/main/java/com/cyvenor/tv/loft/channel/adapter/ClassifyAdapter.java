@@ -32,8 +32,8 @@ public class ClassifyAdapter extends GridModuleAdapter<TagModel> {
         super(context, tags, bean);
         setAttached(false);
         allTag = new TagModel();
-        // allTag takes the channel id of the first tag, or "" when that entry is null.
-        allTag.setChannelid(tags.get(0) == null ? "" : tags.get(0).getChannelid());
+        // allTag takes the channel id of the first tag, or "" when the list is empty or that entry is null.
+        allTag.setChannelid(tags.isEmpty() || tags.get(0) == null ? "" : tags.get(0).getChannelid());
         allTitle = context.getString(R.string.channel_home_all);
         itemWidth = DisplayUtils.toScaledWidth(context, R.dimen.sdk_template_channel_classify_width);
 
@@ -82,10 +82,10 @@ public class ClassifyAdapter extends GridModuleAdapter<TagModel> {
                 }
             });
         } else {
-            // The button uses style 2 and sets no subtitle, so a recycled view may keep an old
-            // subtitle text.
+            // The button uses style 2 and clears any subtitle text left on a recycled view.
             classifyView.setModel(2);
             classifyView.setMainTitle(allTitle);
+            classifyView.setSubTitle("");
             classifyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
