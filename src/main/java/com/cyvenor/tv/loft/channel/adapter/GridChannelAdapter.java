@@ -47,7 +47,7 @@ public class GridChannelAdapter extends GridModuleAdapter<ChannelVideoModel> {
         if (objectList.size() == 9 && !"new_head1+4".equals(moduleType)) {
             secondGroup = objectList.subList(5, 9);
         } else if (objectList.size() >= 13 && ChannelDataState.getInstance().isLoaded() && !"new_head1+4".equals(moduleType)) {
-
+            secondGroup = objectList.subList(5, 9);
             thirdGroup = objectList.subList(9, 13);
         }
 
@@ -56,7 +56,7 @@ public class GridChannelAdapter extends GridModuleAdapter<ChannelVideoModel> {
 
     /**
      * itemCount is the summed group size. For example, 9 items give 5 + 4 = 9, and 13 or more
-     * items give 5 + 4 = 9 as well.
+     * items give 5 + 4 + 4 = 13.
      */
     private void updateItemCount() {
         itemCount = 0;
