@@ -58,14 +58,13 @@ public class HistoryChannelAdapter extends GridModuleAdapter<ChannelVideoModel> 
         }
         firstGroup = objectList.subList(0, 5);
 
-        // Only exactly 7 items yield a second group. Only 11 or more items with loaded channel
-        // data yield a third. The two branches never both run, and 8-10 items leave just the first
-        // group.
+        // Exactly 7 items yield a second group. 11 or more items with loaded channel data yield
+        // both a second and a third group. 8-10 items leave just the first group.
         if (objectList.size() == 7) {
             //这个case里，第二个数据格式是不一样的
             secondGroup = objectList.subList(5, 7);
         } else if (objectList.size() >= 11 && ChannelDataState.getInstance().isLoaded()) {
-
+            secondGroup = objectList.subList(5, 7);
             thirdGroup = objectList.subList(7, 11);
         }
 
@@ -74,7 +73,7 @@ public class HistoryChannelAdapter extends GridModuleAdapter<ChannelVideoModel> 
 
     /**
      * itemCount is the sum of group sizes, returned as the slot count. For example, 7 items give 5
-     * + 2 = 7, and 11 or more items give 5 + 4 = 9.
+     * + 2 = 7, and 11 or more items give 5 + 2 + 4 = 11.
      */
     private void updateItemCount() {
         itemCount = 0;
