@@ -146,7 +146,8 @@ public class VideoClipsAdapter extends GridModuleAdapter<VideoClipsWrapperModel>
         for (int i = start; i <= end; ++i) {
             // Each wrapper adds all its contents, so one grouped entry can add several report
             // items.
-            List<IShortVideoContent> bean = getItem(i).getModelList();
+            VideoClipsWrapperModel item = getItem(i);
+            List<IShortVideoContent> bean = item == null ? null : item.getModelList();
             if (bean != null) {
                 reportItems.addAll(bean);
             }
