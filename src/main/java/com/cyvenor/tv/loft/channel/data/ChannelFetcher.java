@@ -96,8 +96,11 @@ public class ChannelFetcher {
                         @Override
                         public void run() {
                             Logger.info("ChannelFetcher", "load data from local finished!mCacheFileName:" + cacheFileName);
-                            // Back to idle whether or not the parse produced a model.
-                            loadState = 0;
+                            // Back to idle whether or not the parse produced a model, unless
+                            // another load has taken over the state meanwhile.
+                            if (loadState == 3) {
+                                loadState = 0;
+                            }
                             callback.onResult(channelDataModel, vClassId);
                         }
                     }, delay);
@@ -369,6 +372,8 @@ public class ChannelFetcher {
                 groupModule(groupKey, lockerTitle, moduleTitle, hypsogMap, item, resultList);
             } else if ("Horizontal".equals(ottModuleType) && isValidGroupModule(item)) {
                 groupModule(groupKey, lockerTitle, moduleTitle, horizontalMap, item, resultList);
+            } else {
+                resultList.add(item);
             }
         }
 
