@@ -279,11 +279,11 @@ public class ChannelSyncDataController {
                                     // 只取第一个带专题的视频作为即时入口
                                     instantVideo = videoModel;
                                     instantModule = moduleListBean;
-                                    // Ends the scan of this module, so pool videos listed after
-                                    // the topic video in the same module are not collected. The
+                                    // The scan of this module goes on, so pool videos listed after
+                                    // the topic video in the same module are still collected. The
                                     // instantVideo null check keeps only the first match across
                                     // all modules.
-                                    break;
+                                    continue;
                                 }
                             }
                         }
