@@ -44,6 +44,7 @@ public class ChannelVipDynamicController {
             // When no module qualifies, nothing is pending, so this reports at once.
             notifyIfDone(callback);
         } else {
+            this.dataModel = dataModel;
             notifyIfDone(callback);
         }
     }
