@@ -92,7 +92,8 @@ public class HotActivityDataController {
                         listener.onFetched(fetchedData);
                     }
                 } else {
-                    ServerErrorFactory.buildServerError(String.valueOf(response.getCode()), response.getMsg(), response, "2010204");
+                    ChannelReportController.getInstance().reportCommonError("A", null,
+                            ServerErrorFactory.buildServerError(String.valueOf(response.getCode()), response.getMsg(), response, "2010204"));
                     Logger.i("ChannelModule", "requestHotActivityData server error : " + response.getMsg());
 
                     fetchedData = null;
