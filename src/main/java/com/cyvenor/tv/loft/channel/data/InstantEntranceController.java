@@ -83,6 +83,8 @@ public class InstantEntranceController {
                                     ServerErrorFactory.buildServerError(String.valueOf(response.getCode()), response.getErrorMsg(), response, "2010204"));
                             notifyCallback();
                         }
+                    } else if (response == null && request == this) {
+                        notifyCallback();
                     }
                 }
 
