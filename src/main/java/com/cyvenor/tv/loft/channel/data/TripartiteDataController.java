@@ -70,7 +70,8 @@ public class TripartiteDataController {
         }
         for (int i = 0; i < moduleListBeans.size(); i++) {
             ChannelModuleListBean moduleListBean = moduleListBeans.get(i);
-            if (moduleListBean == null || !"0".equals(moduleListBean.getDisplay())) {
+            if (moduleListBean == null || !"0".equals(moduleListBean.getDisplay())
+                    || moduleListBean.getOttModuleType() == null) {
                 continue;
             }
 
@@ -175,12 +176,10 @@ public class TripartiteDataController {
         }
         if (adModel == null || StringUtils2.isStringEmpty(adModel.getInterfaceUrl())) {
             Logger.info("ChannelModule", "loadAd failed : interfaceUrl is null");
-            notifyIfAllLoaded();
             return;
         }
         Context context = AppContext.getContext();
         if (context == null) {
-            notifyIfAllLoaded();
             return;
         }
         int adWidth = DisplayUtils.toScaledWidth(context, R.dimen.channel_home_ad_item_width);
