@@ -84,7 +84,7 @@ public class ChannelJumpUtils {
      */
     public static void jumpChannelDetail(String vClassId, String vclassStyle, String title, String fpa, String fpos, String cid) {
         Logger.info(TAG, "jumpChannelDetail vClassId = " + vClassId + ", title = " + title);
-        ChannelReportManager.INSTANCE.getReporter().setData(cid, fpos, fpa);
+        ChannelReportManager.INSTANCE.getReporter().setData(fpa, fpos, cid);
 
         ChannelJumpParams channelJumpUri = new ChannelJumpParams();
         channelJumpUri.setTitle(title);
@@ -185,6 +185,7 @@ public class ChannelJumpUtils {
         }
         // Login is required and the user is not logged in, so the observer is registered before
         // the login page opens. The history page then opens only after a login update arrives.
+        removeHistoryObserver();
         historyObserver = new BaseObserver() {
             @Override
             public void onUpdate(Observable observable, Object o) {
