@@ -192,7 +192,7 @@ public class ChannelUtils {
             String tempStr = sourceStrArray[i];
             String[] keyValue = tempStr.split("=");
             if ("tagId".equalsIgnoreCase(keyValue[0])) {
-                return keyValue[1];
+                return keyValue.length > 1 ? keyValue[1] : null;
             }
         }
         return null;
