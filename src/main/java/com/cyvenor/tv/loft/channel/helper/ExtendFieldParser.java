@@ -34,7 +34,7 @@ public class ExtendFieldParser {
                     video.setPoolId(field.getValue());
                     break;
                 default:
-                    return;
+                    break;
             }
         }
     }
