@@ -211,12 +211,12 @@ public class WatchHistoryItemPresenter extends BaseChannelPresenter {
             remainTime = duration - watchTime;
         }
         remainTime = Math.max(remainTime, 60L); //小于1分钟时,至少显示剩余1分钟
-        final int hour = (int) (remainTime / 3600L);
+        final long totalMinutes = Math.round(remainTime / 60.0D);
+        final int hour = (int) (totalMinutes / 60L);
         if (hour >= 1) {
             text.append(hour).append(hourText);
         }
-        float min = remainTime % 3600L * 1.0F / 60.0F;
-        text.append(Math.round(min)).append(minuteText);
+        text.append(totalMinutes % 60L).append(minuteText);
         return text.toString();
     }
 
