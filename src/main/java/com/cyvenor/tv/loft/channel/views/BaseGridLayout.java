@@ -119,7 +119,7 @@ public class BaseGridLayout extends GridLayout implements ViewTreeObserver.OnGlo
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
-        // hoveredChild is replaced only by the next hovered child or cleared here.
+        // hoveredChild is reset on each hover event and also cleared here.
         hoveredChild = null;
     }
 
@@ -127,8 +127,9 @@ public class BaseGridLayout extends GridLayout implements ViewTreeObserver.OnGlo
     protected boolean dispatchHoverEvent(MotionEvent event) {
         boolean rtn = super.dispatchHoverEvent(event);
         int count = getChildCount();
+        hoveredChild = null;
         for (int i = 0; i < count; ++i) {
-            // Records the first hovered child in index order. Ending a hover does not clear it.
+            // Records the first hovered child in index order, or none once no child is hovered.
             View child = getChildAt(i);
             if (child != null && child.isHovered()) {
                 hoveredChild = child;
