@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 public class DrawingOrderLinearLayout extends LinearLayout implements ViewTreeObserver.OnGlobalFocusChangeListener {
 
     /**
-     * Only this constructor enables the custom drawing order; the other two leave it off, so
-     * getChildDrawingOrder is not consulted for them.
+     * Every constructor enables the custom drawing order, so getChildDrawingOrder is consulted
+     * for each of them.
      */
     public DrawingOrderLinearLayout(Context context) {
         super(context);
@@ -26,10 +26,12 @@ public class DrawingOrderLinearLayout extends LinearLayout implements ViewTreeOb
 
     public DrawingOrderLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setChildrenDrawingOrderEnabled(true);
     }
 
     public DrawingOrderLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setChildrenDrawingOrderEnabled(true);
     }
 
     @Override
@@ -67,6 +69,7 @@ public class DrawingOrderLinearLayout extends LinearLayout implements ViewTreeOb
             }
         }
 
+        hoveredChild = null;
         return result;
     }
 
