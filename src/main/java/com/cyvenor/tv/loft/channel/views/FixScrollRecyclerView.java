@@ -56,7 +56,7 @@ public class FixScrollRecyclerView extends TvRecyclerView {
         if (preFocusChild != null) {
             focused = preFocusChild;
         } else if (focusRecorder != null) {
-            focusRecorder.focusedPosition = getChildAdapterPosition(focused);
+            focusRecorder.focusedPosition = getChildAdapterPosition(child);
         }
 
         // The focus offset is applied only while horizontal scrolling is enabled.
