@@ -306,6 +306,9 @@ public class HistoryListView extends DrawingOrderLinearLayout implements View.On
         PlayHistoryDataManager.getInstance().queryHistory(new ListCallback() {
             @Override
             protected void onListResult(List<PlayHistoryModel> list) {
+                if (getWindowToken() == null) {
+                    return;
+                }
                 bindHistory(list);
                 // The observer is registered only after the first query result arrives, so history
                 // changes before then are picked up by that query.
