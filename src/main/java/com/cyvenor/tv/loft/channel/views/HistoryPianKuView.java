@@ -67,6 +67,7 @@ public class HistoryPianKuView extends BaseGridLayout {
     private RecommendContentDatas mContentDatas;
     private int mCellMargin;
     private int mPadding;
+    private boolean mListenerSet;
 
     public HistoryPianKuView(Context context) {
         super(context);
@@ -301,16 +302,17 @@ public class HistoryPianKuView extends BaseGridLayout {
         }
         // The controller holds one listener, set on attach only when hot activity mode is on.
         HotActivityDataController.getInstance().setListener(dataListener);
+        mListenerSet = true;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The config is read again here, so the listener is only cleared if the mode is still on
-        // at detach.
-        if (!ServerSideConfigs.isHotActivityEntranceMode()) {
+        // The listener is cleared only if this view set it on attach.
+        if (!mListenerSet) {
             return;
         }
+        mListenerSet = false;
         // clearListener takes no argument, so it clears whichever listener is registered at that
         // moment.
         HotActivityDataController.getInstance().clearListener();
