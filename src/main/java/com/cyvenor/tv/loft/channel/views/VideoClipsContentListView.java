@@ -53,7 +53,7 @@ public class VideoClipsContentListView extends DrawingOrderLinearLayout {
         topicHeight = DisplayUtils.toScaledHeight(context,
                 R.dimen.channel_home_video_clips_topic_height);
 
-        smallHeight = DisplayUtils.toScaledWidth(context,
+        smallHeight = DisplayUtils.toScaledHeight(context,
                 R.dimen.channel_home_video_clips_content_list_small_height);
         bigHeight = DisplayUtils.toScaledHeight(context,
                 R.dimen.channel_home_video_clips_content_list_big_height);
