@@ -57,6 +57,8 @@ public class LockerView extends ScaleLinearLayout implements ViewTreeObserver.On
 
     private ChannelModuleListBean moduleBean;
 
+    private int titleIconRequest;
+
     private LockerChannelAdapter.LockTabChangeListener tabChangeListener;
 
     /**
@@ -258,6 +260,7 @@ public class LockerView extends ScaleLinearLayout implements ViewTreeObserver.On
         // Hidden until the image loads, which also hides an icon left from a previous bind. No
         // data source means no icon.
         titleIcon.setVisibility(View.GONE);
+        final int request = ++titleIconRequest;
         if (StringUtils2.isEmpty(url) || dataSource == null) {
             return;
         }
@@ -265,7 +268,7 @@ public class LockerView extends ScaleLinearLayout implements ViewTreeObserver.On
         ViewHelper2.loadDrawable(dataSource.getFragment(), url, 0, radius, new ResultCallback<Drawable>() {
             @Override
             public void onResult(Drawable drawable) {
-                if (drawable == null) {
+                if (drawable == null || request != titleIconRequest) {
                     return;
                 }
                 if (drawable instanceof Animatable) {
