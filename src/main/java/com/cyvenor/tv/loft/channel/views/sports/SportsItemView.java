@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 
 import com.cyvenor.lib.tv.imageloader.ImageLoader2;
@@ -22,6 +23,8 @@ import com.cyvenor.tv.loft.channel.views.shape.RoundedGradientView;
 import com.cyvenor.tv.loft.channel.views.shape.StrokeRoundRectView;
 import com.cyvenor.tv.sdk.templateview.item.SimpleView;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -146,6 +149,9 @@ public class SportsItemView extends SimpleView {
 
     // 开始时间
     private TextElement2 startTimeView;
+
+    // 每个头像控件当前请求的地址
+    private final Map<RoundImageElement, String> headUrls = new HashMap<>();
 
 
     public SportsItemView(Context context) {
@@ -524,7 +530,7 @@ public class SportsItemView extends SimpleView {
                 .withMarginBottom(statusMarginLeft)
                 .withPaddingTop(statusMarginTop);
         statusView.setLayoutParams(statusLayoutParams.build());
-        startTimeView.setLayerOrder(7);
+        statusView.setLayerOrder(7);
         addElement(statusView);
     }
 
@@ -586,6 +592,7 @@ public class SportsItemView extends SimpleView {
      */
     private void loadHeadImage(final RoundImageElement element, final String url) {
         element.setFallbackDrawable(mContext.getResources().getDrawable(R.drawable.channel_icon_avatar_default));
+        headUrls.put(element, url);
 
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
@@ -598,6 +605,9 @@ public class SportsItemView extends SimpleView {
                     SportsItemView.this.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!TextUtils.equals(url, headUrls.get(element))) {
+                                return;
+                            }
                             element.reset();
                             element.setBitmap(bitmap);
                         }
