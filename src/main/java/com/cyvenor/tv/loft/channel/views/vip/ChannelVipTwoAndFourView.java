@@ -182,7 +182,7 @@ public class ChannelVipTwoAndFourView extends ScaleFrameLayout {
 
     /**
      * A null model leaves the child untouched, so a poster that was never bound stays invisible. A
-     * cornerNumber of 0 or less keeps the model's existing corner number.
+     * cornerNumber of 0 or less keeps the model's existing corner number and sets no proxy index.
      */
     private static void bindTopItem(final TitleInView child, final ChannelVideoModel model,
                                     final ModuleAdapter moduleAdapter, int cornerNumber) {
@@ -191,6 +191,10 @@ public class ChannelVipTwoAndFourView extends ScaleFrameLayout {
         }
         //绑定角标
         child.setVisibility(VISIBLE);
+        if (cornerNumber > 0) {
+            ViewHelper2.setProxyIndex(cornerNumber, child);
+            model.setCornerNumber(cornerNumber);
+        }
         ChannelUtils.bindTagView(child, moduleAdapter, model, false, false);
 
         child.setOnClickListener(new OnClickListener() {
@@ -200,10 +204,6 @@ public class ChannelVipTwoAndFourView extends ScaleFrameLayout {
             }
         });
         ChannelUtils.bindElementView(child, moduleAdapter);
-
-        if (cornerNumber > 0) {
-            model.setCornerNumber(cornerNumber);
-        }
     }
 
     /**
