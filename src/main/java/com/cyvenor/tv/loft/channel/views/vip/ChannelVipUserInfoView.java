@@ -38,6 +38,8 @@ public class ChannelVipUserInfoView extends UnionElementView {
 
     private Drawable vipIconDrawable, vipPcIconDrawable, skipAdIconDrawable;
 
+    private int avatarBindId;
+
     public ChannelVipUserInfoView(Context context) {
         super(context);
     }
@@ -194,6 +196,7 @@ public class ChannelVipUserInfoView extends UnionElementView {
     public void bindUserInfo(boolean isLogged) {
 
         setDefaultImages();
+        avatarBindId++;
 
         // Name, expiry text and vip tag are shown only when logged in.
         userNameElement.setEnable(isLogged);
@@ -239,6 +242,7 @@ public class ChannelVipUserInfoView extends UnionElementView {
             }
             // The bitmap is loaded off the main thread at avatarSize by avatarSize. Changes to the
             // element are posted back to the view's thread.
+            final int bindId = avatarBindId;
             ThreadUtils2.runOnIoThread(new Runnable() {
                 @Override
                 public void run() {
@@ -252,6 +256,9 @@ public class ChannelVipUserInfoView extends UnionElementView {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (bindId != avatarBindId) {
+                                return;
+                            }
                             avatarElement.reset();
                             avatarElement.setBitmap(avatar);
                         }
