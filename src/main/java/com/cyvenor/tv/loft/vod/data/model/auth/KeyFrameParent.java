@@ -32,8 +32,8 @@ public class KeyFrameParent {
     }
 
     /**
-     * Reads only the image bounds, without decoding pixels. The rect is fixed by the first call,
-     * and later calls ignore filePath.
+     * Reads only the image bounds, without decoding pixels. The rect is fixed by the first call
+     * that reads valid bounds, and later calls ignore filePath.
      */
     public synchronized void initRect(String filePath) {
         if (null != mRect) {
@@ -43,6 +43,9 @@ public class KeyFrameParent {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, opts);
+        if (opts.outWidth < 0 || opts.outHeight < 0) {
+            return;
+        }
         mRect = new Rect(0, 0, opts.outWidth, opts.outHeight);
     }
 
@@ -94,7 +97,7 @@ public class KeyFrameParent {
             initRect(filePath);
         }
 
-        if (0 == mRect.width() || 0 == mRect.height()) {
+        if (null == mRect || 0 == mRect.width() || 0 == mRect.height()) {
             return null;
         }
 
