@@ -377,14 +377,14 @@ public class VideoInfoDataModel implements VideoInfoProvider {
     }
 
     /**
-     * Cached once non-null. For ids "2" or "50" with recState "1", the episode-end text is
-     * appended. Movies get "". Others get updateInfo as is. If that is null, the field stays null
+     * Cached once non-null. For ids "2" or "50" with recState "1" and a non-null updateInfo, the
+     * episode-end text is appended. Movies get "". Others get updateInfo as is. If that is null, the field stays null
      * and is recomputed on the next call.
      */
     public String getFixedUpdateInfo() {
         if (null == fixedUpdateInfo) {
             if ((FLVlID_EPSIDEO.equals(fstlvlId) || FLVLID_COMIC.equals(fstlvlId))
-                    && STATUS_TRUE.equals(recState)) {
+                    && STATUS_TRUE.equals(recState) && updateInfo != null) {
                 Context context = AppContext.getContext();
                 fixedUpdateInfo = updateInfo + context.getResources().getString(R.string.vod_player_episode_end);
             } else if (FLVLID_MOVIE.equals(fstlvlId)) {
