@@ -222,10 +222,12 @@ public class AppStartPresenter {
 
             @Override
             public void onRequestFailure(ErrorObject errorObject, String s) {
+                onLoadFinished();
             }
 
             @Override
             public void onStartTaskFailure(ServerErrorObject serverError) {
+                onLoadFinished();
             }
         });
     }
@@ -527,6 +529,11 @@ public class AppStartPresenter {
                     Logger.i("AppStartPresenter", "NetWork changed:" + intent);
                     boolean isAvailable = NetworkUtils.isNetworkAvailable(ctx);
                     if (isAvailable) {
+                        Context appContext = AppContext.getContext();
+                        if (appContext != null && netChangeReceiver != null) {
+                            appContext.unregisterReceiver(netChangeReceiver);
+                        }
+                        netChangeReceiver = null;
                         handler.removeCallbacks(timeoutRunnable);
                         start();
                     } else {

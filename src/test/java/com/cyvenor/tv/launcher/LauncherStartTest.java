@@ -130,6 +130,22 @@ public class LauncherStartTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void withTheNetConfigRefusedTheStartStillOpensTheHome() throws Exception {
+        server.answer("v1/config/netConfig", "{\"code\": \"500\", \"msg\": \"busy\", \"data\": null}");
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 600 && !texts.contains("Featured"); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Remote.makeSurfaces(root);
+            texts.clear();
+            collectTexts(root, texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Featured") && texts.contains("Drama"));
+    }
+
     /** The module titles and video names of the cards laid out on the channel page on screen. */
     private static List<String> shownChannelContent(View root) {
         List<String> content = new ArrayList<>();
