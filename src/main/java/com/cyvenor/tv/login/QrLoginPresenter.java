@@ -491,6 +491,7 @@ public class QrLoginPresenter {
 
             @Override
             public void onError(ErrorObject errorObject, String s) {
+                retryCount = 0;
                 UserReportUtil.reportErrorObject(errorObject, "Login_Guide");
                 if (callback != null) {
                     callback.onUserError(ReportCodes.getReportCode(errorObject.getErrorType()), s);
