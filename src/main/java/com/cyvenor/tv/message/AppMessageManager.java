@@ -65,6 +65,19 @@ public class AppMessageManager {
     private AppMessageShowTools showTools = new AppMessageShowTools();
 
     /**
+     * One shared Runnable for the periodic update, so only one update is pending at a time.
+     */
+    private final Runnable updateTask = new Runnable() {
+        @Override
+        public void run() {
+            // Clearing the list makes refresh() fetch again instead of re-dispatching the
+            // old list.
+            messageList = null;
+            refresh();
+        }
+    };
+
+    /**
      * Created lazily under the class lock.
      */
     public static synchronized AppMessageManager getInstance() {
@@ -166,18 +179,11 @@ public class AppMessageManager {
     }
 
     private void scheduleUpdate(AppMessageModel model) {
-        // Zero or negative means no periodic update. The posted Runnable is anonymous, so
-        // removeCallbacks(showTask) never cancels it.
+        // Zero or negative means no periodic update. The shared update task replaces any pending
+        // one; removeCallbacks(showTask) never cancels it.
         if (model.getUpdateSecond() > 0) {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    // Clearing the list makes refresh() fetch again instead of re-dispatching the
-                    // old list.
-                    messageList = null;
-                    refresh();
-                }
-            }, model.getUpdateSecond() * refreshIntervalMs);
+            handler.removeCallbacks(updateTask);
+            handler.postDelayed(updateTask, model.getUpdateSecond() * refreshIntervalMs);
         }
     }
 
