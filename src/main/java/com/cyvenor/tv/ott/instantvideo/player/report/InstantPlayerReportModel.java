@@ -298,9 +298,9 @@ public class InstantPlayerReportModel implements PlayerContract.PlayerReportMode
         if (params == null) {
             return null;
         }
-        // ct is already in seconds but duration is not divided. For example, ct 12 and duration
-        // 60000 give "12/60000".
-        String pla = ct + "/" + params.getDuration();
+        // ct is already in seconds and duration is divided to match. For example, ct 12 and duration
+        // 60000 give "12/60".
+        String pla = ct + "/" + (params.getDuration() / unitMillis);
         VodErrorObject.Builder bulder = new VodErrorObject.Builder();
         // plid fills both ovid and vid. The play ids come from params.
         bulder.buildCt(String.valueOf(ct)).buildLn(params.getLineId()).buildOplid(params.getOwnerPlayId())
