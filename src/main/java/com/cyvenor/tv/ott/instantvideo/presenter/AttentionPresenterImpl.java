@@ -31,7 +31,7 @@ public class AttentionPresenterImpl extends BasePresenter2<AttentionContract.Att
 
     @Override
     public void refresh() {
-        if (!isViewAttached()) {
+        if (!isViewAttached() || loading) {
             return;
         }
         getView().showLoading();
