@@ -41,6 +41,8 @@ public class UPDetailPresenter extends BasePresenter2<UpDetailContract.UpView> i
 
     private String totalNumber;
 
+    private BaseObserver<UserInfo> loginObserver;
+
     public UPDetailPresenter(UpDetailContract.UpView view, String themeId) {
         super(view);
         this.themeId = themeId;
@@ -112,12 +114,18 @@ public class UPDetailPresenter extends BasePresenter2<UpDetailContract.UpView> i
             TvAppJumper.jumpToLogin(new UserLoginJumpParams());
             // The observer removes itself on the first user update, so a login attempt resumes the
             // follow at most once. If that update is not a login, the follow is dropped.
-            manager.addUserObserver(new BaseObserver<UserInfo>() {
+            if (loginObserver != null) {
+                manager.removeUserObserver(loginObserver);
+            }
+            loginObserver = new BaseObserver<UserInfo>() {
                 @Override
                 public void onUpdate(Observable o, UserInfo info) {
                     super.onUpdate(o, info);
                     UserPayManager manager = UserPayManager.getInstance();
                     manager.removeUserObserver(this);
+                    if (loginObserver == this) {
+                        loginObserver = null;
+                    }
                     if (manager.isLoggedIn()) {
                         if (isViewAttached()) {
                             getView().onGetUpVideosEmpty();
@@ -126,7 +134,8 @@ public class UPDetailPresenter extends BasePresenter2<UpDetailContract.UpView> i
                         updateFollow(follow);
                     }
                 }
-            });
+            };
+            manager.addUserObserver(loginObserver);
         }
     }
 
@@ -235,6 +244,7 @@ public class UPDetailPresenter extends BasePresenter2<UpDetailContract.UpView> i
                     Logger.e("UPDetailPresenter", "load finished !hasn't nextPage!");
                     // -1 ends paging, and hasMore returns false from then on.
                     nextIndex = -1;
+                    videoList = responseModel.getVideoList();
                     totalNumber = responseModel.getTotalNumber();
                 } else {
                     nextIndex = responseModel.getNextIndex();
