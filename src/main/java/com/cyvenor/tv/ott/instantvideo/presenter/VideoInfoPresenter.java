@@ -48,6 +48,9 @@ public class VideoInfoPresenter extends BasePresenter2<InstantVideoContract.Inst
                     // Every failure path, including a missing body, ends in onGetVideoInfoFail;
                     // non-zero codes and transport errors are also reported.
                     if (response == null || response.getData() == null) {
+                        if (response != null && !"0".equals(response.getCode())) {
+                            InstantVideoReportUtils.reportServerError(response, "theme_home");
+                        }
                         if (isViewAttached()) {
                             getView().onGetVideoInfoFail();
                         }
