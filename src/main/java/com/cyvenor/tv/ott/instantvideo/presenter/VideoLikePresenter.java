@@ -25,7 +25,7 @@ public class VideoLikePresenter extends BasePresenter2<VideoLikeContract.VideoLi
 
     @Override
     public void refresh() {
-        if (!isViewAttached()) {
+        if (!isViewAttached() || loading) {
             return;
         }
         getView().showLoading();
