@@ -240,8 +240,8 @@ public class ModuleExposureReportController {
             return;
         }
 
-        // The subList end is exclusive: range [2,5] sends items 2, 3 and 4.
-        List<InstantVideoReportInfo> reportList = mSourceData.subList(min, max);
+        // The subList end is exclusive, so max + 1 is passed: range [2,5] sends items 2 to 5.
+        List<InstantVideoReportInfo> reportList = mSourceData.subList(min, max + 1);
 
         CmsParams.CmsBuilder builder = new CmsParams.CmsBuilder();
 
@@ -296,7 +296,7 @@ public class ModuleExposureReportController {
         if (view == null) {
             return false;
         }
-        return view.getBottom() - view.getPaddingBottom() >= USEFUL_VISIBLE_SPACE || view.getTop() +
+        return view.getBottom() - view.getPaddingBottom() >= USEFUL_VISIBLE_SPACE && view.getTop() +
                 view.getPaddingTop() <= mListRv.getHeight() - USEFUL_VISIBLE_SPACE;
     }
 
