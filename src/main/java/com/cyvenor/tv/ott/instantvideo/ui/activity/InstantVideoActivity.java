@@ -518,6 +518,9 @@ public class InstantVideoActivity extends BaseMVPActivity implements ThemeContra
             // on top of it.
             InstantVideoConfig.getInstance().reset();
             InstantVideoConfig.getInstance().setConfig(ServerSideConfigs.getData().getInstantVideoConfig());
+            if (jumpParam != null) {
+                InstantVideoConfig.getInstance().setJumpRoot(jumpParam.getJumpRoot());
+            }
             if (InstantVideoConfig.getInstance().isThemeMode() && mCurThemeInfo != null) {
                 applyThemeConfig(mCurThemeInfo);
             }
@@ -987,7 +990,7 @@ public class InstantVideoActivity extends BaseMVPActivity implements ThemeContra
 
                     if (videoPresenter != null && mCurThemeInfo != null) {
                         videoPresenter.reportModuleClick(4,
-                                "c_themeplaymenupop", reportId, mCurThemeInfo.getTopicId(), userName);
+                                "c_themeplaymenupop", reportId, mCurThemeInfo.getTopicId(), uid);
                     }
                 }
 
