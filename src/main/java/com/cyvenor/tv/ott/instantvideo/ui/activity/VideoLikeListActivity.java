@@ -194,6 +194,8 @@ public class VideoLikeListActivity extends BaseMVPActivity implements VideoLikeC
     public void onGetVideoLikes(List<VideoLikeModel> videos, boolean refresh) {
         // The delete button appears with the first result, even an empty one.
         deleteButton.setVisibility(View.VISIBLE);
+        contentList.setVisibility(View.VISIBLE);
+        errorContainer.setVisibility(View.GONE);
         if (refresh) {
             // A refresh clears the adapter before setting the new list. Other results are appended
             // through updateLoadingMore.
