@@ -212,12 +212,10 @@ public class AttentionItemView extends SimpleView {
             FocusUtils.animateFocusScale(this, true);
         }
         // This reapplies the focus visuals for the new mode. Entering delete mode only swaps the
-        // icon, because imitateFocusChange returns early; leaving it restores the focused title
-        // and background colours.
-        if (hasFocus()) {
-            imitateFocusChange(true);
-            invalidate();
-        }
+        // icon, because imitateFocusChange returns early; leaving it restores the title and
+        // background colours that match the current focus.
+        imitateFocusChange(hasFocus());
+        invalidate();
     }
 
     public int getAvatarSize() {
