@@ -723,9 +723,9 @@ public class InstantPopMenu implements View.OnClickListener, View.OnFocusChangeL
                     && (!StringUtils2.isEmpty(recommendInfo.getText()) || !StringUtils2.isEmpty(recommendInfo.getBubbleText()))) {
                 isShowRecommend = true;
             }
-            if (isShowUp && mInfo.getArtistInfo() != null) {
+            if (isShowUp) {
                 InstantInnerUploaderInfo uploaderInfo = mInfo.getArtistInfo();
-                isShowUp = !(StringUtils2.isEmpty(uploaderInfo.getNickName())
+                isShowUp = uploaderInfo != null && !(StringUtils2.isEmpty(uploaderInfo.getNickName())
                         || StringUtils2.isEmpty(uploaderInfo.getPhoto()));
             }
         }
