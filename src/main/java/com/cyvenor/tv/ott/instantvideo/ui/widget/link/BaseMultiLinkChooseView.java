@@ -324,7 +324,7 @@ public abstract class BaseMultiLinkChooseView<T extends BaseViewHolder, V extend
                 mCurrentPlayChildThemePos = position;
                 mTitleListAdapter.updateCurrentPlayPosition(mCurrentPlayChildThemePos);
                 selectTitleItem(position);
-                mVideoLayoutManager.scrollToPositionWithOffset(position, mVideoOffsetStart);
+                mTitleLayoutManager.scrollToPositionWithOffset(position, mTitleOffsetStart);
             }
         }
 
@@ -648,7 +648,7 @@ public abstract class BaseMultiLinkChooseView<T extends BaseViewHolder, V extend
     public void selectTitleItem(int position) {
         // 当前适配器没有设置过数据
         if (mTitleRv == null || mTitleLayoutManager == null || mTitleListAdapter == null
-                || mTitleListAdapter.getItemCount() < position) {
+                || mTitleListAdapter.getItemCount() <= position) {
             return;
         }
         if (mReportController != null) {
