@@ -126,7 +126,7 @@ public class VideoListAdapter<VH extends BaseViewHolder> extends TvRecyclerAdapt
         }
 
         InstantListInnerVideoInfo instantVideoInfo = mDataList.get(position);
-        if (viewHoldview.itemView instanceof IVideoItemView) {
+        if (instantVideoInfo != null && viewHoldview.itemView instanceof IVideoItemView) {
             IVideoItemView currItem = (IVideoItemView) viewHoldview.itemView;
             currItem.setTitle(instantVideoInfo.getTitle());
             currItem.setPostUrl(instantVideoInfo.getImgurl());
