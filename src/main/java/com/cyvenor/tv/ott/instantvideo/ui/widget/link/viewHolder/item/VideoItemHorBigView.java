@@ -97,6 +97,8 @@ public class VideoItemHorBigView extends BaseTitleOutView implements IVideoItemV
         if (StringUtils2.isEmpty(text)) {
             // Empty text disables the mark element.
             mMarkElement.setEnable(false);
+        } else {
+            mMarkElement.setEnable(true);
         }
         mMarkElement.setText(text);
         if (!StringUtils2.isEmpty(textColor)) {
