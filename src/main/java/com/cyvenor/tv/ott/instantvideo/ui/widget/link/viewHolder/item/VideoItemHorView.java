@@ -125,6 +125,8 @@ public class VideoItemHorView extends SimpleView implements IVideoItemView {
     public void setMark(String mark, String markColor) {
         if (StringUtils2.isEmpty(mark)) {
             mMarkElement.setEnable(false);
+        } else {
+            mMarkElement.setEnable(true);
         }
         mMarkElement.setText(mark);
         if (!StringUtils2.isEmpty(markColor)) {
