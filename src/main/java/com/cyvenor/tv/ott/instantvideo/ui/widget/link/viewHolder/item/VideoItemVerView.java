@@ -404,6 +404,14 @@ public class VideoItemVerView extends SimpleView implements IVideoItemView {
                 // fields alone does not move the label.
                 mTimeElement.checkoutLayoutParams();
             }
+        } else {
+            mMarkElement.setEnable(true);
+            if (!isShowPost) {
+                ElementSpec paddingParams = mTimeElement.getLayoutParams();
+                paddingParams.marginBottom = mTimeLeftMargin;
+                mTimeElement.setLayoutParams(paddingParams);
+                mTimeElement.checkoutLayoutParams();
+            }
         }
         // The mark text is set even when empty, after the element was disabled above.
         mMarkElement.setText(mark);
