@@ -188,7 +188,7 @@ class InstantVideoPlayerAdapter extends TvRecyclerAdapter<BaseViewHolder, Instan
                             mItemView.getVideoInfo().getRecommend().getJumpDefaultTypeId();
                             mItemView.getVideoInfo().getRecommend().getJumpDefaultParam();
                         }
-                        mCallback.onExtendClick(getAdapterPosition(), mItemView.getVideoInfo().getRecommend());
+                        mCallback.onExtendClick(getAdapterPosition(), mItemView != null && mItemView.getVideoInfo() != null ? mItemView.getVideoInfo().getRecommend() : null);
                     }
                 }
             });
