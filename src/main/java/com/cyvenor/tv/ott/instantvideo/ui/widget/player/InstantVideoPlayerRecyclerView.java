@@ -514,9 +514,20 @@ public class InstantVideoPlayerRecyclerView extends TvRecyclerView implements In
         // The presenter is released and set to null; callers check it for null before use. The
         // observer is unregistered to match the registration in initView.
         super.onDetachedFromWindow();
-        mPresenter.release();
-        mPresenter = null;
-        AttentionManager.getInstance().unregisterObserver(mObserver);
+        if (mPresenter != null) {
+            mPresenter.release();
+            mPresenter = null;
+            AttentionManager.getInstance().unregisterObserver(mObserver);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPresenter == null) {
+            mPresenter = new VideoInfoPresenter(this);
+            AttentionManager.getInstance().registerObserver(mObserver);
+        }
     }
 
     private void showReachEndToast() {
@@ -635,7 +646,8 @@ public class InstantVideoPlayerRecyclerView extends TvRecyclerView implements In
     @Override
     public void onGetVideoList(InstantVideoListInfo instantVideoListInfo, int loadType, boolean isServerHasMore) {
         setLoadStatus(0);
-        if (instantVideoListInfo == null || !instantVideoListInfo.getSubTopicId().equals(mCurrentChildThemeInfo.getSubTopicId())) {
+        if (instantVideoListInfo == null || (instantVideoListInfo.getSubTopicId() != null
+                && !instantVideoListInfo.getSubTopicId().equals(mCurrentChildThemeInfo.getSubTopicId()))) {
             Logger.i(TAG, "video list is null or not belong to this child theme ");
         } else {
             if (loadType == 1) {
