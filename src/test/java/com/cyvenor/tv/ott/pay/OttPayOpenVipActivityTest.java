@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import com.cyvenor.tv.adapter.config.net.model.ApiConfigModel;
 import com.cyvenor.tv.adapter.userpay.UserPayManager;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.base.core.AppUtils;
+import com.cyvenor.tv.base.core.TimeUtils2;
 import com.cyvenor.tv.base.network.ErrorObject;
 import com.cyvenor.tv.base.network.NetworkResponse;
 import com.cyvenor.tv.base.network.ServerErrorObject;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -88,6 +91,7 @@ public class OttPayOpenVipActivityTest {
     public void tearDown() {
         ConfigManager.getInstance().getApiConfigInfo().initData(savedConfig, false);
         NetworkInitialTools.resetStartTaskState();
+        TimeUtils2.setTimeProvider(null);
         System.clearProperty("cyvenor.api.host");
         server.stop();
     }
@@ -144,6 +148,17 @@ public class OttPayOpenVipActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull("the bind address's QR code", qrCode.getDrawable());
+        // The network drops while it polls for the binding: the failed polls end with its five
+        // minutes, and it says the code has expired.
+        server.stop();
+        TimeUtils2.setTimeProvider(() -> System.currentTimeMillis() + 6 * 60 * 1000);
+        TextView tip = dialog.findViewById(R.id.ott_pay_bind_mobile_tip_tv);
+        String expired = page.getString(R.string.ott_personal_mobile_bind_timeout);
+        for (int i = 0; i < 100 && !expired.equals(tip.getText().toString()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        }
+        assertEquals(expired, tip.getText().toString());
     }
 
     private static int count(RecyclerView list) {

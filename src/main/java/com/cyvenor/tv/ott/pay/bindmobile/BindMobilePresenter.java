@@ -133,11 +133,10 @@ public class BindMobilePresenter {
 
             @Override
             public void onError(ErrorObject errorObject, String s) {
-                // Network failures restart the timer directly, bypassing the timeout check in
-                // handleBindPoll.
-                if (pollTimer != null) {
+                // Network failures also go through the timeout check in handleBindPoll.
+                if (view != null && pollTimer != null) {
                     PayErrorHandler.reportError(errorObject, "BM");
-                    pollTimer.startTimer();
+                    handleBindPoll();
                 }
             }
         }, bindMobileParams);
