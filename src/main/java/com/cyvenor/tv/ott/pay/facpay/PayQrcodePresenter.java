@@ -370,7 +370,7 @@ public class PayQrcodePresenter extends BasePresenter2<PayContract.PayView> {
                 response.getResult().setMgtvPayCenterRequestMethod(response.getRequestMethod());
                 response.getResult().setReportRequestUrl(response.getRequestUrl());
                 response.getResult().setReportTraceId(response.getTraceId());
-                response.setRequestParam(response.getRequestParam());
+                response.getResult().setBaseParameter(response.getRequestParam());
                 response.getResult().setResponse(response.getResponse());
                 showQrcodeResult(response.getResult(), payBean.getProductId(),
                         "0");
