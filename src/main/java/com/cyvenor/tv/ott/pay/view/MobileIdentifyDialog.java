@@ -55,6 +55,8 @@ public class MobileIdentifyDialog extends BaseDialog implements View.OnClickList
     private LinearLayout confirmLayout;
 
     private String loginCode;
+    //验证码发送到的手机号
+    private String loginCodeMobile;
     //倒计时文案
     private String countDownFormat;
     //获取验证码按钮文案
@@ -318,7 +320,7 @@ public class MobileIdentifyDialog extends BaseDialog implements View.OnClickList
             }
             // loginCode comes from the last successful send; it stays null if no code was sent or
             // the send returned a null bean.
-            commitIdentifyCode(mobile, loginCode, identify);
+            commitIdentifyCode(loginCodeMobile, loginCode, identify);
         } else if (btnId == R.id.ott_pay_mobile_identify_cancel_btn) {
             dismiss();
         } else if (btnId == R.id.ott_pay_mobile_confirm_ok_btn) {
@@ -353,7 +355,7 @@ public class MobileIdentifyDialog extends BaseDialog implements View.OnClickList
         return true;
     }
 
-    private void sendIdentifyCode(String mobile) {
+    private void sendIdentifyCode(final String mobile) {
         // The button is disabled and made unfocusable before the request, so it cannot be clicked
         // again while the request runs. Focus moves first because an unfocusable button cannot
         // keep it.
@@ -368,6 +370,7 @@ public class MobileIdentifyDialog extends BaseDialog implements View.OnClickList
                 // A null bean keeps the previous loginCode.
                 if (bean != null) {
                     loginCode = bean.getLoginCode();
+                    loginCodeMobile = mobile;
                 }
                 errorTipsLayout.setVisibility(View.INVISIBLE);
                 identifyButton.setText(String.format(countDownFormat, "60"));
