@@ -186,6 +186,9 @@ public class PaySuccessDialog extends BaseDialog {
      */
     public void release() {
         activity = null;
+        if (countDownTimer != null) {
+            countDownTimer.stopCountdown();
+        }
         countDownTimer = null;
         listener = null;
     }
