@@ -201,7 +201,7 @@ public class StartupUserInfoLoader {
      * Can be called many times; only the first call with a non-null callback reports. finished is
      * set only in that case, so after release it stays false.
      */
-    private void finish(boolean loginFinish) {
+    private synchronized void finish(boolean loginFinish) {
         if (timeoutHandler != null) {
             timeoutHandler.removeCallbacksAndMessages(null);
         }
