@@ -157,7 +157,7 @@ public class UserInfoFetcher {
     }
 
     /**
-     * Shared by all flows. Reset on success and on final server failure, but not on onError.
+     * Shared by all flows. Reset on success, on final server failure and on onError.
      */
     private static int vipRetryCount = 0;
 
@@ -201,6 +201,7 @@ public class UserInfoFetcher {
             public void onError(ErrorObject error, String msg) {
                 // Network errors are not retried. A LoginRedirectCallback gets showErrorMsg here,
                 // not onRedirect.
+                vipRetryCount = 0;
                 UserReportUtil.reportErrorObject(error, from);
                 if (callback != null) {
                     callback.showErrorMsg(error, null, ReportCodes.getReportCode(error.getErrorType()), msg);
