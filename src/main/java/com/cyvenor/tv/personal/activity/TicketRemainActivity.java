@@ -121,6 +121,7 @@ public class TicketRemainActivity extends OttPersonalBaseActivity implements Vie
                         new RemainTicketAdapter(recyclerView, userTicketsListBean.getCouponList());
                 recyclerView.setAdapter(ticketAdapter);
             } else {
+                ticketAdapter.setItems(userTicketsListBean.getCouponList());
                 ticketAdapter.notifyDataSetChanged();
                 // Clears the remembered item, so D-pad down falls back to the first child.
                 recyclerView.setCurView(null);
