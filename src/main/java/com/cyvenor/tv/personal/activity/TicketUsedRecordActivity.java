@@ -53,8 +53,8 @@ public class TicketUsedRecordActivity extends OttPersonalBaseRecordActivity impl
 
     @Override
     protected void loadData() {
-        // "6" is the login-success target. Cache and list are reset on every load, but currentPage
-        // is not, so a reload requests the page last shown.
+        // "6" is the login-success target. The cache is reset on every load and the list is kept for
+        // the adapter, but currentPage is not reset, so a reload requests the page last shown.
         fetchUserInfo("6");
         if (null==userInfo){
             return;
@@ -66,7 +66,9 @@ public class TicketUsedRecordActivity extends OttPersonalBaseRecordActivity impl
         lastPageButton.setOnFocusChangeListener(this);
         nextPageButton.setOnFocusChangeListener(this);
         pageCache = new HashMap<>();
-        ticketList = new ArrayList<>();
+        if (null == ticketList) {
+            ticketList = new ArrayList<>();
+        }
         if (null == presenter) {
             presenter = new UsedTicketPresenter(this);
         }
