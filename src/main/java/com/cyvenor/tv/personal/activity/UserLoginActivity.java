@@ -800,7 +800,7 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
             // itself and its focus listener restores the last tab. The arrow marks the tab that
             // stays selected.
             if (isDescendantOf(tabList, oldFocus) && !isDescendantOf(tabList, newFocus)) {
-                tabList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                tabList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 View focusView = tabLayoutManager.findViewByPosition(tabAdapter.getNearestFocusPosition());
                 if (null != focusView) {
                     View focusIcon = focusView.findViewById(R.id.ott_user_login_tab_item_focus_arrows_icon);
