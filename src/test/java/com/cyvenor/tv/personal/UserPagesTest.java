@@ -99,6 +99,28 @@ public class UserPagesTest {
     }
 
     @Test
+    public void aPageTurnedBackWhileTheNextLoadsKeepsItsOrders() throws Exception {
+        server.answer("client/user_order_list", orders("VIP 1 month"));
+        JumperUtil.gotoUserPurchase(new JumpParams2(), RuntimeEnvironment.getApplication());
+        UserPurchaseActivity page = open(UserPurchaseActivity.class);
+        RecyclerView list = page.findViewById(R.id.ott_personal_purchase_rlv);
+        waitFor(list, 1);
+        // Back is pressed while page 2 loads; when it has come, back leads to page 1's orders.
+        server.answer("client/user_order_list", orders("Film: The Long Road"));
+        server.hold("client/user_order_list");
+        page.findViewById(R.id.ott_personal_purchase_next_page_btn).performClick();
+        page.findViewById(R.id.ott_personal_purchase_last_page_btn).performClick();
+        server.release("client/user_order_list");
+        for (int i = 0; i < 500 && !"Film: The Long Road".equals(firstOrder(list)); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        page.findViewById(R.id.ott_personal_purchase_last_page_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("VIP 1 month", firstOrder(list));
+    }
+
+    @Test
     public void vouchersListTheUsersVouchers() throws Exception {
         TvAppJumper.gotoVoucherPage(new JumpParams2());
         UserVoucherListActivity page = open(UserVoucherListActivity.class);
@@ -198,6 +220,17 @@ public class UserPagesTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** A page of one order of that name, of 12 orders in all. */
+    private static String orders(String name) {
+        return "{\"status\": \"200\", \"msg\": \"\", \"data\": {\"totalNum\": \"12\", \"items\": [{\"pName\": \""
+                + name + "\", \"cName\": \"WeChat\", \"price\": \"1500\", \"payTime\": \"2026-12-01 20:00:00\"}]}}";
+    }
+
+    private static String firstOrder(RecyclerView list) {
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        return first == null ? null : ((TextView) first.itemView.findViewById(R.id.ott_personal_purchase_item_proname_tv)).getText().toString();
     }
 
     private static int count(RecyclerView list) {

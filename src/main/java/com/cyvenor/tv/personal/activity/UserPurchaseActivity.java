@@ -63,7 +63,9 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
         fetchUserInfo("5");
 
         mPageCache = new HashMap<>();
-        mDataList = new ArrayList<>();
+        if (mDataList == null) {
+            mDataList = new ArrayList<>();
+        }
 
         if (userInfo != null) {
 
@@ -170,9 +172,9 @@ public class UserPurchaseActivity extends OttPersonalBaseRecordActivity implemen
         // Here isLast means the previous page: from page 3, true gives 2 and false gives 4.
         int targetPage = isLast ? currentPage - 1 : currentPage + 1;
 
-        // Only a non-empty cached page counts as a hit. A missing or empty entry falls through to
-        // a network request.
-        if (null != mPageCache.get(targetPage) && mPageCache.get(targetPage).size() > 0) {
+        // Only a non-empty cached page counts as a hit, and only while no request is in flight.
+        // Otherwise the turn falls through to a network request.
+        if (canRequestPage && null != mPageCache.get(targetPage) && mPageCache.get(targetPage).size() > 0) {
 
             currentPage = targetPage;
             showOrderList(mPageCache.get(currentPage), false);
