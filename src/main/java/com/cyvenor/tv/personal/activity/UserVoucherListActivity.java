@@ -142,6 +142,7 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
         if (null != voucherListBean && null != voucherListBean.getList() && voucherListBean.getList().size() > 0) {
 
             mRecyclerView.setVisibility(View.VISIBLE);
+            mEmptyTv.setVisibility(View.GONE);
 
             if (mAdapter == null) {
                 mAdapter = new VoucherAdapter(mRecyclerView, voucherListBean.getList(), new VoucherAdapter.VoucherSelectListener() {
@@ -234,8 +235,8 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
                     String desc = buildDescription(item.getDes(), voucherListBean.getInstruction());
                     item.setAddDesc(true);
                     item.setDes(desc);
-                    mFooterTv.setText(item.getDes());
                 }
+                mFooterTv.setText(item.getDes());
             }
 
             mFooterTv.setVisibility(View.VISIBLE);
