@@ -267,11 +267,18 @@ public class VipCardExchangeActivity extends OttPersonalBaseActivity
     }
 
     private void resetSuccessView() {
-        // Re-reads login state first. The success layout is hidden only when a user is known and
-        // the layout has been inflated.
+        // Re-reads login state first. The success layout is hidden and the input views restored
+        // only when a user is known and the layout has been inflated.
         checkLoginState();
         if (userInfo != null && successLayout != null) {
             successLayout.setVisibility(View.GONE);
+            cardInput.setVisibility(View.VISIBLE);
+            if (keyboardView != null) {
+                keyboardView.setVisibility(View.VISIBLE);
+            }
+            if (submitButton != null) {
+                submitButton.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -467,6 +474,15 @@ public class VipCardExchangeActivity extends OttPersonalBaseActivity
             userObserver = null;
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (userObserver != null) {
+            UserPayManager.getInstance().removeUserObserver(userObserver);
+            userObserver = null;
+        }
+        super.onDestroy();
     }
 
     private void showError(String errorInfo) {
