@@ -71,6 +71,14 @@ public class UserLoginTest {
         presenter.requestQrCode();
         waitFor("ticket");
         assertEquals("[qr " + server.getHost() + "/qrlogin?uid=qr-1, ticket TICKET-8001]", events.toString());
+        // Back from the background after signing in, the used code is not polled again.
+        presenter.onPause();
+        presenter.onResume();
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("[qr " + server.getHost() + "/qrlogin?uid=qr-1, ticket TICKET-8001]", events.toString());
         presenter.onDestroy();
     }
 

@@ -29,7 +29,7 @@ public class LoginPresenter extends BasePresenter2 implements LoginQrView {
      */
     private String pollingCode;
     /**
-     * 0 means no live QR session. It is set when a code arrives and cleared on expiry, and
+     * 0 means no live QR session. It is set when a code arrives and cleared on expiry or login, and
      * onResume restarts polling only when it is non-zero.
      */
     private long pollingStartTime;
@@ -71,6 +71,7 @@ public class LoginPresenter extends BasePresenter2 implements LoginQrView {
                     // "200" reply just schedules another poll.
                     if ("200".equals(result.getMgtvUserCenterErrorCode())) {
                         if ("201".equals(result.getStatusCode()) && !StringUtils2.isEmpty(result.getTicket())) {
+                            pollingStartTime = 0;
                             ((LoginPageContract.AccountLoginView) view).onLoginSuccess(result.getTicket());
                             // No further poll is scheduled after a successful login.
                             pollingHandler.removeCallbacksAndMessages(null);
