@@ -116,11 +116,10 @@ public class MobileBindPresenter extends BasePresenter2 {
 
             @Override
             public void onError(ErrorObject errorObject, String errorMsg) {
-                // Network errors schedule the next tick directly, without checking the deadline in
-                // pollBindResult.
-                if (countdownTimer != null) {
+                // Network errors go through pollBindResult, so they count against the same deadline.
+                if (view != null && countdownTimer != null) {
                     ErrorReporter.reportErrorObject(errorObject, "BM");
-                    countdownTimer.startTimer();
+                    pollBindResult();
                 }
             }
         }, new CheckBindMobileParams.Builder().build());
