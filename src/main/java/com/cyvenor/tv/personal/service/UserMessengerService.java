@@ -62,7 +62,7 @@ public class UserMessengerService extends Service {
                         final String videoImportId = data.getString("video_import_id");
                         final String tvChannel = data.getString("tv_channel");
                         final String pageName = data.getString("pageName");
-                        fetchVideoImportTicket(videoImportId, tvChannel, pageName);
+                        fetchVideoImportTicket(clientMessenger, videoImportId, tvChannel, pageName);
                     } else {
                         UserLoginHelper.sendTicketResult(clientMessenger, null, "-1", AppContext.getContext().getResources().getString(R.string.lib_network_un_know_exception), "");
                     }
@@ -175,27 +175,27 @@ public class UserMessengerService extends Service {
 
     private int retryCount = 0;
 
-    private void fetchVideoImportTicket(final String videoImportId, final String tvChannel, final String pageName) {
+    private void fetchVideoImportTicket(final Messenger replyMessenger, final String videoImportId, final String tvChannel, final String pageName) {
         UserCenter.getInstance().fetchUserRelateInfo(new ResultCallback<UseTicketBean>() {
             @Override
             public void onSuccess(UseTicketBean bean) {
                 String code = bean.getMgtvUserCenterErrorCode();
                 if ("2040350".equals(code) && retryCount < 3) {
                     retryCount++;
-                    fetchVideoImportTicket(videoImportId, tvChannel, pageName);
+                    fetchVideoImportTicket(replyMessenger, videoImportId, tvChannel, pageName);
                 } else {
                     if (!"0".equals(bean.getMgtvUserCenterErrorCode())) {
                         UserReportUtil.reportServerErrorObject(bean, pageName);
                     }
                     retryCount = 0;
-                    UserLoginHelper.sendTicketResult(clientMessenger, bean, bean.getMgtvUserCenterErrorCode(), bean.getMgtvUserCenterErrorMsg(), bean.getReportRequestUrl());
+                    UserLoginHelper.sendTicketResult(replyMessenger, bean, bean.getMgtvUserCenterErrorCode(), bean.getMgtvUserCenterErrorMsg(), bean.getReportRequestUrl());
                 }
             }
 
             @Override
             public void onError(ErrorObject errorObject, String errorMessage) {
                 UserReportUtil.reportErrorObject(errorObject, pageName);
-                UserLoginHelper.sendTicketResult(clientMessenger, null, ReportCodes.getReportCode(errorObject.getErrorType()), errorMessage, errorObject.getRequestUrl());
+                UserLoginHelper.sendTicketResult(replyMessenger, null, ReportCodes.getReportCode(errorObject.getErrorType()), errorMessage, errorObject.getRequestUrl());
             }
         }, new UseTicketParams.Builder().videoImportId(videoImportId).tvChannel(tvChannel).build());
     }
