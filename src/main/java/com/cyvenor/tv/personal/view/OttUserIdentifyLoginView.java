@@ -10,6 +10,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,9 +240,9 @@ public class OttUserIdentifyLoginView extends OttBaseLoginView implements Identi
             if (mDataList == null || StringUtils2.isEmpty(mDataList.get(position)))
                 return;
             if (position == keyNine || position == keyEleven) {
-                holder.itemText.setTextSize(keyboardItemStrTextSize);
+                holder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyboardItemStrTextSize);
             } else {
-                holder.itemText.setTextSize(keyboardItemTextSize);
+                holder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyboardItemTextSize);
             }
             if (position == keyNine && codeFull && isCodeMode()) {
                 holder.itemText.setText(backText);
