@@ -798,6 +798,7 @@ public class PiankuActivity extends TVBaseActivity
         // two fields to setDeviceInfo as device id and model.
         prevPageId = DeviceInfoManager2.getInstance().getDeviceId();
         prevTagId = DeviceInfoManager2.getInstance().getDeviceModel();
+        tagStartTime = TimeUtils2.getCurrentTime2();
         // loadType 1 means the filter was last reported and 2 means a tag was. Before any tag is
         // chosen, selectedTag is null and nothing is reported.
         if (loadType == 1) {
@@ -878,10 +879,10 @@ public class PiankuActivity extends TVBaseActivity
             if (filterItem == null || filterItem.getItem() == null || StringUtils2.c(filterItem.getItem().getTagId())) {// 二级tag为空时忽略该item
                 continue;
             }
-            sb.append(filterItem.getItem().getTagId());
-            if (index < items.size() - 1) {
+            if (sb.length() > 0) {
                 sb.append(",");
             }
+            sb.append(filterItem.getItem().getTagId());
         }
         loadType = 1;
         presenter.reportEvent(pageId, sb.toString(), this.prevPageId, prevTagId, duration, forceRefresh);
