@@ -292,8 +292,8 @@ public class RankActivity extends TVBaseActivity implements RankDataCallback, Vi
             errorObject.setFpid(fpid);
         }
         ErrorReporter.getInstance().reportNetworkError("B1", errorObject, null);
-        String errorType = ReportCodes.getReportCode(errorObject.getErrorType());
-        showErrorDialog(errorType, ErrorDialogUtils2.getErrorMessage(errorType), errorObject.getRequestUrl());
+        String errorType = errorObject != null ? ReportCodes.getReportCode(errorObject.getErrorType()) : errorCode;
+        showErrorDialog(errorType, ErrorDialogUtils2.getErrorMessage(errorType), errorObject != null ? errorObject.getRequestUrl() : null);
     }
 
     @Override
@@ -303,7 +303,11 @@ public class RankActivity extends TVBaseActivity implements RankDataCallback, Vi
             serverErrorObject.setFpid(fpid);
         }
         ErrorReporter.getInstance().reportNetworkError("B1", null, serverErrorObject);
-        showErrorDialog(serverErrorObject.getErrorCode(), serverErrorObject.getErrorMessage(), serverErrorObject.getRequestUrl());
+        if (serverErrorObject != null) {
+            showErrorDialog(serverErrorObject.getErrorCode(), serverErrorObject.getErrorMessage(), serverErrorObject.getRequestUrl());
+        } else {
+            showErrorDialog(null, null, null);
+        }
     }
 
     /**
@@ -382,6 +386,7 @@ public class RankActivity extends TVBaseActivity implements RankDataCallback, Vi
         fpid = DeviceInfoManager2.getInstance().getDeviceModel();
         // Opens a zero-duration record for the tab already shown when the page comes back to the
         // foreground.
+        startTime = TimeUtils2.getCurrentTime2();
         reportDuration(rankData, 0L);
         RankVoicePresenter.resetVoiceData();
     }
