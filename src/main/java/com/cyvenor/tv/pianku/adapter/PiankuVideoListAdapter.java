@@ -175,14 +175,14 @@ public class PiankuVideoListAdapter extends BaseListAdapter<HitDoc> {
                 if(obj.has("text") && obj.has("color")){
                     String text = obj.getString("text");
                     String color = obj.getString("color");
-                    int mColor = -1;
+                    Integer mColor = null;
                     try{
                         mColor = Color.parseColor(color);
                     } catch(IllegalArgumentException e){
                         e.printStackTrace();
                     }
-                    // -1 marks a color that failed to parse.
-                    if(mColor != -1) {
+                    // null marks a color that failed to parse.
+                    if(mColor != null) {
                         titleView.setShapeTag(text, mColor, ServerSideConfigs.getOttIsDisplayIcon());
                     }
                 }
