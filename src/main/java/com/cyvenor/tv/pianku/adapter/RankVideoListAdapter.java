@@ -106,10 +106,9 @@ public class RankVideoListAdapter extends BaseListAdapter<RankVideo> {
             VodJumpParams params = new VodJumpParams();
             int collectionId = data.getCollection_id();
             int videoId = data.getVideoid();
-            // Type 1 jumps by videoid as the part id, and any other type jumps by collection_id as
-            // the clip id. Only one id had to be positive, so type 1 with videoid 0 and
-            // collection_id 5 still jumps with part id 0.
-            if (data.getType() == 1) {
+            // Type 1 jumps by videoid as the part id when it is positive, and otherwise the jump
+            // uses collection_id as the clip id.
+            if (data.getType() == 1 && videoId > 0) {
                 params.setPartId(videoId);
             } else {
                 params.setClipId(collectionId);
