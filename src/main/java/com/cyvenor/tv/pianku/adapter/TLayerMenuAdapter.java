@@ -173,8 +173,7 @@ public class TLayerMenuAdapter extends BaseHolderAdapter {
         public void bind(final TLayerItem item, final int position, int index) {
             nameView.setText(item.getTagName());
             // A selected row is matched by tag ID and uses the focus color while focused. With no
-            // selection, row 0 is shown orange as the default, and other rows keep the color left
-            // on the recycled view.
+            // selection, row 0 is shown orange as the default, and other rows use the normal color.
             if (getSelectedTag() != null) {
                 String tagId = getSelectedTag().getTagId();
                 if (tagId != null && tagId.equals(item.getTagId())) {
@@ -185,6 +184,8 @@ public class TLayerMenuAdapter extends BaseHolderAdapter {
             } else {
                 if (position == 0) {
                     nameView.setTextColor(orangeColor);
+                } else {
+                    nameView.setTextColor(normalColor);
                 }
             }
             setupFocusListener(index);
@@ -208,13 +209,15 @@ public class TLayerMenuAdapter extends BaseHolderAdapter {
                     } else {
                         nameView.setBackgroundResource(android.R.color.transparent);
                         // Unlike bind, blur matches the selection by displayed name, not by ID.
-                        // With no selected tag, the text color is left unchanged.
+                        // With no selected tag, row 0 returns to orange and other rows to normal.
                         if (getSelectedTag() != null && getSelectedTag().getTagName() != null) {
                             if (getSelectedTag().getTagName().equals(nameView.getText())) {
                                 nameView.setTextColor(orangeColor);
                             } else {
                                 nameView.setTextColor(normalColor);
                             }
+                        } else if (getSelectedTag() == null) {
+                            nameView.setTextColor(getAdapterPosition() == 0 ? orangeColor : normalColor);
                         }
                     }
                 }
