@@ -309,7 +309,7 @@ public class PiankuPresenter extends BaseReportPresenter{
 			    FilterItem oldFilterItem = oldlist.get(j);
 			    if(null == oldFilterItem) continue;
 			    TLayerItem oldTagItem = oldFilterItem.getItem();
-			    if(parentName.equals(oldTagItem.getParentEName())) {
+			    if(null != oldTagItem && parentName.equals(oldTagItem.getParentEName())) {
                     if(!tagId.equals(oldTagItem.getTagId())) {
 				        return true;
                     }
