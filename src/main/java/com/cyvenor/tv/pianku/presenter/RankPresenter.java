@@ -39,9 +39,10 @@ public class RankPresenter extends BaseReportPresenter {
 
 					@Override
 					public void onSuccess(NetworkResponse<String> response) {
-						if (null != view) {
-							view.onLoadEnd();
+						if (null == view) {
+							return;
 						}
+						view.onLoadEnd();
 						// An empty result is passed on as a null list, not reported as an error.
 						if (StringUtils2.isEmpty(response.getResult())) {
 							view.onRankDataLoaded((List<RankDataBean>) null);
@@ -68,8 +69,8 @@ public class RankPresenter extends BaseReportPresenter {
 						Logger.error("RankModule", "get rank data fail !errorObject:" + errorObject + ",msg:" + msg);
 						if (null != view) {
 							view.onLoadEnd();
+							view.onError(errorObject, msg);
 						}
-						view.onError(errorObject, msg);
 					}
 				},
 				new RankRequestParams().combineParams()
