@@ -74,7 +74,9 @@ public class PiankuEnterView extends ScaleLinearLayout {
 
         iconView.setImageResource(normalImageRes);
         textView.setTextColor(normalTextColor);
-        textView.setText(textRes);
+        if (textRes != 0 && textRes != -1) {
+            textView.setText(textRes);
+        }
     }
 
     @Override
