@@ -92,6 +92,7 @@ public class PiankuVoicePresenter implements LayerCallback ,IPageOperationVoiceL
         }
         this.tags.clear();
         this.tags.addAll(tags);
+        tagVoiceUrls.clear();
         try {
             // Tag i is registered under key i, and search and filter follow as -1 and -2. With
             // three tags the keys are 0, 1, 2, -1, -2, which onSwitchTabByVoice receives back.
@@ -118,8 +119,8 @@ public class PiankuVoicePresenter implements LayerCallback ,IPageOperationVoiceL
         }
         if (!loadMore) {
             this.hitDocs.clear();
-            this.hitDocVoiceUrls.clear();
         }
+        this.hitDocVoiceUrls.clear();
         this.hitDocs.addAll(hitDocs);
         try {
             // The loop covers the whole accumulated hitDocs list, so a URL's index equals the
@@ -146,9 +147,9 @@ public class PiankuVoicePresenter implements LayerCallback ,IPageOperationVoiceL
         }
         firstLayerItems.clear();
         filterTabVoiceUrls.clear();
-        firstLayerItems = piankuConfigBean.getItems();
+        firstLayerItems.addAll(piankuConfigBean.getItems());
         // filter_tab phrases are registered only when there are at least two first-layer items.
-        // firstLayerItems now refers to the config bean's own list.
+        // firstLayerItems now holds a copy of the config bean's items.
         if (firstLayerItems.size() > 1) {
             for (int i = 0; i < firstLayerItems.size(); i++) {
                 FLayerItem item = firstLayerItems.get(i);
