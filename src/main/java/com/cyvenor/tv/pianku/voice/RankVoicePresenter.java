@@ -161,11 +161,12 @@ public class RankVoicePresenter  implements IPageOperationVoiceListener {
             return;
         }
         VodJumpParams params=new VodJumpParams();
-        // Type 1 jumps by videoid as part id. Every other type jumps by collection_id as clip id.
-        if(video.getType() != 1){
-            params.setClipId(collection_id);
-        }else{
+        // Type 1 jumps by videoid as part id and every other type by collection_id as clip id;
+        // when that id is not positive, the other one is used.
+        if(videoid > 0 && (video.getType() == 1 || collection_id <= 0)){
             params.setPartId(videoid);
+        }else{
+            params.setClipId(collection_id);
         }
         params.setTitile(video.getVideo_subtile());
         TvAppJumper.jump(params);
