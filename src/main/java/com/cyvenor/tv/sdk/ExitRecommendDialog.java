@@ -226,7 +226,8 @@ public final class ExitRecommendDialog extends BaseDialog implements View.OnFocu
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 // Returning true marks the failure as handled, so Glide does not draw its own
-                // error image over the default. recommendLoaded keeps its previous value.
+                // error image over the default. recommendLoaded is cleared.
+                recommendLoaded = false;
                 showDefaultRecommend();
                 return true;
             }
