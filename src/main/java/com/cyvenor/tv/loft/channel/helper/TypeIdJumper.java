@@ -179,8 +179,8 @@ public class TypeIdJumper {
         }
         Logger.d(TAG, "jumpToSubChannelPage,vClassId:" + vClassId + ",name:" + name +
                 ",vClassStyle:" + vClassStyle);
-        ChannelJumpUtils.jumpChannelDetail(vClassId, vClassStyle, name, videoItem.getCid(),
-                videoItem.getFpos(), videoItem.getFpa());
+        ChannelJumpUtils.jumpChannelDetail(vClassId, vClassStyle, name, videoItem.getFpa(),
+                videoItem.getFpos(), videoItem.getCid());
     }
 
     private static void jumpToSdkPage(Context context, ChannelVideoModel videoItem, JumpParams jumpParams) {
