@@ -116,7 +116,7 @@ public class VodChildRecyclerView extends TvRecyclerView {
         } else if (focusRecord != null) {
             // Otherwise the newly focused position is recorded. A focused view without a position
             // stores NO_POSITION (-1), which disables the redirect.
-            focusRecord.focusIndex = getChildAdapterPosition(focused);
+            focusRecord.focusIndex = getChildAdapterPosition(child);
         }
 
         super.requestChildFocus(child, focused);
