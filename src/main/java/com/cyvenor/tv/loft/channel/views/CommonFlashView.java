@@ -232,8 +232,7 @@ public class CommonFlashView extends LinearLayout implements ViewTreeObserver.On
     private View hoveredChild;
 
     /**
-     * Remembers the last hovered direct child. Leaving hover does not clear it; only detaching
-     * does.
+     * Remembers the hovered direct child, or none once no child is hovered.
      */
     @Override
     protected boolean dispatchHoverEvent(MotionEvent event) {
@@ -246,6 +245,7 @@ public class CommonFlashView extends LinearLayout implements ViewTreeObserver.On
                 return result;
             }
         }
+        hoveredChild = null;
         return result;
     }
 
