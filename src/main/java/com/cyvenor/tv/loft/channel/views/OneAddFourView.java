@@ -156,8 +156,8 @@ public class OneAddFourView extends FrameLayout implements ViewTreeObserver.OnGl
     protected boolean dispatchHoverEvent(MotionEvent event) {
         boolean handled = super.dispatchHoverEvent(event);
         final int childCount = getChildCount();
-        // Keeps the first hovered child it finds; the value stays set after hover leaves until
-        // another child is hovered or the view detaches.
+        // Keeps the first hovered child it finds, or none once no child is hovered.
+        hoveredChild = null;
         for (int i = 0; i < childCount; ++i) {
             final View child = getChildAt(i);
             if (child != null && child.isHovered()) {
