@@ -192,6 +192,8 @@ public class AttentionListActivity extends BaseMVPActivity implements AttentionC
         // The delete button stays hidden until data first arrives, and an empty result also
         // reveals it.
         deleteButton.setVisibility(View.VISIBLE);
+        contentList.setVisibility(View.VISIBLE);
+        errorContainer.setVisibility(View.GONE);
         if (refresh) {
             // A refresh clears the adapter and then sets the new list. A non-refresh result is
             // appended through updateLoadingMore.
