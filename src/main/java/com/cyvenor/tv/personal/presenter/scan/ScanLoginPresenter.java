@@ -177,6 +177,7 @@ public class ScanLoginPresenter extends BasePresenter2 implements LoginPageContr
 
     private void onTicket(String ticket) {
         if (view != null && pollingHandler != null) {
+            pollingStartTime = 0;
             pollingHandler.removeCallbacksAndMessages(null);
             ((ScanLoginContract.IOttUserScanLoginView) view).onLoginSuccess(ticket);
         }
