@@ -106,9 +106,9 @@ public class RankVideoListAdapter extends BaseListAdapter<RankVideo> {
             VodJumpParams params = new VodJumpParams();
             int collectionId = data.getCollection_id();
             int videoId = data.getVideoid();
-            // Type 1 jumps by videoid as the part id when it is positive, and otherwise the jump
-            // uses collection_id as the clip id.
-            if (data.getType() == 1 && videoId > 0) {
+            // Type 1 jumps by videoid as the part id and any other type by collection_id as the
+            // clip id; when that id is not positive, the other one is used.
+            if (videoId > 0 && (data.getType() == 1 || collectionId <= 0)) {
                 params.setPartId(videoId);
             } else {
                 params.setClipId(collectionId);
