@@ -158,9 +158,9 @@ public class TicketUsedRecordActivity extends OttPersonalBaseRecordActivity impl
         } else {
             targetPage = currentPage + 1;
         }
-        // Cached pages are shown without a request. Otherwise only one request may be pending, and
-        // presses made meanwhile are ignored.
-        if (pageCache.get(targetPage) != null && pageCache.get(targetPage).size() > 0) {
+        // Cached pages are shown without a request while none is pending. Only one request may be
+        // pending, and presses made meanwhile are ignored.
+        if (canRequestPage && pageCache.get(targetPage) != null && pageCache.get(targetPage).size() > 0) {
             // 缓存页中有值
             currentPage = targetPage;
             showTickets(pageCache.get(currentPage), false);
