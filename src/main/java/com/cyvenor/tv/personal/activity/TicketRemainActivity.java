@@ -116,6 +116,7 @@ public class TicketRemainActivity extends OttPersonalBaseActivity implements Vie
             setCountText("0");
         } else {
             //有优惠券
+            emptyTextView.setVisibility(View.GONE);
             if (null == ticketAdapter) {
                 ticketAdapter =
                         new RemainTicketAdapter(recyclerView, userTicketsListBean.getCouponList());
