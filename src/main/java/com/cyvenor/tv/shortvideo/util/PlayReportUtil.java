@@ -30,7 +30,7 @@ public class PlayReportUtil {
         if (totalDuration > 0) {
             double time = ((double) duration * 1.0d) / totalDuration;
             BigDecimal bigDecimal = new BigDecimal(time).setScale(2, BigDecimal.ROUND_HALF_UP);
-            currentPercent = (int) (bigDecimal.doubleValue() * 100);
+            currentPercent = bigDecimal.movePointRight(2).intValue();
         }
         // The position is narrowed from long to int.
         CollectReporter.reportQuit(PlaySession.getInstance().getReportTag(),
