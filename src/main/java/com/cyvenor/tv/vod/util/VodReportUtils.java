@@ -52,7 +52,7 @@ public class VodReportUtils {
             // past maxDuration gives more than 100.
             BigDecimal bd = new BigDecimal((double) (position * 1.0 / maxDuration))
                     .setScale(2, BigDecimal.ROUND_HALF_UP);
-            percent = (int) (bd.doubleValue() * 100);
+            percent = bd.movePointRight(2).intValue();
         }
 
         CollectReporter.reportQuit(entrance, dataModel.getVideoId(), ct, (int) duration, percent);
