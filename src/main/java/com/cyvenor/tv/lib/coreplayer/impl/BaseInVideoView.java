@@ -662,6 +662,8 @@ public class BaseInVideoView implements PlayerOperations {
             } else {
                 start();
             }
+        } else {
+            handler.removeMessages(TIMEOUT_MESSAGE);
         }
 
         player.onPrepared();
