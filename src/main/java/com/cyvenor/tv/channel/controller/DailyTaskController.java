@@ -330,7 +330,7 @@ public enum DailyTaskController implements AppStateListener {
         Activity top = ActivityTracker.getCurrentActivity();
         Boolean showTask = false;
         Boolean isForceShow = false;
-        Boolean isTopTask = top instanceof DailyTaskActivity;
+        Boolean isTopTask = top instanceof DailyTaskActivity && !top.isFinishing();
         if (userClicked && bean != null && isTopTask) {
             showTask = true;
             isForceShow = true;
