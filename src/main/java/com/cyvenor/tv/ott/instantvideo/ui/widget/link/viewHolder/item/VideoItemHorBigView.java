@@ -94,12 +94,8 @@ public class VideoItemHorBigView extends BaseTitleOutView implements IVideoItemV
 
     @Override
     public void setMark(String text, String textColor) {
-        if (StringUtils2.isEmpty(text)) {
-            // Empty text disables the mark element.
-            mMarkElement.setEnable(false);
-        } else {
-            mMarkElement.setEnable(true);
-        }
+        // Empty text disables the mark element.
+        mMarkElement.setEnable(!StringUtils2.isEmpty(text));
         mMarkElement.setText(text);
         if (!StringUtils2.isEmpty(textColor)) {
             // Color.parseColor throws IllegalArgumentException on a string it cannot parse. The

@@ -123,11 +123,7 @@ public class VideoItemHorView extends SimpleView implements IVideoItemView {
      */
     @Override
     public void setMark(String mark, String markColor) {
-        if (StringUtils2.isEmpty(mark)) {
-            mMarkElement.setEnable(false);
-        } else {
-            mMarkElement.setEnable(true);
-        }
+        mMarkElement.setEnable(!StringUtils2.isEmpty(mark));
         mMarkElement.setText(mark);
         if (!StringUtils2.isEmpty(markColor)) {
             try {

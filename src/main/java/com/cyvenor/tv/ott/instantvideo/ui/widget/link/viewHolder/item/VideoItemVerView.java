@@ -393,25 +393,16 @@ public class VideoItemVerView extends SimpleView implements IVideoItemView {
      */
     @Override
     public void setMark(String mark, String markColor) {
-        if (StringUtils2.isEmpty(mark)) {
-            mMarkElement.setEnable(false);
-            // 没有角标时，调整时间标签的位置
-            if (!isShowPost) {
-                ElementSpec paddingParams = mTimeElement.getLayoutParams();
-                paddingParams.marginBottom = mTextLeftMargin;
-                mTimeElement.setLayoutParams(paddingParams);
-                // The changed spec is only re-applied after this call. Editing the ElementSpec
-                // fields alone does not move the label.
-                mTimeElement.checkoutLayoutParams();
-            }
-        } else {
-            mMarkElement.setEnable(true);
-            if (!isShowPost) {
-                ElementSpec paddingParams = mTimeElement.getLayoutParams();
-                paddingParams.marginBottom = mTimeLeftMargin;
-                mTimeElement.setLayoutParams(paddingParams);
-                mTimeElement.checkoutLayoutParams();
-            }
+        boolean hasMark = !StringUtils2.isEmpty(mark);
+        mMarkElement.setEnable(hasMark);
+        // 没有角标时，调整时间标签的位置
+        if (!isShowPost) {
+            ElementSpec paddingParams = mTimeElement.getLayoutParams();
+            paddingParams.marginBottom = hasMark ? mTimeLeftMargin : mTextLeftMargin;
+            mTimeElement.setLayoutParams(paddingParams);
+            // The changed spec is only re-applied after this call. Editing the ElementSpec
+            // fields alone does not move the label.
+            mTimeElement.checkoutLayoutParams();
         }
         // The mark text is set even when empty, after the element was disabled above.
         mMarkElement.setText(mark);
