@@ -86,6 +86,9 @@ public class AdPlayController implements AdVideoPlayCallback {
     public void startPendingAd(ViewGroup adContainer, PlayAdInfo adInfo, PlayerListeners.OnSurfaceListener playerListener) {
         pendingPlayer = new AdCorePlayer(context);
         pendingPlayer.setParentView(adContainer);
+        if (this.playerListener != null) {
+            pendingPlayer.setVideoType(this.playerListener);
+        }
         pendingPlayer.setPlayerListener(playerListener);
         // The surface listener must be set before setupPlayer, because setupPlayer hands it to the
         // player.
