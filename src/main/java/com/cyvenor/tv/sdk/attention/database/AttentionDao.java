@@ -53,9 +53,9 @@ public class AttentionDao extends BaseDao<AttentionModel, String> {
         DatabaseConnection dbConnection = null;
         try {
             try {
-                // Current elapsed time is above every earlier batch value, so a newly added artist
+                // Current wall-clock time is above every earlier batch value, so a newly added artist
                 // sorts first.
-                model.setUpdateTime(TimeUtils2.getElapsedRealtime());
+                model.setUpdateTime(TimeUtils2.getSystemTime());
                 dbConnection = dao.startThreadConnection();
                 //关闭自动提交
                 dao.setAutoCommit(dbConnection, false);
@@ -96,7 +96,7 @@ public class AttentionDao extends BaseDao<AttentionModel, String> {
         DatabaseConnection dbConnection = null;
         //确保每次提交的时间， 列表顺序不变
         if (lastUpdateTime <= 0) {
-            lastUpdateTime = TimeUtils2.getElapsedRealtime();
+            lastUpdateTime = TimeUtils2.getSystemTime();
         } else {
             lastUpdateTime = lastUpdateTime - 1;
         }
@@ -181,7 +181,8 @@ public class AttentionDao extends BaseDao<AttentionModel, String> {
             }
 
             if (queryBuilder().countOf() >= 100L) {
-                QueryBuilder<AttentionModel, String> attentionQueryBuilder = queryBuilder().limit(20L);
+                QueryBuilder<AttentionModel, String> attentionQueryBuilder = queryBuilder()
+                        .orderBy("updateTime", false).limit(20L);
                 List<AttentionModel> queryResult = attentionQueryBuilder.query();
                 clearAll();
                 for (AttentionModel model : queryResult) {
