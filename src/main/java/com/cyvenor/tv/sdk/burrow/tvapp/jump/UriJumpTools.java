@@ -47,6 +47,9 @@ import java.util.Set;
  */
 public class UriJumpTools {
 
+    //等待登录结果的监听，同一时间只保留一个
+    private static BaseObserver sPendingLoginObserver;
+
     /**
      * 模式跳转
      */
@@ -406,6 +409,9 @@ public class UriJumpTools {
                     // update does not show a logged-in user, the pending jump is dropped and never
                     // retried.
                     UserPayManager.getInstance().removeUserObserver(this);
+                    if (sPendingLoginObserver == this) {
+                        sPendingLoginObserver = null;
+                    }
                     if (UserPayManager.getInstance().isLoggedIn()) {
                         dispatchPendingJump(routeValue, uri);
                     }
@@ -413,6 +419,10 @@ public class UriJumpTools {
             };
             // The observer is registered before the login page opens, so the first user-info
             // update cannot be missed.
+            if (sPendingLoginObserver != null) {
+                UserPayManager.getInstance().removeUserObserver(sPendingLoginObserver);
+            }
+            sPendingLoginObserver = observer;
             UserPayManager.getInstance().addUserObserver(observer);
             // The login page gets empty parameters. The original URI's query is used only after
             // login, by dispatchPendingJump.
