@@ -8,6 +8,7 @@ import com.cyvenor.tv.lib.jumper.burrow.ServerBurrowTools;
 import com.cyvenor.tv.sdk.burrow.tvapp.urimodel.BaseUriModel;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -33,10 +34,13 @@ public class UriParamsHelper {
             return null;
         }
         HashMap<String, String> map = new HashMap<>();
-        // This includes static and private fields declared on the runtime class, but not inherited
-        // fields.
+        // This includes private fields declared on the runtime class, but not inherited
+        // fields. Static fields are skipped.
         Field[] fields = jumpParams.getClass().getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
+            if (Modifier.isStatic(fields[i].getModifiers())) {
+                continue;
+            }
             // Needed to read private fields; without it, get throws and the field is skipped.
             fields[i].setAccessible(true);
             if (fields[i].getType().getName().equals(String.class.getName())) {
@@ -52,19 +56,28 @@ public class UriParamsHelper {
                 }
             } else if (fields[i].getType().getName().equals(Integer.class.getName()) || fields[i].getType().getName().equals("int")) {
                 try {
-                    map.put(fields[i].getName(), String.valueOf(fields[i].getInt(jumpParams)));
+                    Object value = fields[i].get(jumpParams);
+                    if (value != null) {
+                        map.put(fields[i].getName(), String.valueOf(value));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (fields[i].getType().getName().equals(Boolean.class.getName()) || fields[i].getType().getName().equals("boolean")) {
                 try {
-                    map.put(fields[i].getName(), String.valueOf(fields[i].getBoolean(jumpParams)));
+                    Object value = fields[i].get(jumpParams);
+                    if (value != null) {
+                        map.put(fields[i].getName(), String.valueOf(value));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (fields[i].getType().getName().equals(Long.class.getName()) || fields[i].getType().getName().equals("long")) {
                 try {
-                    map.put(fields[i].getName(), String.valueOf(fields[i].getLong(jumpParams)));
+                    Object value = fields[i].get(jumpParams);
+                    if (value != null) {
+                        map.put(fields[i].getName(), String.valueOf(value));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
