@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,7 +120,7 @@ public class LoadingAndRetryView extends ScaleRelativeLayout {
             // Focus enlarges and bolds the button text; losing focus restores both.
             if(v instanceof Button){
                 Button button = (Button) v;
-                button.setTextSize(hasFocus ? focusTextSize : textSize);
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, hasFocus ? focusTextSize : textSize);
                 button.setTypeface(hasFocus ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
             }
         }
