@@ -95,7 +95,7 @@ public class LoadingView extends ScaleView implements TimeInterpolator {
 
         // Distance between neighbouring centers: one diameter plus the padding.
         centerSpacing = circleRadius * 2 + loadingPadding;
-        secondCircleX = getMeasuredWidth() / 2;
+        secondCircleX = realWidth / 2;
         leftStartX = firstCircleX = secondCircleX - centerSpacing;
         rightEndX = thirdCircleX = secondCircleX + centerSpacing;
         setMeasuredDimension(realWidth, realHeight);
