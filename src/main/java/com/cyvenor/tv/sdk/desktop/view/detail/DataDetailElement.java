@@ -177,8 +177,8 @@ public class DataDetailElement extends BaseElement {
                 public void applyResource(Drawable drawable, Transition<? super Drawable> transition){
                     if(drawable!=null){
                         bigImage = drawable;
-                        // Fitting needs the host's measured width and height, so bounds are only
-                        // set once the host is attached to a window.
+                        // Fitting needs the host's measured width and height, so bounds are set
+                        // here only when the host is attached, and otherwise at the first draw.
                         if(mHost != null && ViewCompat.isAttachedToWindow(mHost)){
                             fitBigImage(bigImage);
                             invalidate();
@@ -213,14 +213,10 @@ public class DataDetailElement extends BaseElement {
             totalHeight += (layout.secondLineTopMargin + layout.secondLineBottomMargin);
         }
 
-        // Only the first present of story, brief and tips adds to the height. The tips case
+        // Only the first present of tips, brief and story adds to the height. The tips case
         // replaces the running total with every row stacked, from title down to section gap, plus
         // the tips text.
-        if(!StringUtils2.isEmpty(data.getStory())){
-            totalHeight += layout.sectionGap + buildStoryLayout().getHeight();
-        } else if(!StringUtils2.isEmpty(data.getBrief())){
-            totalHeight += layout.sectionGap +layout.briefLineHeight;
-        } else if(data.getTips()!=null) {
+        if(data.getTips()!=null && !StringUtils2.isEmpty(data.getTips().toString())) {
             // 提示文本按完整布局计算总高度
             totalHeight = layout.titleTopMargin + layout.titleHeight
                     + layout.tagTopMargin + layout.tagHeight
@@ -228,6 +224,10 @@ public class DataDetailElement extends BaseElement {
                     + layout.sectionGap
                     + StaticLayoutUtil.generate(data.getTips(), textPaint, layout.contentWidth,
                     Layout.Alignment.ALIGN_NORMAL, 1, 0, 0, false).getHeight();
+        } else if(!StringUtils2.isEmpty(data.getBrief())){
+            totalHeight += layout.sectionGap +layout.briefLineHeight;
+        } else if(!StringUtils2.isEmpty(data.getStory())){
+            totalHeight += layout.sectionGap + buildStoryLayout().getHeight();
         }
 
         return totalHeight;
@@ -288,6 +288,10 @@ public class DataDetailElement extends BaseElement {
     private void drawBigImage(Canvas canvas){
         if(bigImage == null)
             return;
+
+        if(bigImage.getBounds().isEmpty()){
+            fitBigImage(bigImage);
+        }
 
         // 显示背景图的渐入动画
         ValueAnimator animator = getAnimator("big_image");
@@ -483,7 +487,7 @@ public class DataDetailElement extends BaseElement {
                 textPaint.setTextSize(tagTextSize);
                 textPaint.setColor(tagTextColor);
 
-                float tagWidth = textPaint.measureText(tagsList.get(i));
+                float tagWidth = (float) Math.ceil(textPaint.measureText(tagsList.get(i)));
 
                 canvas.save();
 
