@@ -250,6 +250,8 @@ public class HorizontalRecyclerView extends ScaleRecyclerView {
         if (child.getLeft() < 0 || child.getRight() > getWidth()) {
             //可显示的区域外，焦点变化时进出屏幕的view设置透明度
             child.setAlpha(mPartlyVisibleItemAlpha);
+        } else {
+            child.setAlpha(1.0f);
         }
         return super.drawChild(canvas, child, drawingTime);
     }
@@ -261,7 +263,8 @@ public class HorizontalRecyclerView extends ScaleRecyclerView {
         // item both pass through.
         int code = event.getKeyCode();
         if (code == KeyEvent.KEYCODE_BACK || code == KeyEvent.KEYCODE_ESCAPE) {
-            if (mFocusStatus.focusIndex != 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (mFocusStatus != null && mFocusStatus.focusIndex != 0
+                    && event.getAction() == KeyEvent.ACTION_DOWN) {
                 handleBackToFirst();
                 mConsumeKeyEvent = true;
                 return true;
