@@ -84,6 +84,7 @@ public class TvItemDecoration extends RecyclerView.ItemDecoration {
                     // The last item gets the rest of the screen width, so it can scroll up to the
                     // leading edge. For example, screen 1920, edge 60 and width 300 give 1560.
                     // This uses the screen width, not the parent width.
+                    measureIfNeeded(view, parent, layoutManager);
                     right = sScreenWidth - mHorEdgeSpace - view.getMeasuredWidth();
                 } else {
                     right = mHorEdgeSpace;
@@ -99,6 +100,7 @@ public class TvItemDecoration extends RecyclerView.ItemDecoration {
             // 最后一个item要设置它底部的间距
             if (position == (itemCount - 1)) {
                 if (mEnableExcludeEdge) {
+                    measureIfNeeded(view, parent, layoutManager);
                     bottom = sScreenHeight - mVerEdgeSpace - view.getMeasuredHeight();
                 } else {
                     bottom = mVerEdgeSpace;
@@ -111,5 +113,16 @@ public class TvItemDecoration extends RecyclerView.ItemDecoration {
 
     public void enableExcludeEdge(boolean enable) {
         this.mEnableExcludeEdge = enable;
+    }
+
+    private static void measureIfNeeded(View view, RecyclerView parent, LinearLayoutManager lm) {
+        if (view.getMeasuredWidth() == 0 && view.getMeasuredHeight() == 0) {
+            boolean hor = lm.getOrientation() == LinearLayoutManager.HORIZONTAL;
+            view.measure(
+                    RecyclerView.LayoutManager.getChildMeasureSpec(lm.getWidth(), lm.getWidthMode(),
+                            parent.getPaddingLeft() + parent.getPaddingRight(), view.getLayoutParams().width, hor),
+                    RecyclerView.LayoutManager.getChildMeasureSpec(lm.getHeight(), lm.getHeightMode(),
+                            parent.getPaddingTop() + parent.getPaddingBottom(), view.getLayoutParams().height, !hor));
+        }
     }
 }
