@@ -62,11 +62,12 @@ public class VerticalLayoutManager extends VerticalRecyclerView.BaseVerticalLayo
             updateAnchorInfoForScroll(Math.abs(dy), true);
             //填充新显示的View
             onLayoutChunk(recycler);
+            dy = clampScroll(dy);
             //Scroll
             offsetChildrenVertical(-dy);
             // Order matters here. New views are filled at pre-scroll coordinates and then shifted
             // together with the others. Recycling runs last so visibility is judged on the final
-            // positions. The full dy is always reported as consumed.
+            // positions. Scrolling stops at the first and last rows.
             removeAndRecyclerView(recycler);
             return dy;
         }
@@ -91,6 +92,9 @@ public class VerticalLayoutManager extends VerticalRecyclerView.BaseVerticalLayo
     @Override
     public View onFocusSearchFailed(View focused, int direction, RecyclerView.Recycler recycler,
             RecyclerView.State state) {
+        if (!mEnableFoldAnim) {
+            return super.onFocusSearchFailed(focused, direction, recycler, state);
+        }
         if (direction == View.FOCUS_UP || direction == View.FOCUS_DOWN) {
             mLayoutDirection = (direction == View.FOCUS_DOWN) ? LAYOUT_START_TO_END
                     : LAYOUT_END_TO_START;
@@ -99,7 +103,7 @@ public class VerticalLayoutManager extends VerticalRecyclerView.BaseVerticalLayo
             updateAnchorInfoForScroll(getHeight() / 3, false);
             onLayoutChunk(recycler);
             View itemView = findContainingItemView(focused);
-            int pos = getPosition(itemView) - 1;
+            int pos = getPosition(itemView) + mLayoutDirection;
             itemView = findViewByPosition(pos);
             return itemView;
 
@@ -109,6 +113,25 @@ public class VerticalLayoutManager extends VerticalRecyclerView.BaseVerticalLayo
 
     void setEnableFoldAni(boolean enableAni) {
         mEnableFoldAnim = enableAni;
+    }
+
+    private int clampScroll(int dy) {
+        if (getChildCount() == 0) {
+            return 0;
+        }
+        if (dy > 0) {
+            View last = getChildAt(getChildCount() - 1);
+            if (getPosition(last) == getItemCount() - 1) {
+                int end = last.getTop() + getFakerHeight(last) + getBottomDecorationHeight(last);
+                return Math.max(0, Math.min(dy, end - getHeight()));
+            }
+        } else if (dy < 0) {
+            View first = getChildAt(0);
+            if (getPosition(first) == 0) {
+                return Math.min(0, Math.max(dy, getDecoratedTop(first) - getPaddingTop()));
+            }
+        }
+        return dy;
     }
 
     private void removeAndRecyclerView(RecyclerView.Recycler recycler) {
@@ -210,7 +233,6 @@ public class VerticalLayoutManager extends VerticalRecyclerView.BaseVerticalLayo
             // Gap between the fill cursor and the viewport bottom. Example: last row ends at 1200,
             // height 1080, dy 200, so safeDy is 120 and 80px more must be filled.
             safeDy = mCoordinate - getHeight();
-            safeDy = Math.abs(safeDy);
         } else {
             int top = getDecoratedTop(targetView);
             mCoordinate = top;
@@ -434,11 +456,11 @@ public class VerticalLayoutManager extends VerticalRecyclerView.BaseVerticalLayo
         if (focusedView == null) {
             return;
         }
-        mEnableScroll = true;
         ViewGroup rootView = (ViewGroup) focusedView.getRootView();
         View nextFocusView = FocusFinder.getInstance().findNextFocus(rootView, focusedView,
                 View.FOCUS_DOWN);
         if (nextFocusView != null) {
+            mEnableScroll = true;
             nextFocusView.requestFocus();
         }
     }
