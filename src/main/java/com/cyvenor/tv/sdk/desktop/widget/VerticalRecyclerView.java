@@ -145,12 +145,12 @@ public class VerticalRecyclerView extends ScaleRecyclerView {
                     int interval;
                     if (orientation == LinearLayoutManager.HORIZONTAL) {
                         interval = getWidth();
-                        time = (dx / interval + 1) * 500;
+                        time = (Math.abs(dx) / interval + 1) * 500;
                     } else {
                         interval = getHeight();
                         // Half a second per viewport of distance, capped by MAX_DURATION. Example:
                         // height 1080 and dy 300 give 500ms. dy 1200 gives (1+1)*500 = 1000ms.
-                        time = (dy / interval + 1) * 500;
+                        time = (Math.abs(dy) / interval + 1) * 500;
                     }
                     duration = time;
                 }
