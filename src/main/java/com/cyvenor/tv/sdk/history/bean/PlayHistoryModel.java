@@ -315,6 +315,11 @@ public class PlayHistoryModel implements ReportData, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return vid;
+    }
+
+    @Override
     public String getName() {
         // Of the ReportData values, only the name is supplied. The asset, child, jump and title
         // getters all return null.
