@@ -128,7 +128,7 @@ public class TcPlayHistorySync extends HistorySender {
         uriBuilder.append("&");
         uriBuilder.append("title");
         uriBuilder.append("=");
-        uriBuilder.append(wrapper.getVName());
+        uriBuilder.append(Uri.encode(wrapper.getVName()));
         uriBuilder.append("&");
         uriBuilder.append("playTime");
         uriBuilder.append("=");
