@@ -39,7 +39,7 @@ class HistoryAsyncLoader {
     /**
      * 发送消息的序列号
      */
-    private int sequence = 0;
+    private volatile int sequence = 0;
     /**
      * 子线程，所有的数据库操作均运行在此
      * 主要是为了避免主线程的耗时问题
@@ -87,7 +87,7 @@ class HistoryAsyncLoader {
         sequence = 0;
         clearCachedList();
         handler.removeCallbacksAndMessages(null);
-        thread.interrupt();
+        thread.quit();
         listener = null;
         store = null;
     }
@@ -228,10 +228,13 @@ class HistoryAsyncLoader {
      * with 1 and 2 see sequence 3 and skip, so only 3 loads.
      */
     void requestLoad() {
-        sequence++;
+        int current;
+        synchronized (this) {
+            current = ++sequence;
+        }
         Message message = Message.obtain();
         message.what = loadWhat;
-        message.arg1 = sequence;
+        message.arg1 = current;
         handler.sendMessage(message);
     }
 
@@ -286,7 +289,9 @@ class HistoryAsyncLoader {
     }
 
     private void cancelPending() {
-        sequence = 0;
+        synchronized (this) {
+            sequence = 0;
+        }
         handler.removeMessages(loadWhat);
     }
 
