@@ -94,8 +94,9 @@ public abstract class Job<DataType, Result> {
     }
 
     protected void notifyListener() {
-        if (listener != null) {
-            listener.onJobComplete(this);
+        JobCallback current = listener;
+        if (current != null) {
+            current.onJobComplete(this);
         }
     }
     public abstract void execute() ;
