@@ -133,10 +133,12 @@ public class MenuViewController {
         itemList.setHeadView(itemHeadView);
         itemList.setFootView(itemFootView);
 
-        // Must run before initTabs, which reads curTabIndex (0 after this call) to mark the
-        // initially selected tab.
-        switchTab(0);
+        // initTabs drops contact entries from menuConfigs, so it runs first and tab positions
+        // then equal menuConfigs indexes. Tab 0 is marked as the initially selected tab.
         initTabs();
+        if (menuConfigs.length > 0) {
+            switchTab(0);
+        }
     }
 
     // When switching tabs.
@@ -240,6 +242,7 @@ public class MenuViewController {
     // Init tabs.
     private void initTabs() {
         List<String> titles = new ArrayList<>();
+        List<Integer> tabConfigs = new ArrayList<>();
         boolean hasConnectUs = false;
         for (int menuActionConfig : menuConfigs) {
             // Contact info is not a tab; it only switches the contact block under the tabs on.
@@ -248,15 +251,21 @@ public class MenuViewController {
                 hasConnectUs = true;
             } else {
                 titles.add(getTabTitle(menuActionConfig));
+                tabConfigs.add(menuActionConfig);
             }
         }
+        int[] tabs = new int[tabConfigs.size()];
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i] = tabConfigs.get(i);
+        }
+        menuConfigs = tabs;
         updateContactInfo(hasConnectUs);
 
         MenuTabAdapter tabAdapter = new MenuTabAdapter(playerInfo, tabList, titles);
         tabAdapter.setFocusListener(tabFocusListener);
         tabAdapter.setKeyListener(itemLeftKeyListener);
         tabAdapter.setClickListener(tabClickListener);
-        tabList.setAdapter(tabAdapter, curTabIndex, curTabIndex);
+        tabList.setAdapter(tabAdapter, 0, 0);
         tabList.notifyUpdateView();
     }
 
