@@ -112,14 +112,18 @@ public abstract class BaseMenuAdapter extends BaseAdapter
     }
 
     /**
-     * Turns a touch release into a click. It returns false so the view's own touch handling still
-     * runs.
+     * Turns a touch release into a click. The release is consumed so the click runs once; other
+     * events return false so the view's own touch handling still runs.
      */
     class TouchClickListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 view.performClick();
+                view.requestFocus();
+                view.cancelLongPress();
+                view.setPressed(false);
+                return true;
             }
 
             return false;
