@@ -2,6 +2,7 @@ package com.cyvenor.tv.sdk.playerframework.ui.menu;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,21 +218,21 @@ public class MenuItemAdapter extends BaseMenuAdapter {
             holder.rightIcon.setAlpha(disabledAlpha);
             holder.titleView
                     .setTextColor(notFocusableTextColor);
-            holder.titleView.setTextSize(textSize);
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         } else if (focused) {
             holder.rightIcon.setAlpha(focusedAlpha);
             holder.titleView.setTextColor(focusedTextColor);
-            holder.titleView.setTextSize(focusedTextSize);
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, focusedTextSize);
         } else {
             if(selected){
                 holder.rightIcon.setAlpha(normalAlpha);
                 holder.titleView
                         .setTextColor(focusedTextColor);
-                holder.titleView.setTextSize(textSize);
+                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }else{
                 holder.rightIcon.setAlpha(normalAlpha);
                 holder.titleView.setTextColor(textColor);
-                holder.titleView.setTextSize(textSize);
+                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         }
     }
