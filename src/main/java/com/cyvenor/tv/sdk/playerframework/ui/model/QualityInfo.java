@@ -57,6 +57,11 @@ public class QualityInfo implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * getStream() + getName().hashCode();
+    }
+
+    @Override
     public String toString() {
         return "QualityInfo{" +
                 "stream=" + stream +
