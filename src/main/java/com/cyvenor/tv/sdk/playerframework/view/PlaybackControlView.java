@@ -330,7 +330,7 @@ public class PlaybackControlView extends BaseSelfScaleView {
             public void onAnimationEnd(Animator animation) {
                 // The listener drops itself before calling back, so the callback runs once per
                 // hide.
-                hideAnimator.removeAllListeners();
+                animation.removeAllListeners();
                 hideCallback.onHideFinished();
             }
         });
