@@ -133,11 +133,11 @@ public class VerticalListView extends LinearLayout {
             return;
         }
         View child = getChildAt(selectedChild);
-        if (child != null) {
-            child.setSelected(true);
-        }
         if (selectedView != null) {
             selectedView.setSelected(false);
+        }
+        if (child != null) {
+            child.setSelected(true);
         }
         selectedView = child;
     }
@@ -157,11 +157,12 @@ public class VerticalListView extends LinearLayout {
             }
             focusPosition = 0;
             firstVisibleIndex = 0;
+            refreshArrows();
             focusCurrentChild();
             scrollTo(getScrollX(), 0);
         } else {
             focusPosition += 1;
-            if (focusPosition >= visibleCount && focusPosition <= adapter.getCount() - 1) {
+            if (focusPosition > getLastVisibleChild() && focusPosition <= adapter.getCount() - 1) {
                 /*在后几个item焦点滚动*/
                 scrollBy(0, childHeight);
                 firstVisibleIndex++;
