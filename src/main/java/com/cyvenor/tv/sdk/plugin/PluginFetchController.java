@@ -52,6 +52,7 @@ public class PluginFetchController {
                                 "fetchPlugin success !model:" + model);
                         if ("0".equals(response.getCode())) {
                             if (null != model && null != model.getPlugins()) {
+                                pluginInfos.clear();
                                 for (PluginInfo pluginInfo : model.getPlugins()) {
                                     if (null != pluginInfo) {
                                         PluginInfoModel infoModel = new PluginInfoModel();
@@ -64,6 +65,7 @@ public class PluginFetchController {
                         } else {
                             PluginManager.getInstance().reportError(response, null);
                         }
+                        listener.onFetchStateChanged(false);
                         listener.onPluginListUpdated(pluginInfos, false);
                         currentRequest = null;
                     }
@@ -74,6 +76,7 @@ public class PluginFetchController {
                     if (!isStale()) {
                         Logger.e(PluginFetchController.class.getSimpleName(),
                                 "fetchPlugin failure !msg:" + errorMsg);
+                        listener.onFetchStateChanged(false);
                         listener.onPluginListUpdated(pluginInfos, false);
                         PluginManager.getInstance().reportError(null, error);
                         currentRequest = null;
