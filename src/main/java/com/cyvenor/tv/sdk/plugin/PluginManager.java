@@ -310,10 +310,13 @@ public class PluginManager {
     }
 
     /**
-     * Drops the dialog reference without dismissing it or removing its gray listener. taskList and
-     * startHandler are kept.
+     * Drops the dialog reference without dismissing it, after removing its gray listener. taskList
+     * and startHandler are kept.
      */
     public void reset() {
+        if (loadingDialog != null) {
+            GrayModeManager.getInstance().removeListener(loadingDialog);
+        }
         loadingDialog = null;
         configFetcher.reset();
         preloader.release();
