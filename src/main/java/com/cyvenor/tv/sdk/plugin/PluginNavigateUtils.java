@@ -86,11 +86,15 @@ public class PluginNavigateUtils {
                     } else if ("jumpClass".equals(name)) {
                         className = uri.getQueryParameter(name);
                     } else if ("jsonParams".equals(name)) {
-                        String pStr = uri.getQueryParameter(name);
-                        Map<String, Object> pMap = (Map<String, Object>) JSON.parse(pStr);
-                        for (String key : pMap.keySet()) {
-                            String value = String.valueOf(pMap.get(key));
-                            intentParams.put(key, value);
+                        try {
+                            String pStr = uri.getQueryParameter(name);
+                            Map<String, Object> pMap = (Map<String, Object>) JSON.parse(pStr);
+                            for (String key : pMap.keySet()) {
+                                String value = String.valueOf(pMap.get(key));
+                                intentParams.put(key, value);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
