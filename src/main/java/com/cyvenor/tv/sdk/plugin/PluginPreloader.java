@@ -29,7 +29,8 @@ public class PluginPreloader {
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             // A null listener, as in checkInstalledPlugins, drops the result.
-            if (msg == null || msg.what != MSG_PRELOAD_FINISHED || listener == null) {
+            if (msg == null || msg.what != MSG_PRELOAD_FINISHED || listener == null
+                    || msg.arg1 != generation) {
                 return;
             }
             if (msg.obj instanceof Boolean) {
@@ -41,6 +42,7 @@ public class PluginPreloader {
 
     private PreloadListener listener;
     private String pluginName;
+    private int generation;
 
     public void preload(final String pluginName, PreloadListener listener) {
         Logger.i(TAG, "预加载插件！pluginName：" + pluginName);
@@ -48,12 +50,14 @@ public class PluginPreloader {
         // Clears any queued result of an earlier preload before the listener is replaced.
         handler.removeCallbacksAndMessages(null);
         this.listener = listener;
+        final int gen = ++generation;
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 boolean success = RePlugin.preload(pluginName);
                 Message msg = Message.obtain();
                 msg.what = MSG_PRELOAD_FINISHED;
+                msg.arg1 = gen;
                 msg.obj = success;
                 handler.sendMessage(msg);
             }
@@ -68,6 +72,7 @@ public class PluginPreloader {
     public void release() {
         listener = null;
         pluginName = null;
+        generation++;
         handler.removeCallbacksAndMessages(null);
     }
 }
