@@ -109,8 +109,10 @@ public class DownloadConnectionProvider {
                 // A missing Location header gives null, and new URL(null) then fails as
                 // URL_INVALID.
                 fileUrl = connection.getHeaderField("Location");
+                connection.disconnect();
                 times++;
-            } else if (responseCode >= 400) {
+            } else {
+                connection.disconnect();
                 throw new DownloadException(DownloadError.URL_INVALID, responseCode);
             }
         }
@@ -174,6 +176,11 @@ public class DownloadConnectionProvider {
             totalSize = record.getDownloadedSize() + downloadContentLen - rollbackSize;
             record.setTotalSize(totalSize);
         } else {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+            connection.disconnect();
             throw new DownloadException(DownloadError.RESUME_CHECK_ERROR, responseCode);
         }
         return connection;
