@@ -82,8 +82,10 @@ public class TvGridLayoutManager extends GridLayoutManager {
         boolean vertical = getOrientation() == VERTICAL;
         if (loopFocusEnabled && position == count - 1
                 && (direction == (vertical ? View.FOCUS_DOWN : View.FOCUS_RIGHT))) {
-            scrollToPosition(0);
             View first = findViewByPosition(0);
+            if (first == null) {
+                focusItemAt(0, (RecyclerView) item.getParent());
+            }
             return first != null ? first : focused;
         }
         boolean horizontalMove = direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT;
