@@ -108,7 +108,7 @@ public abstract class TvRecyclerAdapter<VH extends BaseViewHolder, T>
         changeNumber = mDataList.size() - startingNumber;
 
         notifyItemRangeInserted(startingNumber, changeNumber);
-        if (isHeadSticky) {
+        if (isHeadSticky && startingNumber > 0) {
             // A sticky head also rebinds the item just before the new range. Example: 10 items
             // plus 5 new inserts 10..14 and rebinds 9..14.
             notifyItemRangeChanged(startingNumber - 1, changeNumber + 1);
