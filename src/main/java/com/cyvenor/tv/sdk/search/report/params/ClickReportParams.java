@@ -52,11 +52,11 @@ public class ClickReportParams extends BaseCommonReport {
             if (StringUtils2.isStringEmpty(param)){
                 continue;
             }
-            // For "a=1&&b=&c=2=3" the result is {a=1, c=2}. The empty segment is skipped, "b="
-            // splits to one element and is dropped, and "c=2=3" keeps only its second part. When a
+            // For "a=1&&b=&c=2=3" the result is {a=1, c=2=3}. The empty segment is skipped, "b="
+            // has an empty value and is dropped, and "c=2=3" keeps "2=3" as its value. When a
             // key repeats, the later pair wins.
-            String[] paramKeyValue = param.split(STR_SYMBOL_EQUALS);
-            if (paramKeyValue.length > 1) {
+            String[] paramKeyValue = param.split(STR_SYMBOL_EQUALS, 2);
+            if (paramKeyValue.length > 1 && !paramKeyValue[1].isEmpty()) {
                 output.put(paramKeyValue[0], paramKeyValue[1]);
             }
         }
