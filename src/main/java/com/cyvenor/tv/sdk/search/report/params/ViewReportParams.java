@@ -50,10 +50,10 @@ public class ViewReportParams extends BaseCommonReport {
             if (StringUtils2.isStringEmpty(param)){
                 continue;
             }
-            // "k=" and "k" have no second element and are dropped. For "k=a=b" only "a" is kept,
+            // "k=" and "k" have no non-empty value and are dropped. For "k=a=b" the value is "a=b",
             // and a later duplicate key overwrites an earlier one.
-            String[] paramKeyValue = param.split(STR_SYMBOL_EQUALS);
-            if (paramKeyValue.length > 1) {
+            String[] paramKeyValue = param.split(STR_SYMBOL_EQUALS, 2);
+            if (paramKeyValue.length > 1 && !paramKeyValue[1].isEmpty()) {
                 output.put(paramKeyValue[0], paramKeyValue[1]);
             }
         }
