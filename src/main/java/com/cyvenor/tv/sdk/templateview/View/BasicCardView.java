@@ -17,8 +17,7 @@ import com.cyvenor.tv.sdk.templateview.R;
 public class BasicCardView extends HorizontalCardScrollView {
 
     /**
-     * Null until setHasTitle(true) creates it; setTitle and setHasTitle(false) both call it
-     * directly.
+     * Null until setHasTitle(true) creates it; setTitle calls it directly.
      */
     private ScaleTextView titleView;
     private ViewOverlay.OverlayViewGroup overlayGroup;
@@ -68,7 +67,7 @@ public class BasicCardView extends HorizontalCardScrollView {
             int offsetX = getScrollX() + getPaddingLeft();
             // Adding the scroll offset moves the overlay with the canvas scroll, so the title
             // stays put while the cards scroll underneath.
-            int offsetY = getScrollY() + getPaddingBottom();
+            int offsetY = getScrollY() + getPaddingTop();
 
             // The OR is zero only when both offsets are zero, so the translate pair is skipped in
             // that case.
@@ -88,7 +87,9 @@ public class BasicCardView extends HorizontalCardScrollView {
     public void setHasTitle(boolean showTitle) {
         if (!showTitle) {
             // Hiding keeps the title's space (INVISIBLE, not GONE).
-            titleView.setVisibility(View.INVISIBLE);
+            if (titleView != null) {
+                titleView.setVisibility(View.INVISIBLE);
+            }
             return;
         }
 
@@ -102,6 +103,7 @@ public class BasicCardView extends HorizontalCardScrollView {
             setTitleCommon(titleView);
             overlayGroup.addView(titleView);
         }
+        titleView.setVisibility(View.VISIBLE);
     }
 
     @Override
