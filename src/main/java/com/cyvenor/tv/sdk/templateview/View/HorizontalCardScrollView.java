@@ -599,7 +599,7 @@ public class HorizontalCardScrollView extends ScaleLinearLayout implements View.
 
         } else if (this.lastFocusedView == null && indexOfChild(child) != 0) {
             focusState = 1;
-            pendingFocusView = this.getChildAt(indexOfChild(child));
+            pendingFocusView = this.getChildAt(0);
 
         } else if (lastFocusedView != null && child != lastFocusedView) {
             focusState = 2;
