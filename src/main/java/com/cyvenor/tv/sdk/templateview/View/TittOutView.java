@@ -104,12 +104,13 @@ public class TittOutView extends ScaleFrameLayout implements View.OnFocusChangeL
     public void setDescription(String description) {
         this.description = description;
         if (null != descriptionView) {
-            // An empty description hides the view. A later non-empty one only sets the text and
-            // does not change visibility.
+            // An empty description hides the view. A later non-empty one sets the text and
+            // shows the view again.
             if (StringUtils2.isStringEmpty(description)){
                 descriptionView.setVisibility(GONE);
             }else {
                 descriptionView.setText(this.description);
+                descriptionView.setVisibility(VISIBLE);
             }
         }
     }
