@@ -162,8 +162,11 @@ public class VideoSeriesAdapter extends RecyclerView.Adapter {
         }
 
         CornerInfo cornerInfo = itemData.getItemCorner();
+        if (pageItemViewHolder.getVipTag() != null) {
+            pageItemViewHolder.getVipTag().setVisibility(View.GONE);
+        }
         if (cornerInfo != null) {
-            // Only corner type 1 updates the tag. Other types leave it as it was.
+            // Only corner type 1 updates the tag. Other types leave it hidden.
             if (cornerInfo.getType() == 1 && pageItemViewHolder.getVipTag() != null) {
                 pageItemViewHolder.getVipTag().setSolidColor(cornerInfo.getColor());
                 if (!StringUtils2.isEmpty(cornerInfo.getText())) {
@@ -202,7 +205,7 @@ public class VideoSeriesAdapter extends RecyclerView.Adapter {
         itemHolder.itemView.setOnKeyListener(null);
         // Short last page: 45 items leave 5 on page 2, so slot 0 pages back, slot 4 pages forward
         // and slots 1-3 handle only DOWN.
-        if (pageIndex == getPageCount() - 1 && getItemCount() % pageSize <= 10) {
+        if (pageIndex == getPageCount() - 1 && getItemCount() <= 10) {
             if (position == 0) {
                 itemHolder.itemView.setOnKeyListener(leftDownKeyListener);
             } else if (position == getItemCount() % pageSize - 1) {
@@ -364,10 +367,10 @@ public class VideoSeriesAdapter extends RecyclerView.Adapter {
                     if (pageController != null && pageController.hasNextPage()) {
                         pageController.setPageIndex(++pageIndex);
                         notifyDataSetChanged();
-                        // Lands on slot 10, the start of the bottom row. If the new page has fewer
-                        // than 10 items it has no bottom row, so focus lands on slot 0. With 45
+                        // Lands on slot 10, the start of the bottom row. If the new page has 10
+                        // items or fewer it has no bottom row, so focus lands on slot 0. With 45
                         // items, page 2 holds 5, so slot 0.
-                        if (dataList != null && dataList.size() - pageIndex * pageSize < 10) {
+                        if (dataList != null && dataList.size() - pageIndex * pageSize <= 10) {
                             focusIndex = 0;
                         } else {
                             focusIndex = 10;
