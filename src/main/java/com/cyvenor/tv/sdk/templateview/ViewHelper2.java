@@ -372,12 +372,12 @@ public class ViewHelper2 {
         int expectWidth = -1;
         int expectHeight = -1;
         // The cache is keyed by url alone. A positive requested dimension replaces the cached
-        // value on that axis only, and the other axis keeps the cached value. Both must end up
-        // positive to skip the unsized first load.
+        // value on that axis, and the other axis follows the cached aspect ratio. Both must end
+        // up positive to skip the unsized first load.
         Pair<Integer, Integer> size = sizeCache.get(url);
         if (size != null && size.second != null && size.first != null) {
-            expectWidth = glideWidth > 0 ? glideWidth : size.first;
-            expectHeight = glideHeight > 0 ? glideHeight : size.second;
+            expectWidth = glideWidth > 0 ? glideWidth : (glideHeight > 0 && size.second > 0 ? (int) (glideHeight * ((float) size.first / (float) size.second)) : size.first);
+            expectHeight = glideHeight > 0 ? glideHeight : (glideWidth > 0 && size.first > 0 ? (int) (glideWidth * ((float) size.second / (float) size.first)) : size.second);
         }
         if (expectWidth > 0 && expectHeight > 0) {
             ImageLoader2.getInstance().loadDrawableSized(context, url, expectWidth, expectHeight, new ResultCallback<Drawable>() {
@@ -444,8 +444,8 @@ public class ViewHelper2 {
         int expectH = -1;
         Pair<Integer, Integer> size = sizeCache.get(url);
         if (size != null && size.second != null && size.first != null) {
-            expectW = width > 0 ? width : size.first;
-            expectH = height > 0 ? height : size.second;
+            expectW = width > 0 ? width : (height > 0 && size.second > 0 ? (int) (height * ((float) size.first / (float) size.second)) : size.first);
+            expectH = height > 0 ? height : (width > 0 && size.first > 0 ? (int) (width * ((float) size.second / (float) size.first)) : size.second);
         }
         if (expectW > 0 && expectH > 0) {
             ImageLoader2.getInstance().loadFragmentDrawableSized(fragment, url, expectW, expectH, new ResultCallback<Drawable>() {
