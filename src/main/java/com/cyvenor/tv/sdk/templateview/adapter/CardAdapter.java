@@ -112,6 +112,9 @@ public abstract class CardAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         shiftPositionIds(offset, -count, delta);
         itemCounts.remove(cardIndex);
+        if ("XDZJ".equals(AppUtils.getFlavor())) {
+            updateStartPositions(offset, cardIndex);
+        }
         // Restorable cards go back to pending so insertCard can bring them back.
         if (card != null && card.isRestorable()) {
             card.setPending(true);
@@ -209,6 +212,7 @@ public abstract class CardAdapter extends RecyclerView.Adapter<RecyclerView.View
             startPosition += slotCount;
             index += n;
         }
+        nextPosition = startPosition;
     }
 
     /**
@@ -235,6 +239,7 @@ public abstract class CardAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void reset(boolean notifyChange) {
         clearItems();
+        nextPosition = 1;
         if (notifyChange) {
             notifyDataSetChanged();
         }
