@@ -61,6 +61,7 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
     private Paint paint;
     private int indicatorLeft;
     private int indicatorTop;
+    private boolean indicatorOffsetSet;
     private IndicatorElement.IndicatorHelper indicator;
     private Handler handler;
 
@@ -80,6 +81,7 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
     public void setIndicatorOffset(int left, int top) {
         this.indicatorLeft = left;
         this.indicatorTop = top;
+        this.indicatorOffsetSet = true;
     }
 
     private void initShineAnimation() {
@@ -312,10 +314,12 @@ public class PlayAnimationView extends BaseElement implements Drawable.Callback 
         this.indicator.setIndicatorHeight(indicatorHeight);
         this.indicator.setSelectedColor(indicatorColor);
         this.indicator.setIndicatorRadius((float)ViewHelper2.getScaledDimen(this.context, R.dimen.sdk_template_play_indicator_item_radius));
-        // Overwrites any offset given earlier through setIndicatorOffset, since the indicator is
-        // created on first entry to state 3.
-        this.indicatorLeft = ViewHelper2.getScaledDimen(this.context, R.dimen.sdk_template_play_indicator_item_margin_left);
-        this.indicatorTop = ViewHelper2.getScaledDimen(this.context, R.dimen.sdk_template_play_indicator_item_margin_top);
+        // Uses the resource offset unless one was given earlier through setIndicatorOffset; the
+        // indicator is created on first entry to state 3.
+        if (!this.indicatorOffsetSet) {
+            this.indicatorLeft = ViewHelper2.getScaledDimen(this.context, R.dimen.sdk_template_play_indicator_item_margin_left);
+            this.indicatorTop = ViewHelper2.getScaledDimen(this.context, R.dimen.sdk_template_play_indicator_item_margin_top);
+        }
     }
 
     private void startFade() {
