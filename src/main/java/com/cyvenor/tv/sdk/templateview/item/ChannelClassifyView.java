@@ -347,8 +347,8 @@ public class ChannelClassifyView extends SimpleView {
         // Starting values match mode 0, the initial mode.
         titleMarginTop = titleMarginTopNormal;
         subTextMarginTopCurrent = subTextMarginTopNormal;
-        // The image area gets the full tile height; in modes 1 and 2 the group is not attached.
-        imageGroupElement = new ImageGroupElement(mContext, layoutHeight);
+        // The image area gets the image row height; in modes 1 and 2 the group is not attached.
+        imageGroupElement = new ImageGroupElement(mContext, imageHeight);
         mainTitleElement = new TextElement2();
         subTitleElement = new TextElement2();
         mainTitleElement.setTextGravity(Gravity.CENTER_HORIZONTAL);
