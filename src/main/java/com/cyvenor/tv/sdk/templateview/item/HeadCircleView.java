@@ -102,13 +102,14 @@ public class HeadCircleView extends SimpleView {
     @Override
     protected void onImitateFocusChanged(boolean isFocused) {
         super.onImitateFocusChanged(isFocused);
-        // Focused shows the gradient image over a transparent color. Unfocused restores only the
-        // solid color and the normal text color here.
+        // Focused shows the gradient image over a transparent color. Unfocused clears the image and
+        // restores the solid color and the normal text color here.
         if (isFocused) {
             setBackgroundColor(Color.TRANSPARENT);
             setBackgroundImage(focusBackground);
             titleElement.setTextColor(textColorFocused);
         } else {
+            setBackgroundImage((Drawable) null);
             setBackgroundColor(bgColorNormal);
             titleElement.setTextColor(textColorNormal);
         }
