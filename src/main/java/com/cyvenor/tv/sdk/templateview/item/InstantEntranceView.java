@@ -98,6 +98,8 @@ public class InstantEntranceView extends SimpleView {
         // itemHeight and textPadding becomes sidePadding. Reordering these compiles but silently
         // changes the layout.
         this.textProvider = new InstantTextProvider(titleTextSize, titleColor, titleSpaceAdd, itemWidth, titleHeight, titleMarginTop, timeHeight, timeMarginTop, textPadding);
+        this.textProvider.timeTextSize = timeTextSize;
+        this.textProvider.timeColor = timeColor;
         this.carousel = new AlternatingElement<>(textProvider);
         this.carousel.setFadeDurations(slideDuration, fadeDuration);
         this.carousel.setClipOffsets(offsetX, offsetY);
@@ -186,6 +188,8 @@ public class InstantEntranceView extends SimpleView {
 
         private int timeHeight;
         private int timeMarginTop;
+        private int timeTextSize;
+        private int timeColor;
 
         private List<SparseArray<String>> texts;
 
@@ -251,8 +255,8 @@ public class InstantEntranceView extends SimpleView {
             titleTextElement.setLayoutParams(builder.build());
 
             TextElement2 timeTextElement = new TextElement2();
-            timeTextElement.setTextSize(titleTextSize);
-            timeTextElement.setTextColor(titleColor);
+            timeTextElement.setTextSize(timeTextSize);
+            timeTextElement.setTextColor(timeColor);
             // This sets the same five fields as the title spec, so none of the title values carry
             // over into the time spec.
             builder.withMarginLeft(itemWidth).withMarginTop(timeHeight).withPaddingBottom(sidePadding).withGravity(sidePadding).withPaddingTop(timeMarginTop);
