@@ -6,7 +6,7 @@ import com.cyvenor.tv.sdk.usercenter.system.params.UserCenterBaseParams;
 
 public final class UserCenter {
     private static final String SERVER_SYSTEM = "system";
-    private static UserCenter mInstance;
+    private static volatile UserCenter mInstance;
 
     private UserLoginChecker mUserLoginImpl;
     private UserInfoFetcher mInfoFetcherImpl;
