@@ -68,7 +68,7 @@ public class UserPayManager {
                 .registerReceiver(receiver, new IntentFilter("com.cyvenor.tv.ott.personal.USER_LOGIN_RESULT"));
     }
 
-    private static UserPayManager instance = null;
+    private static volatile UserPayManager instance = null;
 
     public static UserPayManager getInstance() {
         if (instance == null) {
@@ -91,7 +91,11 @@ public class UserPayManager {
         if (provider != null) {
             provider.onResume();
         }
-        AppContext.getContext().unregisterReceiver(receiver);
+        try {
+            AppContext.getContext().unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     public void onStop() {
