@@ -80,6 +80,7 @@ public class SdkUserCenterDbProvider extends ContentProvider {
                 database.insert("USER_ROLE", null, values);
                 UserDataNotifier.syncSystemProperty(values);
                 UserDataNotifier.notifyRoleChanged(getContext());
+                return uri;
         }
         return null;
     }
