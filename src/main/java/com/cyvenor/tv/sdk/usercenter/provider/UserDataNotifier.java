@@ -40,9 +40,9 @@ public class UserDataNotifier {
             return;
         }
         String roleCode = contentValues.getAsString("roleCode");
-        int isCurRole = contentValues.getAsInteger("isCurRole");
+        Integer isCurRole = contentValues.getAsInteger("isCurRole");
         Logger.info("setSystemPropertyByContentValues roleCode=" + roleCode + "--isCurRole=" + isCurRole);
-        if (isCurRole == 1) {
+        if (isCurRole != null && isCurRole == 1) {
             UserLoginHelper.setHomeActivityForRole(roleCode);
         }
     }
