@@ -28,7 +28,7 @@ public class UserLoginByIdentifyCodeRequest extends UserCenterBaseRequest {
     /*根据验证码登录*/
     public UserInfoBean parseUserLoginByIdentifyCode(String data) throws JSONException {
         String code= getJsonString(data, "code");
-        Logger.debug("UserCenterBaseRequest", "UserLoginByIdentifyCodeRequest code=" + code + "_--_response=" + data);
+        Logger.debug("UserCenterBaseRequest", "UserLoginByIdentifyCodeRequest code=" + code);
         // Success needs code "200" and non-empty "data". Otherwise an error bean is built, which
         // may itself carry "200" when data is empty.
         if ("200".equals(code)){
