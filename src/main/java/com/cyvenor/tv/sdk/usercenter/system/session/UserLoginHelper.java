@@ -152,6 +152,7 @@ public class UserLoginHelper {
         }
         Logger.d("UserInfoChangeUtil", "sendUserLoginBroadcast--" + System.currentTimeMillis());
         Intent intent = new Intent("com.cyvenor.tv.ott.personal.USER_LOGIN_RESULT");
+        intent.setPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (userinfo != null) {
             intent.putExtra("isUserLoginSuc", 1);
