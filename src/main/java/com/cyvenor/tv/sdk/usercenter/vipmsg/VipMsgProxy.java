@@ -282,6 +282,9 @@ public class VipMsgProxy {
             Logger.i(TAG, "server pop times is empty so return false");
             return false;
         }
+        if (popCount != null && !TimeUtils2.isToday(popCount.getTimeStamp())) {
+            popCount = null;
+        }
         // With no local counts, every pop that passed the checks above is allowed.
         if (popCount == null || popCount.getCountMap() == null || popCount.getCountMap().size() == 0) {
             Logger.i(TAG, "local pop times is empty so return true");
@@ -329,7 +332,7 @@ public class VipMsgProxy {
      */
     private void savePopCount(long id) {
         Logger.d(TAG, "in savePopCountInSp id =" + id);
-        if (popCount == null) {
+        if (popCount == null || !TimeUtils2.isToday(popCount.getTimeStamp())) {
             popCount = new VipMsgPopCount();
         }
         Map<Long, Integer> countMap = popCount.getCountMap();
