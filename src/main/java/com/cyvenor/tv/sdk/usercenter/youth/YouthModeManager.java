@@ -202,6 +202,12 @@ public class YouthModeManager extends Observable {
                 // starts a timer or opens a setting page that was deferred while no activity was
                 // started.
                 if (count == 0) {
+                    if (exited) {
+                        exited = false;
+                        if (FlavorFilter.isSupportYouthMode()) {
+                            UserPayManager.getInstance().addUserObserver(userInfoObserver);
+                        }
+                    }
                     handler.removeMessages(MESSAGE_WHAT_CLOCK);
                     handler.sendEmptyMessageDelayed(MESSAGE_WHAT_CLOCK, MESSAGE_DELAYED_CLOCK);
 
@@ -514,7 +520,8 @@ public class YouthModeManager extends Observable {
     }
 
     public void exit(boolean startTimerOnResume) {
-        // Runs once until reset clears exited; it drops the dialog reference, saves the timer and
+        // Runs once until reset or the next activity start clears exited; it drops the dialog
+        // reference, saves the timer and
         // stops all handler messages, the clock tick included.
         if (!exited) {
             Logger.i(TAG, " in exit");
