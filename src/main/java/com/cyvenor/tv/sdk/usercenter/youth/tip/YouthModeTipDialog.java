@@ -169,8 +169,10 @@ public class YouthModeTipDialog extends BaseDialog implements View.OnFocusChange
     }
 
     private void initTipText() {
-        // The text shown always comes from this string resource.
-        tips = context.getString(R.string.user_youth_mode_dialog_tip);
+        // Without a configured tip, the text shown comes from this string resource.
+        if (tips == null || tips.isEmpty()) {
+            tips = context.getString(R.string.user_youth_mode_dialog_tip);
+        }
         tipText.setText(tips);
     }
 
