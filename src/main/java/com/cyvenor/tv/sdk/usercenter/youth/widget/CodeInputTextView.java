@@ -149,7 +149,7 @@ public class CodeInputTextView extends ScaleEditText implements TextWatcher {
 
             float startXFloat = (float) startX;
             float stopYFloat = (float) stopX;
-            canvas.drawRect(startXFloat, 0, stopYFloat, 0, mBackgroundPaint);
+            canvas.drawRect(startXFloat, 0, stopYFloat, height, mBackgroundPaint);
             canvas.drawLine(startXFloat, stopY, stopYFloat, stopY, mIndicatorPaint);
             canvas.restore();
         }
@@ -179,10 +179,6 @@ public class CodeInputTextView extends ScaleEditText implements TextWatcher {
     }
 
     private void init(AttributeSet attrs) {
-        if (attrs == null) {
-            return;
-        }
-
         // 获取xml属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CodeInputTextView);
         codeNum = typedArray.getInt(R.styleable.CodeInputTextView_codeNum, 4);
