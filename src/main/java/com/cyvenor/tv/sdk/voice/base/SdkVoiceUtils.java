@@ -6,6 +6,9 @@ import com.cyvenor.tv.base.core.StringUtils2;
 
 import org.json.JSONObject;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * @desc :语音提示通用util
  */
@@ -159,9 +162,9 @@ public class SdkVoiceUtils {
         if (StringUtils2.isEmpty(url) || StringUtils2.isEmpty(key)) {
             return url;
         }
-        // key is read as regex text and value as replacement text, and every match is replaced.
+        // key and value are taken literally, and every parameter named key is replaced.
         // For example, ("a?x=1&y=2", "x", "5") gives "a?x=5&y=2". value is not URL-encoded.
-        String regex = "(" + key + "=[^&]*)";
-        return url.replaceAll(regex, key + "=" + value);
+        String regex = "(^|[?&])" + Pattern.quote(key) + "=[^&]*";
+        return url.replaceAll(regex, "$1" + Matcher.quoteReplacement(key + "=" + value));
     }
 }
