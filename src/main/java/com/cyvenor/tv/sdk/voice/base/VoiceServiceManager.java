@@ -63,9 +63,19 @@ public class VoiceServiceManager {
             if (voiceListenerList == null) {
                 voiceListenerList = new ArrayList<>();
             }
-            // Entries are appended with a null scene id and never deduplicated. Repeated calls
-            // grow the list, and an empty-scene lookup keeps returning the earliest entry.
-            voiceListenerList.add(new VoiceSceneModel(null, listener));
+            // An existing entry with an empty scene id is replaced in place; otherwise a new
+            // entry with a null scene id is appended.
+            boolean replaced = false;
+            for (int i = 0; i < voiceListenerList.size() && !replaced; i++) {
+                VoiceSceneModel model = voiceListenerList.get(i);
+                if (model != null && StringUtils2.isStringEmpty(model.getVoiceSceneId())) {
+                    voiceListenerList.set(i, new VoiceSceneModel(null, listener));
+                    replaced = true;
+                }
+            }
+            if (!replaced) {
+                voiceListenerList.add(new VoiceSceneModel(null, listener));
+            }
             mListenerMap.put(pageId, voiceListenerList);
         }
 
