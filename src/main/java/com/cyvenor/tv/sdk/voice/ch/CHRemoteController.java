@@ -249,6 +249,9 @@ public class CHRemoteController extends BaseSceneListener {
             mNameList.clear();
             mNameList.addAll(mHistoryList);
             mNameList.addAll(mTopTitleList);
+            mNameUrlList.clear();
+            mNameUrlList.addAll(mHistoryUrlList);
+            mNameUrlList.addAll(mTopTitleUrlList);
         }
         return mNameList;
     }
