@@ -15,7 +15,7 @@ import java.util.List;
  * are set once in the constructor and never reloaded.
  */
 public class SceneVoiceString {
-    private static SceneVoiceString mInstance;
+    private static volatile SceneVoiceString mInstance;
     private List<String> menuCommandList;//菜单指令
     private List<String> rightCommandList;//向右
     private List<String> leftCommandList;//向左
