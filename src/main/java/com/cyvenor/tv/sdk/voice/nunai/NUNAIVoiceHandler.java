@@ -71,7 +71,13 @@ public class NUNAIVoiceHandler extends BaseVoiceHandler {
         nunaiResultModel.setCode(NUNAIResultModel.CODE_NONSUPPORT);
         nunaiResultModel.setType(NUNAIResultModel.TYPE_VOICE_SCENE);
         nunaiResultModel.setSceneType(NUNAIResultModel.SCENE_VOD_NONSUPPORT_PLAY);
-        sendResult(JSONObject.toJSONString(nunaiResultModel));
+        try {
+            if (mRemoteController != null) {
+                mRemoteController.sendResult(JSONObject.toJSONString(nunaiResultModel));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         Logger.i(TAG, "onNonsupportOperation :" + nunaiResultModel.toString());
     }
 
