@@ -394,7 +394,7 @@ public class SearchPanelController implements SearchInputPanel.SearchKeyListener
         if (null != rootView && null != rootView.getContext()) {
             searchModel.loadResultPage(rootView.getContext(), key, previousKey, tabId, page, resultCallback);
 
-            reportSearchEvent(previousKey, "", 0, tabId);
+            reportSearchEvent(flagFalse, "", 0, page);
         }
     }
 
