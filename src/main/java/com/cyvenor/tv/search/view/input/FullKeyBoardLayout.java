@@ -132,6 +132,7 @@ public class FullKeyBoardLayout extends BaseKeyBoardLayout implements SearchKeyL
                 keyBoardItemView.requestFocus();
             } else {
                 ViewHelper2.isViewActive(keyBoardItemView);
+                keyBoardItemView.requestFocus();
             }
         } else {
             return false;
