@@ -73,6 +73,7 @@ public class T9KeyBoardLayout extends BaseKeyBoardLayout implements LayerBackLis
                 v.requestFocus();// debug
             } else {
                 ViewHelper2.isViewActive(v);
+                v.requestFocus();
             }
             return true;
         }
