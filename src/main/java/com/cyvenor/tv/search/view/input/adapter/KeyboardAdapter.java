@@ -80,6 +80,8 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
         }
         if ((position + 1) % 5 == 0) {
             holder.itemView.setTag(R.id.tag_keyboard_input_right_edge, true);
+        } else {
+            holder.itemView.setTag(R.id.tag_keyboard_input_right_edge, false);
         }
         if (!letterMode && position / 5 == 2) {
             holder.itemView.setTag(R.id.tag_keyboard_input_bottom_edge, true);
