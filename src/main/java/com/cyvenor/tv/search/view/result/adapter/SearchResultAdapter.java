@@ -53,8 +53,12 @@ public class SearchResultAdapter extends TvRecyclerAdapter<BaseViewHolder, Resul
         // Color.parseColor throws IllegalArgumentException on a colour string it cannot parse.
         if (tag != null && !StringUtils2.isStringEmpty(tag.getColor()) && !StringUtils2
             .isStringEmpty(tag.getText())) {
-            holder.verItem.applyShapeTag(tag.getText(), Color.parseColor(tag.getColor()),
-                ServerSideConfigs.getOttIsDisplayIcon());
+            try {
+                holder.verItem.applyShapeTag(tag.getText(), Color.parseColor(tag.getColor()),
+                    ServerSideConfigs.getOttIsDisplayIcon());
+            } catch (IllegalArgumentException e) {
+                // A colour that cannot be parsed leaves the tag off.
+            }
         }
     }
 
@@ -71,8 +75,12 @@ public class SearchResultAdapter extends TvRecyclerAdapter<BaseViewHolder, Resul
             RightTopCornerBean tag = item.getRightTopCorner();
             if (tag != null && !StringUtils2.isStringEmpty(tag.getColor()) && !StringUtils2
                 .isStringEmpty(tag.getText())) {
-                holder.horItem.applyShapeTag(tag.getText(), Color.parseColor(tag.getColor()),
-                    ServerSideConfigs.getOttIsDisplayIcon());
+                try {
+                    holder.horItem.applyShapeTag(tag.getText(), Color.parseColor(tag.getColor()),
+                        ServerSideConfigs.getOttIsDisplayIcon());
+                } catch (IllegalArgumentException e) {
+                    // A colour that cannot be parsed leaves the tag off.
+                }
             }
         }
     }
