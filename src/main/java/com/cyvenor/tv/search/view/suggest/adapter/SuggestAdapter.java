@@ -164,7 +164,8 @@ public class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // Positions outside the list fall back to the normal type (2).
-        if (position >= 0 && position < items.size() && items.get(position).isTitle()) {
+        if (position >= 0 && position < items.size() && items.get(position) != null
+                && items.get(position).isTitle()) {
             return 1;
         } else {
             return 2;
