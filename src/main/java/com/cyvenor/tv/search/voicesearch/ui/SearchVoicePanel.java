@@ -912,10 +912,10 @@ public class SearchVoicePanel extends ScaleRelativeLayout implements TvRecyclerV
         if (state == null) {
             return;
         }
-        currentPage = state;
-        final String text = currentPage.getText();
-        final String pageText = state.getText();
-        if (StringUtils2.isEmpty(text) && StringUtils2.isEmpty(pageText) || text.equals(pageText)) {
+        final String text = inputText;
+        final String pageText = data.getSearchKey();
+        if (StringUtils2.isEmpty(text) && StringUtils2.isEmpty(pageText) || text != null && text.equals(pageText)) {
+            currentPage = state;
             // The trailing placeholders are counted before buildResultList and removed only after
             // it. buildResultList reads the last element of resultList to decide whether the new
             // page continues that row, so removing them first would reset the count.
