@@ -64,6 +64,17 @@ public class SearchMainActivityTest extends StartedApp {
     }
 
     @Test
+    public void aResultWhoseCornerColourIsShortHexIsListed() throws Exception {
+        // The server's corner colour in three-digit hex, which Color.parseColor refuses.
+        server.answer("search", new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/data/search.json").toPath()),
+                "UTF-8").replace("#FFFF8A00", "#F80"));
+        SearchVoiceActivity page = open("mgtvapp://search/ott/searchVoice?searchKey=The%20Long%20Road", SearchVoiceActivity.class);
+        RecyclerView list = page.findViewById(R.id.search_voice_recycler_view);
+        assertTrue(remote.waitFor(() -> list.getChildCount() > 0, 20000));
+        assertEquals("The Long Road", ((VoiceResultAdapter) list.getAdapter()).getDataList().get(0).getName());
+    }
+
+    @Test
     public void typedKeySearchesAndListsTheResults() throws Exception {
         SearchMainActivity page = open("mgtvapp://search/ott/searchInput", SearchMainActivity.class);
         TextView input = page.findViewById(R.id.search_edit_text);

@@ -85,11 +85,15 @@ public class VoiceResultAdapter extends TvRecyclerAdapter<BaseViewHolder, Result
         holder.verItemView.disableTopTag();
         RightTopCornerBean rightTopCorner = resultBean.getRightTopCorner();
         // The corner tag is drawn only when both color and text are set. Color.parseColor throws
-        // IllegalArgumentException for an unparseable color, and it is not caught here.
+        // IllegalArgumentException for an unparseable color; the tag is then skipped.
         if (rightTopCorner != null && !StringUtils2.isStringEmpty(rightTopCorner.getColor())
                 && !StringUtils2.isStringEmpty(rightTopCorner.getText())) {
-            holder.verItemView.setNumTag(rightTopCorner.getText(),
-                    Color.parseColor(rightTopCorner.getColor()));
+            try {
+                holder.verItemView.setNumTag(rightTopCorner.getText(),
+                        Color.parseColor(rightTopCorner.getColor()));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
         holder.verItemView.setBottomTag(resultBean.getRightBottomCorner());
 
