@@ -1,6 +1,7 @@
 package com.cyvenor.tv.shortvideo.controller;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.cyvenor.nunai.history.core.HistoryOperatorManager;
 import com.cyvenor.nunai.history.core.bean.Builder;
@@ -151,7 +152,7 @@ public class HistoryController {
         jumpUri.append("&")
                 .append("type").append("=").append(playType)
                 .append("&")
-                .append("title").append("=").append(videoInfoModel.getTitle())
+                .append("title").append("=").append(Uri.encode(videoInfoModel.getTitle()))
                 .append("&")
                 .append("playTime").append("=").append(curPlayTime);
         Logger.info(TAG, "notifyNiuNaiOsHistory name = " + videoInfoModel.getVideoName() + ",  videoId = " + vid
