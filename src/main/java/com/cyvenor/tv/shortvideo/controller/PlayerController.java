@@ -279,7 +279,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     public void resumePlayer() {
-        playerManager.resetPlayer();
+        playerManager.start();
     }
 
     public boolean isPlayerReady() {
@@ -699,7 +699,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
 
             if (isSeekValid) {
                 if (isFullScreen) {
-                    playerManager.setBufferSize(intSeconds * 1000);
+                    playerManager.seekTo(intSeconds * 1000);
                 } else {
                     playerManager.seekTo(intSeconds * 1000);
                 }
@@ -745,7 +745,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
                     // In fullscreen the framework seekBy takes the direction itself.
                     playerManager.seekBy(isSeekForward, intSeconds * 1000);
                 } else {
-                    playerManager.seekTo(getCurrentPosition() + intSeconds * 1000);
+                    playerManager.seekTo(getCurrentPosition() + (isSeekForward ? intSeconds : -intSeconds) * 1000);
                 }
             } else {
                 GradientToast.makeToast(context,
