@@ -249,7 +249,7 @@ public class DataPresenter implements
             PlaylistPageRequest param = new PlaylistPageRequest(plId, String.valueOf(pageIndex));
             new PlaylistRequest(buildVideoListCallback(), param).execute();
         } else if (view != null) {
-            loadFinished = false;
+            loadFinished = true;
             Logger.error("DataPresenter", "error !can't fetch video list !clipId:" + clipId + ",plId:" + plId + ",mLocatePartId:" + locatePartId);
             view.onError(null, fetchMode);
         }
