@@ -97,7 +97,7 @@ public class ShortVideoTransitionAnimator {
                 GlobalConfig.getDebugMode() ?
                         R.dimen.short_video_topic_title_translate_touch_mode_x :
                         R.dimen.short_video_topic_title_translate_x);
-        topicTitleTranslateY = DisplayUtils.toScaledWidth(context, R.dimen.short_video_topic_title_translate_y);
+        topicTitleTranslateY = DisplayUtils.toScaledHeight(context, R.dimen.short_video_topic_title_translate_y);
 
         topicFirstItemTranslateX = DisplayUtils.toScaledWidth(context, R.dimen.short_video_topic_rv_first_item_translate_x);
         topicItemTranslateX = DisplayUtils.toScaledWidth(context, R.dimen.short_video_topic_rv_item_translate_x);
