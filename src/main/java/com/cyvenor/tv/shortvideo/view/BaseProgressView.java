@@ -52,8 +52,8 @@ public class BaseProgressView extends UnionElementView {
         progressElement.setSolidColor(progressColor);
 
         gradientElement = new GradientElement();
-        gradientElement.setColors(new int[]{ViewHelper2.getColor2(mContext, R.color.sdk_templeteview_orange_end),
-                ViewHelper2.getColor2(mContext, R.color.sdk_templeteview_orange_start)});
+        gradientElement.setColors(new int[]{ViewHelper2.getColor2(mContext, R.color.sdk_templeteview_orange_start),
+                ViewHelper2.getColor2(mContext, R.color.sdk_templeteview_orange_end)});
         gradientElement.setOrientation(GradientElement.Orientation.LEFT_RIGHT);
     }
 
