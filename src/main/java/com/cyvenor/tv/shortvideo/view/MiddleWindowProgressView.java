@@ -47,7 +47,7 @@ public class MiddleWindowProgressView extends BaseProgressView {
                 R.dimen.short_video_player_progress_middle_width);
         viewHeight = DisplayUtils.toScaledHeight(context,
                 R.dimen.short_video_player_progress_middle_height);
-        timeTextWidth = DisplayUtils.toScaledHeight(context,
+        timeTextWidth = DisplayUtils.toScaledWidth(context,
                 R.dimen.short_video_player_progress_middle_text_width);
         timeTextSize = DisplayUtils.toScaledWidth(context,
                 R.dimen.short_video_small_text_size);
