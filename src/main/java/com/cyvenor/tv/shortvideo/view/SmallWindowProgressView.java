@@ -30,7 +30,7 @@ public class SmallWindowProgressView extends BaseProgressView {
 		width = DisplayUtils.toScaledWidth(context, R.dimen.short_video_player_progress_small_width);
 		height = DisplayUtils.toScaledHeight(context, R.dimen.short_video_player_progress_small_height);
 		progressBarWidth = DisplayUtils.toScaledWidth(context, R.dimen.short_video_player_progress_small_progressbar_width);
-		progressBarHeight = DisplayUtils.toScaledWidth(context, R.dimen.short_video_player_progress_small_progressbar_height);
+		progressBarHeight = DisplayUtils.toScaledHeight(context, R.dimen.short_video_player_progress_small_progressbar_height);
 		progressBarMarginLeft = DisplayUtils.toScaledWidth(context, R.dimen.short_video_player_progress_small_progressbar_margin_l);
 		progressBarMarginTop = DisplayUtils.toScaledHeight(context, R.dimen.short_video_player_progress_small_progressbar_margin_t);
 	}
