@@ -155,7 +155,6 @@ public class HxPay extends PayBase {
                         final PayUserInfo userInfo = new PayUserInfo();
                         userInfo.setUuid(uuid);
                         userInfo.setLoginAccount(uuid);
-                        SharedPreferenceUtils2.put("HX", "getHXUuid", uuid);
                         MainHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
@@ -270,6 +269,7 @@ public class HxPay extends PayBase {
             if (isSameUuid(uuid) && UserPayManager.getInstance().isLoggedIn()) {
                 isSameHXUuid = true;
             }
+            SharedPreferenceUtils2.put("HX", "getHXUuid", uuid);
             if (!isInit && isSameHXUuid) {
                 return;
             }
@@ -326,7 +326,7 @@ public class HxPay extends PayBase {
 
     /**
      * productNo is a JSON string whose "productNo" field is read, not the bare number. The
-     * callback is only called on SDK success.
+     * callback gets the SDK result on success and "" on failure.
      */
     private void queryEntrustInfo(String productNo, final StringCallback stringCallback) {
         JSONObject jsonObject = JSONObject.parseObject(productNo);
@@ -351,6 +351,9 @@ public class HxPay extends PayBase {
             public void onFailure(int i, String param1) {
                 String info = "code=" + i + "---param1" + param1;
                 Logger.info("HXUserInfoManager", info + TimeUtils2.getCurrentTime2());
+                if (stringCallback != null) {
+                    stringCallback.onResult("");
+                }
             }
         });
     }
