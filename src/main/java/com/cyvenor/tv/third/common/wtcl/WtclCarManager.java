@@ -30,7 +30,7 @@ public class WtclCarManager {
     private static WtclCarManager instance;
     /**
      * Lazily created singleton; the constructor registers the activity listener and the speed
-     * receiver, so they are set up only once.
+     * receiver. connect registers the speed receiver again after a disconnect.
      */
     public static WtclCarManager getInstance() {
         if (instance == null) {
@@ -75,6 +75,7 @@ public class WtclCarManager {
 
     public void connect() {
         WtCarVehManager.getInstance().initContext(AppContext.getContext());
+        registerSpeedReceiver(); // 注册车速广播
         // Created once and reused, so disconnect unregisters the same instance that was
         // registered.
         if (vehCallback == null) {
@@ -140,6 +141,7 @@ public class WtclCarManager {
             }
         }
         unregisterSpeedReceiver();// 注销车速广播
+        vehListenerRegistered = false;
         try {
             WtCarVehManager.getInstance().disConnectCarVehice();
             if (cabinCallback != null) {
