@@ -135,7 +135,7 @@ public class DownloadConnProvider {
                 //如果请求路径重定向拿到新的地址 重新请求
                 fileUrl = conn.getHeaderField("Location");
                 ++count;
-            } else if (responseCode >= 400) {
+            } else {
                 //服务器连接失败
                 throw new DownloadException(DownloadStatus.URL_INVALID, responseCode);
             }
