@@ -97,10 +97,9 @@ public class Downloader {
 
     public void cancel(String taskId) {
         // An unknown id does nothing.
-        if (tasks.containsKey(taskId)) {
-            DownloadRunnable downloadRunnable = tasks.get(taskId);
+        DownloadRunnable downloadRunnable = tasks.remove(taskId);
+        if (downloadRunnable != null) {
             downloadRunnable.pause();
-            tasks.remove(taskId);
         }
     }
 
