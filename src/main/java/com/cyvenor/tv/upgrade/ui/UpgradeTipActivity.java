@@ -187,6 +187,9 @@ public class UpgradeTipActivity extends TVBaseActivity implements View.OnClickLi
                 String firline = scanner.nextLine();
                 if (scanner.hasNextLine()) {
                     String secline = scanner.nextLine();
+                    while (StringUtils2.isEmpty(secline) && scanner.hasNextLine()) {
+                        secline = scanner.nextLine();
+                    }
                     if (!StringUtils2.isEmpty(secline)) {
                         int start = upgradeInfo.getDesc().indexOf(secline);
                         TextViewUtils.setTextOrEmpty(msgText, upgradeInfo.getDesc().substring(start));
