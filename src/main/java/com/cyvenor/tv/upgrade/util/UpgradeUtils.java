@@ -322,6 +322,7 @@ public class UpgradeUtils {
             } else {
                 reportError(detailLog, "2010605", 0, "startIntent fail,"
                         + ", e:" + ReportUtil2.getExceptionCause(e));
+                UpgradeEvent.onInstallError();
             }
 
             e.printStackTrace();
