@@ -262,6 +262,7 @@ public class AuthJob extends Job<PlayerData, AuthDataBean> {
 
                 if (authDataBean == null) {
                     Logger.e(TAG, "onSucess but authDataBean is null");
+                    notifyFail(new JobError(TAG, errorCode, PlayerUtils.getAuthErrorCode()));
                     return;
                 }
 
@@ -323,6 +324,7 @@ public class AuthJob extends Job<PlayerData, AuthDataBean> {
             setResult(null);
             if (errorObject == null) {
                 Logger.e(TAG, " onFailure and network errorType is null !!!");
+                notifyFail(new JobError(TAG, PlayerUtils.parseIntOrDefault(ReportCodes.getReportCode(-1)), PlayerUtils.getNetworkErrorCode()));
                 return;
             }
             Logger.e(TAG, " onFailure errorType : " + errorObject.getStatusCode() + " , msg: "
