@@ -37,8 +37,8 @@ public class AuthJobController {
             return;
         }
         Logger.i(TAG, "doAuth data : " + data.toString());
-        // onJobDone only checks isIdle, not which job finished. A replaced job's result therefore
-        // still reaches the listener unless reset() ran first.
+        // onJobDone ignores results from any job other than the current one, so a replaced
+        // job's result does not reach the listener.
         authJob = new AuthJob(data, mPlayerInfo, new JobListener());
         authJob.execute();
     }
@@ -70,8 +70,8 @@ public class AuthJobController {
 
         @Override
         public void onJobComplete(Job<PlayerData, AuthDataBean> job) {
-            // After reset(), late results from the job are ignored.
-            if (isIdle()) {
+            // After reset(), or once the job has been replaced, late results from it are ignored.
+            if (isIdle() || job != authJob) {
                 return;
             }
 
