@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.cyvenor.tv.base.core.StringUtils2;
@@ -126,6 +127,9 @@ public class PlayerTitleInfoController implements UiFunction {
         Logger.d(TAG, "buildPlayBackView");
         // The view must be added before its layout params are read. Adding to the RelativeLayout
         // supplies the RelativeLayout.LayoutParams that the cast below needs.
+        if (mTitleLayout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mTitleLayout.getParent()).removeView(mTitleLayout);
+        }
         playerContainer.addView( mTitleLayout);
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) mTitleLayout.getLayoutParams();
