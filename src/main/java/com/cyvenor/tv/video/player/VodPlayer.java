@@ -273,6 +273,7 @@ public class VodPlayer implements PlaybackController {
             firstFrameShown = false;
             SuuidManager.getInstance().refreshSuuid();
             loadingView.setVisibility(View.VISIBLE);
+            hasError = false;
 
             // Only PlayerData starts auth; other model types still trigger the status report but
             // play nothing.
@@ -297,6 +298,7 @@ public class VodPlayer implements PlaybackController {
             firstFrameShown = false;
             SuuidManager.getInstance().refreshSuuid();
             loadingView.setVisibility(View.VISIBLE);
+            hasError = false;
 
             if (basicVideoModel instanceof PlayerData) {
                 Logger.d(TAG, "open player data : " + basicVideoModel.toString());
