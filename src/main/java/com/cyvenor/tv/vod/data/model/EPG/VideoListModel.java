@@ -55,7 +55,7 @@ public class VideoListModel  extends BaseEpgModel{
             }
         }
 
-        if(rows.size() > 0){
+        if(rows.size() > 0 && this.data != null){
             this.data.setRows(rows);
         }
     }
@@ -110,7 +110,7 @@ public class VideoListModel  extends BaseEpgModel{
 
         }
 
-        if(rows.size() > 0){
+        if(rows.size() > 0 && this.data != null){
             this.data.setRows(rows);
         }
     }
