@@ -111,7 +111,7 @@ public class EpgInfoParameter extends MgtvParameterWrapper {
             }
             String[] parameterArray = query.split(STR_SYMBOL_AND);
             for (String parameter : parameterArray) {
-                String[] split = parameter.split(STR_SYMBOL_EQUALS);
+                String[] split = parameter.split(STR_SYMBOL_EQUALS, 2);
                 if (split.length == 2) {
                     this.put(split[0], split[1]);
                 } else if (split.length == 1) {
