@@ -115,9 +115,9 @@ public class VodDetailDialog extends com.cyvenor.tv.lib.function.view.BaseDialog
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Stay time is the TimeUtils2 interval since onShow. Both reports pass isStartPlay
-                // true, so both go out with lot "1".
-                reportPlayTime(TimeUtils2.getCurrentTime2() - showTime, true);
+                // Stay time is the TimeUtils2 interval since onShow. This report passes isStartPlay
+                // false, so it goes out with lot "2".
+                reportPlayTime(TimeUtils2.getCurrentTime2() - showTime, false);
                 // reportVideoId is set by the reportPlayTime call just above, so this call must
                 // stay after it.
                 updateHistory("C1", reportVideoId);
