@@ -157,7 +157,7 @@ public class DynamicAdapter extends TvRecyclerAdapter {
         this.relatedPlayModel = relatedPlayModel;
         this.layoutMode = layoutMode;
         player = playerEventListener;
-        if (mDataList != null && mDataList.contains(list)) {
+        if (mDataList != null && mDataList == list) {
             notifyDataSetChanged();
         } else {
             updateData(list);
