@@ -35,6 +35,7 @@ public class KeyFrameViewHolder extends BaseViewHolder {
         // The previous loader is released before a new one is loaded, or before returning early.
         if (frameBinder != null) {
             frameBinder.release();
+            frameBinder = null;
         }
 
         // Nothing is loaded while the callback reports enabled.
