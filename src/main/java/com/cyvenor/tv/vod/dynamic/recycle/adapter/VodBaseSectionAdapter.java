@@ -68,11 +68,17 @@ public abstract class VodBaseSectionAdapter extends BaseChannelAdapter {
         for (int i = 0; i < newSectionEntries.size(); ++i) {
             SectionEntry entry = newSectionEntries.get(i);
             if (entry.action == 0) {
+                if (!entry.section.equals(getCard(i))) {
+                    int index = indexOfCard(entry.section);
+                    CardItem keptCard = getCard(index);
+                    removeCard(index);
+                    insertCard(i, keptCard);
+                }
                 Logger.d("VodBaseSectionAdapter", "keep section:" + entry.section);
             } else {
                 Logger.i("VodBaseSectionAdapter", "insertSection:" + entry.section);
-                // Each insert uses its index in the new list, which assumes kept sections keep
-                // their relative order. For example, old [A, B] and new [A, C, B] insert C at 1
+                // Each insert uses its index in the new list, and kept sections are moved to
+                // their index first. For example, old [A, B] and new [A, C, B] insert C at 1
                 // and give [A, C, B].
                 insertCard(i, entry.section);
             }
