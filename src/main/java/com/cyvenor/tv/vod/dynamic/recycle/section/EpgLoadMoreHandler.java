@@ -50,7 +50,7 @@ public class EpgLoadMoreHandler implements TvRecyclerView.LoadMoreListener {
                 Logger.d(TAG, "onLoadNext -- lastIndex:" + lastIndex);
                 // Requests go forward from the play index after the last entry.
                 final EpgDataModel dataModel = VodEpgDataHelper.INSTANCE.getEntry(dateType);
-                if (dataModel != null && dataModel.getTotalSize() <= dateType) {
+                if (dataModel != null && dataModel.getTotalSize() <= lastIndex + 1) {
                     Logger.d(TAG, "onLoadNext but has no next.");
                     break;
                 }
