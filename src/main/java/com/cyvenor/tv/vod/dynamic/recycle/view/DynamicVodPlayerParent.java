@@ -28,6 +28,7 @@ public class DynamicVodPlayerParent extends ScaleFrameLayout {
 
     private View coverView;
     private Drawable coverDrawable;
+    private ValueAnimator coverAnimator;
 
     public DynamicVodPlayerParent(Context context) {
         super(context);
@@ -104,6 +105,7 @@ public class DynamicVodPlayerParent extends ScaleFrameLayout {
     private void showCover() {
         Logger.d("DynamicVodPlayerParent", "showCover:" + coverVisible);
         if (coverVisible) {
+            cancelCoverFade();
             coverView.setAlpha(1f);
         }
     }
@@ -125,7 +127,15 @@ public class DynamicVodPlayerParent extends ScaleFrameLayout {
                 coverView.setAlpha(1f - animation.getAnimatedFraction());
             }
         });
+        coverAnimator = animator;
         animator.start();
+    }
+
+    private void cancelCoverFade() {
+        if (coverAnimator != null) {
+            coverAnimator.cancel();
+            coverAnimator = null;
+        }
     }
 
     /**
@@ -173,6 +183,7 @@ public class DynamicVodPlayerParent extends ScaleFrameLayout {
      */
     public void reset() {
         coverView.setBackgroundDrawable(null);
+        cancelCoverFade();
         coverView.setAlpha(0f);
         coverVisible = false;
         coverUrl = null;
