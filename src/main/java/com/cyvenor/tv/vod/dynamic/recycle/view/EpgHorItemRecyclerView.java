@@ -182,6 +182,14 @@ public class EpgHorItemRecyclerView extends VodChildRecyclerView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (skeletonShowing && !animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
     /**
      * Only the left edge fades.
      */
