@@ -165,12 +165,15 @@ public class RecommendBannerView extends SimpleView {
      * Nothing changes until the image arrives. A null resource leaves the view and the listener
      * untouched.
      */
-    private void showImage(String url) {
+    private void showImage(final String url) {
         SimpleViewTarget<SimpleView, Drawable> target = new SimpleViewTarget<SimpleView, Drawable>(this) {
 
             @Override
             protected void onResult(Drawable resource) {
                 if (null == resource) {
+                    return;
+                }
+                if (!needShowBanner || null == entryBean || !url.equals(entryBean.getImgUrl1())) {
                     return;
                 }
 
