@@ -442,9 +442,9 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
    }
 
    protected void reportNormalPay() {
-      // playerCallback must be set before this runs, as must it for reportJumpPay and
-      // showCouponPay.
-      this.playerCallback.showCornerLabel("1", "10307", "3", this.getPayPos());
+      if (this.playerCallback != null) {
+         this.playerCallback.showCornerLabel("1", "10307", "3", this.getPayPos());
+      }
    }
 
    protected void tryShowVipPop() {
@@ -626,11 +626,15 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
    }
 
    private void showCouponPay() {
-      this.playerCallback.release();
+      if (this.playerCallback != null) {
+         this.playerCallback.release();
+      }
    }
 
    private void reportJumpPay() {
-      this.playerCallback.showCornerLabel("2", "10307", "3", this.getPayPos());
+      if (this.playerCallback != null) {
+         this.playerCallback.showCornerLabel("2", "10307", "3", this.getPayPos());
+      }
    }
 
    private void updateBannerImage() {
