@@ -64,7 +64,7 @@ public class VodEpgHorView extends TitleOutHorView implements FocusableItemView{
             if(playing){
                 setPlayState(3); // 播放态获取焦点时
             }else {
-                setPlayState(0);
+                setPlayState(4);
             }
         }else{
             if(playing){
