@@ -139,6 +139,7 @@ public class VodNewVipBtnView extends ScaleLinearLayout {
         switch (state) {
             case 1:
                 applyRoundBackground();
+                textView.setVisibility(VISIBLE);
                 if (vipEntryBean != null) {
                     textView.setText(vipEntryBean.getBtnText());
                 }
@@ -150,6 +151,7 @@ public class VodNewVipBtnView extends ScaleLinearLayout {
                 loadImages();
                 break;
             case 3:
+                textView.setVisibility(VISIBLE);
                 loadImages();
                 imageView.setVisibility(INVISIBLE);
                 if (vipEntryBean != null) {
@@ -182,6 +184,8 @@ public class VodNewVipBtnView extends ScaleLinearLayout {
         if (vipEntryBean == null) {
             return;
         }
+        focusLoadDone = false;
+        normalLoadDone = false;
         if (!StringUtils2.isEmpty(vipEntryBean.getImgUrl1())) {
             try {
                 ImageLoader2.getInstance().loadDrawableSized(getContext(), vipEntryBean.getImgUrl1(), rootLayout.getWidth(), rootLayout.getHeight(), new ResultCallback<Drawable>() {
