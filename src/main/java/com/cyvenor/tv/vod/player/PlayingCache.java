@@ -345,7 +345,7 @@ public enum PlayingCache {
         }
         BaseEpgModel model = controllerManager.getCurrentEpgModel(dataType);
         int position = indexOfItem(model, index) - 1;
-        IVodEpgBaseItem result = getItemAt(model, position);
+        IVodEpgBaseItem result = position == -1 ? null : getItemAt(model, position);
         // When this model yields nothing, the last item of the previous module is used.
         if (result == null) {
             model = getLastModel(playerOrder);
