@@ -219,6 +219,7 @@ public class PlayTipManager {
         hideBufferTip();
         hideSpeedTip();
         hideContinueTip();
+        hideVipQualityTip();
 
         // Removes all pending hide messages, so onReady cannot fire after release.
         handler.removeCallbacksAndMessages(null);
