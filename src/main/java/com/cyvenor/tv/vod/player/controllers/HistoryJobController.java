@@ -2,6 +2,7 @@ package com.cyvenor.tv.vod.player.controllers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.cyvenor.nunai.history.core.HistoryOperatorManager;
@@ -332,7 +333,7 @@ public class HistoryJobController {
         sb.append("&");
         sb.append("title");
         sb.append("=");
-        sb.append(playHistoryWrapper.getTitle());
+        sb.append(Uri.encode(playHistoryWrapper.getTitle()));
         sb.append("&");
         sb.append("playTime");
         sb.append("=");
