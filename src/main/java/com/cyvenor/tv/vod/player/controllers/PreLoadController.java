@@ -531,6 +531,9 @@ public class PreLoadController {
         PlayerUtils.resumePlayback(controller, videoData, info, ending, new IndexCallback() {
             @Override
             public void onSeek(final int position) {
+                if (playerController == null) {
+                    return;
+                }
                 MediaItem source = PlayerUtils.buildPlayerInfo(vid, authInfo, info, position, opening);
                 PlayerController player = playerController.ensurePlayer();
                 player.setSurfaceListener(new PlayerListeners.OnSurfaceListener() {
@@ -679,6 +682,9 @@ public class PreLoadController {
         }
 
         // 获取数据
+        if (videoInfoProvider == null) {
+            return;
+        }
         VideoInfoDataModel info = videoInfoProvider.cancelVideoInfoJob();
         IAuthModel authInfo = authProvider.getAuth(info);
         if (authInfo == null) {
