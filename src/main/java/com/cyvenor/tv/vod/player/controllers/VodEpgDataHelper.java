@@ -93,9 +93,8 @@ public enum VodEpgDataHelper {
             }
         }
         if (model != null) {
-            // The cache hit is decided only by the entry under this video's own key, not by the
-            // fallback model found above.
-            EpgDataModel snap = entryCache.get(key);
+            // The cache hit is decided by the entry found above, which may be the fallback model.
+            EpgDataModel snap = model;
             if (snap!=null && snap.isPageMissing(pageNumb)) {
                 final List<IVodEpgBaseItem> items = snap.getItems(firstVisPos, loadNumber);
                 Logger.d("load data from cache:" + title);
