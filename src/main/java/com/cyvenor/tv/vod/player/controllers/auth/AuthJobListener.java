@@ -38,7 +38,7 @@ public class AuthJobListener implements JobCallback<Job<VideoInfoDataModel, Auth
                 listener.onAuth(job.getResult().getData());
             }
         } else {
-            Logger.d("AuthJobListener", "onJobDone getResult is null error : " + job.getError().toString());
+            Logger.d("AuthJobListener", "onJobDone getResult is null error : " + job.getError());
         }
     }
 
