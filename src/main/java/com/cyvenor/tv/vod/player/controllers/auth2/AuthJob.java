@@ -274,10 +274,14 @@ public class AuthJob extends Job<VideoInfoDataModel, AuthModel> {
         public void onFailure(ErrorObject errorObject, String ex) {
             // Set error result
             setResult((AuthModel) null);
-            // The result is already cleared. A null ErrorObject ends here with no failure
-            // notified.
+            // The result is already cleared. A null ErrorObject is notified as a failure with an
+            // unknown error type.
             if (errorObject == null) {
                 Logger.e("AuthJob", " onFailure and network errorType is null !!!");
+                String unknownCode = ReportCodes.getReportCode(-1);
+                JobError unknownError = new JobError("AuthJob", PlayerUtils.parseIntOrDefault(unknownCode), ErrorDialogUtils2.getErrorMessage(unknownCode));
+                unknownError.setDetail(AuthJob.this.requestUrl);
+                notifyFail(unknownError);
                 return;
             }
             Logger.e("VodModule", "get AuthInfo onFailure errorType : " + errorObject.getStatusCode() + " , msg: " + ex);
