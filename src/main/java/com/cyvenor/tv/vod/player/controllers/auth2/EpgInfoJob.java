@@ -61,6 +61,8 @@ public class EpgInfoJob extends Job<VideoInfoCategoryModel, BaseEpgModel> {
 
         if (!PlayerUtils.isKnownType(data.getObjectType())) {
             Logger.error("VodModule", "get EpgInfo ObjectType is not valid !!!");
+            int error = PlayerUtils.parseIntOrDefault("2010201");
+            notifyFail(new JobError("EpgInfoJob", error, ErrorDialogUtils2.getErrorMessage("2010201")));
             return;
         }
 
@@ -157,6 +159,8 @@ public class EpgInfoJob extends Job<VideoInfoCategoryModel, BaseEpgModel> {
 
                 if (errorType == null) {
                     Logger.error("VodModule", "get EpgInfo onFailure and network errorType is null !!!");
+                    int error = PlayerUtils.parseIntOrDefault("2010201");
+                    notifyFail(new JobError("EpgInfoJob", error, ErrorDialogUtils2.getErrorMessage("2010201")));
                 } else {
                     Logger.error("VodModule", "get EpgInfo onFailure errorType : " + errorType.getStatusCode() + ", msg: " + errorMsg);
                     VodReporter.getInstance().reportErrorWithModel("IF", errorType, null, dataModel);
@@ -175,7 +179,7 @@ public class EpgInfoJob extends Job<VideoInfoCategoryModel, BaseEpgModel> {
      */
     private boolean loadLetvEpgData(BaseEpgModel baseEpgModel, final String title) {
         // Returning false makes the caller cache and notify immediately, without corner labels.
-        if (!FlavorUtil.isLetvFlavor()) {
+        if (!FlavorUtil.isLetvFlavor() || dataModel == null) {
             return false;
         }
         VideoListCornerLoader cornerLoader = new VideoListCornerLoader();
