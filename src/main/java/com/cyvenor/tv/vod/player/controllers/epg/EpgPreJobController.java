@@ -172,14 +172,22 @@ public class EpgPreJobController extends EpgJobController {
             if (job.getState() == 3) {
                 // Kept so a later fetchVideoInfo can show this error.
                 jobResult = job.getError();
-                state = stateFailed;
+                boolean pending = state == stateFetchingAuth;
+                state = pending ? stateDone : stateFailed;
+                if (pending) {
+                    reportFailure();
+                }
                 return;
             }
             // Fails with jobResult left null, so fetchVideoInfo clears rather than showing a
             // dialog.
             if (job.getResult() == null || job.getResult().getData() == null) {
                 Logger.e("VodModule", "GetVideoInfoJobListener onJobDone data is error");
-                state = stateFailed;
+                boolean pending = state == stateFetchingAuth;
+                state = pending ? stateDone : stateFailed;
+                if (pending) {
+                    reportFailure();
+                }
                 return;
             }
 
@@ -236,6 +244,15 @@ public class EpgPreJobController extends EpgJobController {
         videoInfo = null;
         listener = null;
         vipWrapper = null;
+    }
+
+    private void reportFailure() {
+        if (jobResult != null) {
+            PlayerUtils.showErrorDialog(activity, jobResult.getCode(),
+                    jobResult.getMessage(), jobResult.getDetail());
+        } else if (vipCallback != null) {
+            vipCallback.onCleared();
+        }
     }
 
     private void cancelJob() {
