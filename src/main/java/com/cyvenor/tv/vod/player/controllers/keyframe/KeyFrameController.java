@@ -58,7 +58,7 @@ public class KeyFrameController {
     /**
      * Set by reset() so a running cache task stops at its next file.
      */
-    private boolean resetting = false;
+    private volatile boolean resetting = false;
 
     /**
      * Creates the image loader lazily on first use and records when it last refreshed.
@@ -116,10 +116,10 @@ public class KeyFrameController {
      */
     public void reset() {
         Logger.debug("KeyFrameController", "reset called");
+        resetting = true;
         ExecutorUtils.shutdown();
         clearCachedFiles();
         handler.removeCallbacksAndMessages(null);
-        resetting = true;
     }
 
     /**
@@ -131,12 +131,13 @@ public class KeyFrameController {
             @Override
             public void run() {
                 Context context = AppContext.getContext();
-                if (keyFrameParents == null || context == null) {
+                List<KeyFrameParent> parents = KeyFrameController.this.keyFrameParents;
+                if (parents == null || context == null) {
                     return;
                 }
                 // Copies the list so that a reset nulling the field does not disturb the
                 // iteration.
-                List<KeyFrameParent> keyFrameParents = new ArrayList<>(KeyFrameController.this.keyFrameParents);
+                List<KeyFrameParent> keyFrameParents = new ArrayList<>(parents);
                 int totalSize = 0;
                 for (KeyFrameParent parent : keyFrameParents) {
                     // Stops early when the executor interrupts the task or a reset happens.
@@ -289,7 +290,10 @@ public class KeyFrameController {
                     if(data2 == null) {
                         return 1;
                     }
-                    return data1.getOrderNo() >= data2.getOrderNo() ? 1 : -1;
+                    if (data1.getOrderNo() == data2.getOrderNo()) {
+                        return 0;
+                    }
+                    return data1.getOrderNo() > data2.getOrderNo() ? 1 : -1;
                 }
             });
         }
