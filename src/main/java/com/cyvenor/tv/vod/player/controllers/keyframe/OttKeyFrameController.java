@@ -390,8 +390,8 @@ public class OttKeyFrameController extends KeyFrameController {
             KeyFrame firstFrame = adapter.getFrame(0);
             KeyFrame lastFrame = adapter.getFrame(adapter.getItemCount() - 1);
             if (firstFrame != null && lastFrame != null) {
-                boolean isInBound = firstFrame.getPosition() <= pos
-                        && lastFrame.getPosition() >= pos;
+                boolean isInBound = firstFrame.getPosition() * 1000 <= pos
+                        && lastFrame.getPosition() * 1000 >= pos;
                 // Snap to the matching key frame when the target lies within the key frame range
                 if (isInBound) {
                     // Shifts by the frames before the first position and clamps to the last item.
@@ -400,7 +400,7 @@ public class OttKeyFrameController extends KeyFrameController {
                     index = Math.min(index, adapter.getItemCount() - 1);
                     KeyFrame r = adapter.getFrame(index);
                     if (r != null) {
-                        pos = r.getPosition();
+                        pos = r.getPosition() * 1000;
                     }
                 }
             }
