@@ -22,8 +22,8 @@ import java.util.List;
 public class VideoListCornerLoader implements CornerLabelLoader {
 
     /**
-     * Each loadCornerLabels call overwrites these fields. The response handler reads them when it
-     * runs, not when the request was made.
+     * Each loadCornerLabels call overwrites these fields. The response handler uses the values
+     * captured when the request was made.
      */
     private VideoListModel videoListModel;
     private List<VideoListItemModel> items;
@@ -124,6 +124,10 @@ public class VideoListCornerLoader implements CornerLabelLoader {
             return;
         }
         final List<Integer> posList = getIconsParamModel.getPosList();
+        final List<VideoListItemModel> requestItems = items;
+        final VideoListModel requestModel = videoListModel;
+        final CornerLabelCallback requestCallback = callback;
+        final int requestStyleType = styleType;
         AAAGetIconsParameter parameter = new AAAGetIconsParameter(getIconsParamModel);
         AAAGetIconsTask getIconsTask = new AAAGetIconsTask(new NetworkCallback<GetIconsResponseModel>() {
             @Override
@@ -142,10 +146,10 @@ public class VideoListCornerLoader implements CornerLabelLoader {
                             // than there are tags, no tag is applied at all.
                             if (posList != null && posList.size() > 0 && posList.size() >= tagList.size()) {
                                 int position = posList.get(i);
-                                VideoListItemModel videoListItemModel = items.get(position);
+                                VideoListItemModel videoListItemModel = requestItems.get(position);
                                 if (videoListItemModel != null) {
                                     // 样式类型2使用普通角标文案
-                                    if(styleType == 2){
+                                    if(requestStyleType == 2){
                                         videoListItemModel.setCornerLabelStyle(buildCornerStyle(tag));
                                     }else {
                                         videoListItemModel.setCornerLabelStyle(buildCornerStyleFree(tag));
@@ -159,8 +163,8 @@ public class VideoListCornerLoader implements CornerLabelLoader {
                 }
                 // The callback fires whether or not any label was applied, including on an error
                 // result.
-                if (callback != null) {
-                    callback.onLabelsLoaded(videoListModel);
+                if (requestCallback != null) {
+                    requestCallback.onLabelsLoaded(requestModel);
                 }
             }
 
@@ -169,8 +173,8 @@ public class VideoListCornerLoader implements CornerLabelLoader {
                 Logger.log("VodModule", "get AAAGetIcons ===onFailure ");
                 // On failure the model is still returned, with its video items already stripped of
                 // labels.
-                if (callback != null) {
-                    callback.onLabelsLoaded(videoListModel);
+                if (requestCallback != null) {
+                    requestCallback.onLabelsLoaded(requestModel);
                 }
             }
         }, parameter);
