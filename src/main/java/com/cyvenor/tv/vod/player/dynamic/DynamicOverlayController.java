@@ -606,7 +606,7 @@ public class DynamicOverlayController {
         return backgroundImageUrl != null || exitRequested;
     }
 
-    public void loadBackgroundImage(String url) {
+    public void loadBackgroundImage(final String url) {
         // An empty URL is ignored and any earlier background stays.
         if (StringUtils2.isEmpty(url)) {
             return;
@@ -615,9 +615,9 @@ public class DynamicOverlayController {
         ImageLoader2.getInstance().loadBitmapCallback(activity, url, new ResultCallback<Bitmap>() {
             @Override
             public void onResult(Bitmap bitmap) {
-                // A reset before the bitmap arrives nulls backgroundImageUrl, so the stale image
-                // is dropped.
-                if (backgroundImageUrl != null && overlayContainer != null) {
+                // A reset or a newer load before the bitmap arrives changes backgroundImageUrl, so
+                // the stale image is dropped.
+                if (url.equals(backgroundImageUrl) && overlayContainer != null) {
                     hideLoadingView();
                     // 设置一个全屏的背景
                     ViewHelper2.setBackground(overlayContainer, new BitmapDrawable(bitmap));
