@@ -179,7 +179,7 @@ public class HighLightView extends View {
                     return;
                 }
                 float v = animation.getAnimatedFraction();
-                lightX = (int) ((getWidth() + lightWidth) * v - lightWidth);
+                lightX = (int) ((getWidth() / scale[0] + lightWidth) * v - lightWidth);
                 postInvalidate();
             }
         });
@@ -217,6 +217,9 @@ public class HighLightView extends View {
 
             @Override
             public void run() {
+                if (!(enabledAnim && visibleToUser && getVisibility() == VISIBLE)) {
+                    return;
+                }
                 startAnim();
                 // 缺少扫光或背景图片时不会创建动画
                 if (animator != null) {
