@@ -316,6 +316,7 @@ public class VodDynamicTopView extends ScaleLinearLayout
             }
             avatarLayout.setVisibility(GONE);
             centerText.setText(R.string.vod_play_top_center_text);
+            userHeaderImage.setVisibility(VISIBLE);
             return;
         }
         // The avatar is shown and takes focus before the center entry is hidden, for the same
