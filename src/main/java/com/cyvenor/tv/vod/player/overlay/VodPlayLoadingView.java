@@ -44,13 +44,13 @@ public class VodPlayLoadingView extends PlayLoadingView implements LoadingAdList
     private boolean adShown = false;
 
     /**
-     * The views are looked up before the rect fields are set. designRect is the state-101 rect
+     * screenRect is set before the views are looked up. designRect is the state-101 rect
      * that setDynamicState divides by to get scale ratios.
      */
     public VodPlayLoadingView(Context context, float[] scaleRatios, Rect screenRect, int dynamicState) {
         super(context, (AttributeSet) null, dynamicState);
-        initViews(scaleRatios);
         this.screenRect = screenRect;
+        initViews(scaleRatios);
         designRect = PlayerRectManager.getInstance().getRect(101);
     }
 
@@ -69,9 +69,10 @@ public class VodPlayLoadingView extends PlayLoadingView implements LoadingAdList
     @Override
     public void onNoAD(AdError adError) {
         loadingImageContainer.setVisibility(GONE);
-        // With no ad, the progress bar returns to the plain top margin, scaled by the current
-        // height ratio.
-        progressLayoutParams.topMargin = scaleHeight(progressMarginTop);
+        // With no ad, the progress bar returns to the state margin that setDynamicState uses,
+        // without the ratio.
+        progressLayoutParams.topMargin = dynamicState == 101 ? progressTopMarginNormal
+                : dynamicState == 102 || dynamicState == 104 ? progressTopMarginMiddle : progressTopMarginSmall;
         adShown = false;
     }
 
