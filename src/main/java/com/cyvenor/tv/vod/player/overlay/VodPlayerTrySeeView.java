@@ -197,6 +197,9 @@ public class VodPlayerTrySeeView extends BaseSelfScaleView {
         tipTextBackground.setVisibility(VISIBLE);
         final ViewGroup.MarginLayoutParams params =
                 (ViewGroup.MarginLayoutParams) tipTextBackground.getLayoutParams();
+        if (tipAnimator != null) {
+            tipAnimator.cancel();
+        }
         tipText.setCanMarquee(false);
         tipAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         tipAnimator.setDuration(500);
