@@ -108,6 +108,9 @@ public class DeviceNameMatcher {
                 prefixRules.add(rule);
             } else {
                 // Strips both stars. "**" leaves an empty pattern and is dropped.
+                if (pattern.length() < 2) {
+                    return;
+                }
                 pattern = pattern.substring(1, pattern.length() - 1);
                 if (StringUtils2.isEmpty(pattern)) {
                     return;
