@@ -229,6 +229,10 @@ public class ThrowScreenControllerView extends PopupWindow implements View.OnCli
         }
         List<RemoteDevice> list = DeviceListBuilder.buildDeviceList(coreService.getDeviceList());
         Logger.debug(TAG, "updateDeviceList !deviceList:" + list);
+        if (state != STATE_SCANNING) {
+            deviceAdapter.updateData(list);
+            return;
+        }
         if (connectLayout != null) {
             connectLayout.setVisibility(View.GONE);
         }
