@@ -230,7 +230,7 @@ public class BaseSettingControlView extends BorderLinearLayout implements Episod
                 }
 
                 if(qualityListener != null){
-                    ChannelEventManager.getInstance().removeListener(qualityListener);
+                    ChannelEventManager.getInstance().removeListener(this);
                 }
             }
         };
