@@ -41,6 +41,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.TitleVie
      */
     private Map<Integer, Integer> viewTypes;
 
+    /**
+     * Bumped on every setItems so that load callbacks from an earlier list are ignored.
+     */
+    private int loadGeneration;
+
     public EpisodeAdapter(Context context, EpisodeClickListener listener) {
         episodeListener = listener;
         viewTypes = new HashMap<>();
@@ -57,6 +62,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.TitleVie
             items.clear();
         }
         viewTypes.clear();
+        loadGeneration++;
         this.notifyDataSetChanged();
 
         if (list != null && list.size() > 0) {
@@ -146,9 +152,13 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.TitleVie
     //加载DataType的数据
     private void loadEpisodeData(final EpisodeSettingItem item) {
         //加载选集的数据
+        final int generation = loadGeneration;
         VodEpgDataHelper.INSTANCE.loadEpgDataByType(context, item.getDataType(), 0, true, new VodEpgDataHelper.EpgDataListener() {
             @Override
             public void onEpgLoaded(List<IVodEpgBaseItem> list) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (list != null && list.size() > 0) {
                     // Data types with no entries are never shown.
                     insertItem(item);
