@@ -128,6 +128,9 @@ public class EpisodeItemView extends ScaleFrameLayout implements ItemViewProvide
         if (recyclerView != null) {
             recyclerView.removeOnScrollListener(listener);
         }
+        if (this.scrollListener == listener) {
+            this.scrollListener = null;
+        }
     }
 
     @Override
@@ -336,7 +339,7 @@ public class EpisodeItemView extends ScaleFrameLayout implements ItemViewProvide
             // Focus sits on a view inside the item, so the item is its parent. The result is -1
             // when nothing is focused.
             if (view != null && view.getParent() != null) {
-                View childItem = (View) view.getParent();
+                View childItem = view.getParent() == recyclerView ? view : (View) view.getParent();
                 focusedIndex = recyclerView.getChildAdapterPosition(childItem);
             }
         }
@@ -431,6 +434,7 @@ public class EpisodeItemView extends ScaleFrameLayout implements ItemViewProvide
     public void setItemPadding(int left, int right) {
         paddingLeft = left;
         paddingRight = right;
+        applyPadding();
     }
 
     public int getChildItemCount() {
@@ -707,7 +711,7 @@ public class EpisodeItemView extends ScaleFrameLayout implements ItemViewProvide
      * loads from item 200.
      */
     private void preloadAdjacentPage(final int index) {
-        if (index == pageSize && pageSize > 0) {
+        if (index % 10 == 0 && index > 0) {
             int preLoadIndex = index - 1;
             Logger.info(TAG, "preLoadLastPage:" + preLoadIndex);
             loadData(preLoadIndex, false, false);
