@@ -203,6 +203,15 @@ public class SettingControlView extends BaseSettingControlView {
                         // 4 and only 0..4 is reported.
                         if (oldRange != null) {
                             // 去除曾经显示过的部分，否则会有重复的数据
+                            if (oldRange.first <= start && oldRange.second >= end)
+                                end = start - 1;
+                            // When the new range lies around the old one, the leading part before
+                            // the old start is reported on its own, and the trailing part below.
+                            if (oldRange.first > start && oldRange.second < end) {
+                                reportExposure(settingItem,
+                                        subView.buildExposureBody(start, oldRange.first - 1),
+                                        selectedIndex, subView.getChildItemCount());
+                            }
                             if (oldRange.second <= end && oldRange.second >= start)
                                 start = oldRange.second + 1;
                             // This runs after the start may have moved, so the two trims work on
@@ -214,7 +223,7 @@ public class SettingControlView extends BaseSettingControlView {
                         if (end >= start) {
                             Object exposure = subView.buildExposureBody(start, end);
                             reportExposure(settingItem, exposure, selectedIndex,
-                                    getChildCount());
+                                    subView.getChildItemCount());
                             // The whole visible range is stored, not the trimmed part, so the next
                             // comparison is against what is on screen now.
                             exposureMap.put(settingItem, range);
