@@ -260,6 +260,9 @@ public class SettingViewAdapter implements SettingControlBaseSubView.DataErrorLi
             SettingControlBaseSubView view = oldItems.get(item);
             if(view == null){
                 view = createSubView(item);
+                if (view != null) {
+                    view.setDataErrorListener(this);
+                }
             }
             if (view != null) {
                 // Remove before add so the listener is registered once on a reused view that
