@@ -107,7 +107,7 @@ public class VodSettingHorRecyclerView extends VodChildRecyclerView {
 
     protected void applyLayout(final Context context) {
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewHelper2.scaleHeight(itemHeight));
-        layoutParams.topMargin = DisplayUtils.toScaledWidth(context, R.dimen.vod_epg_recycler_view_margin_top);
+        layoutParams.topMargin = DisplayUtils.toScaledHeight(context, R.dimen.vod_epg_recycler_view_margin_top);
         layoutParams.bottomMargin = DisplayUtils.toScaledHeight(context, R.dimen.vod_epg_recycler_view_margin_bottom);
         setLayoutParams(layoutParams);
         // The vertical padding is the negative of the margins. Children start topMargin above the
