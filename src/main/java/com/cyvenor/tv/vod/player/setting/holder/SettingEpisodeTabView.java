@@ -68,7 +68,7 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
         int index = getChildAdapterPosition(child);
         // Selection updates from focus pass requestFocus=true, so focusing a recommend tab does
         // not notify the listener.
-        if (adapter.getSelectedIndex() != index) {
+        if (index != RecyclerView.NO_POSITION && adapter.getSelectedIndex() != index) {
             Logger.d(TAG, "requestChildFocus:" + index);
             updateSelection(index, false, true);
         }
