@@ -19,6 +19,7 @@ import com.cyvenor.tv.vod.R;
 import com.cyvenor.tv.vod.data.model.EPG.IVodEpgBaseItem;
 import com.cyvenor.tv.vod.player.setting.data.SettingSpeedPlayItem;
 import com.cyvenor.tv.vod.player.setting.holder.SettingRadioGroup;
+import com.cyvenor.tv.vod.player.setting.holder.SettingRadioItemView;
 import com.cyvenor.tv.vod.player.setting.listener.MenuEventListener;
 
 import org.junit.Test;
@@ -111,5 +112,30 @@ public class SettingControlViewTest {
         View last = row.getChildAt(2);
         assertEquals(row.getChildAt(0).getWidth(), last.getWidth());
         assertTrue(last.getRight() <= row.getWidth());
+    }
+
+    @Test
+    public void aChoiceInARowRefilledWithFewerChoicesIsTaken() {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingRadioGroup<SettingSpeedPlayItem> row = new SettingRadioGroup<>(page);
+        page.setContentView(row);
+        final List<String> chosen = new ArrayList<>();
+        row.setStateListener(new SettingRadioItemView.ItemStateListener<SettingSpeedPlayItem>() {
+            @Override
+            public void onItemSelected(SettingSpeedPlayItem item, int index) {
+                chosen.add(item.getName());
+            }
+
+            @Override
+            public void onItemFocused(SettingRadioItemView view) {
+            }
+        });
+        row.setItems(Arrays.asList(new SettingSpeedPlayItem("1.0X", 1f), new SettingSpeedPlayItem("1.25X", 1.25f),
+                new SettingSpeedPlayItem("1.5X", 1.5f)));
+        row.getChildAt(2).findViewById(R.id.vodplayer_dynamic_setting_radio_item_container_rl).performClick();
+        row.setItems(Arrays.asList(new SettingSpeedPlayItem("1.0X", 1f), new SettingSpeedPlayItem("2.0X", 2f)));
+        row.getChildAt(1).findViewById(R.id.vodplayer_dynamic_setting_radio_item_container_rl).performClick();
+        assertEquals("[1.5X, 2.0X]", chosen.toString());
     }
 }

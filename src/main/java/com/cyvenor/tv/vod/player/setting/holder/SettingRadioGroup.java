@@ -109,7 +109,7 @@ public class SettingRadioGroup<T extends ISettingRadioItem> extends ScaleLinearL
 
         if (selectedIndex != -1) {
             int count = getChildCount();
-            if (checkedIndex < count && selectedIndex < count) {
+            if (selectedIndex < count) {
                 setItemChecked(selectedIndex);
                 if (stateListener != null) {
                     stateListener.onItemSelected(itemData, index);
