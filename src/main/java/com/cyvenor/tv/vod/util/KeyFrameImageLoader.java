@@ -118,8 +118,18 @@ public class KeyFrameImageLoader {
             if (rect == null) {
                 return;
             }
-            BitmapRegionDecoder bitmapRegionDecoder = BitmapRegionDecoder.newInstance(new FileInputStream(file), false);
-            Bitmap bitmap = bitmapRegionDecoder.decodeRegion(rect, createDecodeOptions());
+            FileInputStream inputStream = new FileInputStream(file);
+            BitmapRegionDecoder bitmapRegionDecoder = null;
+            Bitmap bitmap;
+            try {
+                bitmapRegionDecoder = BitmapRegionDecoder.newInstance(inputStream, false);
+                bitmap = bitmapRegionDecoder.decodeRegion(rect, createDecodeOptions());
+            } finally {
+                if (bitmapRegionDecoder != null) {
+                    bitmapRegionDecoder.recycle();
+                }
+                inputStream.close();
+            }
             // Stored before the released check, so a later release recycles it even when it is
             // never shown.
             this.bitmap = bitmap;
@@ -143,6 +153,9 @@ public class KeyFrameImageLoader {
         view.post(new Runnable() {
             @Override
             public void run() {
+                if (bitmap.isRecycled()) {
+                    return;
+                }
                 view.setBackgroundImage(bitmap);
             }
         });
@@ -155,7 +168,7 @@ public class KeyFrameImageLoader {
      */
     private BitmapFactory.Options createDecodeOptions() {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
+        options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         return options;
     }
