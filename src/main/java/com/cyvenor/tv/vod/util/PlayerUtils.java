@@ -279,18 +279,18 @@ public class PlayerUtils {
 
     /**
      * False if either item is null. Without filmToFeature, clip ids are compared only when the EPG
-     * item has a clip id, and playlist ids only when it has none. filmToFeature forces both
-     * comparisons.
+     * item has a clip id, and playlist ids only when it has a playlist id. With filmToFeature, a
+     * matching playlist id is enough even when the clip ids differ.
      */
     public static boolean isSameVideo(PlayItem playingItem, PlayItem epgItem, boolean filmToFeature) {
         if (playingItem == null || epgItem == null) {
             return false;
         }
         boolean hasClip = StringUtils2.isNotEmpty(epgItem.getClipId());
-        boolean matchClip = (hasClip || filmToFeature) && epgItem.getClipId().equals(playingItem.getClipId());
+        boolean matchClip = (hasClip || filmToFeature) && TextUtils.equals(epgItem.getClipId(), playingItem.getClipId());
         boolean noPl = !StringUtils2.isNotEmpty(epgItem.getPlId());
-        boolean matchPl = (noPl || filmToFeature) && epgItem.getPlId().equals(playingItem.getPlId());
-        return (matchClip && noPl) || (hasClip && matchPl) || (matchClip && matchPl);
+        boolean matchPl = !noPl && TextUtils.equals(epgItem.getPlId(), playingItem.getPlId());
+        return (matchClip && noPl) || ((!hasClip || filmToFeature) && matchPl) || (matchClip && matchPl);
     }
 
     public static boolean isSameVideo(PlayItem playingItem, PlayItem epgItem) {
