@@ -145,8 +145,9 @@ class DownloadRunnable implements Runnable {
             // Example: 8000 stored of 8000 total leaves nothing to read, so progress 100 is
             // reported straight away.
             if (downloadedSize == totalSize) { // Continuing downloads may download the same file
-                if (listener != null) {
-                    listener.onProgress(taskId, fullProgress);
+                DownloadCallback2 currentListener = listener;
+                if (currentListener != null) {
+                    currentListener.onProgress(taskId, fullProgress);
                 }
                 return record;
             }
@@ -158,10 +159,11 @@ class DownloadRunnable implements Runnable {
                 accessFile.write(data, 0, size);
                 downloadedSize += size;
 
-                if (listener != null && totalSize > 0) {
+                DownloadCallback2 currentListener = listener;
+                if (currentListener != null && totalSize > 0) {
                     // The product is computed in long. Example: 5,000,000 of 20,000,000 bytes
                     // gives 25.
-                    listener.onProgress(taskId, (int) ((downloadedSize * 100) / totalSize)); //update progress
+                    currentListener.onProgress(taskId, (int) ((downloadedSize * 100) / totalSize)); //update progress
                 }
                 // This updates memory only. The store is written by updateStatus on pause or
                 // completion.
