@@ -515,7 +515,8 @@ public class ChannelClassifyView extends SimpleView {
             }
             subTitleElement.setTextColor(subTextColorFocused);
         } else {
-            // Losing focus restores only the background color and sub title color here.
+            // Losing focus clears the focus image and restores the background and sub title colors.
+            setBackgroundImage((Drawable) null);
             setBackgroundColor(backgroundColor);
             subTitleElement.setTextColor(subTextColorNormal);
         }
