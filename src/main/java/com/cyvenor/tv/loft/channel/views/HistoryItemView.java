@@ -172,6 +172,7 @@ public class HistoryItemView extends SimpleView {
             setBackgroundImage(focusBackground);
         } else {
             titleElement.stopMarquee();
+            setBackgroundImage((Drawable) null);
             setBackgroundColor(normalBackgroundColor);
         }
         // The subtitle and the progress bar take turns: the subtitle shows on focus, the bar when
