@@ -7,7 +7,7 @@ import com.cyvenor.tv.sdk.usercenter.database.bean.AllUserInfoBean;
 
 public class AllUserInfoDao extends BaseUserInfoDao<AllUserInfoBean> {
 
-    private static AllUserInfoDao instance;
+    private static volatile AllUserInfoDao instance;
 
     private AllUserInfoDao(BaseDatabaseHelper database, Class clazz) {
         super(database, clazz);
