@@ -16,7 +16,7 @@ import java.util.List;
 
 public class UserDatabase extends BaseDatabaseHelper {
 
-    private static UserDatabase instance;
+    private static volatile UserDatabase instance;
 
     private UserDatabase(Context context) {
         super(context, "user.db", 5);
