@@ -476,7 +476,7 @@ public class PreLoadController {
             return;
         }
 
-        VideoInfoDataModel info = videoInfoProvider.cancelVideoInfoJob();
+        VideoInfoDataModel info = getVideoInfo();
         IAuthModel authInfo = authProvider.getAuth(info);
         prePlay(authInfo, info);
     }
