@@ -93,7 +93,7 @@ public class AuthJobController {
                     }
                 } else {
                     Logger.d(TAG,
-                            "onJobDone getResult is null error : " + job.getError().toString());
+                            "onJobDone getResult is null error : " + job.getError());
                 }
             }
         }
