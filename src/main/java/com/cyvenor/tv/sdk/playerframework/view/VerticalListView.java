@@ -191,6 +191,7 @@ public class VerticalListView extends LinearLayout {
             //焦点移到最后一个
             focusPosition = getChildCount() - 1;
             updateFirstVisibleChild();
+            refreshArrows();
             focusCurrentChild();
             scrollTo(getScrollX(), firstVisibleIndex * childHeight);
         } else {
