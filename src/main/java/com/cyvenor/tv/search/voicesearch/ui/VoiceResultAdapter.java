@@ -142,8 +142,12 @@ public class VoiceResultAdapter extends TvRecyclerAdapter<BaseViewHolder, Result
             RightTopCornerBean rightTopCorner = resultBean.getRightTopCorner();
             if (rightTopCorner != null && !StringUtils2.isStringEmpty(rightTopCorner.getColor())
                     && !StringUtils2.isStringEmpty(rightTopCorner.getText())) {
-                holder.horItemView.setRightTag(rightTopCorner.getText(),
-                        Color.parseColor(rightTopCorner.getColor()));
+                try {
+                    holder.horItemView.setRightTag(rightTopCorner.getText(),
+                            Color.parseColor(rightTopCorner.getColor()));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         }
         holder.horItemView.setBottomTag(resultBean.getRightBottomCorner());
