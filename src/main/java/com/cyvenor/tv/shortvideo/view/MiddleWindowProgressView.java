@@ -57,7 +57,7 @@ public class MiddleWindowProgressView extends BaseProgressView {
                 R.dimen.short_video_player_progress_middle_text_margin_r);
         progressBarWidth = DisplayUtils.toScaledWidth(context,
                 R.dimen.short_video_player_progress_middle_progressbar_width);
-        progressBarHeight = DisplayUtils.toScaledWidth(context,
+        progressBarHeight = DisplayUtils.toScaledHeight(context,
                 R.dimen.short_video_player_progress_middle_progressbar_height);
         progressBarMarginLeft = DisplayUtils.toScaledWidth(context,
                 R.dimen.short_video_player_progress_middle_progressbar_margin_l);
