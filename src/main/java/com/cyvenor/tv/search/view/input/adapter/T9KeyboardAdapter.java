@@ -87,6 +87,8 @@ public class T9KeyboardAdapter extends RecyclerView.Adapter {
 
         if ((position + 1) % columnCount == 0) { // right edge
             holder.itemView.setTag(R.id.tag_keyboard_input_right_edge, true);
+        } else {
+            holder.itemView.setTag(R.id.tag_keyboard_input_right_edge, false);
         }
         if (position < 3) {//first row
             int verId = SearchMainFragment.firstRowFocusId;
