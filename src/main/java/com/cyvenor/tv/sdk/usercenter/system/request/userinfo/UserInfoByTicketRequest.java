@@ -28,7 +28,7 @@ public class UserInfoByTicketRequest extends UserCenterBaseRequest {
     /*根据ticket获取用户信息*/
     public UserInfoBean parseUserInfoByTicket(String data) throws JSONException {
         String code = getJsonString(data, "code");
-        Logger.debug("UserCenterBaseRequest", "GetUserInfoByTicketRequest code=" + code + "_--_response=" + data);
+        Logger.debug("UserCenterBaseRequest", "GetUserInfoByTicketRequest code=" + code);
         // Success needs code "200" and non-empty "data". A 200 with empty data still returns an
         // error bean carrying "200".
         if ("200".equals(code)) {
