@@ -18,6 +18,9 @@ import java.util.Observable;
 
 public class TypeIdJumper {
 
+    //等待登录结果的监听，同一时间只保留一个
+    private static BaseObserver sPendingLoginObserver;
+
     private static final String TAG = "TypeIdJumper";
 
     /**
@@ -250,7 +253,10 @@ public class TypeIdJumper {
         if (UserPayManager.getInstance().isLoggedIn()) {
             openAttentionOrLikePage(jumpParams);
         } else {
-            UserPayManager.getInstance().addUserObserver(new BaseObserver() {
+            if (sPendingLoginObserver != null) {
+                UserPayManager.getInstance().removeUserObserver(sPendingLoginObserver);
+            }
+            sPendingLoginObserver = new BaseObserver() {
                 @Override
                 public void onUpdate(Observable observable, Object o) {
                     onLoginStateChecked(observable, (UserInfo) o);
@@ -269,7 +275,8 @@ public class TypeIdJumper {
                         openAttentionOrLikePage(jumpParams);
                     }
                 }
-            });
+            };
+            UserPayManager.getInstance().addUserObserver(sPendingLoginObserver);
             ChannelJumpUtils.jumpLogin(context);
         }
     }
