@@ -376,8 +376,8 @@ public class ViewHelper2 {
         // up positive to skip the unsized first load.
         Pair<Integer, Integer> size = sizeCache.get(url);
         if (size != null && size.second != null && size.first != null) {
-            expectWidth = glideWidth > 0 ? glideWidth : (glideHeight > 0 && size.second > 0 ? (int) (glideHeight * ((float) size.first / (float) size.second)) : size.first);
-            expectHeight = glideHeight > 0 ? glideHeight : (glideWidth > 0 && size.first > 0 ? (int) (glideWidth * ((float) size.second / (float) size.first)) : size.second);
+            expectWidth = sideFromCache(glideWidth, glideHeight, size.first, size.second);
+            expectHeight = sideFromCache(glideHeight, glideWidth, size.second, size.first);
         }
         if (expectWidth > 0 && expectHeight > 0) {
             ImageLoader2.getInstance().loadDrawableSized(context, url, expectWidth, expectHeight, new ResultCallback<Drawable>() {
@@ -444,8 +444,8 @@ public class ViewHelper2 {
         int expectH = -1;
         Pair<Integer, Integer> size = sizeCache.get(url);
         if (size != null && size.second != null && size.first != null) {
-            expectW = width > 0 ? width : (height > 0 && size.second > 0 ? (int) (height * ((float) size.first / (float) size.second)) : size.first);
-            expectH = height > 0 ? height : (width > 0 && size.first > 0 ? (int) (width * ((float) size.second / (float) size.first)) : size.second);
+            expectW = sideFromCache(width, height, size.first, size.second);
+            expectH = sideFromCache(height, width, size.second, size.first);
         }
         if (expectW > 0 && expectH > 0) {
             ImageLoader2.getInstance().loadFragmentDrawableSized(fragment, url, expectW, expectH, new ResultCallback<Drawable>() {
@@ -771,5 +771,16 @@ public class ViewHelper2 {
             view.setScaleX(1.0F);
             view.setScaleY(1.0F);
         }
+    }
+
+    /**
+     * A positive requested side is used as is. Otherwise, with the other side requested, this side
+     * follows the cached aspect ratio; else the cached side is used.
+     */
+    private static int sideFromCache(int requested, int otherRequested, int cached, int cachedOther) {
+        if (requested > 0) {
+            return requested;
+        }
+        return otherRequested > 0 && cachedOther > 0 ? (int) (otherRequested * ((float) cached / (float) cachedOther)) : cached;
     }
 }

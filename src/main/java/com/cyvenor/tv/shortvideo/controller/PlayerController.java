@@ -698,11 +698,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
             }
 
             if (isSeekValid) {
-                if (isFullScreen) {
-                    playerManager.seekTo(intSeconds * 1000);
-                } else {
-                    playerManager.seekTo(intSeconds * 1000);
-                }
+                playerManager.seekTo(intSeconds * 1000);
             } else {
                 GradientToast.makeToast(context,
                         context.getString(R.string.short_video_cannot_execute_voice_seek_command),

@@ -71,8 +71,7 @@ public class VodPlayLoadingView extends PlayLoadingView implements LoadingAdList
         loadingImageContainer.setVisibility(GONE);
         // With no ad, the progress bar returns to the state margin that setDynamicState uses,
         // without the ratio.
-        progressLayoutParams.topMargin = dynamicState == 101 ? progressTopMarginNormal
-                : dynamicState == 102 || dynamicState == 104 ? progressTopMarginMiddle : progressTopMarginSmall;
+        progressLayoutParams.topMargin = stateProgressMargin(dynamicState);
         adShown = false;
     }
 
@@ -91,6 +90,21 @@ public class VodPlayLoadingView extends PlayLoadingView implements LoadingAdList
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         loadingImageContainer.addView(iLoadingAdWidget.getView(), params);
+    }
+
+    /**
+     * State 101 uses the normal margin, 102 and 104 the middle one, and every other state the
+     * small one.
+     */
+    private int stateProgressMargin(int state) {
+        if (state == 101) {
+            return progressTopMarginNormal;
+        } else if (state == 102
+                || state == 104) {
+            return progressTopMarginMiddle;
+        } else {
+            return progressTopMarginSmall;
+        }
     }
 
     /**
@@ -120,17 +134,8 @@ public class VodPlayLoadingView extends PlayLoadingView implements LoadingAdList
         progressLayoutParams.width = iconWidth;
         progressLayoutParams.height = iconWidth;
         loadingTextView.setVisibility(state == 101 ? VISIBLE : GONE);
-        // State 101 uses the normal margin, 102 and 104 the middle one, and every other state the
-        // small one. The margin is only applied when the ad container is hidden.
-        int margin;
-        if (state == 101) {
-            margin = progressTopMarginNormal;
-        } else if (state == 102
-                || state == 104) {
-            margin = progressTopMarginMiddle;
-        } else {
-            margin = progressTopMarginSmall;
-        }
+        // The margin is only applied when the ad container is hidden.
+        int margin = stateProgressMargin(state);
         if (state == 103) {
             speedTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewHelper2.getScaledDimen(getContext()
                     , R.dimen.vodplayer_dynamic_loading_speed_text_size_little));

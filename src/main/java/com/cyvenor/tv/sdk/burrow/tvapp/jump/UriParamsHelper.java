@@ -54,25 +54,9 @@ public class UriParamsHelper {
                     // A field that fails to read is skipped; the rest of the map is still built.
                     e.printStackTrace();
                 }
-            } else if (fields[i].getType().getName().equals(Integer.class.getName()) || fields[i].getType().getName().equals("int")) {
-                try {
-                    Object value = fields[i].get(jumpParams);
-                    if (value != null) {
-                        map.put(fields[i].getName(), String.valueOf(value));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else if (fields[i].getType().getName().equals(Boolean.class.getName()) || fields[i].getType().getName().equals("boolean")) {
-                try {
-                    Object value = fields[i].get(jumpParams);
-                    if (value != null) {
-                        map.put(fields[i].getName(), String.valueOf(value));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else if (fields[i].getType().getName().equals(Long.class.getName()) || fields[i].getType().getName().equals("long")) {
+            } else if (fields[i].getType().getName().equals(Integer.class.getName()) || fields[i].getType().getName().equals("int")
+                    || fields[i].getType().getName().equals(Boolean.class.getName()) || fields[i].getType().getName().equals("boolean")
+                    || fields[i].getType().getName().equals(Long.class.getName()) || fields[i].getType().getName().equals("long")) {
                 try {
                     Object value = fields[i].get(jumpParams);
                     if (value != null) {

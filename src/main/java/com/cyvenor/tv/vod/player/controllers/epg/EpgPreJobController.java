@@ -172,22 +172,14 @@ public class EpgPreJobController extends EpgJobController {
             if (job.getState() == 3) {
                 // Kept so a later fetchVideoInfo can show this error.
                 jobResult = job.getError();
-                boolean pending = state == stateFetchingAuth;
-                state = pending ? stateDone : stateFailed;
-                if (pending) {
-                    reportFailure();
-                }
+                fail();
                 return;
             }
             // Fails with jobResult left null, so fetchVideoInfo clears rather than showing a
             // dialog.
             if (job.getResult() == null || job.getResult().getData() == null) {
                 Logger.e("VodModule", "GetVideoInfoJobListener onJobDone data is error");
-                boolean pending = state == stateFetchingAuth;
-                state = pending ? stateDone : stateFailed;
-                if (pending) {
-                    reportFailure();
-                }
+                fail();
                 return;
             }
 
@@ -244,6 +236,17 @@ public class EpgPreJobController extends EpgJobController {
         videoInfo = null;
         listener = null;
         vipWrapper = null;
+    }
+
+    /**
+     * A failure while fetchVideoInfo waits is shown at once; otherwise it is kept for it.
+     */
+    private void fail() {
+        boolean pending = state == stateFetchingAuth;
+        state = pending ? stateDone : stateFailed;
+        if (pending) {
+            reportFailure();
+        }
     }
 
     private void reportFailure() {
