@@ -98,8 +98,8 @@ public class VodPageVoiceController extends VodCommonVoiceListener {
         // When the cached list holds fewer items than the reported total, the tail page is
         // fetched, and the item is played later from the listener.
         if ((dataList == null ? 0 : dataList.size()) < totalNum) {
-            // Rounds the total down to a multiple of 100, e.g. 237 becomes 200 and 99 becomes 0.
-            int pageIndex = totalNum / 100 * 100;
+            // Rounds the last item's offset down to a multiple of 100, e.g. a total of 237 gives 200 and 100 gives 0.
+            int pageIndex = (totalNum - 1) / 100 * 100;
             if (pageIndex < 0) {
                 pageIndex = 0;
             }
