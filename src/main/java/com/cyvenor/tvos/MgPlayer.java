@@ -199,6 +199,7 @@ public class MgPlayer {
 		String url = player.adManager.adGetUrl();
 		if(url != null)
 		{
+			player.lastAdRemainTime = -1;
 			player.adManager.adStatusReport("impression");
 			try {
 				player.mediaPlayer.setDataSource(url);
@@ -360,6 +361,7 @@ public class MgPlayer {
             // reset allows setDataSource from any earlier state. The stream type must be set
             // before preparing.
             mediaPlayer.reset();
+            lastAdRemainTime = -1;
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             
             // A pending ad URL takes precedence. The main content URL is resolved only after the
@@ -393,8 +395,8 @@ public class MgPlayer {
                     url = proxy.getLocalURL();
             }
 
-            // Data source errors are only printed. prepareAsync still runs, and state becomes 2
-            // only if it did not throw.
+            // Data source errors are printed. prepareAsync still runs, a failure there is passed
+            // to onError, and state becomes 2 only if it did not throw.
             try {
                     mediaPlayer.setDataSource(url);
             } catch (IllegalArgumentException e1) {
@@ -412,6 +414,8 @@ public class MgPlayer {
                 state = 2;
             } catch (Exception e) {
                     Log.e("MgPlayer", e.toString());
+                    if(listener != null)
+                            listener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, PLAYER_ERROR_INVALID_PARA);
             }
 
 	}
@@ -508,6 +512,7 @@ public class MgPlayer {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = false;
 		}	
 		return result;
 	}
