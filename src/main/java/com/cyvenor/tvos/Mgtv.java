@@ -303,6 +303,7 @@ public class Mgtv implements iTvosEpg{
                
                 if(isAdPlaying){
                     reportAdError("aderror", 1, 201);
+                    playNextAd();
                 }else{
                 	reportCdnError(videoUrl, null, "3", Integer.toString(playIndex), null, null);
                     errorReportMsg(VIDEO_UNKNOW_ERR, emsg, null);
@@ -451,7 +452,8 @@ public class Mgtv implements iTvosEpg{
     		return;
     	}
         Log.i(TAG, "[stop]");
-        reportCdnError(videoUrl, null, "3", Integer.toString(playIndex), null, null);
+        if(videoUrl != null)
+            reportCdnError(videoUrl, null, "3", Integer.toString(playIndex), null, null);
         if(reportInfoValid){
 		    if(isAdPlaying == false){
 		    	reportVodPlay("stop");
@@ -535,6 +537,7 @@ public class Mgtv implements iTvosEpg{
             }
             } catch (JSONException e) {
             e.printStackTrace();
+            result = false;
 		}
 		reportInfoValid = result;
 		return result;
@@ -792,7 +795,6 @@ public class Mgtv implements iTvosEpg{
                 jsonObject.put("purl", videoUrl);
                 jsonObject.put("idx", Integer.toString(playIndex));
             }
-		    jsonObject.put("idx", Integer.toString(playIndex));
             if(act.equals("buffer") == true){
                 jsonObject.put("bftype", Integer.toString(0));
             }
@@ -844,9 +846,9 @@ public class Mgtv implements iTvosEpg{
 		try {
 	    	jsonObject.put("suuid", sessionUuid);
 			jsonObject.put("vid", videoId);
-			// The play data does not exist yet at "pplay". Every other act dereferences playData,
-			// so it must only be sent after a play URL has been parsed.
-			if(act.equals("pplay") == true){
+			// The play data does not exist yet at "pplay". Other acts read playData, and these
+			// fields are sent empty while it is null.
+			if(act.equals("pplay") == true || playData == null){
 		    	jsonObject.put("purl", "");
 				jsonObject.put("pay", "");
 				jsonObject.put("def", "");
