@@ -42,7 +42,7 @@ public class DeviceInfoManager implements IDeviceInfoManager {
     private static String osBusinessVersion = "";
     private static String osROMVersionLine = "";
     private static Map<String, String> appBusinessVerMap = new HashMap<>();
-    private static IDeviceAdapter deviceAdapter;
+    private static volatile IDeviceAdapter deviceAdapter;
     private static boolean isCommonChannel = false;
 
     /**
@@ -53,7 +53,7 @@ public class DeviceInfoManager implements IDeviceInfoManager {
         mContext = context;
         isCommonChannel = PlatformUtils.isLauncherCommonChannel(mContext);
         newDeviceInfo = LocalDeviceResource.getDeviceResourceInstance(mContext, DeviceInfoProviderHelp.getDeviceModel(mContext)).getDeviceInfoObj();
-        Log.i(TAG, newDeviceInfo.toString() );
+        Log.i(TAG, String.valueOf(newDeviceInfo) );
     }
 
     /**
@@ -61,7 +61,7 @@ public class DeviceInfoManager implements IDeviceInfoManager {
      * contexts passed to later calls are ignored here.
      */
     public static IDeviceInfoManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || deviceAdapter == null) {
             synchronized (DeviceInfoManager.class) {
                 if (instance == null) {
                     instance = new DeviceInfoManager(context);
@@ -279,9 +279,9 @@ public class DeviceInfoManager implements IDeviceInfoManager {
             Log.e(TAG,"getAppBusinessVersion error");
             return "";
         }
-        // The cache is keyed by package name alone. Whichever isFull form is stored first is the
-        // one returned for both forms.
-        String deviceAppVer = appBusinessVerMap.get(packgeName);
+        // The cache is keyed by package name and isFull form, so each form is stored separately.
+        String cacheKey = packgeName + "|" + isFull;
+        String deviceAppVer = appBusinessVerMap.get(cacheKey);
         if(!TextUtils.isEmpty(deviceAppVer)){
             Log.d(TAG,"App Business Version is not Empty");
             return deviceAppVer;
@@ -292,7 +292,7 @@ public class DeviceInfoManager implements IDeviceInfoManager {
             deviceAppVer = MiddleDeviceUtils.getMgtvAppVersionName(mContext, packgeName, isFull);
         // Empty results are not stored, so a failed lookup is retried on the next call.
         if(!TextUtils.isEmpty(deviceAppVer)) {
-            appBusinessVerMap.put(packgeName, deviceAppVer);
+            appBusinessVerMap.put(cacheKey, deviceAppVer);
         }
         return deviceAppVer;
     }
