@@ -8,6 +8,7 @@ import android.util.Log;
 import com.cyvenor.util.Util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.json.JSONException;
@@ -78,10 +79,12 @@ public class Parameters {
 	 */
 	private static String runCommand(String cmd, String filterText) {
 		String result = "";
+		Process p = null;
+		BufferedReader input = null;
 		try {
-			Process p = Runtime.getRuntime().exec(cmd);
+			p = Runtime.getRuntime().exec(cmd);
 			InputStreamReader ir = new InputStreamReader(p.getInputStream());
-			BufferedReader input = new BufferedReader(ir);
+			input = new BufferedReader(ir);
 
 			String line;
 			while ((line = input.readLine()) != null) {
@@ -93,6 +96,16 @@ public class Parameters {
 			Log.i("test", "result: " + result);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (p != null)
+				p.destroy();
 		}
 		return result;
 	}
