@@ -116,8 +116,7 @@ public class ReportMessage {
 	 */
 	private static boolean checkKvKeys(String ext1,String[] ext1keys) {
 		boolean result = false;
-		// There is one slot per required key, so each required name must appear at most once in
-		// ext1.
+		// There is one slot per required key, so each required name is recorded at most once.
 		String[]comparedKeys = new String[ext1keys.length];
 		String []ext1value = ext1.split(";");
 		// split never returns null, and "" splits to one empty element. Only a string made
@@ -132,7 +131,7 @@ public class ReportMessage {
 		{
 			String []key = ext1value[i].split("=");
             boolean isContained = mFunc.contains(ext1keys,key[0]);      
-            if (isContained) {
+            if (isContained && !Arrays.asList(comparedKeys).contains(key[0])) {
                 comparedKeys[currentIndex] = key[0];
                 currentIndex ++;
             }
