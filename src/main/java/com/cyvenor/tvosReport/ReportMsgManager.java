@@ -68,8 +68,7 @@ public class ReportMsgManager {
 		// A null url, as query() returns for an empty table, deletes nothing.
 		if(url != null)
 		{
-			database.delete("msg",  "url=?",	new String[] { String.valueOf(url) });
-			size--;
+			size -= database.delete("msg",  "url=?",	new String[] { String.valueOf(url) });
 		}
 	}
 	
@@ -100,6 +99,7 @@ public class ReportMsgManager {
 			Log.i("ReportMsgManager", "id :" + c.getInt(c.getColumnIndex("_id"))+" url:"+
 					c.getString(c.getColumnIndex("url")));
 		}		
+		c.close();
 	}
 	
 	/**
