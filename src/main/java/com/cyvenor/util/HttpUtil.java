@@ -3,6 +3,7 @@ package com.cyvenor.util;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -66,8 +67,7 @@ public class HttpUtil {
         }
 
         try {
-            StringEntity entity = new StringEntity(jsonObj.toString());
-            entity.setContentEncoding("UTF-8");
+            StringEntity entity = new StringEntity(jsonObj.toString(), "UTF-8");
             entity.setContentType("application/json");
             httpPost.setEntity(entity);
             if (Host != null && !Host.isEmpty()) {
@@ -85,6 +85,8 @@ public class HttpUtil {
             return result;
         } catch (Exception requestException) {
             throw new RuntimeException(requestException);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -173,6 +175,9 @@ public class HttpUtil {
             result.httpCode = connection.getResponseCode();
             // Statuses of 400 and above deliver their body on the error stream.
             InputStream is = (result.httpCode < 400 ? connection.getInputStream() : connection.getErrorStream());
+            if (is == null) {
+                is = new ByteArrayInputStream(new byte[0]);
+            }
             result.traceId = connection.getHeaderField("X-TraceId");
             Log.i(TAG,"traceId:"+ result.traceId);
             String contentType = connection.getContentType();
@@ -276,6 +281,9 @@ public class HttpUtil {
             pw.flush();
             result.httpCode = conn.getResponseCode();
             InputStream is = result.httpCode < 400 ? conn.getInputStream() : conn.getErrorStream();
+            if (is == null) {
+                is = new ByteArrayInputStream(new byte[0]);
+            }
             br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
             String line;
@@ -357,7 +365,7 @@ public class HttpUtil {
             connection.connect();
 
             result.httpCode = connection.getResponseCode();
-            if(isResponseError(result.httpCode)){
+            if(!isResponseError(result.httpCode)){
                 result.errcode=0;
             }else{
                 result.errcode=101000+result.httpCode;
@@ -443,7 +451,7 @@ public class HttpUtil {
 
             result.httpCode = connection.getResponseCode();
 
-            if (isResponseError(result.httpCode)) {
+            if (!isResponseError(result.httpCode)) {
                 result.errcode = 0;
             } else {
                 result.errcode = 101000 + result.httpCode;
