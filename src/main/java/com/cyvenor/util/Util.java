@@ -243,7 +243,7 @@ public class Util{
 		util.append("secret_key" + "=" + secret_key);
 		try {
 			// The whole string, secret included, is lowercased before hashing.
-			return sha1Hex(util.toString().toLowerCase(Locale.getDefault())).toLowerCase(Locale.getDefault());
+			return sha1Hex(util.toString().toLowerCase(Locale.ROOT)).toLowerCase(Locale.ROOT);
 		} catch (final NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
