@@ -68,10 +68,21 @@ public abstract class AbstractVoiceReceiver implements ISceneNotifyCallback {
     }
 
     public void disconnect() {
+        if (mReceiver != null) {
+            try {
+                mReceiver.unRegisterListener(mCallback);
+                mReceiver.unRegitsterSceneListener(mSceneNotifyListener);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            mReceiver.asBinder().unlinkToDeath(deathHandle, 0);
+            mReceiver = null;
+        }
         if (isBind) {
             mContext.unbindService(mConnection);
         }
         isBind = false;
+        isConnected = false;
     }
 
     private ServiceConnection mConnection = new ServiceConnection() {
@@ -143,8 +154,8 @@ public abstract class AbstractVoiceReceiver implements ISceneNotifyCallback {
         Utils.kpiLog(TAG, logstr);
         // Binding is asynchronous, so mReceiver may still be null right after this call.
         initService();
-        // The pending message is cleared first, so only a failed remote call below leaves one
-        // saved for replay.
+        // The pending message is cleared first, so only a failed or not yet possible remote call
+        // below leaves one saved for replay.
         clearMessage();
         IVoiceReceiver receiver = mReceiver;
         if (receiver != null) {
@@ -160,6 +171,8 @@ public abstract class AbstractVoiceReceiver implements ISceneNotifyCallback {
                 // this method.
                 saveMessage(event, data, listener);
             }
+        } else {
+            saveMessage(event, data, listener);
         }
     }
 
