@@ -964,11 +964,11 @@ public abstract class BaseBehavior extends XulUiBehavior implements PageRenderCh
 
     public static void xulAppendData(XulDataNode data, XulMassiveAreaWrapper massiveAreaWrapper, XulDataNodeFilter filter) {
         if (data != null) {
-            // The filter's return value is ignored, so every child is added. The view is synced
+            // Children for which the filter returns true are skipped. The view is synced
             // once after the loop. A null data node adds nothing and skips the sync.
             for (XulDataNode item = data.getFirstChild(); item != null; item = item.getNext()) {
-                if (filter != null) {
-                    filter.filter(item);
+                if (filter != null && filter.filter(item)) {
+                    continue;
                 }
                 massiveAreaWrapper.addItem(item);
             }
