@@ -376,7 +376,7 @@ public class DetailPlayerBehavior extends MediaVodInfoBehavior implements Channe
                 renderView.setVisibility(View.INVISIBLE);
             }
 
-            XulView controlBar = playerAdapter.getUiComponent("ControlBar");
+            XulView controlBar = playerAdapter != null ? playerAdapter.getUiComponent("ControlBar") : null;
             if (controlBar != null) {
                 controlBar = controlBar.findItemById("player_down_key_tip");
                 if (controlBar != null) {
