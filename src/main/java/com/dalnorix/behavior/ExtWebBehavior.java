@@ -98,7 +98,9 @@ public class ExtWebBehavior extends BaseBehavior {
 					Logger.d("dispatchKeyEvent KEYCODE_BACK：" + this.canGoBack());
 					//单击返回键判断当前是否是在web页面
 					if (this.canGoBack()) {
-						this.goBack();
+						if (event.getAction() == KeyEvent.ACTION_UP) {
+							this.goBack();
+						}
 					} else {
 						ret = xulOnDispatchKeyEvent(event);
 					}
@@ -116,6 +118,11 @@ public class ExtWebBehavior extends BaseBehavior {
 			@Override
 			public void onSetHandler(String handlerName, final JSCallback callback) {
 				if ("Broadcast".equals(handlerName)) {
+					try {
+						clearReceiver();
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					}
 					remoteDataReceiver = new BroadcastReceiver() {
 						public void onReceive(Context context, Intent intent) {
 							if (callback != null) {
@@ -346,6 +353,7 @@ public class ExtWebBehavior extends BaseBehavior {
 
 	@Override
 	public void xulOnDestroy() {
+		mHandler.removeMessages(MESSAGE_DISMISS_DIALOG);
 		try {
 			clearViews();
 			clearReceiver();
