@@ -215,7 +215,9 @@ public class FilmLibraryBehavior extends BaseBehavior {
         @Override
         public void onError(XulDataService.Clause clause, int i) {
             dismissLoading();
-            showContentEmpty(true);
+            if (videoListPullColletcion == clause.dataOperation()) {
+                showContentEmpty(true);
+            }
             Logger.d(TAG, "loadVideoListCallBack onError code: " + i + ", msg: " + clause.getMessage());
         }
     };
