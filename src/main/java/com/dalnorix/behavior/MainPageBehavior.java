@@ -2236,7 +2236,7 @@ public class MainPageBehavior extends XulExUiBehavior implements
 		}
 		int focusPos = Integer.parseInt(pos);
 		XulArrayList<XulView> focusableViews = playRecordArea.findItemsByClass("focusableFlag");
-		if (focusableViews != null) {
+		if (focusableViews != null && !focusableViews.isEmpty()) {
 			int size = focusableViews.size();
 			if (focusPos > size) {
 				focusPos = size;
@@ -2485,7 +2485,7 @@ public class MainPageBehavior extends XulExUiBehavior implements
 				curChild = curChild.getNext();
 				i++;
 			}
-			return new Pair<Integer, XulDataNode>(i, firstChild);
+			return new Pair<Integer, XulDataNode>(0, firstChild);
 		}
 		return null;
 	}
@@ -2504,7 +2504,7 @@ public class MainPageBehavior extends XulExUiBehavior implements
 				curChild = curChild.getNext();
 				i++;
 			}
-			return new Pair<Integer, XulDataNode>(i, firstChild);
+			return new Pair<Integer, XulDataNode>(0, firstChild);
 		}
 		return null;
 	}

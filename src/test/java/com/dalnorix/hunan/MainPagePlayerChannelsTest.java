@@ -92,4 +92,16 @@ public class MainPagePlayerChannelsTest {
         assertEquals("山河月明 第1集", render.findItemById("detail_info").findItemById("title").getAttrString("text"));
         remote.close();
     }
+
+    /** A start naming a channel type that no channel has opens the first channel, whose tiles show. */
+    @Test
+    public void anUnknownChannelTypeOpensTheFirstChannel() throws Exception {
+        Remote remote = start("channelType", "42");
+        MainPageActivity page = (MainPageActivity) remote.top();
+        XulRenderContext render = page.getBehavior().xulGetRenderContext();
+        assertTrue(remote.waitFor(() -> render.findItemsByClass("channel_item").stream()
+                .anyMatch(v -> "山河月明 第2集".equals(v.getBindingData(0).getAttributeValue("title"))), 15000));
+        assertEquals("精选", ((MainPageBehavior) page.getBehavior()).getCurChannelNode().getAttributeValue("name"));
+        remote.close();
+    }
 }
