@@ -1361,6 +1361,10 @@ public class MediaPlayerBehavior extends XulExUiBehavior implements MediaBehavio
 			_player.destroy();
 			_player = null;
 		}
+		if (mgtvPlayer != null) {
+			mgtvPlayer.destroy();
+			mgtvPlayer = null;
+		}
 		super.xulOnDestroy();
 
 	}
