@@ -1038,7 +1038,7 @@ public class MediaVodInfoBehavior extends XulExUiBehavior {
     }
 
     /**
-     * Fetches page 0 only to read the total. The default page becomes total / 100; for example,
+     * Fetches page 0 only to read the total. The default page becomes (total - 1) / 100; for example,
      * 250 items give page 2, the page holding items 200..249.
      */
     private void getCollPage(XulQueryScheduler task, String collectId) {
@@ -1055,7 +1055,7 @@ public class MediaVodInfoBehavior extends XulExUiBehavior {
                             if (result != null) {
                                 videoSize = getVideoSize(result);
                                 if (assetMode == MODE_PROGRAM) {
-                                    defaultMediaPage = videoSize / apiPerSize;
+                                    defaultMediaPage = videoSize > 0 ? (videoSize - 1) / apiPerSize : 0;
                                 }
                             }
                             Logger.i(TAG, "getCollPage defaultMediaPage:" + defaultMediaPage);
@@ -3659,7 +3659,7 @@ public class MediaVodInfoBehavior extends XulExUiBehavior {
             data.cid = recommendInfo.getAttributeValue("cid");
             data.vidauto = vidAuto ? "1" : recommendInfo.getAttributeValue("vidauto");
             // Position is 1-based. A source that is not found gives -1 + 1 = 0.
-            data.pos = String.valueOf(getPosByComponentId(source,  RECOMMEND_ID) + 1);
+            data.pos = String.valueOf(getPosByComponentId(source,  isSeries ? CON_PLAY_ID : RECOMMEND_ID) + 1);
             XulMessageCenter.buildMessage().setTag(4194310).setData(data).post();
         }
     }
