@@ -727,7 +727,7 @@ public class NewCashierDeskBehavior extends BaseBehavior {
                         @Override
                         public void onResult(XulDataService.Clause clause, int from, final XulDataNode result) {
                             Logger.i(TAG, "fetchFirstProductQrcode onResult " + result);
-                            if ("loginAndPay".equals(qrCodeAction)) {//扫码支付并登录
+                            if (QR_CODE_ACTION_LOGIN_AND_PAY.equals(qrCodeAction)) {//扫码支付并登录
                                 LoginReportHelper.reportGetLoginUrl(LoginReportHelper.TYPE_OTHER, 200, 0, (int) (XulUtils.timestamp() - start), "qrcodeinone/getQRCodeInfo");
                             }
                             if (isFinishing() || curFetQrProductData == null) {
@@ -749,7 +749,7 @@ public class NewCashierDeskBehavior extends BaseBehavior {
                         @Override
                         public void onError(XulDataService.Clause clause, int from) {
                             Logger.e(TAG, "fetchFirstProductQrcode onError code:重新拉取二维码" + from);
-                            if ("loginAndPay".equals(qrCodeAction)) {
+                            if (QR_CODE_ACTION_LOGIN_AND_PAY.equals(qrCodeAction)) {
                                 LoginReportHelper.reportGetLoginUrl(LoginReportHelper.TYPE_OTHER, XulUtils.tryParseInt(clause.getMessage(), 200), -1, -1, "qrcodeinone/getQRCodeInfo");
                                 LoginReportHelper.reportRenderQRcode();
                             }
@@ -1254,7 +1254,7 @@ public class NewCashierDeskBehavior extends BaseBehavior {
         int pageSize = pageStackList.size();
         if (pageSize > 0) {
             pageId = pageStackList.get(pageSize - 1);
-            pageStackList.remove(pageId);
+            pageStackList.remove(pageSize - 1);
         }
         Logger.i(TAG, "pullPrePageToPageStack =" + pageId);
         return pageId;
@@ -1751,6 +1751,7 @@ public class NewCashierDeskBehavior extends BaseBehavior {
                             if (QR_CODE_ACTION_LOGIN_AND_PAY.equals(qrcodeAction)){
                                 if(isUserLogin(result)){//扫码登录了
                                     if(!isUserAuthed(ticket)){
+                                        userAuthedMap.put(ticket, true);
                                         getUserInfo(startTime, ticket, new DataCollectCallback() {
                                             @Override
                                             public void onResult(XulDataService.Clause clause, int from, XulDataNode result) {
