@@ -216,7 +216,7 @@ public class SingleChannelBehavior extends BaseBehavior implements
                     // the static data has not been refreshed yet.
                     playRecordPresenter.updatePlayHistory(staticModuleNode);
                 }
-            } else if ("componentInstanced".equals(action) && "head2_module_instanced".equals(cmd)) {
+            } else if ("componentInstanced".equals(action) && "head2_module_instanced".equals(type)) {
                 requestFirstFocus();
             } else if ("updateFpa".equals(action)) {
                 ReportInfo.getInstance().updateFpa(cmd);
@@ -543,7 +543,7 @@ public class SingleChannelBehavior extends BaseBehavior implements
                 // example, pos "7" with 5 items focuses index 4, the last one. The position must
                 // parse as an integer.
                 pos = pos > size ? size : pos;
-                XulView view = focusViews.get(pos - 1);
+                XulView view = pos > 0 ? focusViews.get(pos - 1) : null;
                 if (view != null) {
                     xulGetRenderContext().getLayout().requestFocus(view);
                 }
