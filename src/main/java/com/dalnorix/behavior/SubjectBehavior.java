@@ -723,13 +723,16 @@ public class SubjectBehavior extends MediaPlayerBehavior implements SubjectContr
 
     /**
      * Runs one second after the last focus change or restart. It reads the poster focused at that
-     * moment, so mCurrentFocusedPoster must be non-null by then. No-auth mode fetches by url,
+     * moment, and does nothing while no poster has been focused. No-auth mode fetches by url,
      * otherwise by mediaId.
      */
     private Handler mDelayPlayHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
+            if (mCurrentFocusedPoster == null) {
+                return;
+            }
             _uiSwitcher.showVideoLoading(true);
             mIsPreview = false;
             mAuthPresenter.fetchVideoAttach(mIsNoAuthMode ? mCurrentFocusedPoster.getAttrString("url") : mCurrentFocusedPoster.getAttrString("mediaId"));
