@@ -253,7 +253,8 @@ public class BasePlayerModule extends AbstractBasePresenter<ChannelContract.IPla
 	}
 
 	/**
-	 * Unregistering from the message center happens only when a player and adapter were built.
+	 * Unregistering from the message center always happens; the rest runs only when a player and
+	 * adapter were built.
 	 */
 	@Override
 	public void onPageDestroy() {
@@ -266,8 +267,8 @@ public class BasePlayerModule extends AbstractBasePresenter<ChannelContract.IPla
 				builder.getBehaviorStack().remove(playBehaviorContainer);
 				Logger.i(TAG, "onPageDestroy-->" + builder.getBehaviorStack().size());
 			}
-			XulMessageCenter.getDefault().unregister(this);//取消bus监听
 		}
+		XulMessageCenter.getDefault().unregister(this);//取消bus监听
 	}
 
 	/**
@@ -476,9 +477,10 @@ public class BasePlayerModule extends AbstractBasePresenter<ChannelContract.IPla
 		if (playBehaviorContainer != null && playBehaviorContainer.uiBehavior != null) {
 			// Off-screen rect left of and above the origin, as wide as the small rect's left edge
 			// and as tall as the small rect. For example, small rect (502,176,1235,593) gives
-			// (-512,-427,-10,-10). getSmallRect() is evaluated first so smallRect is filled before
-			// its height is read.
-			Rect rect = new Rect(-getSmallRect().left - 10, -smallRect.height() - 10, -10, -10);
+			// (-512,-427,-10,-10). The rect returned by getSmallRect() is used for both the left
+			// edge and the height.
+			Rect small = getSmallRect();
+			Rect rect = new Rect(-small.left - 10, -small.height() - 10, -10, -10);
 			XulExUiBehavior uiBehavior = playBehaviorContainer.uiBehavior;
 			if (uiBehavior != null) {
 				uiBehavior.setFlags(2);
