@@ -552,6 +552,9 @@ public class DetailPlayPresenter extends BasePlayerModule {
 	@Override
 	public boolean handleScrollXEvent(float diffX) {
 		XulArea xulArea = getRecommendArea();
+		if (xulArea == null) {
+			return false;
+		}
 		xulArea = xulArea.findParentById("page_ver_slider");
 		if (xulArea == null) {
 			return false;
