@@ -223,8 +223,8 @@ public class SubjectPresenter implements SubjectContract.UiPresenter {
                     public void onResult(XulDataService.Clause clause, int errCode, XulDataNode nodeResult) {
                         super.onResult(clause, errCode, nodeResult);
                         if (mView != null) {
-                            // An empty result is only logged. The view gets no callback and the
-                            // sort fields keep their previous values.
+                            // An empty result shows the error dialog, and the sort fields keep
+                            // their previous values.
                             if (nodeResult != null && nodeResult.getFirstChild() != null) {
                                 AppTraceLogger.logPlayerKeyInfo("dalnorix_player_subject",
                                         String.format("[获取集合信息成功]"));
@@ -236,6 +236,7 @@ public class SubjectPresenter implements SubjectContract.UiPresenter {
                                 mView.onDetailDataSucceed(nodeResult.getFirstChild());
                             } else {
                                 AppTraceLogger.logPlayerKeyInfo("dalnorix_player_subject", "[接口返回集合信息为空]");
+                                mView.showErrorDialog("2010204", getApiCollectInfo(), null);
                             }
                         }
                     }
