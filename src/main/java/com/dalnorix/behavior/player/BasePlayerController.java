@@ -264,9 +264,8 @@ public abstract class BasePlayerController extends PlayerController {
             for (QualityInfo info : qualityList) {
                 int quality = XulUtils.tryParseInt(info.def);
                 if (quality < curQuality_ && !isDefPay(info.def)) {
-                    curQuality_ = quality;
-                    if (curQuality_ > maxQuality) {
-                        maxQuality = curQuality_;
+                    if (quality > maxQuality) {
+                        maxQuality = quality;
                     }
                 }
             }
