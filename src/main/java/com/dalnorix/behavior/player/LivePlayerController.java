@@ -579,10 +579,9 @@ public class LivePlayerController extends BasePlayerController {
             long newRxBytes = getNetworkRxBytes();
             long diffBytes = newRxBytes - preRxBytes;
             preRxBytes = newRxBytes;
-            // diffBytes / 1024 is long division, so the fraction is already gone before the 0.5 is
-            // added and the result is truncated, not rounded. For example, 1535 bytes gives 1,
-            // then floor(1.5) = 1 KB.
-            double kbSpeed = Math.floor(diffBytes / 1024 + 0.5);
+            // diffBytes / 1024.0 keeps the fraction, so adding 0.5 and flooring rounds to the
+            // nearest KB. For example, 1535 bytes gives 1 KB and 1536 bytes gives 2 KB.
+            double kbSpeed = Math.floor(diffBytes / 1024.0 + 0.5);
             double mbSpeed;
             // A received-bytes counter that went backwards gives a negative difference. It is
             // shown as 0 rather than as a negative speed.
