@@ -372,11 +372,12 @@ public class MgTvPlayerController extends BasePlayerController {
 
         AppTraceLogger.logPlayerKeyInfo("dalnorix_player_live_small", String.format("[第一侦播放，添加播放记录] playChannelId: %s, playCategoryId: %s", playChannelId, playCategoryId));
         if (_mp.getPlayerListener() != null) {
+            XulDataNode typeNode = curPlayUrlNode;
             if (curPlayUrlNode != null) {
-                XulDataNode typeNode = curPlayUrlNode.makeClone();
+                typeNode = curPlayUrlNode.makeClone();
                 typeNode.setAttribute("type", playChannelType);
             }
-            _mp.getPlayerListener().onFirstFrame(curPlayUrlNode);
+            _mp.getPlayerListener().onFirstFrame(typeNode);
         }
     }
 
@@ -1506,8 +1507,11 @@ public class MgTvPlayerController extends BasePlayerController {
 
         @Override
         public void onApiError(int errCode, ApiCollectInfo filed) {
-            // Unlike the other auth callbacks, this one is not filtered by channel id or by
+            // Like the other auth callbacks, this one is filtered by channel id and by
             // checkValid().
+            if (!valid() || !checkValid()) {
+                return;
+            }
             if (isChangedQuality) {
                 onChangeQualityFail();
             } else {
