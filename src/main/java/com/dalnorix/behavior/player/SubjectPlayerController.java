@@ -1119,7 +1119,7 @@ public class SubjectPlayerController extends BasePlayerController {
     private class SubjectReporter {
 
         private void syncPageInfo(int lot) {
-            if (mSubjectView == null || TextUtils.isEmpty(mSubjectView.getCurrentMediaId())) {
+            if (mSubjectView == null || curPageInfo == null || TextUtils.isEmpty(mSubjectView.getCurrentMediaId())) {
                 return;
             }
             curPageLoadOtherInfo = new PageLoadOtherInfo();
