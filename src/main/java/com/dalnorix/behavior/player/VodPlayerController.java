@@ -162,6 +162,9 @@ public class VodPlayerController extends BasePlayerController implements AdContr
 
     /** Plays the episode the vod info behavior picks for mediaId (its history first). */
     public void doMediaHistoryPlay(String mediaId) {
+        if (!TextUtils.equals(mediaId, this.mediaId)) {
+            continueOffset = 0;
+        }
         this.mediaId = mediaId;
         if (vodInfo == null || hasEpisode(mediaId)) {
             doPlay(mediaId);
@@ -465,6 +468,7 @@ public class VodPlayerController extends BasePlayerController implements AdContr
         XulMediaPlayer player = getMediaPlayer();
         if (player != null && played) {
             onPlayStopEvent();
+            played = false;
         }
         if (player != null) {
             player.stop();
