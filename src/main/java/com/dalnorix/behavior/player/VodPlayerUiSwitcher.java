@@ -611,7 +611,7 @@ public class VodPlayerUiSwitcher extends PlayerUiSwitcher {
             }
             res = true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ||
-                keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_FORWARD) {
+                keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
 
             if (mp.isMediaRunning()) {
                 showToast(false, "");
