@@ -19,12 +19,13 @@ public class XmlConfig {
 	public static ConfigData configData = new ConfigData();
 
 	/**
-	 * Any exception ends parsing silently, so fields assigned before the failure keep new values
+	 * Any exception ends parsing after it is logged, so fields assigned before the failure keep new values
 	 * and later ones stay unchanged.
 	 */
 	public void initData() {
+		InputStream data_source_file = null;
 		try {
-			InputStream data_source_file = getAssets(TARGET_FILE_PATH);
+			data_source_file = getAssets(TARGET_FILE_PATH);
 
 			XulDataNode target_root = XulDataNode.build(data_source_file);
 
@@ -66,7 +67,15 @@ public class XmlConfig {
 			parseFunc(option);
 
 		} catch (Exception e) {
-
+			XulLog.e(TAG, e);
+		} finally {
+			if (data_source_file != null) {
+				try {
+					data_source_file.close();
+				} catch (IOException e) {
+					XulLog.e(TAG, e);
+				}
+			}
 		}
 	}
 
