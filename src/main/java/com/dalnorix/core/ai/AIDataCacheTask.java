@@ -113,7 +113,7 @@ public class AIDataCacheTask {
 
 	private Context appContext = null;
 	private Thread aiThread = null;
-	private boolean exitFlag = false;
+	private volatile boolean exitFlag = false;
 	/**
 	 * Stays WORK_MODE_MGTV_OTT_4_4 until init supplies the real mode.
 	 */
@@ -198,6 +198,7 @@ public class AIDataCacheTask {
 		 * fetched for it.
 		 */
 		private void runUATask() {
+			synchronized (AIDataCacheTask.this) {
 			if (uaAction == UA_ACTION_NULL) {
 				return;
 			}
@@ -265,6 +266,10 @@ public class AIDataCacheTask {
 					uaActionDoCount++;
 					doOpenMainMediaAssetCategory();
 					break;
+				case UA_LOAD_MEDIA_ASSET_LIST:
+					uaActionDoCount++;
+					doLoadMediaAssetList();
+					break;
 				case UA_OPEN_MAIN_MEDIA_ASSET_FILTER:
 					uaActionDoCount++;
 					doOpenMainMediaAssetFilter();
@@ -282,6 +287,7 @@ public class AIDataCacheTask {
 			// Cleared after dispatch, including for codes with no case, so each scheduled action
 			// runs at most once.
 			uaAction = UA_ACTION_NULL;
+			}
 		}
 	}
 
@@ -389,7 +395,7 @@ public class AIDataCacheTask {
 	/**
 	 * A click cancels the pending prefetch, because the page is opened directly.
 	 */
-	public void uaClear() {
+	public synchronized void uaClear() {
 		uaAction = UA_ACTION_NULL;
 		uaTimeMs = System.currentTimeMillis();
 	}
@@ -587,7 +593,7 @@ public class AIDataCacheTask {
 	 * does not read keep their earlier values. optString gives "" and optInt gives 0 for a missing
 	 * key. arg must be non-null for every action that reads from it.
 	 */
-	private void filterImplFocus(String action, String type, JSONObject arg) {
+	private synchronized void filterImplFocus(String action, String type, JSONObject arg) {
 		uaActionFocusCount++;
 		if (action.equals("ai_open_video_detail")) {
 			uaAction = UA_OPEN_VIDEO_DETAIL;
