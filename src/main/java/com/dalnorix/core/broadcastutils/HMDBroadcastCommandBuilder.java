@@ -48,6 +48,8 @@ public class HMDBroadcastCommandBuilder implements IFactoryBroadcastCommandBuild
 			return null;
 		try {
 			String json = intent.getStringExtra("cmd");
+			if (json == null)
+				return null;
 			JSONObject jsonObject = new JSONObject(json);
 			String vid = jsonObject.getString("video_id");
 			int videoType = jsonObject.getInt("video_type");
@@ -116,6 +118,8 @@ public class HMDBroadcastCommandBuilder implements IFactoryBroadcastCommandBuild
 		Command command = null;
 		try {
 			String json = intent.getStringExtra("cmd_ex");
+			if (json == null)
+				return null;
 			JSONObject jsonObject = new JSONObject(json);
 			String vid = null;
 			if(jsonObject.has("video_id"))

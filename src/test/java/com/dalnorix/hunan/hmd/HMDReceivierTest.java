@@ -37,4 +37,11 @@ public class HMDReceivierTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), page.getComponent().getClassName());
     }
+
+    @Test
+    public void aRecordWithoutItsCommandOpensNothing() {
+        AppFuncCfg.FUNCTION_ENABLE_HMD_INTERFACE = true;
+        new HMDReceivier().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.dalnorix.hunan.hmd.record"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
