@@ -411,7 +411,7 @@ public class TCLBroadcastCommandBuilder implements IFactoryBroadcastCommandBuild
         in.putExtra("cmdstring",TCL_CMD_STRING_ACTORINFO);
         String param = intent.getStringExtra("param");
 
-        ShowSearchCommand cmd = new ShowSearchCommand(context, intent);
+        ShowSearchCommand cmd = new ShowSearchCommand(context, in);
         cmd.getIntent().putExtra("Cmd", "com.dalnorix.hunan.cmd.show_vedio_by_name");
         cmd.setEntrance_num("11");
         if (!TextUtils.isEmpty(param))
