@@ -32,6 +32,8 @@ public class HWAnalyticService {
     private IAnalyticService mIAnalyticService;
     private IAnalyticCallback analyticCallback;
     private ConnectState mState = ConnectState.NOT_CONNECTED;
+    private Context mAppContext;
+    private ServiceConnection mConnection;
 
     private static final HWAnalyticService mService = new HWAnalyticService();
 
@@ -100,14 +102,17 @@ public class HWAnalyticService {
             Intent intent = new Intent("com.huawei.mediaService.MediaAnalyticService");
             // The application context keeps the binding independent of the lifetime of the
             // caller's context.
-            boolean ret = context.getApplicationContext()
-                    .bindService(intent, new HWAnalyticServiceConnection(),
+            mAppContext = context.getApplicationContext();
+            mConnection = new HWAnalyticServiceConnection();
+            boolean ret = mAppContext
+                    .bindService(intent, mConnection,
                             Context.BIND_AUTO_CREATE);
             Logger.d(TAG, "initialize bindService ret:" + ret);
             // When bindService returns false, no connection callback follows, so the state goes
             // back to NOT_CONNECTED and a later initialize() can try again.
             if (!ret) {
                 mState = ConnectState.NOT_CONNECTED;
+                mConnection = null;
             }
         } else {
             initializeAnalyticService();
@@ -306,12 +311,22 @@ public class HWAnalyticService {
     }
 
     /**
-     * Clears both references but does not unbind, reset initialized or change the connection
-     * state. Event calls made afterwards reach onPluginEvent, whose catch-all logs the failure.
+     * Clears both references, unbinds the service and resets initialized and the connection
+     * state, so a later initialize() binds again.
      */
     public synchronized void destory() {
         analyticCallback = null;
         mIAnalyticService = null;
+        if (mConnection != null && mAppContext != null) {
+            try {
+                mAppContext.unbindService(mConnection);
+            } catch (IllegalArgumentException e) {
+                Logger.e(TAG, "destory unbindService Exception:" + e.getLocalizedMessage());
+            }
+        }
+        mConnection = null;
+        initialized = false;
+        mState = ConnectState.NOT_CONNECTED;
     }
 
     /**
