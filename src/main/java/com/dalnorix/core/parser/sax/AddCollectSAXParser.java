@@ -4,10 +4,12 @@ import com.dalnorix.core.interfaces.IXmlParser;
 import com.dalnorix.core.sax.AddCollectHander;
 
 import java.io.InputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
@@ -34,6 +36,12 @@ public class AddCollectSAXParser<Result>  implements IXmlParser<Result> {
 				XMLReader reader = parser.getXMLReader();  
 				reader.setContentHandler(xmlHandler);
 				reader.setErrorHandler(xmlHandler);
+				reader.setEntityResolver(new EntityResolver() {
+					@Override
+					public InputSource resolveEntity(String publicId, String systemId) {
+						return new InputSource(new StringReader(""));
+					}
+				});
 				// One handler receives both content and error events; the collect id is read only
 				// if parse returns normally.
 				reader.parse(xmlInputSource);
