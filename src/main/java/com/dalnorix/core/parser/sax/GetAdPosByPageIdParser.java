@@ -37,7 +37,8 @@ public class GetAdPosByPageIdParser<Result> implements IXmlParser<Result> {
 
 				re = xmlHandler.getAdPosByPageIdInfo();
 			} catch (Exception e) {
-				// Any exception discards the handler's data and the method returns null.
+				// Any exception is printed, discards the handler's data and the method returns null.
+				e.printStackTrace();
 				re = null;
 			}
 			return (Result) re;
