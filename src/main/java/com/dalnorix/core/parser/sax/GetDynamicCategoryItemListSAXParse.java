@@ -33,7 +33,8 @@ public class GetDynamicCategoryItemListSAXParse<Result> implements IXmlParser<Re
 				reader.setErrorHandler(xmlHandler);
 				reader.parse(xmlInputSource);
 			} catch (Exception e) {
-				// Failures are swallowed with no log at all and the method returns null.
+				// Failures are printed with their cause and the method returns null.
+				e.printStackTrace();
 				return (Result) re;
 			}
 			// Only reached after a clean parse; a null stream skips this and returns null.
