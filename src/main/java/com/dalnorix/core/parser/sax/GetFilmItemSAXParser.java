@@ -33,7 +33,8 @@ public class GetFilmItemSAXParser<Result> implements IXmlParser<Result> {
 				reader.setErrorHandler(xmlHandler);
 				reader.parse(xmlInputSource);
 			} catch (Exception e) {
-				// Exceptions are swallowed silently, without a trace, and null is returned.
+				// The exception trace is printed and null is returned.
+				e.printStackTrace();
 				return (Result) re;
 			}
 
