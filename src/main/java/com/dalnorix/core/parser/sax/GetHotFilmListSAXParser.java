@@ -34,9 +34,9 @@ public class GetHotFilmListSAXParser<Result> implements IXmlParser<Result>{
 			// The list is taken only when parse returns normally.
 			re = xmlHandler.getHotFilmList();
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		} 
-		// Any exception is swallowed without logging, so failure shows up only as a null result.
+		// Any exception is logged, and failure shows up to the caller only as a null result.
 		return (Result) re;
 	}
 
