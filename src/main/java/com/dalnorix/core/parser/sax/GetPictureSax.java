@@ -74,13 +74,21 @@ public class GetPictureSax<Result> implements IXmlParser<Result> {
 		try {
 			URL url = new URL(urlString);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setRequestMethod("GET");
-			// Only a 5000 ms read timeout is set here; any response code other than 200 yields
-			// null without decoding, as does any exception.
-			conn.setReadTimeout(5000);
-			if (conn.getResponseCode() == 200) {
-				InputStream is = conn.getInputStream();
-				bm = BitmapFactory.decodeStream(is);
+			try {
+				conn.setRequestMethod("GET");
+				// Only a 5000 ms read timeout is set here; any response code other than 200 yields
+				// null without decoding, as does any exception.
+				conn.setReadTimeout(5000);
+				if (conn.getResponseCode() == 200) {
+					InputStream is = conn.getInputStream();
+					try {
+						bm = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
+				}
+			} finally {
+				conn.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
