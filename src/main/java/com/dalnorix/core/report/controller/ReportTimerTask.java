@@ -71,11 +71,15 @@ public class ReportTimerTask extends TimerTask {
                 httpPost.setEntity(mEntity);
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpResponse httpResponse = httpClient.execute(httpPost);
-                StatusLine statusLine = httpResponse.getStatusLine();
-                // Any status code, including errors, is only logged.
-                errorCode = statusLine.getStatusCode();
-                Logger.i(TAG, "commonReport() report ok: " + errorCode + " , url: " + ReportUrl.getReportUrl(this.reportHandle.mReportEnum));
+                try {
+                    HttpResponse httpResponse = httpClient.execute(httpPost);
+                    StatusLine statusLine = httpResponse.getStatusLine();
+                    // Any status code, including errors, is only logged.
+                    errorCode = statusLine.getStatusCode();
+                    Logger.i(TAG, "commonReport() report ok: " + errorCode + " , url: " + ReportUrl.getReportUrl(this.reportHandle.mReportEnum));
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
             } else {
                 Logger.i(TAG, "commonReport() net not ok");
             }
