@@ -80,6 +80,9 @@ public class BaseBehaviour extends BaseParams {
         // 系统版本
         system_versionParams.setValue("" + Build.VERSION.SDK_INT);
 
+        // 终端IP地址
+        ipParams.setValue(getLocalIpAddress());
+
         // Also refreshed by updateData, unlike the session id, which keeps the user id from
         // construction.
         user_idParams.setValue(GlobalLogic.getInstance().getUserId());
@@ -119,7 +122,7 @@ public class BaseBehaviour extends BaseParams {
         // The id is the MD5 of the user id followed by a 14-digit timestamp in seconds. Two
         // instances built in the same second for the same user get the same session id.
         String user_id = GlobalLogic.getInstance().getUserId();
-        String time = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         return Tools.stringToMD5(user_id + time);
     }
 
