@@ -325,7 +325,9 @@ public class GetVideoAdInfoHandler extends DefaultHandler {
         } else if ("Creatives".equalsIgnoreCase(localName)) {
 
         } else if ("Title".equalsIgnoreCase(localName)) {
-            tempVideoAd.adTitle = value;
+            if (tempVideoAd != null) {
+                tempVideoAd.adTitle = value;
+            }
 
         } else if ("Creative".equalsIgnoreCase(localName)) {
             // If a Creative holds both kinds, the linear one is used. The consumed builder is
