@@ -47,15 +47,15 @@ public class ReportCommonDataJsonV2 implements DataPocket
 	@Override
 	public String getData ()
 	{
-		// Without a payload the result has no outer braces, unlike ReportCommonData.getData, so
-		// callers get bare pairs.
+		// Without a payload only the common fields are returned, wrapped in outer braces like
+		// ReportCommonData.getData.
 		if(mdata!=null)
 		{
 			return "{"+this.toString()+","+mdata.getData()+"}";
 		}
 		else
 		{
-			return this.toString();
+			return "{"+this.toString()+"}";
 		}
 	}
 	
