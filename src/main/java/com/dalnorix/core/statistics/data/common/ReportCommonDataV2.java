@@ -2,6 +2,9 @@ package com.dalnorix.core.statistics.data.common;
 
 import com.dalnorix.core.statistics.data.base.DataPocket;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Common report header: a fixed set of string fields that toString turns into a URL query,
  * optionally followed by the output of an attached DataPocket. Every field starts as "", so a
@@ -193,12 +196,20 @@ public class ReportCommonDataV2 implements DataPocket {
     @Override
     public String toString() {
         // 此字段生成访问格式
-        String accessFomat = "?time=" + time + "&did=" + did + "&cookie="
-                + cookie + "&uid=" + uid + "&net=" + net + "&isdebug="
-                + isdebug + "&mf=" + mf + "&mod=" + mod + "&sver=" + sver
-                + "&aver=" + aver + "&lics=" + lics + "&ra=" + ra + "&guid="
-                + guid + "&act=" + act;
+        String accessFomat = "?time=" + encode(time) + "&did=" + encode(did) + "&cookie="
+                + encode(cookie) + "&uid=" + encode(uid) + "&net=" + encode(net) + "&isdebug="
+                + encode(isdebug) + "&mf=" + encode(mf) + "&mod=" + encode(mod) + "&sver=" + encode(sver)
+                + "&aver=" + encode(aver) + "&lics=" + encode(lics) + "&ra=" + encode(ra) + "&guid="
+                + encode(guid) + "&act=" + encode(act);
         return accessFomat;
 
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
