@@ -93,8 +93,13 @@ public class DataReportTask extends TimerTask implements HandleReport{
                
                 httppost.setHeader("Content-Encoding", "utf-8");
                 // 发送POST请求
-                HttpResponse httpResponse = new DefaultHttpClient().execute(httppost);
-                ok = httpResponse.getStatusLine().getStatusCode();
+                DefaultHttpClient httpClient = new DefaultHttpClient();
+                try {
+                    HttpResponse httpResponse = httpClient.execute(httppost);
+                    ok = httpResponse.getStatusLine().getStatusCode();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
                 Logger.i(TAG, "==startReport() report ok: "+ ok+" , url: "+ webUrlBuilder.getReportUrl());
                 
                 // Runs whatever the status code is, and again from the catch below, so the
