@@ -76,8 +76,15 @@ public class DataReportTaskV2 extends TimerTask implements HandleReport {
 
             get.setURI(URI.create(realurl));
 
-            HttpResponse httpResponse = new DefaultHttpClient().execute(get);
-            ok = httpResponse.getStatusLine().getStatusCode();
+            DefaultHttpClient client = new DefaultHttpClient();
+            try
+            {
+                HttpResponse httpResponse = client.execute(get);
+                ok = httpResponse.getStatusLine().getStatusCode();
+            }finally
+            {
+                client.getConnectionManager().shutdown();
+            }
 
             Logger.i(TAG, "==get startReport() report ok: "+ ok+" , url: "+ new_url+"request="+get.toString());
 
@@ -109,8 +116,15 @@ public class DataReportTaskV2 extends TimerTask implements HandleReport {
 
             post.setEntity(entity);
 
-            HttpResponse httpResponse = new DefaultHttpClient().execute(post);
-            ok = httpResponse.getStatusLine().getStatusCode();
+            DefaultHttpClient client = new DefaultHttpClient();
+            try
+            {
+                HttpResponse httpResponse = client.execute(post);
+                ok = httpResponse.getStatusLine().getStatusCode();
+            }finally
+            {
+                client.getConnectionManager().shutdown();
+            }
 
 
 
