@@ -39,14 +39,17 @@ public class N600DataReporterTask extends TimerTask {
 			Logger.i(TAG, "N600report url="+new_url);
 			HttpGet request = new HttpGet(new_url);
 			HttpResponse httpResponse = null;
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				httpResponse = new DefaultHttpClient().execute(request);
+				httpResponse = client.execute(request);
 			} catch (ClientProtocolException e) {
 				Logger.i(TAG, "e="+e.toString());
 				e.printStackTrace();
 			} catch (Exception e) {
 				Logger.i(TAG, "e="+e.toString());
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			// null means the request failed; this is logged and not retried.
 			if(httpResponse!=null){
