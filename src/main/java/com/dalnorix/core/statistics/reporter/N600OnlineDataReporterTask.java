@@ -54,10 +54,11 @@ public class N600OnlineDataReporterTask extends TimerTask {
 			// Only spaces are escaped, the same as in N600DataReporterTask.
 			new_url = new_url.replaceAll(" ", "%20");
 			Logger.i(TAG, "N600report url="+new_url);
-			HttpGet request = new HttpGet(new_url);
 			HttpResponse httpResponse = null;
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				httpResponse = new DefaultHttpClient().execute(request);
+				HttpGet request = new HttpGet(new_url);
+				httpResponse = client.execute(request);
 			} catch (ClientProtocolException e) {
 				Logger.i(TAG, "e="+e.toString());
 				e.printStackTrace();
@@ -72,6 +73,7 @@ public class N600OnlineDataReporterTask extends TimerTask {
 			if(httpResponse!=null){
 				Logger.i(TAG, "N600 report state="+httpResponse.getStatusLine().getStatusCode());
 			}
+			client.getConnectionManager().shutdown();
 		}
 		
 	}
