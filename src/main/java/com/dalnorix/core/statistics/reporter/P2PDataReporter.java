@@ -58,6 +58,9 @@ public class P2PDataReporter {
 	
 	public void startP2PReportTask(DataPocket param, String reportType) {
 		Logger.i(TAG, "startP2PReportTask param="+param.getData()+",reportType="+reportType);
+		if (mtimer == null) {
+			mtimer = SystemTimeManager.getInstance();
+		}
 		
 		if (reportType.equals("status")) {
 			task = new P2PDataReporterTask(webUrlBuilder.getNewReportUrl(), param);
