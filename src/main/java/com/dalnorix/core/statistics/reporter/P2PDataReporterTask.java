@@ -56,6 +56,7 @@ public class P2PDataReporterTask extends TimerTask {
 		if (httpresponse != null) {
 			Logger.i(TAG, "P2P report state="+httpresponse.getStatusLine().getStatusCode());
         }
+		httpClient.getConnectionManager().shutdown();
 		
 	}
 
