@@ -80,13 +80,15 @@ public class FileDownloader implements Runnable {
 			initDownload(localFile, resume);
 		} catch (IOException e) {
 			e.printStackTrace();
+			httpClient.close();
+			httpClient = null;
 			return ret;
 		}
 		this.handler = handler;
 		this.url = url;
-		workerThread.start();
 		statusLine = null;
 		httpCode = 0;
+		workerThread.start();
 		ret = true;
 		return ret;
 	}
@@ -314,7 +316,13 @@ public class FileDownloader implements Runnable {
 
 			if (resumePos > 0 && httpCode == HttpStatus.SC_PARTIAL_CONTENT) {
 				// 检查现有文件
-				resumeCheck(is, response);
+				try {
+					resumeCheck(is, response);
+				} catch (UpgradeException e) {
+					notifyStatus(MSG_ERROR,
+							new Status(Status.ERROR_RESUME_CHECK, e.getMessage(), e).setHttpCode(httpCode));
+					return;
+				}
 				readBytes += verifyBufferSaved.length;
 				AppTraceLogger.logUpdateInfo("continue download from " + resumePos);
 			} else {
@@ -324,13 +332,19 @@ public class FileDownloader implements Runnable {
 			}
 			int size;
 			byte[] readCache = new byte[2048];
-			while (readBytes < totalSize) {
-				long max_len = Math.min(readCache.length, totalSize - readBytes);
+			while (totalSize < 0 || readBytes < totalSize) {
+				long max_len = totalSize < 0 ? readCache.length : Math.min(readCache.length, totalSize - readBytes);
 				if (Thread.interrupted()) {
 					AppTraceLogger.logUpdateInfo("download interrupted!!");
 					return;
 				}
 				size = is.read(readCache, 0, (int)max_len);
+				if (size < 0) {
+					if (totalSize < 0) {
+						break;
+					}
+					throw new IOException("connection closed before end of content");
+				}
 				randomAccessFile.write(readCache, 0, size);
 				readBytes += size;
 				fileWritePos = randomAccessFile.getFilePointer();
