@@ -123,32 +123,47 @@ public class PackageParser implements Runnable {
 				while (e.hasMoreElements()) {
 					ZipEntry _ze = e.nextElement();
 					String _fname = _ze.getName();
-					FileOutputStream _fos = _ctx.openFileOutput(_fname, Context.MODE_WORLD_READABLE);
-					InputStream is = _zip.getInputStream(_ze);
-					fname2fpath.put(_fname, _ctx.getFileStreamPath(_fname).getAbsolutePath());
-					Log.d("package_parser.run", "extract " + _fname);
-					long fsize = _ze.getSize();
-					long extracted_size = 0;
-					while (extracted_size < fsize) {
-						if (Thread.interrupted()) {
-							Log.w("package_parser.run", "parse interrupted");
-							return;
-						}
-						else {
-							int n = is.read(_buf);
-							_fos.write(_buf, 0, n);
-							extracted_bytes += n;
-							extracted_size += n;
-							_progress = ((float)extracted_bytes/(float)total_bytes*0.9f);
-							send_message(MSG_PROGRESSING);
-						}
+					if (_ze.isDirectory() || _fname.indexOf('/') >= 0) {
+						Log.w("package_parser.run", "skip entry " + _fname);
+						continue;
 					}
-					_fos.close();
+					FileOutputStream _fos = _ctx.openFileOutput(_fname, Context.MODE_WORLD_READABLE);
+					InputStream is = null;
+					try {
+						is = _zip.getInputStream(_ze);
+						fname2fpath.put(_fname, _ctx.getFileStreamPath(_fname).getAbsolutePath());
+						Log.d("package_parser.run", "extract " + _fname);
+						long fsize = _ze.getSize();
+						long extracted_size = 0;
+						while (extracted_size < fsize) {
+							if (Thread.interrupted()) {
+								Log.w("package_parser.run", "parse interrupted");
+								return;
+							}
+							else {
+								int n = is.read(_buf);
+								if (n < 0) {
+									throw new IOException("unexpected end of entry " + _fname);
+								}
+								_fos.write(_buf, 0, n);
+								extracted_bytes += n;
+								extracted_size += n;
+								_progress = ((float)extracted_bytes/(float)total_bytes*0.9f);
+								send_message(MSG_PROGRESSING);
+							}
+						}
+					} finally {
+						if (is != null) {
+							is.close();
+						}
+						_fos.close();
+					}
 				}
 				packagexml = _zip.getEntry("package.xml");
 				InputStream is = _zip.getInputStream(packagexml);
 				DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 				Document xmlspec = builder.parse(is);
+				is.close();
 				NodeList nl = xmlspec.getElementsByTagName("packages");
 				if (nl.getLength() != 1) {
 					Log.e("package_parser.run", "package.xml: packages node not found!");
@@ -216,6 +231,12 @@ public class PackageParser implements Runnable {
 				Log.d("package_parser.run", "no start target package name. parse apk directly...");
 				String apk_path = _packages.get(0);
 				PackageInfo guessPkgInfo = _ctx.getPackageManager().getPackageArchiveInfo(apk_path, 0);
+				if (guessPkgInfo == null) {
+					Log.e("package_parser.run", "cannot read package info of " + apk_path);
+					_err_status = ERR_INTERNAL_ERROR;
+					send_message(MSG_ERROR);
+					return;
+				}
 				_start_package = guessPkgInfo.packageName;
 				Log.d("package_parser.run", "set start target package name " + _start_package);
 			}
