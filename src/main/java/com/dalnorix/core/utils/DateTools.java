@@ -144,7 +144,7 @@ public class DateTools {
 
 		long curTime=System.currentTimeMillis();
 
-		long diffTime=curTime-time;
+		long diffTime=(curTime-time)/1000;
 
 		// A negative difference, meaning a time ahead of now, falls through to "刚刚".
 		if (diffTime < 60 && diffTime >= 0) {
