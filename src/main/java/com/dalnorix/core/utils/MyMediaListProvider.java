@@ -138,7 +138,7 @@ public class MyMediaListProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] projection, String selection,
+	public synchronized Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 
 		if (mmatcher.match(uri) == MEDIA_PLAYLIST_TYPE) {
