@@ -42,6 +42,7 @@ public class EndlessMassiveHelper {
             private boolean _cancelFlag = false;
             private boolean _running = false;
             private int syncPos;
+            private boolean _endReached = false;
 
             public EndlessSyncHelper(XulView view, XulPullDataCollection pullDS, XulDataNode data, XulDataNodeHelperEx helper) {
                 _dataHelper = helper;
@@ -123,8 +124,10 @@ public class EndlessMassiveHelper {
                 }
 
                 // a short page means the end was reached: drop the remaining placeholders of that page
-                if (dataSize < _dataSource.pageSize() && dataSize != -1 && dataSize != 0) {
-                    nowFocusIndex = removeHolder(pos, XulUtils.tryParseInt(data.getFirstChild().getAttributeValue("pageNum")), nowFocusIndex);
+                if (dataSize < _dataSource.pageSize() && dataSize != -1 && (dataSize != 0 || pos < _massiveAreaWrapper.itemNum())) {
+                    XulDataNode pageItem = dataSize != 0 ? data.getFirstChild() : _massiveAreaWrapper.getItem(pos);
+                    nowFocusIndex = removeHolder(pos, XulUtils.tryParseInt(pageItem.getAttributeValue("pageNum")), nowFocusIndex);
+                    _endReached = true;
                 }
 
                 _massiveAreaWrapper.syncContentView();
@@ -136,19 +139,19 @@ public class EndlessMassiveHelper {
              * moves to the last real item seen, and its index is returned.
              */
             private int removeHolder(int pos, int removePageNum, int nowFocusIndex) {
-                int lostFocusItemIdx = 0;
+                int lostFocusItemIdx = Math.max(pos - 1, 0);
                 boolean lostFocus = false;
+                int removedCount = 0;
                 for (int i = pos; i < _massiveAreaWrapper.itemNum(); i++) {
                     XulDataNode xulDataNode = _massiveAreaWrapper.getItem(i);
                     int pageNum = XulUtils.tryParseInt(xulDataNode.getAttributeValue("pageNum"));
                     if (_dataHelper.isHolder(xulDataNode)) {
                         if (removePageNum == pageNum) {
                             _massiveAreaWrapper.removeItem(i);
-                            if (i == nowFocusIndex) {
+                            if (i + removedCount == nowFocusIndex) {
                                 lostFocus = true;
-                            } else {
-                                lostFocus = false;
                             }
+                            removedCount++;
                             Log.i(TAG, "removeHolder: " + i);
                             i--;
                         }
@@ -186,7 +189,7 @@ public class EndlessMassiveHelper {
                 int len = _massiveAreaWrapper.itemNum() - 1;
                 XulDataNode xulDataNode = _massiveAreaWrapper.getItem(len);
                 int syncPage = XulUtils.tryParseInt(xulDataNode.getAttributeValue("pageNum"));
-                if (pageNum == syncPage) {
+                if (pageNum == syncPage && !_endReached) {
                     for (int i = 0; i <_dataSource.pageSize(); i++){
                         _massiveAreaWrapper.addItem(_dataHelper.getHolder(pageNum + 1));
                     }
