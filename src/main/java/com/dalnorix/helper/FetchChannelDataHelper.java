@@ -96,7 +96,7 @@ public class FetchChannelDataHelper {
                     // Only in mode "2" is the channel's pageType copied onto the static data. The
                     // dynamic fetches read "pageType" from the static data node, not from the
                     // channel node.
-                    if ("2".equals(mode)) {
+                    if ("2".equals(mode) && channelStaticData != null) {
                         String pageType = channel.getAttributeValue("pageType");
                         if (!TextUtils.isEmpty(pageType)) {
                             channelStaticData.setAttribute("pageType", pageType);
@@ -582,7 +582,7 @@ public class FetchChannelDataHelper {
             int needShowAssetNum;
             // Worked numbers. hypsog rounds down to a multiple of 6, capped at 12: 14→12, 11→6,
             // 5→0. Horizontal rounds down to a multiple of 4, capped at 8: 10→8, 7→4. circle and
-            // star cap at 6. library gives one less than a multiple of 6, capped at 11: 10→5,
+            // star cap at 6. library gives one less than a multiple of 6, or 0, capped at 11: 10→5,
             // 17→11, 30→11.
             if ("hypsog".equals(moduleType)) {
                 // 横标显示 2行*6
@@ -598,7 +598,7 @@ public class FetchChannelDataHelper {
                 needShowAssetNum = assetNum >= 6 ? 6 : assetNum;
             } else if ("library".equals(moduleType)) {
                 // 影片库类型的模块，最多显示11个
-                needShowAssetNum = (assetNum + 1) / 6 * 6 >= 12 ? 11 : ((assetNum + 1) / 6 * 6 - 1);
+                needShowAssetNum = (assetNum + 1) / 6 * 6 >= 12 ? 11 : Math.max(0, (assetNum + 1) / 6 * 6 - 1);
             } else {
                 needShowAssetNum = assetNum;// 无法识别的类型不进行裁剪
             }
