@@ -8,6 +8,9 @@ import com.dalnorix.xul.XulView;
 import com.dalnorix.xulapp.model.XulDataCallback;
 import com.dalnorix.xulapp.model.XulDataService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A live room's control config ("@liveControlConfig": the player's icons the room hides, by the
  * room and its owner): each hidden element of the player's title is hidden, and a hidden
@@ -18,6 +21,7 @@ public class LiveConfigViewHelper {
     private final Player player;
     private XulDataService.Clause clause;
     private boolean forceHidPlayBill;
+    private final List<XulView> hiddenViews = new ArrayList<XulView>();
 
     public LiveConfigViewHelper(Player player) {
         this.player = player;
@@ -60,6 +64,7 @@ public class LiveConfigViewHelper {
             if (view != null) {
                 view.setStyle("display", "none");
                 view.resetRender();
+                hiddenViews.add(view);
             }
         }
     }
@@ -71,6 +76,11 @@ public class LiveConfigViewHelper {
     /** A new room: the last one's config no longer applies. */
     public void reset() {
         forceHidPlayBill = false;
+        for (XulView view : hiddenViews) {
+            view.setStyle("display", "block");
+            view.resetRender();
+        }
+        hiddenViews.clear();
         if (clause != null) {
             clause.cancel();
             clause = null;
