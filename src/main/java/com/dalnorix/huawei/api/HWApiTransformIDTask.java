@@ -10,7 +10,6 @@ import com.dalnorix.server.api.manage.ServerApiCommonError;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 import com.dalnorix.server.api.manage.ServerApiTools;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,9 +63,7 @@ public class HWApiTransformIDTask extends ServerApiCachedTask {
             sib.put("ContentType", type);
             jo.put("TransformList", sib);
             Logger.i(TAG, "获取华为ID请求参数：" + jo.toString());
-            return new StringEntity(jo.toString());
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+            return new StringEntity(jo.toString(), "UTF-8");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -112,15 +109,17 @@ public class HWApiTransformIDTask extends ServerApiCachedTask {
             lsr.onError(new ServerApiTaskInfo(this.getTaskId(), response), ServerApiTools.buildCommonError(response));
             return;
         }
+        TransformID transformid;
         try {
             final String body = new String(response.getContents());
             Logger.i("TransformIDTask" + body.toString());
-            TransformID transformid = mGson.fromJson(body, TransformID.class);
-            lsr.onSuccess(new ServerApiTaskInfo(this.getTaskId(), response), transformid);
+            transformid = mGson.fromJson(body, TransformID.class);
         } catch (final Exception e) {
             e.printStackTrace();
             lsr.onError(new ServerApiTaskInfo(this.getTaskId(), response), ServerApiTools.buildParseError(response, e.getMessage()));
+            return;
         }
+        lsr.onSuccess(new ServerApiTaskInfo(this.getTaskId(), response), transformid);
     }
 
 }
