@@ -197,12 +197,12 @@ public class AppStoreActivity extends DialogActivity {
         updateTime(XulUtils.timestamp());
 
         final Handler handler = new Handler();
-        // Runs once immediately, then reposts itself every 200 ms until the activity is finishing.
-        // While not running it skips the updates but keeps rescheduling.
+        // Runs once immediately, then reposts itself every 200 ms until the activity is finishing
+        // or destroyed. While not running it skips the updates but keeps rescheduling.
         new Runnable() {
             @Override
             public void run() {
-                if (isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 if (isRunning()) {
@@ -299,10 +299,9 @@ public class AppStoreActivity extends DialogActivity {
                 Collections.sort(packageInfoList, new Comparator<Pair<PackageInfo, ResolveInfo>>() {
                     @Override
                     public int compare(Pair<PackageInfo, ResolveInfo> lhs, Pair<PackageInfo, ResolveInfo> rhs) {
-                        // Compares in whole seconds. If lhs was updated 5000 ms after rhs the
-                        // result is -5, so lhs sorts first. Updates less than a second apart
-                        // compare equal and keep their order.
-                        return (int) -((lhs.first.lastUpdateTime - rhs.first.lastUpdateTime) / 1000);
+                        // Compares the exact update times. If lhs was updated after rhs the
+                        // result is negative, so lhs sorts first. Equal times keep their order.
+                        return Long.compare(rhs.first.lastUpdateTime, lhs.first.lastUpdateTime);
                     }
                 });
 
