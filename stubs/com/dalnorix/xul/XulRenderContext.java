@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.view.KeyEvent;
 
 import com.dalnorix.xul.Utils.XulArrayList;
 
@@ -213,6 +214,11 @@ public class XulRenderContext {
     }
 
     public void endDraw() {
+    }
+
+    /** It lays out no views, so no view takes a key. */
+    public boolean onKeyEvent(KeyEvent event) {
+        return false;
     }
 
     public void suspend(boolean suspend) {

@@ -50,6 +50,8 @@ public class ExXulBaseActivity extends Activity {
 	private BehaviorBuilder _behaviorBuilder;
 	private boolean alive;
 	private boolean _renderReady;
+	/** Whether the page of a screen without a behavior takes the keys (initXul(pageId, true)). */
+	private boolean _handleKeyEvent;
 	/** Where the pages of the screens that name their own page (initXul(pageId, ...)) are. */
 	private static final String PAGES_DIR = "xul_layouts/pages";
 	/** A page's own data, as its bindings name it (file:///.app/internal/...). */
@@ -167,6 +169,7 @@ public class ExXulBaseActivity extends Activity {
 	 */
 	public void initXul(String pageId, boolean handleKeyEvent) {
 		_pageId = pageId;
+		_handleKeyEvent = handleKeyEvent;
 		_renderContext = XulManager.createXulRender(pageId, new RenderHandler());
 		try {
 			String[] files = getAssets().list(PAGES_DIR);
@@ -437,7 +440,9 @@ public class ExXulBaseActivity extends Activity {
 				return true;
 			}
 		}
-		return (_behavior != null && _behavior.xulOnDispatchKeyEvent(event)) || super.dispatchKeyEvent(event);
+		return (_behavior != null && _behavior.xulOnDispatchKeyEvent(event))
+				|| (_behavior == null && _handleKeyEvent && _renderContext != null && _renderContext.onKeyEvent(event))
+				|| super.dispatchKeyEvent(event);
 	}
 
 	@Override
