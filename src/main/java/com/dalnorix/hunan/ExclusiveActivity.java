@@ -96,6 +96,7 @@ public class ExclusiveActivity extends BaseActivity {
             if (mMetadataInfo == null || TextUtils.isEmpty(mMetadataInfo.packet_id)) {
                 //无效的参数，关闭界面
                 finish();
+                return;
             }
         } else {
             return;
@@ -292,7 +293,9 @@ public class ExclusiveActivity extends BaseActivity {
         // mMetadataInfo, which loadData reads next.
         setContentView(R.layout.activity_dujiashoubo);
         initView();
-        loadData(mMetadataInfo.packet_id);
+        if (mMetadataInfo != null && !isFinishing()) {
+            loadData(mMetadataInfo.packet_id);
+        }
         super.xulOnRenderIsReady();
     }
 }
