@@ -93,6 +93,7 @@ public class FJYDWelcomeActivity extends Activity {
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				if (curIndex > 0) {
 					curIndex--;
+					drawAnimRight = false;
 					drawAnimLeft = true;
 					invalidate();
 				}
@@ -100,6 +101,7 @@ public class FJYDWelcomeActivity extends Activity {
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if (curIndex < NUM - 1) {
 					curIndex++;
+					drawAnimLeft = false;
 					drawAnimRight = true;
 					invalidate();
 				}

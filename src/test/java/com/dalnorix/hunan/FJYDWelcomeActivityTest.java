@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,5 +45,17 @@ public class FJYDWelcomeActivityTest {
 
         FJYDWelcomeActivity again = Robolectric.buildActivity(FJYDWelcomeActivity.class).setup().get();
         assertEquals(SplashActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Turning back and forth on the last page while its slide runs still draws the pages. */
+    @Test
+    public void turningBackAndForthDuringASlideDrawsThePages() {
+        FJYDWelcomeActivity first = Robolectric.buildActivity(FJYDWelcomeActivity.class).setup().get();
+        View pages = ((ViewGroup) first.findViewById(android.R.id.content)).getChildAt(0);
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+            press(pages, key);
+        }
+        pages.draw(new Canvas(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888)));
     }
 }
