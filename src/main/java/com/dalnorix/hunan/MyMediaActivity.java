@@ -735,7 +735,7 @@ public class MyMediaActivity extends BaseActivity {
 
 		webView.addJavascriptInterface(this, "jsInterface");
 		webView.setWebViewClient(mClient);
-		webUrlBuilder.getUserCenterWebUrl(url, "");
+		webView.loadUrl(webUrlBuilder.getUserCenterWebUrl(url, ""));
 		if (!(DeviceInfo.isTclBox()) && !(DeviceInfo.isBDYB())) {
 
 			webView.setOnKeyListener(new View.OnKeyListener() {
@@ -880,10 +880,9 @@ public class MyMediaActivity extends BaseActivity {
 				value = url.substring(url.indexOf(common));
 				if (value.contains("&")) {
 					value = value.split("&")[0];
-					value = value.split("=")[1];
-				} else {
-					value = value.split("=")[1];
 				}
+				String[] pair = value.split("=", -1);
+				value = pair.length > 1 ? pair[1] : "";
 			}
 			return value;
 		}
@@ -910,8 +909,8 @@ public class MyMediaActivity extends BaseActivity {
 	}
 
 	/**
-	 * Appends a new layout to right_content without clearing it; updateContent clears the pane
-	 * before calling here. An empty or null reservation list shows the empty tip instead.
+	 * Clears right_content and adds a new layout to it. An empty or null reservation list shows
+	 * the empty tip instead.
 	 */
 	public void loadAndShowReservations() {
 		LinearLayout.LayoutParams itemViewParams = new LinearLayout.LayoutParams(
@@ -919,11 +918,13 @@ public class MyMediaActivity extends BaseActivity {
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		reservationsLayout = new ReservationsScrollLayout(mContext, UITYPE_RESERVATION);
 
+		right_content.removeAllViews();
 		right_content.addView(reservationsLayout, itemViewParams);
 
 		List reservations = ReservationService.getinstance().getAllReservation();
 		if (reservations != null && reservations.size() > 0) {
 			Log.e("UserManager", reservations.size() + "");
+			showEmptyTip(false);
 			reservationsLayout.setReservations((ArrayList) reservations, 0);
 		} else {
 			showEmptyTip(true);
