@@ -292,8 +292,11 @@ public class NewReplayActivityForJPZ extends BaseActivity {
         hasShowProgress = true;
         passedBeginTime = getIntent().getStringExtra("begin_time");
         passedDay = getIntent().getStringExtra("date");
-        // This replaces the value read under the key "DefaultChannel" in initViews.
-        defaultChannel = getIntent().getStringExtra("defaultChannel");
+        // A "defaultChannel" extra, when given, replaces the value initViews took from
+        // "DefaultChannel".
+        if (getIntent().hasExtra("defaultChannel")) {
+            defaultChannel = getIntent().getStringExtra("defaultChannel");
+        }
 
         mReservationService = ReservationService.getinstance();
         mReservationService.regisiteRefrshListener(reservationListener);
@@ -1237,14 +1240,23 @@ public class NewReplayActivityForJPZ extends BaseActivity {
                     arrWeekDays.set(todayIndex, str_today);
                 }
                 if (AppFuncCfg.isMgVersion2 && !AppFuncCfg.FUNCTION_HUAWEI_REPLAY) {
+                    List<PlayBillStruct> shownStructs = new ArrayList<PlayBillStruct>();
+                    int defaultDayIndex = todayIndex > 0 ? todayIndex - 1 : arrWeekDays.size() - 1;
+                    int defaultPage = 0;
                     for (int i = 0; i < arrWeekDays.size(); i++) {
                         PlayBillRecommendStrut tsInfo = result.get(i);
                         ArrayList<PlayBillRecommendItem> arrPlayBills = tsInfo.arrPlayBill;
 
                         // In this branch a page is added only for days with items. Page positions
-                        // can then be fewer than the entries of result and mPlayBillStruct.
+                        // can then be fewer than the entries of result, so mPlayBillStruct keeps
+                        // only the days that get a page.
                         if (arrPlayBills.size() > 0) {
                             channelContentGridView.addPage(arrWeekDays.get(i));
+                            shownStructs.add(tsInfo);
+                        }
+                        int page = shownStructs.size() - 1;
+                        if (i == defaultDayIndex && page >= 0) {
+                            defaultPage = page;
                         }
 
                         int number = 1;
@@ -1254,7 +1266,7 @@ public class NewReplayActivityForJPZ extends BaseActivity {
                                 Date billMarkDT = simpleDateFormat_day_hour.parse(result.get(targetTSIndex).day + bill.begin);
                                 long offset = Math.abs(billMarkDT.getTime() - passedDT.getTime());
                                 if (targetTimeDelta == -1 || offset < targetTimeDelta) {
-                                    channelContentGridView.setSelectedPage(targetTSIndex);
+                                    channelContentGridView.setSelectedPage(page);
                                     targetTimeDelta = offset;
                                     targetInfoIndex = arrPlayBills.indexOf(bill);
                                 }
@@ -1262,12 +1274,13 @@ public class NewReplayActivityForJPZ extends BaseActivity {
                             }
                             // Rank labels restart at "1." on every day. The drawing listener for
                             // the content grid reads this "N." prefix to place and color the rank.
-                            channelContentGridView.addItem(number + "." + bill.desc, bill.channel_name + "  " + convertTimeToDisplay(bill.begin), i, bill);
+                            channelContentGridView.addItem(number + "." + bill.desc, bill.channel_name + "  " + convertTimeToDisplay(bill.begin), page, bill);
                             Logger.i(TAG, "SccmsApiGetUserAuthTaskListener.onSuccess() not hw channelContentGridView.addItem:" + bill.toString());
                             number++;
                         }
                     }
 
+                    mPlayBillStruct = shownStructs;
                     channelContentGridView.mDataAdapter.setFocusedPager();
                     if (targetInfoIndex >= 0) {
                         channelContentGridView.requestFocus();
@@ -1276,7 +1289,7 @@ public class NewReplayActivityForJPZ extends BaseActivity {
                         // When no program was targeted, the default page is the one before today:
                         // todayIndex 3 selects page 2. If today is at index 0 or missing (-1), the
                         // last page is selected instead.
-                        channelContentGridView.setSelectedPage(todayIndex > 0 ? todayIndex - 1 : arrWeekDays.size() - 1);
+                        channelContentGridView.setSelectedPage(defaultPage);
                     }
                     channelContentGridView.invalidate();
 
@@ -1356,7 +1369,7 @@ public class NewReplayActivityForJPZ extends BaseActivity {
             if (result.get(i).id.equals(defaultChannel)) {
                 // The +1 matches the grid position when the recommendation row sits at position 0
                 // above the channels.
-                defaultIndex = i + 1;
+                defaultIndex = DeviceInfo.isFJYD() ? i : i + 1;
 
                 break;
             }
@@ -1381,7 +1394,7 @@ public class NewReplayActivityForJPZ extends BaseActivity {
             if (result.get(i).video_id.equals(defaultChannel)) {
                 // The +1 matches the grid position when the recommendation row sits at position 0
                 // above the channels.
-                defaultIndex = i + 1;
+                defaultIndex = DeviceInfo.isFJYD() ? i : i + 1;
 
                 break;
             }
