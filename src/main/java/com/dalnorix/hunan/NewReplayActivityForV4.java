@@ -74,6 +74,8 @@ import com.dalnorix.server.api.manage.ServerApiManager;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 import com.dalnorix.ui.UITools;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -503,8 +505,9 @@ public class NewReplayActivityForV4 extends BaseActivity {
     }
 
     /**
-     * Compares month and day only: str_date_format has no year, so both sides parse into the same
-     * default year. A title that does not parse, such as str_today, yields false.
+     * A title of a loaded day is judged by its full date. Any other title is compared by month and
+     * day only: str_date_format has no year, so both sides parse into the same default year. A
+     * title that does not parse, such as str_today, yields false.
      */
     private boolean isFuture(String day) {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
@@ -519,6 +522,14 @@ public class NewReplayActivityForV4 extends BaseActivity {
             e2.printStackTrace();
         }
         try {
+            // A title that belongs to a loaded day is judged by its full date, year included.
+            if (mPlayBillStruct != null) {
+                for (PlayBillStruct struct : mPlayBillStruct) {
+                    if (day.equals(dateFormat.format(fmt.parse(struct.day)))) {
+                        return fmt.parse(struct.day).after(fmt.parse(SystemTimeManager.getCurrentServerDate()));
+                    }
+                }
+            }
             Date date;
             date = dateFormat.parse(day);
             Date curDate = dateFormat.parse(curTime);
@@ -1195,7 +1206,12 @@ public class NewReplayActivityForV4 extends BaseActivity {
     private Bitmap decodeResource(Resources res, int id) {
         TypedValue value = new TypedValue();
         // Opened only so that value receives the resource's density.
-        res.openRawResource(id, value);
+        InputStream is = res.openRawResource(id, value);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(res, id, opts);
@@ -1339,7 +1355,7 @@ public class NewReplayActivityForV4 extends BaseActivity {
 
         @Override
         public void onSuccess(ServerApiTaskInfo taskInfo, UserAuthV2 result) {
-            Logger.i(TAG, "SccmsApiGetUserAuthV2TaskListener.onSuccess() result:" + result.toString());
+            Logger.i(TAG, "SccmsApiGetUserAuthV2TaskListener.onSuccess() result:" + result);
             if (result != null && result.state != null) {
                 int state = result.state.state;
                 // The token status defaults to "normal", which processTokenStatus ignores.
@@ -1470,6 +1486,16 @@ public class NewReplayActivityForV4 extends BaseActivity {
                     e1.printStackTrace();
                 }
                 try {
+                    // On version 2 builds only days that have items get a page, so the data is
+                    // narrowed to those days to keep pages and indices aligned.
+                    if (AppFuncCfg.isMgVersion2) {
+                        List<PlayBillRecommendStrut> withItems = new ArrayList<PlayBillRecommendStrut>();
+                        for (PlayBillRecommendStrut s : result) {
+                            if (s.arrPlayBill.size() > 0) withItems.add(s);
+                        }
+                        result = withItems;
+                        mPlayBillStruct = new ArrayList<>(result);
+                    }
                     for (PlayBillRecommendStrut item : result) {
                         dayTitles.add(dateFormat.format(fmt.parse(item.day)));
                         if (item.day.equals(passedDay))
@@ -1563,6 +1589,7 @@ public class NewReplayActivityForV4 extends BaseActivity {
         public void onSuccess(ServerApiTaskInfo taskInfo, ChannelInfoV2 result) {
             if (result == null || result.channelList == null) {
                 Logger.i(TAG, "SccmsApiGetChannelListV2TaskListener.onSuccess() result or result.channelList is null");
+                dismissLoaddingDialog();
                 hasShowProgress = false;
                 return;
             }
