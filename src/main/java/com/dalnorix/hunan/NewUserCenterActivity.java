@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -80,6 +81,9 @@ public class NewUserCenterActivity extends BaseActivity {
             webView.destroy();
             webView = null;
         }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         mClient = null;
         hasDialog = false;
@@ -147,7 +151,7 @@ public class NewUserCenterActivity extends BaseActivity {
     }
 
     private void refreshPage() {
-        webView.loadUrl(_lastPageKey);
+        webView.loadUrl(webUrlBuilder.getUserCenterWebUrl(_lastPageKey, ""));
         returnFocus();
 
     }
@@ -471,7 +475,7 @@ public class NewUserCenterActivity extends BaseActivity {
             return true;
         }
 
-        if (DeviceInfo.isTclBox() || DeviceInfo.isBDYB()) {
+        if ((DeviceInfo.isTclBox() || DeviceInfo.isBDYB()) && webView != null) {
             boolean isRequestFocus = webView.hasFocus();
             Logger.i(TAG, "onKeyDown setOnKeyListener  isWebViewFocusedfocus：" + isRequestFocus + "keyCode:"
                     + event.getKeyCode() + "  isFoucsOnWEB:" + isFoucsOnWEB);
@@ -519,6 +523,12 @@ public class NewUserCenterActivity extends BaseActivity {
         boolean isError = false;
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            isError = false;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             Logger.d("onPageFinished" + isFoucsOnWEB);
@@ -546,9 +556,9 @@ public class NewUserCenterActivity extends BaseActivity {
                 url = url.substring(url
                         .indexOf(string));
                 if (url.contains("&")) {
-                    value = url.split("&")[0].split("=")[1];
+                    value = url.split("&")[0].split("=", -1)[1];
                 } else {
-                    value = url.split("=")[1];
+                    value = url.split("=", -1)[1];
                 }
             }
             return value;
@@ -681,14 +691,20 @@ public class NewUserCenterActivity extends BaseActivity {
                                 Message msg = new Message();
                                 msg.obj = result;
                                 msg.what = MSG_USER_AUTH;
-                                mHandler.handleMessage(msg);
+                                Handler handler = mHandler;
+                                if (handler != null) {
+                                    handler.sendMessage(msg);
+                                }
                             }
 
                             @Override
                             public void onError(ServerApiTaskInfo taskInfo, ServerApiCommonError error) {
                                 Message msg = new Message();
                                 msg.what = MSG_USER_AUTH;
-                                mHandler.handleMessage(msg);
+                                Handler handler = mHandler;
+                                if (handler != null) {
+                                    handler.sendMessage(msg);
+                                }
                             }
                         }
                 );
