@@ -830,8 +830,18 @@ public class ScLiveMplayerActivity extends DialogActivity {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(HANDLER_WHAT);
+		if (mplayer != null) {
+			mplayer.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
-	 * Reposts itself after each tick, so the loop runs until finish() removes pending messages.
+	 * Reposts itself after each tick, so the loop runs until finish() or onDestroy() removes
+	 * pending messages.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -894,7 +904,24 @@ public class ScLiveMplayerActivity extends DialogActivity {
 		                try {
 		                    // Starts a separate process; its output and exit code are not read.
 		                    ProcessBuilder pb = new ProcessBuilder("input", "keyevent", String.valueOf(keyCode));
-		                    pb.start();
+		                    final Process p = pb.start();
+		                    new Thread(new Runnable() {
+		                        @Override
+		                        public void run() {
+		                            try {
+		                                p.waitFor();
+		                            } catch (InterruptedException e) {
+		                                e.printStackTrace();
+		                            }
+		                            try {
+		                                p.getOutputStream().close();
+		                                p.getInputStream().close();
+		                                p.getErrorStream().close();
+		                            } catch (IOException e) {
+		                                e.printStackTrace();
+		                            }
+		                        }
+		                    }).start();
 		                } catch (IOException e) {
 		                    e.printStackTrace();
 		                }
