@@ -276,6 +276,7 @@ public class SpecialActivity extends BaseActivity {
             stopLoading();
             Logger.e(TAG, "no background!!");
             showErrorDialog("1002007");
+            return;
         }
 
         ImageTask task = new ImageTask();
@@ -647,7 +648,6 @@ public class SpecialActivity extends BaseActivity {
         // the new one.
         cleanData();
         if (TextUtils.isEmpty(specialItem.video_index)){
-            stopLoading();
             Logger.e(TAG, "specialItem.video_index  is empty !!!!");
             showErrorDialog("1002007");
         } else{
@@ -656,11 +656,16 @@ public class SpecialActivity extends BaseActivity {
             if ("0".equals(specialItem.video_type)){
                 int taskId;
                 // An index of "-1" asks for the whole video's info. Any other index asks for that
-                // single episode and must parse as an integer.
+                // single episode; one that does not parse as an integer asks for the whole video.
                 if ("-1".equals(specialItem.video_index)){
                     taskId = ServerApiManager.i().APIGetVideoInfoV2(specialItem.video_id, Integer.parseInt(specialItem.video_type), new MISccmsApiGetVideoInfoV2TaskListener());
                 }else{
-                    taskId = ServerApiManager.i().APIGetVideoIndexInfoTask(specialItem.video_id, Integer.parseInt(specialItem.video_type), Integer.parseInt(specialItem.video_index), new MISccmsApiGetVideoIndexInfoTaskListener());
+                    try {
+                        taskId = ServerApiManager.i().APIGetVideoIndexInfoTask(specialItem.video_id, Integer.parseInt(specialItem.video_type), Integer.parseInt(specialItem.video_index), new MISccmsApiGetVideoIndexInfoTaskListener());
+                    } catch (NumberFormatException e) {
+                        Logger.e(TAG, "specialItem.video_index is not a number: " + specialItem.video_index);
+                        taskId = ServerApiManager.i().APIGetVideoInfoV2(specialItem.video_id, Integer.parseInt(specialItem.video_type), new MISccmsApiGetVideoInfoV2TaskListener());
+                    }
                 }
                 // Clearing before adding makes this request the only valid one. Responses that
                 // arrive late for an item no longer selected fail checkTaskValid and are dropped.
