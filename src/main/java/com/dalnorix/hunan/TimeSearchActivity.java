@@ -611,7 +611,7 @@ public class TimeSearchActivity extends BaseActivity {
                     if (position != 9 && position != 10 && position != 11) {
                         // Only digit keys reuse convertView. The three special keys are always
                         // inflated fresh because a recycled digit view has a different layout.
-                        if (convertView == null) {
+                        if (!(convertView instanceof TimeSearchItem)) {
                             convertView = new TimeSearchItem(sContext);
                         }
                         ((TimeSearchItem) convertView).setnums(nums[position]);
@@ -803,7 +803,11 @@ public class TimeSearchActivity extends BaseActivity {
                     // The page number comes from the loaded count, not from a counter. This
                     // requires every page except the last to return exactly PAGE_SIZE items.
                     currentPage = currentResultCount / PAGE_SIZE;
-                    searchVideoTaskId = ServerApiManager.i().APISearchVideoByPinyin(getSearchAllPackageIds(), null, searchKey, currentPage, PAGE_SIZE, new MISccmsApiSearchVideoByPinyinTaskListener());
+                    if (searchKeyFromHotWord) {
+                        searchVideoTaskId = ServerApiManager.i().APISearchVideoByChinese(getSearchAllPackageIds(), "", searchKey, currentPage, PAGE_SIZE, new MISccmsApiSearchVideoByPinyinTaskListener());
+                    } else {
+                        searchVideoTaskId = ServerApiManager.i().APISearchVideoByPinyin(getSearchAllPackageIds(), null, searchKey, currentPage, PAGE_SIZE, new MISccmsApiSearchVideoByPinyinTaskListener());
+                    }
                 }
             }
 
@@ -1212,7 +1216,7 @@ public class TimeSearchActivity extends BaseActivity {
             SccmsApiSearchVideoByPinyinTask.ISccmsApiSearchVideoByPinyinTaskListener {
         @Override
         public void onSuccess(ServerApiTaskInfo taskInfo, final SearchStruct result) {
-            Log.i(TAG, " taskInfo.getTaskId : " + taskInfo.getTaskId() + ", searchVideoTaskId : " + searchVideoTaskId + ", searchResultCount : " + searchResultCount + ", result.item_num = " + result.item_num + ", currentResultCount : " + currentResultCount);
+            Log.i(TAG, " taskInfo.getTaskId : " + taskInfo.getTaskId() + ", searchVideoTaskId : " + searchVideoTaskId + ", searchResultCount : " + searchResultCount + ", result.item_num = " + (result == null ? null : result.item_num) + ", currentResultCount : " + currentResultCount);
             // Only the response for the latest video request is used. A reply from an older or
             // cancelled request has a different id and is dropped.
             if (taskInfo.getTaskId() != searchVideoTaskId)
@@ -1343,6 +1347,8 @@ public class TimeSearchActivity extends BaseActivity {
         @Override
         public void onError(ServerApiTaskInfo taskInfo, ServerApiCommonError error) {
             Log.e(TAG, " MISccmsApiSearchVideoByPinyinTaskListener  error : " + error + ", taskInfo : " + taskInfo);
+            if (taskInfo.getTaskId() != searchVideoTaskId)
+                return;
             searchVideoTaskId = 0;
             // On error, the list is hidden (not removed) and an error dialog is shown. The request
             // id is cleared, so any later reply for it is dropped.
@@ -1487,8 +1493,9 @@ public class TimeSearchActivity extends BaseActivity {
                         boolean isEqual = false;
                         if (result.actorList != null) {
                             for (int k = 0; k < result.actorList.size(); k++) {
-                                if (result.actorList.get(k).name.equals(result.directorList.get(j).name)) {
-                                    lltActorsAndDirectors.getChildAt(k).setTag(result.actorList.get(k).labelID + "," + result.directorList.get(j).labelID);
+                                View actorView = lltActorsAndDirectors.findViewById(1000 + k);
+                                if (actorView != null && result.actorList.get(k).name.equals(result.directorList.get(j).name)) {
+                                    actorView.setTag(result.actorList.get(k).labelID + "," + result.directorList.get(j).labelID);
                                     isEqual = true;
                                 }
                             }
@@ -1600,7 +1607,7 @@ public class TimeSearchActivity extends BaseActivity {
             Logger.i(TAG, "searchKey=" + searchKey);
             rpt.setKeyWord("" + searchKey);
             rpt.setLimit("" + PAGE_SIZE);
-            rpt.setPage("" + (currentPage + 1));
+            rpt.setPage("" + (idx / PAGE_SIZE + 1));
             // Page and position are reported 1-based. Item index 45 reports position 45 % 40 + 1 =
             // 6.
             rpt.setPos("" + (idx % PAGE_SIZE + 1));
