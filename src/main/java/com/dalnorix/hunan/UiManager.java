@@ -431,8 +431,8 @@ public class UiManager {
                     // added as "from" before the URI becomes the intent data.
                     String jsKey = uri.getQueryParameter("from");
                     if (TextUtils.isEmpty(jsKey)) {
-                        uriStr += "&from=" + App.getInstance().getPackageName();
-                        uri = Uri.parse(uriStr);
+                        uri = uri.buildUpon().appendQueryParameter("from", App.getInstance().getPackageName()).build();
+                        uriStr = uri.toString();
                     }
                     Logger.i(TAG, "new kumiao uri = " + uriStr);
                     intent.setData(uri);
