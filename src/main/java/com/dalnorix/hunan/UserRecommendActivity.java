@@ -189,6 +189,8 @@ public class UserRecommendActivity extends BaseActivity{
 					// focus.
 					if(!reflush){  	
 						view.removeAllItems();
+						items.clear();
+						items.addAll(result);
 						Logger.i(TAG, "refreshView showView="+reflush);
 						showView(result);
 						if(item != null){  
@@ -207,7 +209,7 @@ public class UserRecommendActivity extends BaseActivity{
 	/**
 	 * True only when both lists have the same size and the same ids in the same order, ignoring
 	 * case. A null result counts as changed. The comparison is against items, which holds the list
-	 * from the first successful load.
+	 * from the latest successful load that was shown.
 	 */
 	private boolean isEqual(ArrayList<UserRecommendItem> result){
 		boolean ret = false;
