@@ -173,6 +173,7 @@ public class VIPListActivity extends BaseActivity implements View.OnFocusChangeL
 				// Marks the request as coming from the actor search, so its failure shows only the
 				// empty tip and no dialog.
 				isIntent = true;
+				labelID = labelId;
 				ServerApiManager.i().APIGetFilmListByLabel(labelId, 0, 0, 400,
 						"time",
 						new MISccmsApiGetFilmListByLabelTaskListener());
@@ -199,6 +200,7 @@ public class VIPListActivity extends BaseActivity implements View.OnFocusChangeL
 
 		public void onSuccess(ServerApiTaskInfo taskInfo, FilmItem result) {
 			Logger.i(TAG, "MISccmsApiGetFilmListByLabelTaskListener onSuccess result:" + result);
+			isIntent = false;
 			dismissLoaddingDialog();
 			currentItemCount  = result.filmList.size();
 			if(currentItemCount  == 0){
@@ -290,8 +292,8 @@ public class VIPListActivity extends BaseActivity implements View.OnFocusChangeL
 		actorCnName = "";
 		// The actor search path is taken only when a non-empty name arrives together with the
 		// command "actorinfo"; everything else goes by "actor" or "item_id".
-		if(!TextUtils.isEmpty(getIntent().getStringExtra("name")) && "actorinfo".equals(getIntent().getStringExtra("cmdstring"))){
-			actorCnName = getIntent().getStringExtra("name");
+		if(!TextUtils.isEmpty(intent.getStringExtra("name")) && "actorinfo".equals(intent.getStringExtra("cmdstring"))){
+			actorCnName = intent.getStringExtra("name");
 			actorName = PinYinUtil.getFirstSpell(actorCnName);
 			actorName = actorName.trim();
 			// A name with no pinyin initials cannot be searched, so the empty tip is shown without
@@ -436,7 +438,9 @@ public class VIPListActivity extends BaseActivity implements View.OnFocusChangeL
 	protected void onDestroy() {
 		super.onDestroy();
 		// The list view is destroyed only after the base class has finished its teardown.
-		movieListView.destroy();
+		if (movieListView != null) {
+			movieListView.destroy();
+		}
 	}
 
 	public void onFocusChange(View v, boolean hasFocus) {
@@ -506,7 +510,7 @@ public class VIPListActivity extends BaseActivity implements View.OnFocusChangeL
 		}
 	};
 
-	private MoiveGridAdapter gridAdapter;
+	private MoiveGridAdapter gridAdapter = new MoiveGridAdapter();
 
 	class MoiveGridAdapter extends MovieAdapter implements
 			View.OnClickListener {

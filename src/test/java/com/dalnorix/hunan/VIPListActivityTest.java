@@ -68,4 +68,20 @@ public class VIPListActivityTest {
         assertEquals(DetailPageActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("v301", ((MovieData) detail.getSerializableExtra("movieData")).videoId);
     }
+
+    @Test
+    public void aPackageItemsFilmsArriveWithoutACrash() throws Exception {
+        BehindTheLicenceCheck.server().answer("legacy/n3_a_i",
+                "<result><il count_num=\"1\"><item id=\"i1\" name=\"晚风\" video_id=\"v301\"/></il></result>");
+        try {
+            VIPListActivity page = Robolectric.buildActivity(VIPListActivity.class,
+                    new Intent().putExtra("item_id", "i1")).setup().get();
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(false, page.isFinishing());
+        } finally {
+            BehindTheLicenceCheck.server().answer("legacy/n3_a_i", null);
+        }
+    }
 }
