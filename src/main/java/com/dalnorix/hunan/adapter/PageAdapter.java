@@ -25,6 +25,8 @@ import java.util.List;
         if (this.items.size() == 0) {
             pageCount = 0;
             currentPage = 0;
+        } else if (currentPage == 0) {
+            currentPage = 1;
         }
     }
 
@@ -98,6 +100,8 @@ import java.util.List;
         if (this.items.size() == 0) {
             pageCount = 0;
             currentPage = 0;
+        } else {
+            currentPage = 1;
         }
     }
 
