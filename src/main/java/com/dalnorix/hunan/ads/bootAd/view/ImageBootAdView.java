@@ -60,7 +60,7 @@ public class ImageBootAdView extends BaseBootAdView {
         // The first run is synchronous and sets mCurShowAdNode to the first child. It stays null
         // only when adData has no children, and then no impression is reported.
         loadImageAd(adData);
-        if (mCurShowAdNode != null){
+        if (mCurShowAdNode != null && !mAdSwitchRunnable.mLoadFailed){
             AdTrackingReportHelper.notifyReportAdTackingEvent(mCurShowAdNode.makeClone(), AdTrackingReportHelper.AD_IMPRESSION_EVENT_TYPE);
         }
     }
@@ -152,6 +152,7 @@ public class ImageBootAdView extends BaseBootAdView {
          * Advances on every run. Once it passes the last node, doRun does nothing.
          */
         int mShowImgAdIdx = 0;
+        boolean mLoadFailed = false;
 
         public ImgAdSwitchRunnable(XulDataNode imgAdList) {
             mImgAdNodeList = init(imgAdList);
@@ -212,6 +213,7 @@ public class ImageBootAdView extends BaseBootAdView {
                             getImgAdSessionId(mCurShowAdNode),
                             "301002");
 
+                    mLoadFailed = true;
                     notifyShowAdOnError();
                     cancel();
                 }
