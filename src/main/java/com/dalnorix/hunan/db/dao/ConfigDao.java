@@ -86,6 +86,9 @@ public class ConfigDao implements IConfigDao {
                 cursor.close();
             } else {
                 Logger.d(TAG, "没有找到相应数据！");
+                if (null != cursor) {
+                    cursor.close();
+                }
             }
         }
         return res;
@@ -104,6 +107,8 @@ public class ConfigDao implements IConfigDao {
                 while (cursor.moveToNext()) {
                     res.put(cursor.getString(cursor.getColumnIndex("key")), cursor.getString(cursor.getColumnIndex("value")));
                 }
+            }
+            if (null != cursor) {
                 cursor.close();
             }
         }
@@ -123,6 +128,8 @@ public class ConfigDao implements IConfigDao {
                 while (cursor.moveToNext()) {
                     res.put(cursor.getString(cursor.getColumnIndex("key")), cursor.getString(cursor.getColumnIndex("value")));
                 }
+            }
+            if (null != cursor) {
                 cursor.close();
             }
         }
