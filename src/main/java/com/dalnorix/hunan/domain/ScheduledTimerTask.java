@@ -13,9 +13,9 @@ public class ScheduledTimerTask {
 	private long scheduledTime = 60000;
 	private long initialDelay = 0;
 	/**
-	 * Both delay and period are read in this unit, so the default 60000 means 60000 seconds.
+	 * Both delay and period are read in this unit, so the default 60000 means one minute.
 	 */
-	private TimeUnit unit = TimeUnit.SECONDS;
+	private TimeUnit unit = TimeUnit.MILLISECONDS;
 
 	public ScheduledTimerTask() {
 		_scheduledExecutor = Executors.newScheduledThreadPool(1);
