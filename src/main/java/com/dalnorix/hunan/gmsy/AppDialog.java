@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -328,8 +329,16 @@ public class AppDialog extends XULDialog {
                     // The icon is rendered and saved only when no cached file exists yet.
                     if (!iconFile.exists()) {
                         Drawable drawable = info.loadIcon(pckMan);
-                        BitmapDrawable bd = (BitmapDrawable) drawable;
-                        Bitmap bitmap = bd.getBitmap();
+                        Bitmap bitmap;
+                        if (drawable instanceof BitmapDrawable) {
+                            bitmap = ((BitmapDrawable) drawable).getBitmap();
+                        } else {
+                            bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                                    Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                            Canvas canvas = new Canvas(bitmap);
+                            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                            drawable.draw(canvas);
+                        }
                         saveCacheBitmap(iconUrl.substring(iconUrl.lastIndexOf('/') + 1), bitmap);
                     }
                     string(xmlSerializer, "icon", iconUrl);
@@ -395,6 +404,13 @@ public class AppDialog extends XULDialog {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                cacheFile.delete();
             }
         }
 
