@@ -276,8 +276,12 @@ public class GMSYSystemInputSource {
 
     public EnumSignalStatus getState(){
         EnumSignalStatus signalStatus = null;
+        if (signalAidl == null) {
+            Logger.e(TAG, "signalAidl is null!");
+            return EnumSignalStatus.SIGNAL_NORMAL;
+        }
         try {
-            // Falls back to SIGNAL_NORMAL only when a RemoteException is thrown.
+            // Falls back to SIGNAL_NORMAL when the signal service is missing or a RemoteException is thrown.
             signalStatus = signalAidl.eventSystemSignalGetSignalState();
             Logger.i(TAG, "signalStatus:" + signalStatus.toString());
         } catch (RemoteException e) {
