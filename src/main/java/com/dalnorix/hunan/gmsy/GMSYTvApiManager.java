@@ -34,6 +34,7 @@ public class GMSYTvApiManager {
     private static Intent startIntent = new Intent("com.evrebex.tv.api.TV_API_SERVICE");
     private static ITvApiManager tvapi = null;
     private static Context mContext = null;
+    private static boolean mBound = false;
 
     private static List<NotifyListener> mNotifyHandleList = new ArrayList<NotifyListener>();
     private static List<TvServiceConnectListener> mConnectedListeners = new ArrayList<TvServiceConnectListener>();
@@ -48,7 +49,7 @@ public class GMSYTvApiManager {
             synchronized (mNotifyHandleList) {
                 if (mNotifyHandleList != null && !mNotifyHandleList.isEmpty()) {
                     if(mNotifyHandleList.size() > 0 ) {
-                        Iterator iterator = mNotifyHandleList.iterator();
+                        Iterator iterator = new ArrayList<NotifyListener>(mNotifyHandleList).iterator();
                         while (iterator.hasNext()) {
                             NotifyListener handle = (NotifyListener) iterator.next();
                             try {
@@ -76,7 +77,7 @@ public class GMSYTvApiManager {
             tvapi = (ITvApiManager) mContext.getSystemService("TV_API_SERVCE");
             if (tvapi == null) {
                 mContext.startService(startIntent);
-                mContext.bindService(startIntent, mConn, Context.BIND_AUTO_CREATE);
+                mBound = mContext.bindService(startIntent, mConn, Context.BIND_AUTO_CREATE) || mBound;
             }
         }
 
@@ -108,8 +109,17 @@ public class GMSYTvApiManager {
      * This is an instance method, although all the binding state it touches is static.
      */
     public void onTerminate() {
-        if (mContext != null) {
+        if (mContext != null && mBound) {
+            if (tvapi != null) {
+                try {
+                    tvapi.removeNotifyListener(notifyListener);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
             mContext.unbindService(mConn);
+            mBound = false;
+            tvapi = null;
         }
     }
 
@@ -202,7 +212,7 @@ public class GMSYTvApiManager {
 
                 Log.d(TAG, "getTvApi startService");
                 mContext.startService(startIntent);
-                mContext.bindService(startIntent, mConn, Context.BIND_AUTO_CREATE);
+                mBound = mContext.bindService(startIntent, mConn, Context.BIND_AUTO_CREATE) || mBound;
             } else if (lisns != null) {
                 Log.d(TAG, "getTvApi OnConnected 1");
                 lisns.OnConnected(tvapi);
