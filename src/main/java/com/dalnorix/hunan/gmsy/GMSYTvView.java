@@ -383,6 +383,9 @@ public class GMSYTvView {
 
     private void removeAllClass(XulView xulView) {
         if (xulView != null) {
+            if (xulView.hasClass("HDMI")) {
+                xulView.removeClass("HDMI");
+            }
             if (xulView.hasClass("TV")) {
                 xulView.removeClass("TV");
             }
@@ -502,6 +505,10 @@ public class GMSYTvView {
      * Dismisses both dialogs and clears the references, so isShowDialog returns false afterwards.
      */
     public void destory() {
+        if (signalHander != null) {
+            signalHander.removeCallbacks(updateNoSignal);
+            signalHander = null;
+        }
         if (appDialog != null) {
             appDialog.dismiss();
             appDialog = null;
