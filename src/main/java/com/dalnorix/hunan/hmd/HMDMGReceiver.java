@@ -29,15 +29,13 @@ public class HMDMGReceiver extends BroadcastReceiver {
         Logger.i(TAG, "onReceive" + intent.toString() + " data:" + buildIntentExtraToString(intent));
 
         boolean isFromWeb = intent.getBooleanExtra("flag_action_from_mgtv", false);
-        if (!isFromWeb) {
-            if (!AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL) {
-                Logger.i(TAG, "后台配置的广播开关FUNCTION_ENABLE_FACTORY_INTERFACE未开启");
-                return;
-            }
-            if (!AppFuncCfg.FUNCTION_ENABLE_FACTORY_INTERFACE) {
-                Logger.i(TAG, "该版本不支持外部广播进入apkFUNCTION_ENABLE_FACTORY_INTERFACE");
-                return;
-            }
+        if (!isFromWeb && !AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL) {
+            Logger.i(TAG, "后台配置的广播开关FUNCTION_ENABLE_FACTORY_INTERFACE未开启");
+            return;
+        }
+        if (!AppFuncCfg.FUNCTION_ENABLE_FACTORY_INTERFACE) {
+            Logger.i(TAG, "该版本不支持外部广播进入apkFUNCTION_ENABLE_FACTORY_INTERFACE");
+            return;
         }
         mContext = context;
         if (mContext == null) {
