@@ -72,9 +72,10 @@ public class VolumeControlProcessor extends AbstractProcessor {
 			if (q > 0) {
 				// A request of 50 with q=6 becomes 8 steps. Results above the system max are
 				// clamped to the max.
-				int scaledVolume = newVolume / q;
+				int scaledVolume = sysMaxVolume > 100 ? newVolume * sysMaxVolume / 100 : newVolume / q;
 				if (scaledVolume == 0 && newVolume > 0) {
-					// a small non-zero volume keeps its requested value
+					// a small non-zero volume maps to the lowest step
+					newVolume = 1;
 				} else if (scaledVolume > sysMaxVolume) {
 					newVolume = sysMaxVolume;
 				} else {
@@ -100,7 +101,7 @@ public class VolumeControlProcessor extends AbstractProcessor {
 				ProgressBar progressBar = (ProgressBar) volumeBarLayout.findViewById(R.id.progress_bar);
 				ImageView icon = (ImageView) volumeBarLayout.findViewById(R.id.volume_icon);
 				if (icon != null) {
-					UITools.setViewSize(progressBar,LayoutParams.WRAP_CONTENT, App.Operation(20));
+					UITools.setViewSize(icon,LayoutParams.WRAP_CONTENT, App.Operation(20));
 				}
 				
 				if (progressBar != null) {
