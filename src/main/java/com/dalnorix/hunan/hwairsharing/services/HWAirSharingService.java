@@ -86,6 +86,12 @@ public class HWAirSharingService extends Service {
 
 		recycleComponents();
 
+		if (mRetrieveInfoTimer != null) {
+			mRetrieveInfoTimer.cancel();
+			mRetrieveInfoTimer = null;
+			mInfoRetrievingTask = null;
+		}
+
 		mContext = null;
 
 		//　取消注册
@@ -316,7 +322,7 @@ public class HWAirSharingService extends Service {
 			}
 			int volume = 0;
 			if (curSysVolume > 0) {
-				volume = (q * curSysVolume) + r;
+				volume = (sysMaxVolume > 100) ? (curSysVolume * 100 / sysMaxVolume) : (q * curSysVolume) + r;
 			}
 
 			if (volume > 100) {
