@@ -82,7 +82,12 @@ public class CustomizedVolumeBarToast {
         // text on screen. An existing toast keeps its first duration; only its text changes.
         mhandler.removeCallbacks(cancelToastRunnable);
         if (null != mToast) {
-            mToast.setText(mText);
+            try {
+                mToast.setText(mText);
+            } catch (RuntimeException e) {
+                mToast.cancel();
+                mToast = Toast.makeText(context, mText, duration);
+            }
         } else {
             mToast = Toast.makeText(context, mText, duration);
         }
