@@ -20,6 +20,7 @@ import com.dalnorix.server.api.manage.ServerApiCommonError;
 import com.dalnorix.server.api.manage.ServerApiManager;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -145,13 +146,15 @@ public class JPZAdvertisementSerializeTools {
         new Thread(){
             @Override
             public void run() {
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     URL url = new URL(imageUrl);
                     URLConnection connection = url.openConnection();
-                    InputStream in = connection.getInputStream();
+                    in = connection.getInputStream();
                     byte[] bytes = new byte[2048];
                     // The file lands at PUBPATH + imgName, the path the entry already stores.
-                    OutputStream out = App.getInstance().openFileOutput(imgName,Context.MODE_WORLD_READABLE);
+                    out = App.getInstance().openFileOutput(imgName,Context.MODE_WORLD_READABLE);
                     int i = 0;
                     while ((i = in.read(bytes)) != -1) {
                         out.write(bytes, 0, i);
@@ -163,6 +166,9 @@ public class JPZAdvertisementSerializeTools {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(out);
                 }
 
             }
@@ -170,16 +176,28 @@ public class JPZAdvertisementSerializeTools {
 
     }
 
+    private static void closeQuietly(Closeable c){
+        if(c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private void imageDownloader(final String imageUrl,final String imgName){
         new Thread(){
             @Override
             public void run() {
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     URL url = new URL(imageUrl);
                     URLConnection connection = url.openConnection();
-                    InputStream in = connection.getInputStream();
+                    in = connection.getInputStream();
                     byte[] bytes = new byte[2048];
-                    OutputStream out = App.getInstance().openFileOutput(imgName,Context.MODE_WORLD_READABLE);
+                    out = App.getInstance().openFileOutput(imgName,Context.MODE_WORLD_READABLE);
                     int i = 0;
                     while ((i = in.read(bytes)) != -1) {
                         out.write(bytes, 0, i);
@@ -190,6 +208,9 @@ public class JPZAdvertisementSerializeTools {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(out);
                 }
 
             }
@@ -208,13 +229,16 @@ public class JPZAdvertisementSerializeTools {
         new Thread(){
             @Override
             public void run() {
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = App.getInstance().openFileOutput(fname, Context.MODE_WORLD_READABLE);
+                    out = App.getInstance().openFileOutput(fname, Context.MODE_WORLD_READABLE);
                     out.write(data);
                     out.flush();
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(out);
                 }
             }
         }.start();
@@ -230,12 +254,14 @@ public class JPZAdvertisementSerializeTools {
         new Thread(){
             @Override
             public void run() {
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     URL url1 = new URL(url);
                     URLConnection connection = url1.openConnection();
-                    InputStream in = connection.getInputStream();
+                    in = connection.getInputStream();
                     byte[] bytes = new byte[4096];
-                    OutputStream out = App.getInstance().openFileOutput(fname,Context.MODE_WORLD_READABLE);
+                    out = App.getInstance().openFileOutput(fname,Context.MODE_WORLD_READABLE);
                     int i = 0;
                     while ((i = in.read(bytes)) != -1) {
                         out.write(bytes, 0, i);
@@ -246,6 +272,9 @@ public class JPZAdvertisementSerializeTools {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(out);
                 }
 
             }
@@ -273,10 +302,10 @@ public class JPZAdvertisementSerializeTools {
             if(posInfo.hasImageAdvert()){
                 ArrayList<String> list = posInfo.getIamgeAdList().getImageUrls();
                 for(String str:list){
-                    // An empty URL returns from the whole method, skipping the remaining
-                    // positions, serializeList and the change notification.
+                    // An empty URL is skipped; the remaining URLs and positions are still
+                    // handled.
                     if(TextUtils.isEmpty(str))
-                        return;
+                        continue;
                     BootAdvertContentProviderEntity entity = new BootAdvertContentProviderEntity();
                     entity.setId(index);
                     index++;
@@ -288,7 +317,7 @@ public class JPZAdvertisementSerializeTools {
                     entity.setDuration(posInfo.getIamgeAdList().getInterval());
                     entity.setText("");
                     String fileName = getFileName(str.getBytes()) + ".png";
-                    if(str.contains(".")){
+                    if(str.contains(".") && !str.substring(str.lastIndexOf(".")).contains("/")){
                         fileName = getFileName(str.getBytes()) + str.substring(str.lastIndexOf("."));
                     }
                     entity.setPath(PUBPATH + fileName);
@@ -296,7 +325,7 @@ public class JPZAdvertisementSerializeTools {
                     imageDownloader(str, fileName);
                 }
                 //JPZGD_PND设备：首张图片另外下载到本地，并上传为开机图片
-                if(DeviceInfo.isJPZGD_PND()&&list!=null&&list.size()>0){
+                if(DeviceInfo.isJPZGD_PND()&&list!=null&&list.size()>0&&!TextUtils.isEmpty(list.get(0))){
                     // The first URL gets a second entry and a second copy of the file. The default
                     // extension here is ".bmp", and the upload runs after the download.
                     String path3 = list.get(0);
@@ -313,7 +342,7 @@ public class JPZAdvertisementSerializeTools {
                     advertContentProviderEntity.setDuration(posInfo.getIamgeAdList().getInterval());
                     advertContentProviderEntity.setText("");
                     String fileName = getFileName(path3.getBytes())+".bmp";
-                    if(path3.contains(".")){
+                    if(path3.contains(".") && !path3.substring(path3.lastIndexOf(".")).contains("/")){
                         fileName = getFileName(path3.getBytes()) + path3.substring(path3.lastIndexOf("."));
                     }
                     advertContentProviderEntity.setPath(PUBPATH+fileName);
