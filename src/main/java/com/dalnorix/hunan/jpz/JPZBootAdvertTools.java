@@ -3,6 +3,7 @@ package com.dalnorix.hunan.jpz;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,12 +29,16 @@ public class JPZBootAdvertTools {
     }
 
     public synchronized void serializeList() {
+        FileOutputStream fos = null;
         try {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file()));
+            fos = new FileOutputStream(file());
+            ObjectOutputStream out = new ObjectOutputStream(fos);
             out.writeObject(new ArrayList<BootAdvertContentProviderEntity>(list));
             out.close();
         } catch (Exception e) {
             Logger.e("JPZBootAdvertTools", "serialize: " + e);
+        } finally {
+            closeQuietly(fos);
         }
     }
 
@@ -41,12 +46,16 @@ public class JPZBootAdvertTools {
     @SuppressWarnings("unchecked")
     public synchronized ArrayList<BootAdvertContentProviderEntity> getAllData() {
         if (list.isEmpty() && file().exists()) {
+            FileInputStream fis = null;
             try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(file()));
+                fis = new FileInputStream(file());
+                ObjectInputStream in = new ObjectInputStream(fis);
                 list.addAll((ArrayList<BootAdvertContentProviderEntity>) in.readObject());
                 in.close();
             } catch (Exception e) {
                 Logger.e("JPZBootAdvertTools", "read: " + e);
+            } finally {
+                closeQuietly(fis);
             }
         }
         return list.isEmpty() && !file().exists() ? null : new ArrayList<BootAdvertContentProviderEntity>(list);
@@ -54,5 +63,13 @@ public class JPZBootAdvertTools {
 
     private static File file() {
         return new File(App.getAppContext().getFilesDir(), FILE);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 }
