@@ -37,7 +37,9 @@ public class MessageDataManager {
 		String selection = "readFlag=?";
 		String[] selectionArgs = new String[]{"0"};
 		Cursor c = provider.query(ServerMessageColumns.CONTENT_URI, null, selection, selectionArgs,null);
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 	
 	// 设置单条消息已读
@@ -136,6 +138,9 @@ public class MessageDataManager {
 			} while (cursor.moveToNext());
 		} else {
 			Logger.e("error !!!!");
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return messageList;
 	}
