@@ -159,7 +159,7 @@ public class MessageDialog extends XULDialog {
                     addWebView(_viewRoot);
                 }
                 if (!TextUtils.isEmpty(url)) {
-                    if (!url.startsWith("http") && !url.startsWith("https://")) {
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "http://" + url;
                     }
                 }
