@@ -48,15 +48,15 @@ public class CollectAndPlayListLogic {
 	}
 
 	public void getPlayList(SuccessCallBack<ArrayList<CollectListItem>> callBack) {
-		callBack.getDataSuccess(new ArrayList<CollectListItem>(UserCPLLogic.getInstance().getPlayRecordList()));
+		deliver(callBack, new ArrayList<CollectListItem>(UserCPLLogic.getInstance().getPlayRecordList()));
 	}
 
 	public void refreshCoolect(SuccessCallBack<ArrayList<CollectListItem>> callBack) {
-		callBack.getDataSuccess(new ArrayList<CollectListItem>(UserCPLLogic.getInstance().getCollectList()));
+		deliver(callBack, new ArrayList<CollectListItem>(UserCPLLogic.getInstance().getCollectList()));
 	}
 
 	public void refreshTracePlay(SuccessCallBack<ArrayList<CollectListItem>> callBack) {
-		callBack.getDataSuccess(new ArrayList<CollectListItem>(UserCPLLogic.getInstance().getTracePlayList()));
+		deliver(callBack, new ArrayList<CollectListItem>(UserCPLLogic.getInstance().getTracePlayList()));
 	}
 
 	public boolean findCollect(String videoId) {
@@ -124,6 +124,16 @@ public class CollectAndPlayListLogic {
 		item.add_local_time = System.currentTimeMillis();
 		list.add(0, item);
 		return true;
+	}
+
+	private void deliver(final SuccessCallBack<ArrayList<CollectListItem>> callBack,
+			final ArrayList<CollectListItem> list) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				callBack.getDataSuccess(list);
+			}
+		});
 	}
 
 	private void done(final SuccessCallBack<Void> callBack) {
