@@ -119,8 +119,11 @@ public class DetailedsLogic {
         return ServerApiManager.i().APIGetVideoIndexList(video_id, video_type, req_type, source_id, false, new SccmsApiGetVideoIndexListTask.ISccmsApiGetVideoIndexListTaskListener() {
             @Override
             public void onError(ServerApiTaskInfo taskInfo, ServerApiCommonError error) {
-                // On failure the caller gets no callback at all, and mErrorCallBack is not used.
+                // On failure the error is passed to mErrorCallBack, if one is set, with code -1.
                 Logger.e(TAG, "getVideoIndexList, APIGetVideoIndexList failed! " + error.toString());
+                if (mErrorCallBack != null) {
+                    mErrorCallBack.getDataError(error.toString(), -1);
+                }
             }
 
             @Override
