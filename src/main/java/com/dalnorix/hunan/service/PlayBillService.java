@@ -73,6 +73,7 @@ public final class PlayBillService {
     int taskIdCategoryMediaAsset;
     int taskIdGetUserAuth;
     private int taskIdGetPlayBillRecommend;
+    private int taskIdGetFilmItemList;
     int taskIdGetPlayBill;
     private List<CategoryItem> categoryItems = new ArrayList<CategoryItem>();
 
@@ -146,17 +147,20 @@ public final class PlayBillService {
                         break;
                     }
                     Logger.i(TAG,"MESSAGE_GET_CATEGORY_ITEM obj:" + msg.obj);
-                    // A null obj is the failure signal, and arg1 is forwarded as the error code.
-                    if (msg.obj == null) {
+                    // A null obj or a missing category list is the failure signal, and arg1 is forwarded as the error code.
+                    if (msg.obj == null || ((MediaAssetsInfo) msg.obj).cList == null) {
                         if (mCategoryCallback != null)
                             mCategoryCallback.getDataFailed("获取分类失败！", msg.arg1);
                     } else {
                         processCategroyData((MediaAssetsInfo) msg.obj);
                     }
                     break;
-                // Unlike the other cases, this reply has no task-id check, so every reply is
-                // delivered.
+                // Only the reply to the latest root-channel request is delivered.
                 case MESSAGE_GET_FILM_ITEM_LIST:
+                    if (taskIdGetFilmItemList != msg.arg2) {
+                        Logger.e(TAG,"drop useless FilmItemList");
+                        break;
+                    }
                     Logger.i(TAG,"MESSAGE_GET_FILM_ITEM_LIST obj:" + msg.obj);
                     if (msg.obj == null) {
                         if (mChannelCallBack != null)
@@ -212,7 +216,7 @@ public final class PlayBillService {
     };
 
     /**
-     * When cList is null nothing happens and no callback fires. rootCategorid starts as the
+     * A null cList is reported as a failure by mHandler before this runs. rootCategorid starts as the
      * package's category_id. The replay-recommend entry is never added to the list.
      */
     private void processCategroyData(MediaAssetsInfo data) {
@@ -283,6 +287,7 @@ public final class PlayBillService {
     public void getAllChannels(CallBackable<List<FilmListItem>> callBack) {
         Logger.i(TAG,"getAllChannels packid:" + packageId);
         mChannelCallBack = callBack;
+        taskIdGetFilmItemList = 0;
         privateCategoryCallback = new OldCategoryCallback();
         getCategoryItems(privateCategoryCallback);
     }
@@ -293,6 +298,7 @@ public final class PlayBillService {
         mChannelCallBack = callBack;
         // Requests run strictly one after another. The next category is only requested after the
         // previous reply has been handled.
+        taskIdGetFilmItemList = 0;
         privateCategoryCallback = new CategoryCallBack();
         getCategoryItems(privateCategoryCallback);
     }
@@ -435,7 +441,7 @@ public final class PlayBillService {
             task.setHandler(mHandler);
             task.setMessageNumber(MESSAGE_GET_FILM_ITEM_LIST);
             if (mDownLoadService != null) {
-                mDownLoadService.addTask(task);
+                taskIdGetFilmItemList = mDownLoadService.addTask(task);
             }
         }
 
@@ -511,8 +517,8 @@ public final class PlayBillService {
                 App.getInstance().getTaskService().cancelApiTask(taskIdGetPlayBillRecommend);
                 taskIdGetPlayBillRecommend = 0;
             }
+            taskIdGetPlayBillRecommend = mDownLoadService.addTask(task);
         }
-        taskIdGetPlayBillRecommend = mDownLoadService.addTask(task);
     }
 
     /**
@@ -549,9 +555,9 @@ public final class PlayBillService {
                         .cancelApiTask(taskIdGetPlayBill);
                 taskIdGetPlayBill = 0;
             }
-        }
 
-        taskIdGetPlayBill = mDownLoadService.addTask(task);
+            taskIdGetPlayBill = mDownLoadService.addTask(task);
+        }
     }
 
     public String getPackageId() {
