@@ -262,7 +262,9 @@ public class ApiDetectAppFuncCfg {
             case 900013001:
             case 900013002:
                 FUNCTION_SETTING_BUTTON = true;
-                if (isMgVersion2) FUNCTION_SETTING_SERVICE = false;
+                int major = MgtvVersion.getMajorVersionNum();
+                boolean mgVersion2 = (4 == major) || (3 == major ? MgtvVersion.getMinorVersionNum() >= 2 : isMgVersion2);
+                if (mgVersion2) FUNCTION_SETTING_SERVICE = false;
                 else FUNCTION_SETTING_SERVICE = true;
                 FUNCTION_APPLICATION_BUTTON = true;
                 FUNCTION_MAIN_SETTING_PAGE = true;
@@ -421,9 +423,8 @@ public class ApiDetectAppFuncCfg {
             }
         }
 
-        // Major and minor are tested separately: 4.1 and 5.2 set the flag, while 4.0 and 5.0 clear
-        // it.
-        if (majorVersion >=4 && minorVersion >=1){
+        // 4.1 and any later version set the flag, while 4.0 and older versions clear it.
+        if (majorVersion > 4 || (majorVersion == 4 && minorVersion >= 1)){
             FUNCTION_NEW_FEATURE_41 = true;
         }else {
             FUNCTION_NEW_FEATURE_41 = false;
