@@ -98,6 +98,8 @@ public class ApiDetectWebUrlBuilder {
         }
         if (url.indexOf('?') < 0) {
             url = url + "?";
+        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+            url = url + "&";
         }
         url += "id=1&limit=20";
         getMessageBoardDataUrl = url.trim();
