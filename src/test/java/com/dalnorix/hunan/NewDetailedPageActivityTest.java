@@ -1,6 +1,7 @@
 package com.dalnorix.hunan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +99,13 @@ public class NewDetailedPageActivityTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewDetailedPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(1, page.getIntExtra("videoType", 0));
+    }
+
+    @Test
+    public void aVoiceBroadcastWithoutExtrasOpensNothing() {
+        BehindTheLicenceCheck.enter();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.sydevan.tv"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -51,6 +51,9 @@ public class SydeVanRecevier extends BroadcastReceiver {
 
     private void printIntentExtraToString(Intent intent) {
         Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            return;
+        }
         Object[] keyArr = bundle.keySet().toArray();
         String text = (keyArr.length == 0 ? "" : keyArr[0] + "=" + bundle.get(keyArr[0] + "") + "---");
         for (int i = 1; i < keyArr.length; ++i) {
@@ -75,7 +78,9 @@ public class SydeVanRecevier extends BroadcastReceiver {
 
         if (GlobalLogic.getInstance().isAppInterfaceReady()) {
             // 数据已经准备好，直接启动
-            toCategory(category);
+            if (!toCategory(category)) {
+                mContext.startActivity(intent);
+            }
             // 上报数据，mango
             MangoReportManager.getInstance().mangoDeviceAndonlineReport();
         } else {
@@ -253,10 +258,12 @@ public class SydeVanRecevier extends BroadcastReceiver {
                             } else if ("web".equalsIgnoreCase(metaInfo.action_type))
                             {
                                 intent.setClass(mContext, ActivityAdapter.getInstance().getWebActivity());
-                            } else if ("player".equals(metaInfo.action_type)) {
+                            } else if ("player".equalsIgnoreCase(metaInfo.action_type)) {
                                 // 进入回看页面
                                 Logger.i(TAG, "toCategory 进入回看");
                                 intent.setClass(mContext, ActivityAdapter.getNewReplayActivity());
+                            } else {
+                                return false;
                             }
                             intent.putExtra("Cmd", "Cmd");
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
