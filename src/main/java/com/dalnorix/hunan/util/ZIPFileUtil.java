@@ -78,6 +78,7 @@ public class ZIPFileUtil {
 				theZipOutputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
@@ -107,8 +108,9 @@ public class ZIPFileUtil {
     }
 
     public static CrcCheckResult verifyApkCRC(File apkFile) throws ApkVerifyException {
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(apkFile);
+            zipFile = new ZipFile(apkFile);
 
             ZipEntry theDexZipEntry = zipFile.getEntry("classes.dex");
             if(theDexZipEntry == null) {
@@ -138,6 +140,14 @@ public class ZIPFileUtil {
                 throw (ApkVerifyException) e1;
             } else {
                 throw new ApkVerifyException(e1);
+            }
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
