@@ -116,6 +116,8 @@ public class AccountCollectItem extends LinearLayout {
 			public void onFocusChange(View view, boolean hasFocus) {
 				if (hasFocus) {
 					nameText.setBackgroundResource(R.drawable.replay_focus);
+				} else {
+					nameText.setBackgroundResource(0);
 				}
 
 			}
