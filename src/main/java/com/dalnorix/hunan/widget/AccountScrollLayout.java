@@ -1052,6 +1052,7 @@ public class AccountScrollLayout extends LinearLayout {
                     ((MyMediaActivity) mContext).showLoaddingDialog();
                     // Ids are joined with "|" from the end of the list toward the start, so
                     // entries a, b, c give "c|b|a".
+                    item_ids = "";
                     for (int i = collectInfos.size() - 1; i >= 0; i--) {
                         String id = collectInfos.get(i).id;
                         if (TextUtils.isEmpty(item_ids)) {
