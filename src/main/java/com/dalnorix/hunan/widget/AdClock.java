@@ -57,6 +57,8 @@ public class AdClock extends XULFloatView {
     @Override
     public void cancel() {
         Logger.i(TAG, "cancel");
+        handler.removeMessages(MESSAGE_UPDATE);
+        handler.removeMessages(MESSAGE_CANCEL);
         refreshTime();
 
         isShowing = false;
