@@ -58,8 +58,12 @@ public class AdvertisementView extends LinearLayout
 	         // Any failure, including a null or malformed URL, goes to the catch and returns null,
 	         // so the caller shows the bundled fallback image.
 	         InputStream is = (InputStream) new URL(url).getContent();
-	         Drawable d = Drawable.createFromStream(is, "src name");
-	         return d;
+	         try {
+	            Drawable d = Drawable.createFromStream(is, "src name");
+	            return d;
+	         } finally {
+	            try { is.close(); } catch (Exception ignored) { }
+	         }
 	      } catch (Exception e) {
 	    	  
 	         System.out.println("Exc="+e);
