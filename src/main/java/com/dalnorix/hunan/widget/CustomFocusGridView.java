@@ -75,7 +75,7 @@ public class CustomFocusGridView extends GridView {
      * @param canRight
      */
     public void setRightFocus(boolean canRight) {
-        this.up = canRight;
+        this.right = canRight;
     }
 
     /**
@@ -84,7 +84,7 @@ public class CustomFocusGridView extends GridView {
      * @param canUp
      */
     public void setUpFocus(boolean canUp) {
-        this.right = canUp;
+        this.up = canUp;
     }
 
     /**
