@@ -37,6 +37,7 @@ public class CustomImageView extends View {
 		this.bitmap = bitmap;
 		this.src = src;
 		this.dst = dst;
+		invalidate();
 	}
 
 	public void setSelectedDrawable(Bitmap bitmap, Rect src, RectF dst) {
