@@ -104,10 +104,10 @@ public class DetailedList extends GridView
 		 */
 		private int position2Index(int position) {
 			if (position%cloumsNum == 0) {
-				return position/cloumsNum;
+				return position/cloumsNum + ((currentPage-1)*pageSize);
 			}else {
 				return (position/cloumsNum)
-						+(int)Math.ceil(getCount()*1.0f/cloumsNum)
+						+(position%cloumsNum)*(int)Math.ceil(getCount()*1.0f/cloumsNum)
 						+((currentPage-1)*pageSize);
 			}
 		}
