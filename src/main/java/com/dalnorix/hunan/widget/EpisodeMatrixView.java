@@ -540,6 +540,17 @@ public class EpisodeMatrixView extends View {
 		mSelectedIndex = selectedIndex;
 	}
 
+	private VideoIndex getVideoIndexAtIcon(int position) {
+		int count = 0;
+		for (VideoIndex mediaIndex : mVideoIndexs) {
+			if ((null == mediaIndex) || (0 > mediaIndex.index))
+				continue;
+			if (count++ == position)
+				return mediaIndex;
+		}
+		return null;
+	}
+
 	private void startToPlay() {
 		// The guard checks the film list, and mVideoIndexs is the same list taken from it in
 		// initViews.
@@ -552,7 +563,7 @@ public class EpisodeMatrixView extends View {
 		}
 		Logger.i(TAG, "mSelectedIndex=" + mSelectedIndex);
 
-		VideoIndex mi = mVideoIndexs.get(mSelectedIndex);
+		VideoIndex mi = getVideoIndexAtIcon(mSelectedIndex);
 		if (null == mi)
 			return;
 
@@ -811,6 +822,7 @@ public class EpisodeMatrixView extends View {
 				// The start offset is set before initParams, which adds the selected row's share
 				// on top of it.
 				mContentTopOffset = App.Operation(IN_BETWEEN_MARGIN_V) * 15;
+				needForbidOperation = false;
 
 				initParams();
 				redrawView();
@@ -895,7 +907,7 @@ public class EpisodeMatrixView extends View {
 
 				canvas.drawBitmap(mFocusBg, null, drawFrame, mBgPaint);
 				mEpisodeNumTextPaint.setColor(0xFFFFFFFF);
-			} else if (isAlreadyPlayed(mVideoInfo.videoId, mVideoIndexs.get(idx).index)) {
+			} else if (isAlreadyPlayed(mVideoInfo.videoId, getVideoIndexAtIcon(idx).index)) {
 				drawFrame = new RectF(getDrawX(item) + EPISODE_HALF_WIDTH, getDrawY(line)
 						- App.Operation(IN_BETWEEN_MARGIN_V), getDrawX(item) + EPISODE_HALF_WIDTH
 						+ App.Operation(EPISODE_ICON_WIDTH), getDrawY(line) - App.Operation(IN_BETWEEN_MARGIN_V)
@@ -946,7 +958,7 @@ public class EpisodeMatrixView extends View {
 							+ App.Operation(32), mEpisodeNumTextPaint);
 				}
 			} else {
-				int epNum = mVideoIndexs.get(idx).index + 1;
+				int epNum = getVideoIndexAtIcon(idx).index + 1;
 				// A lock number of -1 or 1 shows the lock icon on every episode, and 0 or below
 				// shows every number. Otherwise only numbers below it are shown. For example, a
 				// lock of 5 shows 1 to 4 and locks 5 onward.
