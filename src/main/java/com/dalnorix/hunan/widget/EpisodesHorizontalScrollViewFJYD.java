@@ -75,7 +75,7 @@ public class EpisodesHorizontalScrollViewFJYD extends View {
 		if (focusedIndex == minItemIndex + (displayItemNum - 1) * PAGE_SIZE) {// 最后一个
 			// True when the item after the window starts at or below indexCount; with 130 episodes
 			// and minItemIndex 1, 121 < 130, so the window slides.
-			if (minItemIndex + MAX_ITEM_COUNT * PAGE_SIZE < indexCount) {
+			if (minItemIndex + MAX_ITEM_COUNT * PAGE_SIZE <= indexCount) {
 				minItemIndex += PAGE_SIZE;
 				focusedIndex += PAGE_SIZE;
 				drawAnimation = true;
@@ -233,6 +233,7 @@ public class EpisodesHorizontalScrollViewFJYD extends View {
 		// 180 px items gives 24 + 180 = 204.
 		fixedDistance = (getWidth() - itemWidth * MAX_ITEM_COUNT) / (MAX_ITEM_COUNT - 1) + itemWidth;
 		distance = fixedDistance;
+		invalidate();
 	}
 
 	private boolean mFirst = true;
@@ -240,6 +241,9 @@ public class EpisodesHorizontalScrollViewFJYD extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (defaultBg == null) {
+			return;
+		}
 		// During a slide one extra item is drawn, and every position is shifted by distance, which
 		// shrinks by 20 px per frame from one pitch to below 0. At the start the old layout shows
 		// and at the end the new one does. invalidate() requests the next frame until then.
