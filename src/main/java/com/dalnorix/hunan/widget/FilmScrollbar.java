@@ -123,8 +123,8 @@ public class FilmScrollbar extends LinearLayout {
 			mThumbDrawable.setBounds(0, 0, getWidth(), mThumnHeight);
 			
 			mMaxPos = getHeight() - mThumnHeight;
-			// One scroll step in scaled units, so mMaxProgress + 1 steps cover the whole height.
-			offset = (getHeight() * rate) / (mMaxProgress + 1);
+			// One scroll step in scaled units, so mMaxProgress + 1 steps cover the thumb's travel.
+			offset = (mMaxPos * rate) / (mMaxProgress + 1);
 			
 			invalidate();
 		}
