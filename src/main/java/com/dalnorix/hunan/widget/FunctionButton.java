@@ -165,10 +165,11 @@ public class FunctionButton extends LinearLayout {
 	}
 
 	public void setIcon(Bitmap ... icon){
+		Bitmap [] copy = new Bitmap[3];
 		for (int i = 0; i < icon.length && i != 3; i++){
-			this.mIcon[i] = icon[i];
+			copy[i] = icon[i];
 		}
-		this.mIcon = icon;
+		this.mIcon = copy;
 		
 		updateViews();
 	}
