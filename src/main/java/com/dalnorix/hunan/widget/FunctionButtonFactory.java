@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide cache of episode buttons keyed by actionID. The first context passed is kept for
- * all later buttons.
+ * Process-wide cache of episode buttons keyed by actionID. The application context of the first
+ * context passed is kept for all later buttons.
  */
 public class FunctionButtonFactory {
 	private static FunctionButtonFactory mFactory = null;
@@ -19,7 +19,7 @@ public class FunctionButtonFactory {
 	private Map<String, FunctionButton> buttons = new HashMap<String, FunctionButton>();
 	
 	private FunctionButtonFactory(Context context){
-		this.mContext = context;
+		this.mContext = context.getApplicationContext();
 	}
 	
 	public static synchronized FunctionButtonFactory getInstance(Context context){
