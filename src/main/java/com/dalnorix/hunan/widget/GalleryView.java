@@ -160,29 +160,37 @@ public class GalleryView extends View {
         return output;
     }
 	
+	private static String cacheFileName(URL url) {
+		return Integer.toHexString(url.toString().hashCode()) + "_"
+				+ new File(url.getPath()).getName();
+	}
+
 	private static void downloadImg(final ViewItem item,
 			final Handler handler, final int what) {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream os = null;
 				try {
 					URL url = new URL(item.picUrl);
-					// The cache file is named by the last path segment only, so URLs ending in the
-					// same file name share one cached file.
-					String fileName = new File(url.getPath()).getName();
+					// The cache file is named from the whole URL, so URLs ending in the same file
+					// name get separate cached files.
+					String fileName = cacheFileName(url);
 					File cacheFile = new File(localCachePath, fileName);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setReadTimeout(8 * 1000);
 					conn.setConnectTimeout(4 * 1000);
 					conn.setRequestProperty("Accept-Encoding", "gzip");
 					// 响应头 Content-Encoding 为 gzip 时，用 GZIPInputStream 包装流自动解压
 					String gzip = conn.getHeaderField("Content-Encoding");
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					if ("gzip".equalsIgnoreCase(gzip)) {
 						is = new GZIPInputStream(is);
 					}
-					FileOutputStream os = new FileOutputStream(cacheFile);
+					os = new FileOutputStream(cacheFile);
 					byte[] buf = new byte[8192];
 					while (true) {
 						int len = is.read(buf);
@@ -201,6 +209,18 @@ public class GalleryView extends View {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (os != null) os.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (is != null) is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (conn != null) conn.disconnect();
 				}
 			}
 		}.start();
@@ -272,7 +292,7 @@ public class GalleryView extends View {
 			e.printStackTrace();
 		}
 		// The caller gets null when the image is not cached yet.
-		String fileName = new File(url.getPath()).getName();
+		String fileName = cacheFileName(url);
 		File cacheFile = new File(localCachePath, fileName);
 		if (cacheFile.exists()) {
 			Bitmap b = BitmapTools.decodeFile(cacheFile.getAbsolutePath(),
@@ -351,6 +371,7 @@ public class GalleryView extends View {
 
 		// items is static, so this clears the list for every GalleryView instance.
 		items.clear();
+		galleryItem.clear();
 		resetPosition();
 	}
 
@@ -389,6 +410,28 @@ public class GalleryView extends View {
 			handler.sendEmptyMessageDelayed(TO_RIGHT, 5000);
 		}
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animHandler == null) {
+			mAppearThread = new HandlerThread("mAppearThread");
+			mAppearThread.start();
+			animHandler = new Handler(mAppearThread.getLooper());
+			if (!hasFocus()) {
+				handler.removeMessages(TO_RIGHT);
+				handler.sendEmptyMessageDelayed(TO_RIGHT, 5000);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(TO_RIGHT);
+		mAppearThread.quit();
+		animHandler = null;
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -558,12 +601,12 @@ public class GalleryView extends View {
 		if(items.size() > 5){
 			size = items.size();
 		}
-		// The window starts at toLeftPosition, not at the passed-in value.
-		int positon1 = (toLeftPosition + size) % size;
-		int positon2 = (toLeftPosition + 1 + size) % size;
-		int positon3 = (toLeftPosition + 2 + size) % size;
-		int positon4 = (toLeftPosition + 3 + size) % size;
-		int positon5 = (toLeftPosition + 4 + size) % size;
+		// The window starts at the passed-in value.
+		int positon1 = (currentPosition + size) % size;
+		int positon2 = (currentPosition + 1 + size) % size;
+		int positon3 = (currentPosition + 2 + size) % size;
+		int positon4 = (currentPosition + 3 + size) % size;
+		int positon5 = (currentPosition + 4 + size) % size;
 		item1 = getItemFromCache(String.valueOf(positon1));
 		item2 = getItemFromCache(String.valueOf(positon2));
 		item3 = getItemFromCache(String.valueOf(positon3));
