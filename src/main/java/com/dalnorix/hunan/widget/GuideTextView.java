@@ -348,7 +348,7 @@ public class GuideTextView extends LinearLayout {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String outTime = formatted.substring(0, 5);
+		String outTime = formatted != null ? formatted.substring(0, 5) : "";
 		txtTime.setText(outTime);
 		updateViews();
 	}
