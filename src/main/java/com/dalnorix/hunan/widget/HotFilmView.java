@@ -92,8 +92,7 @@ public class HotFilmView extends LinearLayout {
     }
 
     /**
-     * This constructor does not call initView, so filmListView stays null. setFilmListItem,
-     * destory and setFocusUpId need the AttributeSet constructor.
+     * This constructor builds the film list and shows the given films.
      */
     public HotFilmView(Context context,
                        ArrayList<FilmListItem> films) {
@@ -101,6 +100,10 @@ public class HotFilmView extends LinearLayout {
         mContext = context;
         setFocusable(true);
         mItems = films;
+        initView();
+        if (films != null) {
+            setFilmListItem(films, films.size());
+        }
     }
 
     public HotFilmView(Context context, AttributeSet attrs) {
