@@ -193,6 +193,9 @@ public class ImageButtonV2 extends LinearLayout {
 		// changedView may be this view or an ancestor. INVISIBLE matches neither branch and keeps
 		// the last padding.
 		super.onVisibilityChanged(changedView, visibility);
+		if (name == null) {
+			return;
+		}
 		// Left padding of the text is only applied while visible
 		if (visibility == View.GONE) {
 			name.setPadding(App.Operation(0.0f), App.Operation(0.0f), App.Operation(0.0f), App.Operation(0.0f));
