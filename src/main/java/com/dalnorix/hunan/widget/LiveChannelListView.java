@@ -33,10 +33,9 @@ public class LiveChannelListView extends ListView {
 	}
 
 	/**
-	 * The field is static, so each new list overwrites it, and the adapter builds item views with
-	 * the context of the list constructed last.
+	 * The context of this list; the adapter builds item views with the context of the parent list.
 	 */
-	private static Context mContext;
+	private Context mContext;
 
 	private void initView(Context context) {
 		mContext = context;
@@ -139,7 +138,7 @@ public class LiveChannelListView extends ListView {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ChannelItemView itemView;
 			if(convertView == null){
-				itemView = new ChannelItemView(mContext);	
+				itemView = new ChannelItemView(parent.getContext());	
 			}else{
 				// Any recycled view is assumed to be a ChannelItemView; any other type throws
 				// ClassCastException here.
