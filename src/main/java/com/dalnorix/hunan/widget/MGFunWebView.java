@@ -135,9 +135,11 @@ public class MGFunWebView extends WebView{
             	temp = url.substring(url.indexOf(key));
             	if(temp.contains("&")){
             	    str = temp.split("&")[0];
-            	    str = str.split("=")[1];
+            	    String[] parts = str.split("=", -1);
+            	    str = parts.length > 1 ? parts[1] : "";
             	}else{
-            		str = temp.split("=")[1];
+            		String[] parts = temp.split("=", -1);
+            		str = parts.length > 1 ? parts[1] : "";
             	}
             }
             return str;
