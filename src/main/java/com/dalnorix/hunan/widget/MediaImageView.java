@@ -77,7 +77,7 @@ public class MediaImageView extends LinearLayout{
 		mHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg){
-				if(msg.obj != null && mPlaybill == null){
+				if(msg.obj != null && mPlaybill == null && this == mHandler){
 					mPlaybill = (Bitmap)msg.obj;
 					updateViews();//导致第二次设置
 				}
@@ -93,6 +93,7 @@ public class MediaImageView extends LinearLayout{
 		TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.MediaImageView);
 		playBillorientation = typedArray.getInt(0, ORIENTATION_VERTICAL);
 		type = typedArray.getBoolean(1, false)?TYPE_HAVE_NAME:TYPE_NO_NAME;
+		typedArray.recycle();
         initialize();
 	}
 
@@ -129,6 +130,7 @@ public class MediaImageView extends LinearLayout{
 	public void clearData(){
 		mFilmItem = null;
 		mPlaybill = null;
+		mHandler = null;
 		if(defaultDrawable == null){
 			initDrwableAndRect();
 		}
