@@ -68,7 +68,6 @@ public abstract class MplayerEx extends RelativeLayout {
     public void changeScreenMode(ScreenMode mode) {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (mode == mScreenMode || params == null) {
-            mScreenMode = mode;
             return;
         }
         if (mode == ScreenMode.FULL_SCREEN) {
