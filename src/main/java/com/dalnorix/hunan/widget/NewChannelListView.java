@@ -161,7 +161,7 @@ public class NewChannelListView extends NewCustomGridView {
                     Canvas canvas = new Canvas(result);
 
                     if (bg != null) {
-                        Rect bgRect = new Rect(drawRect);
+                        Rect bgRect = new Rect(0, 0, drawRect.width(), drawRect.height());
                         bgRect.top = App.Operation(0f);
                         bgRect.bottom = drawRect.height();
                         canvas.drawBitmap(bg, null, bgRect, null);
@@ -261,10 +261,10 @@ public class NewChannelListView extends NewCustomGridView {
                 addCategory(categoryId);
             }
             this.addItem(title, id, categoryList.indexOf(categoryId), item);
+            channelItemList.add(item);
         }
 
-        // channelItemList gets one entry per call, whatever the number of categories.
-        channelItemList.add(item);
+        // channelItemList gets one entry per category added, in step with the grid's all items.
     }
 
     @Override
