@@ -245,7 +245,7 @@ public abstract class NewDetailedView extends LinearLayout {
 
 		// Actor buttons use ids 88888 + i, so they do not clash with the 99999-based ids of the
 		// other sections.
-		if (actor != null && info.actor != null && info.actorList.size() > 0) {
+		if (actor != null && info.actor != null && info.actorList != null && info.actorList.size() > 0) {
 			actor.setText(str_actor);
 			actor.setTextColor(DEFAULT_COLOR);
 			mNameType = DetailedViewNameType.TYPE_ACTOR;
@@ -407,7 +407,7 @@ public abstract class NewDetailedView extends LinearLayout {
 		}
 
 		// Artist names come from actorList and use 99999-based ids.
-		if (artist != null && info.actor != null && info.actorList.size() > 0) {
+		if (artist != null && info.actor != null && info.actorList != null && info.actorList.size() > 0) {
 			artist.setText(str_artist);
 			artist.setTextColor(DEFAULT_COLOR);
 			mNameType = DetailedViewNameType.TYPE_ARTIST;
