@@ -108,13 +108,14 @@ public class NewScoreView extends LinearLayout {
     }
 
     /**
-     * Below 2 the score is clamped to 2 without a redraw. For example, 2 becomes 0 and is then
+     * Below 2 the score is clamped to 2 and redrawn. For example, 2 becomes 0 and is then
      * reset to 2, and an unset score of 0 also becomes 2.
      */
     public void minusScore() {
         mScore -= 2;
         if (mScore < 2) {
             mScore = 2;
+            setScoreInfo(mScore, mInfo);
             return;
         }
         setScoreInfo(mScore, mInfo);
