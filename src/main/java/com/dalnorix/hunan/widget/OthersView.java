@@ -263,7 +263,9 @@ public class OthersView extends LinearLayout implements ServiceSelectBtnCallBack
 
 	@Override
 	public void setNextLeftButton(HighLightButton nextLeftBtn) {
-		scrollView.setNextFocusLeftId(nextLeftBtn.getId());
+		if (scrollView != null) {
+			scrollView.setNextFocusLeftId(nextLeftBtn.getId());
+		}
 	}
 
 }
