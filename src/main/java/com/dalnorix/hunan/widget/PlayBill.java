@@ -261,6 +261,7 @@ public abstract class PlayBill extends LinearLayout {
 
         } else {
             // A null item shows the loading placeholder with no poster or flag.
+            cancelTask();
             playbillView.setImageDrawable(null, null, null);
             playbillView.setFlagBitmap(null);
             txtName.setText("加载中...");
