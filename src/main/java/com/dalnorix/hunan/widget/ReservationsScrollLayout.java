@@ -624,6 +624,9 @@ public class ReservationsScrollLayout extends LinearLayout {
             }
         }
 
+        if (reserves == null) {
+            reserves = new ArrayList<Reservation>();
+        }
         Collections.sort(reserves);
         this.reservations = reserves;
         lisCountView.removeAllViews();
