@@ -395,7 +395,7 @@ public class ServerMessageItemView extends LinearLayout implements View.OnClickL
         if(mMsgItem != null){
             mMsgItem.setReadFlag(true);
         }
-        if(mUnreadImg.getVisibility() == VISIBLE){
+        if(mUnreadImg != null && mUnreadImg.getVisibility() == VISIBLE){
             mUnreadImg.setVisibility(INVISIBLE);
         }
     }
