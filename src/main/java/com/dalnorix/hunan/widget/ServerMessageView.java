@@ -327,6 +327,9 @@ public class ServerMessageView extends LinearLayout implements View.OnClickListe
 			ServerMessageItemView itemView = new ServerMessageItemView(
 					mContext, mMsgList.get(0));
 			itemView.setItemID(0);
+			if (mItemListener == null) {
+				mItemListener = new itemListener();
+			}
 			itemView.setListener(mItemListener);
 			mMsgListView.addView(itemView, 0, params);
 
