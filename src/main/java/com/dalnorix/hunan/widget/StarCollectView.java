@@ -276,6 +276,7 @@ public class StarCollectView extends LinearLayout {
         if (mStarCollectView != null) {
             mStarCollectView.destroy();
             mStarCollectView = null;
+            mTotalStarNumber = 0;
         }
     }
 
