@@ -79,12 +79,12 @@ public class TimeSearchItem extends LinearLayout {
 
     public void setSize(int width, int height)
     {
-        // Fields are changed without requestLayout, so the new size appears on the next layout
-        // pass.
+        // Fields are changed in place and a layout is requested, so the new size is applied.
         if(time_search_root != null)
         {
             time_search_root.getLayoutParams().height = App.Operation(height);
             time_search_root.getLayoutParams().width = App.Operation(width);
+            time_search_root.requestLayout();
         }
     }
 
