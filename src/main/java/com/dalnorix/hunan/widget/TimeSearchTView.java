@@ -56,8 +56,8 @@ public class TimeSearchTView extends TextView implements  android.view.View.OnFo
         	setPadding(App.Operation(5.0F), 0, App.Operation(5.0F), 0);
         }else{
         	setPadding(0, 0, App.Operation(20.0F), 0);
-        	// setFlags replaces the paint's whole flag set instead of adding one flag.
-        	getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        	// setFlags replaces the paint's whole flag set, so the current flags are kept and the underline added.
+        	getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
         setTextSize(TypedValue.COMPLEX_UNIT_PX, App.Operation(22.0F));
         setSingleLine(true);
