@@ -115,6 +115,7 @@ public class UpdateView extends LinearLayout {
 				
 				// The status line becomes visible before the request. The handler later overwrites
 				// its text with the result.
+				tv_checking.setText("正在检查新版本...");
 				tv_checking.setVisibility(VISIBLE);
 				// The result comes back as MESSAGE_CHECK_UPDATE on mHandler, with the HTTP-like
 				// code in arg1 and Version in obj.
