@@ -26,6 +26,7 @@ import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -611,7 +612,7 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
       int idx = (lowIndex + hightIndex) / 2;
       Rect rcItem = items.get(idx).rcItem;
       if (rcItem.top <= topPosition - yOffset) {
-        if (rcItem.bottom <= -yOffset) {
+        if (rcItem.bottom <= topPosition - yOffset) {
           lowIndex = idx;
         } else if (rcItem.left <= leftPosition - xOffset) {
           lowIndex = idx;
@@ -1018,8 +1019,8 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
     }
     // Moves the cursor down up to a page of rows, then scrolls the remaining lines so the view
     // advances a full page, capped by the lines left before the last item. Example: height 720
-    // with spacing 40 gives 18 lines.
-    int pageLines = getHeight() / lineIntervalSpace;
+    // with 245-pixel rows gives 2 lines.
+    int pageLines = getHeight() / items.get(selectedItem).rcItem.height();
     int oldTargetTopPosition = targetTopPosition;
     for (int i = 0; i < pageLines && cursorDown(); i++) {
     }
@@ -1210,6 +1211,17 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
     return System.nanoTime() / 1000000;
   }
 
+  private static void closeQuietly(Closeable c) {
+    if (c == null) {
+      return;
+    }
+    try {
+      c.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
   private boolean scrollDown() {
     if (items.isEmpty()) {
       return false;
@@ -1315,8 +1327,8 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
   }
 
   /**
-   * Scans backward from maxItemIdx - 1 and stops before index 0, so item 0 is never returned;
-   * callers fall back to the item one row back.
+   * Scans backward from maxItemIdx - 1 down to index 0; when nothing matches, callers fall back
+   * to the item one row back.
    */
   private ViewItem getLatestItemByX(int posX, int maxItemIdx) {
     if (maxItemIdx < 1) {
@@ -1324,7 +1336,7 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
     }
     int index = maxItemIdx - 1;
     ViewItem item;
-    while (index > 0 && index < items.size()) {
+    while (index >= 0 && index < items.size()) {
       item = items.get(index);
       if (item == null) {
         return null;
@@ -1401,6 +1413,7 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
           itemPicProcessor.preloadMeasure(item.idx, item.itemData, rcItem);
         }
         Bitmap bmp = BitmapTools.decodeStream(decodeInput, Bitmap.Config.RGB_565, rcItem.width(), rcItem.height());
+        closeQuietly(decodeInput);
         // After termination, pictures read from the cache are dropped. Fresh downloads are still
         // finished so that their cache file gets written.
         if (isTerminated && !needReCache) {
@@ -1419,8 +1432,11 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
             try {
               // 重新缓存时，处理后的图片，并进行图片缓存替换
               FileOutputStream out = new FileOutputStream(localFile);
-              bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-              out.close();
+              try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+              } finally {
+                out.close();
+              }
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -1446,6 +1462,7 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
           item.bmp = null;
         }
       }
+      closeQuietly(decodeInput);
       item.loading = false;
       return true;
     }
@@ -1475,12 +1492,16 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
         boolean needReCache = item.reload;
         item.reload = false;
         Logger.i(TAG, "(" + Thread.currentThread().getId() + ") get pending item: " + item.title + " url:" + item.picUrl);
+        HttpURLConnection con = null;
+        InputStream remoteInput = null;
+        FileOutputStream fileOut = null;
+        File localFile = null;
         try {
           URL picUrl = new URL(item.picUrl);
-          String fileName = new File(picUrl.getPath()).getName();
+          String fileName = Integer.toHexString(item.picUrl.hashCode()) + "-" + new File(picUrl.getPath()).getName();
           // The cache file name is prefixed by the processor or by the item style, so the same URL
           // decoded at different sizes or processed differently does not share one file. Example:
-          // "H-" plus the URL's last path segment.
+          // "H-" plus a hash of the whole URL and its last path segment.
           if (itemPicProcessor != null) {
             String localCachePrefix = itemPicProcessor.getCachePrefix(item.idx, item.itemData);
             if (!TextUtils.isEmpty(localCachePrefix)) {
@@ -1493,12 +1514,11 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
           } else if (item.uiStyle == STYLE_VERTICAL) {
             fileName = "V-" + fileName;
           }
-          File localFile = new File(localCachePath, fileName);
+          localFile = new File(localCachePath, fileName);
           needReCache = needReCache || !localFile.exists();
           InputStream decodeInput;
           boolean doResample;
           if (needReCache || !localFile.exists()) {
-            HttpURLConnection con;
             Thread curThread = Thread.currentThread();
             // The connection is opened and recorded under the pendingConnection lock, after
             // checking isTerminated. This lets terminate() disconnect every in-flight download of
@@ -1515,11 +1535,11 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
             con.setRequestProperty("Accept-Encoding", "gzip");
             int imageSize = con.getHeaderFieldInt("Content-Length", -1);
             String encoding = con.getHeaderField("Content-Encoding");
-            InputStream remoteInput = con.getInputStream();
+            remoteInput = con.getInputStream();
             if ("gzip".equalsIgnoreCase(encoding)) {
               remoteInput = new GZIPInputStream(remoteInput);
             }
-            FileOutputStream fileOut = new FileOutputStream(localFile);
+            fileOut = new FileOutputStream(localFile);
             int readLen;
             int downloadSize = 0;
             // When Content-Length is known and exceeds the 128 KB imageData buffer, the body
@@ -1570,6 +1590,7 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
             // method returns without touching it.
             synchronized (pendingConnection) {
               if (isTerminated) {
+                localFile.delete();
                 return false;
               }
               pendingConnection.remove(curThread.getId());
@@ -1615,6 +1636,19 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
               "(" + Thread.currentThread().getId() + ") download error!!!"
                   + " item: " + item.title
                   + " url:" + item.picUrl);
+          closeQuietly(fileOut);
+          closeQuietly(remoteInput);
+          if (fileOut != null) {
+            localFile.delete();
+          }
+          if (con != null) {
+            synchronized (pendingConnection) {
+              pendingConnection.remove(Thread.currentThread().getId());
+            }
+            con.disconnect();
+          }
+          item.loading = false;
+          return false;
         }
       }
       return false;
@@ -1707,7 +1741,7 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
           if (lastTopItem != null) {
             top = lastTopItem.rcItem.bottom;
           } else {
-            top = (items.get(maxItems - itemsPerLine)).rcItem.bottom;
+            top = (items.get(Math.max(maxItems - itemsPerLine, 0))).rcItem.bottom;
           }
         } else {
           top = lastItem.rcItem.top;
@@ -1722,7 +1756,7 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
           if (lastTopItem != null) {
             top = lastTopItem.rcItem.bottom;
           } else {
-            top = (items.get(maxItems - itemsPerLine)).rcItem.bottom;
+            top = (items.get(Math.max(maxItems - itemsPerLine, 0))).rcItem.bottom;
           }
         }
         // With mixed cell heights, a gap larger than lineIntervalSpace below the last item is
