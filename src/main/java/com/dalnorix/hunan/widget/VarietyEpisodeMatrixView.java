@@ -101,6 +101,8 @@ public class VarietyEpisodeMatrixView extends LinearLayout {
         mFilmListPageInfo = filmListInfo;
         mVideoIndexs = filmListInfo.getFilmInfo();
         filmListView.removeAllItems();
+        mEpisodeIconMap.clear();
+        mIconEpisodeMap.clear();
 
         if ((XulRenderContext.getDefTypeFace() != null)) {
             filmListView.setTextTypeFace(XulRenderContext.getDefTypeFace());
@@ -394,7 +396,7 @@ public class VarietyEpisodeMatrixView extends LinearLayout {
                 datetext += '月';
 
                 datetext += text.substring(4, 6);
-            } else if (6 == text.length()) {
+            } else if (4 == text.length()) {
                 tmonth = text.substring(0, 1);
                 week = text.substring(1, 2);
 
@@ -613,7 +615,7 @@ public class VarietyEpisodeMatrixView extends LinearLayout {
                             // After the loop, i is one past the last drawn row, so i - 2 is that
                             // row's zero-based offset and the dots follow its last character.
                             if (needCut) {
-                                canvas.drawText("...", rect2.left + App.Operation(wordSize) + posX * App.Operation(21.0f), rect2.top + App.Operation(40.0f) + (i - 2) * App.Operation(24.0f), mDescPaint);
+                                canvas.drawText("...", rect2.left + wordSize + posX * wordSize, rect2.top + App.Operation(40.0f) + (i - 2) * App.Operation(24.0f), mDescPaint);
                             }
                         } else {
                             mDateTextPaint.setAlpha((int) (0.5f * 255));
@@ -727,7 +729,7 @@ public class VarietyEpisodeMatrixView extends LinearLayout {
                     Logger.i(TAG, "index does not exist!");
                     lastPlayRecord = UserCPLLogic.getInstance().GetLastPlayRecord(mVideoId);
                 }
-            } else if (mVideoIndexs != null && mVideoIndexs.size() > 0) {
+            } else if (mVideoIndexs != null && mVideoIndexs.size() > 0 && mVideoIndexs.get(0) != null) {
                 lastPlayRecord = mVideoIndexs.get(0).index;
             }
         } else {
