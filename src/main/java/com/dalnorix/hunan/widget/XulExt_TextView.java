@@ -134,7 +134,7 @@ public class XulExt_TextView extends FadeTextView implements IXulExternalView {
         if ("text".equals(name)) {
             return getText().toString();
         }
-        return null;
+        return def;
     }
 
     @Override
