@@ -341,7 +341,7 @@ public class MplayerAdPlayerViewV2 extends RelativeLayout implements PlayerBuffe
                 playPos = mpCore.getDuration();
             }
             if (playPos <= 0 && curVideoAd != null) {
-                playPos = curVideoAd.getDurationInSeconds();
+                playPos = curVideoAd.getDurationInSeconds() * 1000L;
             }
         }
         onPlayCompleteEvent(playPos);
