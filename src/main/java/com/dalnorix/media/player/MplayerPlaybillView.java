@@ -819,10 +819,10 @@ public class MplayerPlaybillView extends RelativeLayout {
                             // currentPlayChannel, currentPlayBegin and currentPlayDay are what the
                             // next playbill load matches against to reselect the playing item, so
                             // they are set before the listener is told to play.
-                            currentPlayChannel = findCurrentPlayingInRecommend ? cid : selectedFilListItem.id;
-                            if (currentPlayChannel == null) {
+                            if ((findCurrentPlayingInRecommend ? cid : selectedFilListItem.id) == null) {
                                 return;
                             }
+                            currentPlayChannel = findCurrentPlayingInRecommend ? cid : selectedFilListItem.id;
                             currentPlayBegin = item.begin;
                             // The day comes from the page the user is on, not from the item.
                             // mPlayBillStruct and the pages share the same index order, because
@@ -863,7 +863,7 @@ public class MplayerPlaybillView extends RelativeLayout {
                                                         .getSelectedPagePosition()).day);
                             } else if (AppFuncCfg.FUNCTION_MY_ORDER && item.can_play == 0) {
                                 processReservation(item, cInfo,
-                                        currentPlayDay);
+                                        mPlayBillStruct.get(replayContentListView.getSelectedPagePosition()).day);
                             } else if (item.can_play == 2) {
                                 showMsgDialog("此节目正在部署，请稍后再试");
                             } else if (item.can_play == 1) {
@@ -1391,7 +1391,7 @@ public class MplayerPlaybillView extends RelativeLayout {
 
     private Bitmap decodeResource(Resources res, int id) {
         TypedValue value = new TypedValue();
-        res.openRawResource(id, value);
+        res.getValue(id, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Decoding at the resource's own density stops BitmapFactory from rescaling for the
         // screen. The only scaling applied is App.Operation in getBitmapByDrawableResource.
@@ -1527,7 +1527,7 @@ public class MplayerPlaybillView extends RelativeLayout {
         public void onError(ServerApiTaskInfo taskInfo,
                             ServerApiCommonError error) {
             Logger.i(TAG, "SccmsApiGetUserAuthV2TaskListener.onError() error:" + error.toString());
-
+            dismissLoadingDialog();
         }
 
         @Override
@@ -1685,6 +1685,7 @@ public class MplayerPlaybillView extends RelativeLayout {
                               ArrayList<PlayBillStruct> result) {
             Logger.i(TAG, "SccmsApiGetPlaybillTaskListener.onSuccess() result:"
                     + result.toString());
+            isFindProgram = false;
 
             replayContentListView.clearData();
             mPlayBillStruct = result;
@@ -1734,9 +1735,10 @@ public class MplayerPlaybillView extends RelativeLayout {
                         index++;
                     }
 
-                    // This runs after all days are scanned. If no item matched the playing
-                    // position, the error dialog for code "1003002" is shown.
-                    if (!isFindProgram) {
+                    // This runs after all days are scanned. If the playing channel is shown and
+                    // no item matched the playing position, the error dialog for code "1003002"
+                    // is shown.
+                    if (!isFindProgram && currentPlayChannel.equals(selectedFilListItem.id)) {
                         Logger.e("回看：" + "no find program,showNoProgramDialog!");
                         dismissLoadingDialog();
                         showNoProgramDialog();
@@ -2250,7 +2252,7 @@ public class MplayerPlaybillView extends RelativeLayout {
                 || DeviceInfo.isHLZH_SC()) {
             ChannelItemInfoV2 cinfo = null;
             try {
-                cinfo = channelListDataV2.channelList.get(channelSelectedIndex);
+                cinfo = channelListDataV2.channelList.get(DeviceInfo.isFJYD() ? channelSelectedIndex : channelSelectedIndex - 1);
             } catch (Exception e) {
             }
 
