@@ -192,7 +192,7 @@ public class MplayerQuitPage extends RelativeLayout {
         textView.getPaint().setTextSize(App.Operation(32));
         textView.setTextColor(0xffffffff);
         textView.setText("大家都在看");
-        LayoutParams param = new LayoutParams(-10, -2);
+        LayoutParams param = new LayoutParams(-2, -2);
         param.addRule(RIGHT_OF, buttonArea.getId());
         param.addRule(ALIGN_PARENT_TOP);
         param.topMargin = App.Operation(154);
