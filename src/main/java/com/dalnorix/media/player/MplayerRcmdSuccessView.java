@@ -153,6 +153,8 @@ public class MplayerRcmdSuccessView extends View {
 
     public void show() {
         Log.d("View", "show()");
+        // Drops any running shrink and any pending dismiss from an earlier show.
+        mHandler.removeCallbacksAndMessages(null);
         setVisibility(View.VISIBLE);
         // Restores the width and layout params that an earlier animated dismiss shrank.
         initView();
@@ -168,8 +170,8 @@ public class MplayerRcmdSuccessView extends View {
 
     public void destroy() {
         if (mHandler != null) {
-            // Only the shrink animation is removed here.
-            mHandler.removeCallbacks(run);
+            // Removes the shrink animation and any pending dismiss.
+            mHandler.removeCallbacksAndMessages(null);
             setVisibility(INVISIBLE);
         }
     }
