@@ -3193,8 +3193,8 @@ public class MplayerVODViewSpecial extends RelativeLayout {
             //如果是试看，则从头播放，不存储时间
         } else if (mDuration > 0) {
             // mDuration is in milliseconds here, as getPreviewTime divides it by 1000 to get
-            // seconds. So the default end threshold is 10 ms before the end.
-            long tailPos = mDuration - 10;
+            // seconds. So the default end threshold is 10 s before the end.
+            long tailPos = mDuration - CONTINUE_PLAY_LIMIT_TAIL * 1000;
             if (mIsEnableJumpHeadOrTail
                     && mVideoContentTail > 0
                     && mVideoContentTail < tailPos) {
