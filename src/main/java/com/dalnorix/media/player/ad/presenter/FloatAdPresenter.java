@@ -365,7 +365,7 @@ public class FloatAdPresenter extends AbstractBasePresenter<AdContract.IFloatAdV
                     // Runs first in both onResult and onError, so the ad leaves pending even when
                     // the response is unusable.
                     private void onApiCompleted() {
-                        if (requestAd != null) {
+                        if (requestAd != null && !stopped && FloatAdPresenter.this.videoInfo == videoInfo) {
                             String id = requestAd.getUid();
                             if (!TextUtils.isEmpty(id)) {
                                 Logger.d(TAG, "onApiCompleted:" + id);
@@ -454,6 +454,9 @@ public class FloatAdPresenter extends AbstractBasePresenter<AdContract.IFloatAdV
 
         private void onFloatSuccess(VideoAds videoAds) {
             Logger.d(TAG, "onFloatSuccess:" + videoAds);
+            if (stopped || FloatAdPresenter.this.videoInfo != videoInfo || getView() == null) {
+                return;
+            }
             if (videoAds != null) {
                 List<VideoAd> floatAdList = videoAds.getFloatAd();
                 if (floatAdList != null && !floatAdList.isEmpty()) {
