@@ -147,14 +147,14 @@ public class DalnorixReporter extends MplayerDataReporter {
 	}
 
 	/**
-	 * Maps mediaQuality to the def code. "4k" is matched case-sensitively and gives 9; after
+	 * Maps mediaQuality to the def code. "4k" is matched ignoring case and gives 9; after
 	 * lower-casing, sd gives 3, hd gives 2 and std gives 1; anything else gives 0. Needs
 	 * _params.mediaQuality and _params.nns_videoInfo to be non-null, or a NullPointerException is
 	 * thrown.
 	 */
 	public void FillVideoCommonDataV2(String playUrl, PlayerIntentParams _params) {
 		int deftmp = 0;
-		if ("4k".equals(_params.mediaQuality))
+		if ("4k".equalsIgnoreCase(_params.mediaQuality))
 		{
 			deftmp = 9; //4K
 		}
@@ -329,6 +329,7 @@ public class DalnorixReporter extends MplayerDataReporter {
 				mvideocCollectorV2.setBid("3.0.1");
 				mvideocCollectorV2.setCt(Tools.getTimeString());
 				mvideocCollectorV2.setRa("");
+				mvideocCollectorV2.reportServer();
 				GeneralUtils.P2PLogOut();
 			}
 		}
@@ -394,6 +395,7 @@ public class DalnorixReporter extends MplayerDataReporter {
 			mvideocCollectorV2.setBid("3.0.1");
 			mvideocCollectorV2.setCt(Tools.getTimeString());
 			mvideocCollectorV2.setRa("");
+			mvideocCollectorV2.reportServer();
 			// Both reports read contentcollector's start time, so they must run before
 			// contentcollector is set to null below.
 			mangoP2PStatReport();
@@ -457,6 +459,7 @@ public class DalnorixReporter extends MplayerDataReporter {
 			// give 3.
 			long bufferingtime = Tools.time2sec(mvideocCollectorV2.getEt()) - Tools.time2sec(mvideocCollectorV2.getCt());
 			mvideocCollectorV2.setTd(String.valueOf(bufferingtime));
+			mvideocCollectorV2.reportServer();
 			mvideocCollectorV2.setTd("");
 			mvideocCollectorV2.setEt("");
 			GeneralUtils.P2PLogOut();
@@ -504,26 +507,30 @@ public class DalnorixReporter extends MplayerDataReporter {
 	{
 		if(AppFuncCfg.FUNCTION_P2P_REPORT && p2pcollector!=null)
 		{
-			// Duration is divided by 1000 before use. If it comes out 0, the divisions below throw
-			// ArithmeticException.
+			// Duration is divided by 1000 before use. If it comes out 0, the rates are reported as 0.
 			long duration = (SystemTimeManager.getCurrentServerTime()- Tools.time2sec(contentcollector.getPlay_Start_Time()))/1000;
-			// Rates are built as "quotient.remainder", not as a decimal fraction, e.g. 7 over 2
-			// gives "3.1" and 2500 over 1000 gives "2.500".
-			long upper = GeneralUtils.getP2PUp()/duration;
-			long under = GeneralUtils.getP2PUp()%duration;
+			// Rates are built as a decimal fraction, e.g. 7 over 2 gives "3.5" and 2500 over 1000
+			// gives "2.5".
+			String uprate = formatRate(GeneralUtils.getP2PUp(), duration);
 
-			long upper1 = GeneralUtils.getP2PDown()/duration;
-			long under1 = GeneralUtils.getP2PDown()%duration;
-			Logger.i(TAG, "up="+upper+"."+under+",down="+upper1+"."+under1+",GeneralUtils.getP2PDown()="+GeneralUtils.getP2PDown());
+			String downrate = formatRate(GeneralUtils.getP2PDown(), duration);
+			Logger.i(TAG, "up="+uprate+",down="+downrate+",GeneralUtils.getP2PDown()="+GeneralUtils.getP2PDown());
 			p2pcollector.setIsp2p(String.valueOf(GeneralUtils.p2p_flag));
 			p2pcollector.setApeers(String.valueOf(GeneralUtils.getP2PApeers()));
 			p2pcollector.setBid("3.7.0");
 			p2pcollector.setDcdn(String.valueOf(GeneralUtils.getVideoSpeed()));
 			p2pcollector.setDp2p(String.valueOf(GeneralUtils.getP2PDown()));
-			p2pcollector.setDownrate(upper1+"."+under1);
-			p2pcollector.setUprate(upper+"."+under);
+			p2pcollector.setDownrate(downrate);
+			p2pcollector.setUprate(uprate);
 			p2pcollector.reportServer();
 		}
+	}
+
+	private static String formatRate(long amount, long duration)
+	{
+		if (duration <= 0)
+			return "0";
+		return String.valueOf((double) amount / duration);
 	}
 
 	// 播放模式 -> 上报播放状态
