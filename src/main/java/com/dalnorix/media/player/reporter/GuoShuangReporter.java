@@ -105,7 +105,11 @@ public class GuoShuangReporter extends MplayerDataReporter {
         }
         // The +1 skips the slash after the host.
         String url2 = url.substring(head.length() + 1);
-        String nId = url2.substring(0, url2.indexOf("/"));
+        int slash = url2.indexOf("/");
+        if (slash < 0) {
+            return "";
+        }
+        String nId = url2.substring(0, slash);
         if (TextUtils.isEmpty(nId)) {
             return "";
         }
@@ -233,9 +237,8 @@ public class GuoShuangReporter extends MplayerDataReporter {
                 log("VideoUrl -> " + matcher.group()); // 设置下载IP
                 videoInfo.VideoUrl = matcher.group();
             }
-            // 结束perparing
+            // A LivePlay ends preparing in onPlayerBufferEnd.
             if (vodPlay instanceof LivePlay) {
-                ((LivePlay) vodPlay).endPerparing(true, new LiveMetaInfo());
                 log("Cdn -> dalnorix");
             } else if (vodPlay instanceof VodPlay) {
                 // Hostname URLs are tagged "icp". IPv4 URLs are tagged "imgotv" and also carry the
@@ -276,7 +279,7 @@ public class GuoShuangReporter extends MplayerDataReporter {
                 // 保留3位小数
                 double duration;
                 // 单位秒
-                duration = fileDurationMS / 1000;
+                duration = fileDurationMS / 1000.0;
                 double d = 1.0;
                 duration = duration * d;
                 String dur = String.format(Locale.CHINA, "%.3f", duration);
