@@ -14,6 +14,7 @@ import com.dalnorix.xulapp.http.XulHttpRequest;
 import com.dalnorix.xulapp.http.XulHttpResponse;
 import com.dalnorix.xulapp.http.XulHttpStack;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.security.PrivateKey;
 import java.security.PublicKey;
@@ -146,6 +147,7 @@ public class OttUrlCodec extends XulHttpFilter {
 						response.data = codecCtx.decodeParams(response.data);
 					} catch (Exception e) {
 						Logger.e(TAG, e);
+						response.data = null;
 					}
 				}
 			}
@@ -359,12 +361,26 @@ public class OttUrlCodec extends XulHttpFilter {
 				KeyPair keyPair = getRsaKeyPair(decodeKeyPair);
 				if (decodeCodecMode == 1) {
 					while (len > 0) {
-						len -= wis.skip(len);
+						long skipped = wis.skip(len);
+						if (skipped <= 0) {
+							if (wis.read() < 0) {
+								throw new EOFException();
+							}
+							skipped = 1;
+						}
+						len -= skipped;
 					}
 					ips = wis;
 				} else if (decodeCodecMode == 2) {
 					byte[] tmp = new byte[len];
-					wis.read(tmp);
+					int off = 0;
+					while (off < len) {
+						int n = wis.read(tmp, off, len - off);
+						if (n < 0) {
+							throw new EOFException();
+						}
+						off += n;
+					}
 					String infoStr = EncryptTools.decryptByRsa(tmp, keyPair.getPublicKey());
 
 					JSONObject info = new JSONObject(infoStr);
