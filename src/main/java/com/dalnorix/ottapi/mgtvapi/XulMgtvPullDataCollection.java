@@ -1,5 +1,6 @@
 package com.dalnorix.ottapi.mgtvapi;
 
+import com.dalnorix.report.newreport.DataCollectCallback;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xulapp.model.XulClauseInfo;
 import com.dalnorix.xulapp.model.XulDataCallback;
@@ -18,6 +19,7 @@ public abstract class XulMgtvPullDataCollection extends XulPullDataCollection {
 	private int pageIdx;
 	private final int pageSize;
 	private volatile boolean running;
+	private volatile int generation;
 
 	public XulMgtvPullDataCollection(XulDataServiceContext ctx, XulClauseInfo clauseInfo) {
 		this(ctx, clauseInfo, 0, DEFAULT_PAGE_SIZE);
@@ -38,20 +40,48 @@ public abstract class XulMgtvPullDataCollection extends XulPullDataCollection {
 	}
 
 	@Override
-	public boolean pull(XulDataCallback callback) {
+	public boolean pull(final XulDataCallback callback) {
 		if (running) {
 			return false;
 		}
 		running = true;
-		request(pageIdx, pageSize, callback, new XulDataCallback() {
+		final int gen = generation;
+		request(pageIdx, pageSize, new DataCollectCallback() {
+			@Override
+			public void setApiCollectInfo(ApiCollectInfo apiCollectInfo) {
+				if (callback instanceof DataCollectCallback) {
+					((DataCollectCallback) callback).setApiCollectInfo(apiCollectInfo);
+				}
+			}
+
 			@Override
 			public void onResult(XulDataService.Clause clause, int code, XulDataNode data) {
+				if (gen == generation) {
+					callback.onResult(clause, code, data);
+				}
+			}
+
+			@Override
+			public void onError(XulDataService.Clause clause, int code) {
+				if (gen == generation) {
+					callback.onError(clause, code);
+				}
+			}
+		}, new XulDataCallback() {
+			@Override
+			public void onResult(XulDataService.Clause clause, int code, XulDataNode data) {
+				if (gen != generation) {
+					return;
+				}
 				pageIdx++;
 				running = false;
 			}
 
 			@Override
 			public void onError(XulDataService.Clause clause, int code) {
+				if (gen != generation) {
+					return;
+				}
 				running = false;
 			}
 		});
@@ -60,12 +90,15 @@ public abstract class XulMgtvPullDataCollection extends XulPullDataCollection {
 
 	@Override
 	public boolean cancel() {
+		generation++;
 		running = false;
 		return true;
 	}
 
 	@Override
 	public boolean reset(int pageIdx) {
+		generation++;
+		running = false;
 		this.pageIdx = pageIdx;
 		return true;
 	}
