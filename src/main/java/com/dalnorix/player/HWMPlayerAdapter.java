@@ -14,6 +14,7 @@ import com.dalnorix.hunan.service.SystemTimeManager;
 
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,8 +32,8 @@ public class HWMPlayerAdapter extends MediaPlayerAdapter {
     private static final String TAG = com.dalnorix.player.HWMPlayerAdapter.class.getSimpleName();
     IHAPlayer hwPlayer;
     /**
-     * Set only in setDataSource and never reset. Once a time-shift URL has been seen, every later
-     * setDataSource on this instance takes the time-shift branch.
+     * Set only in setDataSource, and cleared at the start of each call, so it reflects the
+     * current URL only.
      */
     boolean isTimeShift = false;
 
@@ -69,6 +70,7 @@ public class HWMPlayerAdapter extends MediaPlayerAdapter {
 
                 if (hwPlayer != null)
                     return new HWMPlayerAdapter(hwPlayer);
+                DmpBase.Close();
                 return null;
             }
 
@@ -175,6 +177,7 @@ public class HWMPlayerAdapter extends MediaPlayerAdapter {
             IllegalStateException {
         String url = _url;
         long startTime = 0;
+        isTimeShift = false;
         // The rebuilt URL below is used only on the time-shift path. The plain path passes
         // uri.toString(), the unchanged input.
         Uri uri = Uri.parse(url);
@@ -210,11 +213,11 @@ public class HWMPlayerAdapter extends MediaPlayerAdapter {
                     stringBuilder.append('&');
                 }
                 if (!TextUtils.isEmpty(nameValuePair.getName())) {
-                    // Names and values are appended as decoded, without re-encoding.
-                    stringBuilder.append(nameValuePair.getName());
+                    // Names and values are re-encoded as UTF-8 form data before they are appended.
+                    stringBuilder.append(URLEncoder.encode(nameValuePair.getName(), "utf-8"));
                     stringBuilder.append('=');
                     if (!TextUtils.isEmpty(nameValuePair.getValue()))
-                        stringBuilder.append(nameValuePair.getValue());
+                        stringBuilder.append(URLEncoder.encode(nameValuePair.getValue(), "utf-8"));
                 }
             }
 
