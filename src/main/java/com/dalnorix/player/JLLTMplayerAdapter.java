@@ -32,8 +32,8 @@ public class JLLTMplayerAdapter extends MediaPlayerAdapter {
     private static final String TAG = com.dalnorix.player.JLLTMplayerAdapter.class.getSimpleName();
     IHAPlayer hwPlayer;
     /**
-     * Set only in setDataSource and never reset. Once time-shift is detected, later setDataSource
-     * calls on this instance stay on the time-shift branch.
+     * Set only in setDataSource and cleared at the start of each call, so every source is
+     * checked for time-shift on its own.
      */
     boolean isTimeShift = false;
 
@@ -251,6 +251,7 @@ public class JLLTMplayerAdapter extends MediaPlayerAdapter {
             IllegalStateException {
         String url = _url;
         long startTime = 0;
+        isTimeShift = false;
         // The rebuilt URL is used only on the time-shift path. The plain path passes
         // uri.toString(), the unchanged input.
         Uri uri = Uri.parse(url);
@@ -278,8 +279,8 @@ public class JLLTMplayerAdapter extends MediaPlayerAdapter {
                     continue;
                 }
                 if(entry.getName().equalsIgnoreCase("playSeek")) {
-                    // The pattern needs the trailing '-'. Without it parse throws, the catch
-                    // leaves url as the raw input, and isTimeShift may already be true. Parsing
+                    // The pattern needs the trailing '-'. Without it parse throws, and the catch
+                    // rejects the source if isTimeShift is already true. Parsing
                     // uses the device default time zone. 8 * 3600 * 1000 adds 28,800,000 ms (8
                     // hours). playSeek is consumed, not forwarded.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss-");
@@ -299,11 +300,11 @@ public class JLLTMplayerAdapter extends MediaPlayerAdapter {
                     stringBuilder.append('&');
                 }
                 if (!TextUtils.isEmpty(nameValuePair.getName())) {
-                    // Names and values go back in decoded form, without re-encoding.
-                    stringBuilder.append(nameValuePair.getName());
+                    // Names and values are encoded again with UTF-8.
+                    stringBuilder.append(URLEncoder.encode(nameValuePair.getName(), "utf-8"));
                     stringBuilder.append('=');
                     if (!TextUtils.isEmpty(nameValuePair.getValue()))
-                        stringBuilder.append(nameValuePair.getValue());
+                        stringBuilder.append(URLEncoder.encode(nameValuePair.getValue(), "utf-8"));
                 }
             }
 
@@ -312,6 +313,10 @@ public class JLLTMplayerAdapter extends MediaPlayerAdapter {
             url += "|" +_url;
         } catch (Exception e) {
             e.printStackTrace();
+            if (isTimeShift) {
+                isTimeShift = false;
+                throw new IllegalArgumentException("Invalid time-shift source: " + _url, e);
+            }
         }
         if (!isTimeShift) {
             hwPlayer.setProperties(HASetParam.VIDEO_TYPE, 0);
