@@ -219,8 +219,9 @@ public class CatalogsProvider extends TestProvider {
                     item.appendChild("activity_id", activity_id);
                     item.appendChild("name", chanel_name);
                     item.appendChild("type", channelType);
-                    item.appendChild("endTime", curr_begin_time);
-                    item.appendChild("streamTime", curr_end_time);
+                    item.appendChild("beginTime", curr_begin_time);
+                    item.appendChild("endTime", curr_end_time);
+                    item.appendChild("streamTime", build.getAttributeValue("stream_begin_time"));
                     item.appendChild("program", build.getAttributeValue("curr_program"));
                     item.appendChild("part_id", build.getAttributeValue("part_id"));
                     item.appendChild("corner-mark", getCornerMark(build.getAttributeValue("payicon")));
@@ -389,7 +390,7 @@ public class CatalogsProvider extends TestProvider {
                     for (XulDataNode item = rawChannels == null ? null : rawChannels.getFirstChild(); item != null; item = item.getNext()) {
                         XulDataNode channelItem = channels.appendChild("item");
                         channelItem.appendChild("type", channelType);
-                        channelItem.appendChild("streamTime", activityInfo.getAttributeValue("stream_begin_time"));
+                        channelItem.appendChild("streamTime", activityInfo == null ? null : activityInfo.getAttributeValue("stream_begin_time"));
                         buildPlaybillItem(item, channelItem);
                     }
                     GeneralUtils.printXulDataNode(channels);

@@ -80,4 +80,35 @@ public class CatalogsProviderTest {
         XulDataNode live = result.getLastChild().getChildNode("channels").getFirstChild();
         assertEquals("tv_live", live.getChildNodeValue("type"));
     }
+
+    @Test
+    public void anActivityWithoutActivityInfoStillListsItsChannels() {
+        XulDataService.obtainDataService().query(TestProvider.DP_CATALOGS)
+                .where("category").is("@channellist")
+                .where("filter").is("@video-info")
+                .where("activity-id").is("302")
+                .where("category-id").is(DataModelUtils.buildCategoryId("a1", "1000", "live"))
+                .exec(new XulDataCallback() {
+                    @Override
+                    public void onResult(XulDataService.Clause clause, int code, XulDataNode data) {
+                        result = data;
+                    }
+
+                    @Override
+                    public void onError(XulDataService.Clause clause, int code) {
+                        error = code;
+                    }
+                });
+        long end = System.currentTimeMillis() + 10000;
+        while (result == null && error == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertNull(error);
+        assertEquals("3021", result.getFirstChild().getChildNodeValue("id"));
+    }
 }
