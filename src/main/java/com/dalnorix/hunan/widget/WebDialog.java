@@ -229,12 +229,9 @@ public class WebDialog extends WebDialogBase
                 if(result.contains("&"))
                 {
                     result = result.split("&")[0];
-                    result = result.split("=")[1];
                 }
-                else
-                {
-                    result = result.split("=")[1];
-                }
+                String[] parts = result.split("=", -1);
+                result = parts.length > 1 ? parts[1] : "";
             }
             return result;
         }
