@@ -33,14 +33,14 @@ public class N600DataReporterTask extends TimerTask {
 			Logger.i(TAG, "url is null param="+param.getData());
 		}else{
 			String new_url = url+param.getData();
-			// Only spaces are escaped. getData() must hold no other characters that are illegal in
-			// a URI, because HttpGet is built outside the try.
+			// Only spaces are escaped. Other characters that are illegal in a URI make HttpGet
+			// throw, which is caught below.
 			new_url = new_url.replaceAll(" ", "%20");
 			Logger.i(TAG, "N600report url="+new_url);
-			HttpGet request = new HttpGet(new_url);
 			HttpResponse httpResponse = null;
 			DefaultHttpClient client = new DefaultHttpClient();
 			try {
+				HttpGet request = new HttpGet(new_url);
 				httpResponse = client.execute(request);
 			} catch (ClientProtocolException e) {
 				Logger.i(TAG, "e="+e.toString());
