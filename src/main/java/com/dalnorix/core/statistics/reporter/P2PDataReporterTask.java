@@ -41,9 +41,9 @@ public class P2PDataReporterTask extends TimerTask {
         
 		Logger.i(TAG, "P2PReport url="+result);
 		HttpPost httpPost = new HttpPost();
-		httpPost.setURI(URI.create(result));
         
         try {
+        	httpPost.setURI(URI.create(result));
         	httpresponse = httpClient.execute(httpPost);
 		} catch (ClientProtocolException e) {
 			Logger.i(TAG, "e="+e.toString());
