@@ -73,11 +73,11 @@ public class N600DataReporter {
 		}
 	}
 
-	/**
-	 * Requires mtimer to be non-null; after clear() it stays null.
-	 */
 	public void startN600ReportTask(DataPocket data){
 		Logger.i(TAG, "startN600ReportTask param="+data.getData());
+		if (mtimer == null) {
+			mtimer = SystemTimeManager.getInstance();
+		}
 		task = new N600DataReporterTask(url, data);
 		mtimer.addTask(task);
 	}
