@@ -43,7 +43,8 @@ public class GetMediaAssetsInfoSAXParser<Result> implements IXmlParser<Result>{
 				reader.setErrorHandler(xmlHandler);
 				reader.parse(xmlInputSource);
 			} catch (Exception e) {
-				// Failures are swallowed with no log and null is returned.
+				// Failures are printed with their cause and null is returned.
+				e.printStackTrace();
 				return (Result) re;
 			}
 			re = xmlHandler.getcInfo();
