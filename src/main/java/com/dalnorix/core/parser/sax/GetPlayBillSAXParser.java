@@ -46,8 +46,9 @@ public class GetPlayBillSAXParser<Result> implements IXmlParser<Result> {
 				xr.setErrorHandler(getPlayBillHander);
 				xr.parse(xmlInputSource);
 			} catch (Exception e) {
-				// Any parse failure returns null silently and discards whatever the handler
+				// Any parse failure is printed, returns null and discards whatever the handler
 				// collected.
+				e.printStackTrace();
 				return (Result) playlist;
 			}
 			
