@@ -39,6 +39,7 @@ public class GetVideoIndexInfoSAXParser<Result> implements IXmlParser<Result> {
 				xr.setErrorHandler(videoIndexHandler);
 				xr.parse(xmlInputSource);
 			} catch (Exception e) {
+				e.printStackTrace();
 				return (Result) videoIndex;
 			}
 			videoIndex = videoIndexHandler.getVideoIndex();
