@@ -54,6 +54,7 @@ public class GetPlayBillRecommendSAXParser<Result> implements IXmlParser<Result>
 			});
 			xr.parse(new InputSource(in));
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 		return (Result) days;
