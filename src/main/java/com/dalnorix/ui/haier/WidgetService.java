@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,12 @@ public class WidgetService extends IntentService {
                     try {
                         URL url = new URL(urlString);
                       /* open the url connection */
-                        bitmap = BitmapFactory.decodeStream(url.openStream());
+                        InputStream in = url.openStream();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
 
                     } catch (Exception e) {
                         Log.e("Error", e.getMessage());
