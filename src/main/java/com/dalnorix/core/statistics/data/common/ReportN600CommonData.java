@@ -2,6 +2,9 @@ package com.dalnorix.core.statistics.data.common;
 
 import com.dalnorix.core.statistics.data.base.DataPocket;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * The common part of an N600 statistics report: the box's and user's fields as a query string
  * ("?area=..&mac=.."), followed by the report's own pairs (getPersonalData).
@@ -55,7 +58,15 @@ public class ReportN600CommonData implements DataPocket {
 
 	@Override
 	public String getData() {
-		return "?area=" + area + "&device_id=" + device_id + "&mac=" + mac + "&opeartor=" + opeartor
-				+ "&user_id=" + user_id + "&version=" + version + (mdata != null ? mdata.getData() : "");
+		return "?area=" + encode(area) + "&device_id=" + encode(device_id) + "&mac=" + encode(mac) + "&opeartor=" + encode(opeartor)
+				+ "&user_id=" + encode(user_id) + "&version=" + encode(version) + (mdata != null ? mdata.getData() : "");
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 }
