@@ -145,6 +145,7 @@ public class MgPlayer {
                 	 mediaPlayer.prepareAsync();
                  } catch (Exception e) {
                          Log.e("MgPlayer", e.toString());
+                         listener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, PLAYER_ERROR_INVALID_PARA);
                  }
 			}
 		}
