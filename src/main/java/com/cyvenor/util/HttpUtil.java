@@ -372,6 +372,9 @@ public class HttpUtil {
             }
 
             InputStream is = (result.httpCode < 400 ? connection.getInputStream() : connection.getErrorStream());
+            if (is == null) {
+                is = new ByteArrayInputStream(new byte[0]);
+            }
             String traceId = connection.getHeaderField("X-TraceId");
             Log.i(TAG,"traceId:"+traceId);
 
@@ -458,6 +461,9 @@ public class HttpUtil {
             }
 
             InputStream is = (result.httpCode < 400 ? connection.getInputStream() : connection.getErrorStream());
+            if (is == null) {
+                is = new ByteArrayInputStream(new byte[0]);
+            }
             InputStream is1 = useGzipEncoding ? new GZIPInputStream(is) : is;
 
             isr = new InputStreamReader(is1);
