@@ -2241,7 +2241,7 @@ public class MainPageBehavior extends XulExUiBehavior implements
 			if (focusPos > size) {
 				focusPos = size;
 			}
-			XulView focusableView = focusableViews.get(focusPos - 1);//pos是从1开始
+			XulView focusableView = focusPos > 0 ? focusableViews.get(focusPos - 1) : null;//pos是从1开始
 			if (focusableView != null) {
 				xulGetRenderContext().getLayout().requestFocus(focusableView);
 			}
