@@ -76,7 +76,7 @@ public class EpisodesHorizontalScrollView extends View {
      */
     private void checkNextIndex() {
         if (focusedIndex == minItemIndex + (displayItemNum - 1) * PAGE_SIZE) {
-            if (minItemIndex + (MAX_ITEM_COUNT * PAGE_SIZE) < indexCount) {
+            if (minItemIndex + (MAX_ITEM_COUNT * PAGE_SIZE) <= indexCount) {
                 minItemIndex = minItemIndex + PAGE_SIZE;
                 focusedIndex = focusedIndex + PAGE_SIZE;
                 drawAnimation = true;
@@ -215,6 +215,7 @@ public class EpisodesHorizontalScrollView extends View {
         // Width 900 and itemWidth 130 give (900 - 780) / 5 + 130 = 154.
         fixedDistance = (getWidth() - itemWidth * MAX_ITEM_COUNT) / (MAX_ITEM_COUNT-1) + itemWidth;
         distance = fixedDistance;
+        invalidate();
     }
 
     @Override
@@ -230,6 +231,9 @@ public class EpisodesHorizontalScrollView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (defaultBg == null) {
+            return;
+        }
 
         // During a shift seven items are drawn, one extra for the page entering or leaving.
         // minItemIndex has already moved, so the offsets start at the old positions and slide by
