@@ -607,8 +607,8 @@ public class NewReplayActivityForJPZ extends BaseActivity {
 
     private Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
-        // openRawResource is called here only to fill value with the density of the resource.
-        resources.openRawResource(id, value);
+        // getValue is called here only to fill value with the density of the resource.
+        resources.getValue(id, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Setting the target density to the density of the resource stops BitmapFactory from
         // applying the screen density scaling.
