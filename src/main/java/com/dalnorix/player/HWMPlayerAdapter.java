@@ -192,8 +192,8 @@ public class HWMPlayerAdapter extends MediaPlayerAdapter {
                     isTimeShift = true;
                     params.add(new BasicNameValuePair("servicetype", "1"));
                 } else if(entry.getName().equalsIgnoreCase("playSeek")) {
-                    // The pattern needs the trailing '-'. Without it parse throws, the catch
-                    // leaves url as the raw input, and isTimeShift may already be true. Parsing
+                    // The pattern needs the trailing '-'. Without it parse throws, and the catch
+                    // rejects the source if isTimeShift is already true. Parsing
                     // uses the device default time zone. 8 * 3600 * 1000 adds 28,800,000 ms (8
                     // hours). playSeek itself is not forwarded.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss-");
@@ -226,6 +226,10 @@ public class HWMPlayerAdapter extends MediaPlayerAdapter {
             url += "|" + _url;
         } catch (Exception e) {
             e.printStackTrace();
+            if (isTimeShift) {
+                isTimeShift = false;
+                throw new IllegalArgumentException("Invalid time-shift source: " + _url, e);
+            }
         }
         if (!isTimeShift) {
             hwPlayer.setProperties(HASetParam.VIDEO_TYPE, 0);
