@@ -145,6 +145,7 @@ public class JLLTMplayerAdapter extends MediaPlayerAdapter {
 
                 if (hwPlayer != null)
                     return new JLLTMplayerAdapter(hwPlayer);
+                DmpBase.Close();
                 return null;
             }
 
