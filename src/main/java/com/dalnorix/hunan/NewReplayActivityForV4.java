@@ -239,9 +239,11 @@ public class NewReplayActivityForV4 extends BaseActivity {
         hasShowProgress = true;
         passedBeginTime = getIntent().getStringExtra("begin_time");
         passedDay = getIntent().getStringExtra("date");
-        // Read after initViews, so this "defaultChannel" extra replaces the value initViews took
-        // from "DefaultChannel", even when the extra is null.
-        defaultChannel = getIntent().getStringExtra("defaultChannel");
+        // Read after initViews, so a "defaultChannel" extra, when given, replaces the value
+        // initViews took from "DefaultChannel".
+        if (getIntent().hasExtra("defaultChannel")) {
+            defaultChannel = getIntent().getStringExtra("defaultChannel");
+        }
         // loadData reads info.packet_id, which initViews sets from the "MetaDataInfo" extra.
         loadData();
         super.xulOnRenderIsReady();
