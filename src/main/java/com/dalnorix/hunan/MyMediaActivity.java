@@ -2,6 +2,7 @@ package com.dalnorix.hunan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -822,6 +823,12 @@ public class MyMediaActivity extends BaseActivity {
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 			// The page is not loaded when its certificate is rejected.
 			handler.cancel();//证书无效时不加载
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			isError = false;
 		}
 
 		@Override
