@@ -115,8 +115,6 @@ public class NewScoreView extends LinearLayout {
         mScore -= 2;
         if (mScore < 2) {
             mScore = 2;
-            setScoreInfo(mScore, mInfo);
-            return;
         }
         setScoreInfo(mScore, mInfo);
     }
