@@ -819,10 +819,11 @@ public class MplayerPlaybillView extends RelativeLayout {
                             // currentPlayChannel, currentPlayBegin and currentPlayDay are what the
                             // next playbill load matches against to reselect the playing item, so
                             // they are set before the listener is told to play.
-                            if ((findCurrentPlayingInRecommend ? cid : selectedFilListItem.id) == null) {
+                            String playChannel = findCurrentPlayingInRecommend ? cid : selectedFilListItem.id;
+                            if (playChannel == null) {
                                 return;
                             }
-                            currentPlayChannel = findCurrentPlayingInRecommend ? cid : selectedFilListItem.id;
+                            currentPlayChannel = playChannel;
                             currentPlayBegin = item.begin;
                             // The day comes from the page the user is on, not from the item.
                             // mPlayBillStruct and the pages share the same index order, because
