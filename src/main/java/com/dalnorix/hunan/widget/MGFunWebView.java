@@ -134,13 +134,10 @@ public class MGFunWebView extends WebView{
             if(url.contains(key)){
             	temp = url.substring(url.indexOf(key));
             	if(temp.contains("&")){
-            	    str = temp.split("&")[0];
-            	    String[] parts = str.split("=", -1);
-            	    str = parts.length > 1 ? parts[1] : "";
-            	}else{
-            		String[] parts = temp.split("=", -1);
-            		str = parts.length > 1 ? parts[1] : "";
+            	    temp = temp.split("&")[0];
             	}
+            	String[] parts = temp.split("=", -1);
+            	str = parts.length > 1 ? parts[1] : "";
             }
             return str;
         }
