@@ -14,8 +14,6 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 
-import java.io.IOException;
-
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.R;
@@ -162,11 +160,7 @@ public class MplayerQuitView extends View {
 
 	private Bitmap decodeResource(Resources resources, int id) {
 		TypedValue value = new TypedValue();
-		try {
-			resources.openRawResource(id, value).close();
-		} catch (IOException e) {
-			Logger.i(TAG, "decodeResource() close failed:" + e);
-		}
+		resources.getValue(id, value, true);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// The target density is set to the resource's own density, so decoding applies no density
 		// scaling; sizes are scaled with App.Operation when measured and drawn.
