@@ -52,7 +52,7 @@ public class ServerMessageView extends LinearLayout implements View.OnClickListe
 
 	private static final int UPDATE_MESSEGE_NUM_VIEW = 0x103;
 
-	private ServerMessageSystemActivity.ItemListener mItemListener;
+	private ServerMessageSystemActivity.ItemListener mItemListener = new itemListener();
 
 	public ServerMessageView(Context context) {
 		super(context);
@@ -160,10 +160,6 @@ public class ServerMessageView extends LinearLayout implements View.OnClickListe
 		if (mMsgList == null || mMsgList.isEmpty()) {
 			Logger.i(TAG, "当前没有任何的消息数据记录！");
 		} else {
-
-			if (mItemListener == null) {
-				mItemListener = new itemListener();
-			}
 
 			LayoutParams params = new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -327,9 +323,6 @@ public class ServerMessageView extends LinearLayout implements View.OnClickListe
 			ServerMessageItemView itemView = new ServerMessageItemView(
 					mContext, mMsgList.get(0));
 			itemView.setItemID(0);
-			if (mItemListener == null) {
-				mItemListener = new itemListener();
-			}
 			itemView.setListener(mItemListener);
 			mMsgListView.addView(itemView, 0, params);
 
