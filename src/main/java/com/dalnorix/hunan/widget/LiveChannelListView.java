@@ -32,13 +32,7 @@ public class LiveChannelListView extends ListView {
 		initView(context);
 	}
 
-	/**
-	 * The context of this list; the adapter builds item views with the context of the parent list.
-	 */
-	private Context mContext;
-
 	private void initView(Context context) {
-		mContext = context;
 		setVerticalScrollBarEnabled(true);
 	}
 
