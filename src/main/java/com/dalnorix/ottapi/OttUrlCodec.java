@@ -14,6 +14,7 @@ import com.dalnorix.xulapp.http.XulHttpRequest;
 import com.dalnorix.xulapp.http.XulHttpResponse;
 import com.dalnorix.xulapp.http.XulHttpStack;
 
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.InputStream;
 import java.security.PrivateKey;
@@ -373,14 +374,7 @@ public class OttUrlCodec extends XulHttpFilter {
 					ips = wis;
 				} else if (decodeCodecMode == 2) {
 					byte[] tmp = new byte[len];
-					int off = 0;
-					while (off < len) {
-						int n = wis.read(tmp, off, len - off);
-						if (n < 0) {
-							throw new EOFException();
-						}
-						off += n;
-					}
+					new DataInputStream(wis).readFully(tmp);
 					String infoStr = EncryptTools.decryptByRsa(tmp, keyPair.getPublicKey());
 
 					JSONObject info = new JSONObject(infoStr);
