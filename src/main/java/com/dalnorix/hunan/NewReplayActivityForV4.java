@@ -74,8 +74,6 @@ import com.dalnorix.server.api.manage.ServerApiManager;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 import com.dalnorix.ui.UITools;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1207,13 +1205,8 @@ public class NewReplayActivityForV4 extends BaseActivity {
     @SuppressWarnings("deprecation")
     private Bitmap decodeResource(Resources res, int id) {
         TypedValue value = new TypedValue();
-        // Opened only so that value receives the resource's density.
-        InputStream is = res.openRawResource(id, value);
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // getValue is called only so that value receives the resource's density.
+        res.getValue(id, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(res, id, opts);
