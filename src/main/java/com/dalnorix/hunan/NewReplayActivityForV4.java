@@ -525,8 +525,9 @@ public class NewReplayActivityForV4 extends BaseActivity {
             // A title that belongs to a loaded day is judged by its full date, year included.
             if (mPlayBillStruct != null) {
                 for (PlayBillStruct struct : mPlayBillStruct) {
-                    if (day.equals(dateFormat.format(fmt.parse(struct.day)))) {
-                        return fmt.parse(struct.day).after(fmt.parse(SystemTimeManager.getCurrentServerDate()));
+                    Date structDay = fmt.parse(struct.day);
+                    if (day.equals(dateFormat.format(structDay))) {
+                        return structDay.after(fmt.parse(SystemTimeManager.getCurrentServerDate()));
                     }
                 }
             }
