@@ -1506,11 +1506,8 @@ public class NewReplayActivityForV4 extends BaseActivity {
                         // 向channalContentGridView写入页面
                         for (int i = 0; i < dayTitles.size(); i++) {
                             ArrayList<PlayBillRecommendItem> tmp = result.get(i).arrPlayBill;
-                            // On this path only days that have items get a page.
-                            if (tmp.size() > 0) {
-                                channelContentGridView.addPage(dayTitles.get(i));
-
-                            }
+                            // result holds only days that have items here, so each day gets a page.
+                            channelContentGridView.addPage(dayTitles.get(i));
                             long smallestDivision = -1;
                             // 推荐条目的序号
                             int k = 1;
