@@ -13,6 +13,7 @@ import com.cyvenor.tv.sdk.history.db.HistoryTable;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 历史记录的异步加载器
@@ -39,7 +40,7 @@ class HistoryAsyncLoader {
     /**
      * 发送消息的序列号
      */
-    private volatile int sequence = 0;
+    private final AtomicInteger sequence = new AtomicInteger();
     /**
      * 子线程，所有的数据库操作均运行在此
      * 主要是为了避免主线程的耗时问题
@@ -84,7 +85,7 @@ class HistoryAsyncLoader {
      * After this, tasks still queued or running find no store and return without calling back.
      */
     void release() {
-        sequence = 0;
+        sequence.set(0);
         clearCachedList();
         handler.removeCallbacksAndMessages(null);
         thread.quit();
@@ -228,13 +229,9 @@ class HistoryAsyncLoader {
      * with 1 and 2 see sequence 3 and skip, so only 3 loads.
      */
     void requestLoad() {
-        int current;
-        synchronized (this) {
-            current = ++sequence;
-        }
         Message message = Message.obtain();
         message.what = loadWhat;
-        message.arg1 = current;
+        message.arg1 = sequence.incrementAndGet();
         handler.sendMessage(message);
     }
 
@@ -289,9 +286,7 @@ class HistoryAsyncLoader {
     }
 
     private void cancelPending() {
-        synchronized (this) {
-            sequence = 0;
-        }
+        sequence.set(0);
         handler.removeMessages(loadWhat);
     }
 
@@ -333,7 +328,7 @@ class HistoryAsyncLoader {
      */
     private void loadForSequence(int forSequence) {
         // First check skips superseded requests before touching the database.
-        if (sequence != forSequence) {
+        if (sequence.get() != forSequence) {
             return;
         }
         if (isStoreMissing()) {
@@ -343,7 +338,7 @@ class HistoryAsyncLoader {
 
         // A newer request, or clearAll resetting sequence to 0, during loadList means this result
         // is stale and must not overwrite the cache.
-        if (sequence != forSequence) {
+        if (sequence.get() != forSequence) {
             return;
         }
         clearCachedList();
