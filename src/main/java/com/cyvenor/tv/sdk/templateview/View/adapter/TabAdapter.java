@@ -30,14 +30,6 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private OnItemClick onItemClickListener;
     private TabSelectListener tabSelectListener;
 
-    public TabAdapter() {
-    }
-
-    public TabAdapter(Context context, List<PageTabModel> tabs) {
-        this.context = context;
-        this.tabs = tabs;
-    }
-
     public void setFocusedIndex(int focusedIndex) {
         this.focusedIndex = focusedIndex;
     }
