@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -18,6 +17,7 @@ import android.util.Pair;
 import android.view.KeyEvent;
 
 import com.dalnorix.core.logic.GlobalEnv;
+import com.dalnorix.core.utils.GeneralUtils;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.widget.XULDialog;
@@ -333,11 +333,8 @@ public class AppDialog extends XULDialog {
                         if (drawable instanceof BitmapDrawable) {
                             bitmap = ((BitmapDrawable) drawable).getBitmap();
                         } else {
-                            bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
-                                    Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-                            Canvas canvas = new Canvas(bitmap);
-                            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                            drawable.draw(canvas);
+                            bitmap = GeneralUtils.drawable2Bitmap(drawable, Math.max(1, drawable.getIntrinsicWidth()),
+                                    Math.max(1, drawable.getIntrinsicHeight()));
                         }
                         saveCacheBitmap(iconUrl.substring(iconUrl.lastIndexOf('/') + 1), bitmap);
                     }
