@@ -118,13 +118,7 @@ public class EpgPreJobController extends EpgJobController {
         } else if (state == stateFailed) {
             // A stored JobError is shown as a dialog. A failure without one, such as empty data,
             // clears the player instead.
-            if (jobResult != null) {
-                // update dialog
-                PlayerUtils.showErrorDialog(activity, jobResult.getCode(),
-                        jobResult.getMessage(), jobResult.getDetail());
-            } else {
-                vipCallback.onCleared();
-            }
+            reportFailure();
         } else {
             // Any other state starts a fresh fetch through the superclass.
             state = stateFetchingAuth;
