@@ -131,7 +131,7 @@ public class ReportMessage {
 		{
 			String []key = ext1value[i].split("=");
             boolean isContained = mFunc.contains(ext1keys,key[0]);      
-            if (isContained && !Arrays.asList(comparedKeys).contains(key[0])) {
+            if (isContained && !mFunc.contains(comparedKeys, key[0])) {
                 comparedKeys[currentIndex] = key[0];
                 currentIndex ++;
             }
