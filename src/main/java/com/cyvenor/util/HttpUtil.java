@@ -124,6 +124,15 @@ public class HttpUtil {
         return code != 200;
     }
 
+    /**
+     * Statuses of 400 and above deliver their body on the error stream. A missing body reads as
+     * empty.
+     */
+    private static InputStream responseBody(HttpURLConnection connection, int code) throws IOException {
+        InputStream is = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return is != null ? is : new ByteArrayInputStream(new byte[0]);
+    }
+
 
     public static HttpResult javaHttpGet(String url, String host) {
         // Defaults the connect timeout to 5000 ms.
@@ -173,11 +182,7 @@ public class HttpUtil {
             connection.setRequestProperty("Accept-Encoding","gzip");
             connection.connect();
             result.httpCode = connection.getResponseCode();
-            // Statuses of 400 and above deliver their body on the error stream.
-            InputStream is = (result.httpCode < 400 ? connection.getInputStream() : connection.getErrorStream());
-            if (is == null) {
-                is = new ByteArrayInputStream(new byte[0]);
-            }
+            InputStream is = responseBody(connection, result.httpCode);
             result.traceId = connection.getHeaderField("X-TraceId");
             Log.i(TAG,"traceId:"+ result.traceId);
             String contentType = connection.getContentType();
@@ -280,10 +285,7 @@ public class HttpUtil {
             pw.write(jsonStr);
             pw.flush();
             result.httpCode = conn.getResponseCode();
-            InputStream is = result.httpCode < 400 ? conn.getInputStream() : conn.getErrorStream();
-            if (is == null) {
-                is = new ByteArrayInputStream(new byte[0]);
-            }
+            InputStream is = responseBody(conn, result.httpCode);
             br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
             String line;
@@ -371,10 +373,7 @@ public class HttpUtil {
                 result.errcode=101000+result.httpCode;
             }
 
-            InputStream is = (result.httpCode < 400 ? connection.getInputStream() : connection.getErrorStream());
-            if (is == null) {
-                is = new ByteArrayInputStream(new byte[0]);
-            }
+            InputStream is = responseBody(connection, result.httpCode);
             String traceId = connection.getHeaderField("X-TraceId");
             Log.i(TAG,"traceId:"+traceId);
 
@@ -460,10 +459,7 @@ public class HttpUtil {
                 result.errcode = 101000 + result.httpCode;
             }
 
-            InputStream is = (result.httpCode < 400 ? connection.getInputStream() : connection.getErrorStream());
-            if (is == null) {
-                is = new ByteArrayInputStream(new byte[0]);
-            }
+            InputStream is = responseBody(connection, result.httpCode);
             InputStream is1 = useGzipEncoding ? new GZIPInputStream(is) : is;
 
             isr = new InputStreamReader(is1);
