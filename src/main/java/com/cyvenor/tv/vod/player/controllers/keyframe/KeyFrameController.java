@@ -290,10 +290,7 @@ public class KeyFrameController {
                     if(data2 == null) {
                         return 1;
                     }
-                    if (data1.getOrderNo() == data2.getOrderNo()) {
-                        return 0;
-                    }
-                    return data1.getOrderNo() > data2.getOrderNo() ? 1 : -1;
+                    return Integer.compare(data1.getOrderNo(), data2.getOrderNo());
                 }
             });
         }
