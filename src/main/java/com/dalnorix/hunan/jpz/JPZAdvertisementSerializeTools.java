@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cytezo.uploadlogo.UploadBootAdTools;
+import com.cyvenor.tv.base.core.IoUtils;
 import com.dalnorix.config.AppFuncCfg;
 import com.dalnorix.config.DeviceInfo;
 import com.dalnorix.core.domain.AdInfos;
@@ -20,7 +21,6 @@ import com.dalnorix.server.api.manage.ServerApiCommonError;
 import com.dalnorix.server.api.manage.ServerApiManager;
 import com.dalnorix.server.api.manage.ServerApiTaskInfo;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -167,23 +167,13 @@ public class JPZAdvertisementSerializeTools {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(in);
-                    closeQuietly(out);
+                    IoUtils.closeQuietly(in);
+                    IoUtils.closeQuietly(out);
                 }
 
             }
         }.start();
 
-    }
-
-    private static void closeQuietly(Closeable c){
-        if(c == null)
-            return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     private void imageDownloader(final String imageUrl,final String imgName){
@@ -209,8 +199,8 @@ public class JPZAdvertisementSerializeTools {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(in);
-                    closeQuietly(out);
+                    IoUtils.closeQuietly(in);
+                    IoUtils.closeQuietly(out);
                 }
 
             }
@@ -238,7 +228,7 @@ public class JPZAdvertisementSerializeTools {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(out);
+                    IoUtils.closeQuietly(out);
                 }
             }
         }.start();
@@ -273,8 +263,8 @@ public class JPZAdvertisementSerializeTools {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(in);
-                    closeQuietly(out);
+                    IoUtils.closeQuietly(in);
+                    IoUtils.closeQuietly(out);
                 }
 
             }
