@@ -1,9 +1,9 @@
 package com.dalnorix.hunan.jpz;
 
+import com.cyvenor.tv.base.core.IoUtils;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,7 +38,7 @@ public class JPZBootAdvertTools {
         } catch (Exception e) {
             Logger.e("JPZBootAdvertTools", "serialize: " + e);
         } finally {
-            closeQuietly(fos);
+            IoUtils.closeQuietly(fos);
         }
     }
 
@@ -55,7 +55,7 @@ public class JPZBootAdvertTools {
             } catch (Exception e) {
                 Logger.e("JPZBootAdvertTools", "read: " + e);
             } finally {
-                closeQuietly(fis);
+                IoUtils.closeQuietly(fis);
             }
         }
         return list.isEmpty() && !file().exists() ? null : new ArrayList<BootAdvertContentProviderEntity>(list);
@@ -63,13 +63,5 @@ public class JPZBootAdvertTools {
 
     private static File file() {
         return new File(App.getAppContext().getFilesDir(), FILE);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (Exception ignored) {
-        }
     }
 }
