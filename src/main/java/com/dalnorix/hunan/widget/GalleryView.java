@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.cyvenor.tv.base.core.IoUtils;
 import com.dalnorix.core.image.BitmapTools;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
@@ -210,16 +211,8 @@ public class GalleryView extends View {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					try {
-						if (os != null) os.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					try {
-						if (is != null) is.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					IoUtils.closeQuietly(os);
+					IoUtils.closeQuietly(is);
 					if (conn != null) conn.disconnect();
 				}
 			}
