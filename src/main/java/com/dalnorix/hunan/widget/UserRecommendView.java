@@ -18,6 +18,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.cyvenor.tv.base.core.IoUtils;
 import com.dalnorix.config.DeviceInfo;
 import com.dalnorix.core.domain.UserRecommendItem;
 import com.dalnorix.core.image.BitmapTools;
@@ -26,7 +27,6 @@ import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.App;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1211,17 +1211,6 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
     return System.nanoTime() / 1000000;
   }
 
-  private static void closeQuietly(Closeable c) {
-    if (c == null) {
-      return;
-    }
-    try {
-      c.close();
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
-  }
-
   private boolean scrollDown() {
     if (items.isEmpty()) {
       return false;
@@ -1413,7 +1402,7 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
           itemPicProcessor.preloadMeasure(item.idx, item.itemData, rcItem);
         }
         Bitmap bmp = BitmapTools.decodeStream(decodeInput, Bitmap.Config.RGB_565, rcItem.width(), rcItem.height());
-        closeQuietly(decodeInput);
+        IoUtils.closeQuietly(decodeInput);
         // After termination, pictures read from the cache are dropped. Fresh downloads are still
         // finished so that their cache file gets written.
         if (isTerminated && !needReCache) {
@@ -1462,7 +1451,7 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
           item.bmp = null;
         }
       }
-      closeQuietly(decodeInput);
+      IoUtils.closeQuietly(decodeInput);
       item.loading = false;
       return true;
     }
@@ -1636,8 +1625,8 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
               "(" + Thread.currentThread().getId() + ") download error!!!"
                   + " item: " + item.title
                   + " url:" + item.picUrl);
-          closeQuietly(fileOut);
-          closeQuietly(remoteInput);
+          IoUtils.closeQuietly(fileOut);
+          IoUtils.closeQuietly(remoteInput);
           if (fileOut != null) {
             localFile.delete();
           }
