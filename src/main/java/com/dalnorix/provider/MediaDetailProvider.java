@@ -1437,7 +1437,8 @@ public class MediaDetailProvider extends TestProvider {
 		XulDataNode imageNode = queryContext.select(srcNode);
 		if (imageNode != null) {
 			dstNode.appendChild("poster_h", imageNode.getAttributeValue("imgName"));
-			dstNode.appendChild("poster_v", XulQuery.compile("previews", "[imgType=2]").select(srcNode).getAttributeValue("imgName"));
+			XulDataNode vImageNode = XulQuery.compile("previews", "[imgType=2]").select(srcNode);
+			dstNode.appendChild("poster_v", (vImageNode != null ? vImageNode : imageNode).getAttributeValue("imgName"));
 		} else {
 			XulDataNode previewsNode = srcNode.getChildNode("previews");
 			if (previewsNode != null && previewsNode.getFirstChild() != null) {

@@ -46,11 +46,15 @@ public class MediaDetailProviderTest {
     }
 
     private void videoInfo(String collectId) {
+        query("@video-info", "collect-id", collectId);
+    }
+
+    private void query(String type, String key, String value) {
         result = null;
         error = null;
         XulDataService.obtainDataService().query(TestProvider.DP_MEDIAINFO)
-                .where("type").is("@video-info")
-                .where("collect-id").is(collectId)
+                .where("type").is(type)
+                .where(key).is(value)
                 .exec(new XulDataCallback() {
                     @Override
                     public void onResult(XulDataService.Clause clause, int code, XulDataNode data) {
@@ -82,6 +86,15 @@ public class MediaDetailProviderTest {
         assertEquals("山河月明", item.getChildNodeValue("name"));
         // no play part given: the default one of the ott platform is played first
         assertEquals("p1", item.getChildNodeValue("defaultId"));
+    }
+
+    @Test
+    public void aPartWithoutAVerticalPosterTakesTheHorizontalOne() {
+        // the play's attach lookup (SubjectPresenter, VodAuthPresenter): its previews give only imgType 1
+        query("index-attach", "index-id", "p3");
+        assertNull(error);
+        assertEquals(server.getHost() + "/ad/banner.png", result.getChildNodeValue("poster_v"));
+        assertEquals("1", result.getChildNode("list").getFirstChild().getChildNodeValue("definition"));
     }
 
     @Test
