@@ -66,7 +66,8 @@ public class UserPrivateDataProvider extends TestProvider {
     private static synchronized XulDataNode addRecord(String mediaId, XulDataNode record) {
         XulDataNode records = XulDataNode.obtainDataNode(KEY);
         records.appendChild(record);
-        for (XulDataNode r = loadRecords().getFirstChild(); r != null; r = r.getNext()) {
+        for (XulDataNode r = loadRecords().getFirstChild(), next; r != null; r = next) {
+            next = r.getNext();
             if (!mediaId.equals(r.getChildNodeValue("mediaId"))) {
                 records.appendChild(r);
             }
