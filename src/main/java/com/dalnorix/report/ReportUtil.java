@@ -92,7 +92,7 @@ public class ReportUtil {
 			return "102000";
 		}
 		int httpCode = error == null ? 0 : error.getHttpCode();
-		return httpCode <= 0 ? "103000" : "101" + httpCode;
+		return httpCode <= 0 ? "103000" : httpCode >= 200 && httpCode < 300 ? "104000" : "101" + httpCode;
 	}
 
 	public static String parseCDNMediaApiErrorCode(ApiCollectInfo info) {
