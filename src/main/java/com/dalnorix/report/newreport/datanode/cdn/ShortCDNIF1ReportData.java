@@ -8,6 +8,8 @@ import com.dalnorix.report.newreport.FieldMapping;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulUtils;
 
+import java.util.Locale;
+
 public class ShortCDNIF1ReportData extends CDNIF1ReportData {
 
 
@@ -41,7 +43,7 @@ public class ShortCDNIF1ReportData extends CDNIF1ReportData {
          // rt arrives in milliseconds and is sent as seconds with one decimal: "1530" becomes
          // "1.5".
          String duration = getReportItemValue(node, "rt");
-         rt=String.format("%.1f",XulUtils.tryParseLong(duration)/1000f);
+         rt=String.format(Locale.US,"%.1f",XulUtils.tryParseLong(duration)/1000f);
         src="mgtv";
         net= String.valueOf(NetTools.getNetworkType(App.getAppContext()));
         // ch carries the app version here, replacing the channel name the base ad branch sets.
