@@ -47,9 +47,9 @@ public class FJYDTokenChangedListener extends BroadcastReceiver {
 			String newStatus = intent.getStringExtra("newStatus");
 			String oldStatus = intent.getStringExtra("oldStatus");
 			Logger.i(TAG, "newStatus:" + newStatus);
-			// The old status is tested first, so leaving OffLine wins over any new status. Both
+			// The new status selects the branch. Both
 			// branches need the app interface to be ready.
-			if ("OffLine".equals(oldStatus) &&
+			if ("OffLine".equals(newStatus) &&
 					GlobalLogic.getInstance().isAppInterfaceReady()) {
 				Logger.i(TAG, "OffLine");
 				params = "showDialog";

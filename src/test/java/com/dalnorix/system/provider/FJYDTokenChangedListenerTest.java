@@ -53,14 +53,14 @@ public class FJYDTokenChangedListenerTest {
         FJYDTokenErrorBroadcastTools.flag = false;
 
         app.sendBroadcast(new Intent("com.android.action.IPTV.AUTH_STATUS_CHANGE")
-                .putExtra("oldStatus", "OffLine").putExtra("newStatus", "Logining"));
+                .putExtra("oldStatus", "AuthSuccess").putExtra("newStatus", "OffLine"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(offLineBroadcasts(app).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals("showDialog", offLineBroadcasts(app).get(0).getStringExtra("params"));
 
         app.sendBroadcast(new Intent("com.android.action.IPTV.AUTH_STATUS_CHANGE")
-                .putExtra("oldStatus", "Logining").putExtra("newStatus", "AuthSuccess"));
+                .putExtra("oldStatus", "OffLine").putExtra("newStatus", "AuthSuccess"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("dismissDialog", offLineBroadcasts(app).get(1).getStringExtra("params"));
         assertEquals(LongRunningService.class.getName(),
