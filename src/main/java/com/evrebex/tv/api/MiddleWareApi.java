@@ -43,6 +43,9 @@ public class MiddleWareApi {
             // equals, hashCode and toString on the proxy are answered by this handler, not by the
             // implementation.
             if (method.getDeclaringClass() == Object.class) {
+                if ("equals".equals(method.getName())) {
+                    return proxy == args[0];
+                }
                 return method.invoke(this, args);
             }
 
@@ -57,20 +60,24 @@ public class MiddleWareApi {
                         if (annotation.annotationType() == NotifyParams.class) {
                             NotifyParam notifyParam = new NotifyParam();
                             notifyParam.name = ((NotifyParams)annotation).value();
-                            // i advances only on a @NotifyParams match, so it equals the parameter
-                            // position only while every earlier parameter is annotated.
+                            // i advances once per parameter, so it is always the parameter
+                            // position.
                             notifyParam.type = method.getParameterTypes()[i];
                             notifyParam.value = args[i];
-                            i++;
                             params.add(notifyParam);
                         }
                     }
+                    i++;
                 }
                 invokeNotify(method.getName(), params);
             }
             // The notification has already gone out, so listeners hear the action even if the
             // implementation then throws.
-            return method.invoke(mapApi.get(method.getDeclaringClass()).implObj, args);
+            try {
+                return method.invoke(mapApi.get(method.getDeclaringClass()).implObj, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
     }
 
@@ -241,13 +248,13 @@ public class MiddleWareApi {
         Object tvApiProxy = Proxy.newProxyInstance(implClz.getClassLoader(), funcApis, new FunctionHandler());
         Object clzImpl = null;
         try {
-            // Needs an accessible no-arg constructor. On failure the exception is only printed,
-            // and the entries are still stored with a null implementation.
+            // Needs an accessible no-arg constructor. On failure registration stops with an
+            // IllegalAccessError and no entries are stored.
             clzImpl = (T)implClz.newInstance();
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new IllegalAccessError("InstantiationException:cannot create #<" + implClz.getName() + ">");
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new IllegalAccessError("IllegalAccessException:cannot create #<" + implClz.getName() + ">");
         }
 
         for (Class<?> api: funcApis) {
@@ -340,7 +347,10 @@ public class MiddleWareApi {
 	 */
     @SuppressWarnings("unchecked")
 	public <T> T getTvApi(Class<T> clz) {
-        ApiElement element = mapApi.get(clz);
+        ApiElement element;
+        synchronized (mapApi) {
+            element = mapApi.get(clz);
+        }
         if (element == null) {
             return null;
         }
