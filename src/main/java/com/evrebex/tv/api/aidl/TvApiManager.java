@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.evrebex.tv.api.TvApiApplication;
 import com.evrebex.tv.api.TvServiceConnectListener;
 
@@ -19,6 +22,8 @@ public class TvApiManager
 	static private boolean serviceConnected = false; // whether the TV api service is connected
 	static private ITvApiManager tvapi = null;
 	static private Intent startIntent;
+	static private boolean serviceBinding = false; // whether a bind to the TV api service is outstanding
+	static private final List<TvServiceConnectListener> pendingListeners = new ArrayList<TvServiceConnectListener>();
 
 	public boolean isServiceInit() {
 		return serviceConnected;
@@ -40,16 +45,17 @@ public class TvApiManager
 				}
 			}
 		}
-		// While disconnected, every call starts another bind with a new connection object until a
-		// callback sets the flag.
-		if (!serviceConnected) {
+		// While disconnected, a single bind is started and kept; the system reconnects it.
+		synchronized (TvApiManager.class) {
+		if (!serviceConnected && !serviceBinding) {
 			Context ctx = TvApiApplication.getTvAppContext();
-			ctx.bindService(startIntent, //bind TV api service
+			serviceBinding = ctx.bindService(startIntent, //bind TV api service
 					new ServiceConnection() {
 						public void onServiceConnected(ComponentName name, IBinder service) {
 							// Returns null if the service handed back a null binder.
 							tvapi = ITvApiManager.Stub.asInterface(service);
 							serviceConnected = true;
+							notifyPendingListeners();
 						}
 
 						// Clearing tvapi makes getTvApi throw until a later bind reconnects.
@@ -58,6 +64,7 @@ public class TvApiManager
 							tvapi = null;
 						}
 					}, Context.BIND_AUTO_CREATE);
+		}
 		}
 		return instance;
 	}
@@ -80,6 +87,8 @@ public class TvApiManager
 		
 		// When already connected, the listener runs synchronously on the caller's thread.
 		// Otherwise it runs later from onServiceConnected.
+		synchronized (TvApiManager.class)
+		{
 		if (serviceConnected)
 		{
 			if (connectedListener != null)
@@ -87,10 +96,15 @@ public class TvApiManager
 				connectedListener.OnConnected(tvapi);
 			}
 		}
+		else if (serviceBinding)
+		{
+			if (connectedListener != null)
+				pendingListeners.add(connectedListener);
+		}
 		else
 		{
 			Context ctx = TvApiApplication.getTvAppContext();
-			ctx.bindService(startIntent, //bind TV api service
+			serviceBinding = ctx.bindService(startIntent, //bind TV api service
 					new ServiceConnection()
 					{
 						public void onServiceConnected(ComponentName name, IBinder service)
@@ -100,6 +114,7 @@ public class TvApiManager
 
 							if (connectedListener != null)
 								connectedListener.OnConnected(tvapi);
+							notifyPendingListeners();
 						}
 
 						public void onServiceDisconnected(ComponentName name)
@@ -110,7 +125,20 @@ public class TvApiManager
 					}
 					, Context.BIND_AUTO_CREATE);
 		}
+		}
 		return instance;
+	}
+
+	private static void notifyPendingListeners()
+	{
+		List<TvServiceConnectListener> listeners;
+		synchronized (TvApiManager.class)
+		{
+			listeners = new ArrayList<TvServiceConnectListener>(pendingListeners);
+			pendingListeners.clear();
+		}
+		for (TvServiceConnectListener listener : listeners)
+			listener.OnConnected(tvapi);
 	}
 
 
