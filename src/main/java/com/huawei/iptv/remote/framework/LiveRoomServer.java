@@ -52,7 +52,8 @@ public abstract class LiveRoomServer {
 	public abstract void updateInstanceParameter(Context mContext, Handler mHandler);
 
 	/**
-	 * Unregisters from the service but keeps the listeners and the service reference.
+	 * Unregisters from the service and unbinds it but keeps the listeners, so a later register*
+	 * call binds again.
 	 */
 	public abstract void release();
 

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Implements the LiveRoomServer interface
@@ -260,7 +261,7 @@ public class LiveRoomServerImpl extends LiveRoomServer{
     public String [] terminalIp = new String[5];
     private Handler mAppCallBackHandler = null;
     private Context mContext = null ;
-    private List<String> mAppTypeList = new ArrayList<String>();
+    private List<String> mAppTypeList = new CopyOnWriteArrayList<String>();
     /**
      * The no-argument Handler constructor needs a Looper on the constructing thread, so build this
      * instance on such a thread.
@@ -341,11 +342,21 @@ public class LiveRoomServerImpl extends LiveRoomServer{
                 e.printStackTrace();
             }
         }
-        mRemoteService = null;
+        unbindRemoteService();
         mOttListener = null;
+        mIptvListener = null;
         mTextListener = null;
         mVoiceControlListener = null;
         mAppListener = null;
+    }
+
+    private void unbindRemoteService() {
+        try {
+            this.mContext.unbindService(serConn);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mRemoteService = null;
     }
 
     private void updateTerminalInfo(){
@@ -545,6 +556,7 @@ public class LiveRoomServerImpl extends LiveRoomServer{
 				e.printStackTrace();
 			}
 		}
+		unbindRemoteService();
 	}
 	@Override
 	public void sendInfoToMobile(String app, String messageType, String message) {
