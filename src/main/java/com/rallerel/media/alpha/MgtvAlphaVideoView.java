@@ -212,6 +212,10 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
         @Override
         public void onPrepared() {
             MgtvAlphaVideoView.this.changeCurrentState(2);
+            int seekToPosition = MgtvAlphaVideoView.this.mSeekWhenPrepared;
+            if (seekToPosition != 0) {
+                MgtvAlphaVideoView.this.seekTo(seekToPosition);
+            }
             MgtvAlphaVideoView.this.originalVideoWidth = MgtvAlphaVideoView.this.mVideoWidth = MgtvAlphaVideoView.this.getVideoWidth();
             MgtvAlphaVideoView.this.originalVideoHeight = MgtvAlphaVideoView.this.mVideoHeight = MgtvAlphaVideoView.this.mMediaPlayer.getVideoHeight();
             if (MgtvAlphaVideoView.this.mVideoWidth != 0 && MgtvAlphaVideoView.this.mVideoHeight != 0) {
@@ -906,8 +910,8 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
     }
 
     /**
-     * Tries to reuse the current player. A null path is reported with extra 12 and mCurrentUri
-     * keeps its previous value. With no player this falls back to setVideoPath.
+     * Tries to reuse the current player. A null path is reported with extra 12 and nothing more
+     * is done. With no player this falls back to setVideoPath.
      */
     @Override
     public void resetVideoPath(String pathUrl, IP2pTask p2pTask, String proxy) {
@@ -916,6 +920,7 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
         this.mIsFirstPlay = true;
         if (pathUrl == null) {
             this.mErrorListener.onError(7000011, 12);
+            return;
         } else {
             this.mCurrentUri = Uri.parse(pathUrl.trim());
         }
@@ -1234,18 +1239,18 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
                     this.changeCurrentState(-1);
                     this.mTargetState = -1;
                     this.mErrorListener.onError(7000005, 0);
-                } catch (Exception e) {
-                    PlayerLog.info(this.getLogTag(), "Unable to open content: " + this.mCurrentUri + ",details:" + e.getMessage());
-                    this.mErrorMsg = e.getMessage();
-                    this.changeCurrentState(-1);
-                    this.mTargetState = -1;
-                    this.mErrorListener.onError(7000003, 0);
                 } catch (LibLoadException e) {
                     PlayerLog.error(this.getLogTag(), "LibLoaderError: " + this.mCurrentUri + "details:" + e.getMessage() + ",extra:" + e.getErrorCode());
                     this.mErrorMsg = e.getMessage();
                     this.changeCurrentState(-1);
                     this.mTargetState = -1;
                     this.mErrorListener.onError(7000010, e.getErrorCode());
+                } catch (Exception e) {
+                    PlayerLog.info(this.getLogTag(), "Unable to open content: " + this.mCurrentUri + ",details:" + e.getMessage());
+                    this.mErrorMsg = e.getMessage();
+                    this.changeCurrentState(-1);
+                    this.mTargetState = -1;
+                    this.mErrorListener.onError(7000003, 0);
                 } catch (UnsatisfiedLinkError e) {
                     PlayerLog.debug(this.getLogTag(), "UnsatisfiedLinkError: " + this.mCurrentUri + ",details:" + e.getMessage());
                     this.mErrorMsg = e.getMessage();
@@ -1650,7 +1655,7 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
     @Override
     public String getErrorUrl() {
         if (this.mMediaPlayer != null) {
-            this.mMediaPlayer.getErrorUrl();
+            return this.mMediaPlayer.getErrorUrl();
         }
 
         return "";
