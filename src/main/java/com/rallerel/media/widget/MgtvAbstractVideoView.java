@@ -329,9 +329,11 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
     // can be swapped later without touching the player.
     protected void initListener(MgtvMediaPlayer mediaPlayer) {
         if (mediaPlayer != null) {
-            mediaPlayer.clearVideoPTSListener();
-            for (MgtvPlayerListener.OnVideoPTSListener listener : ptsListeners) {
-                mediaPlayer.addVideoPTSListener(listener);
+            synchronized (ptsLocker) {
+                mediaPlayer.clearVideoPTSListener();
+                for (MgtvPlayerListener.OnVideoPTSListener listener : ptsListeners) {
+                    mediaPlayer.addVideoPTSListener(listener);
+                }
             }
             mediaPlayer.setOnFrameListener(mFrameListener);
             mediaPlayer.setOnAVPlayListener(mAVPlayListener);
