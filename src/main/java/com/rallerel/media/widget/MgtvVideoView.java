@@ -60,7 +60,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     private int mSurfaceHeight;
 
     private IMgtvRenderView.ISurfaceHolder mSurfaceHolder = null;
-    private boolean shouldGetVideoParams;
+    private boolean shouldGetVideoParams = true;
     // all possible internal states
     private static final int STATE_ERROR = -1;
     private static final int STATE_IDLE = 0;
