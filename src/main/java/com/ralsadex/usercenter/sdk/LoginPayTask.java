@@ -84,7 +84,7 @@ public class LoginPayTask implements ILoginPayTask{
 	public static LoginPayTask getInstance(Context context) {
 		Log.d("userCenterLog...LoginPayTask", "===getInstance=== loginPayTask:"+loginPayTask);
 		if (loginPayTask == null)
-			loginPayTask = new LoginPayTask(context);
+			loginPayTask = new LoginPayTask(context == null ? null : context.getApplicationContext());
 		return loginPayTask;
 	}
 	@Override
@@ -258,7 +258,7 @@ public class LoginPayTask implements ILoginPayTask{
 
 			if (errorCode.equals("false")) {
 				Log.d(TAG, "getUserInfoThread  loginFlag:"+loginFlag);
-				if (loginFlag == 1) {
+				if (loginFlag == 1 || "1".equals(mySqlcommon.getLoginFlag(mResolver))) {
 					info.set_user_login(true);
 				} else {
 					info.set_user_login(false);
@@ -704,11 +704,15 @@ public class LoginPayTask implements ILoginPayTask{
 						addressListener.onGetSuccess(addressList);
 				}else{
 					Log.d(TAG, "getAddressThread not have address");
+					if(addressListener!=null)
+						addressListener.onGetSuccess(addressList);
 				}
 			
 		} catch (Exception e) {
 			Log.d(TAG, "getAddressThread  Exception !!!");
 			e.printStackTrace();
+			if(addressListener!=null)
+				addressListener.onGetSuccess(new ArrayList<String>());
 		}		
 			
 				
@@ -779,7 +783,7 @@ public class LoginPayTask implements ILoginPayTask{
 	@Override
 	public void enterUsercenter(String appid) {
 		Log.d(TAG, "enterUsercenter "+appid);
-		int loginFlag = Integer.parseInt(mySqlcommon.getLoginFlag(mResolver));
+		int loginFlag = (mySqlcommon.getLoginFlag(mResolver)!=null && !mySqlcommon.getLoginFlag(mResolver).isEmpty()) ? Integer.parseInt(mySqlcommon.getLoginFlag(mResolver)) : 0;
 		Log.d(TAG, "enterUsercenter loginFlag:" + loginFlag);
 		if(loginFlag==1){
 			Intent mIntent = new Intent();
