@@ -24,6 +24,7 @@ public class VoiceBinderService {
 	private Context mContext = null;
 	private IVoiceSearchVideo mBinderAidl = null;
 	private IVoiceBinderListener mListener = null;
+	private boolean mBound = false;
 	
 	public VoiceBinderService(Context ctx)
 	{
@@ -61,6 +62,7 @@ public class VoiceBinderService {
 			return;
 		it.setComponent(new ComponentName(service.serviceInfo.packageName, service.serviceInfo.name));
 		mContext.bindService(it, conn, Context.BIND_AUTO_CREATE);
+		mBound = true;
 	}
 	private ServiceConnection conn = new ServiceConnection() {
 
@@ -84,7 +86,9 @@ public class VoiceBinderService {
 	{
 		if(null != mContext)		
 		{
-			mContext.unbindService(conn);
+			if (mBound)
+				mContext.unbindService(conn);
+			mBound = false;
 			// Clearing the static instance lets the next getInstance() create a fresh object and
 			// bind again.
 			mBinderService = null;
