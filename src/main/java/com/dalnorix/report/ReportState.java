@@ -4,6 +4,7 @@ import com.dalnorix.core.logic.GlobalEnv;
 import com.dalnorix.core.utils.GeneralUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -196,12 +197,12 @@ public class ReportState {
             case CAMERA_CHANGE:
                 break;
             case STOP:
-                String ms = "dp2p="+dp2p+";dcdn="+dcdn+";uprate="+String.format("%.4f",uprate)+";downrate="+String.format("%.4f",downrate);
+                String ms = "dp2p="+dp2p+";dcdn="+dcdn+";uprate="+String.format(Locale.US,"%.4f",uprate)+";downrate="+String.format(Locale.US,"%.4f",downrate);
                 if(isp2p!=0)
                     p2pData += ";"+ms;
                 break;
             case HERRT_BEAT:
-                String hs = "dp2p="+dp2p+";dcdn="+dcdn+";uprate="+String.format("%.4f",uprate)+";downrate="+String.format("%.4f",downrate)+";p2puse="+p2puse+";freemem="+freemem;
+                String hs = "dp2p="+dp2p+";dcdn="+dcdn+";uprate="+String.format(Locale.US,"%.4f",uprate)+";downrate="+String.format(Locale.US,"%.4f",downrate)+";p2puse="+p2puse+";freemem="+freemem;
                 if(isp2p!=0)
                     p2pData += ";"+hs;
                 break;
