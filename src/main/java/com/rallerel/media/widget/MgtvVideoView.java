@@ -1163,6 +1163,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         mIsFirstPlay = true;
         if (path == null) {
             mErrorListener.onError(7000011, 12);
+            return;
         } else {
             mCurrentUri = Uri.parse(path.trim());
         }
