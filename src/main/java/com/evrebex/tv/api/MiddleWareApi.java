@@ -73,8 +73,12 @@ public class MiddleWareApi {
             }
             // The notification has already gone out, so listeners hear the action even if the
             // implementation then throws.
+            ApiElement element;
+            synchronized (mapApi) {
+                element = mapApi.get(method.getDeclaringClass());
+            }
             try {
-                return method.invoke(mapApi.get(method.getDeclaringClass()).implObj, args);
+                return method.invoke(element.implObj, args);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
@@ -336,7 +340,9 @@ public class MiddleWareApi {
 	 * @param clz, type of function api.
 	 */
     public boolean checkSupportable(Class<?> clz) {
-        return mapApi.containsKey(clz);
+        synchronized (mapApi) {
+            return mapApi.containsKey(clz);
+        }
     }
 
 	/**
