@@ -61,7 +61,7 @@ public class WidgetService extends IntentService {
                         }
 
                     } catch (Exception e) {
-                        Log.e("Error", e.getMessage());
+                        Log.e("Error", String.valueOf(e.getMessage()));
                         e.printStackTrace();
                     }
                     return bitmap;
