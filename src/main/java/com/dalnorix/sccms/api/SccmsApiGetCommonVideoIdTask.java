@@ -12,7 +12,7 @@ import com.dalnorix.server.api.manage.ServerApiTools;
 import org.json.JSONObject;
 
 /**
- * N3-A-A-13: the clip (id, name, episode) and live channel an outside video id stands for, as a
+ * N3-A-A-18: the clip (id, name, episode) and live channel an outside video id stands for, as a
  * CommonVideoIDInfo.
  */
 public class SccmsApiGetCommonVideoIdTask extends ServerApiTask {
