@@ -471,6 +471,9 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         @Override
         public void onPrepared() {
             changeCurrentState(STATE_PREPARED);
+            if (mSeekWhenPrepared != 0) {
+                seekTo(mSeekWhenPrepared);
+            }
             // Get the capabilities of the player for this stream
             originalVideoWidth = mVideoWidth = mMediaPlayer.getVideoWidth();
             originalVideoHeight = mVideoHeight = mMediaPlayer.getVideoHeight();
@@ -927,7 +930,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     /**
      * The surface size is recorded on every call. Playback starts only with a player, a PLAYING
      * target and a usable size. A seek stored before preparation is applied first, non-precise,
-     * and then cleared.
+     * once the player is prepared; until then it waits for onPrepared.
      */
     private void autoStartByStateAndSize(int width, int height){
         mSurfaceWidth = width;
@@ -940,7 +943,6 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         if (mMediaPlayer != null && isValidState && hasValidSize) {
             if (mSeekWhenPrepared != 0) {
                 seekTo(mSeekWhenPrepared, false);
-                mSeekWhenPrepared = 0;
             }
             start();
         }

@@ -58,4 +58,19 @@ public class MgtvVideoViewTest {
         assertEquals(1, completed[0]);
         assertTrue(view.isCompletion());
     }
+
+    @Test
+    public void aSeekMadeBeforeThePrepareIsWherePlaybackStarts() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        MgtvVideoView view = new MgtvVideoView(RuntimeEnvironment.getApplication());
+        view.setVideoPath(URL);
+        view.seekTo(4000);
+        view.start();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        Remote.makeSurfaces(view.getRootView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(view.isPlaying());
+        assertTrue(view.getCurrentPosition() >= 4000);
+    }
 }
