@@ -15,6 +15,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -73,12 +74,8 @@ public class MiddleWareApi {
             }
             // The notification has already gone out, so listeners hear the action even if the
             // implementation then throws.
-            ApiElement element;
-            synchronized (mapApi) {
-                element = mapApi.get(method.getDeclaringClass());
-            }
             try {
-                return method.invoke(element.implObj, args);
+                return method.invoke(mapApi.get(method.getDeclaringClass()).implObj, args);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
@@ -99,7 +96,8 @@ public class MiddleWareApi {
     private MiddleWareApi() {
         // Runs once per process, so a path set through setCVTEConfigPath is never reset here.
         CONFIG_FILE_PATH = "/etc";
-        mapApi = new HashMap<Class<?>, ApiElement>();
+        // Synchronized, so lookups never race with a registration; iterating still locks the map.
+        mapApi = Collections.synchronizedMap(new HashMap<Class<?>, ApiElement>());
         mapApi.clear();
     }
 
@@ -340,9 +338,7 @@ public class MiddleWareApi {
 	 * @param clz, type of function api.
 	 */
     public boolean checkSupportable(Class<?> clz) {
-        synchronized (mapApi) {
-            return mapApi.containsKey(clz);
-        }
+        return mapApi.containsKey(clz);
     }
 
 	/**
@@ -353,10 +349,7 @@ public class MiddleWareApi {
 	 */
     @SuppressWarnings("unchecked")
 	public <T> T getTvApi(Class<T> clz) {
-        ApiElement element;
-        synchronized (mapApi) {
-            element = mapApi.get(clz);
-        }
+        ApiElement element = mapApi.get(clz);
         if (element == null) {
             return null;
         }
