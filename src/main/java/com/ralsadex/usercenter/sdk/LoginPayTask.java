@@ -700,13 +700,11 @@ public class LoginPayTask implements ILoginPayTask{
 						addressList.add(matcher.group());
 					}
 					Log.d(TAG, "address size="+addressList.size());
-					if(addressListener!=null)
-						addressListener.onGetSuccess(addressList);
 				}else{
 					Log.d(TAG, "getAddressThread not have address");
-					if(addressListener!=null)
-						addressListener.onGetSuccess(addressList);
 				}
+				if(addressListener!=null)
+					addressListener.onGetSuccess(addressList);
 			
 		} catch (Exception e) {
 			Log.d(TAG, "getAddressThread  Exception !!!");
