@@ -781,7 +781,8 @@ public class LoginPayTask implements ILoginPayTask{
 	@Override
 	public void enterUsercenter(String appid) {
 		Log.d(TAG, "enterUsercenter "+appid);
-		int loginFlag = (mySqlcommon.getLoginFlag(mResolver)!=null && !mySqlcommon.getLoginFlag(mResolver).isEmpty()) ? Integer.parseInt(mySqlcommon.getLoginFlag(mResolver)) : 0;
+		String storedFlag = mySqlcommon.getLoginFlag(mResolver);
+		int loginFlag = (storedFlag!=null && !storedFlag.isEmpty()) ? Integer.parseInt(storedFlag) : 0;
 		Log.d(TAG, "enterUsercenter loginFlag:" + loginFlag);
 		if(loginFlag==1){
 			Intent mIntent = new Intent();
