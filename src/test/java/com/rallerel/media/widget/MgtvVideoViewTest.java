@@ -22,10 +22,21 @@ import java.time.Duration;
 public class MgtvVideoViewTest {
     private static final String URL = "http://127.0.0.1:8080/media/clip.mp4";
 
+    private static MgtvVideoView newView() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        return new MgtvVideoView(RuntimeEnvironment.getApplication());
+    }
+
+    private static void showInAPageWindow(MgtvVideoView view) {
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        Remote.makeSurfaces(view.getRootView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     @Test
     public void playsPausesSeeksAndCompletesOnceTheSurfaceExists() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        MgtvVideoView view = new MgtvVideoView(RuntimeEnvironment.getApplication());
+        MgtvVideoView view = newView();
         final int[] completed = {0};
         view.setOnCompletionListener(new IVideoView.OnCompletionListener() {
             @Override
@@ -39,10 +50,7 @@ public class MgtvVideoViewTest {
 
         // Shown in a page's window, the render target gets its surface: the deferred open runs and
         // playback starts.
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
-        shadowOf(Looper.getMainLooper()).idle();
-        Remote.makeSurfaces(view.getRootView());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        showInAPageWindow(view);
         assertTrue(view.isPrepared());
         assertTrue(view.isPlaying());
         assertEquals(10000, view.getDuration());
@@ -61,15 +69,11 @@ public class MgtvVideoViewTest {
 
     @Test
     public void aSeekMadeBeforeThePrepareIsWherePlaybackStarts() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        MgtvVideoView view = new MgtvVideoView(RuntimeEnvironment.getApplication());
+        MgtvVideoView view = newView();
         view.setVideoPath(URL);
         view.seekTo(4000);
         view.start();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
-        shadowOf(Looper.getMainLooper()).idle();
-        Remote.makeSurfaces(view.getRootView());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        showInAPageWindow(view);
         assertTrue(view.isPlaying());
         assertTrue(view.getCurrentPosition() >= 4000);
     }
