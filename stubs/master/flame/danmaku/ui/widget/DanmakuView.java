@@ -12,22 +12,22 @@ import android.os.SystemClock;
 import android.text.TextPaint;
 import android.view.View;
 
-import master.flame.danmaku.a.c_2;
-import master.flame.danmaku.a.f;
+import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.controller.IDanmakuView;
-import master.flame.danmaku.b.a.a.d;
-import master.flame.danmaku.b.a.a.k;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class DanmakuView extends View implements f, IDanmakuView {
+public class DanmakuView extends View implements IDanmakuView {
     private static final long SCROLL_MS = 8000;
-    private final List<master.flame.danmaku.b.a.d> mShown = new ArrayList<>();
+    private final List<BaseDanmaku> mShown = new ArrayList<>();
     private final TextPaint mPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private c_2.a_2 mCallback;
-    private d mContext;
+    private DrawHandler.Callback mCallback;
+    private DanmakuContext mContext;
     private boolean mPrepared;
     private boolean mStarted;
     private boolean mPaused = true;
@@ -44,29 +44,29 @@ public class DanmakuView extends View implements f, IDanmakuView {
     }
 
     @Override
-    public void setCallback(c_2.a_2 callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         mCallback = callback;
     }
 
     @Override
-    public void b(boolean show) {
+    public void showFPS(boolean show) {
     }
 
     @Override
-    public void a(boolean enable) {
+    public void enableDanmakuDrawingCache(boolean enable) {
     }
 
     @Override
-    public void a(master.flame.danmaku.b.b.a_2 parser, d context) {
+    public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
         mContext = context;
         mPrepared = true;
         if (mCallback != null) {
-            mCallback.b();
+            mCallback.prepared();
         }
     }
 
     @Override
-    public void e() {
+    public void start() {
         mStarted = true;
         mPaused = false;
         mClockBase = SystemClock.uptimeMillis();
@@ -82,7 +82,7 @@ public class DanmakuView extends View implements f, IDanmakuView {
     }
 
     @Override
-    public void b(master.flame.danmaku.b.a.d danmaku) {
+    public void addDanmaku(BaseDanmaku danmaku) {
         synchronized (mShown) {
             mShown.add(danmaku);
         }
@@ -90,35 +90,35 @@ public class DanmakuView extends View implements f, IDanmakuView {
     }
 
     /** The danmakus on screen now. */
-    public List<master.flame.danmaku.b.a.d> getShown() {
+    public List<BaseDanmaku> getShown() {
         synchronized (mShown) {
             return new ArrayList<>(mShown);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean isPrepared() {
         return mPrepared;
     }
 
     @Override
-    public boolean d() {
+    public boolean isPaused() {
         return mPaused;
     }
 
     @Override
-    public void f() {
+    public void stop() {
         mStarted = false;
-        h();
+        clear();
     }
 
     @Override
-    public void g() {
+    public void hide() {
         setVisibility(INVISIBLE);
     }
 
     @Override
-    public void h() {
+    public void clear() {
         synchronized (mShown) {
             mShown.clear();
         }
@@ -126,7 +126,7 @@ public class DanmakuView extends View implements f, IDanmakuView {
     }
 
     @Override
-    public void i() {
+    public void pause() {
         if (!mPaused) {
             mPaused = true;
             mPausedAt = SystemClock.uptimeMillis();
@@ -134,7 +134,7 @@ public class DanmakuView extends View implements f, IDanmakuView {
     }
 
     @Override
-    public void j() {
+    public void resume() {
         if (mPaused && mStarted) {
             mClockBase += SystemClock.uptimeMillis() - mPausedAt;
             mPaused = false;
@@ -144,9 +144,9 @@ public class DanmakuView extends View implements f, IDanmakuView {
     }
 
     @Override
-    public void k() {
+    public void release() {
         mPrepared = false;
-        f();
+        stop();
     }
 
     @Override
@@ -161,23 +161,23 @@ public class DanmakuView extends View implements f, IDanmakuView {
         float lineHeight = getHeight() / (float) lines;
         int index = 0;
         synchronized (mShown) {
-            Iterator<master.flame.danmaku.b.a.d> it = mShown.iterator();
+            Iterator<BaseDanmaku> it = mShown.iterator();
             while (it.hasNext()) {
-                master.flame.danmaku.b.a.d dm = it.next();
-                if (dm.o <= 0) {
-                    mContext.renderer.a(dm, mPaint, false);
+                BaseDanmaku dm = it.next();
+                if (dm.paintWidth <= 0) {
+                    mContext.renderer.measure(dm, mPaint, false);
                 }
                 float progress = (now - dm.getTime()) / (float) SCROLL_MS * mContext.scrollSpeedFactor;
-                float left = getWidth() - progress * (getWidth() + dm.o);
-                if (left + dm.o < 0) {
+                float left = getWidth() - progress * (getWidth() + dm.paintWidth);
+                if (left + dm.paintWidth < 0) {
                     it.remove();
                     if (mContext.rendererProxy != null) {
-                        mContext.rendererProxy.a(dm);
+                        mContext.rendererProxy.releaseResource(dm);
                     }
                     continue;
                 }
                 mPaint.setAlpha((int) (255 * mContext.alpha));
-                mContext.renderer.a(dm, canvas, left, (index++ % lines) * lineHeight, mPaint);
+                mContext.renderer.drawDanmaku(dm, canvas, left, (index++ % lines) * lineHeight, mPaint);
             }
         }
         if (!mPaused) {

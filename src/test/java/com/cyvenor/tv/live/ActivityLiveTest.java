@@ -47,7 +47,7 @@ import java.util.Properties;
 import java.util.zip.DeflaterOutputStream;
 
 import io.moquette.broker.Server;
-import master.flame.danmaku.b.a.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
 import server.StubServer;
 
@@ -133,9 +133,9 @@ public class ActivityLiveTest {
             barrage = LiveFullModeActivityTest.find(root, DanmakuView.class);
         }
         assertNotNull(barrage);
-        List<d> shown = barrage.getShown();
+        List<BaseDanmaku> shown = barrage.getShown();
         assertEquals(1, shown.size());
-        assertEquals("加油", shown.get(0).b.toString());
+        assertEquals("加油", shown.get(0).text.toString());
         // The barrage's tip 按下遥控器▢键 隐藏弹幕 puts its menu-key icon where the key's name stands.
         TextView tip = LiveFullModeActivityTest.find(root, DanmuToastView.class).findViewById(R.id.toast_msg);
         Spanned words = (Spanned) tip.getText();

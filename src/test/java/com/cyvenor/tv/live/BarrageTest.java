@@ -32,6 +32,7 @@ import java.util.Properties;
 import java.util.zip.DeflaterOutputStream;
 
 import io.moquette.broker.Server;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
 import server.StubServer;
 
@@ -97,9 +98,9 @@ public class BarrageTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        List<master.flame.danmaku.b.a.d> shown = view.getShown();
+        List<BaseDanmaku> shown = view.getShown();
         assertEquals(1, shown.size());
-        assertEquals("好看", shown.get(0).b.toString());
+        assertEquals("好看", shown.get(0).text.toString());
         controller.release();
     }
 

@@ -27,6 +27,7 @@ import com.cyvenor.tv.sdk.playerframework.util.QualityHelper;
 
 import java.util.List;
 
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -41,7 +42,7 @@ public class BarrageController {
     private BarrageControl barrageControl;
     private BarrageListener barrageListener;
     private LiveOptsModel liveOpts;
-    private master.flame.danmaku.a.f danmakuView;
+    private IDanmakuView danmakuView;
     private LiveBarrageConfig barrageConfig;
     private View qrCodeView;
     private GiftManager giftManager;

@@ -6,6 +6,8 @@ import com.cyvenor.tv.live.util.RepeatHandler;
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+
 public class BarrageQueue {
 
     /**
@@ -17,13 +19,13 @@ public class BarrageQueue {
      */
     private final int flushIntervalMs = 2000;
 
-    private ConcurrentLinkedQueue<master.flame.danmaku.b.a.d> pendingQueue = new ConcurrentLinkedQueue<>();
+    private ConcurrentLinkedQueue<BaseDanmaku> pendingQueue = new ConcurrentLinkedQueue<>();
 
     /**
      * The same object offered twice before a flush is queued once, and order among pending items
      * is not kept.
      */
-    private HashSet<master.flame.danmaku.b.a.d> pendingSet = new HashSet<>();
+    private HashSet<BaseDanmaku> pendingSet = new HashSet<>();
 
     private RepeatHandler flushTimer;
 
@@ -41,7 +43,7 @@ public class BarrageQueue {
         };
     }
 
-    public synchronized void offer(master.flame.danmaku.b.a.d danmaku) {
+    public synchronized void offer(BaseDanmaku danmaku) {
         pendingSet.add(danmaku);
 
         if (!flushTimer.isRunning()) {
@@ -70,7 +72,7 @@ public class BarrageQueue {
         pendingSet.clear();
     }
 
-    public master.flame.danmaku.b.a.d poll() {
+    public BaseDanmaku poll() {
         return pendingQueue.poll();
     }
 

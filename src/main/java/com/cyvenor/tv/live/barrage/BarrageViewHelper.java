@@ -32,8 +32,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import master.flame.danmaku.b.a.a.k;
-import master.flame.danmaku.b.a.l;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.CachingPolicy;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SimpleTextCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * 弹幕view
@@ -71,16 +80,16 @@ public class BarrageViewHelper {
     private HandlerThread timerThread = new HandlerThread("BarrageViewHelper");
     private RepeatHandler addTimer;
     private Context context;
-    private master.flame.danmaku.a.f danmakuView;
-    private master.flame.danmaku.b.b.a_2 parser;
-    private master.flame.danmaku.b.a.a.d danmakuContext;
+    private IDanmakuView danmakuView;
+    private BaseDanmakuParser parser;
+    private DanmakuContext danmakuContext;
     private HashMap<Integer, Boolean> visibleTypes;
     private HashMap<Integer, Integer> lineLimits;
     private BigGiftView leftGiftView;
     private BigGiftView rightGiftView;
     private GiftManager giftManager;
 
-    public BarrageViewHelper(master.flame.danmaku.a.f danmakuView, Context context, GiftManager manager) {
+    public BarrageViewHelper(IDanmakuView danmakuView, Context context, GiftManager manager) {
         this.danmakuView = danmakuView;
         this.context = context;
         this.giftManager = manager;
@@ -116,7 +125,7 @@ public class BarrageViewHelper {
     }
 
     public void setupDanmaku() {
-        danmakuContext = master.flame.danmaku.b.a.a.d.a();
+        danmakuContext = DanmakuContext.create();
         lineLimits = new HashMap<>();
         lineLimits.put(1, 3);
         visibleTypes = new HashMap<>();
@@ -124,49 +133,49 @@ public class BarrageViewHelper {
         visibleTypes.put(4, true);
         // The context is built even when danmakuView is null, so setAlpha and the add methods
         // still find danmakuContext. setupDanmaku must run before any add method.
-        danmakuContext.a(1, new float[]{trackCount}).
-                a(false).
-                b(1.0f).
-                a(new BarrageRenderer(), drawCallback).
-                a(new master.flame.danmaku.b.a.a.c_2(16, 0.1f, 0L, 50, 0.01f)).
-                a(lineLimits).b(visibleTypes);
+        danmakuContext.setDanmakuStyle(1, new float[]{trackCount}).
+                setDuplicateMergingEnabled(false).
+                setScrollSpeedFactor(1.0f).
+                setCacheStuffer(new BarrageRenderer(), drawCallback).
+                setCachingPolicy(new CachingPolicy(16, 0.1f, 0L, 50, 0.01f)).
+                setMaximumLines(lineLimits).preventOverlapping(visibleTypes);
         if (danmakuView == null) {
             return;
         }
-        parser = new master.flame.danmaku.b.b.a_2() {
+        parser = new BaseDanmakuParser() {
             @Override
-            protected l a() {
-                return new master.flame.danmaku.b.a.a.f();
+            protected IDanmakus parse() {
+                return new Danmakus();
             }
         };
-        danmakuView.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+        danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void b() {
-                danmakuView.e();
+            public void prepared() {
+                danmakuView.start();
             }
 
             @Override
-            public void a() {
-
-            }
-
-            @Override
-            public void a(master.flame.danmaku.b.a.d danmaku) {
+            public void drawingFinished() {
 
             }
 
             @Override
-            public void a(master.flame.danmaku.b.a.f timer) {
+            public void danmakuShown(BaseDanmaku danmaku) {
+
+            }
+
+            @Override
+            public void updateTimer(DanmakuTimer timer) {
 
             }
         });
-        danmakuView.b(SettingConfigManager.getInstance().isDebugMode());
-        danmakuView.a(true);
+        danmakuView.showFPS(SettingConfigManager.getInstance().isDebugMode());
+        danmakuView.enableDanmakuDrawingCache(true);
     }
 
     public void start() {
         if (danmakuView != null) {
-            danmakuView.a(parser, danmakuContext);
+            danmakuView.prepare(parser, danmakuContext);
         }
         // start() ends in the pause() state; call resume() to leave it.
         pause();
@@ -192,15 +201,15 @@ public class BarrageViewHelper {
                     // Runs on timerThread every tickInterval (200 ms) and moves at most one
                     // danmaku from barrageQueue into the view per tick, so at most 5 per second. A
                     // burst of 20 messages takes 4 seconds to drain.
-                    master.flame.danmaku.b.a.d d = barrageQueue.poll();
+                    BaseDanmaku d = barrageQueue.poll();
                     // An empty queue skips the add below. The big-gift step still runs on every
                     // tick.
                     if (d != null) {
                         Logger.d(TAG, "real addDanmaku");
                         // Passes the view's current time at dequeue, not at arrival, because the
                         // danmaku may have waited in the queue.
-                        d.d(danmakuView.getCurrentTime());
-                        danmakuView.b(d);
+                        d.setTime(danmakuView.getCurrentTime());
+                        danmakuView.addDanmaku(d);
                     }
                 }
 
@@ -221,20 +230,20 @@ public class BarrageViewHelper {
 
     public void resume() {
         if (danmakuView != null) {
-            danmakuView.j();
+            danmakuView.resume();
         }
     }
 
     public void pause() {
         if (danmakuView != null) {
-            danmakuView.i();
+            danmakuView.pause();
         }
     }
 
     public void release() {
-        if (danmakuView != null && danmakuView.c()) {
-            danmakuView.f();
-            danmakuView.k();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.stop();
+            danmakuView.release();
         }
         if (addTimer != null) {
             addTimer.stop();
@@ -245,8 +254,8 @@ public class BarrageViewHelper {
     }
 
     public void suspend() {
-        if (danmakuView != null && danmakuView.c() && danmakuView.d()) {
-            danmakuView.g();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.hide();
         }
         if (addTimer != null) {
             addTimer.start();
@@ -255,9 +264,9 @@ public class BarrageViewHelper {
 
     public void destroy() {
         if (danmakuView != null) {
-            danmakuView.j();
-            danmakuView.k();
-            danmakuView.h();
+            danmakuView.resume();
+            danmakuView.release();
+            danmakuView.clear();
         }
         // Quitting ends timerThread for good, so this instance cannot be started again.
         timerThread.quit();
@@ -272,7 +281,7 @@ public class BarrageViewHelper {
         if (danmakuContext == null) {
             return;
         }
-        danmakuContext.a(alpha);
+        danmakuContext.setDanmakuTransparency(alpha);
         // Kept for getTextColor, which colours the gift and call text separately from the context.
         this.alpha = alpha;
     }
@@ -294,7 +303,7 @@ public class BarrageViewHelper {
         if (model == null) {
             return;
         }
-        master.flame.danmaku.b.a.d danmaku = danmakuContext.t.a(1, danmakuContext);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
         if (danmaku == null) {
             return;
         }
@@ -303,10 +312,10 @@ public class BarrageViewHelper {
         }
         Map<String, String> data = new HashMap<>();
         data.put("danmakuType", "1");
-        danmaku.e = data;
+        danmaku.tag = data;
         System.nanoTime();
         // Content is cut to textMaxLength (30) characters.
-        danmaku.b = LiveProgramUtils.ellipsize(model.getC(), textMaxLength);
+        danmaku.text = LiveProgramUtils.ellipsize(model.getC(), textMaxLength);
         fillDanmakuStyle(danmaku, withBorder, false);
         barrageQueue.offer(danmaku);
     }
@@ -371,7 +380,7 @@ public class BarrageViewHelper {
         if (model == null) {
             return;
         }
-        master.flame.danmaku.b.a.d danmaku = danmakuContext.t.a(1, danmakuContext);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
         if (danmaku == null) {
             return;
         }
@@ -386,7 +395,7 @@ public class BarrageViewHelper {
         data.put("number", String.format("X" + model.getCo()));
         data.put("avatarBitmap", avatarBitmap);
         data.put("giftBitmap", giftBitmap);
-        danmaku.e = data;
+        danmaku.tag = data;
         fillDanmakuStyle(danmaku, withBorder, false);
         barrageQueue.offer(danmaku);
     }
@@ -411,7 +420,7 @@ public class BarrageViewHelper {
         if (avatarBitmap == null) {
             return;
         }
-        master.flame.danmaku.b.a.d danmaku = danmakuContext.t.a(1, danmakuContext);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
         if (danmaku == null) {
             return;
         }
@@ -431,38 +440,38 @@ public class BarrageViewHelper {
                         textMaxLength
                 ));
         data.put("avatarBitmap", avatarBitmap);
-        danmaku.e = data;
+        danmaku.tag = data;
         fillDanmakuStyle(danmaku, withBorder, false);
         barrageQueue.offer(danmaku);
     }
 
-    private void fillDanmakuStyle(master.flame.danmaku.b.a.d danmaku, boolean showPrompt, boolean newLine) {
-        danmaku.m = padding;
+    private void fillDanmakuStyle(BaseDanmaku danmaku, boolean showPrompt, boolean newLine) {
+        danmaku.padding = padding;
         if (newLine) {
-            danmaku.n = 1;
+            danmaku.priority = 1;
         } else {
-            danmaku.n = 0;
+            danmaku.priority = 0;
         }
-        // Gift and call danmaku never set b, so it gets an empty string here.
-        if (danmaku.b == null) {
-            danmaku.b = "";
+        // Gift and call danmaku never set text, so it gets an empty string here.
+        if (danmaku.text == null) {
+            danmaku.text = "";
         }
-        danmaku.x = showPrompt;
-        danmaku.k = textSize; // 弹幕内容文字大小
-        danmaku.f = 0xfff1f1f1; // 弹幕内容文字颜色
-        danmaku.i = 0;
+        danmaku.isLive = showPrompt;
+        danmaku.textSize = textSize; // 弹幕内容文字大小
+        danmaku.textColor = 0xfff1f1f1; // 弹幕内容文字颜色
+        danmaku.textShadowColor = 0;
     }
 
-    private class BarrageRenderer extends k {
+    private class BarrageRenderer extends SimpleTextCacheStuffer {
         /**
          * Reused across draw calls; each draw sets the size and colour it needs before drawing.
          */
         final Paint paint = new Paint();
 
         @Override
-        public void a(master.flame.danmaku.b.a.d danmaku, TextPaint paint, boolean fromWorkerThread) {
+        public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
             @SuppressWarnings("unchecked")
-            Map<String, Object> data = (Map<String, Object>) danmaku.e;
+            Map<String, Object> data = (Map<String, Object>) danmaku.tag;
             if (data == null) {
                 return;
             }
@@ -473,34 +482,34 @@ public class BarrageViewHelper {
                 // This sum follows drawCallDanmaku from left to right: avatarVPadding inset,
                 // avatar, avatarHPadding gap, text, then backgroundRightPadding. Change both
                 // together.
-                danmaku.o = paint.measureText((String) data.get("context")) +
+                danmaku.paintWidth = paint.measureText((String) data.get("context")) +
                         avatarDiameter + avatarHPadding + avatarVPadding + backgroundRightPadding;
 
             } else if ("3".equals(type)) {
                 // This sum follows drawGiftDanmaku. The one space is the gap after fromName, and
                 // avatarHPadding appears three times: after the avatar, after toName and after the
                 // gift image. Change both together.
-                danmaku.o = paint.measureText((String) data.get("fromName") +
+                danmaku.paintWidth = paint.measureText((String) data.get("fromName") +
                         (String) data.get("toName") + (String) data.get("number") + space) +
                         giftSize + avatarDiameter + avatarHPadding * 3 + avatarVPadding + backgroundRightPadding;
             } else if ("1".equals(type)) {
                 try {
                     // Type 1 uses the base measurement. An ArrayIndexOutOfBoundsException from it
                     // is logged, not rethrown.
-                    super.a(danmaku, paint, fromWorkerThread);
+                    super.measure(danmaku, paint, fromWorkerThread);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
-            // p is set for every type, unknown types included, so all rows share one vertical
-            // extent. The draw methods take 2 * padding off it for the background.
-            danmaku.p = avatarDiameter + avatarVPadding * 2;
+            // paintHeight is set for every type, unknown types included, so all rows share one
+            // vertical extent. The draw methods take 2 * padding off it for the background.
+            danmaku.paintHeight = avatarDiameter + avatarVPadding * 2;
         }
 
         @Override
-        public void a(final master.flame.danmaku.b.a.d danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(final BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             @SuppressWarnings("unchecked")
-            Map<String, Object> data = (Map<String, Object>) danmaku.e;
+            Map<String, Object> data = (Map<String, Object>) danmaku.tag;
             if (data == null) {
                 return;
             }
@@ -516,27 +525,27 @@ public class BarrageViewHelper {
         }
 
         @Override
-        public void a(master.flame.danmaku.b.a.d danmaku, String lineText,
-                      Canvas canvas, float left, float top, TextPaint paint,
-                      boolean fromWorkerThread) {
+        public void drawText(BaseDanmaku danmaku, String lineText,
+                             Canvas canvas, float left, float top, TextPaint paint,
+                             boolean fromWorkerThread) {
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             // The passed top is replaced so type 1 text uses the same baseline formula as the gift
             // and call draws.
-            top = danmaku.p / 2.0f + (fontMetrics.descent - fontMetrics.ascent) / 2.0f
+            top = danmaku.paintHeight / 2.0f + (fontMetrics.descent - fontMetrics.ascent) / 2.0f
                     - fontMetrics.descent - padding;
-            super.a(danmaku, lineText, canvas, left, top, paint, fromWorkerThread);
+            super.drawText(danmaku, lineText, canvas, left, top, paint, fromWorkerThread);
         }
 
         @Override
-        public void a(master.flame.danmaku.b.a.d danmaku, String lineText, Canvas canvas, float left, float top,
-                      Paint paint2) {
+        public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top,
+                               Paint paint2) {
         }
     }
 
-    private void drawGiftDanmaku(master.flame.danmaku.b.a.d danmaku, Canvas canvas, Paint paint, float left,
+    private void drawGiftDanmaku(BaseDanmaku danmaku, Canvas canvas, Paint paint, float left,
                                  float top) {
         @SuppressWarnings("unchecked")
-        Map<String, Object> data = (Map<String, Object>) danmaku.e;
+        Map<String, Object> data = (Map<String, Object>) danmaku.tag;
         String fromName = (String) data.get("fromName");
         String toName = (String) data.get("toName");
         String number = (String) data.get("number");
@@ -544,9 +553,9 @@ public class BarrageViewHelper {
         Bitmap gift = (Bitmap) data.get("giftBitmap");
         // background
         paint.setColor(0x66ffffff);
-        // Uses o and p as BarrageRenderer's measuring method set them. The background is 2 *
-        // padding shorter than p.
-        drawRect.set(left, top, left + danmaku.o, top + danmaku.p - padding * 2);
+        // Uses paintWidth and paintHeight as BarrageRenderer's measure set them. The background
+        // is 2 * padding shorter than paintHeight.
+        drawRect.set(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight - padding * 2);
         canvas.drawRoundRect(drawRect, radius, radius, paint);
         /*avatar*/
         paint.setColor(0xfff1f1f1);
@@ -557,9 +566,9 @@ public class BarrageViewHelper {
         /*name, toName, name length	*/
         paint.setColor(0xffff815a);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        // Sets the baseline that centres the text in p, raised by padding. Example: p = 40, ascent
-        // = -16, descent = 4 and padding = 2 give 20 + 10 - 4 - 2 = 24.
-        float offset = danmaku.p / 2.0f +
+        // Sets the baseline that centres the text in paintHeight, raised by padding. Example:
+        // paintHeight = 40, ascent = -16, descent = 4 and padding = 2 give 20 + 10 - 4 - 2 = 24.
+        float offset = danmaku.paintHeight / 2.0f +
                 (fontMetrics.descent - fontMetrics.ascent) / 2.0f
                 - fontMetrics.descent - padding;
         left += avatarDiameter + avatarHPadding;
@@ -579,16 +588,16 @@ public class BarrageViewHelper {
         canvas.drawText(number, left, top + offset, paint);
     }
 
-    private void drawCallDanmaku(master.flame.danmaku.b.a.d danmaku,
+    private void drawCallDanmaku(BaseDanmaku danmaku,
                                  Canvas canvas, Paint paint,
                                  float left, float top) {
         @SuppressWarnings("unchecked")
-        Map<String, Object> data = (Map<String, Object>) danmaku.e;
+        Map<String, Object> data = (Map<String, Object>) danmaku.tag;
         Bitmap avatar = (Bitmap) data.get("avatarBitmap");
         String content = (String) data.get("context");
         // background
         paint.setColor(0x66ffffff);
-        drawRect.set(left, top, left + danmaku.o, top + danmaku.p - padding * 2);
+        drawRect.set(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight - padding * 2);
         canvas.drawRoundRect(drawRect, radius, radius, paint);
 
         // avatar
@@ -606,7 +615,7 @@ public class BarrageViewHelper {
         //context
         paint.setColor(getTextColor());
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        float offset = danmaku.p / 2.0f +
+        float offset = danmaku.paintHeight / 2.0f +
                 (fontMetrics.descent - fontMetrics.ascent) / 2.0f
                 - fontMetrics.descent - padding;
         canvas.drawText(content, left + avatarVPadding + avatarDiameter + avatarHPadding, top + offset, paint);
@@ -623,19 +632,19 @@ public class BarrageViewHelper {
         return Color.blue(0xfff1f1f1) | ((int) (colorAlpha * this.alpha) << 24 | red << 16 | green << 8);
     }
 
-    private master.flame.danmaku.b.a.a.b_2.a_2 drawCallback = new master.flame.danmaku.b.a.a.b_2.a_2() {
+    private BaseCacheStuffer.Proxy drawCallback = new BaseCacheStuffer.Proxy() {
         @Override
-        public void a(master.flame.danmaku.b.a.d d) {
+        public void releaseResource(BaseDanmaku d) {
             if (d == null) {
                 return;
             }
             // Drops the data map, and with it the bitmap references, when the library calls back
             // with this danmaku. The renderer methods return early on a null map.
-            d.e = null;
+            d.tag = null;
         }
 
         @Override
-        public void a(master.flame.danmaku.b.a.d d, boolean isPause) {
+        public void prepareDrawing(BaseDanmaku d, boolean fromWorkerThread) {
         }
     };
 

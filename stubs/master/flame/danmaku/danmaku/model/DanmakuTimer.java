@@ -1,0 +1,10 @@
+/*
+ * Stand-in for DanmakuFlameMaster (not served by any registry): only the members that the live
+ * barrage code calls; see ui/widget/DanmakuView for the view.
+ */
+package master.flame.danmaku.danmaku.model;
+
+/** The danmaku timer. */
+public class DanmakuTimer {
+    public long currMillisecond;
+}
