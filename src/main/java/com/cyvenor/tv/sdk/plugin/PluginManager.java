@@ -18,9 +18,10 @@ import com.cyvenor.tv.sdk.plugin.download.PluginDownloader;
 import com.cyvenor.tv.sdk.plugin.binder.BinderHolder;
 import com.cyvenor.tv.sdk.plugin.data.PluginInfoModel;
 import com.qihoo360.replugin.RePlugin;
+import com.qihoo360.replugin.RePluginCallbacks;
+import com.qihoo360.replugin.RePluginInternal;
 import com.qihoo360.replugin.base.IPC;
-import com.qihoo360.replugin.h;
-import com.qihoo360.replugin.i;
+import com.qihoo360.replugin.component.process.PluginProcessHost;
 import com.qihoo360.replugin.model.PluginInfo;
 
 import java.io.File;
@@ -330,7 +331,7 @@ public class PluginManager {
     public void killPluginProcesses() {
         // Each value in the map is killed as a process name, then the persistent process is
         // killed. Names with no pid (-1) are skipped.
-        Map<String, String> processMap = com.qihoo360.replugin.component.process.a_2.b;
+        Map<String, String> processMap = PluginProcessHost.processMap;
         if (processMap != null) {
             for (Object obj : processMap.keySet()) {
                 String process = processMap.get(obj);
@@ -366,17 +367,17 @@ public class PluginManager {
         }
     }
 
-    private h startHandler;
+    private RePluginCallbacks startHandler;
 
     /**
      * Built once and reused on every later call. The context argument is not used.
      */
-    public h getStartHandler(Context context) {
+    public RePluginCallbacks getStartHandler(Context context) {
         if (startHandler == null) {
-            startHandler = new h(i.a()) {
+            startHandler = new RePluginCallbacks(RePluginInternal.getAppContext()) {
                 @Override
-                public void a(Context context, Intent stubIntent, Intent targetIntent) {
-                    super.a(context, stubIntent, targetIntent);
+                public void onPrepareStartPitActivity(Context context, Intent stubIntent, Intent targetIntent) {
+                    super.onPrepareStartPitActivity(context, stubIntent, targetIntent);
                     if (isDialogShowing()) {
                         loadingDialog.dismiss();
                     }
