@@ -83,7 +83,7 @@ public class BarrageViewHelper {
     private IDanmakuView danmakuView;
     private BaseDanmakuParser parser;
     private DanmakuContext danmakuContext;
-    private HashMap<Integer, Boolean> visibleTypes;
+    private HashMap<Integer, Boolean> overlappingPrevented;
     private HashMap<Integer, Integer> lineLimits;
     private BigGiftView leftGiftView;
     private BigGiftView rightGiftView;
@@ -128,9 +128,9 @@ public class BarrageViewHelper {
         danmakuContext = DanmakuContext.create();
         lineLimits = new HashMap<>();
         lineLimits.put(1, 3);
-        visibleTypes = new HashMap<>();
-        visibleTypes.put(1, true);
-        visibleTypes.put(4, true);
+        overlappingPrevented = new HashMap<>();
+        overlappingPrevented.put(1, true);
+        overlappingPrevented.put(4, true);
         // The context is built even when danmakuView is null, so setAlpha and the add methods
         // still find danmakuContext. setupDanmaku must run before any add method.
         danmakuContext.setDanmakuStyle(1, new float[]{trackCount}).
@@ -138,7 +138,7 @@ public class BarrageViewHelper {
                 setScrollSpeedFactor(1.0f).
                 setCacheStuffer(new BarrageRenderer(), drawCallback).
                 setCachingPolicy(new CachingPolicy(16, 0.1f, 0L, 50, 0.01f)).
-                setMaximumLines(lineLimits).preventOverlapping(visibleTypes);
+                setMaximumLines(lineLimits).preventOverlapping(overlappingPrevented);
         if (danmakuView == null) {
             return;
         }
@@ -299,7 +299,7 @@ public class BarrageViewHelper {
         }
     }
 
-    private void addTextDanmaku(TxtMsgBarrageModel model, boolean withBorder) {
+    private void addTextDanmaku(TxtMsgBarrageModel model, boolean isLive) {
         if (model == null) {
             return;
         }
@@ -316,7 +316,7 @@ public class BarrageViewHelper {
         System.nanoTime();
         // Content is cut to textMaxLength (30) characters.
         danmaku.text = LiveProgramUtils.ellipsize(model.getC(), textMaxLength);
-        fillDanmakuStyle(danmaku, withBorder, false);
+        fillDanmakuStyle(danmaku, isLive, false);
         barrageQueue.offer(danmaku);
     }
 
@@ -350,7 +350,7 @@ public class BarrageViewHelper {
         });
     }
 
-    private void addGiftDanmaku(LittleGiftBarrageModel model, boolean withBorder) {
+    private void addGiftDanmaku(LittleGiftBarrageModel model, boolean isLive) {
         if (model == null) {
             return;
         }
@@ -364,7 +364,7 @@ public class BarrageViewHelper {
             return;
         }
         try {
-            addGiftDanmakuWithBitmaps(model, withBorder,
+            addGiftDanmakuWithBitmaps(model, isLive,
                     ImageLoader2.getInstance().
                             loadBitmap(context, model.getA(), avatarDiameter, avatarDiameter),
                     ImageLoader2.getInstance().
@@ -375,7 +375,7 @@ public class BarrageViewHelper {
         }
     }
 
-    private void addGiftDanmakuWithBitmaps(LittleGiftBarrageModel model, boolean withBorder,
+    private void addGiftDanmakuWithBitmaps(LittleGiftBarrageModel model, boolean isLive,
                                            Bitmap avatarBitmap, Bitmap giftBitmap) {
         if (model == null) {
             return;
@@ -396,16 +396,16 @@ public class BarrageViewHelper {
         data.put("avatarBitmap", avatarBitmap);
         data.put("giftBitmap", giftBitmap);
         danmaku.tag = data;
-        fillDanmakuStyle(danmaku, withBorder, false);
+        fillDanmakuStyle(danmaku, isLive, false);
         barrageQueue.offer(danmaku);
     }
 
-    private void addCallDanmaku(final CallMsgBarrageModel model, boolean withBorder) {
+    private void addCallDanmaku(final CallMsgBarrageModel model, boolean isLive) {
         if (model == null) {
             return;
         }
         try {
-            addCallDanmakuWithAvatar(model, withBorder,
+            addCallDanmakuWithAvatar(model, isLive,
                     ImageLoader2.getInstance().
                             loadBitmap(context, model.getA(), avatarDiameter, avatarDiameter)
             );
@@ -414,7 +414,7 @@ public class BarrageViewHelper {
         }
     }
 
-    private void addCallDanmakuWithAvatar(CallMsgBarrageModel model, boolean withBorder,
+    private void addCallDanmakuWithAvatar(CallMsgBarrageModel model, boolean isLive,
                                           Bitmap avatarBitmap) {
         // drawCallDanmaku draws this bitmap unchecked, so the message is dropped without it.
         if (avatarBitmap == null) {
@@ -441,13 +441,13 @@ public class BarrageViewHelper {
                 ));
         data.put("avatarBitmap", avatarBitmap);
         danmaku.tag = data;
-        fillDanmakuStyle(danmaku, withBorder, false);
+        fillDanmakuStyle(danmaku, isLive, false);
         barrageQueue.offer(danmaku);
     }
 
-    private void fillDanmakuStyle(BaseDanmaku danmaku, boolean showPrompt, boolean newLine) {
+    private void fillDanmakuStyle(BaseDanmaku danmaku, boolean isLive, boolean highPriority) {
         danmaku.padding = padding;
-        if (newLine) {
+        if (highPriority) {
             danmaku.priority = 1;
         } else {
             danmaku.priority = 0;
@@ -456,7 +456,7 @@ public class BarrageViewHelper {
         if (danmaku.text == null) {
             danmaku.text = "";
         }
-        danmaku.isLive = showPrompt;
+        danmaku.isLive = isLive;
         danmaku.textSize = textSize; // 弹幕内容文字大小
         danmaku.textColor = 0xfff1f1f1; // 弹幕内容文字颜色
         danmaku.textShadowColor = 0;
