@@ -58,22 +58,22 @@ public class ElementCacheManager {
             return;
         }
         // A null fragment gives a null key, so nothing is registered.
-        String keyOf = keyOf(fragment);
-        if (StringUtils2.isEmpty(keyOf)) {
+        String ownerKey = keyOf(fragment);
+        if (StringUtils2.isEmpty(ownerKey)) {
             return;
         }
-        registerView(unionElementView, keyOf);
+        registerView(unionElementView, ownerKey);
     }
 
     public void attachToContext(UnionElementView unionElementView, Context context) {
         if (unionElementView == null) {
             return;
         }
-        String keyOf = keyOf(context);
-        if (StringUtils2.isEmpty(keyOf)) {
+        String ownerKey = keyOf(context);
+        if (StringUtils2.isEmpty(ownerKey)) {
             return;
         }
-        registerView(unionElementView, keyOf);
+        registerView(unionElementView, ownerKey);
     }
 
     /**
@@ -109,24 +109,24 @@ public class ElementCacheManager {
         if (context == null) {
             return;
         }
-        String keyOf = keyOf(context);
+        String ownerKey = keyOf(context);
         ElementCacheCallback elementCacheCallback = this.callback;
         if (elementCacheCallback != null) {
             elementCacheCallback.onDetachContext(context);
         }
-        restoreViews(keyOf);
+        restoreViews(ownerKey);
     }
 
     public void onFragmentDetached(Fragment fragment) {
         if (fragment == null) {
             return;
         }
-        String keyOf = keyOf(fragment);
+        String ownerKey = keyOf(fragment);
         ElementCacheCallback elementCacheCallback = this.callback;
         if (elementCacheCallback != null) {
             elementCacheCallback.onDetachFragment(fragment);
         }
-        restoreViews(keyOf);
+        restoreViews(ownerKey);
     }
 
     /**
@@ -152,22 +152,22 @@ public class ElementCacheManager {
         if (unionElementView == null) {
             return;
         }
-        String keyOf = keyOf(fragment);
-        if (StringUtils2.isEmpty(keyOf)) {
+        String ownerKey = keyOf(fragment);
+        if (StringUtils2.isEmpty(ownerKey)) {
             return;
         }
-        unregisterView(keyOf, unionElementView);
+        unregisterView(ownerKey, unionElementView);
     }
 
     public void detachFromContext(Context context, UnionElementView unionElementView) {
         if (unionElementView == null) {
             return;
         }
-        String keyOf = keyOf(context);
-        if (StringUtils2.isEmpty(keyOf)) {
+        String ownerKey = keyOf(context);
+        if (StringUtils2.isEmpty(ownerKey)) {
             return;
         }
-        unregisterView(keyOf, unionElementView);
+        unregisterView(ownerKey, unionElementView);
     }
 
     /**
@@ -175,15 +175,15 @@ public class ElementCacheManager {
      * skeleton mode again.
      */
     public void removeFragment(Fragment fragment) {
-        String keyOf = keyOf(fragment);
-        this.cachedElements.remove(keyOf);
-        this.skeletonStates.remove(keyOf);
+        String ownerKey = keyOf(fragment);
+        this.cachedElements.remove(ownerKey);
+        this.skeletonStates.remove(ownerKey);
     }
 
     public void removeContext(Context context) {
-        String keyOf = keyOf(context);
-        this.cachedElements.remove(keyOf);
-        this.skeletonStates.remove(keyOf);
+        String ownerKey = keyOf(context);
+        this.cachedElements.remove(ownerKey);
+        this.skeletonStates.remove(ownerKey);
     }
 
     public void clear() {
@@ -197,50 +197,49 @@ public class ElementCacheManager {
      * The first registration for an owner starts in skeleton mode. Later ones take the stored
      * state. A view registered again replaces its old entry, so a view never appears twice.
      */
-    private void registerView(UnionElementView unionElementView, String str) {
+    private void registerView(UnionElementView unionElementView, String ownerKey) {
         List<CacheEntry> list;
-        if (this.cachedElements.containsKey(str)) {
-            list = this.cachedElements.get(str);
+        if (this.cachedElements.containsKey(ownerKey)) {
+            list = this.cachedElements.get(ownerKey);
         } else {
-            List<CacheEntry> arrayList = new ArrayList<>();
-            this.cachedElements.put(str, arrayList);
-            list = arrayList;
+            list = new ArrayList<>();
+            this.cachedElements.put(ownerKey, list);
         }
         if (list == null) {
             return;
         }
         boolean justShowSkeleton = false;
-        if (!this.skeletonStates.containsKey(str)) {
+        if (!this.skeletonStates.containsKey(ownerKey)) {
             justShowSkeleton = true;
-            this.skeletonStates.put(str, true);
+            this.skeletonStates.put(ownerKey, true);
         } else {
-            justShowSkeleton = this.skeletonStates.get(str).booleanValue();
+            justShowSkeleton = this.skeletonStates.get(ownerKey).booleanValue();
         }
-        CacheEntry findEntry = findEntry(unionElementView, list);
-        if (findEntry != null) {
-            list.remove(findEntry);
+        CacheEntry entry = findEntry(unionElementView, list);
+        if (entry != null) {
+            list.remove(entry);
         }
         list.add(new CacheEntry(unionElementView, justShowSkeleton));
     }
 
     // Owners are keyed by their hash code as text
-    private String keyOf(Object obj) {
+    private String keyOf(Object owner) {
         // A null owner gives a null key, which callers treat as "no owner".
-        if (obj == null) {
+        if (owner == null) {
             return null;
         }
         // Distinct owners with equal hash codes share one key and one list of views.
-        return String.valueOf(obj.hashCode());
+        return String.valueOf(owner.hashCode());
     }
 
-    private void unregisterView(String str, UnionElementView unionElementView) {
-        List<CacheEntry> list = this.cachedElements.get(str);
+    private void unregisterView(String ownerKey, UnionElementView unionElementView) {
+        List<CacheEntry> list = this.cachedElements.get(ownerKey);
         if (list == null) {
             return;
         }
-        CacheEntry findEntry = findEntry(unionElementView, list);
-        if (findEntry != null) {
-            list.remove(findEntry);
+        CacheEntry entry = findEntry(unionElementView, list);
+        if (entry != null) {
+            list.remove(entry);
         }
     }
 
@@ -257,23 +256,23 @@ public class ElementCacheManager {
     /**
      * Unknown keys are not created here; registration sets up their state.
      */
-    private void markActive(String str) {
-        if (this.skeletonStates.containsKey(str)) {
-            this.skeletonStates.put(str, true);
+    private void markActive(String ownerKey) {
+        if (this.skeletonStates.containsKey(ownerKey)) {
+            this.skeletonStates.put(ownerKey, true);
         }
     }
 
     /**
      * Owners with no registered views are left untouched, including their state.
      */
-    private void restoreViews(String str) {
-        List<CacheEntry> list = this.cachedElements.get(str);
+    private void restoreViews(String ownerKey) {
+        List<CacheEntry> list = this.cachedElements.get(ownerKey);
         if (list == null) {
             return;
         }
-        if (this.skeletonStates.containsKey(str)) {
+        if (this.skeletonStates.containsKey(ownerKey)) {
             // False means views registered after this show full content straight away.
-            this.skeletonStates.put(str, false);
+            this.skeletonStates.put(ownerKey, false);
         }
         for (CacheEntry cacheEntry : list) {
             if (cacheEntry != null) {
