@@ -59,9 +59,9 @@ public class ClassRouter {
         for (String classname : classnames) {
             try {
                 Class<?> cls = Class.forName(classname);
-                Object obj = cls.newInstance();
+                Object provider = cls.newInstance();
                 Method method = cls.getDeclaredMethod(CommonConstants.METHOD_GET_JURI_NAMES);
-                Map<String, String> result = (Map<String, String>) method.invoke(obj);
+                Map<String, String> result = (Map<String, String>) method.invoke(provider);
                 mRouterTable.putAll(result);
             } catch (Exception e) {
                 e.printStackTrace();

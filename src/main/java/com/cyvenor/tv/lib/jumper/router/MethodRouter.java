@@ -51,9 +51,9 @@ public class MethodRouter {
         for (String classname : classnames) {
             try {
                 Class<?> cls = Class.forName(classname);
-                Object obj = cls.newInstance();
+                Object provider = cls.newInstance();
                 Method method = cls.getDeclaredMethod(CommonConstants.METHOD_GET_JMETHOD_NAMES);
-                Map<String, List<String>> result = (Map<String, List<String>>) method.invoke(obj);
+                Map<String, List<String>> result = (Map<String, List<String>>) method.invoke(provider);
                 mRouterTable.putAll(result);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -75,16 +75,16 @@ public class MethodRouter {
             if (StringUtils2.isEmpty(tempRoute)) {
                 continue;
             }
-            String[] split = tempRoute.split(CommonConstants.NAME_SPLITS);
-            if (split.length != STR_LEN) {
+            String[] routeParts = tempRoute.split(CommonConstants.NAME_SPLITS);
+            if (routeParts.length != STR_LEN) {
                 continue;
             }
-            if (uri.equals(split[STR_URL_INDEX])) {
+            if (uri.equals(routeParts[STR_URL_INDEX])) {
                 try {
-                    Class<?> cls = Class.forName(split[STR_PKG_INDEX]);
+                    Class<?> cls = Class.forName(routeParts[STR_PKG_INDEX]);
                     // A new instance is created on every call, so the target class needs a no-arg
                     // constructor.
-                    Object obj = cls.newInstance();
+                    Object target = cls.newInstance();
                     List<String> pramClasses = mRouterTable.get(tempRoute);
 
                     // Only counts are compared, not types. Called with no arguments, args is an
@@ -104,8 +104,8 @@ public class MethodRouter {
                     Method[] methods = cls.getDeclaredMethods();
                     // The first declared method with that name is invoked, whatever its overloads.
                     for (Method method : methods) {
-                        if (method.getName().equals(split[STR_METHOD_INDEX])) {
-                            method.invoke(obj, args);
+                        if (method.getName().equals(routeParts[STR_METHOD_INDEX])) {
+                            method.invoke(target, args);
                             break;
                         }
                     }
