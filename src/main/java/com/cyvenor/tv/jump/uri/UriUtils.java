@@ -34,12 +34,12 @@ public class UriUtils {
    * or null name never matches.
    */
   public static boolean isSameName(String left, String right) {
-    String s1 = normalizeKey(left);
-    String s2 = normalizeKey(right);
-    if (TextUtils.isEmpty(s1) || TextUtils.isEmpty(s2)) {
+    String leftKey = normalizeKey(left);
+    String rightKey = normalizeKey(right);
+    if (TextUtils.isEmpty(leftKey) || TextUtils.isEmpty(rightKey)) {
       return false;
     }
-    return s1.compareTo(s2) == 0;
+    return leftKey.compareTo(rightKey) == 0;
   }
 
   public static String normalizeKey(final String key) {
