@@ -25,11 +25,11 @@ public class UserCenterBaseVipParams extends UserCenterBaseParams {
 		put(UserCenterBaseParams.KEY_OS, ChannelUtils.getOs());
 		put(UserCenterBaseParams.KEY_OS_TYPE, UserCenterBaseParams.VALUE_OS_TYPE);
 		put(UserCenterBaseParams.KEY_OS_VERSION, ChannelUtils.getOsVersion());
-		String string = ChannelUtils.getMac();
-		if (StringUtils2.isStringEmpty(string)) {
-			string = UserCenterBaseParams.VALUE_DEFAULT_MAC;
+		String mac = ChannelUtils.getMac();
+		if (StringUtils2.isStringEmpty(mac)) {
+			mac = UserCenterBaseParams.VALUE_DEFAULT_MAC;
 		}
-		put(UserCenterBaseParams.KEY_MAC, string);
+		put(UserCenterBaseParams.KEY_MAC, mac);
 		put(UserCenterBaseParams.KEY_T, TimeUtils2.getCurrentTime2() + "");
 	}
 
