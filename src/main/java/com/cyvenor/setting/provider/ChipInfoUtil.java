@@ -9,15 +9,15 @@ public class ChipInfoUtil {
         if (BaseInit.getDevice() == null) {
             return "";
         }
-        String str = BaseInit.getDevice().getChipManufacture();
-        return TextUtils.isEmpty(str) ? "" : str;
+        String chipManufacture = BaseInit.getDevice().getChipManufacture();
+        return TextUtils.isEmpty(chipManufacture) ? "" : chipManufacture;
     }
 
     public static String getCpuType2() {
         if (BaseInit.getDevice() == null) {
             return "";
         }
-        String str = BaseInit.getDevice().getCpuType();
-        return TextUtils.isEmpty(str) ? "" : str;
+        String cpuType = BaseInit.getDevice().getCpuType();
+        return TextUtils.isEmpty(cpuType) ? "" : cpuType;
     }
 }

@@ -172,8 +172,8 @@ public class NetworkUtils {
             // Any active type other than "wifi", mobile included, is reported as "wired". With no
             // active network, getActiveNetworkInfo() yields null, and the resulting exception
             // leaves "-".
-            String str = cm.getActiveNetworkInfo().getTypeName().toLowerCase(Locale.getDefault());
-            if (str.equals("wifi")) {
+            String typeName = cm.getActiveNetworkInfo().getTypeName().toLowerCase(Locale.getDefault());
+            if (typeName.equals("wifi")) {
                 type = "wifi";
             } else {
                 type = "wired";
