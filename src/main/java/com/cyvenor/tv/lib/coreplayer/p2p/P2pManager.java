@@ -63,14 +63,14 @@ public class P2pManager {
   private IYfCallBack callback =
       new IYfCallBack() {
         @Override
-        public void CallBack(int nNotDataType, String str) {
+        public void CallBack(int nNotDataType, String buf) {
           P2pErrInfo err;
           switch (nNotDataType) {
             case 18117:
               // HTTP错误
               err = null;
               try {
-                err = JSON.parseObject(str, P2pErrInfo.class);
+                err = JSON.parseObject(buf, P2pErrInfo.class);
               } catch (Exception e) {
                 e.printStackTrace();
               }
@@ -81,17 +81,17 @@ public class P2pManager {
                 String code = err.getError_code();
                 PlayerReporter.reportP2pError(getSdkVersion(), type, code);
               }
-              Logger.i(logTag, "CallBack HTTP_ERROR, buf=" + str);
+              Logger.i(logTag, "CallBack HTTP_ERROR, buf=" + buf);
               break;
             case 18718:
               // P2P日志
-              Logger.i(logTag, "CallBack P2P_LOG, buf=" + str);
+              Logger.i(logTag, "CallBack P2P_LOG, buf=" + buf);
               break;
             case 19212:
               // 流量信息
               P2pFlowInfo info = null;
               try {
-                info = JSON.parseObject(str, P2pFlowInfo.class);
+                info = JSON.parseObject(buf, P2pFlowInfo.class);
               } catch (Exception e) {
                 e.printStackTrace();
               }
@@ -108,10 +108,10 @@ public class P2pManager {
                   }
                 }
               }
-              Logger.i(logTag, "CallBack FLOW_INFO, buf=" + str);
+              Logger.i(logTag, "CallBack FLOW_INFO, buf=" + buf);
               break;
             default:
-              Logger.i(logTag, "CallBack OTHER, id=" + nNotDataType + " buf=" + str);
+              Logger.i(logTag, "CallBack OTHER, id=" + nNotDataType + " buf=" + buf);
               break;
           }
         }
