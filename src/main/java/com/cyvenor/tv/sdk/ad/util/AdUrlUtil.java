@@ -11,9 +11,9 @@ public class AdUrlUtil {
      * The match is on the lowercased suffix, so "A.JPG" counts. A URL with a query after the
      * extension does not match. Null or empty gives false.
      */
-    public static boolean isImageUrl(String str) {
+    public static boolean isImageUrl(String url) {
         for (String suffix : IMAGE_SUFFIXES) {
-            if (endsWithSuffix(str, suffix)) {
+            if (endsWithSuffix(url, suffix)) {
                 return true;
             }
         }
@@ -36,7 +36,7 @@ public class AdUrlUtil {
         return result;
     }
 
-    private static boolean endsWithSuffix(String str, String suffix) {
-        return !StringUtils2.isStringEmpty(str) && str.toLowerCase().endsWith(suffix);
+    private static boolean endsWithSuffix(String url, String suffix) {
+        return !StringUtils2.isStringEmpty(url) && url.toLowerCase().endsWith(suffix);
     }
 }
