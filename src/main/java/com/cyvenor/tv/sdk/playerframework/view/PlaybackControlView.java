@@ -468,8 +468,8 @@ public class PlaybackControlView extends BaseSelfScaleView {
         }
         if (rate != 1) {
             speedPlayText.setVisibility(VISIBLE);
-            String str = getContext().getResources().getString(R.string.sdkplayer_playback_speed_play_tip, String.valueOf(rate));
-            speedPlayText.setText(FocusUtils.parseHtml(str));
+            String tip = getContext().getResources().getString(R.string.sdkplayer_playback_speed_play_tip, String.valueOf(rate));
+            speedPlayText.setText(FocusUtils.parseHtml(tip));
         } else {
             speedPlayText.setText("");
             speedPlayText.setVisibility(GONE);
