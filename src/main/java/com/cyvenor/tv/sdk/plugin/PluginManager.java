@@ -333,9 +333,8 @@ public class PluginManager {
         // killed. Names with no pid (-1) are skipped.
         Map<String, String> processMap = PluginProcessHost.processMap;
         if (processMap != null) {
-            for (Object obj : processMap.keySet()) {
-                String process = processMap.get(obj);
-                killProcess(process);
+            for (Object key : processMap.keySet()) {
+                killProcess(processMap.get(key));
             }
         }
         killProcess(getPersistentProcessName());
