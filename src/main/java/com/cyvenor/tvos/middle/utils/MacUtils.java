@@ -44,13 +44,13 @@ public class MacUtils {
             // outer catch leaves the result as "".
             bufferedReader = new BufferedReader(fileReader);
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
-                if (!TextUtils.isEmpty(readLine)) {
-                    Log.i(TAG, "MAC ETH:" + readLine);
-                    macAddress = readLine.replace(":", "-");
+                if (!TextUtils.isEmpty(line)) {
+                    Log.i(TAG, "MAC ETH:" + line);
+                    macAddress = line.replace(":", "-");
                     macAddress = macAddress.toUpperCase();
                     break;
                 }
@@ -88,13 +88,13 @@ public class MacUtils {
             }
             bufferedReader = new BufferedReader(fileReader);
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
-                if (!TextUtils.isEmpty(readLine)) {
-                    Log.i(TAG, "MAC WLAN:" + readLine);
-                    macAddress = readLine.replace(":", "-");
+                if (!TextUtils.isEmpty(line)) {
+                    Log.i(TAG, "MAC WLAN:" + line);
+                    macAddress = line.replace(":", "-");
                     macAddress = macAddress.toUpperCase();
                     break;
                 }
