@@ -69,8 +69,7 @@ public class MiddleDeviceUtils {
             if (TextUtils.isEmpty(barcode)) {
                 return "";
             }
-            String substring = barcode.substring(0, 2);
-            return substring + getSystemProp("ro.build.skytype", "");
+            return barcode.substring(0, 2) + getSystemProp("ro.build.skytype", "");
         }
         // Otherwise returns the first non-empty of hw, model and name, then falls back to build
         // product.
