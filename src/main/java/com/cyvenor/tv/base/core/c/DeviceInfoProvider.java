@@ -137,8 +137,8 @@ public class DeviceInfoProvider extends BaseDeviceInfo {
         } else {
             try {
                 Class<?> cls = Class.forName("android.os.SystemProperties");
-                Method getDeclaredMethod = cls.getDeclaredMethod("get", String.class);
-                backGarden = (String) getDeclaredMethod.invoke(cls, "mgtv.nunaios.back_garden");
+                Method getMethod = cls.getDeclaredMethod("get", String.class);
+                backGarden = (String) getMethod.invoke(cls, "mgtv.nunaios.back_garden");
             } catch (Exception e) {
                 e.printStackTrace();
             }
