@@ -239,8 +239,7 @@ public class FileUtils2 {
         ObjectInputStream ois = null;
         try {
             ois = new ObjectInputStream(fis);
-            Object o = ois.readObject();
-            return o;
+            return ois.readObject();
         } finally {
             IoUtils.close(ois);
             IoUtils.close(fis);

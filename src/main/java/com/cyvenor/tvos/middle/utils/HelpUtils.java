@@ -59,8 +59,7 @@ public class HelpUtils {
             MessageDigest md = MessageDigest.getInstance("sha-1");
             md.update(data.getBytes("UTF8"));
             byte dig[] = md.digest();
-            String f = hex(dig);
-            return f;
+            return hex(dig);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
