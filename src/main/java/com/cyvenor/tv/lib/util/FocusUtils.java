@@ -501,8 +501,7 @@ public class FocusUtils {
         // Saturation 0 maps each pixel to its gray luminance and keeps alpha.
         cm.setSaturation(0);
 
-        ColorFilter filter = new ColorMatrixColorFilter(cm);
-        return filter;
+        return new ColorMatrixColorFilter(cm);
     }
 
     public static Typeface getTypeface() {
