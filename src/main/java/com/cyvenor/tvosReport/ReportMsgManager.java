@@ -39,13 +39,11 @@ public class ReportMsgManager {
 		    long cap=(bl*ava);
 		    if(cap < 5*1024*1024)	//剩余空间小于5M时删除一条
 		    {
-		    	String del = query();
-		    	delete(del);
+		    	delete(query());
 		    }
 		}else
 		{
-	    	String del = query();
-	    	delete(del);
+	    	delete(query());
 		}
 		
 		database.beginTransaction();
@@ -106,8 +104,7 @@ public class ReportMsgManager {
 	 * The caller must close the returned cursor.
 	 */
 	public Cursor queryTheCursor() {
-		Cursor	c = database.rawQuery("SELECT * FROM msg", null);	
-		return c;
+		return database.rawQuery("SELECT * FROM msg", null);
 	}
 
 }
