@@ -24,40 +24,40 @@ public class DeviceInfo {
      * Skips empty and "Unknown" (any case) values; every kept part gets a trailing "_", so the
      * separator count always equals the kept-part count.
      */
-    private static void appendPart(StringBuilder stringbuilder, String s) {
-        boolean flag = false;
-        if (!TextUtils.isEmpty(s) && !"Unknown".equalsIgnoreCase(s))
-            flag = true;
-        if (flag)
-            stringbuilder.append(s).append("_");
+    private static void appendPart(StringBuilder builder, String part) {
+        boolean usable = false;
+        if (!TextUtils.isEmpty(part) && !"Unknown".equalsIgnoreCase(part))
+            usable = true;
+        if (usable)
+            builder.append(part).append("_");
     }
 
     /**
      * Returns the SHA-1 digest as lowercase hex, two digits per byte (40 chars); e.g. byte -1
      * becomes 255 → "ff", byte 10 → "0a".
      */
-    private static String sha1Hex(String s)
+    private static String sha1Hex(String input)
             throws NoSuchAlgorithmException {
         java.security.MessageDigest messagedigest = MessageDigest.getInstance("SHA1");
-        messagedigest.update(s.getBytes());
-        StringBuffer stringbuffer = new StringBuffer();
-        byte abyte0[] = messagedigest.digest();
-        for (int i = 0; i < abyte0.length; i++) {
-            int j = abyte0[i];
-            if (j < 0)
-                j += 256;
-            if (j < 16)
-                stringbuffer.append("0");
-            stringbuffer.append(Integer.toHexString(j));
+        messagedigest.update(input.getBytes());
+        StringBuffer hex = new StringBuffer();
+        byte digest[] = messagedigest.digest();
+        for (int i = 0; i < digest.length; i++) {
+            int value = digest[i];
+            if (value < 0)
+                value += 256;
+            if (value < 16)
+                hex.append("0");
+            hex.append(Integer.toHexString(value));
         }
 
-        return stringbuffer.toString();
+        return hex.toString();
     }
     
     /**
      * Reordering or adding parts changes every generated id. Returns "" if SHA1 is unavailable.
      */
-    public static String getDeviceId(Context context, String s) {
+    public static String getDeviceId(Context context, String extraPart) {
     	String deviceId = "";
 		try {
 			StringBuilder stringbuilder = new StringBuilder();
@@ -76,7 +76,7 @@ public class DeviceInfo {
 			long total_size = block_size * total_block;
 			appendPart(stringbuilder,
 					Formatter.formatFileSize(context, total_size));
-			appendPart(stringbuilder, s);
+			appendPart(stringbuilder, extraPart);
 			// Drops the trailing "_"; the memory part always ends in "KB", so the builder is never
 			// empty here.
 			stringbuilder.deleteCharAt(stringbuilder.length() - 1);
@@ -115,8 +115,7 @@ public class DeviceInfo {
         am.getMemoryInfo(info);
         // Bytes to KB, e.g. 2147483648 → "2097152KB".
         long total = info.totalMem/1024;
-        String memory = new StringBuilder(String.valueOf(Long.toString(total))).append("KB").toString();
-        return memory;
+        return new StringBuilder(String.valueOf(Long.toString(total))).append("KB").toString();
     }
 
 }
