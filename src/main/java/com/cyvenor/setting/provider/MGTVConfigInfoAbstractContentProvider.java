@@ -108,7 +108,7 @@ public abstract class MGTVConfigInfoAbstractContentProvider extends ContentProvi
   public abstract String getJumpType();
 
   @Override
-  public int delete(Uri uri, String s, String[] strings) {
+  public int delete(Uri uri, String selection, String[] selectionArgs) {
     return 0;
   }
 
@@ -123,12 +123,12 @@ public abstract class MGTVConfigInfoAbstractContentProvider extends ContentProvi
   }
 
   @Override
-  public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+  public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
     return null;
   }
 
   @Override
-  public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+  public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
     return 0;
   }
 }

@@ -14,7 +14,7 @@ public abstract class MGTVDeviceInfoAbstractContentProvider extends AbstractCont
   }
 
   @Override
-  public int delete(Uri uri, String s, String[] strings) {
+  public int delete(Uri uri, String selection, String[] selectionArgs) {
     return 0;
   }
 
@@ -29,12 +29,12 @@ public abstract class MGTVDeviceInfoAbstractContentProvider extends AbstractCont
   }
 
   @Override
-  public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+  public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
     return null;
   }
 
   @Override
-  public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+  public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
     return 0;
   }
 }
