@@ -221,7 +221,7 @@ public class AppStartPresenter {
             }
 
             @Override
-            public void onRequestFailure(ErrorObject errorObject, String s) {
+            public void onRequestFailure(ErrorObject errorObject, String msg) {
                 onLoadFinished();
             }
 

@@ -123,7 +123,7 @@ public class QrLoginPresenter {
             }
 
             @Override
-            public void onError(ErrorObject errorObject, String s) {
+            public void onError(ErrorObject errorObject, String message) {
                 UserReportUtil.reportErrorObject(errorObject, "O");
                 UserReportUtil.reportUserEvent("QrConnect", "EnterThirdLogin",
                         System.currentTimeMillis()-requestTime, errorObject.getStatusCode() + "", "", "101");
@@ -161,7 +161,7 @@ public class QrLoginPresenter {
             }
 
             @Override
-            public void onError(ErrorObject errorObject, String s) {
+            public void onError(ErrorObject errorObject, String message) {
                 UserReportUtil.reportErrorObject(errorObject, "O");
                 UserReportUtil.reportUserEvent("QrConnect", "GetLoginURL",
                         System.currentTimeMillis()-requestTime, errorObject.getStatusCode() + "", "", "1");
@@ -196,7 +196,7 @@ public class QrLoginPresenter {
             }
 
             @Override
-            public void onFailure(ErrorObject error, String s) {
+            public void onFailure(ErrorObject error, String errorMsg) {
                 Logger.info("LoginGuidePresenter", "in wx fail");
                 UserReportUtil.reportErrorObject(error, "Login_Guide");
                 if (callback != null) {
@@ -271,7 +271,7 @@ public class QrLoginPresenter {
             }
 
             @Override
-            public void onFailure(ErrorObject error, String s) {
+            public void onFailure(ErrorObject error, String errorMsg) {
                 if (null == pollingHandler ) {
                     return;
                 }
@@ -333,7 +333,7 @@ public class QrLoginPresenter {
             }
 
             @Override
-            public void onError(ErrorObject errorObject, String s) {
+            public void onError(ErrorObject errorObject, String message) {
                 // A missing listener stops polling on error without reporting it.
                 if (null == pollingHandler || null == callback) {
                     return;
@@ -391,7 +391,7 @@ public class QrLoginPresenter {
             }
 
             @Override
-            public void onError(ErrorObject errorObject, String s) {
+            public void onError(ErrorObject errorObject, String message) {
                 if (null == pollingHandler || null == callback) {
                     return;
                 }
@@ -436,10 +436,10 @@ public class QrLoginPresenter {
             }
 
             @Override
-            public void onError(ErrorObject errorObject, String s) {
+            public void onError(ErrorObject errorObject, String message) {
                 UserReportUtil.reportErrorObject(errorObject, "Login_Guide");
                 if (callback != null) {
-                    callback.onUserError(ReportCodes.getReportCode(errorObject.getErrorType()), s);
+                    callback.onUserError(ReportCodes.getReportCode(errorObject.getErrorType()), message);
                 }
             }
         }, new GetUserInfoByTicketParams.Builder()
@@ -490,11 +490,11 @@ public class QrLoginPresenter {
             }
 
             @Override
-            public void onError(ErrorObject errorObject, String s) {
+            public void onError(ErrorObject errorObject, String message) {
                 retryCount = 0;
                 UserReportUtil.reportErrorObject(errorObject, "Login_Guide");
                 if (callback != null) {
-                    callback.onUserError(ReportCodes.getReportCode(errorObject.getErrorType()), s);
+                    callback.onUserError(ReportCodes.getReportCode(errorObject.getErrorType()), message);
                 }
             }
         }, new GetUserVipInfoParams.Builder()
