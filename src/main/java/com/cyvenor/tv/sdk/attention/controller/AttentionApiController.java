@@ -34,8 +34,8 @@ public class AttentionApiController {
         AttentionListApi api = new AttentionListApi(new NetworkCallback<AttentionResponseModel>() {
 
             @Override
-            public void onFailure(ErrorObject errorObject, String s) {
-                Logger.e(TAG, "requestAttentionList failed ! msg :" + s);
+            public void onFailure(ErrorObject errorObject, String errorMsg) {
+                Logger.e(TAG, "requestAttentionList failed ! msg :" + errorMsg);
                 reportError(null, errorObject);
                 listener.onResult(null, false);
             }
@@ -82,7 +82,7 @@ public class AttentionApiController {
             }
 
             @Override
-            public void onFailure(ErrorObject errorObject, String s) {
+            public void onFailure(ErrorObject errorObject, String errorMsg) {
                 Logger.i(TAG, "addAttention failed !artistId:" + artistId);
                 reportError(null, errorObject);
                 listener.onFailure();
@@ -107,7 +107,7 @@ public class AttentionApiController {
             }
 
             @Override
-            public void onFailure(ErrorObject errorObject, String s) {
+            public void onFailure(ErrorObject errorObject, String errorMsg) {
                 Logger.i(TAG, "deleteAttention failed !artistId:" + artistId);
                 reportError(null, errorObject);
                 listener.onFailure();

@@ -45,7 +45,7 @@ public abstract class PlayHistoryCallback implements NetworkCallback<PlayHistory
     }
 
     @Override
-    public void onFailure(ErrorObject errorObject, String s) {
+    public void onFailure(ErrorObject errorObject, String errorMsg) {
         // Expects a non-null errorObject. Unlike the server-error path, it is handed on to
         // onError.
         Logger.error(tag, " onFailure " + errorObject.toString());
