@@ -30,7 +30,7 @@ public class LogReportRequest extends BaseRequest {
      * Responses are not parsed; this request always yields null data.
      */
     @Override
-    public Object parseData(String s) {
+    public Object parseData(String data) {
         return null;
     }
 }

@@ -400,8 +400,8 @@ public class UriJumpTools {
             //注册监听
             BaseObserver observer = new BaseObserver() {
                 @Override
-                public void onUpdate(Observable observable, Object o) {
-                    handleUserInfo(observable, (UserInfo) o);
+                public void onUpdate(Observable observable, Object data) {
+                    handleUserInfo(observable, (UserInfo) data);
                 }
 
                 public void handleUserInfo(Observable observable, UserInfo userInfo) {
