@@ -38,8 +38,8 @@ public class HistoryManager {
         return SingletonHolder.instance;
     }
 
-    public void setEnabled(boolean b) {
-        enabled = b;
+    public void setEnabled(boolean enabled) {
+        HistoryManager.enabled = enabled;
     }
 
     public void saveWrapper(PlayHistoryWrapper playHistoryWrapper) {

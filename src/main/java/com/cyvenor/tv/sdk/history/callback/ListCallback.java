@@ -33,8 +33,8 @@ public abstract class ListCallback {
     }
 
 
-    public void setAsync(boolean flag) {
-        async = flag;
+    public void setAsync(boolean async) {
+        this.async = async;
     }
 
     protected abstract void onListResult(List<PlayHistoryModel> list);
