@@ -814,10 +814,10 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
      * 异步设置播放进度
      */
     private boolean doSeek(int msec, boolean isAccurate) {
-        boolean flag = isInPlaybackState();
+        boolean inPlaybackState = isInPlaybackState();
         if (!isInPlaybackState()) {
             Logger.i(TAG, "----->seekTo false, mCurrentState: " + mCurrentState + " , mMediaPlayer: "
-                    + mMediaPlayer + " , isInPlaybackState: " + flag);
+                    + mMediaPlayer + " , isInPlaybackState: " + inPlaybackState);
             return false;
         }
         int curDuration = mMediaPlayer.getDuration();
