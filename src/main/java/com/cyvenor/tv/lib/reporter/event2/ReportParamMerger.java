@@ -28,19 +28,19 @@ public class ReportParamMerger {
         List<String> tmpKeys = new ArrayList<>();
         List<String> tmpValues = new ArrayList<>();
         splitParams(keys, tmpValues, paramList.get(0));
-        for (String s : tmpValues) {
-            values.add(new StringBuilder(s));
+        for (String value : tmpValues) {
+            values.add(new StringBuilder(value));
         }
         // A null or empty first entry gives no keys, so nothing is written.
         if (keys.size() <= 0 || keys.size() != values.size()) {
             return;
         }
         for (int i = 1; i < paramList.size(); i++) {
-            String s = paramList.get(i);
-            if (!StringUtils2.isEmpty(s)) {
+            String param = paramList.get(i);
+            if (!StringUtils2.isEmpty(param)) {
                 tmpKeys.clear();
                 tmpValues.clear();
-                splitParams(tmpKeys, tmpValues, s);
+                splitParams(tmpKeys, tmpValues, param);
                 // An entry whose value count differs from the first entry's is skipped entirely.
                 if (values.size() == tmpValues.size()) {
                     for (int j = 0; j < tmpValues.size(); j++) {
