@@ -81,8 +81,8 @@ public class KeyNavigator {
                 // lastPressTime moves only on a non-repeating press, so the 90 ms window counts
                 // from that press. After an up, downs at 1000, 1050 and 1120 give false, true,
                 // false.
-                long t = cur-lastPressTime;
-                if (t < 90) {
+                long sinceLastPress = cur-lastPressTime;
+                if (sinceLastPress < 90) {
                     repeating = true;
                 } else {
                     lastPressTime = cur;
