@@ -27,13 +27,13 @@ public class SportGameReporter {
     private static PageViewReport.PageViewBuilder pendingReport;
     private static long sessionStartTime;
 
-    public static void reportPageEnter(String str) {
+    public static void reportPageEnter(String pageId) {
         sessionStartTime = TimeUtils2.getCurrentTime2();
         PageViewReport.PageViewBuilder pageViewBuilder = new PageViewReport.PageViewBuilder();
         pageViewBuilder.cpn("S_Sche_Sele");
-        pageViewBuilder.cpid(str);
+        pageViewBuilder.cpid(pageId);
         pageViewBuilder.fpn("S_Sche_Home");
-        pageViewBuilder.fpid(str);
+        pageViewBuilder.fpid(pageId);
         pageViewBuilder.staytime(String.valueOf(0));
         pageViewBuilder.lot("1");
         HttpReporter.getInstance().send(ReportUrls.dispatcherUrl, pageViewBuilder.build(), false);
@@ -48,37 +48,36 @@ public class SportGameReporter {
      */
     public static void reportPageExit() {
         if (pendingReport != null) {
-            long j = sessionStartTime;
-            long currentTime2 = TimeUtils2.getCurrentTime2() - j;
+            long stayTime = TimeUtils2.getCurrentTime2() - sessionStartTime;
             PageViewReport.PageViewBuilder pageViewBuilder = pendingReport;
             pageViewBuilder.lot("2");
-            pageViewBuilder.staytime(String.valueOf(currentTime2));
+            pageViewBuilder.staytime(String.valueOf(stayTime));
             HttpReporter.getInstance().send(ReportUrls.dispatcherUrl, pageViewBuilder.build(), false);
         }
     }
 
-    public static void reportClick(String str, long j, boolean z) {
-        reportEvent("S_Sche_Home", str, DeviceInfoManager2.getInstance().getDeviceId(), DeviceInfoManager2.getInstance().getDeviceModel(), j, z);
+    public static void reportClick(String pageId, long stayTime, boolean isForeground) {
+        reportEvent("S_Sche_Home", pageId, DeviceInfoManager2.getInstance().getDeviceId(), DeviceInfoManager2.getInstance().getDeviceModel(), stayTime, isForeground);
     }
 
     /**
      * Empty cpid, fpn or fpid values are left out. reportClick fills fpn with the device id and
      * fpid with the model.
      */
-    public static void reportEvent(String str, String str2, String str3, String str4, long j, boolean z) {
+    public static void reportEvent(String pageName, String pageId, String fromPageName, String fromPageId, long stayTime, boolean isForeground) {
         PageViewReport.PageViewBuilder pageViewBuilder = new PageViewReport.PageViewBuilder();
-        pageViewBuilder.cpn(str);
-        if (!StringUtils2.isEmpty(str2)) {
-            pageViewBuilder.cpid(str2);
+        pageViewBuilder.cpn(pageName);
+        if (!StringUtils2.isEmpty(pageId)) {
+            pageViewBuilder.cpid(pageId);
         }
-        if (!StringUtils2.isEmpty(str3)) {
-            pageViewBuilder.fpn(str3);
+        if (!StringUtils2.isEmpty(fromPageName)) {
+            pageViewBuilder.fpn(fromPageName);
         }
-        if (!StringUtils2.isEmpty(str4)) {
-            pageViewBuilder.fpid(str4);
+        if (!StringUtils2.isEmpty(fromPageId)) {
+            pageViewBuilder.fpid(fromPageId);
         }
-        pageViewBuilder.staytime(String.valueOf(j));
-        pageViewBuilder.lot(z ? "1" : "2");
+        pageViewBuilder.staytime(String.valueOf(stayTime));
+        pageViewBuilder.lot(isForeground ? "1" : "2");
         HttpReporter.getInstance().get(ReportUrls.dispatcherUrl, pageViewBuilder.build());
     }
 
@@ -86,41 +85,41 @@ public class SportGameReporter {
         ErrorReporter.getInstance().reportNetworkError("S_Sche_Home", errorObject, serverErrorObject);
     }
 
-    public static void reportGameClick(String str, SportGameBean sportGameBean) {
-        reportGameEvent("S_Sche_Home", str, gameToString(sportGameBean));
+    public static void reportGameClick(String pageId, SportGameBean sportGameBean) {
+        reportGameEvent("S_Sche_Home", pageId, gameToString(sportGameBean));
     }
 
-    public static void reportFilterSelect(String str, List<FilterTypeItemBean> list) {
-        if (list != null && list.size() != 0) {
-            reportGameEvent("S_Sche_Sele", str, filtersToString(list));
+    public static void reportFilterSelect(String pageId, List<FilterTypeItemBean> filters) {
+        if (filters != null && filters.size() != 0) {
+            reportGameEvent("S_Sche_Sele", pageId, filtersToString(filters));
         }
     }
 
     /**
      * The lob field here is just "flag=4".
      */
-    public static void reportFlagFour(String str) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("flag", "4");
-        reportGameEvent("S_Sche_Home", str, mapToQuery(hashMap).toString());
+    public static void reportFlagFour(String pageId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("flag", "4");
+        reportGameEvent("S_Sche_Home", pageId, mapToQuery(params).toString());
     }
 
-    public static void reportFlagTwo(String str) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("flag", "2");
-        reportGameEvent("S_Sche_Home", str, mapToQuery(hashMap).toString());
+    public static void reportFlagTwo(String pageId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("flag", "2");
+        reportGameEvent("S_Sche_Home", pageId, mapToQuery(params).toString());
     }
 
     /**
      * This report goes through CmsParams, unlike the other game events, which use CmcParams.
      */
-    public static void reportGameSet(String str, Set<SportGameBean> set) {
-        reportRaw("S_Sche_Home", str, "109", gamesToString(set));
+    public static void reportGameSet(String pageId, Set<SportGameBean> games) {
+        reportRaw("S_Sche_Home", pageId, "109", gamesToString(games));
     }
 
-    private static void reportRaw(String str, String str2, String str3, String str4) {
+    private static void reportRaw(String pageName, String pageId, String flag, String lob) {
         CmsParams.CmsBuilder cmsBuilder = new CmsParams.CmsBuilder();
-        cmsBuilder.setCpn(str).setCpid(str2).setFlag(str3).setLob(str4);
+        cmsBuilder.setCpn(pageName).setCpid(pageId).setFlag(flag).setLob(lob);
         HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, cmsBuilder.build().fillCommonParams());
     }
 
@@ -128,16 +127,16 @@ public class SportGameReporter {
      * Each game becomes one query string, and the strings are joined by commas, e.g.
      * "game_id=1&…,game_id=2&…". The order follows set iteration, and an empty set gives "".
      */
-    private static String gamesToString(Set<SportGameBean> set) {
+    private static String gamesToString(Set<SportGameBean> games) {
         StringBuilder sb = new StringBuilder();
-        for (SportGameBean sportGameBean : set) {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("game_id", String.valueOf(sportGameBean.getSportGameId()));
-            hashMap.put("game_title", sportGameBean.getTitle());
-            hashMap.put("game_typeid", String.valueOf(sportGameBean.getGameTypeId()));
-            hashMap.put("game_type", sportGameBean.getGameTypeName());
-            hashMap.put("game_date", sportGameBean.getStartTime());
-            sb.append(mapToQuery(hashMap));
+        for (SportGameBean sportGameBean : games) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("game_id", String.valueOf(sportGameBean.getSportGameId()));
+            params.put("game_title", sportGameBean.getTitle());
+            params.put("game_typeid", String.valueOf(sportGameBean.getGameTypeId()));
+            params.put("game_type", sportGameBean.getGameTypeName());
+            params.put("game_date", sportGameBean.getStartTime());
+            sb.append(mapToQuery(params));
             sb.append(",");
         }
         if (sb.length() > 0) {
@@ -146,24 +145,24 @@ public class SportGameReporter {
         return sb.toString();
     }
 
-    private static void reportGameEvent(String str, String str2, String str3) {
+    private static void reportGameEvent(String pageName, String pageId, String lob) {
         CmcParams.CmcBuilder cmcBuilder = new CmcParams.CmcBuilder();
-        cmcBuilder.setCpn(str).setCpid(str2).setFlag("109");
-        cmcBuilder.setLob(str3);
+        cmcBuilder.setCpn(pageName).setCpid(pageId).setFlag("109");
+        cmcBuilder.setLob(lob);
         HttpReporter.getInstance().report(ReportUrls.dispatcherUrl, cmcBuilder.build().fillCommonParams());
     }
 
     private static String gameToString(SportGameBean sportGameBean) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("flag", "1");
-        hashMap.put("game_id", String.valueOf(sportGameBean.getSportGameId()));
-        hashMap.put("game_title", sportGameBean.getTitle());
-        hashMap.put("game_typeid", String.valueOf(sportGameBean.getGameTypeId()));
-        hashMap.put("game_type", sportGameBean.getGameTypeName());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("flag", "1");
+        params.put("game_id", String.valueOf(sportGameBean.getSportGameId()));
+        params.put("game_title", sportGameBean.getTitle());
+        params.put("game_typeid", String.valueOf(sportGameBean.getGameTypeId()));
+        params.put("game_type", sportGameBean.getGameTypeName());
         // game_date carries the start time, not the game date.
-        hashMap.put("game_date", sportGameBean.getStartTime());
-        hashMap.put("game_status", String.valueOf(gameStatusCode(sportGameBean)));
-        return mapToQuery(hashMap).toString();
+        params.put("game_date", sportGameBean.getStartTime());
+        params.put("game_status", String.valueOf(gameStatusCode(sportGameBean)));
+        return mapToQuery(params).toString();
     }
 
     // 0 = appointable, 1 = appointed, 2 = not appointable, 3 = ended
@@ -180,21 +179,21 @@ public class SportGameReporter {
      * Only checked filters with a type id other than -1 are written, e.g.
      * "flag=3&game_typeid=5&game_type=X". If none qualify the result is "".
      */
-    private static String filtersToString(List<FilterTypeItemBean> list) {
+    private static String filtersToString(List<FilterTypeItemBean> filters) {
         StringBuilder sb = new StringBuilder();
-        for (FilterTypeItemBean next : list) {
-            if (next.isChecked() && next.getTypeId() != -1) {
+        for (FilterTypeItemBean filter : filters) {
+            if (filter.isChecked() && filter.getTypeId() != -1) {
                 sb.append("flag");
                 sb.append("=");
                 sb.append("3");
                 sb.append("&");
                 sb.append("game_typeid");
                 sb.append("=");
-                sb.append(next.getTypeId());
+                sb.append(filter.getTypeId());
                 sb.append("&");
                 sb.append("game_type");
                 sb.append("=");
-                sb.append(next.getTypeName());
+                sb.append(filter.getTypeName());
                 sb.append(",");
             }
         }
@@ -214,11 +213,11 @@ public class SportGameReporter {
             return null;
         }
         StringBuffer stringBuffer = new StringBuffer();
-        for (String next : map.keySet()) {
-            if (!StringUtils2.isEmpty(next)) {
-                stringBuffer.append(next);
+        for (String key : map.keySet()) {
+            if (!StringUtils2.isEmpty(key)) {
+                stringBuffer.append(key);
                 stringBuffer.append("=");
-                stringBuffer.append(map.get(next));
+                stringBuffer.append(map.get(key));
                 stringBuffer.append("&");
             }
         }
