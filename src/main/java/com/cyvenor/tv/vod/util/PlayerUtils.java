@@ -78,11 +78,11 @@ public class PlayerUtils {
     }
 
     /**
-     * True only when str is not "4" and item is non-null with a data type other than 3, and its
+     * True only when showMode is not "4" and item is non-null with a data type other than 3, and its
      * url sorts ascending or has no sort parameter.
      */
-    public static boolean isReversedCategory(String str, VideoInfoCategoryModel item) {
-        if ("4".equals(str)) {
+    public static boolean isReversedCategory(String showMode, VideoInfoCategoryModel item) {
+        if ("4".equals(showMode)) {
             return false;
         }
         if (item != null && item.getDataType() != 3) {
@@ -92,20 +92,20 @@ public class PlayerUtils {
     }
 
     // An url without a "sort" query parameter counts as ascending
-    private static boolean isAscendingSortUrl(String str) {
-        if (StringUtils2.isStringEmpty(str)) {
+    private static boolean isAscendingSortUrl(String url) {
+        if (StringUtils2.isStringEmpty(url)) {
             return true;
         }
         try {
-            Uri parse = Uri.parse(str);
-            if (parse != null) {
-                Set<String> queryParameterNames = parse.getQueryParameterNames();
-                if (!queryParameterNames.isEmpty()) {
-                    for (String str2 : queryParameterNames) {
+            Uri uri = Uri.parse(url);
+            if (uri != null) {
+                Set<String> paramNames = uri.getQueryParameterNames();
+                if (!paramNames.isEmpty()) {
+                    for (String paramName : paramNames) {
                         // Only an exact, case-sensitive "asc" is ascending; any other value of
                         // sort is not.
-                        if ("sort".equals(str2)) {
-                            return "asc".equals(parse.getQueryParameter(str2));
+                        if ("sort".equals(paramName)) {
+                            return "asc".equals(uri.getQueryParameter(paramName));
                         }
                     }
                 }
@@ -158,17 +158,17 @@ public class PlayerUtils {
 
     /**
      * The key is a String hash widened to long, so it stays within int range and distinct id
-     * triples can share a key. A null item returns the fallback j unchanged.
+     * triples can share a key. A null item returns fallbackKey unchanged.
      */
-    public static long getItemHashKey(IVodEpgBaseItem iVodEpgBaseItem, long j) {
-        return iVodEpgBaseItem == null ? j : (iVodEpgBaseItem.getClipId() + "|" + iVodEpgBaseItem.getPlId() + "|" + iVodEpgBaseItem.getVideoId()).hashCode();
+    public static long getItemHashKey(IVodEpgBaseItem iVodEpgBaseItem, long fallbackKey) {
+        return iVodEpgBaseItem == null ? fallbackKey : (iVodEpgBaseItem.getClipId() + "|" + iVodEpgBaseItem.getPlId() + "|" + iVodEpgBaseItem.getVideoId()).hashCode();
     }
 
     /**
      * Returns null for null data. Duration goes from seconds to milliseconds in long arithmetic,
      * and the current episode is set only for a positive index.
      */
-    public static MgtvVoiceInfo buildVoiceInfo(VideoInfoDataModel videoInfoDataModel, int i, String str, boolean z, int i2, String str2) {
+    public static MgtvVoiceInfo buildVoiceInfo(VideoInfoDataModel videoInfoDataModel, int position, String status, boolean hasNext, int errorCode, String errorMsg) {
         if (videoInfoDataModel == null) {
             return null;
         }
@@ -178,25 +178,25 @@ public class PlayerUtils {
         mgtvVoiceInfo.setPlId(videoInfoDataModel.getPlId());
         mgtvVoiceInfo.setAlbumId(videoInfoDataModel.getClipId());
         mgtvVoiceInfo.setDuration(videoInfoDataModel.getDuration() * 1000L);
-        mgtvVoiceInfo.setCurrentPosition(i);
+        mgtvVoiceInfo.setCurrentPosition(position);
         if (videoInfoDataModel.getIndex() > 0) {
             mgtvVoiceInfo.setCurrentEpisode(videoInfoDataModel.getIndex());
         }
-        mgtvVoiceInfo.setStatus(str);
-        mgtvVoiceInfo.setHasNext(z);
-        mgtvVoiceInfo.setError(i2);
-        mgtvVoiceInfo.setErrorMsg(str2);
+        mgtvVoiceInfo.setStatus(status);
+        mgtvVoiceInfo.setHasNext(hasNext);
+        mgtvVoiceInfo.setError(errorCode);
+        mgtvVoiceInfo.setErrorMsg(errorMsg);
         mgtvVoiceInfo.setPlName(videoInfoDataModel.getPlName());
         mgtvVoiceInfo.setDetail(videoInfoDataModel.getDetail());
         return mgtvVoiceInfo;
     }
 
-    public static MgtvVoiceInfo buildVoiceInfo(VideoInfoDataModel videoInfoDataModel, int i, String str, boolean z) {
-        return buildVoiceInfo(videoInfoDataModel, i, str, z, 0, "");
+    public static MgtvVoiceInfo buildVoiceInfo(VideoInfoDataModel videoInfoDataModel, int position, String status, boolean hasNext) {
+        return buildVoiceInfo(videoInfoDataModel, position, status, hasNext, 0, "");
     }
 
-    public static MgtvVoiceInfo buildVoiceInfo(VideoInfoDataModel videoInfoDataModel, int i, String str) {
-        return buildVoiceInfo(videoInfoDataModel, i, str, false, 0, "");
+    public static MgtvVoiceInfo buildVoiceInfo(VideoInfoDataModel videoInfoDataModel, int position, String status) {
+        return buildVoiceInfo(videoInfoDataModel, position, status, false, 0, "");
     }
 
     public static int getDefaultBackground() {
@@ -213,7 +213,7 @@ public class PlayerUtils {
             // absent there, the exception is printed; if it is not a List, it is skipped. Either
             // way the listeners stay as they were.
             Class superclass = transitionSet.getClass().getSuperclass();
-            boolean z = false;
+            boolean keepListener = false;
             try {
                 Field declaredField = superclass.getDeclaredField("mListeners");
                 if (List.class.isAssignableFrom(declaredField.getType())) {
@@ -224,10 +224,10 @@ public class PlayerUtils {
                         // listener is re-added to the transition's own list, so the change takes
                         // effect without setting the field again.
                         if (!(transitionListener == null || !list.contains(transitionListener))) {
-                            z = true;
+                            keepListener = true;
                         }
                         list.clear();
-                        if (z) {
+                        if (keepListener) {
                             list.add(transitionListener);
                         }
                     }
@@ -254,27 +254,27 @@ public class PlayerUtils {
      * empty list returns 0. Example with positions 10, 20, 30: target 25 returns 2, target 5
      * returns 0, target 35 returns 2.
      */
-    public static int binarySearchKeyFrame(List<KeyFrame> list, int i) {
-        int i2 = 0;
+    public static int binarySearchKeyFrame(List<KeyFrame> list, int targetPosition) {
+        int low = 0;
         if (list == null || list.size() == 0) {
             return 0;
         }
-        int size = list.size() - 1;
-        int i3 = -1;
-        while (i2 <= size) {
+        int high = list.size() - 1;
+        int mid = -1;
+        while (low <= high) {
             // The midpoint is low plus half the span, which cannot overflow int the way (low +
             // high) / 2 can.
-            i3 = ((size - i2) / 2) + i2;
-            int position = list.get(i3).getPosition();
-            if (position > i) {
-                size = i3 - 1;
-            } else if (position >= i) {
-                return i3;
+            mid = ((high - low) / 2) + low;
+            int position = list.get(mid).getPosition();
+            if (position > targetPosition) {
+                high = mid - 1;
+            } else if (position >= targetPosition) {
+                return mid;
             } else {
-                i2 = i3 + 1;
+                low = mid + 1;
             }
         }
-        return i3;
+        return mid;
     }
 
     /**
@@ -297,8 +297,8 @@ public class PlayerUtils {
         return isSameVideo(playingItem, epgItem, false);
     }
 
-    public static String buildKey(String str, int i) {
-        return str + "|" + i;
+    public static String buildKey(String videoId, int dataType) {
+        return videoId + "|" + dataType;
     }
 
     /**
@@ -333,12 +333,12 @@ public class PlayerUtils {
         return null;
     }
 
-    public static int getSourceType(int i, int i2, int i3) {
-        // A positive i3 takes precedence over a positive i2; otherwise 1.
-        if (i3 > 0) {
+    public static int getSourceType(int videoId, int plId, int clipId) {
+        // A positive clipId takes precedence over a positive plId; otherwise 1.
+        if (clipId > 0) {
             return 3;
         }
-        return i2 > 0 ? 2 : 1;
+        return plId > 0 ? 2 : 1;
     }
 
     /**
@@ -346,31 +346,31 @@ public class PlayerUtils {
      * position when it is positive and skipping head and tail is enabled. Null means no start
      * position. The first value is one of the TYPE_ constants and the second is the position.
      */
-    public static Pair<Integer, Integer> resolveStartPosition(boolean z, int i, int i2) {
-        if (z) {
+    public static Pair<Integer, Integer> resolveStartPosition(boolean isTrySee, int historyPosition, int headPosition) {
+        if (isTrySee) {
             return new Pair(Integer.valueOf(TYPE_TRY_SEE), Integer.valueOf(0));
         }
-        if (i >= 0) {
-            return new Pair(Integer.valueOf(TYPE_HISTORY), Integer.valueOf(i));
+        if (historyPosition >= 0) {
+            return new Pair(Integer.valueOf(TYPE_HISTORY), Integer.valueOf(historyPosition));
         }
-        return (i2 <= 0 || !QualityHelper.isSkipHeadAndTail()) ? null : new Pair(Integer.valueOf(TYPE_HEAD), Integer.valueOf(i2));
+        return (headPosition <= 0 || !QualityHelper.isSkipHeadAndTail()) ? null : new Pair(Integer.valueOf(TYPE_HEAD), Integer.valueOf(headPosition));
     }
 
     // Returns 0 when the position is within 3 units of the reference end, else the position itself
-    public static long getAdjustedPosition(long historyPosition, long curHeadPos, long j2) {
-        // When historyPosition is 0 or less, the video length j2 becomes the reference. Example in
+    public static long getAdjustedPosition(long historyPosition, long curHeadPos, long videoLength) {
+        // When historyPosition is 0 or less, the video length becomes the reference. Example in
         // seconds: reference 100 and position 98 gives 0; position 90 gives 90.
         if (historyPosition > 0) {
             return historyPosition - curHeadPos < 3 ? 0 : curHeadPos;
         } else {
-            return j2 - curHeadPos < 3 ? 0 : curHeadPos;
+            return videoLength - curHeadPos < 3 ? 0 : curHeadPos;
         }
     }
 
-    public static String getCategoryCode(int i, int i2) {
-        if (i == 7) {
-            return i2 > 0 ? "2" : "0";
-        } else if (i != 8) {
+    public static String getCategoryCode(int stepCode, int retryCount) {
+        if (stepCode == 7) {
+            return retryCount > 0 ? "2" : "0";
+        } else if (stepCode != 8) {
             return "3";
         } else {
             return "1";
@@ -387,46 +387,46 @@ public class PlayerUtils {
         return parseIntOrDefault(videoInfoDataModel.getClipId()) > 0 ? "1" : parseIntOrDefault(videoInfoDataModel.getPlId()) > 0 ? "2" : "3";
     }
 
-    public static void loadTemplateView(Context context, SimpleView content, String str) {
-        ViewHelper2.loadBackground(context, content, str);
+    public static void loadTemplateView(Context context, SimpleView content, String imageUrl) {
+        ViewHelper2.loadBackground(context, content, imageUrl);
     }
 
     /**
-     * Only str3 and str2 are read, and a positive str3 takes precedence.
+     * Only clipId and plId are read, and a positive clipId takes precedence.
      */
-    public static String getPlayType(String str, String str2, String str3) {
-        return parseIntOrDefault(str3) > 0 ? "1" : parseIntOrDefault(str2) > 0 ? "2" : "3";
+    public static String getPlayType(String videoId, String plId, String clipId) {
+        return parseIntOrDefault(clipId) > 0 ? "1" : parseIntOrDefault(plId) > 0 ? "2" : "3";
     }
 
     /**
      * Same precedence as getPlayType, but the fallback is "4".
      */
-    public static String getPlayTypeByCodecType(String str, String str2, String str3) {
-        return parseIntOrDefault(str3) > 0 ? "1" : parseIntOrDefault(str2) > 0 ? "2" : "4";
+    public static String getPlayTypeByCodecType(String videoId, String plId, String clipId) {
+        return parseIntOrDefault(clipId) > 0 ? "1" : parseIntOrDefault(plId) > 0 ? "2" : "4";
     }
 
     public static boolean isListEmpty(List<?> list) {
         return isNull(list) || list.isEmpty() || list.size() <= 0;
     }
 
-    public static SpannableString buildVipHintText(String str, Context context) {
+    public static SpannableString buildVipHintText(String qualityName, Context context) {
         if (context == null) {
             return null;
         }
-        String string = context.getString(R.string.vod_play_open_vip_watch, new Object[]{str});
+        String string = context.getString(R.string.vod_play_open_vip_watch, new Object[]{qualityName});
         int color = context.getResources().getColor(R.color.vod_player_epg_trysee_ok);
         SpannableString spannableString = new SpannableString(string);
-        // Colours characters 2 to 4 of the formatted text whatever str holds, so the resource text
+        // Colours characters 2 to 4 of the formatted text whatever qualityName holds, so the resource text
         // must be at least 5 characters long or setSpan throws. Flag 17 is
         // SPAN_INCLUSIVE_EXCLUSIVE.
         spannableString.setSpan(new ForegroundColorSpan(color), 2, 5, 17);
         return spannableString;
     }
 
-    public static void showVipDialog(String str, Context context, TipsDialog.ButtonClickListener buttonClickListener, DialogInterface.OnCancelListener onCancelListener) {
+    public static void showVipDialog(String qualityName, Context context, TipsDialog.ButtonClickListener buttonClickListener, DialogInterface.OnCancelListener onCancelListener) {
         if (context != null) {
             TipsDialog.TipsDialogBuilder listener = new TipsDialog.TipsDialogBuilder(context, TipsDialog.DialogType.TYPE_TIPS);
-            listener.setContentMsg(buildVipHintText(str, context)).setPositiveText(context.getString(R.string.vod_play_click_ok_open)).setListener(buttonClickListener);
+            listener.setContentMsg(buildVipHintText(qualityName, context)).setPositiveText(context.getString(R.string.vod_play_click_ok_open)).setListener(buttonClickListener);
             if (GlobalConfig.getDebugMode()) {
                 listener.hideTitleMsg();
             }
@@ -436,13 +436,13 @@ public class PlayerUtils {
         }
     }
 
-    public static String getErrorCode(int i) {
+    public static String getErrorCode(int playerErrorCode) {
         // Lost connectivity is checked first and overrides any player code. Unlisted codes share
         // the default.
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             return "2010206";
         }
-        switch (i) {
+        switch (playerErrorCode) {
             case 7002001:
             case 7002002:
                 return "2010306";
@@ -466,7 +466,7 @@ public class PlayerUtils {
      * DRM fields and the quality extra are filled only for AuthDataModel; any other model
      * contributes just its url. iAuthModel must be non-null.
      */
-    public static QualitySourceInfo buildQualitySourceInfo(IAuthModel iAuthModel, boolean z) {
+    public static QualitySourceInfo buildQualitySourceInfo(IAuthModel iAuthModel, boolean isLastRetry) {
         QualitySourceInfo qualitySourceInfo = new QualitySourceInfo();
         if (iAuthModel instanceof AuthDataModel) {
             AuthDataModel authDataModel = (AuthDataModel) iAuthModel;
@@ -481,7 +481,7 @@ public class PlayerUtils {
                 qualitySourceInfo.setExtra(qualitySourceExtra);
             }
         }
-        qualitySourceInfo.setLastRetry(z);
+        qualitySourceInfo.setLastRetry(isLastRetry);
         qualitySourceInfo.setUrl(iAuthModel.getUrl());
         return qualitySourceInfo;
     }
@@ -559,14 +559,12 @@ public class PlayerUtils {
      * or more is used directly. Otherwise history is queried and the callback fires later from
      * onModelResult.
      */
-    public static void resumePlayback(final HistoryJobController historyJobController, VodPlayerData vodPlayerData, VideoInfoDataModel currentPlayData, int i, final IndexCallback indexCallback) {
+    public static void resumePlayback(final HistoryJobController historyJobController, VodPlayerData vodPlayerData, final VideoInfoDataModel currentPlayData, final int tailPosition, final IndexCallback indexCallback) {
         if (historyJobController == null || vodPlayerData == null || currentPlayData == null) {
             indexCallback.onSeek(-1);
         } else if (vodPlayerData.getVideoPlayTime() >= 0) {
-            indexCallback.onSeek(fixHistoryPosition(currentPlayData, i, vodPlayerData.getVideoPlayTime()));
+            indexCallback.onSeek(fixHistoryPosition(currentPlayData, tailPosition, vodPlayerData.getVideoPlayTime()));
         } else {
-            final VideoInfoDataModel videoInfoDataModel = currentPlayData;
-            final int i2 = i;
             historyJobController.queryHistory(parseIntOrDefault(currentPlayData.getVideoId()), new ModelCallback() {
                 @Override
                 protected void onModelResult(PlayHistoryModel playHistoryModel) {
@@ -578,8 +576,8 @@ public class PlayerUtils {
                     Logger.d("PlayerUtils", "history exit this video watchtime = " + videoInfoModel.getData());
                     // Watch time is stored in seconds. Unparseable text becomes -1, which is -1000
                     // ms here.
-                    int parseIntOrDefault = PlayerUtils.parseIntOrDefault(videoInfoModel.getData().getWatchTime()) * 1000;
-                    int fixedPosition = PlayerUtils.fixHistoryPosition(videoInfoDataModel, i2, parseIntOrDefault);
+                    int watchTime = PlayerUtils.parseIntOrDefault(videoInfoModel.getData().getWatchTime()) * 1000;
+                    int fixedPosition = PlayerUtils.fixHistoryPosition(currentPlayData, tailPosition, watchTime);
                     indexCallback.onSeek(fixedPosition);
                 }
             });
@@ -591,9 +589,9 @@ public class PlayerUtils {
      * 95,700 ms comes back as 95,000 ms. The video duration is used as seconds, as elsewhere in
      * this class where it is multiplied by 1000.
      */
-    private static int fixHistoryPosition(VideoInfoDataModel videoInfoDataModel, int i, int i2) {
-        Logger.d("PlayerUtils", "fix historyPisition : " + i2);
-        return (int) getAdjustedPosition((long) (i / 1000), (long) (i2 / 1000), (long) videoInfoDataModel.getDuration()) * 1000;
+    private static int fixHistoryPosition(VideoInfoDataModel videoInfoDataModel, int tailPosition, int playTime) {
+        Logger.d("PlayerUtils", "fix historyPisition : " + playTime);
+        return (int) getAdjustedPosition((long) (tailPosition / 1000), (long) (playTime / 1000), (long) videoInfoDataModel.getDuration()) * 1000;
     }
 
     /**
@@ -634,11 +632,11 @@ public class PlayerUtils {
      * The fallback -1 is also the int value of opaque white, so "#FFFFFF" and an unparseable
      * string both yield -1.
      */
-    public static int parseColorOrDefault(String str) {
-        if (!StringUtils2.isStringEmpty(str)) {
+    public static int parseColorOrDefault(String colorText) {
+        if (!StringUtils2.isStringEmpty(colorText)) {
             try {
-                str = str.trim();
-                return Color.parseColor(str);
+                colorText = colorText.trim();
+                return Color.parseColor(colorText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -646,13 +644,13 @@ public class PlayerUtils {
         return -1;
     }
 
-    public static int parseIntOrDefault(String str) {
+    public static int parseIntOrDefault(String text) {
         // Returns -1 for null, empty or non-numeric text, and for digits beyond int range, which
         // Integer.valueOf rejects. "0" parses to 0, so callers testing > 0 treat it like a missing
         // id.
-        if (!(StringUtils2.isStringEmpty(str) || !StringUtils2.isNumeric(str))) {
+        if (!(StringUtils2.isStringEmpty(text) || !StringUtils2.isNumeric(text))) {
             try {
-                return Integer.valueOf(str).intValue();
+                return Integer.valueOf(text).intValue();
             } catch (Exception e) {
             }
         }
@@ -768,12 +766,12 @@ public class PlayerUtils {
         return UserPayManager.getInstance().isAllVip();
     }
 
-    public static void showErrorDialog(Activity activity, int i, String errorMessage, String serverUrl) {
-        showErrorDialog(activity, String.valueOf(i), errorMessage, serverUrl);
+    public static void showErrorDialog(Activity activity, int errorCode, String errorMessage, String serverUrl) {
+        showErrorDialog(activity, String.valueOf(errorCode), errorMessage, serverUrl);
     }
 
-    public static void showErrorDialog(Activity activity, String str, String errorMessage, String serverUrl) {
-        showFinishableDialog(activity, str, errorMessage, serverUrl, false);
+    public static void showErrorDialog(Activity activity, String errorCode, String errorMessage, String serverUrl) {
+        showFinishableDialog(activity, errorCode, errorMessage, serverUrl, false);
     }
 
     /**
@@ -885,17 +883,17 @@ public class PlayerUtils {
      * stream stays -1, and a positive mark on the OTT VIP info still yields "1".
      */
     public static String getVipState(IAuthModel authInfo, VideoInfoDataModel videoInfo) {
-        int i = -1;
+        int stream = -1;
         if (authInfo == null || videoInfo == null) {
             return "0";
         }
         if (authInfo.getQualityInfo() != null) {
-            i = authInfo.getQualityInfo().getStream();
+            stream = authInfo.getQualityInfo().getStream();
         }
         if (videoInfo.getAttach() == null) {
             return "0";
         }
-        return isOttVipDefinition(i, videoInfo.getVipInfoOtt()) ? "1" : "0";
+        return isOttVipDefinition(stream, videoInfo.getVipInfoOtt()) ? "1" : "0";
     }
 
     public static boolean isKnownType(int type) {
