@@ -32,26 +32,26 @@ public class SportGameHelper {
      * Skips null items and header items whose bean is null. Returns the first matching position,
      * or -1 for a null or empty list or no match.
      */
-    public static int indexOfGame(List<SportsTopicItemBean> list, int i) {
+    public static int indexOfGame(List<SportsTopicItemBean> list, int gameId) {
         if (list == null || list.size() <= 0) {
             return -1;
         }
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            if (!(list.get(i2) == null || list.get(i2).getBean() == null || list.get(i2).getBean().getSportGameId() != i)) {
-                return i2;
+        for (int i = 0; i < list.size(); i++) {
+            if (!(list.get(i) == null || list.get(i).getBean() == null || list.get(i).getBean().getSportGameId() != gameId)) {
+                return i;
             }
         }
         return -1;
     }
 
-    public static String extractClockTimes(String str) {
-        if (StringUtils2.isEmpty(str)) {
+    public static String extractClockTimes(String text) {
+        if (StringUtils2.isEmpty(text)) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
         // Joins every h:mm match with no separator, so "19:30-21:00" gives "19:3021:00". Returns
         // "" when nothing matches, and null only for empty input.
-        Matcher matcher = Pattern.compile("(\\d{1,2}):(\\d{1,2})").matcher(str);
+        Matcher matcher = Pattern.compile("(\\d{1,2}):(\\d{1,2})").matcher(text);
         while (matcher.find()) {
             sb.append(matcher.group());
         }
@@ -62,8 +62,8 @@ public class SportGameHelper {
      * Returns 0 for unknown codes, which is not a usable resource id. Codes 4, 5 and 8 share one
      * label, and 6 and 7 share another.
      */
-    public static int getStatusResId(int i) {
-        switch (i) {
+    public static int getStatusResId(int gameStatus) {
+        switch (gameStatus) {
             case 1:
                 return R.string.channel_sports_game_status_end;
             case 2:
@@ -95,64 +95,64 @@ public class SportGameHelper {
     /**
      * A null view is ignored. Null or empty text clears the view.
      */
-    public static void setTextSafe(TextView textView, String str) {
+    public static void setTextSafe(TextView textView, String text) {
         if (textView != null) {
-            if (StringUtils2.isEmpty(str)) {
-                str = "";
+            if (StringUtils2.isEmpty(text)) {
+                text = "";
             }
-            textView.setText(str);
+            textView.setText(text);
         }
     }
 
     // 3 = after today, 2 = before today, 1 = today
-    public static int compareDateWithToday(String str) {
+    public static int compareDateWithToday(String date) {
         // Now is formatted to yyyy-MM-dd and parsed back to get the start of today, so the result
         // compares whole days and ignores the time of day.
-        long parseTime = TimeUtils2.parseTime(TimeUtils2.formatTime(TimeUtils2.getCurrentTime2(), "yyyy-MM-dd"), "yyyy-MM-dd");
-        long parseTime2 = TimeUtils2.parseTime(str, "yyyy-MM-dd") - parseTime;
-        if (parseTime2 > 0) {
+        long todayStart = TimeUtils2.parseTime(TimeUtils2.formatTime(TimeUtils2.getCurrentTime2(), "yyyy-MM-dd"), "yyyy-MM-dd");
+        long timeDiff = TimeUtils2.parseTime(date, "yyyy-MM-dd") - todayStart;
+        if (timeDiff > 0) {
             return 3;
         }
-        return parseTime2 < 0 ? 2 : 1;
+        return timeDiff < 0 ? 2 : 1;
     }
 
-    public static boolean isStartTimeAfterNow(String str) {
-        return isAfterNow(TimeUtils2.parseTime(str, "yyyy-MM-dd HH:mm:ss"));
+    public static boolean isStartTimeAfterNow(String startTime) {
+        return isAfterNow(TimeUtils2.parseTime(startTime, "yyyy-MM-dd HH:mm:ss"));
     }
 
-    public static boolean isAfterNow(long j) {
-        return j > TimeUtils2.getCurrentTime2();
+    public static boolean isAfterNow(long time) {
+        return time > TimeUtils2.getCurrentTime2();
     }
 
     /**
      * Same test as compareDateWithToday returning 3.
      */
-    public static boolean isDateAfterToday(String str) {
-        return TimeUtils2.parseTime(str, "yyyy-MM-dd") - TimeUtils2.parseTime(TimeUtils2.formatTime(TimeUtils2.getCurrentTime2(), "yyyy-MM-dd"), "yyyy-MM-dd") > 0;
+    public static boolean isDateAfterToday(String date) {
+        return TimeUtils2.parseTime(date, "yyyy-MM-dd") - TimeUtils2.parseTime(TimeUtils2.formatTime(TimeUtils2.getCurrentTime2(), "yyyy-MM-dd"), "yyyy-MM-dd") > 0;
     }
 
-    public static String formatGameDate(String str) {
+    public static String formatGameDate(String gameDate) {
         Context context = AppContext.getContext();
         String currentDate = TimeUtils2.formatTime(TimeUtils2.getCurrentTime2(), "yyyy-MM-dd");
         // Exact string match, so only a zero-padded yyyy-MM-dd value can get the today label.
-        if (currentDate != null && currentDate.equals(str)) {
+        if (currentDate != null && currentDate.equals(gameDate)) {
             if (todayLabel == null) {
                 todayLabel = context.getString(R.string.channel_sports_game_date_today);
             }
             return todayLabel;
         }
-        long parseTime = TimeUtils2.parseTime(str, "yyyy-MM-dd");
+        long gameTime = TimeUtils2.parseTime(gameDate, "yyyy-MM-dd");
         if (weekNames == null) {
             weekNames = context.getResources().getStringArray(R.array.channel_sports_game_date_week);
         }
         // The month is unpadded and the day padded. The trailing space separates the weekday name.
-        String datePrefix = TimeUtils2.formatTime(parseTime, "M月dd日 ");
+        String datePrefix = TimeUtils2.formatTime(gameTime, "M月dd日 ");
         // The weekday is taken in Asia/Shanghai whatever the device zone. weekNames must hold
         // seven entries, Sunday first, because DAY_OF_WEEK 1..7 maps to index 0..6.
-        Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
-        instance.setTime(new Date(parseTime));
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        calendar.setTime(new Date(gameTime));
         // Calendar.DAY_OF_WEEK starts at 1 (Sunday)
-        return datePrefix + weekNames[instance.get(7) - 1];
+        return datePrefix + weekNames[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
     public static GameAppointInfo toAppointInfo(SportGameBean sportGameBean) {
@@ -171,34 +171,34 @@ public class SportGameHelper {
         // Sorts the caller's list in place and returns that same list, so it must be non-null and
         // mutable. The game id breaks ties, which keeps the order stable for equal times.
         Collections.sort(list, new Comparator() {
-            public int compareBeans(SportGameBean sportGameBean, SportGameBean sportGameBean2) {
-                int i = 0;
-                if (sportGameBean == null || sportGameBean2 == null) {
-                    return sportGameBean != null ? 1 : (sportGameBean2 != null ? -1 : 0);
+            public int compareBeans(SportGameBean first, SportGameBean second) {
+                int result = 0;
+                if (first == null || second == null) {
+                    return first != null ? 1 : (second != null ? -1 : 0);
                 }
-                long parseTime = TimeUtils2.parseTime(sportGameBean.getGameDate(), "yyyy-MM-dd");
-                long parseTime2 = TimeUtils2.parseTime(sportGameBean2.getGameDate(), "yyyy-MM-dd");
-                if (parseTime > parseTime2) {
+                long firstDate = TimeUtils2.parseTime(first.getGameDate(), "yyyy-MM-dd");
+                long secondDate = TimeUtils2.parseTime(second.getGameDate(), "yyyy-MM-dd");
+                if (firstDate > secondDate) {
                     return 1;
                 }
-                if (parseTime < parseTime2) {
+                if (firstDate < secondDate) {
                     return -1;
                 }
-                long parseTime3 = TimeUtils2.parseTime(sportGameBean.getStartTime(), "yyyy-MM-dd HH:mm:ss");
-                long parseTime4 = TimeUtils2.parseTime(sportGameBean2.getStartTime(), "yyyy-MM-dd HH:mm:ss");
-                if (parseTime3 > parseTime4) {
+                long firstStart = TimeUtils2.parseTime(first.getStartTime(), "yyyy-MM-dd HH:mm:ss");
+                long secondStart = TimeUtils2.parseTime(second.getStartTime(), "yyyy-MM-dd HH:mm:ss");
+                if (firstStart > secondStart) {
                     return 1;
                 }
-                if (parseTime3 < parseTime4) {
+                if (firstStart < secondStart) {
                     return -1;
                 }
-                if (sportGameBean.getSportGameId() > sportGameBean2.getSportGameId()) {
+                if (first.getSportGameId() > second.getSportGameId()) {
                     return 1;
                 }
-                if (sportGameBean.getSportGameId() < sportGameBean2.getSportGameId()) {
-                    i = -1;
+                if (first.getSportGameId() < second.getSportGameId()) {
+                    result = -1;
                 }
-                return i;
+                return result;
             }
 
             @Override
@@ -209,8 +209,8 @@ public class SportGameHelper {
         return list;
     }
 
-    public static boolean equalsSafe(String str, String str2) {
+    public static boolean equalsSafe(String first, String second) {
         // Null and "" count as equal to each other.
-        return StringUtils2.isEmpty(str) ? StringUtils2.isEmpty(str2) : str.equals(str2);
+        return StringUtils2.isEmpty(first) ? StringUtils2.isEmpty(second) : first.equals(second);
     }
 }
