@@ -44,23 +44,23 @@ public class SportGameJumper {
         }
     }
 
-    public static void jumpToVod(int i) {
+    public static void jumpToVod(int partId) {
         VodJumpParams vodJumpParams = new VodJumpParams();
-        vodJumpParams.setPartId(i);
+        vodJumpParams.setPartId(partId);
         TvAppJumper.jump(vodJumpParams);
     }
 
-    public static void jumpToLive(String str) {
+    public static void jumpToLive(String activityId) {
         // An empty activity id skips navigation without any message.
-        if (!StringUtils2.isEmpty(str)) {
+        if (!StringUtils2.isEmpty(activityId)) {
             LiveJumpParams liveJumpParams = new LiveJumpParams();
-            liveJumpParams.setId(str);
+            liveJumpParams.setId(activityId);
             liveJumpParams.setActivityLive(true);
             TvAppJumper.jump(liveJumpParams);
         }
     }
 
-    public static void jumpToPay(String str) {
-        TvAppJumper.jump(new PayJumperParams.PayJumperParamsBuilder().productType("1").clocation("11901").ftype("19").sceneCode(str).build());
+    public static void jumpToPay(String sceneCode) {
+        TvAppJumper.jump(new PayJumperParams.PayJumperParamsBuilder().productType("1").clocation("11901").ftype("19").sceneCode(sceneCode).build());
     }
 }
