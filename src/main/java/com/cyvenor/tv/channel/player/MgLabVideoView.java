@@ -279,8 +279,8 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
     }
 
     @Override
-    public void onVideoSizeChanged(PlayerControl playerControl, int i, int i1) {
-        Logger.d(TAG, "on onBufferingTimeout" + i);
+    public void onVideoSizeChanged(PlayerControl playerControl, int what, int extra) {
+        Logger.d(TAG, "on onBufferingTimeout" + what);
         if (tipView != null) {
             tipView.hideTip();
         }

@@ -171,7 +171,7 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
     }
 
     @Override
-    public void onPlayUrlReceived(PlayerControl arg0) {
+    public void onPlayUrlReceived(PlayerControl playerControl) {
         if (listener != null) {
             listener.onBuffering(bufferType);
         }
@@ -180,9 +180,9 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
     }
 
     @Override
-    public boolean shouldHandle(PlayerControl arg0, int arg1, String arg2) {
+    public boolean shouldHandle(PlayerControl playerControl, int what, String extra) {
         // Always returns false after the error is handled and reported.
-        handleError(getErrorCode(arg1), arg1, arg2);
+        handleError(getErrorCode(what), what, extra);
         return false;
     }
 
@@ -237,17 +237,17 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
     }
 
     @Override
-    public void onProgress(int arg0) {
+    public void onProgress(int type) {
         // Type and start time are saved even before the first frame. Stalls are counted only after
         // it, and only for type 2.
-        bufferType = arg0;
+        bufferType = type;
         bufferStartTime = TimeUtils2.getCurrentTime2();
-        Logger.debug("PlayerController", "onBufferingStart : type = " + arg0 + ", mBufferStartTimeStamp = " + bufferStartTime);
+        Logger.debug("PlayerController", "onBufferingStart : type = " + type + ", mBufferStartTimeStamp = " + bufferStartTime);
         if (!firstFrameShown) {
             return;
         }
 
-        if (arg0 != 2) {
+        if (type != 2) {
             return;
         }
 
@@ -272,10 +272,10 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
     }
 
     @Override
-    public void onVideoSizeChanged(PlayerControl arg0, int arg1, int arg2) {
-        // Handled as an error with fixed code 2010302. arg1 is passed as the type and arg2 as the
+    public void onVideoSizeChanged(PlayerControl playerControl, int what, int extra) {
+        // Handled as an error with fixed code 2010302. what is passed as the type and extra as the
         // message.
-        handleError("2010302", arg1, String.valueOf(arg2));
+        handleError("2010302", what, String.valueOf(extra));
     }
 
     @Override
