@@ -794,9 +794,9 @@ public class FrontAdController
         player.setOnErrorListener(new OnErrorListener()
         {
             @Override
-            public boolean onError(IAdCorePlayer adCorePlayer, int i, String s)
+            public boolean onError(IAdCorePlayer adCorePlayer, int what, String error)
             {
-                onPlayError(path, i, s);
+                onPlayError(path, what, error);
                 // Returning false leaves the error to the player's own handling.
                 return false;
             }

@@ -1032,8 +1032,8 @@ public class MidAdVideoPlayer {
 
             player.setOnErrorListener(new OnErrorListener() {
                 @Override
-                public boolean onError(IAdCorePlayer iAdCorePlayer, int i, String s) {
-                    onPlayError(finalUrl, i, s);
+                public boolean onError(IAdCorePlayer iAdCorePlayer, int what, String error) {
+                    onPlayError(finalUrl, what, error);
                     return false;
                 }
             });
