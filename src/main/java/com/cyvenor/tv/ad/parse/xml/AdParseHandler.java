@@ -494,13 +494,11 @@ public class AdParseHandler extends DefaultHandler {
     }
 
     private int parseAttrInt(Attributes attributes, String key) {
-        String i = attributes.getValue(key);
-        return DataUtils.parseInt(i);
+        return DataUtils.parseInt(attributes.getValue(key));
     }
 
     private float parseAttrFloat(Attributes attributes, String key) {
-        String i = attributes.getValue(key);
-        return DataUtils.parseFloat(i);
+        return DataUtils.parseFloat(attributes.getValue(key));
     }
 
 }
