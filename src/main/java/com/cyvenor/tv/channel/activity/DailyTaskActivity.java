@@ -203,15 +203,15 @@ public class DailyTaskActivity extends TVBaseActivity implements View.OnClickLis
         // Orientation 0 is horizontal, so awards lay out in one row.
         this.awardsView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.awardAdapter.notifyDataSetChanged();
-        boolean z = false;
+        boolean isOneWeek = false;
         // Seven or fewer calendar days use a 7-column grid. More days, or a null list, use 11
         // columns.
         if (dailyTask.getCalenderList() != null && dailyTask.getCalenderList().size() <= 7) {
-            z = true;
+            isOneWeek = true;
         }
-        this.calendarAdapter = new DailyTaskCalenderAdapter(dailyTask.getCalenderList(), z);
+        this.calendarAdapter = new DailyTaskCalenderAdapter(dailyTask.getCalenderList(), isOneWeek);
         this.calendarView.setAdapter(this.calendarAdapter);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, z ? 7 : 11);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, isOneWeek ? 7 : 11);
         this.calendarView.setLayoutManager(gridLayoutManager);
         this.calendarAdapter.notifyDataSetChanged();
         if (!StringUtils2.isStringEmpty(dailyTask.getTitle())) {

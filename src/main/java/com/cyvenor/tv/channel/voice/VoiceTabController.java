@@ -69,11 +69,11 @@ public class VoiceTabController extends ChannelPageVoiceListener {
         tabVoiceList.clear();
         if (tabVoiceList.size() <= 0) {
             for (TitleDataModel model : titleList) {
-                String str = model.getTitle();
-                if (!StringUtils2.isNullOrEmpty(str)) {
-                    str = str.toLowerCase();
+                String title = model.getTitle();
+                if (!StringUtils2.isNullOrEmpty(title)) {
+                    title = title.toLowerCase();
                 }
-                String finalVoiceLabel = SdkVoiceUtils.getInstance().appendSwitchTabVoiceUrl(model.getVclassId(), str, "1001", "100102");
+                String finalVoiceLabel = SdkVoiceUtils.getInstance().appendSwitchTabVoiceUrl(model.getVclassId(), title, "1001", "100102");
                 tabVoiceList.add(finalVoiceLabel);
             }
         }

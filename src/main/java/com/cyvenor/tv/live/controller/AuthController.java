@@ -294,19 +294,19 @@ public class AuthController {
     }
 
     private void handleRejectReason(String reason) {
-        String str = RejectReasonUtils.parseReason(reason);
+        String parsedReason = RejectReasonUtils.parseReason(reason);
         // 65535 means no case matched. The hash values only choose a branch, and equals confirms
         // the actual string.
         char c=65535;
-        switch (str.hashCode()) {
+        switch (parsedReason.hashCode()) {
             case 1352491280:
-                if (str.equals("userKicked")) {
+                if (parsedReason.equals("userKicked")) {
                     c = 1;
                     break;
                 }
                 break;
             case 1829036082:
-                if (str.equals("needPay")) {
+                if (parsedReason.equals("needPay")) {
                     c = 0;
                     break;
                 }
@@ -322,7 +322,7 @@ public class AuthController {
                 DialogHelper.showCustomDialog(context, reason, loginDialogCallback, cancelListener);
                 return;
         }
-        LiveErrorHandler.getInstance().onAuthRejected(liveInfo, str);
+        LiveErrorHandler.getInstance().onAuthRejected(liveInfo, parsedReason);
 
     }
 
