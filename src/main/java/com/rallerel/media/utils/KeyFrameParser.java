@@ -33,11 +33,11 @@ public class KeyFrameParser {
 
             int width = 0;
             int height = 0;
-            String str = new String(keyContent, Charset.forName("utf-8"));
-            if (StringUtil.isHtml(str)) {
+            String keyText = new String(keyContent, Charset.forName("utf-8"));
+            if (StringUtil.isHtml(keyText)) {
                 return -11;
-            } else if (str.contains("ENDLIST")) {  //头信息
-                reader = new BufferedReader(new StringReader(str));
+            } else if (keyText.contains("ENDLIST")) {  //头信息
+                reader = new BufferedReader(new StringReader(keyText));
 
                 String line;
                 int i = 0;

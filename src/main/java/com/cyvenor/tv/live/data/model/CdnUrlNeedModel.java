@@ -32,12 +32,12 @@ public class CdnUrlNeedModel {
      */
     public void setSvrips(Set<String> svripsSet){
         if (svripsSet != null && svripsSet.size() > 0) {
-            ArrayList<String> arrayList = new ArrayList<>(svripsSet);
-            String str = arrayList.get(0);
-            for (int i = 1, z = svripsSet.size(); i < z; i++) {
-                str += ("," + arrayList.get(i));
+            ArrayList<String> svripList = new ArrayList<>(svripsSet);
+            String joined = svripList.get(0);
+            for (int i = 1, size = svripsSet.size(); i < size; i++) {
+                joined += ("," + svripList.get(i));
             }
-            setSvrips(str);
+            setSvrips(joined);
         }
     }
 
