@@ -413,9 +413,9 @@ public class PlayerUtils {
         if (context == null) {
             return null;
         }
-        String string = context.getString(R.string.vod_play_open_vip_watch, new Object[]{qualityName});
+        String hintText = context.getString(R.string.vod_play_open_vip_watch, new Object[]{qualityName});
         int color = context.getResources().getColor(R.color.vod_player_epg_trysee_ok);
-        SpannableString spannableString = new SpannableString(string);
+        SpannableString spannableString = new SpannableString(hintText);
         // Colours characters 2 to 4 of the formatted text whatever qualityName holds, so the resource text
         // must be at least 5 characters long or setSpan throws. Flag 17 is
         // SPAN_INCLUSIVE_EXCLUSIVE.
@@ -425,14 +425,14 @@ public class PlayerUtils {
 
     public static void showVipDialog(String qualityName, Context context, TipsDialog.ButtonClickListener buttonClickListener, DialogInterface.OnCancelListener onCancelListener) {
         if (context != null) {
-            TipsDialog.TipsDialogBuilder listener = new TipsDialog.TipsDialogBuilder(context, TipsDialog.DialogType.TYPE_TIPS);
-            listener.setContentMsg(buildVipHintText(qualityName, context)).setPositiveText(context.getString(R.string.vod_play_click_ok_open)).setListener(buttonClickListener);
+            TipsDialog.TipsDialogBuilder builder = new TipsDialog.TipsDialogBuilder(context, TipsDialog.DialogType.TYPE_TIPS);
+            builder.setContentMsg(buildVipHintText(qualityName, context)).setPositiveText(context.getString(R.string.vod_play_click_ok_open)).setListener(buttonClickListener);
             if (GlobalConfig.getDebugMode()) {
-                listener.hideTitleMsg();
+                builder.hideTitleMsg();
             }
-            TipsDialog build = listener.build();
-            build.setOnCancelListener(onCancelListener);
-            build.show();
+            TipsDialog dialog = builder.build();
+            dialog.setOnCancelListener(onCancelListener);
+            dialog.show();
         }
     }
 

@@ -240,8 +240,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
         VodPlayerData curPlayData = vodPlayer.getPlayData();
         boolean isPlaySuccess = VodJumpHelper.jumpToVideoByIndex(curPlayData, PlayerUtils.parseIntOrDefault(videoIndex), activity);
         if (!isPlaySuccess) {
-            String string = String.format(activity.getString(R.string.vod_voice_is_found_the_select_video), videoIndex);
-            showToast(activity, string, R.drawable.vodplayer_tip_icon);
+            showToast(activity, String.format(activity.getString(R.string.vod_voice_is_found_the_select_video), videoIndex), R.drawable.vodplayer_tip_icon);
         }
         return isPlaySuccess;
     }
