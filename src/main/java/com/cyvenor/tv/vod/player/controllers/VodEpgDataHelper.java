@@ -209,8 +209,8 @@ public enum VodEpgDataHelper {
                 }
             }
         } else {
-            String next = refresh.getVideoId();
-            String cur2 = cur.getVideoId();
+            String nextVideoId = refresh.getVideoId();
+            String curVideoId = cur.getVideoId();
             Set<Integer> isRefreshSet = new HashSet<Integer>();
             if (refresh.getCategoryList() != null) {
                 for (VideoInfoCategoryModel category : refresh.getCategoryList()) {
@@ -221,15 +221,15 @@ public enum VodEpgDataHelper {
             }
             if (cur.getCategoryList() != null) {
                 for (VideoInfoCategoryModel category : cur.getCategoryList()) {
-                    int key = category.getDataType();
-                    String key2 = PlayerUtils.buildKey(cur2, key);
+                    int dataType = category.getDataType();
+                    String curKey = PlayerUtils.buildKey(curVideoId, dataType);
                     // The current video's entry is always removed. It is moved to the new video's
                     // key only for tabs whose isrefresh is 0, and only if that key has no entry
                     // yet.
-                    EpgDataModel model = entryCache.remove(key2);
-                    String nexKey = PlayerUtils.buildKey(next, key);
-                    if (model != null && isRefreshSet.contains(key) && !entryCache.containsKey(nexKey)) {
-                        entryCache.put(nexKey, model);
+                    EpgDataModel model = entryCache.remove(curKey);
+                    String nextKey = PlayerUtils.buildKey(nextVideoId, dataType);
+                    if (model != null && isRefreshSet.contains(dataType) && !entryCache.containsKey(nextKey)) {
+                        entryCache.put(nextKey, model);
                         Logger.d("VodEPGDataHelper", "use old data:" + category.getTitle());
                     }
                 }
