@@ -76,9 +76,8 @@ public class LoginExpiredManager {
      * false synchronously and no request is sent.
      */
     public void checkLoginAndNotify(LoginCallback callback, Context context, boolean notify) {
-        long currentTime2 = TimeUtils2.getCurrentTime2();
         // 距上次检查不足5分钟且上次未出错，或未登录时，不再检查
-        if ((currentTime2 - lastCheckTime > 5 * 60 * 1000 || isAuthFailed)
+        if ((TimeUtils2.getCurrentTime2() - lastCheckTime > 5 * 60 * 1000 || isAuthFailed)
                 && UserPayManager.getInstance().isLoggedIn()) {
         } else {
             if (callback != null) {

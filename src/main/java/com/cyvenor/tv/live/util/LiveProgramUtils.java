@@ -492,9 +492,8 @@ public class LiveProgramUtils {
         }
         // Type "2" is always playable. Type "1" is playable only with channel_flag "0". Any other
         // type is not.
-        boolean b = "2".equals(channelsBean.getType())
+        return "2".equals(channelsBean.getType())
             || ("1".equals(channelsBean.getType()) && "0".equals(channelsBean.getChannel_flag()));
-        return b;
     }
 
     public static String getFirstCameraChannelId(List<ActivityLiveInfoModel.CameraBean> cameras) {

@@ -44,8 +44,7 @@ public class PlayTrackingReporter implements PlayTrackingListener {
 
     @Override
     public void reportPlayStart(int playTime, int duration, VodPlayerData vodPlayerData, BitStreamController bitStreamController) {
-        boolean autoPlay2 = PlayerUtils.isAutoPlay2(vodPlayerData);
-        String invokeType = autoPlay2?"1":"0";
+        String invokeType = PlayerUtils.isAutoPlay2(vodPlayerData)?"1":"0";
         // The heartbeat is scheduled before the player start is reported.
         AgnesPlayTracker.getInstance().scheduleHeartbeat(playTime);
         if(bitStreamController.hasStatus()){
