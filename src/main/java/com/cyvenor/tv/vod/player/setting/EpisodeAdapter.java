@@ -87,14 +87,14 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.TitleVie
     public TitleViewHolder createHolder(ViewGroup parent, int viewType) {
         // Relies on getItemViewType having stored this id. RecyclerView asks for the view type
         // before creating a holder.
-        int viewType2 = viewTypes.get(viewType);
+        int settingViewType = viewTypes.get(viewType);
         // 1002：选集
-        if (viewType2 == 1002) {
+        if (settingViewType == 1002) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vodplayer_touch_epg_episode_item, parent, false);
             return new EpisodeViewHolder(view);
         }
         // 1003：横版视频列表
-        if (viewType2 == 1003) {
+        if (settingViewType == 1003) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vodplayer_touch_epg_hor_video_item, parent, false);
             return new HorVideoViewHolder(view);
         }

@@ -240,9 +240,9 @@ public class TouchHorVideoView extends VodSettingHorRecyclerView {
         if (epgDataManager != null && model != null) {
             final EpgDataModel data = epgDataManager.getEntry(model.getDataType());
             if (data != null) {
-                BaseEpgModel model2 = data.getModel();
-                if (model2 != null && model2 instanceof VideoListModel) {
-                    final VideoListModel video = (VideoListModel) model2;
+                BaseEpgModel epgModel = data.getModel();
+                if (epgModel != null && epgModel instanceof VideoListModel) {
+                    final VideoListModel video = (VideoListModel) epgModel;
                     if (video.getData() != null) {
                         return video.getData().getRelatedPlay();
                     }
