@@ -699,22 +699,22 @@ public class PlayerUtils {
      * an earlier one.
      */
     public static Pair<Integer, Integer> getOpeningEndingPoints(VideoInfoDataModel videoInfo) {
-        int pointStart = 0;
-        int pointStart2 = 0;
+        int openingPoint = 0;
+        int endingPoint = 0;
         if (!(videoInfo == null || videoInfo.getAttach() == null || videoInfo.getAttach().getPoints() == null)) {
             List<VideoPointModel> points = videoInfo.getAttach().getPoints();
             if (points != null && points.size() > 0) {
                 for (VideoPointModel videoPointModel : points) {
                     if (videoPointModel.getPointType() == 1) {
-                        pointStart = videoPointModel.getPointStart() * 1000;
+                        openingPoint = videoPointModel.getPointStart() * 1000;
                     }
                     if (videoPointModel.getPointType() == 2) {
-                        pointStart2 = videoPointModel.getPointStart() * 1000;
+                        endingPoint = videoPointModel.getPointStart() * 1000;
                     }
                 }
             }
         }
-        return new Pair(Integer.valueOf(pointStart), Integer.valueOf(pointStart2));
+        return new Pair(Integer.valueOf(openingPoint), Integer.valueOf(endingPoint));
     }
 
     public static boolean isAutoPlay2(VodPlayerData playerData) {
