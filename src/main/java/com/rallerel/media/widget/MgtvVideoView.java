@@ -405,18 +405,18 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
     private RenderFilters.FilterCallback mFilterCallback = new RenderFilters.FilterCallback(){
         @Override
-        public void onInfo(int i, int i1, String s) {
+        public void onInfo(int what, int extra, String msg) {
             // Codes 1 and 3 update the render and enhance types and the report; other codes are
             // ignored.
-            switch (i){
+            switch (what){
                 case 1:
-                    mRenderType = i1;
+                    mRenderType = extra;
                     if(mReportParams != null) {
                         mReportParams.setRenderType(mRenderType);
                     }
                     break;
                 case 3:
-                    mEnhanceQualityType = i1;
+                    mEnhanceQualityType = extra;
                     if(mReportParams != null) {
                         mReportParams.setEnhanceQualityType(mEnhanceQualityType);
                     }
@@ -437,7 +437,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         }
 
         @Override
-        public void onTsSkip(String s, int i, int i1) {
+        public void onTsSkip(String tsUrl, int errType, int errOrder) {
 
         }
     };
@@ -2634,19 +2634,19 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     public void setRenderFilter(IVideoView.RenderFilter filter) {
         // The filter is mapped to 0, 1 or 2 and kept, so setRenderView reapplies it to a new view.
         mRenderFilter = filter;
-        int f = 0;
+        int filterCode = 0;
         switch (filter) {
             case UNSHARP_EDGE:
-                f = 1;
+                filterCode = 1;
                 break;
             case UNSHARP_EDGE_COMPARE:
-                f = 2;
+                filterCode = 2;
                 break;
             default:
                 break;
         }
         if (mRenderView != null) {
-            mRenderView.setRenderFilter(f);
+            mRenderView.setRenderFilter(filterCode);
         }
     }
 
