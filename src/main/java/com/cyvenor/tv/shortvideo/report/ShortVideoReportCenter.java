@@ -377,15 +377,15 @@ public class ShortVideoReportCenter {
     /**
      * 上报CDN F1
      */
-    public void reportCDNF1(boolean f, boolean finalInvoke, String errorCode, long rt, String url, PlayStep step) {
+    public void reportCDNF1(boolean isSuccess, boolean finalInvoke, String errorCode, long rt, String url, PlayStep step) {
         // Without a proxy, the type is sent as "-1" and the ip as null.
-        reportCDNF1WithProxy(f, finalInvoke, errorCode, rt, url, step, -1, null);
+        reportCDNF1WithProxy(isSuccess, finalInvoke, errorCode, rt, url, step, -1, null);
     }
 
     /**
      * 上报CDN F1，附带代理类型与IP
      */
-    public void reportCDNF1WithProxy(boolean f, boolean finalInvoke, String errorCode, long rt, String url, PlayStep step,
+    public void reportCDNF1WithProxy(boolean isSuccess, boolean finalInvoke, String errorCode, long rt, String url, PlayStep step,
                                      int proxyType, String ip) {
         if (playerInfo == null) {
             return;
@@ -395,7 +395,7 @@ public class ShortVideoReportCenter {
         CDNF1ReportParameter.Builder builder = new CDNF1ReportParameter.Builder();
         builder.setChangeCodeRate("0");
         // Success maps to "0" and failure to "-1".
-        builder.setF(f ? "0" : "-1");
+        builder.setF(isSuccess ? "0" : "-1");
 
         builder.setErrorCode(errorCode);
         builder.setFinalInvoke(finalInvoke ? "1" : "0");
@@ -422,7 +422,7 @@ public class ShortVideoReportCenter {
     /**
      * 上报CDN F2
      */
-    public void reportCDNF2(ReportType r, int o, int f, int proxyType, String errorCode) {
+    public void reportCDNF2(ReportType reportType, int position, int bufferCount, int proxyType, String errorCode) {
         if (playerInfo == null) {
             return;
         }
@@ -439,10 +439,10 @@ public class ShortVideoReportCenter {
         builder.setErrorCode(errorCode);
         builder.setPlayType("8");
         builder.setDrm(playerInfo.getRefPage(), playerInfo.getRefModule());
-        // r must not be null, because its value is read directly.
-        builder.setR(String.valueOf(r.getValue()));
-        builder.setF(String.valueOf(f));
-        builder.setO(String.valueOf(o));
+        // reportType must not be null, because its value is read directly.
+        builder.setR(String.valueOf(reportType.getValue()));
+        builder.setF(String.valueOf(bufferCount));
+        builder.setO(String.valueOf(position));
         if (!StringUtils2.isStringEmpty(playerInfo.getOverrideId())) {
             builder.setTk(playerInfo.getSessionId());
         }
