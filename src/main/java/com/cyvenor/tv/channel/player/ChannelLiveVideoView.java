@@ -54,9 +54,9 @@ public class ChannelLiveVideoView extends LiveVideoView {
 
             // Joins both error strings into one message for the listener and always returns false.
             @Override
-            public boolean onError(String s, String s1) {
+            public boolean onError(String playerErrorCode, String cdnErrorCode) {
                 if (null != playerListener) {
-                    playerListener.shouldIntercept(s + s1);
+                    playerListener.shouldIntercept(playerErrorCode + cdnErrorCode);
                 }
                 return false;
             }
@@ -115,12 +115,12 @@ public class ChannelLiveVideoView extends LiveVideoView {
         }
 
         @Override
-        public void onCameraChanged(String s, QualityInfo qualityInfo) {
+        public void onCameraChanged(String cameraId, QualityInfo qualityInfo) {
 
         }
 
         @Override
-        public void onChangCameraFailed(String s, String s1) {
+        public void onChangCameraFailed(String playerErrorCode, String cdnErrorCode) {
 
         }
 
@@ -130,7 +130,7 @@ public class ChannelLiveVideoView extends LiveVideoView {
         }
 
         @Override
-        public void onChangBitStreamFailed(String s, String s1) {
+        public void onChangBitStreamFailed(String playerErrorCode, String cdnErrorCode) {
 
         }
 
@@ -140,7 +140,7 @@ public class ChannelLiveVideoView extends LiveVideoView {
         }
 
         @Override
-        public void onAuthError(int i, String s) {
+        public void onAuthError(int code, String message) {
 
         }
 
