@@ -201,9 +201,9 @@ public class LiveDataApiController {
             }
 
             @Override
-            public void onFailure(int e, String s, String s1) {
+            public void onFailure(int code, String msg, String errorCode) {
                 if (isStale()) return;
-                notifyError(s1, s1 + ":" + s, false);
+                notifyError(errorCode, errorCode + ":" + msg, false);
             }
 
             // A response counts as stale once its callback is no longer in pendingRequests, which
@@ -244,9 +244,9 @@ public class LiveDataApiController {
             }
 
             @Override
-            public void onFailure(int e, String s, String s1) {
+            public void onFailure(int code, String msg, String errorCode) {
                 if (isStale()) return;
-                Logger.error(TAG, " onFailure code : " + e + " msg: " + s + " errorCode: " + s1);
+                Logger.error(TAG, " onFailure code : " + code + " msg: " + msg + " errorCode: " + errorCode);
                 Logger.info(TAG, ">>>>>>>> 获取清晰度失败");
                 // A failed quality request still leads to playback. qualityModel is whatever was
                 // last stored, and when it is null pickQuality falls back to definition 2.

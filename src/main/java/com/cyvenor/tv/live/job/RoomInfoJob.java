@@ -50,12 +50,12 @@ public class RoomInfoJob extends Job<String, RoomInfoModel> {
             }
 
             @Override
-            public void onFailure(int code, String s, String s1) {
-                Logger.e("ApiResult", " onFailure code : " + code + " msg: " + s);
+            public void onFailure(int code, String msg, String errorCode) {
+                Logger.e("ApiResult", " onFailure code : " + code + " msg: " + msg);
                 // The result is cleared before notifying so a failed job never exposes data; the
                 // second message argument is only received, never used.
                 setResult(null);
-                notifyFail(new JobError("ApiResult", code, s));
+                notifyFail(new JobError("ApiResult", code, msg));
             }
         }, roomInfoParameter);
         roomDetailRequest.execute();
