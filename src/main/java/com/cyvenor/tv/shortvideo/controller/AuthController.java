@@ -213,7 +213,7 @@ public class AuthController {
         authParams.setForceAvc(forceAvc);
         new AuthHttpRequest(new ResponseCallback<AuthDataModel>() {
             @Override
-            public void onRetryError(ErrorObject errorObject, int i, int totalCount) {
+            public void onRetryError(ErrorObject errorObject, int retryIndex, int totalCount) {
                 Logger.d("AuthController", "onRetryError,totalCount:" + totalCount);
                 long parseTime = 0;
                 int statusCode = -1;

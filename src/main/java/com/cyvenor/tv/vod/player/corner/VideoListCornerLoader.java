@@ -169,7 +169,7 @@ public class VideoListCornerLoader implements CornerLabelLoader {
             }
 
             @Override
-            public void onFailure(ErrorObject errorObject, String s) {
+            public void onFailure(ErrorObject errorObject, String msg) {
                 Logger.log("VodModule", "get AAAGetIcons ===onFailure ");
                 // On failure the model is still returned, with its video items already stripped of
                 // labels.
