@@ -372,8 +372,8 @@ public class SignResultActivity extends TVBaseActivity {
             }
 
             @Override
-            public void onFailure(final ErrorObject error, final String s) {
-                Logger.e("SignResultActivity", "doUploadPhone failed:" + s);
+            public void onFailure(final ErrorObject error, final String msg) {
+                Logger.e("SignResultActivity", "doUploadPhone failed:" + msg);
                 // The failure is reported under the same "MT" code used by the success-path check.
                 ChannelReportController.getInstance().reportCommonError("MT", error, null);
                 String errorMsg = getResources().getString(R.string.channel_daily_task_set_user_info_failed);

@@ -467,13 +467,13 @@ public class YouthModeSettingDialog extends BaseDialog implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(ErrorObject error, String s) {
+            public void onFailure(ErrorObject error, String msg) {
                 hideLoading();
                 if (error != null) {
                     ErrorReporter.getInstance().reportNetworkError("", error, null);
                 }
                 GradientToast.makeToast(context, context.getString(R.string.user_youth_setting_dialog_pass_change_error), Toast.LENGTH_SHORT).show();
-                Logger.d(TAG, "change YouthModePass on Failure" + s);
+                Logger.d(TAG, "change YouthModePass on Failure" + msg);
             }
         }, new UserYouthModeChangePassParams.Builder().
                 addOldPass(oldPassword).addNewPass(password).build());
@@ -512,13 +512,13 @@ public class YouthModeSettingDialog extends BaseDialog implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(ErrorObject error, String s) {
+            public void onFailure(ErrorObject error, String msg) {
                 hideLoading();
                 if (error != null) {
                     ErrorReporter.getInstance().reportNetworkError("", error, null);
                 }
                 GradientToast.makeToast(context, context.getString(R.string.user_youth_setting_dialog_pass_verify_error), Toast.LENGTH_SHORT).show();
-                Logger.d(TAG, "verify YouthModePass on Failure" + s);
+                Logger.d(TAG, "verify YouthModePass on Failure" + msg);
             }
         }, new UserYouthModeVerifyParams.Builder().addPass(password).addYouthMode(mode).build());
         task.execute(NetWorkTask.RequestMethod.POST, false);
@@ -559,9 +559,9 @@ public class YouthModeSettingDialog extends BaseDialog implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(ErrorObject error, String s) {
+            public void onFailure(ErrorObject error, String msg) {
                 hideLoading();
-                Logger.d(TAG, "setYouthModePass on error" + s);
+                Logger.d(TAG, "setYouthModePass on error" + msg);
                 if (error != null) {
                     ErrorReporter.getInstance().reportNetworkError("", error, null);
                 }

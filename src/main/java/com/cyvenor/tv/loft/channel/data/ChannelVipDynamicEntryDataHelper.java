@@ -55,7 +55,7 @@ public class ChannelVipDynamicEntryDataHelper {
             }
 
             @Override
-            public void onFailure(ErrorObject errorObject, String s) {
+            public void onFailure(ErrorObject errorObject, String msg) {
                 reportError(errorObject, "A");
                 if (null != callback) {
                     callback.onEmpty();
