@@ -244,8 +244,8 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
     }
 
     @Override
-    public void onProgress(int i) {
-        Logger.d(TAG, "on onBufferingStart" + i);
+    public void onProgress(int type) {
+        Logger.d(TAG, "on onBufferingStart" + type);
 
         // Not counted within 1 s of the last recorded buffering end
         if (lastBufferEndTime != -1 && (TimeUtils2.getCurrentTime2() - lastBufferEndTime) < 1000) {
@@ -265,7 +265,7 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
     }
 
     @Override
-    public void onBuffering(int i) {
+    public void onBuffering(int type) {
 
     }
 
@@ -290,13 +290,13 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
     }
 
     @Override
-    public boolean shouldHandle(PlayerControl playerControl, int i, String s) {
-        Logger.d(TAG, "on onError" + i);
+    public boolean shouldHandle(PlayerControl playerControl, int what, String extra) {
+        Logger.d(TAG, "on onError" + what);
         if (tipView != null) {
             tipView.hideTip();
         }
         if (callback != null) {
-            String mappedCode = mapErrorCode(i);
+            String mappedCode = mapErrorCode(what);
             callback.onDetectFailed(detectModel, mappedCode, "3", ErrorDialogUtils2.getErrorMessage(mappedCode), null, false);
         }
         return false;

@@ -114,8 +114,8 @@ public class DynamicAdapter extends TvRecyclerAdapter {
         if (Build.VERSION.SDK_INT >= 21) {
             holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         ViewCompat.setZ(view, 1.0f);
                     } else {
                         ViewCompat.setZ(view, 0.0f);
