@@ -112,13 +112,11 @@ public class ChannelViewFactory {
                         view.setPresenter(verPresenter);
                         return view;
                     } else {
-                        CardItem viewx = new TitleOutVerAdapter(context,
+                        return new TitleOutVerAdapter(context,
                                 module.getVideoList(), module, clickable ? autoPlayController : null);
-                        return viewx;
                     }
                 } else {
-                    CardItem view = new LockerChannelAdapter(context, module);
-                    return view;
+                    return new LockerChannelAdapter(context, module);
                 }
             }
 
@@ -126,8 +124,7 @@ public class ChannelViewFactory {
                 if (StringUtils2.isEmpty(module.getLockerTitle())) {
                     return createHorizontalView(module, context, autoPlayController);
                 } else {
-                    CardItem view = new LockerChannelAdapter(context, module);
-                    return view;
+                    return new LockerChannelAdapter(context, module);
                 }
             }
 
@@ -136,15 +133,13 @@ public class ChannelViewFactory {
                 return createHorizontalView(module, context, autoPlayController);
 
             case "star": {
-                CardItem view = new StarAdapter(context, module.getVideoList(),
+                return new StarAdapter(context, module.getVideoList(),
                         module);
-                return view;
             }
 
             case "library": {
-                CardItem view = new ClassifyAdapter(context, module.getLibTags(),
+                return new ClassifyAdapter(context, module.getLibTags(),
                         module);
-                return view;
             }
 
             case "newlibrary": {
@@ -155,22 +150,19 @@ public class ChannelViewFactory {
                     view.setPresenter(verPresenter);
                     return view;
                 } else {
-                    CardItem view = new ClassifyNewAdapter(context, module.getVideoList(),
+                    return new ClassifyNewAdapter(context, module.getVideoList(),
                             module);
-                    return view;
                 }
             }
 
             case "allchannel": {
-                CardItem view = new AllChannelAdapter(context, module.getVideoList(),
+                return new AllChannelAdapter(context, module.getVideoList(),
                         module);
-                return view;
             }
 
             case "ottadvert": {
-                CardItem view = new ChannelAdAdapter(context, module.getVideoList(),
+                return new ChannelAdAdapter(context, module.getVideoList(),
                         module);
-                return view;
             }
 
             case "circle": {
@@ -181,9 +173,8 @@ public class ChannelViewFactory {
                     view.setPresenter(verPresenter);
                     return view;
                 } else {
-                    CardItem view = new TitleOutCircleAdapter(context, module.getVideoList(),
+                    return new TitleOutCircleAdapter(context, module.getVideoList(),
                             module);
-                    return view;
                 }
             }
 
@@ -195,9 +186,8 @@ public class ChannelViewFactory {
                     view.setPresenter(verPresenter);
                     return view;
                 } else {
-                    CardItem view = new ChildCircleAdapter(context, module.getVideoList(),
+                    return new ChildCircleAdapter(context, module.getVideoList(),
                             module);
-                    return view;
                 }
             }
 
@@ -211,43 +201,36 @@ public class ChannelViewFactory {
                     view.setPresenter(titleOutHorNewPresenter);
                     return view;
                 } else {
-                    CardItem view = new TitleOutHorNewAdapter(context,
+                    return new TitleOutHorNewAdapter(context,
                             module.getVideoList(), module, clickable ? autoPlayController : null);
-                    return view;
                 }
             }
 
             case "stopic": {
-                GridModuleAdapter<ChannelVideoModel> view = new VideoTopicAdapter(context,
+                return new VideoTopicAdapter(context,
                         module.getVideoList(), module);
-                return view;
             }
             // "svideo" and "svideotj" share VideoClipsAdapter. They differ only in which item list
             // ShortVideoGrouper groups into wrappers.
             case "svideo": {
-                GridModuleAdapter<VideoClipsWrapperModel> view = new VideoClipsAdapter(context,
+                return new VideoClipsAdapter(context,
                         ShortVideoGrouper.buildClipGroups(module.getVideoClipsContentList()), module);
-                return view;
             }
             case "svideotj": {
-                GridModuleAdapter<VideoClipsWrapperModel> view = new VideoClipsAdapter(context,
+                return new VideoClipsAdapter(context,
                         ShortVideoGrouper.buildClipGroups(module.getPearVideoItemList()), module);
-                return view;
             }
             case "newHorizontal1": {
-                CardItem view = new OneBigAdChannelAdapter(context,
+                return new OneBigAdChannelAdapter(context,
                         module.getVideoList(), module);
-                return view;
             }
             case "newHorizontal11": {
-                CardItem view = new TitleInAdapter(context,
+                return new TitleInAdapter(context,
                         module.getVideoList(), module);
-                return view;
             }
             case "newHorizontal12": {
-                CardItem view = new TwoBigHorChannelAdapter(context,
+                return new TwoBigHorChannelAdapter(context,
                         module.getVideoList(), module);
-                return view;
             }
 
             case "notice": {
@@ -268,8 +251,7 @@ public class ChannelViewFactory {
                 // Recommended history data is laid out like "Horizontal" without the locker check.
                 // Otherwise the card shows the local play history.
                 if (module.isRecData2()) {
-                    CardItem view = createHorizontalView(module, context, autoPlayController);
-                    return view;
+                    return createHorizontalView(module, context, autoPlayController);
                 } else {
                     List<PlayHistoryModel> list = PlayHistoryDataManager.getInstance().getLocalList();
                     // A null history list becomes an empty list, so the adapter and the size check
@@ -343,9 +325,8 @@ public class ChannelViewFactory {
             view.setPresenter(horSnapPresenter);
             return view;
         } else {
-            CardItem view = new TitleOutHorAdapter(context,
+            return new TitleOutHorAdapter(context,
                     module.getVideoList(), module, clickable ? autoPlayController : null);
-            return view;
         }
     }
 
