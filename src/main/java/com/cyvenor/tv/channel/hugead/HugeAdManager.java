@@ -347,8 +347,7 @@ public class HugeAdManager implements ShowingPop, PopTask {
             if (context != null) {
                 android.graphics.Rect size = PlayerUtils.getH265MaxRect(context);
                 if (size != null) {
-                    AdSize adSize = new AdSize(size.width(), size.height());
-                    return adSize;
+                    return new AdSize(size.width(), size.height());
                 }
             }
             return null;
@@ -360,8 +359,7 @@ public class HugeAdManager implements ShowingPop, PopTask {
             if (context != null) {
                 android.graphics.Rect size = PlayerUtils.getH264MaxRect(context);
                 if (size != null) {
-                    AdSize adSize = new AdSize(size.width(), size.height());
-                    return adSize;
+                    return new AdSize(size.width(), size.height());
                 }
             }
             return null;

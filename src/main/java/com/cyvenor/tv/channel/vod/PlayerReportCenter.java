@@ -357,9 +357,8 @@ public class PlayerReportCenter {
         // "30/600".
         String playPos = playTime + "/" + playerInfo.getDuration();
         VodErrorObject.Builder builder = new VodErrorObject.Builder();
-        VodErrorObject vodErrorObject = builder.buildCt(String.valueOf(playTime)).buildLn(playerInfo.getTitle())
+        return builder.buildCt(String.valueOf(playTime)).buildLn(playerInfo.getTitle())
                 .buildOplid(playerInfo.getClipId()).buildOvid(playerInfo.getVideoId()).buildPlayPos(playPos).buildPlid(playerInfo.getPlId())
                 .buildPt("0").buildSoplid(playerInfo.getClipId()).buildVid(playerInfo.getVideoId()).build();
-        return vodErrorObject;
     }
 }

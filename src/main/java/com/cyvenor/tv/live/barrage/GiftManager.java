@@ -76,8 +76,7 @@ public class GiftManager {
         if (state != GiftManager.TaskState.TASK_OK || gifts == null) {
             return null;
         }
-        GiftModel.GiftsBean findGift = findGiftById(gid);
-        return findGift;
+        return findGiftById(gid);
     }
 
     private GiftModel.GiftsBean findGiftById(String gid) {

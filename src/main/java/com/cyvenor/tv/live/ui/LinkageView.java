@@ -693,8 +693,7 @@ public class LinkageView extends ScaleLinearLayout implements Animation.Animatio
         if (position < 0) {
             return null;
         }
-        View view = subLayoutManager.findViewByPosition(position);
-        return view;
+        return subLayoutManager.findViewByPosition(position);
     }
 
     private View lastFocusedView;

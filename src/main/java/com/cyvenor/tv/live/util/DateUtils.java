@@ -40,8 +40,7 @@ public class DateUtils {
         // Output is always GMT+8 whatever the device zone; for example, time 0 with "HH:mm:ss"
         // gives "08:00:00".
         sdf.setTimeZone(getGmt8TimeZone());
-        String formatTime = sdf.format(time);
-        return formatTime;
+        return sdf.format(time);
     }
 
     /**

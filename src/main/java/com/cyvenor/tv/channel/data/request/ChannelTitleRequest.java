@@ -25,8 +25,7 @@ public class ChannelTitleRequest extends MgtvRequestWrapper {
     public ChannelTitleBean parseChannelTitle(String response) {
         // Logs the whole response body at debug level.
         Logger.d("ChannelTitleTask", "response = " + response);
-        ChannelTitleBean result = JSON.parseObject(response, ChannelTitleBean.class);
-        return result;
+        return JSON.parseObject(response, ChannelTitleBean.class);
     }
 
     @Override

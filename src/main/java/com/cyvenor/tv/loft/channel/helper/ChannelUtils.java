@@ -396,8 +396,7 @@ public class ChannelUtils {
         if (parts.length < 3) {
             return null;
         }
-        List<String> partList = Arrays.asList(parts);
-        return partList;
+        return Arrays.asList(parts);
     }
 
     public static String buildDrawerInfoQuery(final String drawerInfo, boolean isMgtvId,

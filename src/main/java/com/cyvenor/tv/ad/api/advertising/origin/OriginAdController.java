@@ -421,9 +421,8 @@ public class OriginAdController {
         if ((originAdsInfo == null)) {
             return null;
         }
-        PreMovieAdInfoParameter adInfoParameter = new PreMovieAdInfoParameter(buildReqAdInfo(aid),
+        return new PreMovieAdInfoParameter(buildReqAdInfo(aid),
                 originAdsInfo.getReqVideoInfo());
-        return adInfoParameter;
     }
 
     private ReqAdInfo buildReqAdInfo(int aid) {

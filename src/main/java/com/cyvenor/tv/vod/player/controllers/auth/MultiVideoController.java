@@ -122,8 +122,7 @@ public class MultiVideoController extends AbstractPlayController {
         String videoId = videoInfoDataModel.getVideoId();
         String plId = videoInfoDataModel.getPlId();
         String key = buildKey(videoId, plId);
-        AbstractPlayController abstractPlayController = controllerMap.get(key);
-        return abstractPlayController;
+        return controllerMap.get(key);
     }
 
     private AbstractPlayController createController(String key) {
