@@ -145,8 +145,7 @@ public class ChannelGridLayoutManager extends GridLayoutManager {
         // With no fixed offset on a 1080 px list and a 300 px view, the target top is 390. A view
         // at top 500 then gives dy = 110, a scroll down.
         int height = fixedAlignOffset > 0 ? fixedAlignOffset : (getHeight() - view.getHeight()) / 2;
-        int driftValue = top - height + itemAlignOffset;
-        return driftValue;
+        return top - height + itemAlignOffset;
     }
 
     @Override

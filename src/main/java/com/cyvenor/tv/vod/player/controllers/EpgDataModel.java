@@ -219,8 +219,7 @@ public class EpgDataModel {
                 if (item1 == null || item2 == null) {
                     return item1 != null ? 1 : -1;
                 }
-                int i = item1.getPlayIndex() - item2.getPlayIndex();
-                return i;
+                return item1.getPlayIndex() - item2.getPlayIndex();
             }
         });
 

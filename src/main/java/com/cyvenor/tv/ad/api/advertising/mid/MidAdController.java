@@ -494,8 +494,7 @@ public class MidAdController {
         // A fixed time of 0 or less means no request has been recorded yet. Otherwise the gap must
         // be strictly greater than the roll time. Example: fixed 1000, roll 60 allows a request at
         // second 1061 but not at 1060.
-        boolean res = fixedTime <= 0 || curTime - fixedTime > rollTime;
-        return res;
+        return fixedTime <= 0 || curTime - fixedTime > rollTime;
     }
 
     /**
