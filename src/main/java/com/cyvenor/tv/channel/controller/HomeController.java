@@ -192,8 +192,7 @@ public class HomeController extends BaseObserver implements ViewEventListener, P
 
     @Override
     public void onUpdate(Observable observable, Object data) {
-        YouthModeEvent data1 = (YouthModeEvent) data;
-        onYouthModeEvent(observable, data1);
+        onYouthModeEvent(observable, (YouthModeEvent) data);
     }
 
     public void onYouthModeEvent(Observable observable, YouthModeEvent dataEvent) {
