@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -200,8 +201,8 @@ public class DailyTaskActivity extends TVBaseActivity implements View.OnClickLis
     private void bindData(DailyTaskBean dailyTask) {
         this.awardAdapter = new DailyTaskAwardAdapter(dailyTask.getAwardList());
         this.awardsView.setAdapter(this.awardAdapter);
-        // Orientation 0 is horizontal, so awards lay out in one row.
-        this.awardsView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Horizontal, so awards lay out in one row.
+        this.awardsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.awardAdapter.notifyDataSetChanged();
         boolean isOneWeek = false;
         // Seven or fewer calendar days use a 7-column grid. More days, or a null list, use 11
@@ -368,9 +369,9 @@ public class DailyTaskActivity extends TVBaseActivity implements View.OnClickLis
             text = String.format(getString(R.string.channel_daily_task_sign_in_days), taskName, Integer.valueOf(signedDay));
         }
         SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.channel_daily_task_name_text_color)), 0, taskName.length(), 34);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.channel_daily_task_name_text_color)), 0, taskName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         if (isLoggedIn) {
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.channel_daily_task_calender_bg_selected)), taskName.length() + 8, taskName.length() + 8 + String.valueOf(signedDay).length(), 34);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.channel_daily_task_calender_bg_selected)), taskName.length() + 8, taskName.length() + 8 + String.valueOf(signedDay).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return spannableString;
     }

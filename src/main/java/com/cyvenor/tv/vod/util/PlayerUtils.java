@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.transition.Transition;
 import android.support.transition.TransitionSet;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -417,9 +418,8 @@ public class PlayerUtils {
         int color = context.getResources().getColor(R.color.vod_player_epg_trysee_ok);
         SpannableString spannableString = new SpannableString(hintText);
         // Colours characters 2 to 4 of the formatted text whatever qualityName holds, so the resource text
-        // must be at least 5 characters long or setSpan throws. Flag 17 is
-        // SPAN_INCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(color), 2, 5, 17);
+        // must be at least 5 characters long or setSpan throws.
+        spannableString.setSpan(new ForegroundColorSpan(color), 2, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
