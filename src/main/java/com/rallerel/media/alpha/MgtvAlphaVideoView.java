@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -740,8 +741,7 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
 
             oldView = this.mGLView.getView();
             if (oldView != null) {
-                // match_parent for both sides with gravity 17, which is Gravity.CENTER.
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, 17);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                 oldView.setLayoutParams(lp);
                 // The secure flag is applied again because it belongs to the old view.
                 this.setSecureImpl(this.mIsSecure);

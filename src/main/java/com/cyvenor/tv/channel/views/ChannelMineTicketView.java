@@ -74,7 +74,7 @@ public class ChannelMineTicketView extends ScaleRelativeLayout implements View.O
         waveView.setRepeatCount(0);
         waveView.setShaderBitmap(TemplateConfig.getInstance().getLightWaveBitmap(getContext()));
         // -1, -1 is MATCH_PARENT, so the wave covers the whole tile.
-        addView(waveView, new ViewGroup.LayoutParams(-1, -1));
+        addView(waveView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         waveView.setVisibility(View.GONE);
     }
 

@@ -75,7 +75,7 @@ public class HollowStationView extends ScaleFrameLayout {
 
         titleView = new AppCompatTextView(context);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         titleView.setLayoutParams(layoutParams);
         addView(titleView);
@@ -126,7 +126,7 @@ public class HollowStationView extends ScaleFrameLayout {
             setBackgroundResource(R.drawable.ottlive_station_carousel_bg_1080);
         }
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         int normalPadding = context.getResources().getDimensionPixelOffset(R.dimen.ottlive_normal_padding);
         layoutParams.setMargins(0, 0, normalPadding, normalPadding);

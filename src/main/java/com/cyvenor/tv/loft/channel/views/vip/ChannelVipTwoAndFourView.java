@@ -91,7 +91,7 @@ public class ChannelVipTwoAndFourView extends ScaleFrameLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
         // At init the parent may not have set params yet; falls back to MATCH_PARENT width and
         // WRAP_CONTENT height.
-        params = (params == null ? new ViewGroup.LayoutParams(-1, -2) : params);
+        params = (params == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) : params);
         ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(params);
         // E.g. paddingLeft 60 makes the view reach 60 px further left, right and up, and the top
         // padding of 60 moves the content back down. The bottom edge is unchanged.

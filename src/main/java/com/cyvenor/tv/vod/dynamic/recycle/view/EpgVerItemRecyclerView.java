@@ -51,8 +51,7 @@ public class EpgVerItemRecyclerView extends VodChildRecyclerView {
                 getDimensionPixelOffset(R.dimen.vod_epg_recycler_view_ver_item_space);
         addItemDecoration(new SpacingItemDecoration(itemSpace, 0));
 
-        // 0: 横向
-        TvLinearLayoutManager tvLinearLayoutManager = new TvLinearLayoutManager(context, 0, false);
+        TvLinearLayoutManager tvLinearLayoutManager = new TvLinearLayoutManager(context, TvLinearLayoutManager.HORIZONTAL, false);
         tvLinearLayoutManager.fastScrollEnable(false);
         setLayoutManager(tvLinearLayoutManager);
         adapter = new DynamicAdapter(context);
