@@ -41,10 +41,10 @@ public class ChannelViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 0 is ACTION_DOWN. A down whose screen Y lies within the top area is dropped
+        // A down whose screen Y lies within the top area is dropped
         // unless dispatchTabTouchEvent is set, so that gesture never reaches the pager. Moves and
         // ups always pass through.
-        if (dispatchTabTouchEvent || ev == null || ev.getRawY() > topOffset || ev.getAction() != 0) {
+        if (dispatchTabTouchEvent || ev == null || ev.getRawY() > topOffset || ev.getAction() != MotionEvent.ACTION_DOWN) {
             return super.dispatchTouchEvent(ev);
         }
         return false;
