@@ -4281,12 +4281,12 @@ public class LivePlayerController extends BasePlayerController {
 		for (XulDataNode program = lstNode.getFirstChild(); program != null; program = program.getNext()) {
 			String beginTime = program.getChildNodeValue("begin_time");
 			String endTime = program.getChildNodeValue("end_time");
-			long b = DateTools.getTime(beginTime, "yyyy-MM-dd HH:mm:ss");
-			long e = DateTools.getTime(endTime, "yyyy-MM-dd HH:mm:ss");
-			long c = SystemTimeManager.getCurrentServerTime();
+			long beginMs = DateTools.getTime(beginTime, "yyyy-MM-dd HH:mm:ss");
+			long endMs = DateTools.getTime(endTime, "yyyy-MM-dd HH:mm:ss");
+			long nowMs = SystemTimeManager.getCurrentServerTime();
 			Logger.i(TAG, "getValidProgram begin:" + beginTime + "," + endTime + ",curTime:" + SystemTimeManager.getCurrentServerTimeHMS());
-			if (c > b && c < e) {
-				if (c < e - 10 * 1000) {
+			if (nowMs > beginMs && nowMs < endMs) {
+				if (nowMs < endMs - 10 * 1000) {
 					Logger.i(TAG, "getValidProgram ok:" + beginTime + "," + endTime);
 					return program;
 				} else {

@@ -63,14 +63,14 @@ public class VodPlayerUiSwitcher extends PlayerUiSwitcher {
         }
         // Example: input at 10000 and a tick at 14500 give 4500, which is over 4000, so the UI
         // hides.
-        long l = XulUtils.timestamp() - _lastKeyEvent;
+        long sinceLastKey = XulUtils.timestamp() - _lastKeyEvent;
 
         // Returns without clearing the timestamp, so a view that appears later still hides once 4
         // seconds have passed since the input.
         if (!isAnyViewVisible()) {
             return;
         }
-        if (l <= 4000) {
+        if (sinceLastKey <= 4000) {
             // 4秒自动隐藏所有ui
             return;
         }
