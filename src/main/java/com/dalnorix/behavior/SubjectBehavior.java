@@ -834,8 +834,8 @@ public class SubjectBehavior extends MediaPlayerBehavior implements SubjectContr
 
     @Override
     @XulSubscriber(tag = 6291457)
-    public void onUpdateTimer(Object obj) {
-        super.onUpdateTimer(obj);
+    public void onUpdateTimer(Object data) {
+        super.onUpdateTimer(data);
         updateClock();
         syncSpeed();
         // startOfflineShowTime is -1 when no countdown is running. While the toast is visible,
@@ -847,7 +847,7 @@ public class SubjectBehavior extends MediaPlayerBehavior implements SubjectContr
     }
 
     @XulSubscriber(tag = 4150)
-    public void onVideoOffLine(Object obj) {
+    public void onVideoOffLine(Object data) {
         // With one item there is no next video, so an error dialog is shown. Otherwise a countdown
         // toast runs and playNext follows when it reaches zero. The controller is told in both
         // cases.

@@ -453,7 +453,7 @@ public abstract class BasePlayerController extends PlayerController {
     protected List<EventCollector> eventCollectors = new ArrayList<>();
 
     @XulSubscriber(tag = 6291457)
-    private void checkBufferTimeout(Object obj) {
+    private void checkBufferTimeout(Object data) {
         if (_mp.isPaused()) {
             bufferBeginTime = -1;
             return;

@@ -3353,7 +3353,7 @@ public class LivePlayerController extends BasePlayerController {
     }
 
     @XulSubscriber(tag = 6291461)
-    public void onNextProgramBegin(Object obj) {
+    public void onNextProgramBegin(Object data) {
         hidePlayingTip();
         syncTitle();
         showTitle(false);
@@ -3443,13 +3443,13 @@ public class LivePlayerController extends BasePlayerController {
 
 
     @XulSubscriber(tag = 6291508)
-    public void onFetchChannelFinish(Object obj) {
+    public void onFetchChannelFinish(Object data) {
         syncCategorySelection(selectCategoryId);
         makeCategoryVisible(-1);
     }
 
     @XulSubscriber(tag = 6291507)
-    public void onPlayError(Object obj) {
+    public void onPlayError(Object data) {
         showLoadingView(false);
         showPageLoading(false);
         hideToast();

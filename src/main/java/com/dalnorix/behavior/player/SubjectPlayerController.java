@@ -1023,7 +1023,7 @@ public class SubjectPlayerController extends BasePlayerController {
 
 
     @XulSubscriber(tag = 4151)
-    public void onSubjectReady(Object o) {
+    public void onSubjectReady(Object data) {
         mReporter.reportPv(1, false);
         startCDNEventCollect(PlayType.SHORT_VIDEO);
         mReporter.syncVVReportData();

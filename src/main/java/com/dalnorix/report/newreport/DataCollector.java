@@ -516,14 +516,14 @@ public final class DataCollector {
     }
 
     @XulSubscriber(mode = XulThreadMode.ASYNC, tag = 4194328)
-    private void reportPlayListDisplay(Object obj) {
+    private void reportPlayListDisplay(Object data) {
         Logger.i(TAG, "reportPlayListDisplay");
-        if (obj != null) {
+        if (data != null) {
             Logger.i(TAG, "reportPlayListDisplay ：obj != null");
             // Only ClickEventReportData is reported. Both log lines above have already been
             // written for other types.
-            if (obj instanceof ClickEventReportData) {
-                ClickEventReportData node = (ClickEventReportData) obj;
+            if (data instanceof ClickEventReportData) {
+                ClickEventReportData node = (ClickEventReportData) data;
                 node.report();
             }
         }
@@ -533,14 +533,14 @@ public final class DataCollector {
     /**
      * 搜索
      *
-     * @param obj
+     * @param data
      */
     @XulSubscriber(mode = XulThreadMode.ASYNC, tag = 4194329)
-    private void reportSearch(Object obj) {
+    private void reportSearch(Object data) {
         Logger.i(TAG, "reportSearch");
         // The null check is implied by instanceof; a payload of another type is only logged.
-        if (obj != null && obj instanceof SearchReportData) {
-            SearchReportData node = (SearchReportData) obj;
+        if (data != null && data instanceof SearchReportData) {
+            SearchReportData node = (SearchReportData) data;
             node.report();
         }
     }
@@ -549,15 +549,15 @@ public final class DataCollector {
     /**
      * 搜索键盘PV
      *
-     * @param obj
+     * @param data
      */
     @XulSubscriber(mode = XulThreadMode.ASYNC, tag = 4194330)
-    private void reportSearchView(Object obj) {
+    private void reportSearchView(Object data) {
         Logger.i(TAG, "reportSearchView");
 
         // Same type check as reportSearch.
-        if (obj != null && obj instanceof SearchViewReportData) {
-            SearchViewReportData node = (SearchViewReportData) obj;
+        if (data != null && data instanceof SearchViewReportData) {
+            SearchViewReportData node = (SearchViewReportData) data;
 
             node.report();
         }
@@ -566,16 +566,16 @@ public final class DataCollector {
     /**
      * 键盘CLICK
      *
-     * @param obj
+     * @param data
      */
     @XulSubscriber(mode = XulThreadMode.ASYNC, tag = 4194331)
-    private void reportSearchClick(Object obj) {
+    private void reportSearchClick(Object data) {
         Logger.i(TAG, "reportSearchClick");
 
         // Same type check as reportSearch.
-        if (obj != null && obj instanceof SearchClickReportData) {
+        if (data != null && data instanceof SearchClickReportData) {
 
-            SearchClickReportData node = (SearchClickReportData) obj;
+            SearchClickReportData node = (SearchClickReportData) data;
             node.report();
 
         }

@@ -431,7 +431,7 @@ public class VideoBootAdView extends BaseBootAdView {
      * 检查视频广告缓冲时间，如果超时则上报打点
      */
     @XulSubscriber(tag = 16777222)
-    public void checkPlayerBufferTimeout(Object obj) {
+    public void checkPlayerBufferTimeout(Object data) {
         if (mPlayer == null || !mPlayer.isPlaying()) {
             mBufferBeginTime = -1;
             return;
