@@ -374,7 +374,7 @@ public class AccountScrollLayout extends LinearLayout {
         tv_del_all.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean hasfocus) {
+            public void onFocusChange(View v, boolean hasfocus) {
                 if (hasfocus) {
                     tv_del_all.setBackgroundResource(R.drawable.bt_del_bg_select);
                 } else {
@@ -385,7 +385,7 @@ public class AccountScrollLayout extends LinearLayout {
         });
         tv_del_all.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 int childCount = lisCountView.getChildCount();
                 int n = childCount - 1;
                 while (n >= 0 && !((AccountCollectItem) lisCountView.getChildAt(n)).isSelect()) {
@@ -449,14 +449,14 @@ public class AccountScrollLayout extends LinearLayout {
 
         tv_prev.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    arg0.setBackgroundResource(R.drawable.bt_del_bg_select);
+                    v.setBackgroundResource(R.drawable.bt_del_bg_select);
                 } else {
-                    if (arg0.isFocusable()) {
-                        arg0.setBackgroundResource(R.drawable.bt_del_bg);
+                    if (v.isFocusable()) {
+                        v.setBackgroundResource(R.drawable.bt_del_bg);
                     } else {
-                        arg0.setBackgroundResource(R.drawable.bt_del_bg_enable);
+                        v.setBackgroundResource(R.drawable.bt_del_bg_enable);
                     }
                 }
             }

@@ -68,8 +68,8 @@ public class ReservationsScrollLayout extends LinearLayout {
         del_all.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     del_all.setBackgroundResource(R.drawable.bt_del_bg_select);
                 } else {
                     del_all.setBackgroundResource(defultbg);
@@ -154,16 +154,16 @@ public class ReservationsScrollLayout extends LinearLayout {
         tv_prev.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
-                    arg0.setBackgroundResource(R.drawable.bt_del_bg_select);
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    v.setBackgroundResource(R.drawable.bt_del_bg_select);
                 } else {
                     // When focus is lost, a button disabled by closeButton shows the disabled
                     // drawable instead of the normal one.
-                    if (arg0.isFocusable()) {
-                        arg0.setBackgroundResource(R.drawable.bt_del_bg);
+                    if (v.isFocusable()) {
+                        v.setBackgroundResource(R.drawable.bt_del_bg);
                     } else {
-                        arg0.setBackgroundResource(R.drawable.bt_del_bg_enable);
+                        v.setBackgroundResource(R.drawable.bt_del_bg_enable);
                     }
 
                 }
@@ -174,15 +174,15 @@ public class ReservationsScrollLayout extends LinearLayout {
         tv_next.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
-                    arg0.setBackgroundResource(R.drawable.bt_del_bg_select);
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    v.setBackgroundResource(R.drawable.bt_del_bg_select);
 
                 } else {
-                    if (arg0.isFocusable()) {
-                        arg0.setBackgroundResource(R.drawable.bt_del_bg);
+                    if (v.isFocusable()) {
+                        v.setBackgroundResource(R.drawable.bt_del_bg);
                     } else {
-                        arg0.setBackgroundResource(R.drawable.bt_del_bg_enable);
+                        v.setBackgroundResource(R.drawable.bt_del_bg_enable);
                     }
 
                 }
@@ -261,9 +261,9 @@ public class ReservationsScrollLayout extends LinearLayout {
         selAll.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // The icon has four states: focused or not, each combined with selected or not.
-                if (arg1) {
+                if (hasFocus) {
                     if (!isSelAll) {
                         iv_sel.setBackgroundResource(R.drawable.sel_all_focuse);
                     } else {
