@@ -522,36 +522,36 @@ public class NewEpisodesView extends BaseDialog implements OnClickListener {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return tItems.get(arg0);
+		public Object getItem(int position) {
+			return tItems.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Falls back to the position when there is no item to take an index from.
-			if (tItems == null || tItems.size() <= 0 || tItems.get(arg0) == null) {
-				return arg0;
+			if (tItems == null || tItems.size() <= 0 || tItems.get(position) == null) {
+				return position;
 			}
-			return tItems.get(arg0).index;
+			return tItems.get(position).index;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new view is built on every call and the convertView is never reused, so each call
 			// also re-runs the play-record lookup.
 			EpisTextView btn = new EpisTextView(mContext);
 			btn.setFocusable(false);
-			btn.setTag(tItems.get(arg0));
-			btn.setText(tItems.get(arg0).name);
+			btn.setTag(tItems.get(position));
+			btn.setText(tItems.get(position).name);
 			btn.setLayoutParams(new AbsListView.LayoutParams(App.Operation(101), App.Operation(50)));
 
-			if (isPlayBack(mInfo.videoId, tItems.get(arg0).index)) {
+			if (isPlayBack(mInfo.videoId, tItems.get(position).index)) {
 				btn.setPlayed(true);
 			}
 			// Index -1 is excluded so unplayable entries never become the selected position.
-			if(lastPlayIndex == tItems.get(arg0).index && tItems.get(arg0).index != -1){
-				selectPosition = arg0;
-				Logger.i(TAG, "getView lastPlayIndex:" +lastPlayIndex + "  tItems.get(arg0).index" +tItems.get(arg0).index + " arg0:" + arg0);
+			if(lastPlayIndex == tItems.get(position).index && tItems.get(position).index != -1){
+				selectPosition = position;
+				Logger.i(TAG, "getView lastPlayIndex:" +lastPlayIndex + "  tItems.get(arg0).index" +tItems.get(position).index + " arg0:" + position);
 			}
 			btn.setOnClickListener(new OnEpisodeButtonClickListener());
 			return btn;

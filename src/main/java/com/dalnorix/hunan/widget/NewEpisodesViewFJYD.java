@@ -551,39 +551,39 @@ public class NewEpisodesViewFJYD extends BaseDialog implements
          * below run again each time a cell is drawn.
          */
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             EpisTextView btn = new EpisTextView(mContext);
             btn.setFocusable(false);
-            btn.setTag(tItems.get(arg0));
+            btn.setTag(tItems.get(position));
             if (DeviceInfo.isFJYD() || DeviceInfo.isJLLT()) {
-                changeEpisodesNames(mFilmListInfo, tItems.get(arg0).index, btn);
+                changeEpisodesNames(mFilmListInfo, tItems.get(position).index, btn);
             }
             // uiStyle 3 prefers index_name, falls back to name, and uses a smaller font and a
             // wider cell (108 against 101).
             if (mInfo.uiStyle == 3) {
-				String tempName = tItems.get(arg0).index_name;
-				btn.setText(TextUtils.isEmpty(tempName)?tItems.get(arg0).name:tempName);
+				String tempName = tItems.get(position).index_name;
+				btn.setText(TextUtils.isEmpty(tempName)?tItems.get(position).name:tempName);
                 btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						App.Operation(17));
             } else {
-                btn.setText(tItems.get(arg0).name);
+                btn.setText(tItems.get(position).name);
             }
             btn.setLayoutParams(new AbsListView.LayoutParams(mInfo.uiStyle == 3?
 				App.Operation(108):App.Operation(101), App.Operation(50)));
-            if (isPlayBack(mInfo.videoId, tItems.get(arg0).index)) {
+            if (isPlayBack(mInfo.videoId, tItems.get(position).index)) {
                 btn.setPlayed(true);
-                Logger.i(TAG, "已经播放，改变默认颜色：" + tItems.get(arg0).name);
+                Logger.i(TAG, "已经播放，改变默认颜色：" + tItems.get(position).name);
             }
             // lastPlayIndex is -1 until a play record is read, and -1 never matches here.
-            if (lastPlayIndex == tItems.get(arg0).index && lastPlayIndex != -1) {
+            if (lastPlayIndex == tItems.get(position).index && lastPlayIndex != -1) {
                 // Only the first time the last played episode is shown does it get the initial selection
                 if (needSetPlayedFocus) {
-                    selectPosition = arg0;
+                    selectPosition = position;
                     needSetPlayedFocus = false;
                 } else {
                     selectPosition = 0;
                 }
-                Logger.i(TAG, "getView lastPlayIndex:" + lastPlayIndex + "  tItems.get(arg0).index" + tItems.get(arg0).index + " arg0:" + arg0);
+                Logger.i(TAG, "getView lastPlayIndex:" + lastPlayIndex + "  tItems.get(arg0).index" + tItems.get(position).index + " arg0:" + position);
             }
             btn.setOnClickListener(new OnEpisodeButtonClickListener());
             return btn;
