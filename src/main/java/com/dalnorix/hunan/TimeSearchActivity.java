@@ -843,9 +843,8 @@ public class TimeSearchActivity extends BaseActivity {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Key codes 92 and 93 (KeyEvent page up and page down) are consumed so they do not
-                // move the keyboard grid.
-                if (keyCode == 93 || keyCode == 92) {
+                // Page up and page down are consumed so they do not move the keyboard grid.
+                if (keyCode == KeyEvent.KEYCODE_PAGE_DOWN || keyCode == KeyEvent.KEYCODE_PAGE_UP) {
                     return true;
                 }
                 return false;

@@ -498,7 +498,7 @@ public class VodPlayerUiSwitcher extends PlayerUiSwitcher {
         
         // The same event is fed to the freshly shown bar, so the first press already seeks or
         // toggles. The key is consumed even when the bar is not shown.
-        if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == 66 || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ) &&
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ) &&
             keyAction == KeyEvent.ACTION_DOWN) {
             if(!floatVisible && mp.isMediaRunning() && controller != null
                     && !controller.isMidTipVisible() && !controller.isPlayingAd()) {
@@ -600,7 +600,7 @@ public class VodPlayerUiSwitcher extends PlayerUiSwitcher {
         int keyCode = ev.getKeyCode();
         // Play/pause keys are consumed even when media is not running. Seek keys are consumed only
         // if the seek controller accepts them.
-        if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == 66
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER
              || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE  || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY)
             && ev.getAction() == KeyEvent.ACTION_DOWN) {
             if(mp.isMediaRunning()) {
