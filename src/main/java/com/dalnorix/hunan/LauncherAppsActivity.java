@@ -95,7 +95,7 @@ public class LauncherAppsActivity extends BaseActivity {
     private View.OnKeyListener gvKeyListener = new View.OnKeyListener() {
 
         @Override
-        public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
 
             boolean result = false;
             int lastSelected = -1;

@@ -560,8 +560,8 @@ public class NewReplayActivityForV4 extends BaseActivity {
                 mDialog.setTitle("提示  按“返回”键取消");
                 mDialog.setNegativeButton(new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 });
                 // The button only dismisses the dialog, while cancelling it with back finishes the
@@ -936,8 +936,8 @@ public class NewReplayActivityForV4 extends BaseActivity {
         mDialog.setTitle("提示  按“返回”键取消");
         mDialog.setNegativeButton(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 gotoAndPlay(bill, channel, day);
             }
         });
@@ -1300,12 +1300,12 @@ public class NewReplayActivityForV4 extends BaseActivity {
                     // The passed day is not in the bill. Whether it lies in the future is judged
                     // by the device clock here, not by server time.
                     if (selectedDayIndex < 0 && !TextUtils.isEmpty(passedDay)) {
-                        String str;
+                        String message;
                         if (fmt.parse(passedDay).getTime() > new Date().getTime())
-                            str = "节目还未开始，请观看其他回看节目";
+                            message = "节目还未开始，请观看其他回看节目";
                         else
-                            str = "该节目已过期,请观看其他回看节目";
-                        showMessageDialog(str);
+                            message = "该节目已过期,请观看其他回看节目";
+                        showMessageDialog(message);
                     }
 
                     // Falls back to getTodayIndex(size) when the passed day was not found.

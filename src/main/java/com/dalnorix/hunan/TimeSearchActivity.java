@@ -792,7 +792,7 @@ public class TimeSearchActivity extends BaseActivity {
 
         FilmListView_view.setOnSelectionChangedListener(new FilmListView.OnSelectionChangedListener() {//高级列表的item选中事件
             @Override
-            public void onSelectionChanged(int selection, Object arg1) {
+            public void onSelectionChanged(int selection, Object data) {
                 Log.i(TAG, " selection:" + selection + ", currentResultCount:" + currentResultCount + ", search_films_num/2:" + (PAGE_SIZE / 2) + ", searchVideoTaskId:" + searchVideoTaskId + ", currentResultCount-PAGE_SIZE/2 :" + (currentResultCount - (PAGE_SIZE / 2))
                         + ", searchResultCount :" + searchResultCount);
                 // Fetches the next page once the selection comes within PAGE_SIZE / 2 (20) items
@@ -816,8 +816,8 @@ public class TimeSearchActivity extends BaseActivity {
         FilmListView_view.setOnItemClickListener(new FilmListView.OnClickListener() { //高级列表的item点击事件
 
             @Override
-            public void onClick(int position, Object arg1) {
-                FilmListItem info = (FilmListItem) arg1;
+            public void onClick(int position, Object data) {
+                FilmListItem info = (FilmListItem) data;
                 Logger.i(TAG, "Search mesg=" + info + ",searchKey=" + searchKey);
                 MangouSearchReport(position, info.video_id);/*N-41统计*/
 
@@ -853,10 +853,10 @@ public class TimeSearchActivity extends BaseActivity {
         gvSearchKeyboard.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // While the keyboard is not focused, a different selector drawable is shown on its
                 // last selected key.
-                if (!arg1) {
+                if (!hasFocus) {
                     gvSearchKeyboard.setSelector(R.drawable.key_clicked_v4);
                 } else {
                     gvSearchKeyboard.setSelector(R.drawable.search_item_selected);
