@@ -269,10 +269,10 @@ public class ExtWebBehavior extends BaseBehavior {
 			XulLog.i(TAG, "onLoadResource 加载了url" + url);
 		}
 
-		public String subData(String url, String str) {
+		public String subData(String url, String key) {
 			String value = "";
-			if (url.contains(str)) {
-				String subAfter = url.substring(url.indexOf(str));
+			if (url.contains(key)) {
+				String subAfter = url.substring(url.indexOf(key));
 				if (subAfter.contains("&")) {
 					value = subAfter.split("&")[0].split("=")[1];
 				} else {

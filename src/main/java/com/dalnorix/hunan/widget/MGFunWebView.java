@@ -130,16 +130,16 @@ public class MGFunWebView extends WebView{
 
         public String subData(String url, String key) {
             String temp = "";
-            String str="";
+            String value="";
             if(url.contains(key)){
             	temp = url.substring(url.indexOf(key));
             	if(temp.contains("&")){
             	    temp = temp.split("&")[0];
             	}
             	String[] parts = temp.split("=", -1);
-            	str = parts.length > 1 ? parts[1] : "";
+            	value = parts.length > 1 ? parts[1] : "";
             }
-            return str;
+            return value;
         }
     };
     

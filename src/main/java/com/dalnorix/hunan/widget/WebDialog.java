@@ -220,12 +220,12 @@ public class WebDialog extends WebDialogBase
             handler.cancel(); // Android默认的处理方式
         }
 
-        public String subData(String url, String str)
+        public String subData(String url, String key)
         {
             String result = "";
-            if(url.contains(str))
+            if(url.contains(key))
             {
-                result = url.substring(url.indexOf(str));
+                result = url.substring(url.indexOf(key));
                 if(result.contains("&"))
                 {
                     result = result.split("&")[0];
