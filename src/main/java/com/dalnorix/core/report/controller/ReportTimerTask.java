@@ -60,12 +60,12 @@ public class ReportTimerTask extends TimerTask {
                     // This logs vod=1 only when the play state is exactly 1.
                     Logger.i(TAG, "count=1,vod=" + (GlobalEnv.getReportPlayState() == 1 ? 1 : 0));
                 }
-                String paramString = this.reportHandle.getJsonString();
-                Logger.i(TAG, "commonReport() paramString:" + paramString);
+                String json = this.reportHandle.getJsonString();
+                Logger.i(TAG, "commonReport() paramString:" + json);
 
                 MultipartEntity mEntity = new MultipartEntity();
                 // The JSON goes as a UTF-8 multipart part named "data".
-                mEntity.addPart("data", (new StringBody(paramString, Charset.forName("UTF-8"))));
+                mEntity.addPart("data", (new StringBody(json, Charset.forName("UTF-8"))));
                 httpPost.setHeader("Content-Encoding", "utf-8");
                 Logger.i(TAG, "MultipartEntity ContentEncoding=" + mEntity.getContentEncoding() + ",MultipartEntity ContentType=" + mEntity.getContentType());
                 httpPost.setEntity(mEntity);

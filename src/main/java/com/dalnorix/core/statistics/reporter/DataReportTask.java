@@ -79,13 +79,13 @@ public class DataReportTask extends TimerTask implements HandleReport{
             }else//当网络ok的时候，才开始上报
             {
 
-                String paramString = data.getData();
-                Logger.i(TAG, "#######==startReport() paramString:"+paramString);
+                String reportData = data.getData();
+                Logger.i(TAG, "#######==startReport() paramString:"+reportData);
                 
                 // 设置参数
                 MultipartEntity multipartEntity = new MultipartEntity();
                 StringBody sb = null;
-    			sb = new StringBody(paramString, Charset.forName("UTF-8"));
+    			sb = new StringBody(reportData, Charset.forName("UTF-8"));
     		
                 multipartEntity.addPart("data", sb);
                 

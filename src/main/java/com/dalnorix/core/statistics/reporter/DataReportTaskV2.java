@@ -64,13 +64,13 @@ public class DataReportTaskV2 extends TimerTask implements HandleReport {
         try
         {
             // 创建HttpGet对象。
-            String paramString = data.getData();
-            Logger.i(TAG, "#######==startReport() paramString:"+paramString);
+            String reportData = data.getData();
+            Logger.i(TAG, "#######==startReport() paramString:"+reportData);
             new_url = webUrlBuilder.getNewReportUrl();
             // getData() is appended to the URL as it is, so it must already be in URL form.
             // URI.create throws on characters such as spaces, which ends in the catch and drops
             // this report.
-            String realurl = webUrlBuilder.getNewReportUrl()+paramString;
+            String realurl = webUrlBuilder.getNewReportUrl()+reportData;
             Logger.i(TAG, "#######==startReport() realurl:"+realurl);
             HttpGet get = new HttpGet();
 
@@ -101,12 +101,12 @@ public class DataReportTaskV2 extends TimerTask implements HandleReport {
     {
         try
         {
-            String paramString = data.getData();
+            String reportData = data.getData();
 
-            Logger.i(TAG, "#######==startReport() paramString:"+paramString);
+            Logger.i(TAG, "#######==startReport() paramString:"+reportData);
             // The body is UTF-8 text labelled application/json, so getData() has to return a whole
             // JSON document.
-            StringEntity entity  = new StringEntity(paramString,HTTP.UTF_8);
+            StringEntity entity  = new StringEntity(reportData,HTTP.UTF_8);
             HttpPost post = new HttpPost();
 
             post.setURI(URI.create(webUrlBuilder.getNewReportUrl()));
