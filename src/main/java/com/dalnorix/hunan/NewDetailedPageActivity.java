@@ -4146,20 +4146,20 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
 
 	/**
 	 * 计算字符串宽度
-	 * @param str 字符串
+	 * @param text 字符串
 	 * @param scaleX 字号
 	 * @return 字符串的像素宽度
 	 */
-	public int width(String str, int scaleX) {
+	public int width(String text, int scaleX) {
 		// Returns 0 for empty text or a size of 0 or less. The result is the tight ink bounds from
 		// getTextBounds, which can be narrower than the text's advance width.
 		int width = 0;
-		if (!TextUtils.isEmpty(str) && (scaleX > 0)) {
+		if (!TextUtils.isEmpty(text) && (scaleX > 0)) {
             TextPaint textPaint = new TextPaint();
             textPaint.setTextSize(scaleX);
 
             Rect bounds = new Rect();
-            textPaint.getTextBounds(str, 0, str.length(), bounds);
+            textPaint.getTextBounds(text, 0, text.length(), bounds);
 			width = bounds.width();
 		}
 		return width;

@@ -1021,10 +1021,10 @@ public class AccountScrollLayout extends LinearLayout {
 
     /**
      * 设置页码
-     * @param str
+     * @param pageNum
      */
-    public void setPageNum(String str) {
-        tv_number.setText(str);
+    public void setPageNum(String pageNum) {
+        tv_number.setText(pageNum);
     }
 
     private IShowDetailedListener showDetailedListener;

@@ -78,13 +78,13 @@ public abstract class NewDetailedView extends LinearLayout {
 
 		@Override
 		public void onClick(View v) {
-			String str = ((TextView) v).getText().toString().trim();
+			String actor = ((TextView) v).getText().toString().trim();
 			VideoRoleInfo tag = (VideoRoleInfo) v.getTag();
-			Logger.i(TAG, "onClick str:" + str);
+			Logger.i(TAG, "onClick str:" + actor);
 			Intent intent = new Intent();
 			intent.setClass(context, VIPListActivity.class);
 			intent.putExtra(ActivityAdapter.getInstance().MPlayer_INTENT_EXIT_APP, exitApp);
-			intent.putExtra("actor", str);
+			intent.putExtra("actor", actor);
 			intent.putExtra("labelID", tag.labelID);
 			intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			context.startActivity(intent);
@@ -695,13 +695,13 @@ public abstract class NewDetailedView extends LinearLayout {
 	/**
 	 * Empty or null text uses GONE, so the description takes no space.
 	 */
-	public void setDescription(String str) {
-		if (TextUtils.isEmpty(str)) {
+	public void setDescription(String text) {
+		if (TextUtils.isEmpty(text)) {
 			description.setVisibility(View.GONE);
 		} else {
 			description.setVisibility(View.VISIBLE);
 		}
-		description.setText(str);
+		description.setText(text);
 	}
 
 	public void setDownId(int downId) {

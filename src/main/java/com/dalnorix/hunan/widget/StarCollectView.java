@@ -500,10 +500,10 @@ public class StarCollectView extends LinearLayout {
      * appends "..." if anything was dropped. For a width of 127 the name must fit in 77 pixels.
      * The appended "..." is not part of that measurement.
      */
-    private String getDrawText(String str, int width, boolean needEllipsis) {
-        if(mNamePaint.measureText(str) > (width - 50)) {
-            return getDrawText(str.substring(0, str.length() - 1), width, true);
+    private String getDrawText(String name, int width, boolean needEllipsis) {
+        if(mNamePaint.measureText(name) > (width - 50)) {
+            return getDrawText(name.substring(0, name.length() - 1), width, true);
         }
-        return str + (needEllipsis ? "..." : "");
+        return name + (needEllipsis ? "..." : "");
     }
 }

@@ -88,10 +88,10 @@ public class TimeSearchItem extends LinearLayout {
         }
     }
 
-    public void setText(String str)
+    public void setText(String text)
     {
-        grid_chars.setText(str);
-        Logger.i("Item","setText=="+str);
+        grid_chars.setText(text);
+        Logger.i("Item","setText=="+text);
     }
 
     public void setnums(String nums)

@@ -81,12 +81,12 @@ public class TimeSearchTView extends TextView implements  android.view.View.OnFo
         // The text is trimmed before it is sent as "actor". A tag must be set before any click, or
         // getTag().toString() throws.
         TextView tView = (TextView) v;
-        String str = tView.getText().toString().trim();
-        Logger.i(TAG , "onClick str:" + str);
+        String actor = tView.getText().toString().trim();
+        Logger.i(TAG , "onClick str:" + actor);
         // mContext should be an Activity, since no FLAG_ACTIVITY_NEW_TASK is added.
         Intent intent = new Intent();
         intent.setClass(mContext, VIPListActivity.class);
-        intent.putExtra("actor", str);
+        intent.putExtra("actor", actor);
         intent.putExtra("labelID", v.getTag().toString());
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         mContext.startActivity(intent);

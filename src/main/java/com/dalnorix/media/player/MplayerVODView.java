@@ -662,23 +662,23 @@ public class MplayerVODView extends RelativeLayout {
 	}
 
 	// Parses "key=value|key=value" into a map
-	public Map<String, String> parserString(String str) {
+	public Map<String, String> parserString(String text) {
 		// An empty input, or one without "=", gives an immutable empty map. The caller must not
 		// add to it.
 		Map result = null;
-		if (!TextUtils.isEmpty(str) && str.contains("=")) {
-			String[] a1 = str.split("\\|");
-			if (a1 == null)
+		if (!TextUtils.isEmpty(text) && text.contains("=")) {
+			String[] pairs = text.split("\\|");
+			if (pairs == null)
 				return Collections.EMPTY_MAP;
 			result = new HashMap();
 
-			for (int i = 0; i < a1.length; i++) {
+			for (int i = 0; i < pairs.length; i++) {
 				// Pieces without a value, such as "a" or "a=", are skipped. "a=b=c" keeps only
 				// "b", and for a duplicate key the last value wins.
-				String[] k = a1[i].split("=");
-				if (k.length < 2)
+				String[] keyValue = pairs[i].split("=");
+				if (keyValue.length < 2)
 					continue;
-				result.put(k[0], k[1]);
+				result.put(keyValue[0], keyValue[1]);
 			}
 			Logger.i(TAG, "parserString:" + result.toString());
 		} else {
