@@ -723,9 +723,9 @@ public class MyMediaActivity extends BaseActivity {
 
 		webView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				Logger.i(TAG, "webview hasFocus: " + b);
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				Logger.i(TAG, "webview hasFocus: " + hasFocus);
+				if (hasFocus) {
 					focus = true;
 					webView.loadUrl("javascript:getFocus()");
 				} else

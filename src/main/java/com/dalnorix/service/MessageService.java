@@ -55,11 +55,11 @@ public class MessageService extends Service {
             OutsideMessageManager.get().start();
         }
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        Intent intent2 = new Intent();
-        intent2.setAction("com.dalnorix.receiver.WakeUp");
+        Intent wakeUpIntent = new Intent();
+        wakeUpIntent.setAction("com.dalnorix.receiver.WakeUp");
         // Request code and action match the ones in onDestroy, so both build the same
         // PendingIntent and each new alarm replaces the previous one rather than adding another.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, WAKE_REQUEST_CODE, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, WAKE_REQUEST_CODE, wakeUpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // First fire is immediate, then about every 5000 ms; the interval is inexact and
         // RTC_WAKEUP wakes the device.
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), ALARM_INTERVAL, pendingIntent);

@@ -189,10 +189,10 @@ public class GMSYSystemInputSource {
 
     NotifyListener listener = new NotifyListener() {
         @Override
-        public void onTvNotify(String s, Bundle bundle) {
+        public void onTvNotify(String action, Bundle bundle) {
             // Only the signal-change action is forwarded. Other actions are dropped, and nothing
             // is called while no listener is set.
-            if(_lsr != null && "notifySystemSignalChange".equals(s)) {
+            if(_lsr != null && "notifySystemSignalChange".equals(action)) {
                 _lsr.onChange();
             }
         }
