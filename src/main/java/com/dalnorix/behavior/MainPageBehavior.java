@@ -3505,8 +3505,7 @@ public class MainPageBehavior extends XulExUiBehavior implements
 	@Override
 	public BehaviorBuilder getBehaviorBuilder() {
 		ExXulBaseActivity.DefXulPresenter xulPresenter = (ExXulBaseActivity.DefXulPresenter) getPresenter();
-		BehaviorBuilder behaviorBuilder = xulPresenter.getBehaviorBuilder();
-		return behaviorBuilder;
+		return xulPresenter.getBehaviorBuilder();
 	}
 
 	@Override
@@ -3558,8 +3557,7 @@ public class MainPageBehavior extends XulExUiBehavior implements
 		if (info != null) {
 			Logger.i("", "last page:" + info.getPage()+ "," + info.getArea());
 		}
-		String lastPage = info == null ? "" : info.getPage();
-		return lastPage;
+		return info == null ? "" : info.getPage();
 	}
 
 	/**

@@ -717,8 +717,7 @@ public abstract class BasePlayerController extends PlayerController {
         if (player == null) {
             return -1;
         }
-        long time = player.getCurrentPosition();
-        return time;
+        return player.getCurrentPosition();
     }
 
     protected long getMediaBeginTime() {
@@ -731,8 +730,7 @@ public abstract class BasePlayerController extends PlayerController {
         if (player == null) {
             return -1;
         }
-        long time = player.getDuration();
-        return time;
+        return player.getDuration();
     }
 
     public String getPageName() {

@@ -219,8 +219,7 @@ public class LivePlayerController extends BasePlayerController {
 
     private XulDataNode getHistoryPlayNode() {
         HashMap<String, XulDataNode> historyMap = RollHistoryHelper.loadHistory();
-        XulDataNode history = RollHistoryHelper.getLatestHistory(historyMap);
-        return history;
+        return RollHistoryHelper.getLatestHistory(historyMap);
     }
 
     /**
@@ -559,8 +558,7 @@ public class LivePlayerController extends BasePlayerController {
     private XulRenderContext getMenuRenderContext() {
         XulArea menu = (XulArea) _mp.getUiComponent("Menu");
         XulPage ownerPage = menu.getOwnerPage();
-        XulRenderContext renderContext = ownerPage.getRenderContext();
-        return renderContext;
+        return ownerPage.getRenderContext();
     }
 
     /**
@@ -672,8 +670,7 @@ public class LivePlayerController extends BasePlayerController {
         // Throws if the Menu component or its page is missing.
         XulArea frame = ((XulArea) _mp.getUiComponent("Menu"));
         XulPage ownerPageB = frame.getOwnerPage();
-        XulRenderContext renderContext = ownerPageB.getRenderContext();
-        return renderContext;
+        return ownerPageB.getRenderContext();
     }
 
     @Override
@@ -5922,14 +5919,12 @@ public class LivePlayerController extends BasePlayerController {
       XulArea playlistFrame = (XulArea) mPlayer.getUiComponent(areaId);
       XulPage mPage = playlistFrame.getOwnerPage();
       XulArea massive = (XulArea) mPage.findItemById(playlistFrame, massiveObjId);
-      XulMassiveAreaWrapper massiveWrapper = XulMassiveAreaWrapper.fromXulView(massive);
-      return massiveWrapper;
+      return XulMassiveAreaWrapper.fromXulView(massive);
     }
 
     public static XulArea getMassiveById(Player mPlayer, String massiveId, String areaId) {
       XulArea playlistFrame = (XulArea) mPlayer.getUiComponent(areaId);
-      XulArea massiveArea = (XulArea) playlistFrame.getOwnerPage().findItemById(playlistFrame, massiveId);
-      return massiveArea;
+      return (XulArea) playlistFrame.getOwnerPage().findItemById(playlistFrame, massiveId);
     }
 
     public static void syncMassiveSelection(XulArea massiveArea, final String cameraId, final String categoryId, final String checkedClz, final syncMassiveSelectionFilter filter) {

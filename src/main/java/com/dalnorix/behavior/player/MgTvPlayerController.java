@@ -551,8 +551,7 @@ public class MgTvPlayerController extends BasePlayerController {
         XulArea enterFrame = (XulArea) mp.getUiComponent(enterFrameId);
         XulPage page = enterFrame.getOwnerPage();
         XulArea listView = (XulArea) page.findItemById(enterFrame, listId);
-        XulMassiveAreaWrapper wrapper = XulMassiveAreaWrapper.fromXulView(listView);
-        return wrapper;
+        return XulMassiveAreaWrapper.fromXulView(listView);
     }
 
     private void syncSpeed() {

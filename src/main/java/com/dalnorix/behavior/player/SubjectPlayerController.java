@@ -1012,8 +1012,7 @@ public class SubjectPlayerController extends BasePlayerController {
      */
     private String getTagValue(XulDataNode detail, String type) {
         XulQuery.XulQueryContext queryContext = XulQuery.compile("tags", "tag", "[type=" + type + "]");
-        String value = queryContext.selectValue(detail);
-        return value;
+        return queryContext.selectValue(detail);
     }
 
     @Override

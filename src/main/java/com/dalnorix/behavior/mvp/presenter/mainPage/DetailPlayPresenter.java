@@ -792,8 +792,7 @@ public class DetailPlayPresenter extends BasePlayerModule {
 	private String getTotalNum(XulDataNode node) {
 		String tagstr = "[type=totalNumber]";
 		XulQuery.XulQueryContext query = XulQuery.compile("tags", "tag", tagstr);
-		String value = query.selectValue(node);
-		return value;
+		return query.selectValue(node);
 	}
 
 	public void show(String compontId) {
