@@ -30,34 +30,29 @@ public class DateTools {
 		// of February.
 		calendar.add(Calendar.DATE, -1);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String yestoday = sdf.format(calendar.getTime());
-		return yestoday;
+		return sdf.format(calendar.getTime());
 	}
 
 	public static String getTodayDate() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String date = format.format(new Date());
-		return date;
+		return format.format(new Date());
 	}
 
 	public static String getTomorrowDate() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE,1);//date+1天
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String yestoday = sdf.format(calendar.getTime());
-		return yestoday;
+		return sdf.format(calendar.getTime());
 	}
 
 	public static String timeToStr(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = format.format(time);
-		return date;
+		return format.format(time);
 	}
 
 	public static String formatDate(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String date = format.format(time);
-		return date;
+		return format.format(time);
 	}
 
 	/**

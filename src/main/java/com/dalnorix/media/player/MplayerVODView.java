@@ -5790,8 +5790,7 @@ public class MplayerVODView extends RelativeLayout {
 
 		@Override
 		public long uiProgress2PlayProgress(int uiProgress) {
-			long playProgress = (long)(uiProgress * minStepLen);
-			return playProgress;
+			return (long)(uiProgress * minStepLen);
 		}
 
 		@Override
@@ -5802,14 +5801,12 @@ public class MplayerVODView extends RelativeLayout {
 			}
 			// playProgress is a long, so the product is computed in long before dividing. With max
 			// 1000 and duration 600000, a position of 300000 maps to 500.
-			int uiProgress = (int) (playProgress * seekbar.getMax() / duration);
-			return uiProgress;
+			return (int) (playProgress * seekbar.getMax() / duration);
 		}
 
 		@Override
 		public String getPosDiscribByPlayPos(long pos) {
-			String posDiscrib = timeToHHMMSSShow((int) pos);
-			return posDiscrib;
+			return timeToHHMMSSShow((int) pos);
 		}
 
 		@Override
