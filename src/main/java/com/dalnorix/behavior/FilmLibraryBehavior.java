@@ -176,9 +176,9 @@ public class FilmLibraryBehavior extends BaseBehavior {
 
     private DataCollectCallback loadVideoListCallBack = new DataCollectCallback() {
         @Override
-        public void onResult(XulDataService.Clause clause, int i, XulDataNode xulDataNode) {
+        public void onResult(XulDataService.Clause clause, int code, XulDataNode xulDataNode) {
             dismissLoading();
-            Logger.d(TAG, "loadVideoListCallBack onResult code: " + i);
+            Logger.d(TAG, "loadVideoListCallBack onResult code: " + code);
             XulPullDataCollection pullDS = (XulPullDataCollection) clause.dataOperation();
             // Only the response to the most recent pull is applied. Each category or filter switch
             // replaces videoListPullColletcion, so a late answer to an earlier request is dropped
@@ -213,12 +213,12 @@ public class FilmLibraryBehavior extends BaseBehavior {
         }
 
         @Override
-        public void onError(XulDataService.Clause clause, int i) {
+        public void onError(XulDataService.Clause clause, int code) {
             dismissLoading();
             if (videoListPullColletcion == clause.dataOperation()) {
                 showContentEmpty(true);
             }
-            Logger.d(TAG, "loadVideoListCallBack onError code: " + i + ", msg: " + clause.getMessage());
+            Logger.d(TAG, "loadVideoListCallBack onError code: " + code + ", msg: " + clause.getMessage());
         }
     };
 
@@ -256,12 +256,12 @@ public class FilmLibraryBehavior extends BaseBehavior {
 
     private DataCollectCallback fetchFilterLabelsCallBack = new DataCollectCallback() {
         @Override
-        public void onResult(XulDataService.Clause clause, int i, XulDataNode xulDataNode) {
+        public void onResult(XulDataService.Clause clause, int code, XulDataNode xulDataNode) {
             syncFilterList(xulDataNode);
         }
 
         @Override
-        public void onError(XulDataService.Clause clause, int i) {
+        public void onError(XulDataService.Clause clause, int code) {
             Logger.e(TAG, "根据pagType获取筛选列表失败！");
         }
     };
