@@ -3229,11 +3229,11 @@ public class MplayerVODView extends RelativeLayout {
         requestPlay(false);
     }
 
-    public String timeToHHMMSSShow(int s) {
-        int data = s / 1000;
-        int seconds = data % 60;
-        int minutes = (data / 60) % 60;
-        int hours = data / 3600;
+    public String timeToHHMMSSShow(int timeMs) {
+        int totalSeconds = timeMs / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         // The builder is cleared before every call, so each result holds only this time. For
         // example, 3,725,000 ms gives "01:02:05" and 65,000 ms gives "00:01:05". Hours are not
         // wrapped.
