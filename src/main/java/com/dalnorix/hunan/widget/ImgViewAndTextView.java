@@ -19,9 +19,9 @@ import com.dalnorix.hunan.domain.LauncherAppInfo;
  */
 public class ImgViewAndTextView extends ShortcutIcon {
 
-	public ImgViewAndTextView(Context context, LauncherAppInfo launcherAppInfo, int i) {
+	public ImgViewAndTextView(Context context, LauncherAppInfo launcherAppInfo, int id) {
 		super(context, launcherAppInfo);
-		setId(i);
+		setId(id);
 	}
 
 	@Override

@@ -232,7 +232,7 @@ public class TimeBanner extends LinearLayout implements View.OnClickListener {
     }
 
     public interface IFocusChangeLintener {
-        void focusChange(boolean b);
+        void focusChange(boolean focus);
     }
 
 }
