@@ -3048,23 +3048,24 @@ public class MplayerVODView extends RelativeLayout {
         //先检查是否要显示 媒资连续播放提示：
         if (isNeedToNotifyMediasConPlay) {
 
-            // Bit 0x4000 of displayViews marks the media-to-media notice as shown.
-            // isCanShowMediasConPlay limits it to once, and message 101 is posted 3 s later.
-            if ((displayViews & 0x4000) == 0 && isCanShowMediasConPlay) {
+            // The DISPLAY_VIEW_MEDIAS_CON_PLAY bit of displayViews marks the media-to-media notice as
+            // shown. isCanShowMediasConPlay limits it to once, and MSG_HIDE_MEDIAS_CON_PLAY_NOTICE is
+            // posted 3 s later.
+            if ((displayViews & DISPLAY_VIEW_MEDIAS_CON_PLAY) == 0 && isCanShowMediasConPlay) {
                 playNoticeStr = "即将为您播放：" + conPlayMedia.videoName;
                 playNoticeStr = notice.resolveNotice(playNoticeStr);
                 notice.setPlayNotice(playNoticeStr);
                 showToastNoticeView();
-                displayViews |= 0x4000;
+                displayViews |= DISPLAY_VIEW_MEDIAS_CON_PLAY;
                 isCanShowMediasConPlay = false;
-                mHandler.sendEmptyMessageDelayed(101, 1000 * 3);
+                mHandler.sendEmptyMessageDelayed(MSG_HIDE_MEDIAS_CON_PLAY_NOTICE, 1000 * 3);
                 Logger.d(TAG, "开始显示媒资间连播提示: " + playNoticeStr);
             }
-        } else if ((displayViews & 0x4000) > 0) {
+        } else if ((displayViews & DISPLAY_VIEW_MEDIAS_CON_PLAY) > 0) {
             Logger.d(TAG, "隐藏媒资间连播提示...");
             notice.setVisibility(View.INVISIBLE);
             notice.setPlayNotice("");
-            displayViews &= ~0x4000;
+            displayViews &= ~DISPLAY_VIEW_MEDIAS_CON_PLAY;
         }
 
         //续播优先级大于媒资连续播放
@@ -5380,8 +5381,8 @@ public class MplayerVODView extends RelativeLayout {
             if (floatAdShowTimerTask != null) {
                 mHandler.removeCallbacks(floatAdShowTimerTask);
             }
-            mHandler.removeMessages(16);
-            mHandler.removeMessages(17);
+            mHandler.removeMessages(MSG_SHOW_FLOAT_AD);
+            mHandler.removeMessages(MSG_HIDE_FLOAT_AD);
         }
     }
 //开始检测视频不动问题
@@ -5541,10 +5542,10 @@ public class MplayerVODView extends RelativeLayout {
                                 }
 
                                 Thread.sleep(499);
-                                // Message 1281 goes out after every sleep of about 0.5 s, so a
+                                // PLAYER_SLOW_TIMER goes out after every sleep of about 0.5 s, so a
                                 // stopped timer can still deliver one more tick after
                                 // stopPlayerTimer.
-                                mHandler.sendEmptyMessage(1281);
+                                mHandler.sendEmptyMessage(PLAYER_SLOW_TIMER);
 
                                 // sleep_count is never reset when the timer stops, so a restarted
                                 // timer resumes the 1282 cycle where it left off.
