@@ -204,8 +204,8 @@ public class EndlessMassiveHelper {
                     XulApplication.getAppInstance().postDelayToMainLooper(this, delay);
                 } else {
                     if (pageNum == syncPage - 1) {
-                        XulDataNode xulDataNode1 = _massiveAreaWrapper.getItem(_massiveAreaWrapper.itemNum() - 1);
-                        if (_dataHelper.isHolder(xulDataNode1)) {
+                        XulDataNode lastItem = _massiveAreaWrapper.getItem(_massiveAreaWrapper.itemNum() - 1);
+                        if (_dataHelper.isHolder(lastItem)) {
                             Log.i(TAG, "trySyncData: index = " + nowFocusIndex + ", syncPage = " + syncPage);
                             _dataSource.reset(syncPage);
                             _running = true;

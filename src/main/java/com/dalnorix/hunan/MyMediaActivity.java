@@ -345,9 +345,9 @@ public class MyMediaActivity extends BaseActivity {
 		LinearLayout ll_manager_right = (LinearLayout) this.findViewById(R.id.ll_manager_right);
 
 		right_content = (LinearLayout) this.findViewById(R.id.user_ll_right_content);
-		ViewGroup.LayoutParams layoutParams2 = right_content.getLayoutParams();
-		layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
+		ViewGroup.LayoutParams rightContentParams = right_content.getLayoutParams();
+		rightContentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		rightContentParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
 		// The tab buttons and the first page are set up only when a user is present.
 		if (null != GlobalLogic.getInstance().getUserInfo()) {

@@ -2718,32 +2718,32 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
         // episode data.
         processGeneralAddTracyPlayRecord();
 
-        Intent intent2 = new Intent();
-        intent2.setAction("com.tv.follow");
-        intent2.putExtra("srcApp", "com.dalnorix.hunan");
-        intent2.putExtra("videoId", mVideoInfo.videoId);
-        intent2.putExtra("videoName", mVideoInfo.name);
-        intent2.putExtra("videoImgUrl", mVideoInfo.imgSmallUrl);
+        Intent followIntent = new Intent();
+        followIntent.setAction("com.tv.follow");
+        followIntent.putExtra("srcApp", "com.dalnorix.hunan");
+        followIntent.putExtra("videoId", mVideoInfo.videoId);
+        followIntent.putExtra("videoName", mVideoInfo.name);
+        followIntent.putExtra("videoImgUrl", mVideoInfo.imgSmallUrl);
         setMediaQuality();
         if (null != mVideoInfo.indexList && mVideoInfo.indexList.size() > 0) {
             // Only the first entry of indexList is used. If none of its media types matches
             // mediaQuality (compared ignoring case), no episodeId extra is sent.
             for (int i = 0; i < mVideoInfo.indexList.get(0).mediaInfo.size(); ++i) {
                 if (mVideoInfo.indexList.get(0).mediaInfo.get(i).type.equalsIgnoreCase(mediaQuality)) {
-                    intent2.putExtra("episodeId", mVideoInfo.indexList.get(0).mediaInfo.get(i).media_id);
+                    followIntent.putExtra("episodeId", mVideoInfo.indexList.get(0).mediaInfo.get(i).media_id);
                     break;
                 }
             }
-            intent2.putExtra("episodeName", mVideoInfo.indexList.get(0).name);
-            intent2.putExtra("episodeCount", mVideoInfo.indexCount);
-            intent2.putExtra("currentPosition", 0);
-            intent2.putExtra("definition", mediaQuality);
+            followIntent.putExtra("episodeName", mVideoInfo.indexList.get(0).name);
+            followIntent.putExtra("episodeCount", mVideoInfo.indexCount);
+            followIntent.putExtra("currentPosition", 0);
+            followIntent.putExtra("definition", mediaQuality);
             // timeLen must be a decimal integer string of seconds. The broadcast carries
             // milliseconds, so 2700 becomes 2700000.
             int value = Integer.valueOf(mVideoInfo.timeLen);
-            intent2.putExtra("duration", value * 1000);
+            followIntent.putExtra("duration", value * 1000);
 
-            sendBroadcast(intent2);
+            sendBroadcast(followIntent);
         } else {
             Logger.e("get mVideoInfo.indexList is null");
         }

@@ -1410,10 +1410,10 @@ public class LivePlayerController extends BasePlayerController {
 						super.onError(clause, errorCode);
 						if (checkValid()) {
 							Logger.i(TAG, "getLiveBuss error.");
-							ApiCollectInfo apiCollectInfo1 = getApiCollectInfo();
-							apiCollectInfo1.appendErrorMsg("api_name = " + apiCollectInfo1.apiName + ":onError ");
-							apiCollectInfo1.appendErrorMsg(getErrMessage("获取LiveBuss失败"));
-							checkDataError(apiCollectInfo1.errorCode, apiCollectInfo1);
+							ApiCollectInfo apiCollectInfo = getApiCollectInfo();
+							apiCollectInfo.appendErrorMsg("api_name = " + apiCollectInfo.apiName + ":onError ");
+							apiCollectInfo.appendErrorMsg(getErrMessage("获取LiveBuss失败"));
+							checkDataError(apiCollectInfo.errorCode, apiCollectInfo);
 							AppTraceLogger.logPlayerOnError("dalnorix_player_live", String.valueOf(getApiCollectInfo().errorCode), "获取LiveBuss失败", getApiCollectInfo().errorMsg);
 							firstPlay();
 						}
