@@ -330,13 +330,13 @@ public class MediaDetailProvider extends TestProvider {
 				String sort = clauseInfo.getConditionValue("sort-type");
 				// isIntact is "1" for media-index (isInact == 1) and "3" for preview-index
 				// (isInact == 0); no other value is sent.
-				String s = isInact == 1 ? "1" : "3";
+				String intactParam = isInact == 1 ? "1" : "3";
                 final XulDataService.Clause clause = clauseInfo.getClause();
 
 				VodRequestParam r = new VodRequestParam.Builder()
 					.setParam("clipId", collectId)
 					.setParam("plId", plId)
-					.setParam("isIntact", s)
+					.setParam("isIntact", intactParam)
 					.setParam("sort", sort)
 					.setParam("pageNum", curPageIdx + 1)
 					.setParam("pageSize", curPageSize)
@@ -1634,19 +1634,19 @@ public class MediaDetailProvider extends TestProvider {
 		if (!TextUtils.isEmpty(attr)) {
 			String[] lists = getReValues(attr);
 			if (lists != null && lists.length > 0) {
-				String s = "";
+				String joined = "";
 				// Joins the non-empty parts with "/", so "a,b|c" becomes "a/b/c" and "a12b"
 				// becomes "a/b". If every part is empty the result is "".
 				for (String ls : lists) {
 					if (!TextUtils.isEmpty(ls)) {
-						if (!TextUtils.isEmpty(s)) {
-							s = s + "/" + ls;
+						if (!TextUtils.isEmpty(joined)) {
+							joined = joined + "/" + ls;
 						} else {
-							s = ls;
+							joined = ls;
 						}
 					}
 				}
-				return s;
+				return joined;
 			}
 		}
 
