@@ -172,8 +172,8 @@ public abstract class PlayerController implements XulMediaPlayer.XulMediaPlayerE
 
     /** A position in ms as the control bar shows it, e.g. 01:05:09. */
     protected String convertPlayingPos(long ms) {
-        long s = Math.max(0, ms / 1000);
-        return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+        long seconds = Math.max(0, ms / 1000);
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     /** The bytes this device has received so far, for the loading view's speed. */

@@ -57,10 +57,10 @@ public class TCLUtils {
 		int ProjectID = 0;
 		try {
 			Class<?> TDeviceInfo = Class.forName("com.ralsadex.deviceinfo.TDeviceInfo"); 
-			Object obj = TDeviceInfo.getDeclaredMethod("getInstance")
+			Object deviceInfo = TDeviceInfo.getDeclaredMethod("getInstance")
 					.invoke(TDeviceInfo);
 			ProjectID = (Integer) TDeviceInfo.getDeclaredMethod("getProjectID")
-					.invoke(obj);
+					.invoke(deviceInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -73,8 +73,8 @@ public class TCLUtils {
 		int status = 0;
 		try {
 			Class<?> TDeviceInfo = Class.forName("com.ralsadex.deviceinfo.TDeviceInfo");
-			Object obj = TDeviceInfo.getDeclaredMethod("getInstance").invoke(TDeviceInfo);
-			status = (Integer) TDeviceInfo.getDeclaredMethod("get3DStatus", int.class).invoke(obj, projectid);
+			Object deviceInfo = TDeviceInfo.getDeclaredMethod("getInstance").invoke(TDeviceInfo);
+			status = (Integer) TDeviceInfo.getDeclaredMethod("get3DStatus", int.class).invoke(deviceInfo, projectid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
