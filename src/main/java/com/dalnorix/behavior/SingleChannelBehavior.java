@@ -657,8 +657,7 @@ public class SingleChannelBehavior extends BaseBehavior implements
         }
     }
 
-    private void reportRecommendClick(XulView source, String cmd) {
-        String args = cmd;
+    private void reportRecommendClick(XulView source, String args) {
         Logger.d(TAG, "reportRecommendClick: args=" + args);
         RecomClickReportData reportData;
         // Only arguments "4" and "5" produce a click report; anything else is dropped. Nothing is
@@ -707,8 +706,7 @@ public class SingleChannelBehavior extends BaseBehavior implements
         }
     }
 
-    private void reportRecommendShow(XulView source, String cmd) {
-        String args = cmd;
+    private void reportRecommendShow(XulView source, String args) {
         Logger.d(TAG, "reportRecommendShow: args=" + args + ", guessLikeAreaHasFocused=" + guessLikeAreaHasFocused
                 + ", rankListAreaHasFocused=" + rankListAreaHasFocused);
         RecomShowedReportData reportData;
