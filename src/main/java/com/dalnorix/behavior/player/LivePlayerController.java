@@ -5128,7 +5128,6 @@ public class LivePlayerController extends BasePlayerController {
             }
             final int selectedItem = i;
             Logger.i(TAG, "makePlayBillVisible selectedItem:" + selectedItem);
-            final int finalSelectedItem = selectedItem;
             // Focus is set in the callback because the item view may not exist until the slider
             // has scrolled it into view. The 0.5f offsets centre the item. Only the first matching
             // row is used.
@@ -5137,7 +5136,7 @@ public class LivePlayerController extends BasePlayerController {
                     new Runnable() {
                         @Override
                         public void run() {
-                            XulView childView = massiveWrapper.getItemView(finalSelectedItem);
+                            XulView childView = massiveWrapper.getItemView(selectedItem);
                             if (childView != null) {
                                 massiveWrapper.getAsArea().setDynamicFocus(childView);
                                 if (requestFocus) {
