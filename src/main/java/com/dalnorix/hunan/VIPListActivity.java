@@ -165,10 +165,9 @@ public class VIPListActivity extends BaseActivity implements View.OnFocusChangeL
 				}
 			}
 			isShowDialog = false;
-			String intent = actorName;
 			mDownLoadService = App.getInstance().getTaskService();
 			Log.e(TAG, "labelId : " + labelId);
-			if (intent != null) {
+			if (actorName != null) {
 				setTitleInfo(actorCnName, "");
 				// Marks the request as coming from the actor search, so its failure shows only the
 				// empty tip and no dialog.

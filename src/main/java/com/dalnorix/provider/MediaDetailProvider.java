@@ -643,12 +643,11 @@ public class MediaDetailProvider extends TestProvider {
 						videoType = "vod_singleVideo";
 					}
 				}
-				String subAssetId = childId;
 				String action = "m_jump_to_short_video_player";
 
 				HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("assetId", mainAssetId);
-				paramsMap.put("childId", subAssetId);
+				paramsMap.put("childId", childId);
 				paramsMap.put("videoType", videoType);
 				return DataModelUtils.buildActionNode(action, paramsMap);
 			}

@@ -497,9 +497,8 @@ public class AccountScrollLayout extends LinearLayout {
                 if (page != 0) {
                     page--;
                     setCollectInfos(collectInfos, page);
-                    View viewById = v;
                     if (page != 0) {
-                        viewById.requestFocus();
+                        v.requestFocus();
                     } else {
                         if(tv_next!=null&&tv_next.isFocusable()){
                             tv_next.requestFocus();
