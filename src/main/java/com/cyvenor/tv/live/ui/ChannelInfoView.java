@@ -186,7 +186,7 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
         // The tick reposts itself every 500 ms until the handler is cleared on hide or detach.
         handler.sendEmptyMessage(progressMessageWhat); // 每隔500ms刷新一次进度条
         if (!alwaysShow) {
-            // The auto-hide goes through setVisible(true), which also clears the tick.
+            // The auto-hide goes through hide(true), which also clears the tick.
             handler.sendEmptyMessageDelayed(hideMessageWhat, 3000); // 3s隐藏
         }
         if (GlobalConfig.getDebugMode()) {
@@ -203,8 +203,8 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
     }
 
     @Override
-    public void setVisible(boolean bool) {
-        if (bool) {
+    public void hide(boolean animated) {
+        if (animated) {
             FocusUtils.animateHide(this);
             postDelayed(new Runnable() {
 
@@ -250,7 +250,7 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case hideMessageWhat:
-                    setVisible(true);
+                    hide(true);
                     break;
                 case progressMessageWhat: // 每隔500ms刷新一次进度条
                     // A non-positive duration skips the update, but the tick keeps rescheduling.

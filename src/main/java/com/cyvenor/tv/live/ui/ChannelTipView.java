@@ -70,7 +70,7 @@ public class ChannelTipView extends ScaleLinearLayout implements PopupView {
     private final int msgShowDown = 1;
     private final int msgHide = 2;
     /**
-     * True from setVisible(true) until the next show(). The shared end listener only resets and
+     * True from hide(true) until the next show(). The shared end listener only resets and
      * hides the view while this is set.
      */
     private boolean hiding = false;
@@ -179,9 +179,8 @@ public class ChannelTipView extends ScaleLinearLayout implements PopupView {
                     break;
 
                 case msgHide:
-                    // setVisible(true) starts the hide animation; it does not make the view
-                    // visible.
-                    setVisible(true);
+                    // hide(true) starts the hide animation.
+                    hide(true);
                     removeCallbacksAndMessages(null);
                     break;
 
@@ -463,8 +462,8 @@ public class ChannelTipView extends ScaleLinearLayout implements PopupView {
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        if (visible) {
+    public void hide(boolean animated) {
+        if (animated) {
             hiding = true;
             startAnimation(true);
         } else {

@@ -45,7 +45,7 @@ public class LiveImageTipView extends ScaleTextView implements PopupView {
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void hide(boolean animated) {
         setVisibility(GONE);
     }
 

@@ -50,7 +50,7 @@ public class TouchBackView extends ScaleTextView implements PopupView {
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void hide(boolean animated) {
         setVisibility(GONE);
     }
 

@@ -51,7 +51,7 @@ public class CategoryChannelListView extends ScaleLinearLayout implements PopupV
 
         @Override
         protected void onTimeout() {
-            setVisible(false);
+            hide(false);
             LiveReportController.getInstance().reportAction(ActionType.CHANNEL_LIST_HIDE_TIMEOUT);
         }
     };
@@ -173,7 +173,7 @@ public class CategoryChannelListView extends ScaleLinearLayout implements PopupV
         if (data == null || LiveErrorHandler.getInstance().interceptSwitch(data)) {
             return;
         }
-        setVisible(false);
+        hide(false);
         LiveReportController.getInstance().reportAction(ActionType.CHANNEL_LIST_HIDE_SWITCH);
         LiveEventHelper.sendSwitchVideoEvent(data);
     }
@@ -195,7 +195,7 @@ public class CategoryChannelListView extends ScaleLinearLayout implements PopupV
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    setVisible(false);
+                    hide(false);
                     LiveReportController.getInstance().reportAction(ActionType.CHANNEL_LIST_HIDE_CANCEL);
                 }
                 return true;
@@ -212,7 +212,7 @@ public class CategoryChannelListView extends ScaleLinearLayout implements PopupV
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void hide(boolean animated) {
         setVisibility(GONE);
         autoHideHandler.cancel();
     }

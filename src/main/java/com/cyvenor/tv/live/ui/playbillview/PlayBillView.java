@@ -77,7 +77,7 @@ public class PlayBillView extends ScaleLinearLayout
 
         @Override
         protected void onTimeout() {
-            setVisible(false);
+            hide(false);
             LiveReportController.getInstance().reportAction(ActionType.PLAYBILL_HIDE_TIMEOUT);
         }
 
@@ -310,7 +310,7 @@ public class PlayBillView extends ScaleLinearLayout
        // Sends the menu event with true, then hides at once, with no animation, and reports a
        // cancel.
        LiveEventHelper.sendMenu(true);
-       setVisible(false);
+       hide(false);
        LiveReportController.getInstance().reportAction(ActionType.PLAYBILL_HIDE_CANCEL);
     }
     @Override
@@ -354,11 +354,11 @@ public class PlayBillView extends ScaleLinearLayout
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void hide(boolean animated) {
         if(getVisibility() != View.VISIBLE) {
             return;
         }
-        if(visible){
+        if(animated){
             FocusUtils.animateHide(PlayBillView.this);
             postDelayed(new Runnable() {
 
@@ -413,7 +413,7 @@ public class PlayBillView extends ScaleLinearLayout
                 Logger.e(TAG, "mAdapter isn't instanceof ActivityLivePlayBillAdapter");
                 return;
             } else {
-                setVisible(false);
+                hide(false);
                 if (((LivePlayBillAdapter) mAdapter)
                         .getLiveShowMode() == LiveShowMode.MODE_OTHER_LIVE) {
                     // 其他直播
@@ -434,7 +434,7 @@ public class PlayBillView extends ScaleLinearLayout
             return;
         }
         PlayBillModel.PlayBillItemModel itemModel = itemList.get(position);
-        setVisible(false);
+        hide(false);
         switchChannel(itemModel);
         if (!isPlayingItem(itemModel)) {
             LiveReportController.getInstance().reportAction(ActionType.PLAYBILL_HIDE_SWITCH);
@@ -447,7 +447,7 @@ public class PlayBillView extends ScaleLinearLayout
         if (itemList == null || position >= itemList.size() || position < 0) {
             return;
         }
-        setVisible(false);
+        hide(false);
         PlayBillModel.PlayBillItemModel itemModel = itemList.get(position);
         jumpToVodPlay(itemModel);
         LiveReportController.getInstance().reportAction(ActionType.PLAYBILL_HIDE_SWITCH);
@@ -482,7 +482,7 @@ public class PlayBillView extends ScaleLinearLayout
         // a cancel instead of a switch.
         if (!StringUtils2.isStringEmpty(playingId)&& playingId.equals(itemModel.getId())) {
             Logger.d(TAG, "current program is playing ! !");
-            setVisible(false);
+            hide(false);
             LiveReportController.getInstance().reportAction(ActionType.PLAYBILL_HIDE_CANCEL);
             return;
         }
@@ -502,7 +502,7 @@ public class PlayBillView extends ScaleLinearLayout
         if (!StringUtils2.isStringEmpty(playingId)
                 && playingId.equals(itemModel.getId())) {
             Logger.d(TAG,"current program is playing ! !");
-            setVisible(false);
+            hide(false);
             LiveReportController.getInstance().reportAction(ActionType.PLAYBILL_HIDE_CANCEL);
             return;
         }
@@ -554,7 +554,7 @@ public class PlayBillView extends ScaleLinearLayout
 
     @Override
     public boolean onBottomBorder() {
-        setVisible(true);
+        hide(true);
         LiveReportController.getInstance().reportAction(ActionType.PLAYBILL_HIDE_CANCEL);
         return true;
     }

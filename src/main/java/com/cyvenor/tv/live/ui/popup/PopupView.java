@@ -8,7 +8,7 @@ public interface PopupView {
 
     boolean handleKeyEvent(KeyEvent event);
 
-    void setVisible(boolean visible);
+    void hide(boolean animated);
 
     /**
      * Blocking popups close on navigation keys, which then act on the player instead.

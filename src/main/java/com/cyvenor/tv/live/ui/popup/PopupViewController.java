@@ -175,7 +175,7 @@ public class PopupViewController {
         for (PopupView popupView : popupViews) {
             if (popupView != null) {
                 reportHideCancel(popupView);
-                popupView.setVisible(false);
+                popupView.hide(false);
             }
         }
     }
@@ -214,7 +214,7 @@ public class PopupViewController {
         for (PopupView popupView : popupViews) {
             if (popupView instanceof PlayBillView) {
                 reportHideCancel(popupView);
-                popupView.setVisible(false);
+                popupView.hide(false);
                 break;
             }
         }
@@ -446,7 +446,7 @@ public class PopupViewController {
         if (channelInfoView == null) {
             return;
         }
-        channelInfoView.setVisible(true);
+        channelInfoView.hide(true);
     }
 
     private void requestChannelTipEvent() {
@@ -509,13 +509,13 @@ public class PopupViewController {
     }
 
     /**
-     * If a popup is visible, it is shown again instead of requesting the category list.
+     * If a popup is visible, it is hidden, animated, instead of requesting the category list.
      */
     public void showOrRequestCategoryList() {
         PopupView visiblePopup = findVisiblePopup();
 
         if (visiblePopup != null) {
-            visiblePopup.setVisible(true);
+            visiblePopup.hide(true);
         } else {
             LiveEventHelper.sendEmptyEvent(PopupViewToShowEvent.EventType.TYPE_FETCH_SHOW_CATEGORY_LIST);
         }
@@ -527,7 +527,7 @@ public class PopupViewController {
             return;
         }
 
-        tipView.setVisible(false);
+        tipView.hide(false);
     }
 
     private boolean containsPopup(PopupView popupView) {
@@ -612,14 +612,14 @@ public class PopupViewController {
                     // and hide popup without event dispatching
                     stopShowSequence();
                     reportHideCancel(visiblePopup);
-                    visiblePopup.setVisible(false);
+                    visiblePopup.hide(false);
                     return true;
                 } else if (visiblePopup.isBlocking()) {
                     if (isNavigationKey(event)) {
                         // try stop show-sequence
                         // then hide popup
                         stopShowSequence();
-                        visiblePopup.setVisible(false);
+                        visiblePopup.hide(false);
                     }
                     // and handle the key as a navigation key
                     return handleNavigationKey(event);
