@@ -146,12 +146,12 @@ public class VodDynamicActivity extends TVBaseActivity {
     protected void onPause() {
         super.onPause();
         if (playerController != null) {
-            playerController.stopPlayback();
+            playerController.pausePlayback();
         }
         if (FlavorUtil.isCHFlavor()) {
             if (CHHomeKeyChecker.isHDMIKeyPressed()) {
                 if (playerController != null) {
-                    playerController.resumePlayback();
+                    playerController.stopPlayback();
                 }
             }
         }
@@ -164,7 +164,7 @@ public class VodDynamicActivity extends TVBaseActivity {
     protected void onStop() {
         super.onStop();
         if (playerController != null) {
-            playerController.resumePlayback();
+            playerController.stopPlayback();
         }
     }
 
@@ -172,7 +172,7 @@ public class VodDynamicActivity extends TVBaseActivity {
     protected void onResume() {
         super.onResume();
         if (playerController != null) {
-            playerController.pausePlayback();
+            playerController.resumePlayback();
         }
         if (FlavorUtil.isWtclFlavor()) {
             WtclCarManager.getInstance().setListener(new WtclCarListener() {
@@ -188,8 +188,8 @@ public class VodDynamicActivity extends TVBaseActivity {
         if (!finished) {
             if (playerController != null) {
                 finished = true;
+                playerController.pausePlayback();
                 playerController.stopPlayback();
-                playerController.resumePlayback();
                 playerController.release();
                 playerController = null;
             }

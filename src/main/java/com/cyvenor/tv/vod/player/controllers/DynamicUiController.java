@@ -309,20 +309,20 @@ public class DynamicUiController extends BaseObserver {
         }
     }
 
-    public void pausePlayback() {
+    public void resumePlayback() {
         if (playerController != null) {
             playerController.resume();
         }
     }
 
-    public void stopPlayback() {
+    public void pausePlayback() {
         if (playerController != null) {
             playerController.pause();
         }
     }
 
 
-    public void resumePlayback() {
+    public void stopPlayback() {
         if (playerController != null) {
             playerController.stop();
         }
