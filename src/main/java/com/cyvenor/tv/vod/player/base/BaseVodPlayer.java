@@ -2301,7 +2301,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                         ReportType.BUFFER_REPORT, "200", getCoreType());
             }
             if (playStatsListener != null) {
-                playStatsListener.reportDuration(getCurrentPositionMs());
+                playStatsListener.reportBufferStart(getCurrentPositionMs());
             }
         }
 
@@ -2336,7 +2336,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                     curPosition, getPageName());
             bufferEndCount++;
             if (playStatsListener != null) {
-                playStatsListener.reportError(curPosition);
+                playStatsListener.reportBufferEnd(curPosition);
             }
         }
 

@@ -42,11 +42,11 @@ public interface PlayTrackingListener {
     //拖动结束 seek
     void reportSeek(int position);
 
-    //播放时长
-    void reportDuration(int requestEnd);
+    //缓冲开始
+    void reportBufferStart(int position);
 
-    //播放错误
-    void reportError(int error);
+    //缓冲结束
+    void reportBufferEnd(int position);
 
 
 

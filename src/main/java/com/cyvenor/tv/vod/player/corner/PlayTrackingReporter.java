@@ -116,10 +116,10 @@ public class PlayTrackingReporter implements PlayTrackingListener {
     }
 
     @Override
-    public void reportDuration(int duration) {
+    public void reportBufferStart(int position) {
         // The heartbeat is cancelled before buffering starts.
         AgnesPlayTracker.getInstance().cancelHeartbeat();
-        AgnesPlayTracker.getInstance().startBuffer(duration);
+        AgnesPlayTracker.getInstance().startBuffer(position);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class PlayTrackingReporter implements PlayTrackingListener {
     }
 
     @Override
-    public void reportError(int error) {
+    public void reportBufferEnd(int position) {
         AgnesPlayTracker.getInstance().endBuffer();
-        AgnesPlayTracker.getInstance().scheduleHeartbeat(error);
+        AgnesPlayTracker.getInstance().scheduleHeartbeat(position);
     }
 }
