@@ -7,15 +7,16 @@ import com.cyvenor.tv.live.data.model.barragemodel.LiveOptsModel;
  */
 public interface BarrageControl {
     /**
-     * Barrage lifecycle: options, then start, resume, pause and release.
+     * Barrage lifecycle: options, then start, pause and release. cancelTokenFetch drops a token
+     * request still in flight.
      */
     void applyOptions(LiveOptsModel model, BarrageCallback callback, BarrageListener listener);
 
     void start();
 
-    void resume();
-
     void pause();
 
     void release();
+
+    void cancelTokenFetch();
 }

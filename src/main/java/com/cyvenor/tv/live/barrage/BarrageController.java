@@ -73,7 +73,7 @@ public class BarrageController {
         // left as it is.
         stopped = true;
         if(barrageControl != null) {
-            barrageControl.release();
+            barrageControl.cancelTokenFetch();
         }
     }
 
@@ -195,7 +195,7 @@ public class BarrageController {
         // Each part is skipped while still null, so this does nothing before the config has
         // arrived or after release.
         if (barrageControl != null) {
-            barrageControl.resume();
+            barrageControl.pause();
         }
         if (viewHelper != null) {
             viewHelper.resume();
@@ -226,7 +226,7 @@ public class BarrageController {
         liveOpts = null;
         mBarrageCallback = null;
         if (barrageControl != null) {
-            barrageControl.pause();
+            barrageControl.release();
             barrageControl = null;
         }
         if (viewHelper != null) {

@@ -87,14 +87,14 @@ public class MqttBarrageContentProvider implements MqttManager.ConnectListener, 
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         started = false;
         handler.removeCallbacksAndMessages(null);
         dispatcher.pauseFlush();
     }
 
     @Override
-    public void pause() {
+    public void release() {
         started = false;
         // With liveOpts cleared, a retry that is still queued ends in fetchToken's null check and
         // starts no new connection.
@@ -106,7 +106,7 @@ public class MqttBarrageContentProvider implements MqttManager.ConnectListener, 
     }
 
     @Override
-    public void release() {
+    public void cancelTokenFetch() {
         // This only cancels an in-flight token job. It does not touch the MQTT client or pending
         // retries.
         if (tokenFetcher != null) {
@@ -129,7 +129,7 @@ public class MqttBarrageContentProvider implements MqttManager.ConnectListener, 
         tokenFetcher = new BarrageTokenJob(opts, new JobCallback<BarrageTokenJob>() {
             @Override
             public void onJobComplete(BarrageTokenJob job) {
-                // A token for options that were cleared by pause or replaced since is dropped.
+                // A token for options that were cleared by release or replaced since is dropped.
                 if (opts != liveOpts) {
                     return;
                 }
@@ -208,7 +208,7 @@ public class MqttBarrageContentProvider implements MqttManager.ConnectListener, 
             return;
         }
 
-        // The count is reset only by cancelReconnect, from applyOptions or pause. A successful
+        // The count is reset only by cancelReconnect, from applyOptions or release. A successful
         // connect does not reset it.
         reconnectAttempts++;
         // Covers the case where initSetting never ran, for example when connect got a null token.
