@@ -35,11 +35,11 @@ public interface PlayerOperations {
 
     boolean isAdPlaying();
 
-    boolean isBuffering();
+    boolean isPrepared();
+
+    boolean hasPlayer();
 
     boolean isPlaying();
-
-    boolean isPrepared();
 
     void pause();
 

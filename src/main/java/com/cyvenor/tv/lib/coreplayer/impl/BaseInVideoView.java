@@ -349,12 +349,12 @@ public class BaseInVideoView implements PlayerOperations {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean hasPlayer() {
         return videoView != null;
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean isPlaying() {
         if (videoView == null) {
             return false;
         }
@@ -362,7 +362,7 @@ public class BaseInVideoView implements PlayerOperations {
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPrepared() {
         return isPrepared;
     }
 
@@ -465,9 +465,9 @@ public class BaseInVideoView implements PlayerOperations {
 
         Logger.info(TAG, "----->switchQuality:" + qualitySourceInfo);
 
-        // isPrepared() here means in playback and playing, so a paused player is started before
+        // isPlaying() here means in playback and playing, so a paused player is started before
         // switching.
-        if (!isPrepared()) {
+        if (!isPlaying()) {
             start();
         }
 

@@ -265,12 +265,12 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean hasPlayer() {
         return mMediaPlayer != null;
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean isPlaying() {
         if (mMediaPlayer == null) {
             return false;
         }
@@ -278,7 +278,7 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPrepared() {
         return mIsPrepared;
     }
 
@@ -374,7 +374,7 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
         }
         Logger.i(TAG, "----->switchQuality,url:" + info.getUrl());
         // A player that is not yet playing is asked to start before the source switch.
-        if (!isPrepared()) {
+        if (!isPlaying()) {
             start();
         }
         // Quality is passed as a string. The file and video formats are copied from the current

@@ -495,7 +495,7 @@ public class CorePlayerImpl implements PlayerControl {
         if (player == null) {
             return false;
         }
-        return player.isPlaying();
+        return player.hasPlayer();
     }
 
     @Override
@@ -503,7 +503,7 @@ public class CorePlayerImpl implements PlayerControl {
         if (player == null) {
             return false;
         }
-        return player.isPrepared();
+        return player.isPlaying();
     }
 
     @Override
@@ -511,7 +511,7 @@ public class CorePlayerImpl implements PlayerControl {
         if (player == null) {
             return false;
         }
-        return player.isBuffering();
+        return player.isPrepared();
     }
 
     @Override
