@@ -262,7 +262,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
     }
 
     protected int getCurrentPosition() {
-        return controller == null ? 0 : controller.getType();
+        return controller == null ? 0 : controller.getCurrentPosition();
     }
 
     /**
@@ -343,7 +343,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
     }
 
     private long getDuration() {
-        return controller != null ? controller.getPosition() : 0;
+        return controller != null ? controller.getDuration() : 0;
     }
 
     protected void onPlayStart() {

@@ -107,7 +107,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
     }
 
     @Override
-    public int getType() {
+    public int getCurrentPosition() {
         // Whole seconds of the player position; e.g. 12800 ms gives 12.
         return (null == player) ? 0 : (player.getCurrentPosition() / 1000);
     }

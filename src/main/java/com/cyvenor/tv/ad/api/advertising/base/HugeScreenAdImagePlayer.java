@@ -92,7 +92,8 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
                 @Override
                 public void onSuccess() {
                     // Exposure and impression are reported only on the first success, and
-                    // startTime is set there so getType() counts from the image appearing.
+                    // startTime is set there so getCurrentPosition() counts from the image
+                    // appearing.
                     if (!imageShown) {
                         // 素材展现成功
                         if (null != reportListener) {
@@ -104,13 +105,13 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
                         startTime = TimeUtils.getSystemCurrentTime();
                     }
                     imageShown = true;
-                    // getPosition() is treated as seconds and duration as milliseconds; e.g. 5 and
+                    // getDuration() is treated as seconds and duration as milliseconds; e.g. 5 and
                     // 2000 give a 3000 ms delay, and a negative result is clamped to 0. A picture
                     // that comes while the ad is paused (its page went away first) waits: stop()
                     // posts the completion when the page comes back.
                     if (!paused) {
-                        handler.postDelayed(completionTask, getPosition() * 1000L - duration < 0 ? 0
-                                : getPosition() * 1000L - duration);
+                        handler.postDelayed(completionTask, getDuration() * 1000L - duration < 0 ? 0
+                                : getDuration() * 1000L - duration);
                     }
                 }
 
@@ -121,7 +122,8 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
                         reportListener.onSrcLoadError("page", "bitmap is null", HugeScreenAdImagePlayer.this.ad);
                     }
 
-                    // startTime is set on failure too, so getType() measures from the failure.
+                    // startTime is set on failure too, so getCurrentPosition() measures from the
+                    // failure.
                     startTime = TimeUtils.getSystemCurrentTime();
 
                     // onPlayError runs on a later handler pass, so start() or onPlayComplete can
@@ -142,11 +144,11 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
     }
 
     @Override
-    public int getType() {
+    public int getCurrentPosition() {
         // Elapsed whole seconds since display, minus time spent paused; e.g. 7500 ms elapsed with
-        // 2000 ms paused gives 5. The result is 0 before display or past getPosition().
+        // 2000 ms paused gives 5. The result is 0 before display or past getDuration().
         long type = (TimeUtils.getSystemCurrentTime() - startTime - pausedDuration) / 1000;
-        return (int) (type < 0 || type > getPosition() ? 0 : type);
+        return (int) (type < 0 || type > getDuration() ? 0 : type);
     }
 
     /**
@@ -211,15 +213,15 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
             }
 
             resumeTime = TimeUtils.getSystemCurrentTime();
-            // Pauses accumulate, so getType() keeps excluding all of them.
+            // Pauses accumulate, so getCurrentPosition() keeps excluding all of them.
             pausedDuration += (resumeTime - pauseTime);
 
             paused = false;
             if (null != handler && imageShown) {
-                // Reposts completion for the remaining time; e.g. getPosition() 5 and getType() 3
-                // give 2000 ms. getType() truncates, so this can run up to just under a second
-                // longer than the exact remainder.
-                handler.postDelayed(completionTask, getPosition() * 1000L - getType() * 1000 < 0 ? 0 : getPosition() * 1000L - getType() * 1000);
+                // Reposts completion for the remaining time; e.g. getDuration() 5 and
+                // getCurrentPosition() 3 give 2000 ms. getCurrentPosition() truncates, so this can
+                // run up to just under a second longer than the exact remainder.
+                handler.postDelayed(completionTask, getDuration() * 1000L - getCurrentPosition() * 1000 < 0 ? 0 : getDuration() * 1000L - getCurrentPosition() * 1000);
             }
 
             dispatchEvent(AdEventType.EVENT_TYPE_AD_RESUME);

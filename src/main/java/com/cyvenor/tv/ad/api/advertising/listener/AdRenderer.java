@@ -13,7 +13,7 @@ import com.cyvenor.tv.ad.parse.model.BaseCommonAd;
 
 public interface AdRenderer<T extends BaseCommonAd> {
 
-    int getType();
+    int getCurrentPosition();
 
     /**
      * In the boot presenter, root is the player layout and eventNode is the float layer above it,
@@ -34,5 +34,5 @@ public interface AdRenderer<T extends BaseCommonAd> {
 
     void stop();
 
-    long getPosition();
+    long getDuration();
 }

@@ -12,7 +12,7 @@ public class ImageAdView extends HugeScreenAdImagePlayer<BootAdBean> {
      * How long the ad shows, in seconds.
      */
     @Override
-    public long getPosition() {
+    public long getDuration() {
         return ad == null ? 0 : ad.getDuration();
     }
 }

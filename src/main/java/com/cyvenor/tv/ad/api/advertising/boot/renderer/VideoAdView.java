@@ -12,7 +12,7 @@ public class VideoAdView extends BaseVideoAdPlayer<BootAdBean> {
      * How long the ad shows, in seconds.
      */
     @Override
-    public long getPosition() {
+    public long getDuration() {
         return player == null ? 0 : player.getDuration() / 1000;
     }
 }

@@ -12,7 +12,7 @@ public class ImageAdController extends HugeScreenAdImagePlayer<BootBannerAdModel
      * How long the ad shows, in seconds.
      */
     @Override
-    public long getPosition() {
+    public long getDuration() {
         return ad == null || ad.getBaseAdTab() == null ? 0 : ad.getBaseAdTab().getDuration();
     }
 }

@@ -12,7 +12,7 @@ public class VideoAdController extends BaseVideoAdPlayer<BootBannerAdModel> {
      * How long the ad shows, in seconds.
      */
     @Override
-    public long getPosition() {
+    public long getDuration() {
         return player == null ? 0 : player.getDuration() / 1000;
     }
 }
