@@ -547,7 +547,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
     public void resetAd() {
         releaseAd();
         if (controller != null) {
-            controller.pause();
+            controller.release();
         }
     }
 
@@ -577,10 +577,10 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
             GlobalThreadPool.shutdownPool();
 
             if (controller != null) {
-                controller.start();
+                controller.reset();
             }
             if (controller != null) {
-                controller.pause();
+                controller.release();
             }
             if (parentView != null && adContainer != null) {
                 parentView.removeView(adContainer);

@@ -24,7 +24,7 @@ import com.cyvenor.tv.ad.parse.model.BaseCommonAd;
 public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRenderer<K> {
     /**
      * In this class resume() pauses the player, stop() only dispatches the resume event, and
-     * start() and pause() release the player.
+     * reset() and release() release the player.
      */
     private final String logTag = "BaseAdVideoPlayer";
     protected IAdCorePlayer player;
@@ -113,7 +113,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
     }
 
     @Override
-    public void start() {
+    public void reset() {
         AdMGLog.i(logTag, "reset---> mPlayer: " + player);
         // Releases the player but keeps the reference, so a later startPlay can open it again.
         releasePlayer();
@@ -122,7 +122,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
     }
 
     @Override
-    public void pause() {
+    public void release() {
         AdMGLog.i(logTag, "reset---> mPlayer: " + player);
         releasePlayer();
         if (player != null) {

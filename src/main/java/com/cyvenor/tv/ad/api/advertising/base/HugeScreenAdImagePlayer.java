@@ -27,7 +27,7 @@ import com.cyvenor.tv.ad.parse.model.BaseCommonAd;
 public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
         implements AdRenderer<K> {
     /**
-     * In this class resume() pauses, stop() resumes, start() resets state, and pause() does
+     * In this class resume() pauses, stop() resumes, reset() resets state, and release() does
      * nothing.
      */
     private final String logTag = "HugeScreenAdImgPlayer";
@@ -126,7 +126,7 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
                     // failure.
                     startTime = TimeUtils.getSystemCurrentTime();
 
-                    // onPlayError runs on a later handler pass, so start() or onPlayComplete can
+                    // onPlayError runs on a later handler pass, so reset() or onPlayComplete can
                     // still drop it with removeCallbacksAndMessages.
                     handler.post(new Runnable() {
                         @Override
@@ -155,7 +155,7 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
      * 重置
      */
     @Override
-    public void start() {
+    public void reset() {
         AdMGLog.i(logTag, "reset---> ");
         imageShown = false;
         ad = null;
@@ -176,7 +176,7 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
     }
 
     @Override
-    public void pause() {
+    public void release() {
 
     }
 

@@ -26,9 +26,9 @@ public interface AdRenderer<T extends BaseCommonAd> {
 
     void resumeStartPlay(String reportId, int materialIdx, T commonAd, Context context);
 
-    void start();
+    void reset();
 
-    void pause();
+    void release();
 
     void resume();
 
