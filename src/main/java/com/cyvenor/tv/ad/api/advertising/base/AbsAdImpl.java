@@ -525,7 +525,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
             if (handler != null) {
                 handler.removeMessages(100);
             }
-            controller.resume();
+            controller.pause();
         } catch (Exception e) {
             e.printStackTrace();
             AdMGLog.i("AdError", e.getMessage());
@@ -537,7 +537,7 @@ public abstract class AbsAdImpl<T extends BaseCommonAd, K extends BaseAdView>
             if (!isStarted || controller == null) {
                 return;
             }
-            controller.stop();
+            controller.resume();
         } catch (Exception e) {
             e.printStackTrace();
             AdMGLog.i("AdError", e.getMessage());

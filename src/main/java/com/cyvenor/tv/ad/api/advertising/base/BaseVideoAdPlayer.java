@@ -23,7 +23,7 @@ import com.cyvenor.tv.ad.parse.model.BaseCommonAd;
  */
 public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRenderer<K> {
     /**
-     * In this class resume() pauses the player, stop() only dispatches the resume event, and
+     * In this class pause() pauses the player, resume() only dispatches the resume event, and
      * reset() and release() release the player.
      */
     private final String logTag = "BaseAdVideoPlayer";
@@ -143,9 +143,9 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
      * 暂停广告
      */
     @Override
-    public void resume() {
+    public void pause() {
         try {
-            // paused is set even when not playing, so stop() still dispatches resume, with the
+            // paused is set even when not playing, so resume() still dispatches resume, with the
             // last saved position or 0.
             boolean playing = (player != null && player.isPlaying());
             AdMGLog.i(logTag, "pauseAd: " + playing);
@@ -164,7 +164,7 @@ public abstract class BaseVideoAdPlayer<K extends BaseCommonAd> implements AdRen
      * 恢复广告
      */
     @Override
-    public void stop() {
+    public void resume() {
         try {
             AdMGLog.i(logTag, "resumeAd: " + paused);
             if (!paused) {

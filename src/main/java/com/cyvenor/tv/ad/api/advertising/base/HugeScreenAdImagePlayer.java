@@ -27,7 +27,7 @@ import com.cyvenor.tv.ad.parse.model.BaseCommonAd;
 public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
         implements AdRenderer<K> {
     /**
-     * In this class resume() pauses, stop() resumes, reset() resets state, and release() does
+     * In this class pause() pauses, resume() resumes, reset() resets state, and release() does
      * nothing.
      */
     private final String logTag = "HugeScreenAdImgPlayer";
@@ -107,7 +107,7 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
                     imageShown = true;
                     // getDuration() is treated as seconds and duration as milliseconds; e.g. 5 and
                     // 2000 give a 3000 ms delay, and a negative result is clamped to 0. A picture
-                    // that comes while the ad is paused (its page went away first) waits: stop()
+                    // that comes while the ad is paused (its page went away first) waits: resume()
                     // posts the completion when the page comes back.
                     if (!paused) {
                         handler.postDelayed(completionTask, getDuration() * 1000L - duration < 0 ? 0
@@ -184,10 +184,10 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
      * 暂停广告
      */
     @Override
-    public void resume() {
+    public void pause() {
         try {
             // Cancels the completion task so the ad cannot finish while paused; pauseTime is the
-            // base for the paused span added in stop().
+            // base for the paused span added in resume().
             paused = true;
             pauseTime = TimeUtils.getSystemCurrentTime();
 
@@ -204,10 +204,10 @@ public abstract class HugeScreenAdImagePlayer<K extends BaseCommonAd>
      * 恢复广告
      */
     @Override
-    public void stop() {
+    public void resume() {
         try {
             AdMGLog.i(logTag, "resumeAd: " + paused);
-            // Only acts after resume(); a second call is a no-op and dispatches no resume event.
+            // Only acts after pause(); a second call is a no-op and dispatches no resume event.
             if (!paused) {
                 return;
             }

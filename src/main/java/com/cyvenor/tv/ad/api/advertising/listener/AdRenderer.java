@@ -30,9 +30,9 @@ public interface AdRenderer<T extends BaseCommonAd> {
 
     void release();
 
-    void resume();
+    void pause();
 
-    void stop();
+    void resume();
 
     long getDuration();
 }
