@@ -75,7 +75,7 @@ public class LetvUserInfoManager extends PayBase {
     @Override
     public void onResume() {
         super.onResume();
-        // Drops the observer added in release2. Until release2 runs again, login changes no longer
+        // Drops the observer added in init. Until init runs again, login changes no longer
         // clear the stargazer cache.
         UserPayManager.getInstance().removeUserObserver(mUserInfoObserver);
         mUserInfoObserver = null;
@@ -118,8 +118,8 @@ public class LetvUserInfoManager extends PayBase {
     }
 
     @Override
-    public void release2() {
-        super.release2();
+    public void init() {
+        super.init();
         // Agnes is given the TV_LETV/CN context first. Logging is enabled only when the version
         // name contains "Debug" or "Pre_Release".
         Agnes.getInstance(HwType.TV_LETV, Area.CN).setContext(AppContext.getContext());

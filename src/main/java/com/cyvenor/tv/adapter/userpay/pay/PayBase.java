@@ -90,7 +90,7 @@ public class PayBase {
         return false;
     }
     
-    public void release2() {
+    public void init() {
     }
     
     public void detach(PayController controller) {

@@ -83,7 +83,7 @@ public class UserPayManager {
 
     public void onStart() {
         if (provider != null) {
-            provider.release2();
+            provider.init();
         }
     }
 

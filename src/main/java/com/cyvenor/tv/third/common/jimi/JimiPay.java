@@ -63,7 +63,7 @@ public class JimiPay extends PayBase {
 
 
     @Override
-    public void release2() {
+    public void init() {
         // The observer is created once but added on every call. Each user update pushes the ticket
         // to the content provider, and while scene is 0 it also resends user info through
         // isSupported.

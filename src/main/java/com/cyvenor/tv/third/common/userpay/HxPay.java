@@ -87,8 +87,8 @@ public class HxPay extends PayBase {
     }
 
     @Override
-    public void release2() {
-        super.release2();
+    public void init() {
+        super.init();
         //SDK初始化
         //AppContext.getContext() 建议使用全局的Context
         Logger.info("HXUserInfoManager", "init()");
