@@ -73,8 +73,8 @@ public class LetvUserInfoManager extends PayBase {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void release() {
+        super.release();
         // Drops the observer added in init. Until init runs again, login changes no longer
         // clear the stargazer cache.
         UserPayManager.getInstance().removeUserObserver(mUserInfoObserver);

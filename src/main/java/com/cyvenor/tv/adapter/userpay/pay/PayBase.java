@@ -61,7 +61,7 @@ public class PayBase {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public void onResume() {
+    public void release() {
     }
     
     public void onPause() {

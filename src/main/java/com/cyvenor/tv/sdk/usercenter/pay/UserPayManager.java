@@ -89,7 +89,7 @@ public class UserPayManager {
 
     public void onDestroy() {
         if (provider != null) {
-            provider.onResume();
+            provider.release();
         }
         try {
             AppContext.getContext().unregisterReceiver(receiver);

@@ -92,7 +92,7 @@ public class JimiPay extends PayBase {
      * Drops the observer, unbinds the login service and clears pending state.
      */
     @Override
-    public void onResume() {
+    public void release() {
         if (userInfoObserver != null) {
             UserPayManager.getInstance().removeUserObserver(userInfoObserver);
             userInfoObserver = null;

@@ -75,8 +75,8 @@ public class HxPay extends PayBase {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void release() {
+        super.release();
         Logger.info("HXUserInfoManager", "release()");
         try {
             HiTVGameSDK.getInstance().unregisterAccountChangeListener();//取消账户监听
