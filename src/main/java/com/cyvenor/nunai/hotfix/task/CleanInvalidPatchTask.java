@@ -99,12 +99,12 @@ public class CleanInvalidPatchTask extends Task
         }
     }
 
-    private String getMd5formStr(String str)
+    private String getMd5formStr(String patchIdAndMd5)
     {
         String md5Id = "";
-        if (!TextUtils.isEmpty(str))
+        if (!TextUtils.isEmpty(patchIdAndMd5))
         {
-            String[] strings = str.split("&&");
+            String[] strings = patchIdAndMd5.split("&&");
             if (null != strings && strings.length > 1)
             {
                 md5Id = strings[1];
@@ -113,12 +113,12 @@ public class CleanInvalidPatchTask extends Task
         return md5Id;
     }
 
-    private String getPatchIdformStr(String str)
+    private String getPatchIdformStr(String patchIdAndMd5)
     {
         String patchId = "";
-        if (!TextUtils.isEmpty(str))
+        if (!TextUtils.isEmpty(patchIdAndMd5))
         {
-            String[] strings = str.split("&&");
+            String[] strings = patchIdAndMd5.split("&&");
             if (null != strings && strings.length > 1)
             {
                 patchId = strings[0];
