@@ -28,9 +28,9 @@ public class GenericPagerAdapter<T> extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object o) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page key returned by instantiateItem is the view itself.
-		return view == o;
+		return view == object;
 	}
 
 	@Override
@@ -42,9 +42,8 @@ public class GenericPagerAdapter<T> extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(ViewGroup container, int position, Object obj) {
-		View view = (View) obj;
-		container.removeView(view);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 
