@@ -169,21 +169,21 @@ public class PayUtil {
         }
     }
 
-    public static void setFormattedText(TextView textView, String str, int strResId) {
+    public static void setFormattedText(TextView textView, String text, int strResId) {
         if (textView == null) {
             return;
         }
         // An empty string hides the view instead of showing blank text.
-        if (StringUtils2.isEmpty(str)) {
+        if (StringUtils2.isEmpty(text)) {
             textView.setVisibility(View.GONE);
             return;
         }
         // A resource id of -1 means the string is shown as is. Any other id is used as a format
         // with the string as its single argument.
         if (strResId != -1) {
-            str = String.format(AppContext.getContext().getResources().getString(strResId), new Object[]{str});
+            text = String.format(AppContext.getContext().getResources().getString(strResId), new Object[]{text});
         }
-        textView.setText(str);
+        textView.setText(text);
         textView.setVisibility(View.VISIBLE);
     }
 
