@@ -116,9 +116,9 @@ public class UserVoucherListActivity extends OttPersonalBaseActivity implements 
         if (null != instructionTextList && instructionTextList.size() > 0) {
 
             for (int p = 0; p < instructionTextList.size(); p++) {
-                String str = instructionTextList.get(p);
-                if (!StringUtils2.isEmpty(str)) {
-                    sb.append(n).append("\uff1a").append(str);
+                String instructionText = instructionTextList.get(p);
+                if (!StringUtils2.isEmpty(instructionText)) {
+                    sb.append(n).append("\uff1a").append(instructionText);
 
                     if (FlavorUtil.isWtclFlavor()) {
                         sb.append("\u3000");

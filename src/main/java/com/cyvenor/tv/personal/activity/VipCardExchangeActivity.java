@@ -204,14 +204,14 @@ public class VipCardExchangeActivity extends OttPersonalBaseActivity
         if (cardBuffer != null && !StringUtils2.isEmpty(cardBuffer.toString())) {
             // Strips the old dashes and regroups from scratch, so appending or deleting one digit
             // always leaves the groups correctly aligned.
-            String str = cardBuffer.toString().replace("-", "");
+            String digits = cardBuffer.toString().replace("-", "");
             cardBuffer.delete(0, cardBuffer.length());
-            for (int i = 0; i < str.length(); i++) {
-                cardBuffer.append(str.subSequence(i, i + 1));
+            for (int i = 0; i < digits.length(); i++) {
+                cardBuffer.append(digits.subSequence(i, i + 1));
                 // Inserts a dash after every fourth digit except the last, so no trailing dash
                 // appears: "12345" becomes "1234-5" and "12345678" becomes "1234-5678", never
                 // "1234-5678-".
-                if (((i + 1) % 4 == 0) && (i != str.length() - 1)) {
+                if (((i + 1) % 4 == 0) && (i != digits.length() - 1)) {
                     cardBuffer.append("-");
                 }
             }
@@ -228,8 +228,8 @@ public class VipCardExchangeActivity extends OttPersonalBaseActivity
             return;
         }
         // 获取输入框内容
-        String s = cardInput.getText().toString().trim();
-        if (StringUtils2.isEmpty(s)) {
+        String cardNumber = cardInput.getText().toString().trim();
+        if (StringUtils2.isEmpty(cardNumber)) {
             showError(
                     getResources().getString(R.string.ott_personal_vipcard_exchange_card_member_card_et_hint));
         } else {
@@ -238,11 +238,11 @@ public class VipCardExchangeActivity extends OttPersonalBaseActivity
             hideInputViews();
 
             // 调用网络接口
-            s = s.replace("-", "");
+            cardNumber = cardNumber.replace("-", "");
             // The error line is hidden before the request so a stale message does not linger.
             errorLayout.setVisibility(View.INVISIBLE);
             ((CouponPresenter) presenter).submitCardExchange(userInfo.getUuid(), userInfo.getTicket(),
-                    s);
+                    cardNumber);
         }
     }
 
@@ -433,11 +433,11 @@ public class VipCardExchangeActivity extends OttPersonalBaseActivity
     /**
      * Each dash becomes a dot. Null or empty input is returned unchanged.
      */
-    private String formatDate(String str) {
-        if (StringUtils2.isEmpty(str)) {
-            return str;
+    private String formatDate(String date) {
+        if (StringUtils2.isEmpty(date)) {
+            return date;
         }
-        return str.replace("-", ".");
+        return date.replace("-", ".");
     }
 
     @Override
