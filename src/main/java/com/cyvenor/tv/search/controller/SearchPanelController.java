@@ -408,8 +408,8 @@ public class SearchPanelController implements SearchInputPanel.SearchKeyListener
             hasSuggest = flagTrue;
         }
 
-        SearchReportParams.Builder builder2 = new SearchReportParams.Builder();
-        builder2.input(inputKey)
+        SearchReportParams.Builder builder = new SearchReportParams.Builder();
+        builder.input(inputKey)
                 .has(hasSuggest)
                 .suggest(suggestKey)
                 .suggestIdx(String.valueOf(suggestIndex))
@@ -420,7 +420,7 @@ public class SearchPanelController implements SearchInputPanel.SearchKeyListener
                 .hw(boolToFlag(isTypeTwo))
                 .ty(suggestType)
                 .seqid(SearchSeqHelper.getSeqId());
-        SearchReporter.reportSearch(builder2.build());
+        SearchReporter.reportSearch(builder.build());
     }
 
     /**

@@ -321,11 +321,11 @@ public class SearchInputPanel extends SlideableSearchPanel implements BaseKeyBoa
 
     //删除输入框最后一个字符
     private void deleteLastChar() {
-        final String str = searchEditText.getText().toString();
+        final String currentText = searchEditText.getText().toString();
         String keyword = "";
         // Empty input stays empty. Otherwise one character is removed, so "abc" becomes "ab".
-        if (!StringUtils2.isEmpty(str)) {
-            keyword = str.substring(0, str.length() - 1);
+        if (!StringUtils2.isEmpty(currentText)) {
+            keyword = currentText.substring(0, currentText.length() - 1);
         }
 
         // Deleting the last character also shows the notice again.
@@ -462,7 +462,7 @@ public class SearchInputPanel extends SlideableSearchPanel implements BaseKeyBoa
 
     public interface SearchKeyListener {
 
-        void onKeyTextChanged(String str);
+        void onKeyTextChanged(String keyword);
 
         boolean onRightEdge();
     }

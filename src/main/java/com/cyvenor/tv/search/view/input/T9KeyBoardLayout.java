@@ -98,9 +98,9 @@ public class T9KeyBoardLayout extends BaseKeyBoardLayout implements LayerBackLis
     public void onClick(View v) {
         //Normal item
         int pos = -1;
-        Object obj = v.getTag();
-        if (obj instanceof Integer) {
-            pos = (Integer) obj;
+        Object tag = v.getTag();
+        if (tag instanceof Integer) {
+            pos = (Integer) tag;
         }
         // Order matters: KeyBoardItemView and tag 0 are tested before ScaleTextView. A plain
         // ScaleTextView is a letter in the layer; any other view opens a layer.
