@@ -57,8 +57,7 @@ public class FileUtil {
     public static File getPatchFile(Context context, String curPatchId) {
         // Names the same file as getFileStorePath(context, TYPE_APK, id) plus PATCH_FILE_NAME:
         // <patchs dir>/<id>/app/patch.apk.
-        File file = new File(getPatchsDir(context) + "/" + curPatchId + "/app/" + PATCH_FILE_NAME);
-        return file;
+        return new File(getPatchsDir(context) + "/" + curPatchId + "/app/" + PATCH_FILE_NAME);
     }
 
     /**
@@ -314,8 +313,7 @@ public class FileUtil {
             while ((readLength = inputStream.read(buffer)) != -1) {
                 outStream.write(buffer, 0, readLength);
             }
-            byte[] dataBytes = outStream.toByteArray();
-            return dataBytes;
+            return outStream.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
