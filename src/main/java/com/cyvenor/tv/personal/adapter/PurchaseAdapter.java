@@ -26,8 +26,7 @@ public class PurchaseAdapter extends BaseRecyclerAdapter {
     public PurchaseViewHolder createPurchaseHolder(ViewGroup parent, int viewType) {
         ScaleLinearLayout view = (ScaleLinearLayout) LayoutInflater.from(this.context).inflate(R.layout.ott_personal_purchase_item_layout, parent, false);
         ScaleManager.getInstance().scaleView((View) view);
-        PurchaseViewHolder holder = new PurchaseViewHolder(view);
-        return holder;
+        return new PurchaseViewHolder(view);
     }
 
     public void bindPurchaseItem(PurchaseViewHolder holder, int position) {

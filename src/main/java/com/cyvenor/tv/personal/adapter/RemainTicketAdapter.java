@@ -63,8 +63,7 @@ public class RemainTicketAdapter extends BaseRecyclerAdapter {
     public RemainTicketViewHolder createRemainHolder(ViewGroup parent, int viewType) {
         ScaleRelativeLayout view = (ScaleRelativeLayout) LayoutInflater.from(this.context).inflate(R.layout.ott_personal_ticket_remain_item, parent, false);
         ScaleManager.getInstance().scaleView((View) view);
-        RemainTicketViewHolder holder = new RemainTicketViewHolder(view);
-        return holder;
+        return new RemainTicketViewHolder(view);
     }
 
     private void bindTypeLabel(String type, RemainTicketViewHolder holder){

@@ -26,8 +26,7 @@ public class UsedTicketAdapter extends BaseRecyclerAdapter {
     public UsedTicketViewHolder createUsedHolder(ViewGroup parent, int viewType) {
         ScaleLinearLayout view = (ScaleLinearLayout) LayoutInflater.from(this.context).inflate(R.layout.ott_personal_ticket_used_item_layout, parent, false);
         ScaleManager.getInstance().scaleView((View) view);
-        UsedTicketViewHolder holder = new UsedTicketViewHolder(view);
-        return holder;
+        return new UsedTicketViewHolder(view);
     }
 
     private void bindStatus(String status, UsedTicketViewHolder holder){
