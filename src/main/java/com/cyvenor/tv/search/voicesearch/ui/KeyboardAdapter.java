@@ -64,8 +64,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
     public KeyViewHolder createKeyHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.search_voice_keyboard_item, parent, false);
-        KeyViewHolder holder = new KeyViewHolder(view);
-        return holder;
+        return new KeyViewHolder(view);
     }
 
     public void bindKey(final KeyViewHolder holder, final int position) {
