@@ -199,9 +199,9 @@ public class ApkDownManager
         installApk(info.getFilePath());
     }
 
-    private void showToast(String s)
+    private void showToast(String message)
     {
-        GradientToast.makeToast(AppContext.getContext(), s, 1).show();
+        GradientToast.makeToast(AppContext.getContext(), message, 1).show();
     }
 
     /**

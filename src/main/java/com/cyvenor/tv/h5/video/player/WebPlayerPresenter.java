@@ -331,7 +331,7 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
     }
 
     @Override
-    public void onBuffering(int s) {
+    public void onBuffering(int value) {
 
     }
 
