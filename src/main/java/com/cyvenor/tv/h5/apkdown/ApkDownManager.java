@@ -2,6 +2,7 @@ package com.cyvenor.tv.h5.apkdown;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.cyvenor.tv.R;
 import com.cyvenor.tv.base.core.AppContext;
@@ -201,7 +202,7 @@ public class ApkDownManager
 
     private void showToast(String message)
     {
-        GradientToast.makeToast(AppContext.getContext(), message, 1).show();
+        GradientToast.makeToast(AppContext.getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     /**

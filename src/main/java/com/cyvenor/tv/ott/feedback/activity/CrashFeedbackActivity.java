@@ -3,6 +3,7 @@ package com.cyvenor.tv.ott.feedback.activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Process;
+import android.widget.Toast;
 
 import com.cyvenor.tv.base.core.AppUtils;
 import com.cyvenor.tv.base.core.ChannelUtils;
@@ -107,7 +108,7 @@ public class CrashFeedbackActivity extends TVBaseActivity implements OttFeedback
     public void onSuccess(String extra) {
         Logger.info("CrashFeedbackActivity", "showFeedbackResultView");
         // The upload-success toast is shown before finishing. Its last argument is passed as 1.
-        GradientToast.makeToast(this, uploadSuccessText, 1).show();
+        GradientToast.makeToast(this, uploadSuccessText, Toast.LENGTH_LONG).show();
         finish();
     }
 
