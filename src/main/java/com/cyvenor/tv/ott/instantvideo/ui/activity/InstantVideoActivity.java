@@ -358,19 +358,18 @@ public class InstantVideoActivity extends BaseMVPActivity implements ThemeContra
     }
 
     @Override
-    public void onTitleListSelect(int i, String extData) {
-        if (mCurThemeInfo == null || i < 0) {
+    public void onTitleListSelect(int position, String extData) {
+        if (mCurThemeInfo == null || position < 0) {
             return;
         }
 
         List<InstantChildThemeInfo> childThemeList = mCurThemeInfo.getSubTopics();
-        if (childThemeList == null || childThemeList.size() < i) {
+        if (childThemeList == null || childThemeList.size() < position) {
             return;
         }
-        InstantChildThemeInfo childThemeInfoItem = childThemeList.get(i);
         // Selecting a title only changes which subtopic is browsed. The player keeps its list
         // until an item in that subtopic is clicked.
-        mCurrentChildThemeInfo = childThemeInfoItem; //当前选择的baby
+        mCurrentChildThemeInfo = childThemeList.get(position); //当前选择的baby
         if (videoPresenter != null) {
             videoPresenter.loadVideoList(dataRequestId, mCurThemeInfo.getTopicId(), mCurrentChildThemeInfo.getSubTopicId(),
                     mCurrentChildThemeInfo.getSubType(), extData, 0, 0);
@@ -415,8 +414,7 @@ public class InstantVideoActivity extends BaseMVPActivity implements ThemeContra
         if (mPlayerRecycler != null && mCurThemeInfo != null) {
             List<InstantChildThemeInfo> childThemeList = mCurThemeInfo.getSubTopics();
             if (childThemeList != null && childThemeList.size() > parentIndex) {
-                InstantChildThemeInfo childThemeInfoItem = childThemeList.get(parentIndex);
-                mCurrentChildThemeInfo = childThemeInfoItem; //当前选择的baby
+                mCurrentChildThemeInfo = childThemeList.get(parentIndex); //当前选择的baby
                 // Refills the chooser from the player's own list and highlights the playing uuid,
                 // so the chooser returns to what is actually playing.
                 mVideoListHolder.recoverVideoListData(mPlayerRecycler.getCurrentData(), mPlayerRecycler.getCurrentPlayVideoUuid());
