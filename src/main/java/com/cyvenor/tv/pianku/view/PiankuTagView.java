@@ -68,10 +68,9 @@ public class PiankuTagView extends ScaleRelativeLayout {
         selectedColor = ViewHelper2.getColor2(getContext(), R.color.sdk_templeteview_orange);
 
         if (attrs != null) {
-            AttributeSet attributeSet = attrs;
             // When attrs exist, a missing attribute falls back to the resource color, not to the
             // hard-coded field value.
-            TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R.styleable.PiankuTagView);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.PiankuTagView);
             int normalTextColorResId = ta.getResourceId(R.styleable.PiankuTagView_tagview_normal_text_color_res, R.color.pianku_text_normal_color);
             normalTextColor = getResources().getColor(normalTextColorResId);
             int focusTextColorResId = ta.getResourceId(R.styleable.PiankuTagView_tagview_focus_text_color_res, R.color.pianku_text_focus_color);
