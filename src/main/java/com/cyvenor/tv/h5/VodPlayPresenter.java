@@ -262,9 +262,9 @@ public class VodPlayPresenter {
         }
         builder.cpid(partId);
 
-        VideoInfoDataModel mPlayData = videoInfo;
-        if(mPlayData != null){
-            builder.cma(CdnPenetrateUtils.buildDataTypeString(mPlayData.getCategoryList()));
+        VideoInfoDataModel playData = videoInfo;
+        if(playData != null){
+            builder.cma(CdnPenetrateUtils.buildDataTypeString(playData.getCategoryList()));
         }
         builder.ctl(String.valueOf(0));
         VodReporter.getInstance().reportEvent(ReportUrls.dispatcherUrl, builder.build(), false);
@@ -294,9 +294,7 @@ public class VodPlayPresenter {
             return;
         }
 
-        VideoInfoDataModel mPlayData = videoInfo;
-
-        reportData.cma(CdnPenetrateUtils.buildDataTypeString(mPlayData.getCategoryList()));
+        reportData.cma(CdnPenetrateUtils.buildDataTypeString(videoInfo.getCategoryList()));
 
         VodReporter.getInstance().reportEvent(ReportUrls.dispatcherUrl, reportData.build(), false);
     }
