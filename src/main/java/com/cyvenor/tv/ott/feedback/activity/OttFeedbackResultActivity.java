@@ -91,11 +91,10 @@ public class OttFeedbackResultActivity extends TVBaseFragmentActivity implements
 
     private void loadQrCode(){
         String mac = ChannelUtils.getMac();
-        String ent = entryNumber;
         String ip = ServerSideConfigs.getOuterIp();
         // The QR code carries the MAC, entry number and outer IP as query parameters.
         String url = "https://act.tvportal.example/act/2017/ott/support" + "?nns_mac="
-                + mac + "&nns_entry_number=" + ent + "&nns_net_ip=" + ip;
+                + mac + "&nns_entry_number=" + entryNumber + "&nns_net_ip=" + ip;
         QrCodeImageLoader.loadQr(qrCodeHolder, url, new QrCodeImageLoader.Callback() {
             @Override
             public void onError(String errorMsg) {
