@@ -317,10 +317,10 @@ public class HotFixReportDelegate implements BaseTinkerReport.Reporter{
 
     // pid&&md5
     public static String getNextPatchId(Context context) {
-        String s = HotfixSharePref.getPatchIdAndMd5(context);
+        String patchIdAndMd5 = HotfixSharePref.getPatchIdAndMd5(context);
         String result = "";
-        if (!TextUtils.isEmpty(s)) {
-            String [] array = s.split("&&");
+        if (!TextUtils.isEmpty(patchIdAndMd5)) {
+            String [] array = patchIdAndMd5.split("&&");
             if (array != null && array.length > 1) {
                 result = array[0];
             }
@@ -390,10 +390,10 @@ public class HotFixReportDelegate implements BaseTinkerReport.Reporter{
     /**
      * A null value gives "". UTF-8 is a charset every Java platform must support.
      */
-    private static String convertUrlEncodeVaule(Object o) {
-        if (null != o) {
+    private static String convertUrlEncodeVaule(Object value) {
+        if (null != value) {
             try {
-                return URLEncoder.encode(o.toString(), "UTF-8");
+                return URLEncoder.encode(value.toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
