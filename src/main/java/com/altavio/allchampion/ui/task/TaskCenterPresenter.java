@@ -66,10 +66,10 @@ public class TaskCenterPresenter extends AbstractRxPresenter implements TaskCent
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpRxCallback<BaseResponse,String>() {
                     @Override
-                    public void successForUpdate(String s) {
+                    public void successForUpdate(String message) {
                         // After a claim, the result pop is shown, the user title is refreshed and
                         // the list is reloaded so the states and the allTake input are current.
-                        view.showDonePop(s);
+                        view.showDonePop(message);
                         UserTitleRefresherManger.getInstance().refresh();
                         loadTaskList();
                     }

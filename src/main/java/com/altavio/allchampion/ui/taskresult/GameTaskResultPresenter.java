@@ -38,8 +38,8 @@ public class GameTaskResultPresenter extends GameTaskResultContract.GameTaskResu
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpRxCallback<BaseResponse, String>() {
                     @Override
-                    public void successForUpdate(String obj) {
-                        view.showTaskDone(obj);
+                    public void successForUpdate(String message) {
+                        view.showTaskDone(message);
                         // Refreshes the user title and calls start() again so the counts and
                         // button states reflect the claim.
                         UserTitleRefresherManger.getInstance().refresh();

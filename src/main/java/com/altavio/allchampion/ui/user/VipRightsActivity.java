@@ -212,11 +212,11 @@ public class VipRightsActivity extends MyBaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpRxCallback<BaseResponse, String>(VipRightsActivity.this) {
                         @Override
-                        public void successForUpdate(String s) {
+                        public void successForUpdate(String message) {
                             // The server's reply text is shown in a one-button dialog.
                             AllChampionDialog.Builder.singleDialog(VipRightsActivity.this)
                                     .singeAction()
-                                    .setText(s)
+                                    .setText(message)
                                     .setTextColor("#ffffff")
                                     .viewBackground(R.id.singlebtn, android.R.color.transparent)
                                     .build().popShow();

@@ -36,7 +36,7 @@ public class FriendPresenter extends FriendContract.Presenter {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpRxCallback<BaseResponse, String>(this) {
                     @Override
-                    public void successForUpdate(String s) {
+                    public void successForUpdate(String message) {
                         view.popAddSueecss();
                         // Reloads both lists after a successful add so the new friend appears.
                         loadFriendsList();
