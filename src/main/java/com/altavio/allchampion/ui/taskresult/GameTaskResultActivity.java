@@ -54,11 +54,11 @@ public class GameTaskResultActivity extends MyBaseActivity implements GameTaskRe
     }
 
     @Override
-    public void showTaskDone(String str) {
+    public void showTaskDone(String taskDoneStr) {
         AllChampionDialog.Builder.singleDialog(this)
                 .setBackground(R.drawable.taskdonepop)
                 .singeAction(v -> mGameTaskResultPresenter.updateTask())
-                .setText(str)
+                .setText(taskDoneStr)
                 .viewBackground(R.id.singlebtn, R.drawable.confrimbtn)
                 .build()
                 .popShow();

@@ -10,7 +10,7 @@ public interface GameTaskResultContract {
     interface View extends BaseView<GameTaskResultContract.GameTaskResultPresenter> {
         void showTaskDone(String taskDoneStr);
 
-        void showTaskNo(String str);
+        void showTaskNo(String errorMessage);
 
         void setTaskInfo(GameTaskResultBean gameTaskResultBean);
 
