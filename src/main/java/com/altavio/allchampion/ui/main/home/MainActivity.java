@@ -127,12 +127,12 @@ public class MainActivity extends MyBaseActivity implements HomeConstract.View {
                     View view = contentGroup.getChildAt(j);
                     // Copies the row index for the callback, so each focus change reports its own
                     // row.
-                    int k = i;
+                    int rowIndex = i;
                     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus){
-                                scrollViewContent.onChildChanged(v,k);
+                                scrollViewContent.onChildChanged(v,rowIndex);
                             }
                         }
                     });
@@ -377,10 +377,10 @@ public class MainActivity extends MyBaseActivity implements HomeConstract.View {
                                 img.setTag(R.drawable.icon,firstListBean);
                                 img.setOnClickListener(listener);
                                 // The medal row is always row 2 of the scroll content.
-                                int k = 2;
+                                int rowIndex = 2;
                                 img.setOnFocusChangeListener((v, hasFocus) -> {
                                     if (hasFocus){
-                                        scrollViewContent.onChildChanged(v,k);
+                                        scrollViewContent.onChildChanged(v,rowIndex);
                                     }
                                 });
                             }
@@ -442,18 +442,16 @@ public class MainActivity extends MyBaseActivity implements HomeConstract.View {
      * row has children. The bean is stored under the R.drawable.icon tag, which the shared click
      * listener reads back.
      */
-    public void bindDataSingleView(ViewGroup onegroup,List<HomePageinfoResponse.HomePageBean.FirstListBean> mList,int z){
+    public void bindDataSingleView(ViewGroup onegroup,List<HomePageinfoResponse.HomePageBean.FirstListBean> mList,int rowIndex){
         for (int i = 0; i < onegroup.getChildCount(); i++) {
             HomePageinfoResponse.HomePageBean.FirstListBean firstListBean = mList.get(i);
             ImageView imageView = (ImageView)onegroup.getChildAt(i);
             imageView.setTag(R.drawable.icon,firstListBean);
             imageView.setOnClickListener(listener);
-            // Copies the row index so the focus callback can tell the scroll container which row
-            // gained focus.
-            int k= z;
+            // The focus callback tells the scroll container which row gained focus.
             imageView.setOnFocusChangeListener((v, hasFocus) -> {
                 if (hasFocus){
-                    scrollViewContent.onChildChanged(v,k);
+                    scrollViewContent.onChildChanged(v,rowIndex);
                 }
             });
         }
