@@ -105,20 +105,20 @@ public class HeadSelectActivity extends MyBaseActivity implements View.OnClickLi
                         mViewPager.setPageTransformer(false, new DepthPageTransformer());
                         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
-                            public void onPageScrolled(int i, float v, int i1) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                             }
 
                             @Override
-                            public void onPageSelected(int i) {
+                            public void onPageSelected(int position) {
                                 // Swiping focuses the matching radio button. Its focus listener
                                 // checks it, and the check sets the same page again, so the two
                                 // stay in step.
-                                rp.getChildAt(i).requestFocus();
+                                rp.getChildAt(position).requestFocus();
                             }
 
                             @Override
-                            public void onPageScrollStateChanged(int i) {
+                            public void onPageScrollStateChanged(int state) {
 
                             }
                         });
