@@ -40,18 +40,18 @@ class InstantVideoPlayerAdapter extends TvRecyclerAdapter<BaseViewHolder, Instan
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new InstantVideoPlayerViewHolder(new InstantVideoPlayerRvItemView(mContext));
     }
 
     @Override
-    protected void onBindBaseViewHolder(BaseViewHolder baseViewHolder, int i) {
+    protected void onBindBaseViewHolder(BaseViewHolder baseViewHolder, int position) {
         if (baseViewHolder instanceof InstantVideoPlayerViewHolder) {
             InstantVideoPlayerViewHolder holder = (InstantVideoPlayerViewHolder) baseViewHolder;
-            if (mDataList == null || i < 0 || mDataList.size() <= i) {
+            if (mDataList == null || position < 0 || mDataList.size() <= position) {
                 return;
             }
-            InstantListInnerVideoInfo item = mDataList.get(i);
+            InstantListInnerVideoInfo item = mDataList.get(position);
             holder.mItemView.setPlaceholderImg(item.getImgurl());
 
             // With no listener set, the holder keeps whatever callback it already had.
