@@ -221,11 +221,11 @@ public class HeadSelectActivity extends MyBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        List<String> newS = (List<String>) ((RadioButton) radioGroup.findViewById(i)).getTag();
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        List<String> newS = (List<String>) ((RadioButton) radioGroup.findViewById(checkedId)).getTag();
         // Maps the checked id to its child index, which is also the page index.
         for (int j = 0; j < radioGroup.getChildCount(); j++) {
-            if (radioGroup.getChildAt(j).getId() == i) {
+            if (radioGroup.getChildAt(j).getId() == checkedId) {
                 mViewPager.setCurrentItem(j);
                 break;
             }

@@ -112,7 +112,7 @@ public class MediasActivity extends MyBaseActivity implements MediaConstrct.View
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             android.view.View rootView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_media, viewGroup, false);
 
             return new ViewHolder(rootView);
