@@ -31,8 +31,8 @@ public enum FailedCause {
 	/**
 	 * There is no lookup from an ID back to a constant; getId is the only direction.
 	 */
-	private FailedCause(String i) {
-		causeId = i;
+	private FailedCause(String id) {
+		causeId = id;
 	}
 	
 	public String getId() {

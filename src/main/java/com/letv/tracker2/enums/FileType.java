@@ -50,8 +50,8 @@ public enum FileType {
     Others("others");
 	
 	private String fileId;
-	private FileType(String f){
-		fileId = f;
+	private FileType(String id){
+		fileId = id;
 	}
 	
 	public String getFileId() {

@@ -43,8 +43,8 @@ public enum MsgType {
 	/**
 	 * The cast keeps the low 8 bits, so 132..137 are stored as -124..-119 and Unknown as -1.
 	 */
-	private MsgType(int i) {
-		code = (byte) i;
+	private MsgType(int value) {
+		code = (byte) value;
 	}
 
 	public byte getCode() {
