@@ -141,8 +141,8 @@ public class PlayHistoryActivity extends TVBaseActivity {
     }
 
     @Override
-    protected void reportDuration(long id, boolean b) {
-        HistoryReportUtils.reportPageTime(id, b);
+    protected void reportDuration(long ms, boolean isForeground) {
+        HistoryReportUtils.reportPageTime(ms, isForeground);
     }
 
     @Override

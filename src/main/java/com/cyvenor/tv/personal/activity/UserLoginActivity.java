@@ -522,7 +522,7 @@ public class UserLoginActivity extends OttPersonalBaseActivity implements UserCa
     }
 
     @Override
-    protected void reportDuration(long time, boolean b) {
+    protected void reportDuration(long ms, boolean isForeground) {
     }
 
     @Override
