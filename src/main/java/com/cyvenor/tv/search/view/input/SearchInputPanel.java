@@ -299,13 +299,13 @@ public class SearchInputPanel extends SlideableSearchPanel implements BaseKeyBoa
     /**
      * 追加输入字符串的文本内容
      */
-    public void appendText(String s) {
+    public void appendText(String text) {
         String old = searchEditText.getText().toString();
         // The cap checks the old length, so 49 characters plus a two-character key gives 51.
         if (old.length() >= 50) {
             return;
         }
-        String keyword = old + s;
+        String keyword = old + text;
         noticeText.setVisibility(INVISIBLE);
         setSearchKeyText(keyword);
     }
