@@ -85,7 +85,7 @@ public class OttFeedbackPresenter {
                     }
 
                     @Override
-                    public void onFailure(ErrorObject errorObject, String s) {
+                    public void onFailure(ErrorObject errorObject, String errorMsg) {
                         callback.onLoadingChanged(false);
 
                         // Local failures are reported here, but unlike server errors no dialog is

@@ -194,13 +194,13 @@ public class UPDetailPresenter extends BasePresenter2<UpDetailContract.UpView> i
             }
 
             @Override
-            public void onFailure(ErrorObject errorObject, String s) {
+            public void onFailure(ErrorObject errorObject, String errorMsg) {
                 if (!isViewAttached()) {
                     return;
                 }
                 detailLoaded = true;
                 reportError(null, errorObject);
-                Logger.w("UPDetailPresenter", "load failed !msg:" + s);
+                Logger.w("UPDetailPresenter", "load failed !msg:" + errorMsg);
                 completeCallback.onComplete();
             }
         }, params);
@@ -255,13 +255,13 @@ public class UPDetailPresenter extends BasePresenter2<UpDetailContract.UpView> i
             }
 
             @Override
-            public void onFailure(ErrorObject errorObject, String s) {
+            public void onFailure(ErrorObject errorObject, String errorMsg) {
                 if (!isViewAttached()) {
                     return;
                 }
                 videosLoading = false;
                 reportError(null, errorObject);
-                Logger.w("UPDetailPresenter", "load failed !msg:" + s);
+                Logger.w("UPDetailPresenter", "load failed !msg:" + errorMsg);
                 completeCallback.onComplete();
             }
         }, params);
