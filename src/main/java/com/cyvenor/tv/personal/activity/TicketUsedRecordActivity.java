@@ -124,8 +124,8 @@ public class TicketUsedRecordActivity extends OttPersonalBaseRecordActivity impl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ott_personal_ticked_used_last_page_btn) {
+        int viewId = v.getId();
+        if (viewId == R.id.ott_personal_ticked_used_last_page_btn) {
             if (currentPage > 1) {
                 turnPage(true);
             } else {
@@ -133,7 +133,7 @@ public class TicketUsedRecordActivity extends OttPersonalBaseRecordActivity impl
                         R.drawable.ott_personal_icon_toast).show();
             }
 
-        } else if (i == R.id.ott_personal_ticked_used_next_page_btn) {
+        } else if (viewId == R.id.ott_personal_ticked_used_next_page_btn) {
             // totalPages is -1 before any count is parsed, so next-page shows the last-page toast
             // until then.
             if (currentPage < totalPages) {
