@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.cyvenor.tv.lib.function.view.GradientToast;
 import com.cyvenor.tv.personal.R;
@@ -129,7 +130,7 @@ public class TicketUsedRecordActivity extends OttPersonalBaseRecordActivity impl
             if (currentPage > 1) {
                 turnPage(true);
             } else {
-                GradientToast.makeToast(this, getResources().getString(R.string.ott_personal_isnow_first_page), 1,
+                GradientToast.makeToast(this, getResources().getString(R.string.ott_personal_isnow_first_page), Toast.LENGTH_LONG,
                         R.drawable.ott_personal_icon_toast).show();
             }
 
@@ -139,7 +140,7 @@ public class TicketUsedRecordActivity extends OttPersonalBaseRecordActivity impl
             if (currentPage < totalPages) {
                 turnPage(false);
             } else {
-                GradientToast.makeToast(this, getResources().getString(R.string.ott_personal_isnow_last_page), 1,
+                GradientToast.makeToast(this, getResources().getString(R.string.ott_personal_isnow_last_page), Toast.LENGTH_LONG,
                         R.drawable.ott_personal_icon_toast).show();
             }
 
