@@ -386,9 +386,8 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
                             return true;
                         }
                         int action = event.getAction();
-                        // 9 is MotionEvent.ACTION_HOVER_ENTER. Every hover event is reported as
-                        // handled.
-                        if (action == 9) {
+                        // Every hover event is reported as handled.
+                        if (action == MotionEvent.ACTION_HOVER_ENTER) {
                             ViewHelper2.setViewActivated(loginLayout, true);
                         }
                         return true;
