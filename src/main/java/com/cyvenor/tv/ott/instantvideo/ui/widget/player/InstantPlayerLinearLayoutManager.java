@@ -74,9 +74,8 @@ public class InstantPlayerLinearLayoutManager extends LinearLayoutManager {
                 parent.scrollBy(dx, dy);
             } else {
                 if (isLongPress(parent)) {
-                    // 1 is LinearLayoutManager.VERTICAL, so the fast interpolator is fed the
-                    // distance along the layout axis.
-                    if (1 == getOrientation()) {
+                    // The fast interpolator is fed the distance along the layout axis.
+                    if (LinearLayoutManager.VERTICAL == getOrientation()) {
                         mFastScrollInterpolator.updateScrollOffset(dy);
                     } else {
                         mFastScrollInterpolator.updateScrollOffset(dx);
