@@ -303,9 +303,8 @@ public class PayUtil {
         // the format string for the highlight to cover the price.
         int start = channelBean.getName().length();
         Spannable priceSpan = UserLoginHelper.highlightRange(priceStr2, start, priceStr.length() + start, AppContext.getContext().getResources().getColor(R.color.ott_pay_qrcode_desc_price_textcolor));
-        // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. The size span covers the same range as the
-        // colour highlight.
-        priceSpan.setSpan(new AbsoluteSizeSpan(DisplayUtils.toScaledWidth(AppContext.getContext(), R.dimen.ott_pay_qrcode_vip_price_textsize)), start, priceStr.length() + start, 33);
+        // The size span covers the same range as the colour highlight.
+        priceSpan.setSpan(new AbsoluteSizeSpan(DisplayUtils.toScaledWidth(AppContext.getContext(), R.dimen.ott_pay_qrcode_vip_price_textsize)), start, priceStr.length() + start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         scanPriceView.setText(priceSpan);
         // The cast requires scanPriceView to sit inside a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scanPriceView.getLayoutParams();
