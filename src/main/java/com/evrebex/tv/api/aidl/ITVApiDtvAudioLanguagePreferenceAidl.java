@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -81,9 +82,8 @@ public interface ITVApiDtvAudioLanguagePreferenceAidl extends IInterface {
                     // the parceled value, so the proxy can return null unchanged.
                     if (_result != null) {
                         reply.writeInt(1);
-                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking this as a
-                        // return value rather than an argument.
-                        _result.writeToParcel(reply, 1);
+                        // The flag marks this as a return value rather than an argument.
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
