@@ -344,7 +344,7 @@ public class OttUserIdentifyLoginView extends OttBaseLoginView implements Identi
     public void startCountDown() { //开始倒计时并切换到验证码输入
         // Position 4 is the middle key of the second row in the 3-column grid. findViewByPosition
         // returns null when that item is not laid out, hence the check.
-        View secondLine = gridLayoutManager.findViewByPosition(4);
+        View secondLine = gridLayoutManager.findViewByPosition(keyFour);
         if (secondLine != null)
             secondLine.requestFocus();
         loadingView.hide();
@@ -357,7 +357,7 @@ public class OttUserIdentifyLoginView extends OttBaseLoginView implements Identi
 
     @Override
     public void onCountDownFinished() {
-        View secondLine = gridLayoutManager.findViewByPosition(4);
+        View secondLine = gridLayoutManager.findViewByPosition(keyFour);
         if (secondLine != null)
             secondLine.requestFocus();
         loadingView.hide();
@@ -374,7 +374,7 @@ public class OttUserIdentifyLoginView extends OttBaseLoginView implements Identi
         setErrorTips(msg);//显示错误提示
         identifyLayout.setVisibility(View.VISIBLE);//重新显示输入界面
         codeTxt.setText(""); //清空验证码
-        View secondLine = gridLayoutManager.findViewByPosition(4);
+        View secondLine = gridLayoutManager.findViewByPosition(keyFour);
         if (secondLine != null)
             secondLine.requestFocus();
         loadingView.hide();
