@@ -123,13 +123,13 @@ public class PlayerReportExecutor {
         BufferReport.Builder2 builder = new BufferReport.Builder2();
         initPlayerCommonData(builder, isTry, curTimeMs);
         //buffer耗时秒数
-        builder.withTd(String.valueOf(td / 1000));
+        builder.withTd(String.valueOf(td / TIME_MS_UNIT));
         //buffer 原因
         builder.withBftype(String.valueOf(bfType));
         //表示第几个buffer
         builder.withIdx(String.valueOf(idx));
         //buffer节点秒数
-        builder.withCt(String.valueOf(curTimeMs / 1000));
+        builder.withCt(String.valueOf(curTimeMs / TIME_MS_UNIT));
         ReportManager.getInstance().report(ReportUrls.logDispatcherUrl, builder.build());
     }
 
@@ -148,11 +148,11 @@ public class PlayerReportExecutor {
         StopReport.Builder2 builder = new StopReport.Builder2();
         initPlayerCommonData(builder, isTry, curTimeMs);
         //播放点
-        builder.setDuration(String.valueOf(endTimeMs / 1000));
+        builder.setDuration(String.valueOf(endTimeMs / TIME_MS_UNIT));
         //当前P2P index
         builder.setIdx(String.valueOf(idx));
         //当前时间点
-        builder.setCt(String.valueOf(curTimeMs / 1000));
+        builder.setCt(String.valueOf(curTimeMs / TIME_MS_UNIT));
 
         ReportManager.getInstance().report(ReportUrls.logDispatcherUrl, builder.build());
     }
@@ -172,13 +172,13 @@ public class PlayerReportExecutor {
         DragReport.Builder2 dragReportParameter = new DragReport.Builder2();
         initPlayerCommonData(dragReportParameter, false, curTimeMs);
         //播放点
-        dragReportParameter.setFrom(String.valueOf(startTime / 1000));
+        dragReportParameter.setFrom(String.valueOf(startTime / TIME_MS_UNIT));
         //当前P2P index
         dragReportParameter.setIdx(String.valueOf(idx));
         //当前时间点
-        dragReportParameter.setCt(String.valueOf(curTimeMs / 1000));
+        dragReportParameter.setCt(String.valueOf(curTimeMs / TIME_MS_UNIT));
         //目标播放点
-        dragReportParameter.setTo(String.valueOf(endTime / 1000));
+        dragReportParameter.setTo(String.valueOf(endTime / TIME_MS_UNIT));
 
         HttpReporter.getInstance().send(ReportUrls.logDispatcherUrl, dragReportParameter.build(), true);
     }
@@ -200,7 +200,7 @@ public class PlayerReportExecutor {
         initPlayerCommonData(hbReportParameter, isTry, curTimeMs);
 
         hbReportParameter.setSeq(String.valueOf(eventCode));
-        hbReportParameter.setCt(String.valueOf(curTimeMs / 1000));
+        hbReportParameter.setCt(String.valueOf(curTimeMs / TIME_MS_UNIT));
         // A non-null array needs at least three elements, or this throws
         // ArrayIndexOutOfBoundsException. A null array leaves all three values unset.
         if (null != nameForHbValue) {
@@ -346,7 +346,7 @@ public class PlayerReportExecutor {
         }
 
         // The position is cut to whole seconds, so 65432 ms becomes 65.
-        VodErrorObject videoErrorObject = getVideoErrorObject(mDataProvider, posMs / 1000);
+        VodErrorObject videoErrorObject = getVideoErrorObject(mDataProvider, posMs / TIME_MS_UNIT);
         ErrorReporter.getInstance().reportVodError(mDataProvider.getPageName(), errorObject,
                 serverErrorObject, videoErrorObject);
     }
@@ -395,7 +395,7 @@ public class PlayerReportExecutor {
         //视频时间长度
         builder.setVts(String.valueOf(mDataProvider.getDuration()));
         //当前时间点
-        builder.setCt(String.valueOf(curTimeMs / 1000));
+        builder.setCt(String.valueOf(curTimeMs / TIME_MS_UNIT));
         //是否完整 参数
         builder.setCf(StringUtils2.nullToEmpty(mDataProvider.getIsIntact()));
         //视频类型 片花 预告片 正片
