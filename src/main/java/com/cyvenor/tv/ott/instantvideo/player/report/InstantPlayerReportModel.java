@@ -235,7 +235,7 @@ public class InstantPlayerReportModel implements PlayerContract.PlayerReportMode
         bu.setSuuid(params.getSessionId());
         bu.setPagename(params.getTheme());
         // Duration is kept in milliseconds, so 90000 is sent as vts "90".
-        bu.setVts(String.valueOf(params.getDuration() / 1000));
+        bu.setVts(String.valueOf(params.getDuration() / unitMillis));
         bu.setCt(String.valueOf(ct / unitMillis));
         bu.setCf(StringUtils2.normalize(params.getDefaultCode()));
         bu.setPt("0");
