@@ -49,13 +49,13 @@ public final class HistoryUtils {
         for (Pair<String, Field> pair : columnFields) {
             Field field = pair.second;
             try {
-                Object o = field.get(info);
+                Object value = field.get(info);
                 // Null fields are left out of the values entirely rather than written as null.
-                if (o == null) continue;
+                if (value == null) continue;
 
                 // Every value is stored as its string form, e.g. a watchTime of 120L becomes
                 // "120".
-                values.put(pair.first, o.toString());
+                values.put(pair.first, value.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
