@@ -160,18 +160,6 @@ public final class Logger {
         print(Log.INFO, tag, msg, tr);
     }
 
-    public static void a(String msg) {
-        print(Log.INFO, DEFAULT_TAG, msg, null);
-    }
-
-    public static void a(String tag, Object msg) {
-        print(Log.INFO, tag, msg, null);
-    }
-
-    public static void a(String tag, String msg, Throwable tr) {
-        print(Log.INFO, tag, msg, tr);
-    }
-
     public static void w(String msg) {
         print(Log.WARN, DEFAULT_TAG, msg, null);
     }
@@ -229,18 +217,6 @@ public final class Logger {
     }
 
     public static void error(String tag, String msg, Throwable tr) {
-        print(Log.ERROR, tag, msg, tr);
-    }
-
-    public static void b(String msg) {
-        print(Log.ERROR, DEFAULT_TAG, msg, null);
-    }
-
-    public static void b(String tag, Object msg) {
-        print(Log.ERROR, tag, msg, null);
-    }
-
-    public static void b(String tag, String msg, Throwable tr) {
         print(Log.ERROR, tag, msg, tr);
     }
 

@@ -146,7 +146,7 @@ public class VideoProcessReporter implements PlayerEvents {
         // Without a builder, the report still goes out. Step 12 is recorded as failed, with a
         // near-zero duration.
         if (builder == null) {
-            Logger.a(tag, "report fail,builder null.");
+            Logger.logAlways(tag, "report fail,builder null.");
             builder = new SplayReport.Builder2();
             startStep(12);
             updateStepResult(12, false);
@@ -184,7 +184,7 @@ public class VideoProcessReporter implements PlayerEvents {
             processTime = 0;
         }
 
-        Logger.a(tag, "allStep:" + allStep + ",time1:" + processTime + ",time2:" + fTime2);
+        Logger.logAlways(tag, "allStep:" + allStep + ",time1:" + processTime + ",time2:" + fTime2);
         builder.setCpn(mgKey).setSptype(resolveReportStatus(videoType)).setSuuid(sid)
                 .setIsad(isQuan ? "1" : "0").setSct(isSvip ? "1" : "2")
                 .setPay(payValue).setIstry(isPay ? "1" : "0").setStarttype(vid)
@@ -251,7 +251,7 @@ public class VideoProcessReporter implements PlayerEvents {
     @Override
     public void setTrial(boolean istry) {
         if (builder == null) {
-            Logger.b(tag, "setIsPreload err,isPreload:" + istry);
+            Logger.error(tag, "setIsPreload err,isPreload:" + istry);
         } else {
             // Passing true writes "0" to quick, and false writes "1".
             builder.setQuick(istry ? "0" : "1");
@@ -307,7 +307,7 @@ public class VideoProcessReporter implements PlayerEvents {
                             beginStep(6, info5.startTime);
                             stepInfos.remove(getStepKey(5));
                         } else {
-                            Logger.b(tag, "onFrontAdFinish,after frontAdSetUrlEnd,err. " + info5);
+                            Logger.error(tag, "onFrontAdFinish,after frontAdSetUrlEnd,err. " + info5);
                         }
                     }
                 }
@@ -450,7 +450,7 @@ public class VideoProcessReporter implements PlayerEvents {
             if (info.state == stateFinished) {
                 time += info.duration;
             } else if (info.state != stateStarted) {
-                Logger.b(tag, "builderStepStd err step:" + info.step + ",state:" + info.state + ",time:" + info.duration);
+                Logger.error(tag, "builderStepStd err step:" + info.step + ",state:" + info.state + ",time:" + info.duration);
             }
         }
         if (isSplit && times > 1) {
@@ -490,7 +490,7 @@ public class VideoProcessReporter implements PlayerEvents {
             String key = it.next();
             StepInfo stepInfo = stepInfos.get(key);
             if (stepInfo.state != stateFinished) {
-                Logger.a(tag, "buildAllStep fail step:" + stepInfo.step + ",state:" + stepInfo.state);
+                Logger.logAlways(tag, "buildAllStep fail step:" + stepInfo.step + ",state:" + stepInfo.state);
                 continue;
             }
             s.append(stepInfo.step).append(fieldSeparator).append(stepInfo.result).append(fieldSeparator).append(stepInfo.duration).append(stepSeparator);
@@ -510,7 +510,7 @@ public class VideoProcessReporter implements PlayerEvents {
         if (info != null) {
             // 如果当前步骤不是正常启动，那么步骤不正确
             if (info.state != stateStarted) {
-                Logger.b(tag, "addOrUpdateNewStep err step:" + info.step + ",state:" + info.state + ",time:" + info.duration);
+                Logger.error(tag, "addOrUpdateNewStep err step:" + info.step + ",state:" + info.state + ",time:" + info.duration);
             } else {
                 return;
             }
@@ -549,7 +549,7 @@ public class VideoProcessReporter implements PlayerEvents {
     private void updateStepResult(int step, boolean isSucc) {
         int result;
         if (reportDone) {
-            Logger.b(tag, "error,reportDone,step:" + step);
+            Logger.error(tag, "error,reportDone,step:" + step);
             result = isSucc ? resultDoneSuccess : resultDoneFailed;
         } else {
             result = isSucc ? resultSuccess : resultFailed;
@@ -558,14 +558,14 @@ public class VideoProcessReporter implements PlayerEvents {
         StepInfo info = getStepInfo(step);
         if (info == null) {
             StepInfo totalInfo = getStepInfo(0);
-            Logger.a(tag, "updateStepResult info null,totalInfo:" + totalInfo);
+            Logger.logAlways(tag, "updateStepResult info null,totalInfo:" + totalInfo);
             if (totalInfo != null) {
                 beginStep(step, totalInfo.startTime);
                 info = getStepInfo(step);
             }
         }
         if (info == null) {
-            Logger.b(tag, "updateStepResult error,info null,step:" + step);
+            Logger.error(tag, "updateStepResult error,info null,step:" + step);
             return;
         }
         if (info.state == stateStarted) {
