@@ -169,7 +169,7 @@ public class PiankuActivity extends TVBaseActivity
 
         Logger.i(TAG, "mChannelId:" + channelId + ",mTagId=" + tagId + ",mEnterFilterStr:" + filterData);
 
-        if (StringUtils2.c(channelId)) {
+        if (StringUtils2.isEmpty(channelId)) {
             GradientToast.makeToast(this, getString(R.string.pianku_jump_parameter_exception), Toast.LENGTH_LONG).show();
             Logger.w(TAG, "jumpParams channelId is null ! finish");
             finish();
@@ -422,7 +422,7 @@ public class PiankuActivity extends TVBaseActivity
         }
         // With no filter passed in, the first first-level config item becomes the default
         // selection.
-        if (StringUtils2.c(filterData)) {
+        if (StringUtils2.isEmpty(filterData)) {
             filterApplied = false;
             // 获取子一级分类的第一项作为默认展示项
             if (filterConfig.getItems() != null && filterConfig.getItems().size() > 0) {
@@ -461,7 +461,7 @@ public class PiankuActivity extends TVBaseActivity
      * ["5","9","12"] with tagId "9" give 1.
      */
     private int indexOfTag(List<Tag> tags, String tagId) {
-        if (!StringUtils2.c(tagId)) {
+        if (!StringUtils2.isEmpty(tagId)) {
             for (int index = 0; index < tags.size(); index++) {
                 Tag tag = tags.get(index);
                 if (tag != null && tagId.equals(tag.getTagId())) {
@@ -565,7 +565,7 @@ public class PiankuActivity extends TVBaseActivity
             switch (message.what) {
                 case 1:
                     Tag tag = (Tag) message.getData().getSerializable(BUNDLE_KEY_TAG);
-                    if (tag == null || StringUtils2.c(tag.getTagId())) {
+                    if (tag == null || StringUtils2.isEmpty(tag.getTagId())) {
                         Logger.e("PiankuModule", "tag bean is null or tagId is null !");
                         return;
                     }
@@ -597,7 +597,7 @@ public class PiankuActivity extends TVBaseActivity
     @Override
     public void onTipShow(final String num) {
 
-        if (StringUtils2.c(num)) {
+        if (StringUtils2.isEmpty(num)) {
             filterResultTitle.setText("");
         } else {
             filterResultTitle.setText(num);
@@ -606,7 +606,7 @@ public class PiankuActivity extends TVBaseActivity
 
     @Override
     public void onTipHide(final String num) {
-        if (StringUtils2.c(num)) {
+        if (StringUtils2.isEmpty(num)) {
             filterResultDesc.setText("");
         } else {
             filterResultDesc.setText(String.format(getString(R.string.filter_result_desc_text), num));
@@ -876,7 +876,7 @@ public class PiankuActivity extends TVBaseActivity
         for (int index = 0; index < items.size(); index++) {
             FilterItem filterItem = items.get(index);
             // Example: items with tag ids "3", "" and "7" give "3,7".
-            if (filterItem == null || filterItem.getItem() == null || StringUtils2.c(filterItem.getItem().getTagId())) {// 二级tag为空时忽略该item
+            if (filterItem == null || filterItem.getItem() == null || StringUtils2.isEmpty(filterItem.getItem().getTagId())) {// 二级tag为空时忽略该item
                 continue;
             }
             if (sb.length() > 0) {

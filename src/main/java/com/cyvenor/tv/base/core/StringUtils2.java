@@ -29,10 +29,6 @@ public final class StringUtils2 {
         return isEmpty(s);
     }
 
-    public static boolean c(CharSequence s) {
-        return isEmpty(s);
-    }
-
     public static boolean isNotEmpty(CharSequence s) {
         return !isEmpty(s);
     }
