@@ -1113,7 +1113,7 @@ public class FilmLibraryBehavior extends BaseBehavior {
         XulArrayList<XulView> labelviews = xulRenderContext.findItemsByClass("style_filter_tag");
         if (labelviews != null && !labelviews.isEmpty()) {
             for (int i = 0; i < labelviews.size(); i++) {
-                XulView curView = (XulView) labelviews.get(i);
+                XulView curView = labelviews.get(i);
                 if (curView != null) {
                     if (curView != null && curView.hasClass("filter_label_checked")) {
                         try {
@@ -1169,7 +1169,7 @@ public class FilmLibraryBehavior extends BaseBehavior {
         XulArrayList<XulView> views = xulRenderContext.findItemsByClass("style_filter_tag");
         if (views != null && !views.isEmpty()) {
             for (int i = 0; i < views.size(); i++) {
-                XulView curView = (XulView) views.get(i);
+                XulView curView = views.get(i);
                 if (curView != null) {
                     if (curView != null && curView.hasClass("filter_label_checked")) {
                         try {
@@ -1177,7 +1177,7 @@ public class FilmLibraryBehavior extends BaseBehavior {
                             if (curView.getBindingData() != null && curView.getBindingData().get(0) != null) {
                                 // Every checked tag overwrites fstlvlId, so the value from the
                                 // last checked tag with binding data is used.
-                                conditionJsonObject.put("fstlvlId", ((XulDataNode) curView.getBindingData().get(0)).getChildNodeValue("fstlvlId"));
+                                conditionJsonObject.put("fstlvlId", curView.getBindingData().get(0).getChildNodeValue("fstlvlId"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

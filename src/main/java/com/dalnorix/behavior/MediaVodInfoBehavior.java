@@ -2593,7 +2593,7 @@ public class MediaVodInfoBehavior extends XulExUiBehavior {
         massiveView.eachView(new XulArea.XulViewIterator() {
             @Override
             public boolean onXulView(int pos, XulView view) {
-                XulDataNode data = (XulDataNode) view.getBindingData().get(0);
+                XulDataNode data = view.getBindingData().get(0);
                 String id = "";
                 if (data != null) {
                     id = data.getChildNodeValue("id");

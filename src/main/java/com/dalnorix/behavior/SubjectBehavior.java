@@ -817,7 +817,7 @@ public class SubjectBehavior extends MediaPlayerBehavior implements SubjectContr
         if (titleFrame != null && mCurrentFocusedPoster != null && mCurrentFocusedPoster.getBindingData() != null) {
             XulView mediaTitle = titleFrame.findItemById("media-title");
             if (mediaTitle != null) {
-                mediaTitle.setAttr(XulPropNameCache.TagId.TEXT, ((XulDataNode) mCurrentFocusedPoster.getBindingData().get(0)).getChildNodeValue("name"));
+                mediaTitle.setAttr(XulPropNameCache.TagId.TEXT, mCurrentFocusedPoster.getBindingData().get(0).getChildNodeValue("name"));
                 mediaTitle.resetRender();
             }
         }

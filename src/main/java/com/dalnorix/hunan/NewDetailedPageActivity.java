@@ -2367,7 +2367,7 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        seperatorLinearLayout = (View) findViewById(R.id.detail_seperator_ll);
+        seperatorLinearLayout = findViewById(R.id.detail_seperator_ll);
         if(null != seperatorLinearLayout){
             // On FJYD the separator stretches to the parent width. Other devices get a fixed width
             // of 1086 with a larger left margin.
@@ -4596,14 +4596,14 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
 				// The name is fitted to width 960 at text size 52, both scaled by App.Operation.
 				// The extra title gets what is left of 1280 at size 32; a title 900 wide leaves
 				// 380. A title wider than 1280 drops the extra text.
-				result.name =checkTitleText(result.name, (int)App.Operation(960), (int)App.Operation(52));
+				result.name =checkTitleText(result.name, App.Operation(960), App.Operation(52));
 				if (!TextUtils.isEmpty(extendTitle)) {
-					int titleWidth = width(result.name, (int)App.Operation(52));
+					int titleWidth = width(result.name, App.Operation(52));
 					if (titleWidth> App.Operation(1280)) {
 						extendTitle = "";
 					}else {
 						int txtSubLen = App.Operation(1280) - titleWidth;
-						extendTitle = checkTitleText(extendTitle, txtSubLen, (int)App.Operation(32));
+						extendTitle = checkTitleText(extendTitle, txtSubLen, App.Operation(32));
 					}
 				}
 				Logger.i(TAG, "result.index_ui_type="+result.index_ui_type);

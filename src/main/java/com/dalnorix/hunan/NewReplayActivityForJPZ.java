@@ -590,7 +590,7 @@ public class NewReplayActivityForJPZ extends BaseActivity {
         Resources res = getResources();
         Bitmap bmp = decodeResource(res, resId);
         // The bitmap is decoded at its own density and then resized by App.Operation on each side.
-        bmp = getFitBmp(bmp, (int) (App.Operation(bmp.getWidth())), (int) (App.Operation(bmp.getHeight())));
+        bmp = getFitBmp(bmp, App.Operation(bmp.getWidth()), App.Operation(bmp.getHeight()));
         bitmapList.add(bmp);
         return bmp;
     }

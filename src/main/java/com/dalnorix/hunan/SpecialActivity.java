@@ -326,7 +326,7 @@ public class SpecialActivity extends BaseActivity {
         filmPageCount = (int)Math.ceil(filmItemCount * 1.0f / 6);
 
         for (SpecialTopicPkgCntLstStruct item : result.sTopicPkgCntLstStructs){
-            int picWidth = (int)posterWidth;
+            int picWidth = posterWidth;
             int picHeight = 0;
             switch (item.ui_style){
                 case 3:
@@ -417,7 +417,7 @@ public class SpecialActivity extends BaseActivity {
             }
             filmListView.setItemPicProcessor(new Processor());
 
-            int itemWidth = (int) (App.Operation(205.45746f));
+            int itemWidth = App.Operation(205.45746f);
             // The first part is integer arithmetic, so the division by 174 truncates before the
             // float division. With App.Operation returning its argument, 1280 * 238 / 174 = 1750,
             // and 1750 / 6.23 gives 280.

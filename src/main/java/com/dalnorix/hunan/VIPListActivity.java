@@ -330,7 +330,7 @@ public class VIPListActivity extends BaseActivity implements View.OnFocusChangeL
 		tv_new.setSingleLine(true);
 		tv_new.setText(str_new);
 		tv_new.setTextColor(Color.WHITE);
-		tv_new.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)App.OperationHeight(22));
+		tv_new.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(22));
 		tv_new.setShadowLayer(3, 1, 1, Color.BLACK);
 		tv_new.setOnFocusChangeListener(this);
 		tv_new.setOnClickListener(this);
@@ -345,7 +345,7 @@ public class VIPListActivity extends BaseActivity implements View.OnFocusChangeL
 		tv_hot.setSingleLine(true);
 		tv_hot.setText(str_hot);
 		tv_hot.setTextColor(Color.WHITE);
-		tv_hot.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)App.OperationHeight(22));
+		tv_hot.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(22));
 		tv_hot.setOnFocusChangeListener(this);
 		tv_hot.setOnClickListener(this);
 		tv_hot.setShadowLayer(3, 1, 1, Color.BLACK);
@@ -354,7 +354,7 @@ public class VIPListActivity extends BaseActivity implements View.OnFocusChangeL
 		tv_hot.getLayoutParams().height = App.Operation(42);
 
 		txtCount = (TextView) findViewById(R.id.txt_count);
-		txtCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)App.OperationHeight(20));
+		txtCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(20));
 		txtCount.setTextColor(0xffd1d1d1);
 		ViewGroup.LayoutParams params = txtCount.getLayoutParams();
 		((LinearLayout.LayoutParams) params).leftMargin = App.OperationHeight(6);

@@ -2222,7 +2222,7 @@ public class LivePlayerController extends BasePlayerController {
                 public boolean onXulView(int idx, XulView child) {
                     // Assumes every playbill view is bound to at least one item, and that the
                     // first is an XulDataNode.
-                    XulDataNode item = (XulDataNode) child.getBindingData().get(0);
+                    XulDataNode item = child.getBindingData().get(0);
                     XulView playbillItem = child.findItemById("playbill_img");
                     XulView playbillName = child.findItemById("playbill_name");
                     if (isSamePlayId(item)) {
@@ -5932,7 +5932,7 @@ public class LivePlayerController extends BasePlayerController {
         @Override
         public boolean onXulView(int index, XulView xulView) {
           @SuppressWarnings("unchecked")
-          XulDataNode bindingData = (XulDataNode) xulView.getBindingData().get(0);
+          XulDataNode bindingData = xulView.getBindingData().get(0);
           String id = bindingData.getChildNodeValue("id");
           String name = bindingData.getChildNodeValue("name");
           XulView bkg = xulView;

@@ -116,14 +116,14 @@ public class NewEpisodesView extends BaseDialog implements OnClickListener {
 		// Window size is given in design units and scaled by App.OperationHeight to the actual
 		// screen.
 		WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值 
-		p.height = (int) App.OperationHeight(427);
-		p.width = (int) App.OperationHeight(1120);
+		p.height = App.OperationHeight(427);
+		p.width = App.OperationHeight(1120);
 		getWindow().setAttributes(p);     //设置生效
 		LinearLayout ll_quality = (LinearLayout)findViewById(R.id.ll_quality);
 		LinearLayout.LayoutParams ll_quality_L = (LinearLayout.LayoutParams) ll_quality.getLayoutParams();
 		btnStd = (ImageButton) findViewById(R.id.btn_std);
-		ll_quality_L.topMargin = (int) App.Operation(70);
-		ll_quality_L.leftMargin = (int) App.Operation(94);
+		ll_quality_L.topMargin = App.Operation(70);
+		ll_quality_L.leftMargin = App.Operation(94);
 		btnStd.setText(ActivityAdapter.STR_EPIVIEW_SD);
 		btnStd.setDefaultBackGroundId(R.drawable.btn_new_high);
 		btnStd.setFocusBackGroundId(R.drawable.btn_new_heigh_focus);
@@ -134,7 +134,7 @@ public class NewEpisodesView extends BaseDialog implements OnClickListener {
 		btnStd.setNextFocusRightId(R.id.btn_high);
 		btnStd.setOnClickListener(this);
 		btnStd.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		btnStd.setPadding((int)App.Operation(34), 0, 0, 0);
+		btnStd.setPadding(App.Operation(34), 0, 0, 0);
 		UITools.setViewSize(btnStd, 142, 73);
 
 		btnHigh = (ImageButton) findViewById(R.id.btn_high);
@@ -149,7 +149,7 @@ public class NewEpisodesView extends BaseDialog implements OnClickListener {
 		btnHigh.setVisibility(View.GONE);
 		btnHigh.setNextFocusLeftId(R.id.btn_std);
 		btnHigh.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		btnHigh.setPadding((int)App.Operation(34), 0, 0, 0);
+		btnHigh.setPadding(App.Operation(34), 0, 0, 0);
 		UITools.setViewSize(btnHigh, 142, 73);
 
 		
@@ -164,18 +164,18 @@ public class NewEpisodesView extends BaseDialog implements OnClickListener {
 		svEpisodes = (HorizontalScrollView) findViewById(R.id.sv_episodes);
 		svEpisodes.setHorizontalScrollBarEnabled(false);
 		LinearLayout.LayoutParams ll_svEpisodes_L = (LinearLayout.LayoutParams) svEpisodes.getLayoutParams();
-		ll_svEpisodes_L.leftMargin = (int) App.Operation(100);
-		ll_svEpisodes_L.rightMargin = (int) App.Operation(100);
+		ll_svEpisodes_L.leftMargin = App.Operation(100);
+		ll_svEpisodes_L.rightMargin = App.Operation(100);
 
 		ll_episodes = (LinearLayout) findViewById(R.id.ll_episodes);
 		ImageView episode_line = (ImageView)findViewById(R.id.episode_space_line);
 		LinearLayout.LayoutParams episodes_space_L = (LinearLayout.LayoutParams) episode_line.getLayoutParams();
-		episodes_space_L.leftMargin = (int) App.Operation(100);
-		episodes_space_L.rightMargin = (int) App.Operation(90);
-		episodes_space_L.topMargin = (int) App.Operation(-8);
+		episodes_space_L.leftMargin = App.Operation(100);
+		episodes_space_L.rightMargin = App.Operation(90);
+		episodes_space_L.topMargin = App.Operation(-8);
 		
 		gv_episodes = (GridView)findViewById(R.id.gv_episodes);
-		gv_episodes.setHorizontalSpacing((int)App.Operation(5));
+		gv_episodes.setHorizontalSpacing(App.Operation(5));
 		gv_episodes.setVerticalSpacing(5);
 		// Pointing left and right at itself keeps D-pad focus inside the grid at its edges.
 		gv_episodes.setNextFocusLeftId(gv_episodes.getId());
@@ -227,9 +227,9 @@ public class NewEpisodesView extends BaseDialog implements OnClickListener {
 		
 		
 		LinearLayout.LayoutParams grid_L = (LinearLayout.LayoutParams) gv_episodes.getLayoutParams();
-		grid_L.leftMargin = (int) App.Operation(90);
-		grid_L.rightMargin = (int) App.Operation(90);
-		grid_L.topMargin = (int) App.Operation(20);
+		grid_L.leftMargin = App.Operation(90);
+		grid_L.rightMargin = App.Operation(90);
+		grid_L.topMargin = App.Operation(20);
 		adapter = new EpisodesAdapder();
 		// Starts with an empty list, because getCount would fail on a null list before
 		// setEpisodesButton runs.
@@ -238,19 +238,19 @@ public class NewEpisodesView extends BaseDialog implements OnClickListener {
 		
 		ehsv = (EpisodesHorizontalScrollView) findViewById(R.id.ehsv);
 		LinearLayout.LayoutParams ehsv_L = (LinearLayout.LayoutParams) ehsv.getLayoutParams();
-		ehsv_L.height = (int) App.Operation(60);
-		ehsv_L.leftMargin = (int) App.Operation(100);
-		ehsv_L.topMargin = (int) App.Operation(45);
-		ehsv_L.rightMargin = (int) App.Operation(90);
+		ehsv_L.height = App.Operation(60);
+		ehsv_L.leftMargin = App.Operation(100);
+		ehsv_L.topMargin = App.Operation(45);
+		ehsv_L.rightMargin = App.Operation(90);
 		ehsv.setNextFocusUpId(btnStd.getId());
 		
 		
 		episodeButton = (EpisodeButtonView)findViewById(R.id.episode_button);
 		LinearLayout.LayoutParams episode_button_L = (LinearLayout.LayoutParams) episodeButton.getLayoutParams();
-		episode_button_L.leftMargin = (int) App.Operation(90);
-		episode_button_L.rightMargin = (int) App.Operation(90);
-		episode_button_L.topMargin = (int) App.Operation(20);
-		episode_button_L.bottomMargin = (int) App.Operation(50);
+		episode_button_L.leftMargin = App.Operation(90);
+		episode_button_L.rightMargin = App.Operation(90);
+		episode_button_L.topMargin = App.Operation(20);
+		episode_button_L.bottomMargin = App.Operation(50);
 		
 
 		svEpisodes.setVisibility(View.GONE);

@@ -32,11 +32,11 @@ public class NewMoiveDetailed extends NewDetailedView {
         director = getDefaultViewV2();
         director.setAlpha(0.6f);
 
-        addView(layout_director, LayoutParams.MATCH_PARENT, (int) App.Operation(30));
-        layout_director.addView(director, LayoutParams.WRAP_CONTENT, (int) App.Operation(30));
+        addView(layout_director, LayoutParams.MATCH_PARENT, App.Operation(30));
+        layout_director.addView(director, LayoutParams.WRAP_CONTENT, App.Operation(30));
 
         layout_director.setGravity(Gravity.BOTTOM);
-        UITools.setViewMargin(layout_director, 0, (int) App.Operation(10), 0, 0);
+        UITools.setViewMargin(layout_director, 0, App.Operation(10), 0, 0);
 
         actor = getDefaultViewV2();
         actor.setAlpha(0.6f);
@@ -51,22 +51,22 @@ public class NewMoiveDetailed extends NewDetailedView {
 
         actorLayout.setOrientation(HORIZONTAL);
 
-        addView(actorLayout, LayoutParams.MATCH_PARENT, (int) App.Operation(30));
-        actorLayout.addView(actor, LayoutParams.WRAP_CONTENT, (int) App.Operation(30));
-        actorLayout.addView(hScrollVew, LayoutParams.MATCH_PARENT, (int) App.Operation(30));
+        addView(actorLayout, LayoutParams.MATCH_PARENT, App.Operation(30));
+        actorLayout.addView(actor, LayoutParams.WRAP_CONTENT, App.Operation(30));
+        actorLayout.addView(hScrollVew, LayoutParams.MATCH_PARENT, App.Operation(30));
         actorLayout.setFocusable(false);
-        hScrollVew.addView(layout_actor, LayoutParams.MATCH_PARENT, (int) App.Operation(30));
+        hScrollVew.addView(layout_actor, LayoutParams.MATCH_PARENT, App.Operation(30));
         hScrollVew.setFocusable(false);
         // Only the scroll bars are hidden; the content can still scroll.
         hScrollVew.setHorizontalScrollBarEnabled(false);
         hScrollVew.setVerticalScrollBarEnabled(false);
 
-        UITools.setViewMargin(actor, 0, (int) App.Operation(1), 0, 0);
+        UITools.setViewMargin(actor, 0, App.Operation(1), 0, 0);
 
         description = getDescriptionViewV2();
         // The description width is descMaxWidth and its height follows the text.
         addView(description, descMaxWidth, LayoutParams.WRAP_CONTENT);
-        UITools.setViewMargin(description, 0, (int) App.Operation(15), 0, 0);
+        UITools.setViewMargin(description, 0, App.Operation(15), 0, 0);
         Logger.i("NewMoiveDetailed", "initViews2");
     }
 }

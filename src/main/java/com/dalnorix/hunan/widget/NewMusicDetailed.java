@@ -38,14 +38,14 @@ public class NewMusicDetailed extends NewDetailedView {
 
         // Horizontal row, 30 high: the artist label sits at its own width and the scroll view
         // fills the remaining space.
-        addView(artistLayout, LayoutParams.MATCH_PARENT, (int) App.Operation(30));
-        artistLayout.addView(artist, LayoutParams.WRAP_CONTENT, (int) App.Operation(30));
-        artistLayout.addView(hArtistScrollVew, LayoutParams.MATCH_PARENT, (int) App.Operation(30));
-        hArtistScrollVew.addView(layout_artist, LayoutParams.MATCH_PARENT, (int) App.Operation(30));
+        addView(artistLayout, LayoutParams.MATCH_PARENT, App.Operation(30));
+        artistLayout.addView(artist, LayoutParams.WRAP_CONTENT, App.Operation(30));
+        artistLayout.addView(hArtistScrollVew, LayoutParams.MATCH_PARENT, App.Operation(30));
+        hArtistScrollVew.addView(layout_artist, LayoutParams.MATCH_PARENT, App.Operation(30));
 
         description = getDescriptionViewV2();
 
         addView(description, descMaxWidth, LayoutParams.WRAP_CONTENT);
-        UITools.setViewMargin(description, 0, (int) App.Operation(15), 0, 0);
+        UITools.setViewMargin(description, 0, App.Operation(15), 0, 0);
     }
 }

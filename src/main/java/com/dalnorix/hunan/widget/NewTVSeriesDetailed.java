@@ -28,9 +28,9 @@ public class NewTVSeriesDetailed extends NewDetailedView {
         director = getDefaultViewV2();
         director.setAlpha(0.6f);
 
-        addView(layout_director, LayoutParams.MATCH_PARENT, (int) App.Operation(30));
-        layout_director.addView(director, LayoutParams.WRAP_CONTENT, (int) App.Operation(30));
-        UITools.setViewMargin(layout_director, 0, (int) App.Operation(10), 0, 0);
+        addView(layout_director, LayoutParams.MATCH_PARENT, App.Operation(30));
+        layout_director.addView(director, LayoutParams.WRAP_CONTENT, App.Operation(30));
+        UITools.setViewMargin(layout_director, 0, App.Operation(10), 0, 0);
 
         actor = getDefaultViewV2();
         actor.setSingleLine(false);
@@ -44,17 +44,17 @@ public class NewTVSeriesDetailed extends NewDetailedView {
 
         actorLayout.setOrientation(HORIZONTAL);
 
-        addView(actorLayout, LayoutParams.MATCH_PARENT, (int) App.Operation(30));
-        actorLayout.addView(actor, LayoutParams.WRAP_CONTENT, (int) App.Operation(30));
-        actorLayout.addView(hScrollVew, LayoutParams.MATCH_PARENT, (int) App.Operation(30));
+        addView(actorLayout, LayoutParams.MATCH_PARENT, App.Operation(30));
+        actorLayout.addView(actor, LayoutParams.WRAP_CONTENT, App.Operation(30));
+        actorLayout.addView(hScrollVew, LayoutParams.MATCH_PARENT, App.Operation(30));
         // The scroll view fills the row after the actor label, so longer actor lists scroll
         // sideways instead of wrapping.
-        hScrollVew.addView(layout_actor, LayoutParams.MATCH_PARENT, (int) App.Operation(30));
+        hScrollVew.addView(layout_actor, LayoutParams.MATCH_PARENT, App.Operation(30));
 
-        UITools.setViewMargin(actor, 0, (int) App.Operation(1), 0, 0);
+        UITools.setViewMargin(actor, 0, App.Operation(1), 0, 0);
 
         description = getDescriptionViewV2();
         addView(description, descMaxWidth, LayoutParams.WRAP_CONTENT);
-        UITools.setViewMargin(description, 0, (int) App.Operation(15), 0, 0);
+        UITools.setViewMargin(description, 0, App.Operation(15), 0, 0);
     }
 }

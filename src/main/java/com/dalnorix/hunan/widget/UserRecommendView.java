@@ -797,8 +797,8 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
     String title = item.name;
     String ImgSubject = item.info;
     float maxTextWidth = (float) src.width();
-    float textWidth = (float) textPaint.measureText(title);
-    float textWidthSubject = (float) textPaint.measureText(ImgSubject);
+    float textWidth = textPaint.measureText(title);
+    float textWidthSubject = textPaint.measureText(ImgSubject);
 
     int titleTextY = rcPic.bottom - App.OperationHeight(34);
     int subjectTextY = rcPic.bottom - App.OperationHeight(11);
@@ -823,7 +823,7 @@ public class UserRecommendView extends View implements View.OnKeyListener, View.
         canvas.drawText(title, rcPic.left + (int) (rcPic.width() - textWidth) / 2, titleTextY, textPaint);
       }
       /*短标题*/
-      textWidthSubject = (float) textPaint.measureText(ImgSubject);
+      textWidthSubject = textPaint.measureText(ImgSubject);
       if (textWidthSubject > maxTextWidth) {
         if (textWidthSubject > maxTextWidth) {
           int deltaTime2 = (int) (System.nanoTime() / 1000000 - lastDrawTime);

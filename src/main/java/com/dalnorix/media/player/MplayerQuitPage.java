@@ -135,7 +135,7 @@ public class MplayerQuitPage extends RelativeLayout {
         buttonArea.setId(R.id.mplayer_quit_page_left_area);
         root.addView(buttonArea, RL);
 
-        backButton = (Button) new Button(mContext);
+        backButton = new Button(mContext);
         backButton.setText("退出");
         backButton.getPaint().setTextSize(TEXT_SIZE);
         backButton.setTextColor(TEXT_COLOR);
@@ -147,7 +147,7 @@ public class MplayerQuitPage extends RelativeLayout {
         buttonArea.addView(backButton, LL);
         backButton.setFocusable(true);
 
-        nextEpisode = (Button) new Button(mContext);
+        nextEpisode = new Button(mContext);
         nextEpisode.setText("下一集");
         nextEpisode.getPaint().setTextSize(TEXT_SIZE);
         nextEpisode.setTextColor(TEXT_COLOR);

@@ -602,7 +602,7 @@ public class LiveRoomServerImpl extends LiveRoomServer{
 		int index=0;
 		for (Iterator itr = mAppTypeList.iterator(); itr.hasNext();)
 		{
-			String element = (String) itr.next().toString();
+			String element = itr.next().toString();
 			Logger.i(TAG,"mAppTypeList member["+index+"]="+element);
 			index++;
 		}

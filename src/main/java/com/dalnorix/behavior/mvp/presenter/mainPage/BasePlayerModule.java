@@ -423,7 +423,7 @@ public class BasePlayerModule extends AbstractBasePresenter<ChannelContract.IPla
 		} else {
 			_updatePageOffsetX(_pageOffsetX + dx);
 			Rect rect = getSmallRect();
-			pageRect.left = (int) (rect.left + _pageOffsetX);
+			pageRect.left = rect.left + _pageOffsetX;
 			pageRect.right = pageRect.left + rect.width();
 			XulExUiBehavior playerUiBehavior = playBehaviorContainer.uiBehavior;
 			// A negative top means the player was moved out of view; that top is kept so

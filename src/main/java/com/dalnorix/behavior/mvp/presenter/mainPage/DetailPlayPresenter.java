@@ -810,7 +810,7 @@ public class DetailPlayPresenter extends BasePlayerModule {
 			return;
 		}
 
-		XulView view = (XulView) area.findItemById("title");
+		XulView view = area.findItemById("title");
 		if (view != null) {
 			view.setAttr("text", title);
 			view.resetRender();
