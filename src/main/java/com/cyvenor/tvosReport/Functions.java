@@ -41,7 +41,7 @@ public class Functions {
 			}
 		}
 	     
-		return (String[]) list.toArray(new String[0]);   
+		return list.toArray(new String[0]);   
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public class Functions {
 				}
 			}
 		}
-	    return (String[]) list.toArray(new String[0]);
+	    return list.toArray(new String[0]);
 	}
 
 	/**
@@ -88,6 +88,6 @@ public class Functions {
 	    for (Object str : strArr2) {
 	    	set.add(str.toString());
 	    }
-	    return (String[]) set.toArray(new String[0]);
+	    return set.toArray(new String[0]);
 	}
 }

@@ -83,7 +83,7 @@ public abstract  class MyAsyncTask<Params, Progress, Result> {
 			Result result = doInBackgroung();
 			// The result message is sent before call returns, so the handler can run before
 			// mFutureTask is complete.
-			return (Result) postResult(result);
+			return postResult(result);
 
 		}
 	};

@@ -252,7 +252,7 @@ public class MiddleWareApi {
         try {
             // Needs an accessible no-arg constructor. On failure registration stops with an
             // IllegalAccessError and no entries are stored.
-            clzImpl = (T)implClz.newInstance();
+            clzImpl = implClz.newInstance();
         } catch (InstantiationException e) {
             throw new IllegalAccessError("InstantiationException:cannot create #<" + implClz.getName() + ">");
         } catch (IllegalAccessException e) {

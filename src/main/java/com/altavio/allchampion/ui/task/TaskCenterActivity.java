@@ -115,7 +115,7 @@ public class TaskCenterActivity extends MyBaseActivity implements  View.OnClickL
                     public void onFocusChange(View view, boolean b) {
                         if(b){
                             view.clearAnimation();
-                            String[] position = (String[]) ((String)view.getTag(R.drawable.q)).split("#");
+                            String[] position = ((String)view.getTag(R.drawable.q)).split("#");
                             int jyh = Integer.parseInt(position[0]);
                             int indes = Integer.parseInt(position[1]);
                             // Overall position is page*5 + slot, shown 1-based; e.g. tag "1#3"

@@ -471,7 +471,7 @@ public class ImageLoader2 {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition transition) {
-                            deliverBitmap((Bitmap) bitmap, transition);
+                            deliverBitmap(bitmap, transition);
                         }
 
                         public void deliverBitmap(Bitmap resource,

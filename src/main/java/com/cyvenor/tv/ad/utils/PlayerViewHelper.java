@@ -26,7 +26,7 @@ public class PlayerViewHelper {
             return;
         }
         Resources resources = contentView.getResources();
-        ViewGroup.LayoutParams flayoutParams = (ViewGroup.LayoutParams) backView.getLayoutParams();
+        ViewGroup.LayoutParams flayoutParams = backView.getLayoutParams();
         // Only the TMJL channel, matched ignoring case, gets the scaled size and its own
         // background. Other channels keep the layout as it is.
         if (FLAVOR_TMJL.equalsIgnoreCase(ApiDataProvider.getInstance().getChannelName())) {

@@ -243,7 +243,7 @@ public class NetWorkVolleyImpl extends NetWorkBase<Request> {
         if (parameter != null) {
             List<Part> parts = parameter.combinePartParams();
             if (parts != null && parts.size() > 0) {
-                MultiPartRequest multiPartRequest = new MultiPartRequest(url, (Part[]) parts.toArray(new Part[parts.size()]), listener,
+                MultiPartRequest multiPartRequest = new MultiPartRequest(url, parts.toArray(new Part[parts.size()]), listener,
                         errorListener);
                 multiPartRequest.setTag(task.getRequestTag());
                 return multiPartRequest;

@@ -163,7 +163,7 @@ public class BackgroundController {
                                     }
                                 });
                             }
-                            backgroundView.setDrawableWithOptions((Drawable) resource, false, true);
+                            backgroundView.setDrawableWithOptions(resource, false, true);
                         }
                     }
                 });

@@ -72,7 +72,7 @@ public class HotfixIntroActivity extends TVBaseActivity {
 					@Override
 					public void bindView(Context context, int index,
 										 String item) {
-						ImageLoader2.getInstance().loadImage(context, (String) item, imageView);
+						ImageLoader2.getInstance().loadImage(context, item, imageView);
 					}
 				};
 			}

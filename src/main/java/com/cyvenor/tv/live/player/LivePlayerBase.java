@@ -747,7 +747,7 @@ public abstract class LivePlayerBase
         }
         CategoryListEvent.EventType eventType = receiveEvent.getEventType();
         if (CategoryListEvent.EventType.PRELOAD_FINISH == eventType) {
-            CategoryChannelListModel data = (CategoryChannelListModel) receiveEvent.getData();
+            CategoryChannelListModel data = receiveEvent.getData();
             LiveDataProvider.getInstance().setCategoryChannelList(data);
 
             LiveEventHelper.sendEmptyEvent(EmptyEvent.EventType.TYPE_START_TIP_TASK);

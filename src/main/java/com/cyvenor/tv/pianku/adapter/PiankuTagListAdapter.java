@@ -17,7 +17,7 @@ public class PiankuTagListAdapter extends BaseMenuAdapter<RankDataBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder((ViewGroup) parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public PiankuTagListAdapter(Context context) {

@@ -35,7 +35,7 @@ public class PiankuVideoListAdapter extends BaseListAdapter<HitDoc> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder((ViewGroup) parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override

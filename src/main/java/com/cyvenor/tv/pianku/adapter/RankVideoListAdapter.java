@@ -32,7 +32,7 @@ public class RankVideoListAdapter extends BaseListAdapter<RankVideo> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder((ViewGroup) parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override

@@ -591,7 +591,7 @@ public class PlayerUtils {
      */
     private static int fixHistoryPosition(VideoInfoDataModel videoInfoDataModel, int tailPosition, int playTime) {
         Logger.d("PlayerUtils", "fix historyPisition : " + playTime);
-        return (int) getAdjustedPosition((long) (tailPosition / 1000), (long) (playTime / 1000), (long) videoInfoDataModel.getDuration()) * 1000;
+        return (int) getAdjustedPosition((long) (tailPosition / 1000), (long) (playTime / 1000), videoInfoDataModel.getDuration()) * 1000;
     }
 
     /**

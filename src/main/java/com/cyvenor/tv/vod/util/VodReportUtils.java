@@ -50,7 +50,7 @@ public class VodReportUtils {
             // The ratio is rounded half-up to two places, then scaled. For example, position 1234
             // of 5000 gives 0.2468, then 0.25, then 25. The result is not clamped, so a position
             // past maxDuration gives more than 100.
-            BigDecimal bd = new BigDecimal((double) (position * 1.0 / maxDuration))
+            BigDecimal bd = new BigDecimal(position * 1.0 / maxDuration)
                     .setScale(2, BigDecimal.ROUND_HALF_UP);
             percent = bd.movePointRight(2).intValue();
         }

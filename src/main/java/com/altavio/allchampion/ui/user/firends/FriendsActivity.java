@@ -142,13 +142,13 @@ public class FriendsActivity extends MyBaseActivity implements FriendContract.Vi
         recyclerView = (RecyclerView) findViewById(R.id.recycleView);
         contentView = (ViewGroup) findViewById(R.id.contentView);
         userTitleBar = (ViewGroup) findViewById(R.id.userTitleBar);
-        btn = (View) findViewById(R.id.btn);
+        btn = findViewById(R.id.btn);
         tv1 = (TextView) findViewById(R.id.tv1);
         tv2 = (TextView) findViewById(R.id.tv2);
         ll = (TextView) findViewById(R.id.ll);
         tv3 = (TextView) findViewById(R.id.tv3);
         bottomUserView = (ViewGroup) findViewById(R.id.bottomUserView);
-        background = (View) findViewById(R.id.background);
+        background = findViewById(R.id.background);
 
         btn.setOnClickListener(v -> onViewClicked(v));
 

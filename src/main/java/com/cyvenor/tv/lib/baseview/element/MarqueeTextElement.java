@@ -98,7 +98,7 @@ public class MarqueeTextElement extends TextElement2 {
                 || mHost.isHovered();
         // Restoring to this count unwinds every save and layer pushed below in one call.
         int restore = canvas.getSaveCount();
-        int fadeWidth = (int) mTextSize;
+        int fadeWidth = mTextSize;
         if (focused && fadeEnabled && canFade()) {
             canvas.saveLayer(
                     mRectF.left, mRectF.top, mRectF.left + fadeWidth, mRectF.bottom,

@@ -64,7 +64,7 @@ public abstract class BaseDatabaseHelper extends OrmLiteSqliteOpenHelper {
         Dao dao = null;
         String className = clazz.getSimpleName();
         if(this.daoMap.containsKey(className)) {
-            dao = (Dao)this.daoMap.get(className);
+            dao = this.daoMap.get(className);
         }
 
         if(dao == null) {
@@ -82,7 +82,7 @@ public abstract class BaseDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         while(iterator.hasNext()) {
             String key = (String)iterator.next();
-            Dao dao = (Dao)this.daoMap.get(key);
+            Dao dao = this.daoMap.get(key);
         }
 
     }

@@ -505,7 +505,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
         if (!reloadAll && backPayInfo != null) {
             onPayInfoLoaded(backPayInfo, false);
         } else {
-            ((PayQrcodePresenter) presenter).fetchProductsWithParams(jumperParams, paramsMap);
+            presenter.fetchProductsWithParams(jumperParams, paramsMap);
         }
 
     }
@@ -649,7 +649,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
             if (presenter instanceof PayVipPresenter) {
                 if (!loadingView.isShown()) {
                     presenter.setPageItem(pageItem);
-                    ((PayQrcodePresenter) presenter).fetchProducts(paramsMap);
+                    presenter.fetchProducts(paramsMap);
                     showLoading();
                     if (FlavorUtil.isLetvFlavor()) {
                         WidgetTracker.reportClick(10);
@@ -1167,7 +1167,7 @@ public class OttPayOpenVipActivity extends OttPayBaseActivity<PayQrcodePresenter
         } else {
             showLoginView();
             UserLoginHelper.sendLoginBroadcast(AppContext.getContext(), null);
-            ((PayQrcodePresenter) presenter).fetchProducts(paramsMap);
+            presenter.fetchProducts(paramsMap);
         }
     }
 

@@ -162,9 +162,9 @@ public class FacPayPresenter extends PayQrcodePresenter {
                                     if (retryCount < 3
                                             && com.cyvenor.tv.adapter.userpay.UserPayManager
                                                     .getInstance().isLoggedIn()) {
-                                        ((PayContract.PayView) view).retryLogin();
+                                        view.retryLogin();
                                     } else {
-                                        ((PayContract.PayView) view).showLoginFailed();
+                                        view.showLoginFailed();
                                     }
                                 } else {
                                     // Other error codes go through the inherited error handling
@@ -216,7 +216,7 @@ public class FacPayPresenter extends PayQrcodePresenter {
                         // the code is not "0".
                         payInfo = PayUtil.convertFacPayList(facPayProListBean);
                         if (onlyPageItems) {
-                            ((PayContract.PayView) view).showPageItems(payInfo.getPageItem());
+                            view.showPageItems(payInfo.getPageItem());
                         } else if ("0".equals(facPayProListBean.getMgtvPayCenterErrorCode())) {
                             if (upgradeFlag == 1) {
                                 // 显示套餐包升级优惠的价
@@ -237,7 +237,7 @@ public class FacPayPresenter extends PayQrcodePresenter {
                     protected void handleError(FacPayProListBean facPayProListBean) {
                         // Here, known product codes go straight to login failed, without a retry.
                         if (UserPrefs.isKnownProductCode(facPayProListBean.getMgtvPayCenterErrorCode())) {
-                            ((PayContract.PayView) view).showLoginFailed();
+                            view.showLoginFailed();
                         } else {
                             super.handleError(facPayProListBean);
                             Logger.error("PayModule",
@@ -372,7 +372,7 @@ public class FacPayPresenter extends PayQrcodePresenter {
                 } else if (isQrcodeExpired()) {
                     // 二维码过期
                     polling = false;
-                    ((PayContract.PayView) view).showMessage(qrcodeKey, R.string.ott_pay_qrcode_expired);
+                    view.showMessage(qrcodeKey, R.string.ott_pay_qrcode_expired);
                 } else {
                     // Otherwise the order is recorded as pending (buy status "0") and the next
                     // query is scheduled.

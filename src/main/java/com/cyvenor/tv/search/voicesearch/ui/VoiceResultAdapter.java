@@ -39,7 +39,7 @@ public class VoiceResultAdapter extends TvRecyclerAdapter<BaseViewHolder, Result
 
     @Override
     public void onViewRecycled(BaseViewHolder holder) {
-        recycleHolder((BaseViewHolder) holder);
+        recycleHolder(holder);
     }
 
     public VoiceResultAdapter(Context context, List list) {

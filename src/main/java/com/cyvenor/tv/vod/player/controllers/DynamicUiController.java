@@ -356,7 +356,7 @@ public class DynamicUiController extends BaseObserver {
      */
     private void initRecyclerView(boolean fromCache) {
 
-        focusKeepView = (View) rootView.findViewById(R.id.vod_focus_keep_view);
+        focusKeepView = rootView.findViewById(R.id.vod_focus_keep_view);
         smallPlayerView = (SmallPlayerView) rootView.findViewById(R.id.vod_small_player_view);
         smallPlayerView.setPlayerCallback(playerActionListener);
         recyclerView = (TvRecyclerView) rootView.findViewById(R.id.channel_recycle_list);

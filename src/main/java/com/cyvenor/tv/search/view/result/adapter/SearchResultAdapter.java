@@ -119,7 +119,7 @@ public class SearchResultAdapter extends TvRecyclerAdapter<BaseViewHolder, Resul
 
     @Override
     public void onViewRecycled(BaseViewHolder holder) {
-        this.recycleHolder((BaseViewHolder) holder);
+        this.recycleHolder(holder);
     }
 
     public void recycleHolder(BaseViewHolder holder) {

@@ -410,7 +410,7 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
          this.detailTextFrame.setVisibility(VISIBLE);
          this.detailTextView.setVisibility(VISIBLE);
          if (details.size() > 0) {
-            String detail = (String)details.get(details.size() - 1);
+            String detail = details.get(details.size() - 1);
             // Only the last entry of the detail list is used, and its first three characters are
             // dropped when it is longer than three. Example: "abcdef" becomes "def".
             this.setDetail(detail.length() > 3 ? detail.substring(3) : detail);
