@@ -293,8 +293,7 @@ public class AppStartManager implements AppStartView, BootAdCallback, GuideCallb
 
     public void onStop() {
         if (bootAdController != null) {
-            // Despite its name, onResumeAd releases the ad unless a VOD jump is pending.
-            bootAdController.onResumeAd();
+            bootAdController.releaseUnlessVodJump();
         }
     }
 

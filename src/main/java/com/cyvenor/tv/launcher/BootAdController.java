@@ -131,8 +131,8 @@ public class BootAdController {
                             vodJumpParams.setPartId(clipId);
                         }
                         vodJumpParams.setTitile(bootAdBean.getTitle());
-                        // Set before the jump, this stops onResumeAd from releasing the ad and
-                        // makes onVodReturn finish it.
+                        // Set before the jump, this stops releaseUnlessVodJump from releasing the ad
+                        // and makes onVodReturn finish it.
                         jumpState = vodJumpState;
                         TvAppJumper.gotoVodPlayer(vodJumpParams);
                         callback.onAdJump();
@@ -213,7 +213,7 @@ public class BootAdController {
         }
     }
 
-    protected void onResumeAd() {
+    protected void releaseUnlessVodJump() {
         if (jumpState != vodJumpState) {
             release();
         }
