@@ -91,7 +91,7 @@ public final class ExitRecommendDialog extends BaseDialog implements View.OnFocu
         // A radius of half the height gives pill ends. For example, a height of 60 gives a radius
         // of 30.
         ViewHelper2.setBackground(recommendTipText, ViewHelper2.createRoundedSolid(context,
-                ViewHelper2.getScaledDimenOffset(context, com.cyvenor.tv.sdk.templateview.R.dimen.sdk_templateview_exit_dialog_recommend_tip_text_height) / 2,
+                ViewHelper2.getScaledDimenByHeight(context, com.cyvenor.tv.sdk.templateview.R.dimen.sdk_templateview_exit_dialog_recommend_tip_text_height) / 2,
                 com.cyvenor.tv.sdk.templateview.R.color.sdk_template_black_80));
         int itemRadius = ViewHelper2.getScaledDimen(context, com.cyvenor.tv.sdk.templateview.R.dimen.sdk_templateview_exit_dialog_exit_item_height) / 2;
         ViewHelper2.setBackground(watchMoreText, ViewHelper2.createStateDrawable(
@@ -251,7 +251,7 @@ public final class ExitRecommendDialog extends BaseDialog implements View.OnFocu
         SpannableString s = new SpannableString(context.getString(com.cyvenor.tv.sdk.templateview.R.string.sdk_templateview_exit_dialog_recommend_tips_text));
         Drawable drawable = context.getResources().getDrawable(com.cyvenor.tv.sdk.templateview.R.drawable.sdk_template_icon_top_key);
         drawable.setBounds(0, 0, ViewHelper2.getScaledDimen(context, com.cyvenor.tv.sdk.templateview.R.dimen.sdk_templateview_exit_dialog_recommend_tip_icon_width),
-                ViewHelper2.getScaledDimenOffset(context, com.cyvenor.tv.sdk.templateview.R.dimen.sdk_templateview_exit_dialog_recommend_tip_icon_height));
+                ViewHelper2.getScaledDimenByHeight(context, com.cyvenor.tv.sdk.templateview.R.dimen.sdk_templateview_exit_dialog_recommend_tip_icon_height));
         CenteredImageSpan span = new CenteredImageSpan(drawable);
         // The icon replaces characters 2 and 3 (the end index is exclusive). The tip string must
         // be at least 4 characters long, or setSpan throws.

@@ -78,7 +78,7 @@ public class ImmersivePlayerController implements PlayerInfoListener, ChannelRoo
         this.rootView.addVisibilityListener(this);
         this.controller = controller;
         this.hostListener = hostListener;
-        enterTopOffset = ViewHelper2.getScaledDimenOffset(rootView.getContext(), R.dimen.channel_page_immersive_enter_animal_top_offset);
+        enterTopOffset = ViewHelper2.getScaledDimenByHeight(rootView.getContext(), R.dimen.channel_page_immersive_enter_animal_top_offset);
         initAnimators();
     }
 
@@ -385,7 +385,7 @@ public class ImmersivePlayerController implements PlayerInfoListener, ChannelRoo
                 playerParams = new AdjustType(
                         4,
                         ViewHelper2.getScaledDimen(rootView.getContext(), R.dimen.channel_page_immersive_player_width),
-                        ViewHelper2.getScaledDimenOffset(rootView.getContext(), R.dimen.channel_page_immersive_player_height)
+                        ViewHelper2.getScaledDimenByHeight(rootView.getContext(), R.dimen.channel_page_immersive_player_height)
                 );
                 videoView.setFocusable(false);
                 videoView.setVideoPlayerListener(ImmersivePlayerController.this);

@@ -393,7 +393,7 @@ public class MenuRecommendController {
                 0,
                 0,
                 ViewHelper2.getScaledDimen(context, R.dimen.channel_menu_recommend_menu_icon_width),
-                ViewHelper2.getScaledDimenOffset(
+                ViewHelper2.getScaledDimenByHeight(
                         context, R.dimen.channel_menu_recommend_menu_icon_height));
         // The icon replaces characters 4 and 5 of the tips string. The string must therefore be at
         // least 6 characters long, or setSpan throws.

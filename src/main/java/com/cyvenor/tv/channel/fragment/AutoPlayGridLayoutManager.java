@@ -64,7 +64,7 @@ public class AutoPlayGridLayoutManager extends ChannelGridLayoutManager {
 
     // 设置paddingTop
     private void initPaddingTop(Context context) {
-        paddingTop = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_page_channel_list_hor_padding_top);
+        paddingTop = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_page_channel_list_hor_padding_top);
     }
 
     /**

@@ -184,10 +184,10 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
         controller.setChannelCode(mFocusDirection);
 
         mChannelAdapter = new ChannelAdapter(this, controller);
-        mListOffsetHor = ViewHelper2.getScaledDimenOffset(mActivity, R.dimen.channel_page_auto_playing_list_offset_hor);
-        mItemOffsetHor = ViewHelper2.getScaledDimenOffset(mActivity, R.dimen.channel_page_auto_playing_item_offset_hor);
-        mListOffsetVer = ViewHelper2.getScaledDimenOffset(mActivity, R.dimen.channel_page_auto_playing_list_offset_ver);
-        mItemOffsetVer = ViewHelper2.getScaledDimenOffset(mActivity, R.dimen.channel_page_auto_playing_item_offset_ver);
+        mListOffsetHor = ViewHelper2.getScaledDimenByHeight(mActivity, R.dimen.channel_page_auto_playing_list_offset_hor);
+        mItemOffsetHor = ViewHelper2.getScaledDimenByHeight(mActivity, R.dimen.channel_page_auto_playing_item_offset_hor);
+        mListOffsetVer = ViewHelper2.getScaledDimenByHeight(mActivity, R.dimen.channel_page_auto_playing_list_offset_ver);
+        mItemOffsetVer = ViewHelper2.getScaledDimenByHeight(mActivity, R.dimen.channel_page_auto_playing_item_offset_ver);
         initAnimators();
     }
 
@@ -585,9 +585,9 @@ public class ChannelAutoPlayFragment extends ChannelBaseFragment implements Chan
         }
         int bottomPadding;
         if (adapter instanceof AutoPlayHorizontalAdapter) {
-            bottomPadding = ViewHelper2.getScaledDimenOffset(mActivity, R.dimen.channel_page_channel_list_hor_padding_bottom);
+            bottomPadding = ViewHelper2.getScaledDimenByHeight(mActivity, R.dimen.channel_page_channel_list_hor_padding_bottom);
         } else {
-            bottomPadding = ViewHelper2.getScaledDimenOffset(mActivity, R.dimen.channel_page_channel_list_ver_padding_bottom);
+            bottomPadding = ViewHelper2.getScaledDimenByHeight(mActivity, R.dimen.channel_page_channel_list_ver_padding_bottom);
         }
         mChannelList.setPadding(mChannelList.getPaddingLeft(), mChannelList.getPaddingTop(), mChannelList.getPaddingRight(), bottomPadding);
     }

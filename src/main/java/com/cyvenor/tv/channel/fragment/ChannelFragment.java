@@ -130,15 +130,15 @@ public abstract class ChannelFragment extends ChannelBaseFragment
 
     static {
         Context context = AppContext.getContext();
-        channelPaddingLeft = ViewHelper2.getScaledDimenOffset(context,
+        channelPaddingLeft = ViewHelper2.getScaledDimenByHeight(context,
                 R.dimen.channel_home_recycler_view_padding_l);
-        channelPaddingTop = ViewHelper2.getScaledDimenOffset(
+        channelPaddingTop = ViewHelper2.getScaledDimenByHeight(
                 context, R.dimen.channel_home_recycler_view_padding_top);
-        channelPaddingRight = ViewHelper2.getScaledDimenOffset(
+        channelPaddingRight = ViewHelper2.getScaledDimenByHeight(
                 context, R.dimen.channel_home_recycler_view_padding_r);
-        channelPaddingBottom = ViewHelper2.getScaledDimenOffset(
+        channelPaddingBottom = ViewHelper2.getScaledDimenByHeight(
                 context, R.dimen.channel_home_recycler_view_padding_bottom);
-        frameTopMargin = ViewHelper2.getScaledDimenOffset(
+        frameTopMargin = ViewHelper2.getScaledDimenByHeight(
                 context, R.dimen.channel_home_recycler_view_padding_top);
     }
 
@@ -214,7 +214,7 @@ public abstract class ChannelFragment extends ChannelBaseFragment
         layoutManager = new ChannelGridLayoutManager(hostActivity, 60);
         layoutManager.setItemHelper(adapter);
 
-        layoutManager.setFixedAlignOffset(ViewHelper2.getScaledDimenOffset(
+        layoutManager.setFixedAlignOffset(ViewHelper2.getScaledDimenByHeight(
                 hostActivity, R.dimen.channel_home_recycler_view_scroll_ver_offset));
         recyclerView.setPauseWhenScroll(false);
         recyclerView.setFocusStateChangedListener(new TvRecyclerView.FocusStateChangedListener() {

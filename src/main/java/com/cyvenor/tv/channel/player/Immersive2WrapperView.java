@@ -95,7 +95,7 @@ public class Immersive2WrapperView extends ScaleFrameLayout {
     private void initView(Context context) {
         setWillNotDraw(false);
 
-        animOffset = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_page_immersive_switch_animal_top_offset);
+        animOffset = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_page_immersive_switch_animal_top_offset);
 
         LayoutInflater.from(context).inflate(R.layout.channel_layout_immersive2_play, this, true);
         contentArea = findViewById(R.id.channel_immersive_content_area);

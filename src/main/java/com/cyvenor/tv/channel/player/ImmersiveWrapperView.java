@@ -84,8 +84,8 @@ public class ImmersiveWrapperView extends ScaleFrameLayout {
         shaderMatrix = new Matrix();
         shadowPaint = DisplayUtils.createPaint();
         shadowPaint.setShader(shadowShader);
-        topShadowHeight = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_immersive_player_top_shadow_height);
-        bottomShadowHeight = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_immersive_player_bottom_shadow_height);
+        topShadowHeight = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_immersive_player_top_shadow_height);
+        bottomShadowHeight = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_immersive_player_bottom_shadow_height);
     }
 
     private void initAnimators() {

@@ -547,9 +547,9 @@ public class ScheduleTopicActivity extends TVBaseActivity {
     // ---------- 赛程日期条 ----------
 
     private void loadDimens() {
-        itemSpace = ViewHelper2.getScaledDimenOffset(this, R.dimen.channel_sports_topic_item_space);
-        topicScrollOffset = ViewHelper2.getScaledDimenOffset(this, R.dimen.channel_sports_topic_scroll_offset);
-        dateTabScrollOffset = ViewHelper2.getScaledDimenOffset(this, R.dimen.channel_sports_date_tab_item_scroll_offset);
+        itemSpace = ViewHelper2.getScaledDimenByHeight(this, R.dimen.channel_sports_topic_item_space);
+        topicScrollOffset = ViewHelper2.getScaledDimenByHeight(this, R.dimen.channel_sports_topic_scroll_offset);
+        dateTabScrollOffset = ViewHelper2.getScaledDimenByHeight(this, R.dimen.channel_sports_date_tab_item_scroll_offset);
     }
 
     private void initDateTab() {

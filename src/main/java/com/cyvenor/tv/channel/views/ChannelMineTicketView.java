@@ -60,8 +60,8 @@ public class ChannelMineTicketView extends ScaleRelativeLayout implements View.O
         StateListDrawable drawable = new StateListDrawable();
         // StateListDrawable uses the first matching state, so the focused state must come before
         // the empty fallback.
-        drawable.addState(new int[]{android.R.attr.state_focused}, ViewHelper2.createOrangeGradient(getContext(), ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.sdk_templateview_radius)));
-        drawable.addState(new int[]{}, ViewHelper2.createDiagonalBackground(getContext(), ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.sdk_templateview_radius)));
+        drawable.addState(new int[]{android.R.attr.state_focused}, ViewHelper2.createOrangeGradient(getContext(), ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.sdk_templateview_radius)));
+        drawable.addState(new int[]{}, ViewHelper2.createDiagonalBackground(getContext(), ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.sdk_templateview_radius)));
         ViewHelper2.setBackground(this, drawable);
         setOnClickListener(ViewHelper2.wrapClickListener(this));
         setOnFocusChangeListener(this);

@@ -55,7 +55,7 @@ public class DanmuToastView extends ScaleFrameLayout {
         View childLayout = LayoutInflater.from(context).inflate(R.layout.layout_mgtv_toast, this, false);
         // The corner radius is half of the scaled dimension.
         ViewHelper2.setBackground(childLayout, ViewHelper2.createRoundedSolid(context,
-                ViewHelper2.getScaledDimenOffset(context, R.dimen.lib_baseView_toast_bg_circle) / 2, R.color.lib_baseView_toast_bg_color));
+                ViewHelper2.getScaledDimenByHeight(context, R.dimen.lib_baseView_toast_bg_circle) / 2, R.color.lib_baseView_toast_bg_color));
         ScaleManager.getInstance().scaleView(childLayout);
 
         addView(childLayout);

@@ -226,7 +226,7 @@ public class OttUserAccountLoginView extends OttBaseLoginView implements View.On
         Resources resources = getResources();
         accountEmptyTip = resources.getString(R.string.ott_personal_account_can_not_null);
         passwordEmptyTip = resources.getString(R.string.ott_personal_password_can_not_null);
-        hintTextSize = ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.ott_personal_login_account_et_hint_textsize);
+        hintTextSize = ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.ott_personal_login_account_et_hint_textsize);
     }
 
     /**

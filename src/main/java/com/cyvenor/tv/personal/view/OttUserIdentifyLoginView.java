@@ -209,7 +209,7 @@ public class OttUserIdentifyLoginView extends OttBaseLoginView implements Identi
         getCodeText = resources.getString(R.string.ott_personal_phone_identify_btn_text);
         keyboardItemTextSize = resources.getDimensionPixelSize(R.dimen.ott_user_identify_keyboard_item_text_size);
         keyboardItemStrTextSize = resources.getDimensionPixelSize(R.dimen.ott_user_identify_keyboard_item_str_text_size);
-        phoneHintTextSize = ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.ott_user_identify_login_show_phone_hint_text_size);
+        phoneHintTextSize = ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.ott_user_identify_login_show_phone_hint_text_size);
         codeLetterSpacing = ViewHelper2.getScaledDimen(getContext(), R.dimen.ott_user_identify_login_code_et_letter_spacing);
     }
 

@@ -86,9 +86,9 @@ public class ViewHelper2 {
     }
 
     /**
-     * Despite the name, this scales by the height factor, while getScaledDimen scales by width.
+     * This scales by the height factor, while getScaledDimen scales by width.
      */
-    public static int getScaledDimenOffset(Context context, int dimenId) {
+    public static int getScaledDimenByHeight(Context context, int dimenId) {
         if (context == null) {
             return 0;
         }
@@ -255,11 +255,11 @@ public class ViewHelper2 {
         // The parent container is resized as well as the button. Widths use the width scale and
         // heights use the height scale.
         int containerWidth = getScaledDimen(container.getContext(), R.dimen.sdk_template_tmjl_action_bar_back_layout_width);
-        int containerHeight = getScaledDimenOffset(container.getContext(), R.dimen.sdk_template_tmjl_action_bar_back_layout_height);
+        int containerHeight = getScaledDimenByHeight(container.getContext(), R.dimen.sdk_template_tmjl_action_bar_back_layout_height);
         setSize(container, containerWidth, containerHeight);
 
         int btnWidth = getScaledDimen(container.getContext(), R.dimen.sdk_template_tmjl_action_bar_back_btn_width);
-        int btnHeight = getScaledDimenOffset(container.getContext(), R.dimen.sdk_template_tmjl_action_bar_back_btn_height);
+        int btnHeight = getScaledDimenByHeight(container.getContext(), R.dimen.sdk_template_tmjl_action_bar_back_btn_height);
         setSize(backButton, btnWidth, btnHeight);
 
         backButton.setBackgroundResource(R.drawable.actionbar_tmjl_back);

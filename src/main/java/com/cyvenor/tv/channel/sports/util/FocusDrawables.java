@@ -23,7 +23,7 @@ public class FocusDrawables {
         }
         // 背景设置胶囊形状
         int cornorRadius = ViewHelper2.
-                getScaledDimenOffset(context, R.dimen.channel_home_top_status_item_height) / 2;
+                getScaledDimenByHeight(context, R.dimen.channel_home_top_status_item_height) / 2;
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{android.R.attr.state_focused},
                 createRoundRect(context, cornorRadius));

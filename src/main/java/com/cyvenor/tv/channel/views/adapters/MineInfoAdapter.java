@@ -41,7 +41,7 @@ public class MineInfoAdapter extends GridModuleAdapter {
             couponCount = moduleBean.getUserAssetsModel().getOttcoupon();
             redeemCount = moduleBean.getUserAssetsModel().getRedeem();
         }
-        itemMarginBig = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_fragment_mine_info_margin_bottom);
+        itemMarginBig = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_fragment_mine_info_margin_bottom);
     }
 
     /**

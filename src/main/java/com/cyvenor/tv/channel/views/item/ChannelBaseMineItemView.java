@@ -37,9 +37,9 @@ public class ChannelBaseMineItemView extends SimpleView {
         super.initSize(context);
         // Both backgrounds use the same template radius; onImitateFocusChanged swaps between them.
         normalBackground = ViewHelper2.createDiagonalBackground(context,
-                ViewHelper2.getScaledDimenOffset(context, R.dimen.sdk_templateview_radius));
+                ViewHelper2.getScaledDimenByHeight(context, R.dimen.sdk_templateview_radius));
         focusBackground = ViewHelper2.createOrangeGradient(context,
-                ViewHelper2.getScaledDimenOffset(context, R.dimen.sdk_templateview_radius));
+                ViewHelper2.getScaledDimenByHeight(context, R.dimen.sdk_templateview_radius));
     }
 
     @Override

@@ -306,7 +306,7 @@ public class TopStatusView extends TvRecyclerView implements TopStatusAdapter.It
         }
         userPopup.loadAvatar(userInfo.getAvatar());
         userPopup.setUserName(userInfo.getNickName());
-        userPopup.showAt(this, 0, ViewHelper2.getScaledDimenOffset(context,
+        userPopup.showAt(this, 0, ViewHelper2.getScaledDimenByHeight(context,
                 R.dimen.channel_home_top_status_area_margin_top));
 
         // Auto-dismiss after POPUP_DURATION. Hiding or detaching clears this message.

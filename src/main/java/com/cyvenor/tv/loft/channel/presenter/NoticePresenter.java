@@ -44,7 +44,7 @@ public class NoticePresenter extends BaseChannelPresenter {
         noticeDecoration = new NoticeItemDecoration(adapter.getContext(), adapter.getDataList());
         // Same dimension as the decoration's top offset, so the header offset matches the space
         // reserved above each item.
-        offsetHeight = ViewHelper2.getScaledDimenOffset(adapter.getContext(), R.dimen.channel_notice_item_offset_height);
+        offsetHeight = ViewHelper2.getScaledDimenByHeight(adapter.getContext(), R.dimen.channel_notice_item_offset_height);
     }
 
     @Override
@@ -170,10 +170,10 @@ public class NoticePresenter extends BaseChannelPresenter {
             dimTextColor = ViewHelper2.getColor2(context, R.color.sdk_template_white_80);
             focusTextColor = ViewHelper2.getColor2(context, R.color.sdk_template_white);
             // At least 1 pixel, so the line stays visible when the scaled dimension rounds to 0.
-            timelineHeight = Math.max(1, ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_notice_item_time_line_height));
+            timelineHeight = Math.max(1, ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_notice_item_time_line_height));
             lineColor = ViewHelper2.getColor2(context, R.color.sdk_template_white_20);
-            linePadding = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_notice_item_line_padding);
-            offsetHeight = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_notice_item_offset_height);
+            linePadding = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_notice_item_line_padding);
+            offsetHeight = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_notice_item_offset_height);
 
             textPaint.setTextSize(textSize);
             // Centre alignment makes the x passed to drawText the label's centre.

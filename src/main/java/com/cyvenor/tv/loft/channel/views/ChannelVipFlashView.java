@@ -34,17 +34,17 @@ public class ChannelVipFlashView extends CommonFlashView {
     protected void initView(Context context) {
         int vipInfoWidth = ViewHelper2.getScaledDimen(context, R.dimen.channel_vip_user_info_view_width);
         int vipInfoHeight =
-                ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_vip_user_info_view_height);
+                ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_vip_user_info_view_height);
         // Inflated with a null parent, so the XML root's layout params are dropped. Explicit
         // LinearLayout params are set here instead.
         vipInfoView = (ChannelVipUserInfoContainerView) LayoutInflater.from(context)
                 .inflate(R.layout.channel_vip_user_info_container, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(vipInfoWidth, vipInfoHeight);
-        layoutParams.leftMargin = ViewHelper2.getScaledDimenOffset(getContext(),
+        layoutParams.leftMargin = ViewHelper2.getScaledDimenByHeight(getContext(),
                 R.dimen.channel_vip_user_info_view_bg_margin_left);
-        layoutParams.bottomMargin = ViewHelper2.getScaledDimenOffset(getContext(),
+        layoutParams.bottomMargin = ViewHelper2.getScaledDimenByHeight(getContext(),
                 R.dimen.channel_vip_user_info_view_margin_bot);
-        layoutParams.topMargin = ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.channel_vip_user_info_view_margin_top);
+        layoutParams.topMargin = ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.channel_vip_user_info_view_margin_top);
         // Added before super.initView runs, so it comes ahead of views the base adds in that call.
         addView(vipInfoView, layoutParams);
         super.initView(context);

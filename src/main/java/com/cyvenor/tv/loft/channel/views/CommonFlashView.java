@@ -437,7 +437,7 @@ public class CommonFlashView extends LinearLayout implements ViewTreeObserver.On
         public SimpleViewHolder<ImmersiveFlashItemView> createFlashHolder(ViewGroup parent, int viewType) {
             Context context = parent.getContext();
             int width = ViewHelper2.getScaledDimen(context, R.dimen.sdk_template_hor_item_width);
-            int height = ViewHelper2.getScaledDimenOffset(context, R.dimen.sdk_template_hor_item_height);
+            int height = ViewHelper2.getScaledDimenByHeight(context, R.dimen.sdk_template_hor_item_height);
             ImmersiveFlashItemView itemView = new ImmersiveFlashItemView(parent.getContext());
             itemView.setLayoutParams(width, height);
             return new SimpleViewHolder<ImmersiveFlashItemView>(itemView);

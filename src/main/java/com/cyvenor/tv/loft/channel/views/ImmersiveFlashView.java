@@ -39,20 +39,20 @@ public class ImmersiveFlashView extends CommonFlashView {
         // 此处直接作为child 添加 ，不添加到recyclerView
 
         int itemWidth = ViewHelper2.getScaledDimen(context, R.dimen.sdk_template_hor_item_width);
-        int itemHeight4k = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_immersive_4k_item_height);
+        int itemHeight4k = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_immersive_4k_item_height);
         item4k = new ImmersiveFlashItemView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight4k);
         params.leftMargin = horizontalPadding;
-        params.bottomMargin = ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.channel_immersive_4k_item_padding_bottom);
+        params.bottomMargin = ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.channel_immersive_4k_item_padding_bottom);
         addView(item4k, params);
         // The size is also set on the item itself, on top of the LinearLayout params.
         item4k.setLayoutParams(itemWidth, itemHeight4k);
 
-        int itemHeightVip = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_immersive_vip_item_height);
+        int itemHeightVip = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_immersive_vip_item_height);
         itemVip = new ImmersiveFlashItemView(context);
         LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(itemWidth, itemHeightVip);
         listParams.leftMargin = horizontalPadding;
-        listParams.bottomMargin = ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.channel_immersive_vip_item_padding_bottom);
+        listParams.bottomMargin = ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.channel_immersive_vip_item_padding_bottom);
         addView(itemVip, listParams);
         itemVip.setLayoutParams(itemWidth, itemHeightVip);
         super.initRecyclerView(context);

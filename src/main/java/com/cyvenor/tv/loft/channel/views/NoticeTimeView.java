@@ -41,7 +41,7 @@ public class NoticeTimeView extends UnionElementView {
 
     private void initDimens(Context context) {
         itemWidth = ViewHelper2.getScaledDimen(context, R.dimen.sdk_template_ver_item_width);
-        itemHeight = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_notice_item_height);
+        itemHeight = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_notice_item_height);
         textSize = ViewHelper2.getScaledDimen(context, R.dimen.channel_notice_item_text_size);
         selectedTextSize = textSize;
         textColorNormal = ViewHelper2.getColor2(context, R.color.sdk_template_white_80);

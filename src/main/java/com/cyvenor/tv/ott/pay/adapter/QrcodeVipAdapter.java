@@ -665,7 +665,7 @@ public class QrcodeVipAdapter
             // Radii are in corner pairs starting top-left and going clockwise. Top-left and
             // bottom-right use bottomRight; top-right and bottom-left use tipLeft.
             tagBgDrawableNormal.setCornerRadii(new float[]{bottomRight, bottomRight, tipLeft, tipLeft, bottomRight, bottomRight, tipLeft, tipLeft});
-            tagBgDrawableNormal.setStroke(ViewHelper2.getScaledDimenOffset(context, R.dimen.ott_pay_qrcode_vip_item_tag_bg_stroke),
+            tagBgDrawableNormal.setStroke(ViewHelper2.getScaledDimenByHeight(context, R.dimen.ott_pay_qrcode_vip_item_tag_bg_stroke),
                     ViewHelper2.getColor2(context, R.color.ott_pay_vip_tag_bg_stroke_normal_color));
 
             final int focusTagStartColor = R.color.ott_pay_vip_tag_bg_normal_start_color;
@@ -677,7 +677,7 @@ public class QrcodeVipAdapter
                             ViewHelper2.getColor2(context, R.color.ott_pay_vip_tag_bg_normal_end_color),
                     });
             tagBgDrawableSelected.setCornerRadii(new float[]{bottomRight, bottomRight, tipLeft, tipLeft, bottomRight, bottomRight, tipLeft, tipLeft});
-            tagBgDrawableSelected.setStroke(ViewHelper2.getScaledDimenOffset(context, R.dimen.ott_pay_qrcode_vip_item_tag_bg_stroke),
+            tagBgDrawableSelected.setStroke(ViewHelper2.getScaledDimenByHeight(context, R.dimen.ott_pay_qrcode_vip_item_tag_bg_stroke),
                     ViewHelper2.getColor2(context, R.color.ott_pay_vip_item_text_focus_color));
 
             // The first matching state wins, so the empty state set must stay last as the

@@ -104,7 +104,7 @@ public class SimpleView extends UnionElementView {
 
 	static {
 		Context context = AppContext.getContext();
-		sCommonRadius = ViewHelper2.getScaledDimenOffset(context, R.dimen.sdk_templateview_radius);
+		sCommonRadius = ViewHelper2.getScaledDimenByHeight(context, R.dimen.sdk_templateview_radius);
 		sIconSize = ViewHelper2.getScaledDimen(context, R.dimen.sdk_template_play_icon_size);
 		sPlayIconMarginDefault = DisplayUtils.toScaledHeight(context, R.dimen.sdk_template_play_icon_margin_bottom_extra);
 		sPlayIconMarginRight = DisplayUtils.toScaledHeight(context, R.dimen.sdk_template_play_icon_margin_right);
@@ -494,7 +494,7 @@ public class SimpleView extends UnionElementView {
 		AnimationBase animationA = new ScaleAnimation2();
 		AnimationBase animationB = new ScaleAnimation3();
 		AnimationBase animationC = new TranslateAnimation2(0, 0,
-				ViewHelper2.getScaledDimenOffset(mContext, R.dimen.sdk_template_play_icon_anim_translate_y), 0);
+				ViewHelper2.getScaledDimenByHeight(mContext, R.dimen.sdk_template_play_icon_anim_translate_y), 0);
 		animationC.setInterpolator(new AnimationInterpolator());
 		group.addChild(animationA);
 		group.addChild(animationB);

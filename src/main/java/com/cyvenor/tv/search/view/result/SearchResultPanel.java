@@ -484,7 +484,7 @@ public class SearchResultPanel extends ScaleRelativeLayout implements
         });
         // 推荐按钮背景图的设置
         StateListDrawable focus = ViewHelper2.createFocusDrawable(getContext(),
-                ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.sdk_template_normal_radius));
+                ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.sdk_template_normal_radius));
         ViewHelper2.setBackground(recommendButton, focus);
     }
 

@@ -65,8 +65,8 @@ public class SearchSuggestPanel extends ScaleRelativeLayout implements SuggestAd
     protected void onFinishInflate() {
         super.onFinishInflate();
         normalItemPadding = ViewHelper2
-            .getScaledDimenOffset(getContext(), R.dimen.search_suggest_normal_item_padding);
-        titleItemPadding = ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.search_suggest_title_item_padding);
+            .getScaledDimenByHeight(getContext(), R.dimen.search_suggest_normal_item_padding);
+        titleItemPadding = ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.search_suggest_title_item_padding);
         initRecyclerView();
         initData();
     }

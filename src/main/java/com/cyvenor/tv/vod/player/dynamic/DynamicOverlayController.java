@@ -138,7 +138,7 @@ public class DynamicOverlayController {
         this.activity = activity;
         LayoutInflater inflater = LayoutInflater.from(this.activity);
         playerWidth = ViewHelper2.getScaledDimen(this.activity, R.dimen.vod_dynamic_player_w);
-        playerHeight = ViewHelper2.getScaledDimenOffset(this.activity, R.dimen.vod_dynamic_player_h);
+        playerHeight = ViewHelper2.getScaledDimenByHeight(this.activity, R.dimen.vod_dynamic_player_h);
 
         float[] scaleFactors = PlayerScaleUtils.getScaleFactors(displayRect);
 
@@ -222,7 +222,7 @@ public class DynamicOverlayController {
      * container and returns it. Its background is a five-stop colour drawable.
      */
     private View createSettingBackgroundView() {
-        int overlayBackgroundHeight = ViewHelper2.getScaledDimenOffset(
+        int overlayBackgroundHeight = ViewHelper2.getScaledDimenByHeight(
                 activity, R.dimen.vodplayer_dynamic_setting_height);
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -122,8 +122,8 @@ public class VodPlayerTrySeeView extends BaseSelfScaleView {
         tipText = findViewById(R.id.vodplayer_preview_try_see_tip_tv);
         highLightView = findViewById(R.id.vodplayer_preview_try_see_tip);
         smallTipView = findViewById(R.id.vodplayer_preview_tip_small_sv);
-        hideTopMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vodplayer_preview_tip_text_bg_top_margin_hide);
-        showTopMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vodplayer_preview_tip_text_bg_top_margin_show);
+        hideTopMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vodplayer_preview_tip_text_bg_top_margin_hide);
+        showTopMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vodplayer_preview_tip_text_bg_top_margin_show);
         updateTipVisibility(hidden);
         if (GlobalConfig.getDebugMode()) {
             highLightView.setBackgroundSrc(R.drawable.vodplayer_preview_tip_bg_touch);

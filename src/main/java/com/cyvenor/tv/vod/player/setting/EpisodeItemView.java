@@ -516,12 +516,12 @@ public class EpisodeItemView extends ScaleFrameLayout implements ItemViewProvide
             int itemSizes = items != null ? items.length : 0;
             // In big mode, fewer items than one row use the single-line tab margin.
             if (itemSizes < settingItem.getRowSize()) {
-                tabTopMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vodplayer_touch_setting_episode_list_tabs_top_margin_single_line);
+                tabTopMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vodplayer_touch_setting_episode_list_tabs_top_margin_single_line);
             } else {
-                tabTopMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vodplayer_touch_setting_episode_list_tabs_top_margin);
+                tabTopMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vodplayer_touch_setting_episode_list_tabs_top_margin);
             }
         } else {
-            tabTopMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vodplayer_dynamic_setting_episode_list_tabs_top_margin);
+            tabTopMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vodplayer_dynamic_setting_episode_list_tabs_top_margin);
         }
         recyclerView = new SettingEpisodeRecyclerView(context);
         recyclerView.setFocusRecorder(recyclerFocusRecorder);

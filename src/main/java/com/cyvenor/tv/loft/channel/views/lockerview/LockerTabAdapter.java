@@ -109,7 +109,7 @@ public class LockerTabAdapter extends TvRecyclerAdapter {
             Context context = itemView.getContext();
             // The corner radius is half the item height, which gives round ends; a height of 40
             // gives a radius of 20.
-            Drawable bg = ViewHelper2.createStateDrawable(context, ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_locker_title_item_height) / 2, R.color.transparent, false, false);
+            Drawable bg = ViewHelper2.createStateDrawable(context, ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_locker_title_item_height) / 2, R.color.transparent, false, false);
             ViewHelper2.setBackground(title, bg);
         }
 

@@ -264,7 +264,7 @@ public class LockerView extends ScaleLinearLayout implements ViewTreeObserver.On
         if (StringUtils2.isEmpty(url) || dataSource == null) {
             return;
         }
-        int radius = ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.sdk_template_brand_text_size);
+        int radius = ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.sdk_template_brand_text_size);
         ViewHelper2.loadDrawable(dataSource.getFragment(), url, 0, radius, new ResultCallback<Drawable>() {
             @Override
             public void onResult(Drawable drawable) {

@@ -112,36 +112,36 @@ public class ChannelVipTwoAndFourView extends ScaleFrameLayout {
         //用户信息底板界面
         {
             int width = ViewHelper2.getScaledDimen(context, R.dimen.channel_vip_user_info_view_width);
-            int height = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_vip_user_info_view_height);
+            int height = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_vip_user_info_view_height);
             // Inflated with a null root, so only the params built below apply.
             userInfoView = (ChannelVipUserInfoContainerView) LayoutInflater.from(context)
                     .inflate(R.layout.channel_vip_user_info_container, null);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
-            params.leftMargin = ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.channel_vip_user_info_view_bg_margin_left);
-            params.topMargin = ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.channel_vip_user_info_view_margin_top);
+            params.leftMargin = ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.channel_vip_user_info_view_bg_margin_left);
+            params.topMargin = ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.channel_vip_user_info_view_margin_top);
             addView(userInfoView, params);
         }
 
         // 动态运营位
         {
             int width = ViewHelper2.getScaledDimen(context, R.dimen.channel_vip_dynamic_view_width);
-            int height = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_vip_dynamic_view_height);
+            int height = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_vip_dynamic_view_height);
             dynamicView = new ChannelVipDynamicItemView(context);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
             // Left margin equal to paddingLeft cancels the container's negative left margin.
             params.leftMargin = paddingLeft;
-            params.topMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_vip_dynamic_view_margin_top);
+            params.topMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_vip_dynamic_view_margin_top);
             addView(dynamicView, params);
         }
 
         //上层的海报item
         {
             int width = ViewHelper2.getScaledDimen(context, R.dimen.channel_vip_top_hor_view_width);
-            int height = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_vip_top_hor_view_height);
+            int height = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_vip_top_hor_view_height);
             firstTopView = new ChannelVipTopHorItemView(context);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
             params.leftMargin = ViewHelper2.getScaledDimen(context, R.dimen.channel_vip_top_hor_view_1_margin_left);
-            params.topMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_vip_top_hor_view_margin_top);
+            params.topMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_vip_top_hor_view_margin_top);
             // Stays invisible until bindTopItem gets a non-null model.
             firstTopView.setVisibility(INVISIBLE);
             addView(firstTopView, params);
@@ -149,10 +149,10 @@ public class ChannelVipTwoAndFourView extends ScaleFrameLayout {
 
         {
             int width = ViewHelper2.getScaledDimen(context, R.dimen.channel_vip_top_hor_view_width);
-            int height = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_vip_top_hor_view_height);
+            int height = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_vip_top_hor_view_height);
             secondTopView = new ChannelVipTopHorItemView(context);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
-            params.topMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_vip_top_hor_view_margin_top);
+            params.topMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_vip_top_hor_view_margin_top);
             params.leftMargin = ViewHelper2.getScaledDimen(context, R.dimen.channel_vip_top_hor_view_2_margin_left);
             secondTopView.setVisibility(INVISIBLE);
             addView(secondTopView, params);
@@ -165,9 +165,9 @@ public class ChannelVipTwoAndFourView extends ScaleFrameLayout {
             params.bottomMargin = -paddingLeft;
             params.leftMargin = ViewHelper2.getScaledDimen(context, R.dimen.channel_vip_ver_recycler_view_margin_left);
             recyclerView.setPadding(itemSpace,
-                    ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_vip_ver_recycler_view_margin_top),
+                    ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_vip_ver_recycler_view_margin_top),
                     itemSpace,
-                    ViewHelper2.getScaledDimenOffset(context, R.dimen.channel_vip_ver_recycler_view_padding_bot));
+                    ViewHelper2.getScaledDimenByHeight(context, R.dimen.channel_vip_ver_recycler_view_padding_bot));
             recyclerView.setFocusable(false);
             addView(recyclerView, params);
 

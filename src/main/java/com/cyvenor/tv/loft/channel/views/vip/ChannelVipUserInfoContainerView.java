@@ -268,7 +268,7 @@ public class ChannelVipUserInfoContainerView extends ScaleRelativeLayout impleme
             ScaleImageView imageView = new ScaleImageView(getContext());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewHelper2.getScaledDimen(getContext(), R.dimen.channel_vip_user_privilege_tips_width),
-                    ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.channel_vip_user_privilege_tips_height));
+                    ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.channel_vip_user_privilege_tips_height));
             params.gravity = Gravity.CENTER_HORIZONTAL;
             imageView.setLayoutParams(params);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -62,7 +62,7 @@ public class AttentionListActivity extends BaseMVPActivity implements AttentionC
         titleView = findViewById(R.id.attention_title_text_view);
         // Half the button height gives fully rounded ends. For example, a scaled height of 60 px
         // gives a radius of 30.
-        int radius = ViewHelper2.getScaledDimenOffset(this, R.dimen.attention_delete_button_height) / 2;
+        int radius = ViewHelper2.getScaledDimenByHeight(this, R.dimen.attention_delete_button_height) / 2;
         ViewHelper2.setBackground(deleteButton, ViewHelper2.createFocusDrawable(this, radius));
         contentList.setLoadOffset(8);
         contentList.setRecordFocusable(true);

@@ -98,7 +98,7 @@ public class UPDetailActivity extends BaseMVPActivity implements UpDetailContrac
             ViewHelper2.setupBackButton(this, 1.0F);
         }
         // Half the button height gives a pill-shaped focus background.
-        int radius = ViewHelper2.getScaledDimenOffset(this, R.dimen.up_detail_button_height) / 2;
+        int radius = ViewHelper2.getScaledDimenByHeight(this, R.dimen.up_detail_button_height) / 2;
         ViewHelper2.setBackground(followButton, ViewHelper2.createFocusDrawable(this, radius));
     }
 
@@ -267,7 +267,7 @@ public class UPDetailActivity extends BaseMVPActivity implements UpDetailContrac
     public void showEmpty() {
         videoList.setVisibility(View.GONE);
         // Only the empty case shifts the container down; showError leaves its offset unchanged.
-        errorContainer.setTranslationY(ViewHelper2.getScaledDimenOffset(this, R.dimen.up_detail_empty_area_offset_y));
+        errorContainer.setTranslationY(ViewHelper2.getScaledDimenByHeight(this, R.dimen.up_detail_empty_area_offset_y));
         errorContainer.setVisibility(View.VISIBLE);
         emptyTipsText.setText(getString(R.string.instant_video_tips_video_list_empty));
         error404Text.setVisibility(View.GONE);

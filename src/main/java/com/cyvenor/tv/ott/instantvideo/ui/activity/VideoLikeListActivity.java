@@ -61,7 +61,7 @@ public class VideoLikeListActivity extends BaseMVPActivity implements VideoLikeC
         deleteButton = findViewById(R.id.video_like_delete_button);
         titleView = findViewById(R.id.video_like_title_text_view);
         // Half the button height gives fully rounded ends.
-        int radius = ViewHelper2.getScaledDimenOffset(this, R.dimen.video_like_delete_button_height) / 2;
+        int radius = ViewHelper2.getScaledDimenByHeight(this, R.dimen.video_like_delete_button_height) / 2;
         ViewHelper2.setBackground(deleteButton, ViewHelper2.createFocusDrawable(this, radius));
         contentList.setLoadOffset(12);
         adapter = new VideoLikeAdapter(this, null);

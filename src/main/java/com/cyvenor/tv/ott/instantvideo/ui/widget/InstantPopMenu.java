@@ -691,7 +691,7 @@ public class InstantPopMenu implements View.OnClickListener, View.OnFocusChangeL
         mItemsGroup = mRoot.findViewById(R.id.instant_video_player_pop_menu_items_container);
 
         // The background scales around the root's bottom edge, so it shrinks downward.
-        int popRootHeight = ViewHelper2.getScaledDimenOffset(mRoot.getContext(),
+        int popRootHeight = ViewHelper2.getScaledDimenByHeight(mRoot.getContext(),
                 R.dimen.instant_video_player_pop_menu_root_height);
         mPopMenuBg.setPivotY(popRootHeight);
 

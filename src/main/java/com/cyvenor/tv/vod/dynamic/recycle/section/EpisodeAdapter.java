@@ -75,7 +75,7 @@ public class EpisodeAdapter extends ListSection<IVodEpgBaseItem> {
 
     @Override
     protected int getItemHeight() {
-        return ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.vod_dynamic_list_episode_height);
+        return ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.vod_dynamic_list_episode_height);
     }
 
     /**

@@ -129,7 +129,7 @@ public class HorVideoAdapter extends ListSection<IVodEpgBaseItem> {
 
     @Override
     protected int getItemHeight() {
-        return ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.vod_dynamic_list_hor_video_height);
+        return ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.vod_dynamic_list_hor_video_height);
     }
 
     @Override

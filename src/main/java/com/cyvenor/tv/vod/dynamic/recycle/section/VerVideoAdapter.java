@@ -95,7 +95,7 @@ public class VerVideoAdapter extends ListSection<IVodEpgBaseItem> {
 
     @Override
     protected int getItemHeight() {
-        return ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.vod_dynamic_list_ver_video_height);
+        return ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.vod_dynamic_list_ver_video_height);
     }
 
     @Override

@@ -257,18 +257,18 @@ public class EpgHorItemRecyclerView extends VodChildRecyclerView {
         initDimens(context);
         initSkeletonAnimator();
         setHorizontalFadingEdgeEnabled(true);
-        topPaddingOffset = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_list_top_padding_offset);
+        topPaddingOffset = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_list_top_padding_offset);
         scrollOffsetEnd = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_list_scroll_offset_end);
-        setFadingEdgeLength(ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_list_sub_container_shadow_width));
+        setFadingEdgeLength(ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_list_sub_container_shadow_width));
     }
 
     private void initDimens(Context context) {
         placeholderBitmap = ((BitmapDrawable) TemplateConfig.getInstance().getPlaceDrawable(context)).getBitmap();
         itemWidth = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_hor_item_width);
-        itemHeight = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_hor_item_height);
+        itemHeight = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_hor_item_height);
         itemMargin = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_skeleton_list_item_margin);
-        titleHeight = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_skeleton_list_item_title_height);
-        titleTopMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_skeleton_list_item_title_top_margin);
+        titleHeight = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_skeleton_list_item_title_height);
+        titleTopMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_skeleton_list_item_title_top_margin);
         cornerRadius = ViewHelper2.getScaledDimen(context, R.dimen.sdk_template_normal_radius);
         titleWidth = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_skeleton_list_item_title_width);
 

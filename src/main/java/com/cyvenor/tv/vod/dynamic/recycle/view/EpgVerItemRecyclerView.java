@@ -81,8 +81,8 @@ public class EpgVerItemRecyclerView extends VodChildRecyclerView {
         });
 
         setHorizontalFadingEdgeEnabled(true);
-        topPaddingOffset = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_list_top_padding_offset);
-        setFadingEdgeLength(ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_list_sub_container_shadow_width));
+        topPaddingOffset = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_list_top_padding_offset);
+        setFadingEdgeLength(ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_list_sub_container_shadow_width));
         selectedItemOffset = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_list_scroll_offset_end);
     }
 

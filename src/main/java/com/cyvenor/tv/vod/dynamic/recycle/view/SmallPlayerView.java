@@ -149,8 +149,8 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
 
    public void init(Context context, AttributeSet attrs) {
       super.init(context, attrs);
-      this.foldedHeight = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_detail_folded_height);
-      this.expandedHeight = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_detail_expanded_height);
+      this.foldedHeight = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_detail_folded_height);
+      this.expandedHeight = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_detail_expanded_height);
       this.normalTextWidth = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_detail_text_normal_width);
       this.foldedTextWidth = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_detail_text_folded_width);
       this.textPaddingEnd = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_detail_text_padding_end);
@@ -598,7 +598,7 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
       // Both side margins are set to the negative focus padding. The frame, with its focus
       // background, then reaches past the text column on each side.
       layoutParams.rightMargin = layoutParams.leftMargin = -focusPaddingHori;
-      int radius = ViewHelper2.getScaledDimenOffset(this.detailTextFrame.getContext(), R.dimen.sdk_template_normal_radius);
+      int radius = ViewHelper2.getScaledDimenByHeight(this.detailTextFrame.getContext(), R.dimen.sdk_template_normal_radius);
       ViewHelper2.setBackground(this.detailTextFrame, ViewHelper2.createStateDrawable(this.context, radius, 0));
    }
 
@@ -691,11 +691,11 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
       Context context = this.getContext();
       if (folded) {
          detailLayoutParams.leftMargin = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_detail_folded_left_margin);
-         detailLayoutParams.topMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_detail_folded_top_margin);
+         detailLayoutParams.topMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_detail_folded_top_margin);
          detailLayoutParams.width = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_detail_folded_width);
-         titleLayoutParams.topMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_detail_folded_title_top_margin);
-         tagLayoutParams.topMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_detail_folded_tags_top_margin);
-         frameLayoutParams.topMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_detail_text_folded_margin_top);
+         titleLayoutParams.topMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_detail_folded_title_top_margin);
+         tagLayoutParams.topMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_detail_folded_tags_top_margin);
+         frameLayoutParams.topMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_detail_text_folded_margin_top);
          // Folding hides the buttons and the banner, and takes both out of focus search.
          this.btnGroup.setVisibility(GONE);
          this.bannerView.setNeedShowBanner(false);
@@ -711,11 +711,11 @@ public class SmallPlayerView extends ScaleFrameLayout implements View.OnClickLis
          this.titleView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.vod_dynamic_detail_title_folded_text_size));
       } else {
          detailLayoutParams.leftMargin = 0;
-         detailLayoutParams.topMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_detail_expanded_top_margin);
+         detailLayoutParams.topMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_detail_expanded_top_margin);
          detailLayoutParams.width = ViewHelper2.getScaledDimen(context, R.dimen.vod_dynamic_detail_expanded_width);
-         titleLayoutParams.topMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_detail_expanded_title_top_margin);
-         tagLayoutParams.topMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_detail_expanded_tags_top_margin);
-         frameLayoutParams.topMargin = ViewHelper2.getScaledDimenOffset(context, R.dimen.vod_dynamic_detail_text_expanded_margin_top);
+         titleLayoutParams.topMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_detail_expanded_title_top_margin);
+         tagLayoutParams.topMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_detail_expanded_tags_top_margin);
+         frameLayoutParams.topMargin = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vod_dynamic_detail_text_expanded_margin_top);
          this.btnGroup.setVisibility(VISIBLE);
          this.bannerView.setNeedShowBanner(true);
          this.bannerView.setFocusable(true);

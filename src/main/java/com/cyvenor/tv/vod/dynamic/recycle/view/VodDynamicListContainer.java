@@ -48,9 +48,9 @@ public class VodDynamicListContainer extends ScaleFrameLayout implements ItemVie
         if(params instanceof MarginLayoutParams){
             int bottomMarin = 0;
             if(subList instanceof EpgVerItemRecyclerView){
-                bottomMarin = ViewHelper2.getScaledDimenOffset(getContext(),R.dimen.vod_dynamic_list_ver_image_bottom_margin); // 竖向列表用单独的下边距
+                bottomMarin = ViewHelper2.getScaledDimenByHeight(getContext(),R.dimen.vod_dynamic_list_ver_image_bottom_margin); // 竖向列表用单独的下边距
             }else{
-                bottomMarin = ViewHelper2.getScaledDimenOffset(getContext(),R.dimen.vod_dynamic_list_bottom_margin);
+                bottomMarin = ViewHelper2.getScaledDimenByHeight(getContext(),R.dimen.vod_dynamic_list_bottom_margin);
             }
             ((MarginLayoutParams) params).bottomMargin = bottomMarin; // 设置bottomMargin
             ((MarginLayoutParams) params).rightMargin = -ViewHelper2.getScaledDimen(getContext(),R.dimen.vod_dynamic_recycler_view_padding_r);// 处理padding 的 空缺
@@ -141,8 +141,8 @@ public class VodDynamicListContainer extends ScaleFrameLayout implements ItemVie
             params.leftMargin = realLeftMargin;
             int listPaddingL = ViewHelper2.getScaledDimen(context,R.dimen.vod_dynamic_list_left_padding);
             subList.setPadding(listPaddingL,
-                    ViewHelper2.getScaledDimenOffset(context,R.dimen.vod_dynamic_list_top_padding),
-                    listPaddingL,ViewHelper2.getScaledDimenOffset(context,R.dimen.vod_dynamic_list_bottom_padding));
+                    ViewHelper2.getScaledDimenByHeight(context,R.dimen.vod_dynamic_list_top_padding),
+                    listPaddingL,ViewHelper2.getScaledDimenByHeight(context,R.dimen.vod_dynamic_list_bottom_padding));
             subList.setId(R.id.vod_dynamic_sub_list);
             this.subList = subList;
             // Index 0 puts the sub list first in drawing order, under the inflated title and icon.
@@ -153,7 +153,7 @@ public class VodDynamicListContainer extends ScaleFrameLayout implements ItemVie
                 View arrowView = findViewById(R.id.vod_dynamic_list_arrow);
                 if(arrowView != null && arrowView.getLayoutParams() instanceof MarginLayoutParams){
                     ((MarginLayoutParams) arrowView.getLayoutParams()).bottomMargin =
-                            ViewHelper2.getScaledDimenOffset(context,R.dimen.vod_dynamic_list_arrow_bottom_short_margin);
+                            ViewHelper2.getScaledDimenByHeight(context,R.dimen.vod_dynamic_list_arrow_bottom_short_margin);
                 }
             }
         }

@@ -169,9 +169,9 @@ public class VodNewVipBtnView extends ScaleLinearLayout {
      */
     private void applyRoundBackground() {
         focusBackground = ViewHelper2.createOrangeGradient(getContext(),
-                ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.sdk_templateview_radius));
+                ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.sdk_templateview_radius));
         normalBackground = ViewHelper2.createDiagonalBackground(getContext(),
-                ViewHelper2.getScaledDimenOffset(getContext(), R.dimen.sdk_templateview_radius));
+                ViewHelper2.getScaledDimenByHeight(getContext(), R.dimen.sdk_templateview_radius));
         rootLayout.setBackgroundDrawable(normalBackground);
     }
 

@@ -395,7 +395,7 @@ public class ThrowScreenControllerView extends PopupWindow implements View.OnCli
     private void applyButtonBackground(View buttonView) {
         ViewHelper2.setBackground(buttonView,
                 ViewHelper2.createRoundedSolid(context,
-                        ViewHelper2.getScaledDimenOffset(context,
+                        ViewHelper2.getScaledDimenByHeight(context,
                                 R.dimen.vodplayer_throw_screen_button_radius),
                         R.color.sdk_template_white_10));
     }

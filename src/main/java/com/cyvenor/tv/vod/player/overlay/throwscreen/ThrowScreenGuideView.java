@@ -61,7 +61,7 @@ class ThrowScreenGuideView extends PopupWindow {
     private void applyNumberBackground(Context context, View number1View) {
         ViewHelper2.setBackground(number1View,
                 ViewHelper2.createOrangeGradient(context,
-                        ViewHelper2.getScaledDimenOffset(context,
+                        ViewHelper2.getScaledDimenByHeight(context,
                                 R.dimen.vodplayer_throw_screen_guide_number_size) / 2));
     }
 

@@ -44,7 +44,7 @@ public class ThrowScreenSuccessTipView extends ScaleFrameLayout {
         // round ends.
         ViewHelper2.setBackground(this,
                 ViewHelper2.createRoundedSolid(context,
-                        ViewHelper2.getScaledDimenOffset(context,
+                        ViewHelper2.getScaledDimenByHeight(context,
                                 R.dimen.vodplayer_throw_screen_device_item_height) / 2,
                         R.color.sdk_template_black_80));
         // The view sets its own centered, wrap-content params. The gravity takes effect when the

@@ -345,7 +345,7 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
                         R.dimen.vodplayer_dynamic_setting_item_episode_padding_r),
                 getPaddingBottom());
 
-        verticalPaddingOffset = ViewHelper2.getScaledDimenOffset(getContext(),
+        verticalPaddingOffset = ViewHelper2.getScaledDimenByHeight(getContext(),
                 R.dimen.vod_dynamic_episode_ver_padding_offset);
     }
 
@@ -409,10 +409,10 @@ public class SettingEpisodeTabView extends VodChildRecyclerView {
                 if (bigMode) {
                     recommendViewHolder.a.setTextSize(context.getResources().getDimensionPixelSize(
                             R.dimen.vodplayer_touch_epg_episode_tab_recommend_text_size));
-                    marginLayoutParams.height = ViewHelper2.getScaledDimenOffset(context, R.dimen.vodplayer_touch_epg_episode_tab_recommend_text_height);
+                    marginLayoutParams.height = ViewHelper2.getScaledDimenByHeight(context, R.dimen.vodplayer_touch_epg_episode_tab_recommend_text_height);
                 }
                 recommendViewHolder.b.setGradientDrawable(ViewHelper2.createOrangeGradient(context,
-                        ViewHelper2.getScaledDimenOffset(context,
+                        ViewHelper2.getScaledDimenByHeight(context,
                                 R.dimen.vodplayer_dynamic_setting_episode_list_item_right_corner_radius),
                         false));
                 recommendViewHolder.b.setText(context.getString(R.string.vod_player_episode_recommend));
