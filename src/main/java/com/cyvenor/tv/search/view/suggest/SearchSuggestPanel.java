@@ -50,10 +50,10 @@ public class SearchSuggestPanel extends ScaleRelativeLayout implements SuggestAd
     private int normalItemPadding;
     private int titleItemPadding;
     /**
-     * Despite the name, false means "swallow one focus callback". The next onItemFocused sets it
-     * back to true and posts nothing.
+     * false means "swallow one focus callback". The next onItemFocused sets it back to true and
+     * posts nothing.
      */
-    private boolean skipNextSelection = true;
+    private boolean handleNextFocus = true;
     private String searchKey;
     private String pendingKey;
 
@@ -77,7 +77,7 @@ public class SearchSuggestPanel extends ScaleRelativeLayout implements SuggestAd
 
     public void setSearchKey(String key) {
         searchKey = key;
-        skipNextSelection = true;
+        handleNextFocus = true;
         selectedPosition = 1; // 第一个有效的 index 是 1
     }
 
@@ -234,7 +234,7 @@ public class SearchSuggestPanel extends ScaleRelativeLayout implements SuggestAd
      * @param skipNextFocus 为 false 时跳过下一次选中回调
      */
     public boolean restorePosition(boolean skipNextFocus) {
-        skipNextSelection = skipNextFocus;
+        handleNextFocus = skipNextFocus;
 
         // Returns false before onFinishInflate has created the views. The skip flag is still
         // updated in that case.
@@ -364,8 +364,8 @@ public class SearchSuggestPanel extends ScaleRelativeLayout implements SuggestAd
             return;
         }
 
-        if (!skipNextSelection) {
-            skipNextSelection = true;
+        if (!handleNextFocus) {
+            handleNextFocus = true;
             return;
         }
 
