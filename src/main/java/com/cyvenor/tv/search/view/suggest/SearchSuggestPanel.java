@@ -231,10 +231,10 @@ public class SearchSuggestPanel extends ScaleRelativeLayout implements SuggestAd
     /**
      * 将列表定位到当前选中位置
      *
-     * @param skipNextFocus 为 false 时跳过下一次选中回调
+     * @param handleNextFocus 为 false 时跳过下一次选中回调
      */
-    public boolean restorePosition(boolean skipNextFocus) {
-        handleNextFocus = skipNextFocus;
+    public boolean restorePosition(boolean handleNextFocus) {
+        this.handleNextFocus = handleNextFocus;
 
         // Returns false before onFinishInflate has created the views. The skip flag is still
         // updated in that case.
