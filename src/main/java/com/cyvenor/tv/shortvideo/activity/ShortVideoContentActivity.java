@@ -147,11 +147,11 @@ public class ShortVideoContentActivity extends TVBaseFragmentActivity implements
             }
         }
 
-        // Despite the name, this callback commits the selection. It updates the description, asks
-        // the player to select the item and records selectedPosition. Focus passing through an
-        // item does not reach here.
+        // This callback commits the selection. It updates the description, asks the player to
+        // select the item and records selectedPosition. Focus passing through an item does not
+        // reach here.
         @Override
-        protected void onFocusLost(int position) {
+        protected void onFocusSettled(int position) {
             if (contentAdapter == null || topicDetailView == null) {
                 return;
             }

@@ -182,10 +182,10 @@ public class ShortVideoContentAdapter extends TvRecyclerAdapter implements TvRec
         }
     }
     /**
-     * onFocusGained fires at once on each focus move. onFocusLost fires only after focus has
+     * onFocusGained fires at once on each focus move. onFocusSettled fires only after focus has
      * stayed 600 ms with no further move, using the last position. Example: focus on 3, 4, 5 less
-     * than 600 ms apart gives gained(3), gained(4), gained(5), then lost(5) 600 ms after the last
-     * move.
+     * than 600 ms apart gives gained(3), gained(4), gained(5), then settled(5) 600 ms after the
+     * last move.
      */
     public abstract static class FocusDelayHandler{
         private final int delayMillis = 600;
@@ -197,7 +197,7 @@ public class ShortVideoContentAdapter extends TvRecyclerAdapter implements TvRec
             @Override
             public void run() {
                 focusPending = false;
-                onFocusLost(focusedPosition);
+                onFocusSettled(focusedPosition);
             }
         };
 
@@ -214,13 +214,13 @@ public class ShortVideoContentAdapter extends TvRecyclerAdapter implements TvRec
             isFocusListenerEnable = enable;
         }
         /**
-         * Fires gained and then lost right away. This skips the delay and the enabled flag and
+         * Fires gained and then settled right away. This skips the delay and the enabled flag and
          * leaves the pending state untouched.
          */
         public void notifyFocus(int position){
             //模拟获焦
             onFocusGained(position);
-            onFocusLost(position);
+            onFocusSettled(position);
         }
         void scheduleFocus(int position) {
             if (!isFocusListenerEnable) {
@@ -246,6 +246,6 @@ public class ShortVideoContentAdapter extends TvRecyclerAdapter implements TvRec
         //触发事件
         protected abstract void onFocusGained(int focusedPosition);
         // called once the focus delay has elapsed
-        protected abstract void onFocusLost(int focusedPosition);
+        protected abstract void onFocusSettled(int focusedPosition);
     }
 }
