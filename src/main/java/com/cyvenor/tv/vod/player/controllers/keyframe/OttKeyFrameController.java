@@ -246,21 +246,21 @@ public class OttKeyFrameController extends KeyFrameController {
             }
         }
         updateArrows(newState);
-        handler.removeCallbacks(hideRunnable);
-        handler.postDelayed(hideRunnable, 2500);
+        handler.removeCallbacks(autoSeekRunnable);
+        handler.postDelayed(autoSeekRunnable, 2500);
         return handled;
     }
 
     @Override
     public void stop() {
         // Cancels the auto-seek before the base class hides the panel.
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacks(autoSeekRunnable);
         super.stop();
     }
 
     @Override
     public void reset() {
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacks(autoSeekRunnable);
         handler.removeCallbacks(showRunnable);
         // Empties the adapter so isAvailable() turns false right away.
         adapter.setFrames(null);
@@ -368,10 +368,10 @@ public class OttKeyFrameController extends KeyFrameController {
 
 
     /**
-     * Despite its name this does not hide anything. It seeks to the selection 2.5 s after the last
-     * key event, but only if still playing and visible.
+     * Seeks to the selection 2.5 s after the last key event, but only if still playing and
+     * visible.
      */
-    private Runnable hideRunnable = new Runnable() {
+    private Runnable autoSeekRunnable = new Runnable() {
         @Override
         public void run() {
             if (selectedIndex >= 0 && host != null && host.isPlaying()) {
