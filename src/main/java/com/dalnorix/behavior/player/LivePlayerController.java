@@ -4824,11 +4824,11 @@ public class LivePlayerController extends BasePlayerController {
     }
 
     /**
-     * Despite the name, this keeps the later of the two "yyyy-MM-dd HH:mm:ss" times. Given "10:00"
-     * and "11:00" on the same day it returns the 11:00 value. Equal times return curr_begin_time,
-     * and two empty inputs give "".
+     * This keeps the later of the two "yyyy-MM-dd HH:mm:ss" times. Given "10:00" and "11:00" on
+     * the same day it returns the 11:00 value. Equal times return curr_begin_time, and two empty
+     * inputs give "".
      */
-    private String minTime(String minTime, String curr_begin_time) {
+    private String laterTime(String minTime, String curr_begin_time) {
         if (TextUtils.isEmpty(minTime)) {
             minTime = curr_begin_time;
             if (TextUtils.isEmpty(curr_begin_time)) {
