@@ -325,8 +325,8 @@ public class MenuViewController {
     }
 
     /**
-     * Attached to the tab list despite its name. LEFT moves focus into the item list, onto its
-     * selected row.
+     * Attached to the tab list and named, like tabRightKeyListener, for where its key sends focus:
+     * LEFT moves focus into the item list, onto its selected row.
      */
     private BaseMenuAdapter.KeyListener itemLeftKeyListener = new BaseMenuAdapter.KeyListener() {
         @Override
