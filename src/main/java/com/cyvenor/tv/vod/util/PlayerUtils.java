@@ -358,13 +358,13 @@ public class PlayerUtils {
     }
 
     // Returns 0 when the position is within 3 units of the reference end, else the position itself
-    public static long getAdjustedPosition(long historyPosition, long curHeadPos, long videoLength) {
-        // When historyPosition is 0 or less, the video length becomes the reference. Example in
+    public static long getAdjustedPosition(long tailPosition, long playTime, long videoLength) {
+        // When tailPosition is 0 or less, the video length becomes the reference. Example in
         // seconds: reference 100 and position 98 gives 0; position 90 gives 90.
-        if (historyPosition > 0) {
-            return historyPosition - curHeadPos < 3 ? 0 : curHeadPos;
+        if (tailPosition > 0) {
+            return tailPosition - playTime < 3 ? 0 : playTime;
         } else {
-            return videoLength - curHeadPos < 3 ? 0 : curHeadPos;
+            return videoLength - playTime < 3 ? 0 : playTime;
         }
     }
 
