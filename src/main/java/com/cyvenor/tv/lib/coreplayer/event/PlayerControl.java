@@ -57,7 +57,7 @@ public interface PlayerControl {
 
     boolean isBuffering();
 
-    boolean isLive();
+    boolean isUsingP2p();
 
     boolean isPlaying();
 

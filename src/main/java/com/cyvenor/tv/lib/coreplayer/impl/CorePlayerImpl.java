@@ -578,7 +578,7 @@ public class CorePlayerImpl implements PlayerControl {
     }
 
     @Override
-    public boolean isLive() {
+    public boolean isUsingP2p() {
         return usingP2p;
     }
 
@@ -1485,7 +1485,7 @@ public class CorePlayerImpl implements PlayerControl {
      * normally.
      */
     private boolean trySeekP2p(int position) {
-        if (!isLive() || P2pManager.getInstance().isCurrentTask(playParams.getP2pUrl())) {
+        if (!isUsingP2p() || P2pManager.getInstance().isCurrentTask(playParams.getP2pUrl())) {
             return false;
         }
         playParams.setSeekPosition(position);
@@ -1508,7 +1508,7 @@ public class CorePlayerImpl implements PlayerControl {
      * already restarted loading.
      */
     private boolean tryPreStartP2p(int position) {
-        if (!isLive() || P2pManager.getInstance().isCurrentTask(playParams.getP2pUrl())) {
+        if (!isUsingP2p() || P2pManager.getInstance().isCurrentTask(playParams.getP2pUrl())) {
             return false;
         }
         playParams.setSeekPosition(position);

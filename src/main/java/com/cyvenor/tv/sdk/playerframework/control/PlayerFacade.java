@@ -287,8 +287,8 @@ public class PlayerFacade implements PlayerController{
     }
 
     @Override
-    public boolean isLive() {
-        return corePlayer.isLive();
+    public boolean isUsingP2p() {
+        return corePlayer.isUsingP2p();
     }
 
     @Override
