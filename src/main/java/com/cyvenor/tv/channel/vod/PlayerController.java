@@ -232,7 +232,7 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
         } else {
             PlayerReportCenter.getInstance().reportCdnF1Detailed(false, !retry, "302000",
                     0L, PlaySession.getInstance().getPath(), PlayStep.ACCESS_CACHE, player.getSourceIndex(),
-                    player.getCurrentTitle());
+                    player.getLastIP());
         }
     }
 
@@ -293,7 +293,7 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
         PlayerReportCenter.getInstance().reportVideoView(false, elapsed);
         PlayerReportCenter.getInstance().reportCdnF1Detailed(true, true, "200",
                 elapsed, PlaySession.getInstance().getPath(), PlayStep.ACCESS_CACHE,
-                player.getSourceIndex(), player.getCurrentTitle());
+                player.getSourceIndex(), player.getLastIP());
     }
 
     @Override

@@ -372,7 +372,7 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
         long openDelayedTime = (playStartTime - openTime);
         WebPlayerReportCenter.getInstance().reportVV(false, openDelayedTime);
         if (WebPlayerReportCenter.getInstance().getReportDataProvider() != null) {
-            WebPlayerReportCenter.getInstance().reportCDNF1(true, true, "200", openDelayedTime, WebPlayerReportCenter.getInstance().getReportDataProvider().getPlayUrl(), PlayStep.ACCESS_CACHE, player.getSourceIndex(), player.getCurrentTitle());
+            WebPlayerReportCenter.getInstance().reportCDNF1(true, true, "200", openDelayedTime, WebPlayerReportCenter.getInstance().getReportDataProvider().getPlayUrl(), PlayStep.ACCESS_CACHE, player.getSourceIndex(), player.getLastIP());
         }
     }
 
@@ -448,7 +448,7 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
             WebPlayerReportCenter.getInstance().reportCDNF2(ReportType.ERROR_REPORT, getCurrentPosition(), bufferCount, player.getSourceIndex(), cdnErrorCode);
         } else {
             if (WebPlayerReportCenter.getInstance().getReportDataProvider() != null) {
-                WebPlayerReportCenter.getInstance().reportCDNF1(false, !nextStep, "302000", 0, WebPlayerReportCenter.getInstance().getReportDataProvider().getPlayUrl(), PlayStep.ACCESS_CACHE, player.getSourceIndex(), player.getCurrentTitle());
+                WebPlayerReportCenter.getInstance().reportCDNF1(false, !nextStep, "302000", 0, WebPlayerReportCenter.getInstance().getReportDataProvider().getPlayUrl(), PlayStep.ACCESS_CACHE, player.getSourceIndex(), player.getLastIP());
             }
         }
     }

@@ -39,7 +39,7 @@ public interface PlayerControl {
      */
     int getCurrentSourceIndex();
 
-    String getCurrentTitle();
+    String getLastIP();
 
     int getDuration();
 

@@ -604,7 +604,7 @@ public class CorePlayerImpl implements PlayerControl {
     }
 
     @Override
-    public String getCurrentTitle() {
+    public String getLastIP() {
         if (player == null) {
             return null;
         }

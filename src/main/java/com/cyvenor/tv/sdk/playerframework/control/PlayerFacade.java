@@ -244,8 +244,8 @@ public class PlayerFacade implements PlayerController{
     }
 
     @Override
-    public String getCurrentTitle() {
-        return corePlayer.getCurrentTitle();
+    public String getLastIP() {
+        return corePlayer.getLastIP();
     }
 
     @Override
