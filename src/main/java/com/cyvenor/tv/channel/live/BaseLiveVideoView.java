@@ -312,7 +312,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     }
     
     @Override
-    public void onProgress(int state) {
+    public void onBufferingStart(int state) {
         if (listener != null) {
             listener.onBufferingStart(state);
         }
@@ -334,7 +334,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     }
     
     @Override
-    public void onBufferStart() {
+    public void onBufferingEnd() {
         if (listener !=null) {
             listener.onBufferingEnd();
         }

@@ -244,7 +244,7 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
     }
 
     @Override
-    public void onProgress(int type) {
+    public void onBufferingStart(int type) {
         Logger.d(TAG, "on onBufferingStart" + type);
 
         // Not counted within 1 s of the last recorded buffering end
@@ -270,7 +270,7 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
     }
 
     @Override
-    public void onBufferStart() {
+    public void onBufferingEnd() {
         Logger.d(TAG, "on onBufferingEnd");
         if (timeoutHandler != null) {
             timeoutHandler.removeCallbacksAndMessages(null);

@@ -60,7 +60,7 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
                     player.getSourceIndex(), "200");
             timerCount++;
             // bufferCount holds the stalls of one interval. Each tick sends it and then clears it,
-            // so onProgress sends BUFFER_REPORT again on the first stall of the next interval.
+            // so onBufferingStart sends BUFFER_REPORT again on the first stall of the next interval.
             bufferCount = 0;
         }
 
@@ -237,7 +237,7 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
     }
 
     @Override
-    public void onProgress(int type) {
+    public void onBufferingStart(int type) {
         // Type and start time are saved even before the first frame. Stalls are counted only after
         // it, and only for type 2.
         bufferType = type;
@@ -260,8 +260,8 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
     }
 
     @Override
-    public void onBufferStart() {
-        // Reports the time since the last onProgress. If it began at 10000 and this runs at 10750,
+    public void onBufferingEnd() {
+        // Reports the time since the last onBufferingStart. If it began at 10000 and this runs at 10750,
         // 750 ms is sent. bufferEndCount goes out before the increment, so the first value is 0.
         long bufferEndTimeStamp = TimeUtils2.getCurrentTime2();
         long curPosition = getCurrentPosition();

@@ -158,13 +158,13 @@ public class CarouselLivePlayer extends LivePlayerBase {
     }
 
     @Override
-    public void onProgress(final int progress) {
-        super.onProgress(progress);
+    public void onBufferingStart(final int progress) {
+        super.onBufferingStart(progress);
     }
 
     @Override
-    public void onBufferStart() {
-        super.onBufferStart();
+    public void onBufferingEnd() {
+        super.onBufferingEnd();
     }
 
     @Override

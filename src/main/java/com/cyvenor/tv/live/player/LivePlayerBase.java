@@ -412,8 +412,8 @@ public abstract class LivePlayerBase
     }
 
     @Override
-    public void onProgress(int progress) {
-        // Set on every progress callback, whatever the value. onBufferStart measures its elapsed
+    public void onBufferingStart(int progress) {
+        // Set on every buffering start, whatever the value. onBufferingEnd measures its elapsed
         // time from the most recent one.
         bufferStartMillis = TimeUtils2.getSystemTime();
         // 2 marks the start of buffering
@@ -434,8 +434,8 @@ public abstract class LivePlayerBase
     }
 
     @Override
-    public void onBufferStart() {
-        // Time since the last onProgress call. The onBufferCompleted hook only sees positive
+    public void onBufferingEnd() {
+        // Time since the last onBufferingStart call. The onBufferCompleted hook only sees positive
         // values and only after first frame.
         long duration = TimeUtils2.getSystemTime() - bufferStartMillis;
         if (duration > 0 && isTimeoutActive()) {

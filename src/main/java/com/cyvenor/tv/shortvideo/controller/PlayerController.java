@@ -484,8 +484,8 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     @Override
-    public void onProgress(int type) {
-        // Type and start time are stored for every buffering, so the buffering end (onBufferStart) can measure it.
+    public void onBufferingStart(int type) {
+        // Type and start time are stored for every buffering, so the buffering end (onBufferingEnd) can measure it.
         // Only type 2 after the first frame is counted.
         bufferType = type;
         bufferStartTime = TimeUtils2.getCurrentTime2();
@@ -511,7 +511,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     @Override
-    public void onBufferStart() {
+    public void onBufferingEnd() {
         long currentTime = TimeUtils2.getCurrentTime2();
         long curPosition = getCurrentPosition();
 

@@ -651,7 +651,7 @@ public class VodPlayer implements PlaybackController {
          * and only the first such event per heartbeat interval sends an F2 buffer report.
          */
         @Override
-        public void onProgress(int position) {
+        public void onBufferingStart(int position) {
             bufferType = position;
             bufferStartTime = TimeUtils2.getCurrentTime2();
             Logger.d(TAG, "onBufferingStart : percent = "
@@ -671,12 +671,12 @@ public class VodPlayer implements PlaybackController {
         }
 
         @Override
-        public void onBufferStart() {
+        public void onBufferingEnd() {
             long now = TimeUtils2.getCurrentTime2();
             long curposition = getCurrentPosition();
             Logger.d(TAG, "onBufferingEnd : endTime = "
                     + now + ", curposition = " + curposition);
-            // Duration is measured from the last onProgress call. bufferCount is passed before the
+            // Duration is measured from the last onBufferingStart call. bufferCount is passed before the
             // increment, so the first report carries 0.
             VodReporter.getInstance().reportPlayProgress(now - bufferStartTime, bufferType,
                     bufferCount, curposition, curposition, authData);

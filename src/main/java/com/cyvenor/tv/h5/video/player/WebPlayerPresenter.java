@@ -309,7 +309,7 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
 
     // 开始视频缓冲，要做的动作。
     @Override
-    public void onProgress(int bufferType) {
+    public void onBufferingStart(int bufferType) {
         this.bufferType = bufferType;
         bufferStartTime = TimeUtils2.getCurrentTime2();
         Logger.debug("WebPlayerPresenter", "onBufferingStart : type = " + bufferType + ", mBufferStartTimeStamp = " + bufferStartTime);
@@ -336,11 +336,11 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
     }
 
     @Override
-    public void onBufferStart() {
+    public void onBufferingEnd() {
         long bufferedTime = TimeUtils2.getCurrentTime2();
         long position = getCurrentPosition();
         Logger.debug("WebPlayerPresenter", "onBufferingEnd : endTime = " + bufferedTime + ", curPosition = " + position);
-        // Duration runs from the last onProgress. With a start at 5000 and this call at 5800, 800
+        // Duration runs from the last onBufferingStart. With a start at 5000 and this call at 5800, 800
         // is reported.
         WebPlayerReportCenter.getInstance().reportBuffer(bufferedTime - bufferStartTime, bufferType, bufferEventCount, position, false);
         bufferEventCount++;

@@ -52,11 +52,11 @@ public interface PlayerListeners {
     }
 
     public interface OnProgressListener {
-        void onBufferStart();
+        void onBufferingEnd();
 
         void onBuffering(int value);
 
-        void onProgress(int value);
+        void onBufferingStart(int value);
 
         void onVideoSizeChanged(PlayerControl playerControl, int width, int height);
     }

@@ -228,13 +228,13 @@ public class CorePlayerImpl implements PlayerControl {
                     if (progressListener != null) {
                         int code = (int) args[0];
                         int reportCode = MediaUtils.getReportPlayerCode(playerType, code);
-                        progressListener.onProgress(reportCode);
+                        progressListener.onBufferingStart(reportCode);
                     }
                     break;
                 }
                 case EVENT_TYPE_BUFFERING_END: {
                     if (progressListener != null) {
-                        progressListener.onBufferStart();
+                        progressListener.onBufferingEnd();
                     }
                     break;
                 }

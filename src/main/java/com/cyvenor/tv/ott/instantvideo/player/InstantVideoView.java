@@ -244,7 +244,7 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
     }
 
     @Override
-    public void onBufferStart() {
+    public void onBufferingEnd() {
     }
 
     @Override
@@ -252,7 +252,7 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
     }
 
     @Override
-    public void onProgress(int value) {
+    public void onBufferingStart(int value) {
         if (listener != null) {
             listener.onProgress(player.getCurrentPosition(), player.getDuration());
         }

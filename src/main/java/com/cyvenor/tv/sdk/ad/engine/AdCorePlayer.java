@@ -297,12 +297,12 @@ public class AdCorePlayer implements IAdCorePlayer,
     }
 
     @Override
-    public void onProgress(int percent) {
+    public void onBufferingStart(int percent) {
         Logger.info("BaseAdPlayer", "onBufferingStart");
     }
 
     @Override
-    public void onBufferStart() {
+    public void onBufferingEnd() {
         Logger.info("BaseAdPlayer", "onBufferingEnd");
     }
 

@@ -2278,7 +2278,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         private int bufferType;
 
         @Override
-        public void onProgress(int type) {
+        public void onBufferingStart(int type) {
             bufferType = type;
             bufferStartTime = TimeUtils2.getCurrentTime2();
             Logger.d(TAG, "onBufferingStart : type = " + type
@@ -2319,7 +2319,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
 
         @Override
-        public void onBufferStart() {
+        public void onBufferingEnd() {
             long bufferEndTime = TimeUtils2.getCurrentTime2();
             int curPosition = getCurrentPositionMs();
             Logger.d(TAG,
@@ -2330,7 +2330,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 return;
             }
 
-            // The buffering time is measured from the stamp taken in onProgress().
+            // The buffering time is measured from the stamp taken in onBufferingStart().
             reportController.reportPlayProgress(bufferEndTime - bufferStartTime, bufferType,
                     bufferEndCount, curPosition, playData.isFullPlay(), isVipMark,
                     curPosition, getPageName());

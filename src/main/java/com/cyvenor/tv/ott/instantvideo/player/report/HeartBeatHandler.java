@@ -36,7 +36,7 @@ public class HeartBeatHandler extends SysPlayerCore implements PlayerListeners.O
     @Override
     public void start() {
         super.start();
-        // Only after this do buffering events in onProgress send reports. Before it they just
+        // Only after this do buffering events in onBufferingStart send reports. Before it they just
         // record type and time.
         mIsStarted = true;
     }
@@ -47,9 +47,9 @@ public class HeartBeatHandler extends SysPlayerCore implements PlayerListeners.O
     }
 
     @Override
-    public void onProgress(int i) {
+    public void onBufferingStart(int i) {
         mBufferingType = i;
-        // The start time is taken even before start, so onBufferStart can still measure how long
+        // The start time is taken even before start, so onBufferingEnd can still measure how long
         // buffering lasted.
         mBufferStartTimeStamp = TimeUtils2.getCurrentTime2();
         Logger.d(TAG, "onBufferingStart : type = " + i + ", mBufferStartTimeStamp = "
@@ -73,12 +73,12 @@ public class HeartBeatHandler extends SysPlayerCore implements PlayerListeners.O
     }
 
     @Override
-    public void onBufferStart() {
+    public void onBufferingEnd() {
         long currentTime = TimeUtils2.getCurrentTime2();
         long curPosition = mPlayerInfo.getQuality();
         Logger.d(TAG, "onBufferingEnd : endTime = " + currentTime
                 + ", curPosition = " + curPosition);
-        // The duration is measured from the last onProgress timestamp. A type of 0, as after
+        // The duration is measured from the last onBufferingStart timestamp. A type of 0, as after
         // reset, makes reportSeek drop the event.
         mPlayerReportModel.reportSeek(currentTime - mBufferStartTimeStamp, mBufferingType,
                 mBufferingEndCount, curPosition);
