@@ -312,12 +312,12 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     }
     
     @Override
-    public void onBufferingStart(int state) {
+    public void onBufferingStart(int type) {
         if (listener != null) {
-            listener.onBufferingStart(state);
+            listener.onBufferingStart(type);
         }
         // 卡顿判断
-        if (state == 2 && isTimerActive()) {
+        if (type == 2 && isTimerActive()) {
             bufferCount++;
             if (bufferCount == 1) {
                 reportEvent(ReportType.BUFFER_REPORT, bufferCount, "200");

@@ -158,8 +158,8 @@ public class CarouselLivePlayer extends LivePlayerBase {
     }
 
     @Override
-    public void onBufferingStart(final int progress) {
-        super.onBufferingStart(progress);
+    public void onBufferingStart(final int type) {
+        super.onBufferingStart(type);
     }
 
     @Override

@@ -412,12 +412,12 @@ public abstract class LivePlayerBase
     }
 
     @Override
-    public void onBufferingStart(int progress) {
-        // Set on every buffering start, whatever the value. onBufferingEnd measures its elapsed
+    public void onBufferingStart(int type) {
+        // Set on every buffering start, whatever the type. onBufferingEnd measures its elapsed
         // time from the most recent one.
         bufferStartMillis = TimeUtils2.getSystemTime();
         // 2 marks the start of buffering
-        if (progress == 2) {
+        if (type == 2) {
             if (isTimeoutActive()) {
                 // Counted only after first frame. Only the first buffer in a window triggers an
                 // immediate BUFFER_REPORT; later ones are carried by the next TIMER_REPORT or the

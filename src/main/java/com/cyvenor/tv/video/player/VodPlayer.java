@@ -651,11 +651,11 @@ public class VodPlayer implements PlaybackController {
          * and only the first such event per heartbeat interval sends an F2 buffer report.
          */
         @Override
-        public void onBufferingStart(int position) {
-            bufferType = position;
+        public void onBufferingStart(int type) {
+            bufferType = type;
             bufferStartTime = TimeUtils2.getCurrentTime2();
             Logger.d(TAG, "onBufferingStart : percent = "
-                    + position + ", mBufferStartTimeStamp = " + bufferStartTime);
+                    + type + ", mBufferStartTimeStamp = " + bufferStartTime);
 
             if (!firstFrameShown || bufferType != 2) {
                 return;

@@ -56,7 +56,7 @@ public interface PlayerListeners {
 
         void onBuffering(int value);
 
-        void onBufferingStart(int value);
+        void onBufferingStart(int type);
 
         void onVideoSizeChanged(PlayerControl playerControl, int width, int height);
     }

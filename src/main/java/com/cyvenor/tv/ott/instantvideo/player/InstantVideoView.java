@@ -252,7 +252,7 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
     }
 
     @Override
-    public void onBufferingStart(int value) {
+    public void onBufferingStart(int type) {
         if (listener != null) {
             listener.onProgress(player.getCurrentPosition(), player.getDuration());
         }

@@ -297,7 +297,7 @@ public class AdCorePlayer implements IAdCorePlayer,
     }
 
     @Override
-    public void onBufferingStart(int percent) {
+    public void onBufferingStart(int type) {
         Logger.info("BaseAdPlayer", "onBufferingStart");
     }
 

@@ -47,12 +47,12 @@ public class HeartBeatHandler extends SysPlayerCore implements PlayerListeners.O
     }
 
     @Override
-    public void onBufferingStart(int i) {
-        mBufferingType = i;
+    public void onBufferingStart(int type) {
+        mBufferingType = type;
         // The start time is taken even before start, so onBufferingEnd can still measure how long
         // buffering lasted.
         mBufferStartTimeStamp = TimeUtils2.getCurrentTime2();
-        Logger.d(TAG, "onBufferingStart : type = " + i + ", mBufferStartTimeStamp = "
+        Logger.d(TAG, "onBufferingStart : type = " + type + ", mBufferStartTimeStamp = "
                 + mBufferStartTimeStamp);
         if (!mIsStarted) {
             return;
