@@ -512,7 +512,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     protected abstract boolean isAuthorized();
     
     @Override
-    public void onPlayUrlReceived(PlayerControl playerControl) {
+    public void onPlaybackCompleted(PlayerControl playerControl) {
         
     }
 

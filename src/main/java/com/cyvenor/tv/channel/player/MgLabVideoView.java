@@ -303,7 +303,7 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
     }
 
     @Override
-    public void onPlayUrlReceived(PlayerControl playerControl) {
+    public void onPlaybackCompleted(PlayerControl playerControl) {
         Logger.d(TAG, "on onCompletion");
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -171,7 +171,7 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
     }
 
     @Override
-    public void onPlayUrlReceived(PlayerControl playerControl) {
+    public void onPlaybackCompleted(PlayerControl playerControl) {
         if (listener != null) {
             listener.onBuffering(bufferType);
         }

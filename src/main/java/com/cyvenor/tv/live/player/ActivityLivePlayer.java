@@ -109,10 +109,10 @@ public class ActivityLivePlayer extends LivePlayerBase {
     }
 
     @Override
-    public void onPlayUrlReceived(PlayerControl control) {
+    public void onPlaybackCompleted(PlayerControl control) {
         // Fires when the stream has run out. The user sees a retry dialog and the player and
         // barrage resources are freed.
-        super.onPlayUrlReceived(control);
+        super.onPlaybackCompleted(control);
         if (activity == null) {
             return;
         }

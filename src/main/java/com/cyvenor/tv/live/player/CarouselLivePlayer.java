@@ -134,13 +134,13 @@ public class CarouselLivePlayer extends LivePlayerBase {
     }
 
     @Override
-    public void onPlayUrlReceived(PlayerControl pc) {
+    public void onPlaybackCompleted(PlayerControl pc) {
         // For carousel, the play end of the current item is reported before the base handling
         // runs.
         if (LivePlayerData.isCarouselType(playerData.getType())) {
             applyQualityChange();
         }
-        super.onPlayUrlReceived(pc);
+        super.onPlaybackCompleted(pc);
         if (LivePlayerData.isLiveType(playerData.getType())) {
             // With no activity the tip is null.
             String tip = activity == null ? null : activity.getString(R.string.ottlive_tip_live_play_end);

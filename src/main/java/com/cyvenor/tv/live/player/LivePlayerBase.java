@@ -476,7 +476,7 @@ public abstract class LivePlayerBase
 
 
     @Override
-    public void onPlayUrlReceived(PlayerControl playerControl) {
+    public void onPlaybackCompleted(PlayerControl playerControl) {
         Logger.i(logTag, "onCompletion!");
         reportCompletion();
         if (heartbeatTimer != null) {
@@ -530,7 +530,7 @@ public abstract class LivePlayerBase
 
     protected void reportCompletion() {
         // Sent once per playback only if first frame was reached and no error was recorded. Both
-        // release and onPlayUrlReceived call this.
+        // release and onPlaybackCompleted call this.
         if (isTimeoutActive() && !hasError) {
             reportCdnEvent(ReportType.COMPLETE_REPORT, bufferCount);
             if (FlavorUtil.isCHFlavor()) {

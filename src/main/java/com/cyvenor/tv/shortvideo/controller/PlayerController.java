@@ -66,7 +66,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
 
     private PlayerCallback playerCallback;
     /**
-     * -1 means unset. It is assigned only when preview is enabled in config, and the completion (onPlayUrlReceived)
+     * -1 means unset. It is assigned only when preview is enabled in config, and the completion (onPlaybackCompleted)
      * treats only values above 0 as a preview.
      */
     private int previewTime = -1;
@@ -415,7 +415,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     @Override
-    public void onPlayUrlReceived(PlayerControl playerControl) {
+    public void onPlaybackCompleted(PlayerControl playerControl) {
         // Nothing happens without a callback. The preview path is taken only when a preview time
         // above 0 was set and preview is enabled.
         if (playerCallback != null) {

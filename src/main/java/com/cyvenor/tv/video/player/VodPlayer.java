@@ -698,7 +698,7 @@ public class VodPlayer implements PlaybackController {
          * Any call here finishes the activity.
          */
         @Override
-        public void onPlayUrlReceived(PlayerControl iMedia) {
+        public void onPlaybackCompleted(PlayerControl iMedia) {
             Logger.d(TAG, "onCompletion ---");
             if (activity != null) {
                 activity.finish();

@@ -283,7 +283,7 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
     }
 
     @Override
-    public void onPlayUrlReceived(PlayerControl player) {
+    public void onPlaybackCompleted(PlayerControl player) {
         if (isAlive()) {
             getTarget().onPlayCompleted();
         }

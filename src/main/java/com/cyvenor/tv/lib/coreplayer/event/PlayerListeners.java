@@ -70,7 +70,7 @@ public interface PlayerListeners {
     }
 
     public interface OnStartListener {
-        void onPlayUrlReceived(PlayerControl playerControl);
+        void onPlaybackCompleted(PlayerControl playerControl);
     }
 
     public interface OnSurfaceListener {

@@ -281,7 +281,7 @@ public class CorePlayerImpl implements PlayerControl {
                 }
                 case EVENT_TYPE_COMPLETED: {
                     if (startListener != null) {
-                        startListener.onPlayUrlReceived(CorePlayerImpl.this);
+                        startListener.onPlaybackCompleted(CorePlayerImpl.this);
                     }
                     break;
                 }

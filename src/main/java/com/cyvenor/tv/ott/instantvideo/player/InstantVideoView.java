@@ -235,7 +235,7 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
      * The video played to its end: the page moves on to the next.
      */
     @Override
-    public void onPlayUrlReceived(PlayerControl playerControl) {
+    public void onPlaybackCompleted(PlayerControl playerControl) {
         completed = true;
         if (listener != null) {
             listener.onComplete();

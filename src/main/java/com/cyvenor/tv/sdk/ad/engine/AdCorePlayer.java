@@ -207,7 +207,7 @@ public class AdCorePlayer implements IAdCorePlayer,
     }
 
     @Override
-    public void onPlayUrlReceived(PlayerControl controller) {
+    public void onPlaybackCompleted(PlayerControl controller) {
         if (this.completionListener != null) {
             this.completionListener.onCompletion(this);
         }

@@ -2252,7 +2252,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     protected class CompletionListener implements PlayerListeners.OnStartListener {
         @Override
-        public void onPlayUrlReceived(PlayerControl playerControl) {
+        public void onPlaybackCompleted(PlayerControl playerControl) {
             Logger.d(TAG, "onCompletion");
             onBeforeComplete();
 
