@@ -343,7 +343,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     
 
     @Override
-    public void onVideoSizeChanged(PlayerControl playerControl,int what, int extra) {
+    public void onBufferingTimeout(PlayerControl playerControl,int what, int extra) {
         if (listener != null) {
             listener.onBufferingTimeout(what, extra);
         }

@@ -279,7 +279,7 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
     }
 
     @Override
-    public void onVideoSizeChanged(PlayerControl playerControl, int what, int extra) {
+    public void onBufferingTimeout(PlayerControl playerControl, int what, int extra) {
         Logger.d(TAG, "on onBufferingTimeout" + what);
         if (tipView != null) {
             tipView.hideTip();
@@ -592,7 +592,7 @@ public class MgLabVideoView extends ScaleFrameLayout implements MgLabVideoContro
     }
 
     /**
-     * The stage is "2" for auth errors, "3" from shouldHandle and "4" from onVideoSizeChanged. The
+     * The stage is "2" for auth errors, "3" from shouldHandle and "4" from onBufferingTimeout. The
      * tip action source is "1" or "4". From this view, extra is always null and isEmpty always
      * false.
      */

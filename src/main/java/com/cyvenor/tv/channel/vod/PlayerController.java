@@ -272,7 +272,7 @@ public class PlayerController implements PlayerListeners.OnProgressListener,
     }
 
     @Override
-    public void onVideoSizeChanged(PlayerControl playerControl, int what, int extra) {
+    public void onBufferingTimeout(PlayerControl playerControl, int what, int extra) {
         // Handled as an error with fixed code 2010302. what is passed as the type and extra as the
         // message.
         handleError("2010302", what, String.valueOf(extra));

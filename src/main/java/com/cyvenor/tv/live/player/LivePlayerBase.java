@@ -447,13 +447,13 @@ public abstract class LivePlayerBase
     }
 
     @Override
-    public void onVideoSizeChanged(PlayerControl playerControl, int with, int height) {
+    public void onBufferingTimeout(PlayerControl playerControl, int what, int extra) {
         // This callback is handled as a playback failure. hasError suppresses the completion
         // report, and the player is stopped at the end.
         hasError = true;
         ServerErrorObject error =
                 ServerErrorFactory.create((null == playerData) ? null : playerData.getPlayUrl(),
-                        "2010302", with, String.valueOf(height));
+                        "2010302", what, String.valueOf(extra));
         LiveReportController.getInstance().reportPlayerError(null, error, getPosition());
         LiveErrorHandler.getInstance().onError(null, "2010302");
 
@@ -463,7 +463,7 @@ public abstract class LivePlayerBase
             reportCdnEvent(ReportType.ERROR_REPORT, bufferCount);
         } else {
             LiveEventHelper.sendCdnApiResultDetailed(false, true,
-                    CDNErrorCode.getPlayerError(String.valueOf(with), String.valueOf(height)), 0L,
+                    CDNErrorCode.getPlayerError(String.valueOf(what), String.valueOf(extra)), 0L,
                     PlayStep.ACCESS_CACHE, playerData.getPlayUrl(), getStreamId(), getCurrentUrl());
         }
         if (FlavorUtil.isLetvFlavor()) {
@@ -500,7 +500,7 @@ public abstract class LivePlayerBase
 
         hasError = true;
 
-        // Same split as in onVideoSizeChanged: CDN F2 ERROR after first frame, failed CDN API
+        // Same split as in onBufferingTimeout: CDN F2 ERROR after first frame, failed CDN API
         // result before it.
         if (isTimeoutActive()) {
             reportCdnEvent(ReportType.ERROR_REPORT, bufferCount);

@@ -527,8 +527,8 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     @Override
-    public void onVideoSizeChanged(PlayerControl playerControl, int width, int height) {
-        handleError("2010302", width, String.valueOf(height));
+    public void onBufferingTimeout(PlayerControl playerControl, int what, int extra) {
+        handleError("2010302", what, String.valueOf(extra));
     }
 
     @Override

@@ -684,11 +684,10 @@ public class VodPlayer implements PlaybackController {
         }
 
         @Override
-        public void onVideoSizeChanged(PlayerControl iMedia, int videoWidth, int videoHeight) {
-            // A size change is handled as error 2010302, with the width as what and the height as
-            // extra.
+        public void onBufferingTimeout(PlayerControl iMedia, int what, int extra) {
+            // A buffering timeout is handled as error 2010302, with its what and extra passed on.
             onPlayerError("2010302",
-                    videoWidth, videoHeight + "",
+                    what, extra + "",
                     iMedia == null ? 0 : iMedia.getBufferedPosition());
         }
     }

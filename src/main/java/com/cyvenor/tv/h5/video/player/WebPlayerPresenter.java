@@ -347,10 +347,10 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
     }
 
     @Override
-    public void onVideoSizeChanged(PlayerControl player, int width, int height) {
+    public void onBufferingTimeout(PlayerControl player, int what, int extra) {
         String errorCode = "2010302";
-        String errorMsg = String.valueOf(height);
-        handlePlayerError(errorCode, width, errorMsg);
+        String errorMsg = String.valueOf(extra);
+        handlePlayerError(errorCode, what, errorMsg);
     }
 
     @Override

@@ -58,7 +58,7 @@ public interface PlayerListeners {
 
         void onBufferingStart(int type);
 
-        void onVideoSizeChanged(PlayerControl playerControl, int width, int height);
+        void onBufferingTimeout(PlayerControl playerControl, int what, int extra);
     }
 
     public interface OnReadyListener {

@@ -257,7 +257,7 @@ public class CorePlayerImpl implements PlayerControl {
                         P2pManager.getInstance().onPlayerError(10002, what, String.valueOf(extra));
                     }
                     if (progressListener != null) {
-                        progressListener.onVideoSizeChanged(CorePlayerImpl.this, what, extra);
+                        progressListener.onBufferingTimeout(CorePlayerImpl.this, what, extra);
                     }
                     break;
                 }

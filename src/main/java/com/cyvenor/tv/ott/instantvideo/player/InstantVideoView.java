@@ -259,7 +259,7 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
     }
 
     @Override
-    public void onVideoSizeChanged(PlayerControl playerControl, int width, int height) {
+    public void onBufferingTimeout(PlayerControl playerControl, int what, int extra) {
     }
 
     /**

@@ -312,7 +312,7 @@ public class AdCorePlayer implements IAdCorePlayer,
     }
 
     @Override
-    public void onVideoSizeChanged(PlayerControl controller, int what, int extra) {
+    public void onBufferingTimeout(PlayerControl controller, int what, int extra) {
         Logger.warn("BaseAdPlayer", "onBufferingTimeout:" + what + " ,extra:" + extra);
         shouldHandle(controller, what, String.valueOf(extra));
     }

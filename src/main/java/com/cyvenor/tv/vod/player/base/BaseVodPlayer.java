@@ -2341,7 +2341,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
 
         @Override
-        public void onVideoSizeChanged(PlayerControl playerControl, int specificInfo, int extra) {
+        public void onBufferingTimeout(PlayerControl playerControl, int specificInfo, int extra) {
             // Passes the fixed error name "2010302" to the shared error handling, with position 0
             // when no player control is given.
             onVodError("2010302", specificInfo, "" + extra,

@@ -91,7 +91,7 @@ public class HeartBeatHandler extends SysPlayerCore implements PlayerListeners.O
     }
 
     @Override
-    public void onVideoSizeChanged(PlayerControl player, int width, int height) {
+    public void onBufferingTimeout(PlayerControl player, int what, int extra) {
 
     }
 
