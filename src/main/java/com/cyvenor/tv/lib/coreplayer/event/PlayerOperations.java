@@ -29,7 +29,7 @@ public interface PlayerOperations {
      */
     long getStartTime();
 
-    String getUrl();
+    String getLastIP();
 
     int getVideoWidth();
 

@@ -402,7 +402,7 @@ public class BaseInVideoView implements PlayerOperations {
     }
 
     @Override
-    public String getUrl() {
+    public String getLastIP() {
         if (videoView == null) {
             return null;
         }

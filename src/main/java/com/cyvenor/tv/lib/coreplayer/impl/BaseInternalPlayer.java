@@ -317,7 +317,7 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
     }
 
     @Override
-    public String getUrl() {
+    public String getLastIP() {
         if (mMediaPlayer == null) {
             return null;
         }

@@ -608,7 +608,7 @@ public class CorePlayerImpl implements PlayerControl {
         if (player == null) {
             return null;
         }
-        return player.getUrl();
+        return player.getLastIP();
     }
 
     /**
