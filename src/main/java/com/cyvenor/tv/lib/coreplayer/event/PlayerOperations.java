@@ -31,7 +31,7 @@ public interface PlayerOperations {
 
     String getLastIP();
 
-    int getVideoWidth();
+    int getCurrentPositionUnsafe();
 
     boolean isAdPlaying();
 

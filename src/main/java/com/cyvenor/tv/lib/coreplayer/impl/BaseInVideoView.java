@@ -384,7 +384,7 @@ public class BaseInVideoView implements PlayerOperations {
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getCurrentPositionUnsafe() {
         return videoView == null || playState == STATE_IDLE || playState == STATE_PREPARING ?
                 0 : videoView.getCurrentPositionUnsafe();
     }

@@ -300,7 +300,7 @@ public abstract class BaseInternalPlayer implements PlayerOperations {
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getCurrentPositionUnsafe() {
         return mMediaPlayer == null || mCurrentState == 0 || mCurrentState == 1 ? 0
                 : mMediaPlayer.getCurrentPositionUnSafe();
     }

@@ -543,7 +543,7 @@ public class CorePlayerImpl implements PlayerControl {
         if (player == null) {
             return -1;
         }
-        return player.getVideoWidth();
+        return player.getCurrentPositionUnsafe();
     }
 
     /**
