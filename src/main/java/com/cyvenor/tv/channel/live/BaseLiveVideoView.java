@@ -232,19 +232,19 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     }
     
     @Override
-    public void onPlaying() {
+    public void onSurfaceDestroyed() {
         if (surfaceListener != null) {
             surfaceListener.onSurfaceDestroyed();
         }
     }
     
     @Override
-    public void onStopped() {
+    public void onSurfaceChanged() {
         
     }
 
     @Override
-    public void onPaused() {
+    public void onSurfaceCreated() {
         if (surfaceListener != null) {
             surfaceListener.onSurfaceCreated();
         }

@@ -40,11 +40,11 @@ public interface PlayerListeners {
     }
 
     public interface OnPlayStateListener {
-        void onPaused();
+        void onSurfaceCreated();
 
-        void onPlaying();
+        void onSurfaceDestroyed();
 
-        void onStopped();
+        void onSurfaceChanged();
     }
 
     public interface OnPlayerChangeListener {

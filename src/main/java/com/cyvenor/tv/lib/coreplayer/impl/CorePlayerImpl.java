@@ -205,19 +205,19 @@ public class CorePlayerImpl implements PlayerControl {
                 }
                 case EVENT_TYPE_SURFACE_CREATED: {
                     if (playStateListener != null) {
-                        playStateListener.onPaused();
+                        playStateListener.onSurfaceCreated();
                     }
                     break;
                 }
                 case EVENT_TYPE_SURFACE_DESTROYED: {
                     if (playStateListener != null) {
-                        playStateListener.onPlaying();
+                        playStateListener.onSurfaceDestroyed();
                     }
                     break;
                 }
                 case EVENT_TYPE_SURFACE_CHANGED: {
                     if (playStateListener != null) {
-                        playStateListener.onStopped();
+                        playStateListener.onSurfaceChanged();
                     }
                     break;
                 }
