@@ -352,8 +352,8 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     } 
 
     @Override
-    public void onCompletion() {
-        // 播放结束
+    public void onPause() {
+        // A pause is handled as the end of play (播放结束).
         if (listener != null) {
             listener.onCompletion();
         }

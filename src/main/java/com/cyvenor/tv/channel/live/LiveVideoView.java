@@ -187,8 +187,8 @@ public class LiveVideoView extends BaseLiveVideoView implements LiveStatusListen
     }
 
     @Override
-    public void onCompletion() {
-        super.onCompletion();
+    public void onPause() {
+        super.onPause();
         // Releases the player once more after the base completion handling.
         resetPlayer();
     }

@@ -707,7 +707,7 @@ public class VodPlayer implements PlaybackController {
 
     private class PauseListener implements PlayerListeners.OnCompletionListener2 {
         @Override
-        public void onCompletion() {
+        public void onPause() {
             Logger.e(TAG, "onPause");
             PlayerIntentSender.sendPlayerEvent("pause");
         }

@@ -16,7 +16,7 @@ public interface PlayerListeners {
     }
 
     public interface OnCompletionListener2 {
-        void onCompletion();
+        void onPause();
     }
 
     public interface OnDataListener {

@@ -292,7 +292,7 @@ public class CorePlayerImpl implements PlayerControl {
                 }
                 case EVENT_TYPE_PAUSE: {
                     if (completionListener != null) {
-                        completionListener.onCompletion();
+                        completionListener.onPause();
                     }
                     notifyVisibilityHide();
                     break;

@@ -2422,7 +2422,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     private class PauseListener implements PlayerListeners.OnCompletionListener2 {
         @Override
-        public void onCompletion() {
+        public void onPause() {
             if (adController != null) {
                 adController.pauseAd();
             }
