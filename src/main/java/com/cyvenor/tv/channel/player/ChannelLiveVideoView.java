@@ -150,7 +150,7 @@ public class ChannelLiveVideoView extends LiveVideoView {
         }
 
         @Override
-        public void onBufferingStart(int timeMs) {
+        public void onBufferingStart(int type) {
 
         }
 

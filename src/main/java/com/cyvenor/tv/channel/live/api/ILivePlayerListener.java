@@ -31,7 +31,7 @@ public interface ILivePlayerListener {
 
     void onFirstFrame();
 
-    void onBufferingStart(int timeMs);
+    void onBufferingStart(int type);
 
     void onBufferingUpdate(int newPercent);
 
