@@ -160,7 +160,7 @@ public class ChannelLiveVideoView extends LiveVideoView {
         }
 
         @Override
-        public void onBufferingTimeout(int bufferPercent, int timeMs) {
+        public void onBufferingTimeout(int what, int extra) {
 
         }
 

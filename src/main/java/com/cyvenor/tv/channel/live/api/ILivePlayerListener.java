@@ -35,7 +35,7 @@ public interface ILivePlayerListener {
 
     void onBufferingUpdate(int newPercent);
 
-    void onBufferingTimeout(int bufferPercent, int timeMs);
+    void onBufferingTimeout(int what, int extra);
 
     void onBufferingEnd();
 
