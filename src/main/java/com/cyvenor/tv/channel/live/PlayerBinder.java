@@ -4,7 +4,7 @@ import com.cyvenor.tv.lib.coreplayer.config.DefaultPlayerConfig;
 import com.cyvenor.tv.lib.coreplayer.playerutil.AdjustType;
 
 /**
- * The settings the home's live player is bound with: a live stream, drawn with the adjust type
+ * The settings the home's live player is bound with: DRM supported, drawn with the adjust type
  * that was last set.
  */
 public class PlayerBinder extends DefaultPlayerConfig {
@@ -14,7 +14,7 @@ public class PlayerBinder extends DefaultPlayerConfig {
     }
 
     @Override
-    public boolean isLive() {
+    public boolean isDrmSupported() {
         return true;
     }
 }

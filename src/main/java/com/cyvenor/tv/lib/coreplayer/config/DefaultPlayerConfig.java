@@ -31,7 +31,7 @@ public class DefaultPlayerConfig implements PlayerInfo {
     }
 
     @Override
-    public boolean isLive() {
+    public boolean isDrmSupported() {
         return false;
     }
 

@@ -81,7 +81,7 @@ public class FlaggedPlayerConfig implements PlayerInfo {
     }
 
     @Override
-    public boolean isLive() {
+    public boolean isDrmSupported() {
         int live = PlaybackPosition.getLiveFlag();
         switch (live) {
             case 0:
@@ -89,7 +89,7 @@ public class FlaggedPlayerConfig implements PlayerInfo {
             case 1:
                 return true;
             default:
-                return fallbackConfig.isLive();
+                return fallbackConfig.isDrmSupported();
         }
     }
 

@@ -24,7 +24,7 @@ public interface PlayerInfo {
 
     boolean isFullScreen();
 
-    boolean isLive();
+    boolean isDrmSupported();
 
     boolean isMuted();
 

@@ -992,7 +992,7 @@ public class CorePlayerImpl implements PlayerControl {
      * DRM needs both player support and a DRM item; a null config counts as unsupported.
      */
     private boolean canUseDrm(boolean itemDrm) {
-        boolean playerDrm = playerConfig != null && playerConfig.isLive();
+        boolean playerDrm = playerConfig != null && playerConfig.isDrmSupported();
         Logger.info(tag, "-----> isSupportDrm:" + playerDrm + " ,isDrm video: " + itemDrm);
         if (!playerDrm || !itemDrm) {
             return false;
