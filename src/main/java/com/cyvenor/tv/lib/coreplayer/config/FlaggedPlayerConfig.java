@@ -82,8 +82,8 @@ public class FlaggedPlayerConfig implements PlayerInfo {
 
     @Override
     public boolean isDrmSupported() {
-        int live = PlaybackPosition.getLiveFlag();
-        switch (live) {
+        int drmSupported = PlaybackPosition.getDrmSupportedFlag();
+        switch (drmSupported) {
             case 0:
                 return false;
             case 1:

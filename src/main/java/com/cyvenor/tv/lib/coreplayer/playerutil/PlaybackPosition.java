@@ -44,7 +44,7 @@ public class PlaybackPosition {
         useDrm = parse(value);
     }
 
-    public static int getLiveFlag() {
+    public static int getDrmSupportedFlag() {
         return useDrm;
     }
 
