@@ -36,7 +36,7 @@ public interface PlayerListeners {
     }
 
     public interface OnPauseListener {
-        void onPause();
+        void onStarted();
     }
 
     public interface OnPlayStateListener {

@@ -177,7 +177,7 @@ public class CorePlayerImpl implements PlayerControl {
             switch (type) {
                 case EVENT_TYPE_START: {
                     if (pauseListener != null) {
-                        pauseListener.onPause();
+                        pauseListener.onStarted();
                     }
                     notifyVisibilityShow();
                     break;

@@ -2435,7 +2435,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
 
     private class LoadingListener implements PlayerListeners.OnPauseListener {
         @Override
-        public void onPause() {
+        public void onStarted() {
             if (adController != null) {
                 adController.hideAd();
             }
