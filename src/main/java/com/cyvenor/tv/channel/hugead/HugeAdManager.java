@@ -266,7 +266,7 @@ public class HugeAdManager implements ShowingPop, PopTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Kept so onADExposure can pause again and onSurfaceReady holds back the enter animation
+        // Kept so onADExposure can pause again and onPrepared holds back the enter animation
         // while the activity is in the background.
         mPaused = true;
     }
@@ -434,11 +434,11 @@ public class HugeAdManager implements ShowingPop, PopTask {
         mVideoPlayer = new AdCorePlayer(AppContext.getContext());
 
         if (pauseOnOpen) {
-            // Only the paused-on-open player needs this; once its surface is ready, the enter
+            // Only the paused-on-open player needs this; once it is prepared, the enter
             // animation may start.
             mVideoPlayer.setPlayerListener(new PlayerListeners.OnSurfaceListener() {
                 @Override
-                public void onSurfaceReady(PlayerControl playerControl) {
+                public void onPrepared(PlayerControl playerControl) {
                     if (mAdType == AdType.OUT_SCREEN) {
                         setState(STATE_PLAYER_DONE);
 

@@ -259,7 +259,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     }
 
     @Override
-    public void onSurfaceReady(PlayerControl playerControl) {
+    public void onPrepared(PlayerControl playerControl) {
         if (listener != null) {
             listener.onPlayerPrepared();
         }

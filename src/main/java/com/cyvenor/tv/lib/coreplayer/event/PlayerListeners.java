@@ -74,7 +74,7 @@ public interface PlayerListeners {
     }
 
     public interface OnSurfaceListener {
-        void onSurfaceReady(PlayerControl playerControl);
+        void onPrepared(PlayerControl playerControl);
     }
 
     /**

@@ -187,7 +187,7 @@ public class CorePlayerImpl implements PlayerControl {
                         reportVideoDuration();
                     }
                     if (surfaceListener != null) {
-                        surfaceListener.onSurfaceReady(CorePlayerImpl.this);
+                        surfaceListener.onPrepared(CorePlayerImpl.this);
                     }
                     // The timeout is cancelled only when the third argument is Boolean true.
                     // Otherwise it stays armed until the first frame or until it fires.

@@ -416,7 +416,7 @@ public class PreLoadController {
             adController.playPreAd(info, new PlayerListeners.OnSurfaceListener() {
 
                 @Override
-                public void onSurfaceReady(final PlayerControl control) {
+                public void onPrepared(final PlayerControl control) {
                     reporter.reportRetry();
                 }
             });
@@ -538,7 +538,7 @@ public class PreLoadController {
                 PlayerController player = playerController.ensurePlayer();
                 player.setSurfaceListener(new PlayerListeners.OnSurfaceListener() {
                     @Override
-                    public void onSurfaceReady(PlayerControl control) {
+                    public void onPrepared(PlayerControl control) {
                         reporter.reportBuffer();
                     }
                 });
