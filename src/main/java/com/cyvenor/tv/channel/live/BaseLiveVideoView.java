@@ -251,7 +251,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     }
 
     @Override
-    public void onInfo(PlayerControl playerControl,int width, int height) {
+    public void onVideoSizeChanged(PlayerControl playerControl,int width, int height) {
         if (videoSizeListener != null) {
             videoSizeListener.onVideoSizeChanged(width, height);
         }

@@ -32,7 +32,7 @@ public interface PlayerListeners {
     }
 
     public interface OnInfoListener {
-        void onInfo(PlayerControl playerControl, int what, int extra);
+        void onVideoSizeChanged(PlayerControl playerControl, int width, int height);
     }
 
     public interface OnPauseListener {

@@ -199,7 +199,7 @@ public class CorePlayerImpl implements PlayerControl {
                 }
                 case EVENT_TYPE_VIDEO_SIZE_CHANGED: {
                     if (infoListener != null) {
-                        infoListener.onInfo(CorePlayerImpl.this, (int) args[0], (int) args[1]);
+                        infoListener.onVideoSizeChanged(CorePlayerImpl.this, (int) args[0], (int) args[1]);
                     }
                     break;
                 }
