@@ -574,7 +574,7 @@ public class VodPlayer implements PlaybackController {
     private class PlayerInfoListener implements PlayerListeners.OnErrorListener2 {
 
         @Override
-        public boolean shouldIntercept(PlayerControl iMedia, int info, int extra) {
+        public boolean onInfo(PlayerControl iMedia, int info, int extra) {
             PlayerIntentSender.sendMediaInfo(info, extra);
             return false;
         }

@@ -298,7 +298,7 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
     }
 
     @Override
-    public boolean shouldIntercept(PlayerControl player, int info, int extra) {
+    public boolean onInfo(PlayerControl player, int info, int extra) {
 
         // 3：开始渲染
         if (info == 3 && isAlive()){

@@ -28,7 +28,7 @@ public interface PlayerListeners {
     }
 
     public interface OnErrorListener2 {
-        boolean shouldIntercept(PlayerControl playerControl, int what, int extra);
+        boolean onInfo(PlayerControl playerControl, int what, int extra);
     }
 
     public interface OnInfoListener {

@@ -275,7 +275,7 @@ public class CorePlayerImpl implements PlayerControl {
                 }
                 case EVENT_TYPE_ONINFO: {
                     if (errorListener != null) {
-                        errorListener.shouldIntercept(CorePlayerImpl.this, (int) args[0], (int) args[1]);
+                        errorListener.onInfo(CorePlayerImpl.this, (int) args[0], (int) args[1]);
                     }
                     break;
                 }

@@ -263,10 +263,11 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
     }
 
     /**
-     * A play that fails asks its video's auth again (the auth model gives up after three tries).
+     * Every info event of the core player asks the video's auth again (the auth model gives up
+     * after three tries).
      */
     @Override
-    public boolean shouldIntercept(PlayerControl playerControl, int what, int extra) {
+    public boolean onInfo(PlayerControl playerControl, int what, int extra) {
         if (presentCallback != null && playerInfo != null) {
             presentCallback.onPresentStart(playerInfo.getVid());
             presentCallback.onPresentEnd(playerInfo.getVid(), false);
