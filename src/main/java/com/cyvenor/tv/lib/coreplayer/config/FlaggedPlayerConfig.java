@@ -69,8 +69,8 @@ public class FlaggedPlayerConfig implements PlayerInfo {
 
     @Override
     public boolean isSeekable() {
-        int seekable = PlaybackPosition.getSeekableFlag();
-        switch (seekable) {
+        int useP2p = PlaybackPosition.getUseP2pFlag();
+        switch (useP2p) {
             case 0:
                 return false;
             case 1:

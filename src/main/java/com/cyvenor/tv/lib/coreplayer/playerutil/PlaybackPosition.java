@@ -55,7 +55,7 @@ public class PlaybackPosition {
         useP2p = parse(value);
     }
 
-    public static int getSeekableFlag() {
+    public static int getUseP2pFlag() {
         return useP2p;
     }
 
