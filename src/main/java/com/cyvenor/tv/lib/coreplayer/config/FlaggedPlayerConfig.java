@@ -171,8 +171,8 @@ public class FlaggedPlayerConfig implements PlayerInfo {
 
     @Override
     public boolean isFullScreen() {
-        int fullScreen = PlaybackPosition.getFullScreenFlag();
-        switch (fullScreen) {
+        int soft = PlaybackPosition.getSoftFlag();
+        switch (soft) {
             case 0:
                 return false;
             case 1:

@@ -99,7 +99,7 @@ public class PlaybackPosition {
         soft = parse(value);
     }
 
-    public static int getFullScreenFlag() {
+    public static int getSoftFlag() {
         return soft;
     }
 
