@@ -209,8 +209,8 @@ public class FlaggedPlayerConfig implements PlayerInfo {
 
     @Override
     public boolean isError() {
-        int error = PlaybackPosition.getErrorFlag();
-        switch (error) {
+        int videoViewApi = PlaybackPosition.getVideoViewApiFlag();
+        switch (videoViewApi) {
             case 0:
                 return false;
             case 1:

@@ -121,7 +121,7 @@ public class PlaybackPosition {
         videoViewApi = parse(value);
     }
 
-    public static int getErrorFlag() {
+    public static int getVideoViewApiFlag() {
         return videoViewApi;
     }
 
