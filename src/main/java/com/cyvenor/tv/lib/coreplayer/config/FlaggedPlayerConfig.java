@@ -194,10 +194,10 @@ public class FlaggedPlayerConfig implements PlayerInfo {
 
     @Override
     public int getRetryCount() {
-        int retryCount = PlaybackPosition.getRetryCount();
-        // A zero or negative count counts as unset and defers to the fallback.
-        if (retryCount > 0) {
-            return retryCount;
+        int playerTimeout = PlaybackPosition.getPlayerTimeout();
+        // A zero or negative timeout counts as unset and defers to the fallback.
+        if (playerTimeout > 0) {
+            return playerTimeout;
         }
         return fallbackConfig.getRetryCount();
     }

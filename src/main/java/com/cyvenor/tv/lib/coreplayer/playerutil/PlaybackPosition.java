@@ -66,7 +66,7 @@ public class PlaybackPosition {
         playerTimeout = parse(value);
     }
 
-    public static int getRetryCount() {
+    public static int getPlayerTimeout() {
         return playerTimeout;
     }
 
