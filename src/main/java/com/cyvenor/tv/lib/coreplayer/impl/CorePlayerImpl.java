@@ -1120,14 +1120,14 @@ public class CorePlayerImpl implements PlayerControl {
     }
 
     /**
-     * A positive cached PlaybackPosition value overrides the delay from playParams. A result of 0
+     * A positive totalTimeout test setting overrides the delay from playParams. A result of 0
      * or less arms no timeout.
      */
     private void scheduleTimeout() {
         PlayParams params = playParams;
         long timeout = params != null ? params.getDelayMs() : 0;
-        int cachedPosition = PlaybackPosition.getPosition();
-        timeoutValue = cachedPosition > 0 ? cachedPosition : timeout;
+        int totalTimeout = PlaybackPosition.getTotalTimeout();
+        timeoutValue = totalTimeout > 0 ? totalTimeout : timeout;
         if (timeoutValue > 0) {
             handler.sendEmptyMessageDelayed(CHECK_TIMEOUT, timeoutValue);
         }

@@ -110,7 +110,7 @@ public class PlaybackPosition {
         totalTimeout = parse(value);
     }
 
-    public static int getPosition() {
+    public static int getTotalTimeout() {
         return totalTimeout;
     }
 
