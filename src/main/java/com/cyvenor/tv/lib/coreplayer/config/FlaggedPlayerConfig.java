@@ -115,9 +115,9 @@ public class FlaggedPlayerConfig implements PlayerInfo {
             type = PlayerType.PLAYER_TYPE_SELF;
         }
 
-        // The core type flag becomes the Boolean of a new pair: any nonzero value, including -1,
+        // The change player flag becomes the Boolean of a new pair: any nonzero value, including -1,
         // gives true.
-        int coreType = PlaybackPosition.getCoreTypeFlag();
+        int changePlayer = PlaybackPosition.getChangePlayerFlag();
         Pair<PlayerType, Boolean> fallbackInfo = fallbackConfig.getPlayerInfo();
         boolean hevcTest = formatUnsupported || pathUnsupported;
         // A source that failed a check may only play on the self player. That is allowed when the
@@ -142,16 +142,16 @@ public class FlaggedPlayerConfig implements PlayerInfo {
                 throw new PlayerException(errCode, "can't use system player playing " +
                         "current video!");
             }
-            // An unset core flag of -1 becomes 0 here, so forced self play reports false.
-            if (coreType == -1) {
-                coreType = 0;
+            // An unset change player flag of -1 becomes 0 here, so forced self play reports false.
+            if (changePlayer == -1) {
+                changePlayer = 0;
             }
         }
 
         // A flagged or forced type gets a new pair. Otherwise the fallback's pair is returned
-        // unchanged and the core type flag is ignored.
+        // unchanged and the change player flag is ignored.
         if (type != null) {
-            return new Pair<>(type, coreType != 0);
+            return new Pair<>(type, changePlayer != 0);
         }
         return fallbackInfo;
     }

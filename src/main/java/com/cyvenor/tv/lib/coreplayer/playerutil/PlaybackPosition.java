@@ -33,7 +33,7 @@ public class PlaybackPosition {
         changePlayer = parse(value);
     }
 
-    public static int getCoreTypeFlag() {
+    public static int getChangePlayerFlag() {
         return changePlayer;
     }
 
