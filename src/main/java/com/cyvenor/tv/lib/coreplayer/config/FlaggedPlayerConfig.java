@@ -55,7 +55,7 @@ public class FlaggedPlayerConfig implements PlayerInfo {
      * The address of the current source (set by applySource); the players build a 4K-capable
      * core for a test video.
      */
-    public String getVideoRatio() {
+    public String getSourcePath() {
         return sourcePath;
     }
 

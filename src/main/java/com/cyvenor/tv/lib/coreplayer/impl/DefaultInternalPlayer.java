@@ -16,11 +16,11 @@ public class DefaultInternalPlayer extends BaseInternalPlayer {
 
     /**
      * Passes 0 as the first constructor argument, where FlowInternalPlayer passes 1 or 2. 4K
-     * support follows PlayerUtils.isTestVideo on the configured video ratio.
+     * support follows PlayerUtils.isTestVideo on the configured source path.
      */
     @Override
     public MgtvMediaPlayer createPlayer(Context context) {
-        boolean isSupport4K = PlayerUtils.isTestVideo(mPlayerConfig.getVideoRatio());
+        boolean isSupport4K = PlayerUtils.isTestVideo(mPlayerConfig.getSourcePath());
         return new MgtvMediaPlayer(0, context, isSupport4K, createLogBundle());
     }
 

@@ -19,9 +19,9 @@ public class FlowInternalPlayer extends BaseInternalPlayer {
     @Override
     public MgtvMediaPlayer createPlayer(Context context) {
         MgtvMediaPlayer player;
-        // isSupport4K comes from the video ratio, independent of the 4K setting, which picks 1
+        // isSupport4K comes from the source path, independent of the 4K setting, which picks 1
         // when enabled and 2 otherwise.
-        boolean isSupport4K = PlayerUtils.isTestVideo(mPlayerConfig.getVideoRatio());
+        boolean isSupport4K = PlayerUtils.isTestVideo(mPlayerConfig.getSourcePath());
         if (mPlayerConfig.isFullScreen()) {
             player = new MgtvMediaPlayer(1, context, isSupport4K, createLogBundle());
         } else {
