@@ -14,8 +14,8 @@ public class VodPlayerConfig extends DefaultPlayerConfig {
     private boolean useSelfPlayer = false;
 
     @Override
-    public boolean isSeekable() {
-        // Seeking is allowed only when the server-side config enables VOD P2P.
+    public boolean isUseP2p() {
+        // P2P is used only when the server-side config enables VOD P2P.
         return ServerSideConfigs.isVodP2PEnable();
     }
 

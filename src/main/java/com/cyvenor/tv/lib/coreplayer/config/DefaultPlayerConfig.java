@@ -26,7 +26,7 @@ public class DefaultPlayerConfig implements PlayerInfo {
     }
 
     @Override
-    public boolean isSeekable() {
+    public boolean isUseP2p() {
         return false;
     }
 

@@ -68,7 +68,7 @@ public class FlaggedPlayerConfig implements PlayerInfo {
     }
 
     @Override
-    public boolean isSeekable() {
+    public boolean isUseP2p() {
         int useP2p = PlaybackPosition.getUseP2pFlag();
         switch (useP2p) {
             case 0:
@@ -76,7 +76,7 @@ public class FlaggedPlayerConfig implements PlayerInfo {
             case 1:
                 return true;
             default:
-                return fallbackConfig.isSeekable();
+                return fallbackConfig.isUseP2p();
         }
     }
 

@@ -30,7 +30,7 @@ public interface PlayerInfo {
 
     boolean isReady();
 
-    boolean isSeekable();
+    boolean isUseP2p();
 
     void setRenderView(AdjustType adjustType);
 

@@ -1009,7 +1009,7 @@ public class CorePlayerImpl implements PlayerControl {
      * value, including null, follows the player's support.
      */
     private boolean isP2pEnabled(String mediaFlag) {
-        boolean playerP2p = playerConfig != null && playerConfig.isSeekable();
+        boolean playerP2p = playerConfig != null && playerConfig.isUseP2p();
         Logger.info(tag, "-----> isSupportP2P:" + playerP2p + " ,p2pFlag:" + mediaFlag);
         if ("1".equals(mediaFlag)) {
             return true;

@@ -70,7 +70,7 @@ public class PlayerSettingReceiverTest {
         Pair<PlayerInfo.PlayerType, Boolean> choice = config.getPlayerInfo();
         assertEquals(PlayerInfo.PlayerType.PLAYER_TYPE_SELF, choice.first);
         assertFalse(choice.second);
-        assertTrue(config.isSeekable());
+        assertTrue(config.isUseP2p());
         assertTrue(config.isError());
     }
 
