@@ -61,7 +61,7 @@ public class DefaultPlayerConfig implements PlayerInfo {
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isSoftDecode() {
         return PlayerConfigHolder.isSoftPlayEnable();
     }
 

@@ -170,7 +170,7 @@ public class FlaggedPlayerConfig implements PlayerInfo {
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isSoftDecode() {
         int soft = PlaybackPosition.getSoftFlag();
         switch (soft) {
             case 0:
@@ -178,7 +178,7 @@ public class FlaggedPlayerConfig implements PlayerInfo {
             case 1:
                 return true;
             default:
-                return fallbackConfig.isFullScreen();
+                return fallbackConfig.isSoftDecode();
         }
     }
 

@@ -22,7 +22,7 @@ public interface PlayerInfo {
 
     boolean isError();
 
-    boolean isFullScreen();
+    boolean isSoftDecode();
 
     boolean isDrmSupported();
 

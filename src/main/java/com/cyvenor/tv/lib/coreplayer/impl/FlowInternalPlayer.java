@@ -19,10 +19,10 @@ public class FlowInternalPlayer extends BaseInternalPlayer {
     @Override
     public MgtvMediaPlayer createPlayer(Context context) {
         MgtvMediaPlayer player;
-        // isSupport4K comes from the source path, independent of the 4K setting, which picks 1
-        // when enabled and 2 otherwise.
+        // isSupport4K comes from the source path, independent of the software decoding setting,
+        // which picks 1 when on and 2 otherwise.
         boolean isSupport4K = PlayerUtils.isTestVideo(mPlayerConfig.getSourcePath());
-        if (mPlayerConfig.isFullScreen()) {
+        if (mPlayerConfig.isSoftDecode()) {
             player = new MgtvMediaPlayer(1, context, isSupport4K, createLogBundle());
         } else {
             player = new MgtvMediaPlayer(2, context, isSupport4K, createLogBundle());

@@ -94,10 +94,10 @@ class HardwarePlayerStrategy extends PlayerStrategy {
             return;
         }
         host.videoView.useSystemPlayer(false);
-        // A null config counts as 4K disabled, so hardware mode is on. Enabling 4K turns hardware
-        // mode off.
-        boolean is4K = (host.config != null && host.config.isFullScreen());
-        host.videoView.setPlayerHardwareMode(!is4K);
+        // A null config counts as software decoding off, so hardware mode is on. Software
+        // decoding turns hardware mode off.
+        boolean softDecode = (host.config != null && host.config.isSoftDecode());
+        host.videoView.setPlayerHardwareMode(!softDecode);
 
         host.videoView.setFlowDataStatistic(flowStatistic);
         // This static flag affects all later players in the process and is never cleared here.

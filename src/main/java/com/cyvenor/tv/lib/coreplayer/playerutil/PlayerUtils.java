@@ -258,12 +258,12 @@ public class PlayerUtils {
             e.printStackTrace();
         }
 
-        boolean isFullScreen = configInfo.isFullScreen();
+        boolean softDecode = configInfo.isSoftDecode();
 
         // Only the self-developed player counts as i6. A null type is treated as not i6.
         boolean isI6Player = (null != playerType && playerType == PlayerInfo.PlayerType.PLAYER_TYPE_SELF);
-        // i6 播放全屏可以切换
-        if (isI6Player && isFullScreen) {
+        // i6 软解播放可以切换
+        if (isI6Player && softDecode) {
             return true;
         }
 
