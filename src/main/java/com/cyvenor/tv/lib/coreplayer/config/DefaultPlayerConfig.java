@@ -21,7 +21,7 @@ public class DefaultPlayerConfig implements PlayerInfo {
     }
 
     @Override
-    public boolean isError() {
+    public boolean isVideoViewApi() {
         return PlayerConfigHolder.isVideoViewApiEnable();
     }
 

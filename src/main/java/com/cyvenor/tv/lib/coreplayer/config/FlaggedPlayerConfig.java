@@ -208,7 +208,7 @@ public class FlaggedPlayerConfig implements PlayerInfo {
     }
 
     @Override
-    public boolean isError() {
+    public boolean isVideoViewApi() {
         int videoViewApi = PlaybackPosition.getVideoViewApiFlag();
         switch (videoViewApi) {
             case 0:
@@ -216,7 +216,7 @@ public class FlaggedPlayerConfig implements PlayerInfo {
             case 1:
                 return true;
             default:
-                return fallbackConfig.isError();
+                return fallbackConfig.isVideoViewApi();
         }
     }
 

@@ -20,7 +20,7 @@ public interface PlayerInfo {
 
     boolean isCompleted();
 
-    boolean isError();
+    boolean isVideoViewApi();
 
     boolean isSoftDecode();
 

@@ -961,7 +961,7 @@ public class CorePlayerImpl implements PlayerControl {
         }
         drmKeyLoaded = false;
 
-        player = (!playerConfig.resetSwitchState() && !playerConfig.isError())
+        player = (!playerConfig.resetSwitchState() && !playerConfig.isVideoViewApi())
                 ? createInternalPlayer() : new BaseInVideoView();
         player.setMute(playWhenReady);
         player.setPlayerConfig(playerConfig);

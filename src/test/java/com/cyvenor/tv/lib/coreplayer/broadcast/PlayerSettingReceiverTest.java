@@ -71,7 +71,7 @@ public class PlayerSettingReceiverTest {
         assertEquals(PlayerInfo.PlayerType.PLAYER_TYPE_SELF, choice.first);
         assertFalse(choice.second);
         assertTrue(config.isUseP2p());
-        assertTrue(config.isError());
+        assertTrue(config.isVideoViewApi());
     }
 
     @Test
