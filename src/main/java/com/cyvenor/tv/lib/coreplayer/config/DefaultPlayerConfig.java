@@ -103,7 +103,7 @@ public class DefaultPlayerConfig implements PlayerInfo {
     }
 
     @Override
-    public int getRetryCount() {
+    public int getPlayerTimeout() {
         return 60000;
     }
 }

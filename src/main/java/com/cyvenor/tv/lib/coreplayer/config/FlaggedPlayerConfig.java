@@ -193,13 +193,13 @@ public class FlaggedPlayerConfig implements PlayerInfo {
     }
 
     @Override
-    public int getRetryCount() {
+    public int getPlayerTimeout() {
         int playerTimeout = PlaybackPosition.getPlayerTimeout();
         // A zero or negative timeout counts as unset and defers to the fallback.
         if (playerTimeout > 0) {
             return playerTimeout;
         }
-        return fallbackConfig.getRetryCount();
+        return fallbackConfig.getPlayerTimeout();
     }
 
     @Override

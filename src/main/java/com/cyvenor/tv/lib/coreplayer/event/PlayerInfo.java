@@ -14,7 +14,7 @@ public interface PlayerInfo {
 
     AdjustType getRenderer();
 
-    int getRetryCount();
+    int getPlayerTimeout();
 
     ViewType getViewType();
 

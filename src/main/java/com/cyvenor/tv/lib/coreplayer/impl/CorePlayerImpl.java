@@ -913,7 +913,7 @@ public class CorePlayerImpl implements PlayerControl {
         // playParams is built even when no player exists, so reset() can create the player and
         // prepare later.
         playParams = MediaUtils.buildPlayParams(mediaItem, playWhenReady, isSelfPreloadEnabled());
-        playParams.setTimeouts(playerConfig.getRetryCount(), (int) mediaItem.getTimeout());
+        playParams.setTimeouts(playerConfig.getPlayerTimeout(), (int) mediaItem.getTimeout());
         playParams.setSwitching(false);
         if (player == null) {
             return;
