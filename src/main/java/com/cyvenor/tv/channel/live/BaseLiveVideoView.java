@@ -207,7 +207,7 @@ public abstract class BaseLiveVideoView extends FrameLayout implements IMgtvLive
     
     @Override
     public boolean isPlaying() {
-        return player.isPlaying();
+        return player.hasPlayer();
     }
     
     @Override

@@ -171,7 +171,7 @@ public abstract class LivePlayerBase
         // pause right after first frame.
         isForeground = false;
         if (corePlayer != null) {
-            if (!corePlayer.isPlaying()) {
+            if (!corePlayer.hasPlayer()) {
                 corePlayer.start();
                 if (FlavorUtil.isLetvFlavor()) {
                     PlaybackTracker.startHeartbeat(getPosition());
@@ -184,7 +184,7 @@ public abstract class LivePlayerBase
     @Override
     public void pause() {
         if (corePlayer != null) {
-            if (corePlayer.isPlaying()) {
+            if (corePlayer.hasPlayer()) {
                 corePlayer.pause();
                 if (FlavorUtil.isLetvFlavor()) {
                     PlaybackTracker.stopHeartbeat();
@@ -605,7 +605,7 @@ public abstract class LivePlayerBase
     }
 
     public boolean isPlayerPrepared() {
-        return corePlayer != null && corePlayer.isPrepared();
+        return corePlayer != null && corePlayer.isPlaying();
     }
 
     protected long[] getBufferPoints() {
@@ -1055,7 +1055,7 @@ public abstract class LivePlayerBase
     }
 
     public boolean isPlayerPlaying() {
-        return corePlayer != null && corePlayer.isPlaying();
+        return corePlayer != null && corePlayer.hasPlayer();
     }
 
 

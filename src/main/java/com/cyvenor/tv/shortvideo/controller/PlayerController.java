@@ -216,19 +216,19 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     public boolean isPlaying() {
-        return playerManager.isPlaying();
+        return playerManager.hasPlayer();
     }
 
     public void pauseIfPlaying() {
-        // Guarded by isPrepared, so pause and start are never issued to a player that is not
-        // prepared.
-        if (playerManager.isPrepared() && playerManager.isPlaying()) {
+        // Guarded by isPlaying, so pause and start are never issued to a player that is not
+        // playing.
+        if (playerManager.isPlaying() && playerManager.hasPlayer()) {
             playerManager.pause();
         }
     }
 
     public void resumeIfPaused() {
-        if (playerManager.isPrepared() && !playerManager.isPlaying()) {
+        if (playerManager.isPlaying() && !playerManager.hasPlayer()) {
             playerManager.start();
         }
     }
@@ -283,7 +283,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     public boolean isPlayerReady() {
-        return playerManager.isPrepared();
+        return playerManager.isPlaying();
     }
 
     public void unregisterVoice() {
@@ -662,7 +662,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         // Playback is paused for recording only if it was playing. isRecordPaused remembers that,
         // so recording end resumes only what recording paused.
         if ("status_record_start".equals(state)) {
-            if (playerManager != null && playerManager.isPlaying()) {
+            if (playerManager != null && playerManager.hasPlayer()) {
                 isRecordPaused = true;
                 pauseForRecord(true);
             }
@@ -678,7 +678,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
     }
 
     /**
-     * Seeks to an absolute time in seconds. Returns true once the player is initialised, even when
+     * Seeks to an absolute time in seconds. Returns true while the player plays, even when
      * the seek is refused with a toast.
      */
     private boolean voiceSeekTo(String seconds, boolean isSeekForward) {
@@ -689,7 +689,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
             Logger.i(TAG_PLAYER, "voiceBackwardTo seconds = " + seconds + " is invalid");
             return false;
         }
-        if (playerManager != null && playerManager.isPrepared()) {
+        if (playerManager != null && playerManager.isPlaying()) {
             boolean isSeekValid = true;
             // Only forward seeks are range-checked. With a 90,000 ms duration, "95" gives 95,000 >
             // 90,000 and is refused.
@@ -721,7 +721,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
             Logger.i(TAG_PLAYER, "voiceBackwardBy seconds = " + seconds + " is invalid");
             return false;
         }
-        if (playerManager != null && playerManager.isPrepared()) {
+        if (playerManager != null && playerManager.isPlaying()) {
             // Bounds are checked in whole seconds. Position 30,500 gives 30, and duration 90,000
             // gives 90. Forward 61 reaches 91 > 90 and is refused. Backward 31 reaches -1 and is
             // refused.
@@ -784,7 +784,7 @@ public class PlayerController extends CommonPageVoiceListener implements PlayerL
         // A spoken pause clears the flag, so a later recording end will not resume playback the
         // user paused.
         isRecordPaused = resume;
-        if (playerManager != null && playerManager.isPlaying()) {
+        if (playerManager != null && playerManager.hasPlayer()) {
             boolean forcePause = false;
             if (resume) {
                 forcePause = true;

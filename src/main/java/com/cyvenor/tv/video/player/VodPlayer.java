@@ -265,7 +265,7 @@ public class VodPlayer implements PlaybackController {
         // fresh suuid is made per open, so reports for the new item do not share the old session
         // id.
         if (videoModel != null) {
-            if (player.isPlaying() || player.isPrepared() || player.isBuffering()) {
+            if (player.hasPlayer() || player.isPlaying() || player.isPrepared()) {
                 stopPlayer(false);
             }
             needResume = false;
@@ -290,7 +290,7 @@ public class VodPlayer implements PlaybackController {
     // 使用当前的播放数据重新鉴权并打开播放器
     public void openPlayerWithFlag(IBasicVideoModel basicVideoModel, boolean forceOuterPlay) {
         if (basicVideoModel != null) {
-            if (player.isPlaying() || player.isPrepared() || player.isBuffering()) {
+            if (player.hasPlayer() || player.isPlaying() || player.isPrepared()) {
                 stopPlayer(false);
             }
             needResume = false;
@@ -854,10 +854,10 @@ public class VodPlayer implements PlaybackController {
                                     player.resetPlayer();
                                 }
                                 break;
-                            // A double click toggles between pause and resume based on the current
-                            // playing state.
+                            // A double click toggles between pause and resume based on whether the
+                            // core has a player.
                             case EVENT_DOUBLE_CLICK:
-                                if (player.isPlaying()) {
+                                if (player.hasPlayer()) {
                                     player.pausePlayback();
                                 } else {
                                     player.resumePlayback();

@@ -109,7 +109,7 @@ public class ChVodVoiceListener extends VodCommonVoiceListener implements IPageO
         }
         voiceBackwardTo(initialSelect);
         PlayerController player = getPlayer();
-        if (player != null && player.isPrepared()) {
+        if (player != null && player.isPlaying()) {
             voicePlay();
         }
         return true;

@@ -105,7 +105,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isPlaying()) {
+        if (player == null || !player.hasPlayer()) {
             Logger.warn("VodCommonVoiceListener", "voiceBackwardTo Player has not init!!!");
             return false;
         }
@@ -132,7 +132,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isPlaying()) {
+        if (player == null || !player.hasPlayer()) {
             Logger.warn("VodCommonVoiceListener", "voiceBackwardTo Player has not init!!!");
             return false;
         }
@@ -153,7 +153,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isPlaying()) {
+        if (player == null || !player.hasPlayer()) {
             Logger.warn("VodCommonVoiceListener", "voiceForwardBy Player has not init!!!");
             return false;
         }
@@ -178,7 +178,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
             return false;
         }
         PlayerController player = getPlayer();
-        if (player == null || !player.isPlaying()) {
+        if (player == null || !player.hasPlayer()) {
             Logger.warn("VodCommonVoiceListener", "voiceBackwardBy Player has not init!!!");
             return false;
         }
@@ -274,10 +274,10 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
 
     @Override
     public boolean voiceRecordStateChanged(String status) {
-        // Pauses only a prepared player and marks it for resume at record end. An unprepared
-        // player is left alone and not resumed later.
+        // Pauses only a playing player and marks it for resume at record end. A player that is
+        // not playing is left alone and not resumed later.
         if ("status_record_start".equals(status) && getPlayer() != null) {
-            if (getPlayer().isPrepared()) {
+            if (getPlayer().isPlaying()) {
                 recordResumePending = true;
                 pausePlayback(true);//收到语音开始命令，暂停视频
             }
@@ -308,7 +308,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
     }
 
     /**
-     * The play mode is set even when the player is not prepared. recordResumePending is
+     * The play mode is set even when the player is not playing. recordResumePending is
      * overwritten on every call, true for record pauses and false for user pauses.
      */
     private boolean pausePlayback(boolean recordPause) {
@@ -318,7 +318,7 @@ public class VodCommonVoiceListener extends CommonPageVoiceListener implements I
         PlayerController player = getPlayer();
         player.setPlayMode(4);
         this.recordResumePending = recordPause;
-        if (player.isPrepared()) {
+        if (player.isPlaying()) {
             player.pause();
             return true;
         }

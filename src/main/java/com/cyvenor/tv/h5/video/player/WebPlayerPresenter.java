@@ -231,11 +231,11 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
     }
 
     public boolean isPrepared() {
-        return player.isPrepared();
+        return player.isPlaying();
     }
 
     public boolean isPlaying() {
-        return player.isPlaying();
+        return player.hasPlayer();
     }
 
     public void pause() {

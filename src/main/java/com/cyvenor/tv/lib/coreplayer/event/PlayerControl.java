@@ -55,13 +55,13 @@ public interface PlayerControl {
 
     boolean isAdPlaying();
 
-    boolean isBuffering();
+    boolean isPrepared();
 
     boolean isUsingP2p();
 
-    boolean isPlaying();
+    boolean hasPlayer();
 
-    boolean isPrepared();
+    boolean isPlaying();
 
     void pause();
 

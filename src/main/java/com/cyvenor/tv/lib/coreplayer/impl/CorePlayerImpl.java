@@ -491,7 +491,7 @@ public class CorePlayerImpl implements PlayerControl {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean hasPlayer() {
         if (player == null) {
             return false;
         }
@@ -499,7 +499,7 @@ public class CorePlayerImpl implements PlayerControl {
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean isPlaying() {
         if (player == null) {
             return false;
         }
@@ -507,7 +507,7 @@ public class CorePlayerImpl implements PlayerControl {
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPrepared() {
         if (player == null) {
             return false;
         }
@@ -1371,7 +1371,7 @@ public class CorePlayerImpl implements PlayerControl {
         if (isSelfPlayer()) {
             return false;
         }
-        Logger.error(tag, "-----> doRetryPath ,prepared: " + isBuffering());
+        Logger.error(tag, "-----> doRetryPath ,prepared: " + isPrepared());
         if (pathRetryCount >= 1) {
             return false;
         }
@@ -1405,7 +1405,7 @@ public class CorePlayerImpl implements PlayerControl {
         if (!canSwitchPlayer) {
             return false;
         }
-        Logger.error(tag, "-----> doRetryChangePlayer ,prepared: " + isBuffering());
+        Logger.error(tag, "-----> doRetryChangePlayer ,prepared: " + isPrepared());
         if (!playStarted) {
             return false;
         }

@@ -166,16 +166,12 @@ public class InstantVideoView extends ScaleFrameLayout implements PlayerContract
         }
     }
 
-    /**
-     * The core player's names are shifted: its isPrepared tells whether it plays, its isBuffering
-     * whether its video is prepared (its isPlaying only whether it has a player).
-     */
     public boolean isPlaying() {
-        return player.isPrepared();
+        return player.isPlaying();
     }
 
     public boolean isPrepared() {
-        return player.isBuffering();
+        return player.isPrepared();
     }
 
     public boolean isPlayCompleted() {

@@ -155,7 +155,7 @@ public class AdCorePlayer implements IAdCorePlayer,
     @Override
     public boolean isPlaying() {
         if (player != null) {
-            return player.isPlaying();
+            return player.hasPlayer();
         }
         return false;
     }

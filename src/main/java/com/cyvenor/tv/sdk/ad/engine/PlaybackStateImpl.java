@@ -47,7 +47,7 @@ public class PlaybackStateImpl implements PlaybackStateProvider {
         if (player == null) {
             return false;
         }
-        return player.isPrepared();
+        return player.isPlaying();
     }
 
     /**

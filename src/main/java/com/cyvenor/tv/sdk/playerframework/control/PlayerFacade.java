@@ -187,6 +187,11 @@ public class PlayerFacade implements PlayerController{
     }
 
     @Override
+    public boolean hasPlayer() {
+        return corePlayer.hasPlayer();
+    }
+
+    @Override
     public boolean isPlaying() {
         return corePlayer.isPlaying();
     }
@@ -194,11 +199,6 @@ public class PlayerFacade implements PlayerController{
     @Override
     public boolean isPrepared() {
         return corePlayer.isPrepared();
-    }
-
-    @Override
-    public boolean isBuffering() {
-        return corePlayer.isBuffering();
     }
 
     @Override
@@ -222,12 +222,12 @@ public class PlayerFacade implements PlayerController{
     }
 
     /**
-     * Buffering is read before reset, so the decision uses the player's current state. While
-     * buffering, the UI is left as it is.
+     * The prepared flag is read before reset, so the decision uses the player's current state.
+     * While prepared, the UI is left as it is.
      */
     @Override
     public void reset() {
-        if (!corePlayer.isBuffering()) {
+        if (!corePlayer.isPrepared()) {
             hideUi();
         }
         corePlayer.reset();

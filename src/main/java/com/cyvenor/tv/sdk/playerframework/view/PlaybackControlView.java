@@ -49,7 +49,7 @@ public class PlaybackControlView extends BaseSelfScaleView {
     private TextView qualityText;
     private ViewGroup seekLayout;
     /**
-     * Acts only when player.isPrepared() disagrees with the request. Returns true only when it
+     * Acts only when player.isPlaying() disagrees with the request. Returns true only when it
      * called start or pause.
      */
     private final PlayStateSwitcher DEFAULT_PLAY_STATE_SWITCHER = new PlayStateSwitcher() {
@@ -58,13 +58,13 @@ public class PlaybackControlView extends BaseSelfScaleView {
             boolean result = false;
             if (isPlay) {
                 // 需要播放且当前未在播放时，开始播放
-                if (!player.isPrepared()) {
+                if (!player.isPlaying()) {
                     player.start();
                     result = true;
                 }
             } else {
                 // 需要暂停且当前正在播放时，暂停播放
-                if (player.isPrepared()) {
+                if (player.isPlaying()) {
                     player.pause();
                     result = true;
                 }
@@ -158,15 +158,15 @@ public class PlaybackControlView extends BaseSelfScaleView {
 
             @Override
             public void onClick(View v) {
-                // Clicking asks for the opposite of the current isPrepared() state.
-                togglePlay(!PlaybackControlView.this.player.isPrepared());
+                // Clicking asks for the opposite of the current isPlaying() state.
+                togglePlay(!PlaybackControlView.this.player.isPlaying());
             }
         });
         playIconController = new PlayIconController(this.menuStyle, this.player, stateView);
 
         // Uses playIconController, so it must come after the controller is created.
         if (this.player != null) {
-            updatePlayState(this.player.isPrepared());
+            updatePlayState(this.player.isPlaying());
         }
         if (this.menuStyle != null && !this.menuStyle.isShowTipsView()) {
             if (tipsView != null) {
@@ -483,7 +483,7 @@ public class PlaybackControlView extends BaseSelfScaleView {
         @Override
         public void run() {
             if (player != null) {
-                updatePlayState(player.isPrepared());
+                updatePlayState(player.isPlaying());
             }
         }
     };
@@ -512,7 +512,7 @@ public class PlaybackControlView extends BaseSelfScaleView {
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                         case KeyEvent.KEYCODE_ENTER:
                         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                            togglePlay(!player.isPrepared());
+                            togglePlay(!player.isPlaying());
                             return true;
                         case KeyEvent.KEYCODE_MEDIA_NEXT:
                             playNextEpisode();

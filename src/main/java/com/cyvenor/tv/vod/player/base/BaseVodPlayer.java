@@ -670,7 +670,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                     + qualityController.hasStatus());
             if (qualityController.hasStatus()) {
                 playState = PlayEndReason.CHANGE_DEFINITION;
-                if (player != null && player.isPlaying()) {
+                if (player != null && player.hasPlayer()) {
                     // Take the resume position before stopReport(), because stopReport() resets
                     // historyPosition to -1. Before the first frame, the pending history position
                     // is kept instead of the player position.
@@ -786,7 +786,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         }
         if (qualityInfo != null && PlayerUtils.isVipDefinition(qualityInfo.getStream(), videoInfo)) {
             qualityController.showQualityPayDialog(videoInfo, qualityInfo,
-                    player == null || !player.isBuffering());
+                    player == null || !player.isPrepared());
             return;
         }
         authController.showVipPrompt(playerView, getPlayerRect(), isOnlinePlay());
@@ -1081,7 +1081,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         Logger.i(TAG, "KPI_TAG open vod begin !!!");
         // An active session is reported as ended, with its reason, before reset. An idle player
         // skips the report.
-        if (player.isPlaying() || player.isPrepared() || player.isPrepared()) {
+        if (player.hasPlayer() || player.isPlaying() || player.isPlaying()) {
             stopReport();
             player.setTrackInfo(endReason);
         }
@@ -1844,7 +1844,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         // listeners must be re-pointed at it, or their callbacks would keep following the old
         // instance.
         player = adJobController.getPlayer();
-        if (!player.isPrepared()) {
+        if (!player.isPlaying()) {
             initPlayer();
         }
         adController.setPlayer(player);
@@ -2451,7 +2451,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
         @Override
         public void onPlayerSwitchRequest(boolean isNeedPlay) {
             if (!isNeedPlay) {
-                if (player.isPrepared() && player.isPlaying()) {
+                if (player.isPlaying() && player.hasPlayer()) {
                     // Only a position taken while actually playing is kept. Pausing an already
                     // paused player leaves the earlier value alone.
                     stopTime = getCurrentPositionMs();
@@ -2459,7 +2459,7 @@ public abstract class BaseVodPlayer extends VodBasePlayer {
                 player.pause();
                 pauseTime = TimeUtils2.getCurrentTime2();
             } else {
-                if (player.isPrepared() && !player.isPlaying()) {
+                if (player.isPlaying() && !player.hasPlayer()) {
                     // 暂停过久后恢复播放需要重新鉴权
                     if (pauseTime > 0L && (TimeUtils2.getCurrentTime2() - pauseTime)
                             > getReauthLimit()) {

@@ -75,8 +75,8 @@ public abstract class VodBasePlayer implements VodPlayerEventListener {
     @Override
     public void resume() {
         Logger.i("VodBasePlayer", "Player onResume mStopTime = " + stopTime + ",mIsRestOnStop = " + restOnStop);
-        if (player.isPrepared()) {
-            if (!player.isPlaying()) {
+        if (player.isPlaying()) {
+            if (!player.hasPlayer()) {
                 player.start();
             }
         }
@@ -93,8 +93,8 @@ public abstract class VodBasePlayer implements VodPlayerEventListener {
         Logger.i("VodBasePlayer", "Player onPause");
         // The position is saved only while actually playing; otherwise stopTime keeps its previous
         // value, 0 at first.
-        if (player.isPrepared()) {
-            if (player.isPlaying()) {
+        if (player.isPlaying()) {
+            if (player.hasPlayer()) {
                 stopTime = player.getCurrentPosition();
             }
         }

@@ -201,7 +201,7 @@ public class PreLoadController {
             return;
         }
 
-        playing = player.isPlaying();
+        playing = player.hasPlayer();
         // Every progress callback clears this flag, so shouldPrePlayWhenBuffered can fire again
         // after each one.
         bufferedTriggered = false;

@@ -700,7 +700,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
             @Override
             public boolean isPlaying() {
-                return player.isPlaying();
+                return player.hasPlayer();
             }
 
             @Override
@@ -728,7 +728,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             public boolean requestShow(final boolean show) {
 
                 boolean available = true;
-                if (show && !player.isPlaying()) {
+                if (show && !player.hasPlayer()) {
                     available = player.showControlBar();
                 }
 
@@ -746,7 +746,7 @@ public class DynamicPlayer extends BaseVodPlayer {
 
             @Override
             public boolean isPlayerReady() {
-                return player.isPrepared();
+                return player.isPlaying();
             }
 
             @Override
@@ -1673,7 +1673,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             player.setAdjustType(QualityHelper.getScalingMode());
             if (!ServerSideConfigs.isListenerVoiceInSmallScreen()) {
                 registerVoiceListener();
-                if (player.isPrepared()) {
+                if (player.isPlaying()) {
                     onVoiceResult(PlayerUtils.buildVoiceInfo(videoInfo, getCurrentPositionMs(),
                             "startPlay"));
                 }
@@ -1683,7 +1683,7 @@ public class DynamicPlayer extends BaseVodPlayer {
             // is initialised but not started is started.
             if (authController != null && authController.hasTipView()) {
                 authController.setTipFocus(true);
-            } else if (player.isPlaying() && !player.isPrepared()) {
+            } else if (player.hasPlayer() && !player.isPlaying()) {
                 player.hideController();
                 player.start();
             }
@@ -1988,7 +1988,7 @@ public class DynamicPlayer extends BaseVodPlayer {
                 // A quality change on an already initialised player swaps the source in place.
                 // Every other case re-inits the player and starts from createPlayParams, which
                 // carries historyPosition and headPosition.
-                if (qualityController.isChangingBitStream() && player.isPlaying()) {
+                if (qualityController.isChangingBitStream() && player.hasPlayer()) {
                     QualitySourceInfo qualityInfo = PlayerUtils.buildQualitySourceInfo(authModel, retryCount == 3);
                     player.setQualitySource(qualityInfo);
                 } else {
