@@ -15,10 +15,11 @@ import com.dalnorix.xulapp.http.XulHttpResponse;
 import com.dalnorix.xulapp.http.XulHttpStack;
 
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.InputStream;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.Signature;
+import java.security.SignatureException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -361,17 +362,21 @@ public class OttUrlCodec extends XulHttpFilter {
 				int len = l1 + l2 * 256;
 				KeyPair keyPair = getRsaKeyPair(decodeKeyPair);
 				if (decodeCodecMode == 1) {
-					while (len > 0) {
-						long skipped = wis.skip(len);
-						if (skipped <= 0) {
-							if (wis.read() < 0) {
-								throw new EOFException();
-							}
-							skipped = 1;
-						}
-						len -= skipped;
+					byte[] signData = new byte[len];
+					new DataInputStream(wis).readFully(signData);
+					XulMemoryOutputStream baos = new XulMemoryOutputStream();
+					byte[] buff = new byte[4096];
+					for (int n; (n = wis.read(buff)) > 0; ) {
+						baos.write(buff, 0, n);
 					}
-					ips = wis;
+					// the header is the server's SHA1withRSA signature of the payload
+					Signature signature = Signature.getInstance("SHA1withRSA");
+					signature.initVerify(keyPair.getPublicKey());
+					signature.update(baos.getDataBuffer(), 0, baos.getDataSize());
+					if (!signature.verify(signData)) {
+						throw new SignatureException("response signature mismatch");
+					}
+					ips = baos.toInputStream(baos.getDataSize());
 				} else if (decodeCodecMode == 2) {
 					byte[] tmp = new byte[len];
 					new DataInputStream(wis).readFully(tmp);

@@ -11,6 +11,7 @@ import com.cyvenor.tv.lib.network.security.model.CipherDataModel;
 import com.cyvenor.tv.lib.network.security.model.PlainDataModel;
 
 import java.security.PrivateKey;
+import java.security.Signature;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,7 +93,15 @@ public class RsaWithSha implements IEncryptInterface {
         if (dataLength < 0) {
             return plainDataModel;
         }
-        plainDataModel.setValid(true);
+        //用返回数据的公钥校验签名
+        try {
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initVerify(EncryptUtils.getPublicKey(securityModel));
+            signature.update(decode, signLength, dataLength);
+            plainDataModel.setValid(signature.verify(decode, 3, signLength - 3));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         plainDataModel.setPlainText(new String(decode, signLength, dataLength));
         return plainDataModel;
     }
