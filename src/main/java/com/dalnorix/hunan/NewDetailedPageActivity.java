@@ -2759,7 +2759,8 @@ public class NewDetailedPageActivity extends BaseActivity implements View.OnClic
         intent.putExtra("videoId", mVideoInfo.videoId);
         intent.putExtra("videoName", mVideoInfo.name);
         intent.putExtra("videoImgUrl", mVideoInfo.imgSmallUrl);
-        intent.putExtra("flag_action_from_mgtv", true);
+        intent.putExtra("flag_action_from_mgtv", GeneralUtils.FROM_APP);
+        intent.setPackage(getPackageName());
         if (null != mVideoInfo.indexList && mVideoInfo.indexList.size() > 0) {
             for (int i = 0; i < mVideoInfo.indexList.get(0).mediaInfo.size(); ++i) {
                 if (mVideoInfo.indexList.get(0).mediaInfo.get(i).type.equalsIgnoreCase(mediaQuality)) {

@@ -1,16 +1,21 @@
 package com.dalnorix.hunan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.cyvenor.tv.Remote;
+import com.dalnorix.config.AppFuncCfg;
 import com.dalnorix.core.domain.MetadataGoup;
 import com.dalnorix.core.domain.MetadataGroupPageIndex;
 import com.dalnorix.core.domain.MetadataInfo;
 import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.core.utils.GeneralUtils;
+import com.dalnorix.hunan.sydevan.SydeVanRecevier;
 import com.dalnorix.ottapi.mgtvapi.MgtvApiSDK;
 import com.dalnorix.xul.XulDataNode;
 import com.dalnorix.xul.XulPage;
@@ -115,6 +120,24 @@ public class VideoListActivityTest {
             System.setProperty(MgtvApiSDK.HOST_SETTING, BehindTheLicenceCheck.host());
             reportServer.stop(0);
             remote.close();
+        }
+    }
+
+    /** With external control off, the voice's category command runs only when the app itself sent it. */
+    @Test
+    public void withExternalControlOffOnlyTheAppsOwnCategoryCommandRuns() {
+        Intent command = new Intent("com.sydevan.tv").putExtra("cmdstring", "voicecontrol")
+                .putExtra("category", "电视剧").putExtra("flag_action_from_mgtv", true);
+        AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL = false;
+        try {
+            new SydeVanRecevier().onReceive(RuntimeEnvironment.getApplication(), command);
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+            new SydeVanRecevier().onReceive(RuntimeEnvironment.getApplication(),
+                    command.putExtra("flag_action_from_mgtv", GeneralUtils.FROM_APP));
+            assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL = true;
         }
     }
 }

@@ -18,6 +18,7 @@ import com.yunfan.net.Yfnet;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.security.MessageDigest;
+import java.util.UUID;
 
 /**
  * Helpers shared by the legacy pages: hashes, logging a data tree, the app's broadcast action,
@@ -28,6 +29,8 @@ public class GeneralUtils {
 	private static final String TAG = GeneralUtils.class.getSimpleName();
 	/** The action of the broadcasts the app's own receivers take (TCLRecevier's common action). */
 	private static final String COMMON_ACTION = "com.dalnorix.hunan";
+	/** The value of "flag_action_from_mgtv" on the app's own broadcasts: new in each run, so no other app can set it. */
+	public static final String FROM_APP = UUID.randomUUID().toString();
 
 	/** Upper-case hex MD5 of the UTF-8 bytes. */
 	public static String MD5(String s) {
@@ -54,6 +57,11 @@ public class GeneralUtils {
 	/** Whether an outside request asked for this page (the commands set "cmd_is_from_out"). */
 	public static boolean isRequestFromOut(Intent intent) {
 		return intent != null && intent.getStringExtra("cmd_is_from_out") != null;
+	}
+
+	/** Whether the app itself sent the broadcast: its "flag_action_from_mgtv" is this run's FROM_APP. */
+	public static boolean isFromApp(Intent intent) {
+		return FROM_APP.equals(intent.getStringExtra("flag_action_from_mgtv"));
 	}
 
 	/** The class name of the app's activity in front, or null. */

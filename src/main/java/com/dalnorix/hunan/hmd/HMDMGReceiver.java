@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dalnorix.config.AppFuncCfg;
+import com.dalnorix.core.utils.GeneralUtils;
 import com.dalnorix.core.utils.Logger;
 
 import java.util.Set;
@@ -28,7 +29,7 @@ public class HMDMGReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.i(TAG, "onReceive" + intent.toString() + " data:" + buildIntentExtraToString(intent));
 
-        boolean isFromWeb = intent.getBooleanExtra("flag_action_from_mgtv", false);
+        boolean isFromWeb = GeneralUtils.isFromApp(intent);
         if (!isFromWeb && !AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL) {
             Logger.i(TAG, "后台配置的广播开关FUNCTION_ENABLE_FACTORY_INTERFACE未开启");
             return;

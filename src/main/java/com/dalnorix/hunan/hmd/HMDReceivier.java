@@ -9,6 +9,7 @@ import com.dalnorix.core.broadcastutils.BroadcastFactoryManager;
 import com.dalnorix.core.commands.Command;
 import com.dalnorix.core.statistics.collectors.EntranceDataCollector;
 import com.dalnorix.core.statistics.collectors.MangoReportManager;
+import com.dalnorix.core.utils.GeneralUtils;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.uilogic.CommonRecevier;
 
@@ -21,8 +22,8 @@ public class HMDReceivier extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.i(TAG, "onReceive" + intent.toString() + " data:" + CommonRecevier.buildIntentExtraToString(intent));
         //当等于AppFuncCfg.FUNCTION_ENABLE_HMD_INTERFACE 并且是内部发广播或者等于外部发广播的开关时继续往下走
-        Logger.i(TAG, "intent.getBooleanExtra(ExtWebView.ACTION_FROM_MGTV, false)=" + intent.getBooleanExtra("flag_action_from_mgtv", false) + ",AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL=" + AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL);
-        if (AppFuncCfg.FUNCTION_ENABLE_HMD_INTERFACE && (intent.getBooleanExtra("flag_action_from_mgtv", false) || AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL)) {
+        Logger.i(TAG, "GeneralUtils.isFromApp(intent)=" + GeneralUtils.isFromApp(intent) + ",AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL=" + AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL);
+        if (AppFuncCfg.FUNCTION_ENABLE_HMD_INTERFACE && (GeneralUtils.isFromApp(intent) || AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL)) {
             mContext = context;
             if (mContext != null) {
                 Command command = BroadcastFactoryManager.getInstance(2).buildCommand(mContext, intent);

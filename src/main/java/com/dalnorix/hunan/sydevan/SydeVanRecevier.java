@@ -330,12 +330,12 @@ public class SydeVanRecevier extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.i(TAG, "intent.getBooleanExtra(ExtWebView.ACTION_FROM_MGTV, false)=" +
-                intent.getBooleanExtra("flag_action_from_mgtv", false) + ",AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL="
+        Logger.i(TAG, "GeneralUtils.isFromApp(intent)=" +
+                GeneralUtils.isFromApp(intent) + ",AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL="
                 + AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL);
 
         if (!AppFuncCfg.FUNCTION_ENABLE_FACTORY_INTERFACE
-                || (!intent.getBooleanExtra("flag_action_from_mgtv", false) && !AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL)) {
+                || (!GeneralUtils.isFromApp(intent) && !AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL)) {
             Logger.i(TAG, "screen VERSION_MANGO_DOWNLOAD||不是内部发的广播且AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL=false");
             return;
         }

@@ -11,6 +11,7 @@ import com.dalnorix.core.commands.Command;
 import com.dalnorix.core.domain.TimeMapList;
 import com.dalnorix.core.statistics.collectors.EntranceDataCollector;
 import com.dalnorix.core.statistics.collectors.MangoReportManager;
+import com.dalnorix.core.utils.GeneralUtils;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.hunan.uilogic.CommonRecevier;
 
@@ -24,12 +25,12 @@ public class TCLRecevier extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		Logger.i(TAG, "intent.getBooleanExtra(ExtWebView.ACTION_FROM_MGTV, false)=" +
-				intent.getBooleanExtra("flag_action_from_mgtv", false) + "," +
+		Logger.i(TAG, "GeneralUtils.isFromApp(intent)=" +
+				GeneralUtils.isFromApp(intent) + "," +
 				"AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL=" + AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL);
 
 		if (AppFuncCfg.FUNCTION_ENABLE_FACTORY_INTERFACE &&
-				(intent.getBooleanExtra("flag_action_from_mgtv", false)
+				(GeneralUtils.isFromApp(intent)
 						|| AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL)) {
 			mContext = context;
 			String key = CommonRecevier.buildIntentExtraToString(intent);

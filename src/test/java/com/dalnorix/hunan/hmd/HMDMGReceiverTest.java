@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalnorix.config.AppFuncCfg;
+import com.dalnorix.core.utils.GeneralUtils;
 import com.dalnorix.hunan.App;
 
 import org.json.JSONObject;
@@ -55,5 +57,22 @@ public class HMDMGReceiverTest {
         assertEquals("v42", cmd.getString("video_id"));
         assertEquals(3, cmd.getInt("video_index"));
         assertTrue((record.getFlags() & Intent.FLAG_INCLUDE_STOPPED_PACKAGES) != 0);
+    }
+
+    @Test
+    public void withExternalControlOffOnlyTheAppsOwnVideoIsRecorded() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent played = new Intent("com.dalnorix.hunan.hmd.videoplay").putExtra("flag_action_from_mgtv", true)
+                .putExtra("video_id", "v42").putExtra("video_name", "Mango Night");
+        AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL = false;
+        try {
+            new HMDMGReceiver().onReceive(app, played);
+            assertEquals(null, recordSent(app));
+
+            new HMDMGReceiver().onReceive(app, played.putExtra("flag_action_from_mgtv", GeneralUtils.FROM_APP));
+            assertEquals("v42", recordSent(app).getStringExtra("vid"));
+        } finally {
+            AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL = true;
+        }
     }
 }

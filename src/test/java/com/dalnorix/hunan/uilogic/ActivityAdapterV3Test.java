@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.dalnorix.config.AppFuncCfg;
 import com.dalnorix.core.domain.UserInfo;
 import com.dalnorix.core.logic.GlobalLogic;
+import com.dalnorix.core.utils.GeneralUtils;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.NewUserCenterActivity;
 import com.dalnorix.hunan.tcl.TCLRecevier;
@@ -25,6 +27,7 @@ public class ActivityAdapterV3Test {
     @After
     public void tearDown() {
         GlobalLogic.getInstance().setAppInterfaceReady(false);
+        AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL = true;
     }
 
     @Test
@@ -40,5 +43,20 @@ public class ActivityAdapterV3Test {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewUserCenterActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("com.dalnorix.hunan.cmd.show_user_center", page.getStringExtra("Cmd"));
+    }
+
+    @Test
+    public void withExternalControlOffOnlyTheAppsOwnBroadcastOpensTheUserCentre() {
+        GlobalLogic.getInstance().setAppInterfaceReady(true);
+        AppFuncCfg.FUNCTION_ENABLE_EXTERNAL_CONTROL = false;
+        Intent command = new Intent("com.dalnorix.hunan").putExtra("cmdstring", "usercenter")
+                .putExtra("flag_action_from_mgtv", true);
+        new TCLRecevier().onReceive(RuntimeEnvironment.getApplication(), command);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        new TCLRecevier().onReceive(RuntimeEnvironment.getApplication(),
+                command.putExtra("flag_action_from_mgtv", GeneralUtils.FROM_APP));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewUserCenterActivity.class.getName(), page.getComponent().getClassName());
     }
 }
