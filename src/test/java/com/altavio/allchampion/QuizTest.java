@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import com.altavio.allchampion.ui.game.AnswerListActivity;
 import com.altavio.allchampion.ui.game.activity.activitysingle.ActivitySingleGameActivity;
 import com.altavio.allchampion.ui.game.activity.activitysingle.ActivitySingleGameResultActivity;
@@ -49,6 +50,7 @@ import com.altavio.allchampion.ui.order.OrderActivity;
 import com.altavio.allchampion.ui.order.PaySuccessActivity;
 import com.altavio.allchampion.ui.shop.ProductLogActivity;
 import com.altavio.allchampion.ui.shop.ShopActivity;
+import com.altavio.allchampion.ui.shop.product.AddressBean;
 import com.altavio.allchampion.ui.shop.product.ProductInfoActivity;
 import com.altavio.allchampion.ui.task.TaskCenterActivity;
 import com.altavio.allchampion.ui.user.HeadSelectActivity;
@@ -58,6 +60,7 @@ import com.altavio.allchampion.ui.user.UserCenterActivity;
 import com.altavio.allchampion.ui.user.VipRightsActivity;
 import com.altavio.allchampion.ui.user.firends.FriendsActivity;
 import com.altavio.allchampion.ui.user.media.MediasActivity;
+import com.altavio.allchampion.widget.BringToFrontRadioGroup;
 
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.sdk.burrow.tvapp.jump.SchemaJumpDispatcher;
@@ -510,6 +513,34 @@ public class QuizTest {
         CodeAddressActivity code = Robolectric.buildActivity(CodeAddressActivity.class,
                 waitForStart(page, CodeAddressActivity.class)).setup().get();
         waitFor(() -> code.findViewById(R.id.background).getBackground() != null);
+    }
+
+    @Test
+    public void theAddressListChecksTheAddressItFlagsAndNoOther() throws Exception {
+        ProductInfoActivity page = Robolectric.buildActivity(ProductInfoActivity.class,
+                new Intent().putExtra("default_key", 301)).setup().get();
+        // The saved addresses as the quiz's Retrofit reads them, the second one flagged checked.
+        java.util.List<AddressBean> list = java.util.Arrays.asList(new com.google.gson.Gson().fromJson(
+                "[{\"id\":\"a1\",\"isDefault\":true,\"realName\":\"王小明\"},{\"id\":\"a2\",\"check\":true,\"realName\":\"王小明\"}]",
+                AddressBean[].class));
+        page.showAddressList(list);
+        ViewGroup rows = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.scrollViewContent);
+        assertEquals(View.GONE, ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(2)).getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(2)).getChildAt(1).getVisibility());
+        assertTrue(!list.get(0).isCheck() && list.get(1).isCheck());
+    }
+
+    @Test
+    public void aFocusedRadioButtonKeepsItsPlaceInItsGroup() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        BringToFrontRadioGroup group = new BringToFrontRadioGroup(page);
+        for (int i = 0; i < 3; i++) {
+            group.addView(new RadioButton(page));
+        }
+        page.setContentView(group);
+        View middle = group.getChildAt(1);
+        assertTrue(middle.requestFocus());
+        assertEquals(1, group.indexOfChild(middle));
     }
 
     private static View stateButton(ViewGroup rows, int row) {

@@ -115,15 +115,18 @@ public class SelectAddressPopupWindow extends PopupWindow implements PopupWindow
         mScrollView.removeAllViews();
         // Each item is added to mScrollView before bindView, because checkAddress and checkDefault
         // find rows through mScrollView.getChildAt(i).
+        int checked = 0;
         for (int i = 0; i < list.size(); i++) {
             View item = LayoutInflater.from(getContentView().getContext()).inflate(R.layout.item_pop_address, mScrollView, false);
             mScrollView.addView(item);
             bindView(item, i);
+            if (list.get(i).isCheck()) {
+                checked = i;
+            }
         }
-        // This always selects the first row and overwrites any checkAddressId taken from an
-        // isCheck bean in bindView. On an empty list nothing is selected and checkAddressId keeps
-        // its old value.
-        checkAddress(0);
+        // Selects the row the list flags as checked, else the first row. On an empty list nothing
+        // is selected and checkAddressId keeps its old value.
+        checkAddress(checked);
     }
 
     private void bindView(View item, final int position) {
