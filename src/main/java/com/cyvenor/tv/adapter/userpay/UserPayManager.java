@@ -480,6 +480,19 @@ public class UserPayManager {
         }
     }
 
+    public void addRoleObserver(BaseObserver observer) {
+        if (null == userRoleObservable) {
+            userRoleObservable = new BaseObservable<>();
+        }
+        userRoleObservable.addObserver(observer);
+    }
+
+    public void removeRoleObserver(BaseObserver observer) {
+        if (null != userRoleObservable) {
+            userRoleObservable.deleteObserver(observer);
+        }
+    }
+
     /**
      * 添加支付结果监听器
      *

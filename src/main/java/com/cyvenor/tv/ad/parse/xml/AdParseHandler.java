@@ -233,7 +233,8 @@ public class AdParseHandler extends DefaultHandler {
             } else if (isMatch(SUB_TAB_CREATIVE, localName)) {
                 // Creative, Linear, NonLinearAds, TrackingEvents, VideoClicks, MediaFiles,
                 // Extensions and CompanionAds open a scope on the result here. They close it in
-                // endElement, so each start call needs its matching end call.
+                // endElement, so each start call needs its matching end call; Extensions alone
+                // stays open until its Ad ends, where setAdEnd reads and then clears it.
                 result.setInfoListStart();
             } else if (isMatch(SUB_TAB_LINEAR, localName)) {
                 result.addVideoInfo(new VideoAdTab());
