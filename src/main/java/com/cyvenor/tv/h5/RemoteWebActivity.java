@@ -136,7 +136,7 @@ public class RemoteWebActivity extends BaseWebActivity {
         }
         try {
             if (remoteH5Manager != null) {
-                remoteH5Manager.notifyEvent("K", url);
+                remoteH5Manager.setParameter("K", url);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
@@ -34,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The older H5 page (manifest entry in the ":web" process, opened by no route) loads the link it
  * is given, its loading view in the middle, and binds RemoteH5Service, through which its first play progress ("K", its link) is
- * reported to the dispatcher.
+ * reported to the dispatcher; a pause names the page ("K", its link) as the one the next report comes from.
  */
 @RunWith(RobolectricTestRunner.class)
 // The dispatcher's address is read when the report classes load: a sandbox of its own (no other
@@ -63,7 +64,8 @@ public class RemoteWebActivityTest {
             Intent bind = new Intent(app, RemoteH5Service.class);
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteH5Service.class),
                     Robolectric.buildService(RemoteH5Service.class, bind).create().get().onBind(bind));
-            RemoteWebActivity page = Robolectric.buildActivity(RemoteWebActivity.class, intent).setup().get();
+            ActivityController<RemoteWebActivity> controller = Robolectric.buildActivity(RemoteWebActivity.class, intent).setup();
+            RemoteWebActivity page = controller.get();
 
             assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -74,6 +76,15 @@ public class RemoteWebActivityTest {
             assertEquals(((View) loading.getParent()).getHeight(), loading.getTop() + loading.getBottom(), 2);
             String report = reports.poll(10, TimeUnit.SECONDS);
             assertTrue(report, report.startsWith("/dispatcher.do?") && report.contains("cpn=K") && report.contains("cpid=" + url));
+
+            // A pause hands the service the page as the page the next report comes from, and
+            // downloads nothing.
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            while ((report = reports.poll(10, TimeUnit.SECONDS)) != null && !report.contains("fpid=" + url)) {
+                assertTrue(report, report.startsWith("/dispatcher.do?"));
+            }
+            assertTrue(String.valueOf(report), report != null && report.contains("fpn=K"));
         } finally {
             System.clearProperty("cyvenor.api.host");
             server.stop(0);

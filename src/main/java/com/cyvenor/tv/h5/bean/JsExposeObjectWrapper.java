@@ -51,7 +51,7 @@ public class JsExposeObjectWrapper {
             showJumpErrorToast();
             return;
         }
-        webJumpBean.getIntent().setAction(webJumpBean.getAction());
+        webJumpBean.getIntent().setAction(webJumpBean.getAction()).setPackage(pkgName);
         IntentUtils.startActivity2(webJumpBean.getIntent(), AppContext.getContext());
     }
 

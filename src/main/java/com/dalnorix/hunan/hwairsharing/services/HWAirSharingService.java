@@ -73,7 +73,7 @@ public class HWAirSharingService extends Service {
 			mInfoReceiver = new InfoReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.dalnorix.hunan.hwairsharing.inforeceiver");
-			registerReceiver(mInfoReceiver, intentFilter);
+			LocalBroadcastManager.getInstance(this).registerReceiver(mInfoReceiver, intentFilter);
 			Logger.i(TAG, "注册infoReceiver广播完毕！");
 		}
 	}
@@ -96,7 +96,7 @@ public class HWAirSharingService extends Service {
 
 		//　取消注册
 		if (mInfoReceiver != null) {
-			unregisterReceiver(mInfoReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mInfoReceiver);
 			mInfoReceiver = null;
 		}
 	}

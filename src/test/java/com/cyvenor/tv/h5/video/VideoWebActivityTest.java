@@ -28,7 +28,8 @@ import java.net.URLEncoder;
 /**
  * The H5 page of the started app (an outside app's h5/full link, the app's route app/full) loads
  * its link, binds the H5 service of its process and hands the page its JS bridge (dalnorixExt):
- * the page's calls read the app's properties, place the player and close the page.
+ * the page's calls read the app's properties, place the player, open a link in the app they name
+ * and close the page.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the started app's singletons stay from test to test.
@@ -55,6 +56,10 @@ public class VideoWebActivityTest extends StartedApp {
         remote.step();
         ViewGroup playerParent = page.findViewById(R.id.web_page_player_parent);
         assertTrue(playerParent.getChildAt(0) instanceof WebPlayerView);
+
+        // The page's jump opens its link in the app the page names, and in no other.
+        bridge.sendIntent(app.getPackageName(), "{\"action\":\"android.intent.action.VIEW\",\"jumpUri\":\"mgtvapp://app/full?url=x\"}");
+        assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getPackage());
 
         bridge._execAndroidFunc("closeBrowser", "[{\"type\":\"string\",\"value\":\"\"}]");
         assertTrue(page.isFinishing());

@@ -1,5 +1,6 @@
 package com.dalnorix.hunan.hwairsharing.services;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
 import com.dalnorix.hunan.BehindTheLicenceCheck;
 import com.dalnorix.hunan.App;
 import com.dalnorix.hunan.MplayerV2;
+import com.dalnorix.hunan.hwairsharing.data.PlayerStateInfo;
 import com.dalnorix.media.player.MediaPlayerCore;
 import com.huawei.iptv.remote.framework.IVihomeMultiscreen;
 import com.huawei.iptv.remote.framework.VihomeMultiscreenListener;
@@ -35,7 +39,8 @@ import org.robolectric.shadows.util.DataSource;
  * The air-sharing service, started by the box behind the licence check (the main page shows),
  * registers with the box's multiscreen service; a phone's startPlay of a VOD reaches
  * MediaStreamProcessor, which asks the video's clip and opens the legacy player on it, which plays
- * that video (the shadow player knows only its stream).
+ * that video (the shadow player knows only its stream). A phone's state query answers the player
+ * state that the app hands the service within the app (a local broadcast).
  * Its own sandbox: the service's info timer outlives it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +109,18 @@ public class HWAirSharingServiceTest {
         assertTrue(String.valueOf(remote.top()), remote.waitFor(() -> remote.top() instanceof MplayerV2, 20000));
         MediaPlayerCore core = LiveFullModeActivityTest.find(remote.top().getWindow().getDecorView(), MediaPlayerCore.class);
         assertTrue(remote.waitFor(core::isPlaying, 20000));
+
+        // The player's state reaches the phone when the app hands it to the service, not when any
+        // app on the box sends it.
+        String state = "{\"action\":\"getAppState\",\"stateType\":\"playerState\"}";
+        Intent info = new Intent("com.dalnorix.hunan.hwairsharing.inforeceiver")
+                .putExtra("state_info", new PlayerStateInfo(1, 0, 1, 1, 60000, "v204", "v204", 3600000, "2"));
+        context.sendBroadcast(info);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(String.valueOf(app.getInfoFromApp("huawei.vihome.iptv", state)).contains("\"playPosition\":60000"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(info);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getInfoFromApp("huawei.vihome.iptv", state).contains("\"playPosition\":60000"));
         service.destroy();
         remote.close();
     }
