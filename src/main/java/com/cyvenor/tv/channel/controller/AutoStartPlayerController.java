@@ -214,10 +214,10 @@ public class AutoStartPlayerController
     @Override
     public void onVideoError(String msg) {
         if (mPlayerWrapper != null) {
-            mPlayerWrapper.hideVideoView();
+            mPlayerWrapper.showVideoView();
         }
         if (mPlaybackCallback != null) {
-            mPlaybackCallback.onPlayStop();
+            mPlaybackCallback.onFirstFrame();
         }
         mIsRevertExpand = false;
     }

@@ -151,8 +151,9 @@ public class ChannelPlayerView extends ScaleFrameLayout {
         Logger.info(TAG, "pausePlayer !mState:" + playState);
         if (playState == STATE_LIVE_INIT) {
             if (null != liveVideoView) {
-                liveVideoView.pause();
+                // Set first: the live view reports its pause, and the listener pauses again.
                 playState = STATE_LIVE_PAUSED;
+                liveVideoView.pause();
             }
         } else if (playState == STATE_VOD_INIT) {
             if (null != vodVideoView) {
