@@ -79,7 +79,7 @@ public abstract class BaseListAdapter<T> extends BaseHolderAdapter {
         if (items != null && items.size() > 0) {
             pageNo++;
             this.items.addAll(items);
-            notifyItemInserted(getItemCount());
+            notifyItemRangeInserted(getItemCount() - items.size(), items.size());
             loading = false;
         }
     }
