@@ -49,10 +49,11 @@ public class SuggestRecyclerView extends ScaleRecyclerView {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (!focusNext(FOCUS_DOWN)) {
-                    // With nothing focusable below, the list scrolls by its current vertical
-                    // offset, capped at 250 (for example, 400 becomes 250). After 80 ms it retries
-                    // the move down. Down is always consumed here. At offset 0 nothing scrolls.
-                    int height = computeVerticalScrollOffset();
+                    // With nothing focusable below, the list scrolls by the room left below it,
+                    // capped at 250 (for example, 400 becomes 250). After 80 ms it retries the
+                    // move down. Down is always consumed here. At the end nothing scrolls.
+                    int height = computeVerticalScrollRange() - computeVerticalScrollExtent()
+                            - computeVerticalScrollOffset();
                     if (height != 0) {
                         smoothScrollBy(0, height > 250 ? 250 : height);
                         postDelayed(new Runnable() {
