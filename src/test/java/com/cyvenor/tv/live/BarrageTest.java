@@ -129,6 +129,24 @@ public class BarrageTest {
         controller.release();
     }
 
+    @Test
+    public void aBarrageSwitchedOffHidesAndSwitchedOnShowsAgain() throws Exception {
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        BarrageController controller = new BarrageController(RuntimeEnvironment.getApplication(), container);
+        controller.start("3001", 0);
+        DanmakuView view = (DanmakuView) container.getChildAt(0);
+        for (int i = 0; i < 300 && !view.isPrepared(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        controller.hideBarrage();
+        assertEquals(View.INVISIBLE, view.getVisibility());
+        controller.resume();
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertTrue(view.isPrepared() && !view.isPaused());
+        controller.release();
+    }
+
     private static byte[] deflate(String text) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DeflaterOutputStream out = new DeflaterOutputStream(bytes);

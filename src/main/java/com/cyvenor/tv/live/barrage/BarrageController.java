@@ -198,8 +198,8 @@ public class BarrageController {
             barrageControl.pause();
         }
         if (viewHelper != null) {
-            viewHelper.resume();
-            viewHelper.release();
+            viewHelper.pause();
+            viewHelper.suspend();
         }
     }
 
@@ -213,8 +213,7 @@ public class BarrageController {
             barrageControl.start();
         }
         if (viewHelper != null) {
-            viewHelper.pause();
-            viewHelper.suspend();
+            viewHelper.resume();
         }
     }
 
