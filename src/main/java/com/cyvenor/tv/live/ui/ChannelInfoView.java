@@ -53,6 +53,9 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
 
     private long duration;
 
+    // 节目已播放的时长
+    private long elapsed;
+
     private final int hideMessageWhat = 0;
     private final int progressMessageWhat = 1;
 
@@ -164,9 +167,10 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
         }
 
         long now = TimeUtils2.parseTime(currentTimeFormat, "HH:mm:ss");
+        elapsed = now - start;
         // Multiplying before dividing keeps integer precision: 15 minutes into a 60-minute program
         // gives 100*15/60 = 25. Before the start time the result is negative.
-        int progress = (int) (100 * (now - start) / duration);
+        int progress = (int) (100 * elapsed / duration);
         setProgress(progress);
     }
 
@@ -255,7 +259,8 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
                 case progressMessageWhat: // 每隔500ms刷新一次进度条
                     // A non-positive duration skips the update, but the tick keeps rescheduling.
                     if (duration > 0) {
-                        setProgress((int) (progressBar.getProgress() + progressInterval / duration));
+                        elapsed += progressInterval;
+                        setProgress((int) (100 * elapsed / duration));
                     }
                     sendEmptyMessageDelayed(progressMessageWhat, progressInterval);
                     break;
