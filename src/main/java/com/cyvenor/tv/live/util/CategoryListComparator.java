@@ -118,10 +118,10 @@ public class CategoryListComparator {
     public static boolean isModelEqual(final CategoryChannelListModel newList,
                                        final CategoryChannelListModel oldList) {
         if (newList == null && oldList == null) {
-            return false;
+            return true;
         }
         if (newList == null || oldList == null) {
-            return true;
+            return false;
         } else {
             return newList.equals(oldList);
         }
