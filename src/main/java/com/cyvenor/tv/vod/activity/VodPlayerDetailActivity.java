@@ -316,7 +316,7 @@ public class VodPlayerDetailActivity extends TVBaseActivity {
         params.gravity = Gravity.LEFT;
         if (hasUpdateInfo) {
             // place the play time to the right of the update info text
-            int leftMarginByName = measureTextWidth(updateInfo);
+            int leftMarginByName = measureTextWidth("更新至: " + updateInfo);
             Logger.info("VodPlayerDetailActivity", "flvName = " + updateInfo + ", measureText = " + leftMarginByName);
             params.leftMargin = leftMarginByName + playTimeMarginLeft;
             params.topMargin = playTimeMarginTop;

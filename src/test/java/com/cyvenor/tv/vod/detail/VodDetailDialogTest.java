@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvenor.tv.base.core.AppContext;
+import com.cyvenor.tv.base.core.activity.params.JumpParams2;
 import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoDataModel;
+import com.cyvenor.tv.loft.vod.data.model.videoInfo.VideoInfoModel;
+import com.cyvenor.tv.vod.activity.VodPlayerDetailActivity;
 import com.cyvenor.tv.vod.util.VodJumpHelper;
 
 import org.junit.Test;
@@ -18,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -26,7 +33,8 @@ import java.util.List;
 
 /**
  * The play page's video detail: a clip shows its clip name, where its updates stand and its detail
- * lines, the update rule's bare label left out.
+ * lines, the update rule's bare label left out; the detail page sets the play count right of the
+ * update text, prefix and all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodDetailDialogTest {
@@ -51,6 +59,35 @@ public class VodDetailDialogTest {
         List<String> texts = new ArrayList<>();
         collectTexts(dialog.getWindow().getDecorView(), texts);
         assertEquals("[山海情, 更新至: 第12集, 导演：孔笙, 主演：黄轩]", texts.toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+    public void theDetailPagePutsThePlayCountRightOfTheWholeUpdateText() {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        VideoInfoDataModel video = new VideoInfoDataModel();
+        video.setVideoId("9001");
+        video.setVideoName("第3集");
+        video.setUpdateInfo("第12集");
+        video.setPlay("1.2亿次播放");
+        VideoInfoModel info = new VideoInfoModel();
+        info.setData(video);
+        JumpParams2 params = new JumpParams2();
+        params.setObj(info);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerDetailActivity.class)
+                .putExtra(JumpParams2.PAGE_JUMP_PARAMS, JSON.toJSONString(params));
+        ViewGroup details = Robolectric.buildActivity(VodPlayerDetailActivity.class, intent).setup().get()
+                .findViewById(com.cyvenor.tv.vod.R.id.vod_player_detail_root);
+        TextView update = null;
+        TextView play = null;
+        for (int i = 0; i < details.getChildCount(); i++) {
+            TextView text = (TextView) details.getChildAt(i);
+            update = text.getText().toString().equals("更新至: 第12集") ? text : update;
+            play = text.getText().toString().equals("1.2亿次播放") ? text : play;
+        }
+        float updateEnd = update.getLeft() + update.getPaint().measureText(update.getText().toString());
+        assertTrue(play.getLeft() + " after " + updateEnd, play.getLeft() > updateEnd);
     }
 
     private static void collectTexts(View view, List<String> texts) {
