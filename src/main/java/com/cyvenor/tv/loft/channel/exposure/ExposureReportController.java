@@ -439,8 +439,8 @@ public class ExposureReportController {
 
                 reportDatas = card.getReportItemsInRange(start3, end3, false);
                 module = card.getModuleBean();
+                reportExposure(cardItem, module, reportDatas, moduleIndex, clickModuleItemNum);
             }
-            reportExposure(cardItem, module, reportDatas, moduleIndex, clickModuleItemNum);
         }
     }
 
