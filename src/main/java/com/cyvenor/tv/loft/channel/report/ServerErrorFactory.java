@@ -26,8 +26,8 @@ public class ServerErrorFactory {
     }
 
     /**
-     * Takes the method, URL, trace id and body from networkResponse. Unlike the other overload,
-     * the body is passed on even when it is empty.
+     * Takes the method, URL, trace id and body from networkResponse, if any. Unlike the other
+     * overload, the body is passed on even when it is empty.
      */
     public static ServerErrorObject buildServerError(String serverCode, String errorMessage,
                                                      NetworkResponse networkResponse, String errorCode) {
@@ -36,10 +36,10 @@ public class ServerErrorFactory {
         builder.errorCode(errorCode);
         builder.serverCode(serverCode);
         builder.errorMessage(errorMessage);
-        builder.requestMethod(networkResponse.getRequestMethod());
-        builder.requestUrl(networkResponse.getRequestUrl());
-        builder.traceId(networkResponse.getTraceId());
         if (networkResponse != null) {
+            builder.requestMethod(networkResponse.getRequestMethod());
+            builder.requestUrl(networkResponse.getRequestUrl());
+            builder.traceId(networkResponse.getTraceId());
             builder.response(networkResponse.getResponse());
         }
         return builder.build();
