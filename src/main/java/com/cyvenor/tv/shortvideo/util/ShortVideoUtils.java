@@ -24,16 +24,16 @@ public class ShortVideoUtils {
      * 构建服务器错误信息
      */
     public static ServerErrorObject buildServerError(String ec, NetworkResponse response) {
-        // The client error code is fixed at 2010204, and ec becomes the server code. The request
-        // method, URL and trace id are copied from the response.
+        // The client error code is fixed at 2010204, and ec becomes the server code. The error
+        // message, request method, URL and trace id are copied from the response, if any.
         ServerErrorObject.Builder2 builder = new ServerErrorObject.Builder2();
         builder.serverCode(ec);
         builder.errorCode("2010204");
-        builder.errorMessage(response.getErrorMsg());
-        builder.requestMethod(response.getRequestMethod());
-        builder.requestUrl(response.getRequestUrl());
-        builder.traceId(response.getTraceId());
         if (response != null) {
+            builder.errorMessage(response.getErrorMsg());
+            builder.requestMethod(response.getRequestMethod());
+            builder.requestUrl(response.getRequestUrl());
+            builder.traceId(response.getTraceId());
             builder.response(response.getResponse());
         }
 
