@@ -148,12 +148,14 @@ public class ShortVideoShadowView extends UnionElementView {
 
     /**
      * A GONE view is made visible first, or the animation would not be seen. Cancelling before
-     * start makes a repeated call restart from fraction 0 with the new duration.
+     * start makes a repeated call restart from fraction 0 with the new duration; the other fade is
+     * cancelled too, so only the latest one moves the band.
      */
     public void fadeOutShadow(int duration) {
         if (getVisibility() == View.GONE) {
             setVisibility(View.VISIBLE);
         }
+        fadeInAnimator.cancel();
         fadeOutAnimator.cancel();
         fadeOutAnimator.setDuration(duration);
         fadeOutAnimator.start();
@@ -166,6 +168,7 @@ public class ShortVideoShadowView extends UnionElementView {
         if (getVisibility() == View.GONE) {
             setVisibility(View.VISIBLE);
         }
+        fadeOutAnimator.cancel();
         fadeInAnimator.cancel();
         fadeInAnimator.setDuration(duration);
         fadeInAnimator.start();
