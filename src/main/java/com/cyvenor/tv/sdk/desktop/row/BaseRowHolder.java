@@ -1,6 +1,7 @@
 package com.cyvenor.tv.sdk.desktop.row;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.cyvenor.tv.sdk.desktop.widget.BaseRowBean;
 
@@ -20,8 +21,8 @@ public abstract class BaseRowHolder<T extends BaseRowBean> extends RecyclerView.
         this.dataCallback = dataCallback;
     }
 
-    protected BaseRowHolder() {
-        super(null);
+    protected BaseRowHolder(View itemView) {
+        super(itemView);
     }
 
     /**
