@@ -25,6 +25,7 @@ public class PlayerLoadingView extends ScaleView {
 
     private ValueAnimator retreatAnimator, approachAnimator, rotateAnimator;
     private AnimatorSet animatorSet;
+    private boolean cancelled;
 
     private float orbitRadius;                  // distance of each circle from the centre at full offset
     private float offsetX;
@@ -157,7 +158,7 @@ public class PlayerLoadingView extends ScaleView {
 
     /**
      * Restarts the whole approach, rotate and retreat pass each time it ends, so the loop keeps
-     * going with a 250 ms pause between passes.
+     * going with a 250 ms pause between passes until stopAnimation cancels it.
      */
     private Animator.AnimatorListener cycleListener = new Animator.AnimatorListener() {
 
@@ -173,6 +174,9 @@ public class PlayerLoadingView extends ScaleView {
 
         @Override
         public void onAnimationEnd(Animator animation) {
+            if (cancelled) {
+                return;
+            }
             // Only looped passes wait; startAnimation clears this delay so the first pass starts
             // at once.
             animatorSet.setStartDelay(startDelay);
@@ -181,7 +185,8 @@ public class PlayerLoadingView extends ScaleView {
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            // nothing
+            // cancel also calls onAnimationEnd, which must not start the next pass.
+            cancelled = true;
         }
 
     };
@@ -368,6 +373,7 @@ public class PlayerLoadingView extends ScaleView {
         // The cycle listener leaves a 250 ms delay set, so it is cleared here to start
         // immediately.
         animatorSet.setStartDelay(0);
+        cancelled = false;
         animatorSet.start();
     }
 
