@@ -66,14 +66,14 @@ public class ScrollViewPager extends ViewPager {
 
 
     /**
-     * Writes a new DurationScroller into ViewPager's declared field "m" by reflection. A missing
+     * Writes a new DurationScroller into ViewPager's declared field "mScroller" by reflection. A missing
      * or mismatched field is caught and printed, and paging is left unchanged. This runs again
      * whenever the duration or interpolator changes.
      */
     protected void updateScroller() {
         try {
             Class viewpager = ViewPager.class;
-            Field scroller = viewpager.getDeclaredField("m");
+            Field scroller = viewpager.getDeclaredField("mScroller");
             scroller.setAccessible(true);
 
             // A null interpolator is replaced with AccelerateDecelerateInterpolator and kept, so
