@@ -48,9 +48,9 @@ public abstract class BaseDataCollectorJsonV2{
 		mreport.setDid(DeviceInfo.getMac().replaceAll("-", "").trim());
 		mreport.setAct("");
 		if(DeviceInfo.getMGTVVersion().contains("Release"))
-			mreport.setIsdebug("1");
-		else
 			mreport.setIsdebug("0");
+		else
+			mreport.setIsdebug("1");
 		mreport.setAver(DeviceInfo.getMGTVVersion());
 		mreport.setCookie("");
 		mreport.setMf(android.os.Build.MANUFACTURER);

@@ -40,9 +40,9 @@ public abstract class BaseDataCollectorV2{
 		mreport.setDid(getMac());
 		mreport.setAct("");
 		if(DeviceInfo.getMGTVVersion().contains("Release"))
-			mreport.setIsdebug("1");
-		else
 			mreport.setIsdebug("0");
+		else
+			mreport.setIsdebug("1");
 		mreport.setAver(DeviceInfo.getMGTVVersion());
 		mreport.setCookie("");
 		mreport.setMf(android.os.Build.MANUFACTURER);
