@@ -6,6 +6,7 @@ import com.dalnorix.core.statistics.data.common.ReportCommonData;
 import com.dalnorix.core.statistics.data.personal.ReportAppStartOrExit;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.core.utils.Tools;
+import com.dalnorix.hunan.App;
 import com.dalnorix.mgtv.boss.webUrlBuilder;
 
 import java.net.URI;
@@ -38,6 +39,7 @@ public class DataReportTask extends TimerTask implements HandleReport{
 	{
 		mdata = data;
         mhandle = handle;
+        mcontext = App.getAppContext();
 	}
 	
 	/**
