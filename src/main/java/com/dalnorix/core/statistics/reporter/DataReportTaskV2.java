@@ -6,6 +6,7 @@ import com.dalnorix.core.statistics.data.base.DataPocket;
 import com.dalnorix.core.statistics.data.common.ReportCommonData;
 import com.dalnorix.core.utils.Logger;
 import com.dalnorix.core.utils.Tools;
+import com.dalnorix.hunan.App;
 import com.dalnorix.mgtv.boss.webUrlBuilder;
 
 import java.net.URI;
@@ -49,6 +50,7 @@ public class DataReportTaskV2 extends TimerTask implements HandleReport {
         mdata = data;
         mhandle = handle;
         this.method = method;
+        mcontext = App.getAppContext();
     }
 
     /**
