@@ -3,6 +3,8 @@ package com.evrebex.tv.api.aidl;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * Fields are public and written in a fixed order; writeToParcel and readFromParcel must change
  * together.
@@ -102,6 +104,19 @@ public class EntityPvrScheduleRecordTask implements Parcelable
     @Override
     public boolean equals(Object obj)
     {
-        return hashCode() == obj.hashCode();
+        if (!(obj instanceof EntityPvrScheduleRecordTask))
+        {
+            return false;
+        }
+        EntityPvrScheduleRecordTask task = (EntityPvrScheduleRecordTask)obj;
+        return taskType == task.taskType && tvCategory == task.tvCategory && channelId == task.channelId
+            && Objects.equals(startTimeCycle, task.startTimeCycle) && durationTime == task.durationTime
+            && seriesRecord == task.seriesRecord;
+    }
+    
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(taskType, tvCategory, channelId, startTimeCycle, durationTime, seriesRecord);
     }
 }
