@@ -108,6 +108,22 @@ public class MplayerV2Test {
     }
 
     @Test
+    public void aVideoOfAnotherTypeOpenedWithoutItsEpisodesFetchesThemAndPlays() throws Exception {
+        PlayerIntentParams params = video("v201");
+        params.nns_videoInfo.videoType = 1;
+        params.nns_mediaIndexList = new ArrayList<>();
+        params.nns_video_index_id = null;
+        MplayerV2 player = open(params);
+        // The render view shows once the episodes are in; the screen then gives it its surface.
+        waitFor(() -> {
+            LegacyLiveTest.showSurface(LegacyLiveTest.findRender(core(player)));
+            return core(player).isPlaying();
+        });
+        assertTrue(core(player).isPlaying());
+        player.finish();
+    }
+
+    @Test
     public void thePlayerOpenedWithoutAVideoFinishes() {
         MplayerV2 player = Robolectric.buildActivity(MplayerV2.class, new Intent(App.getInstance(), MplayerV2.class))
                 .setup().get();

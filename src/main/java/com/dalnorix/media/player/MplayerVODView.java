@@ -5971,8 +5971,8 @@ public class MplayerVODView extends RelativeLayout {
 					pParams.nns_videoInfo.is_useCoupon = useCoupon;
 					pParams.nns_videoInfo.coupon_count = couponCount;
 					pParams.nns_videoInfo.asset_type = asset_type;
-					apiGetVideoIndexList(id, type, listener);
 				}
+				apiGetVideoIndexList(id, type, listener);
 			}
 
 			@Override
