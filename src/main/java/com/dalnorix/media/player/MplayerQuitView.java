@@ -40,6 +40,7 @@ public class MplayerQuitView extends View {
 	public MplayerQuitView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		this.buttonText = "";
 		initViews();
 	}
 
@@ -96,7 +97,7 @@ public class MplayerQuitView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (buttonTextPaint != null) {
 			Rect strRect = new Rect();
-			// buttonText must be set before measuring; only the String constructor sets it.
+			// A view inflated from a layout has no message: only the icon is shown.
 			buttonTextPaint.getTextBounds(buttonText, 0, buttonText.length(),
 					strRect);
 			// Width is three ITEM_SPACE gaps plus the scaled icon width plus the text width. With
