@@ -321,6 +321,22 @@ public class QuizKeysTest {
     }
 
     @Test
+    public void anUltimateAnswerWhoseMoreQuestionsFailedIsRetriedWhenTheClockRunsOut() throws Exception {
+        openChallenges();
+        open(PicGame2Activity.class, KEYCODE_DPAD_CENTER);
+        String path = "new_qmgj_api/api/user/answer/UltimateChallengeGetQuestions.do";
+        server.answer(path, "{\"resultCode\": \"0001\", \"resultMsg\": \"服务器繁忙\"}");
+        try {
+            remote.press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+            popUp("服务器繁忙");
+        } finally {
+            server.answer(path, null);
+        }
+        // The clock runs on; at its end the focused answer (B, wrong) is sent again: the revive offer.
+        assertTrue(remote.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && focusedId() == R.id.leftBtn, 30000));
+    }
+
+    @Test
     public void theVideoRoundPlaysItsQuestionsVideoThenShowsItsAnswers() {
         // The round's video view gets its surface as the screen gives it (Remote.step).
         open(VideoGameActvitiy.class, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN,

@@ -63,7 +63,7 @@ public class UltmateGamePresenter extends AbstractGamePresenter {
             return;
         }
         // The timer is paused in every branch. It only restarts when play goes on: after a right
-        // answer, after more questions arrive, or after a successful revive.
+        // answer, after more questions arrive or fail to, or after a successful revive.
         pauseTimer();
         final GameDetialBean.AnswerListBean current = quests.get(index);
         // On the last loaded question the answer is not judged yet. More questions are fetched and
@@ -82,6 +82,14 @@ public class UltmateGamePresenter extends AbstractGamePresenter {
                                 // would drop the retried answer.
                                 isHanldering = false;
                                 questAns(ans);
+                            }
+
+                            @Override
+                            protected void fail(BaseResponse response) {
+                                super.fail(response);
+                                // Play goes on: the clock runs again and its time-out retries.
+                                isHanldering = false;
+                                startTimer();
                             }
                         });
             } catch (JSONException e) {
