@@ -296,6 +296,15 @@ public class QuizKeysTest {
         }
     }
 
+    @Test
+    public void theGoldCardShowsTheGoldChampionsHead() {
+        openChallenges();
+        ImageView head = (ImageView) ((ViewGroup) remote.top().findViewById(R.id.iv2)).getChildAt(0);
+        await(() -> head.getDrawable() != null);
+        // The ground colour of the server's gold champion's head (/upload/head/4.png).
+        assertEquals(0xff6e5a2c, ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
     /** A wrong answer (B) in the ultimate challenge: the revive offer pops up, 确定 focused; its text. */
     private String wrongUltimateAnswer() {
         remote.press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);

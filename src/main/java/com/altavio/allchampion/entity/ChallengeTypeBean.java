@@ -35,6 +35,11 @@ public class ChallengeTypeBean {
         public String getUltimateJoinNum() {
             return ultimateJoinNum;
         }
+        private String goldFistHeadImg;
+
+        public String getGoldFistHeadImg() {
+            return goldFistHeadImg;
+        }
         private String goldFistNickName;
 
         public String getGoldFistNickName() {

@@ -133,7 +133,7 @@ public void bindChallengeTypeList(ChallengeTypeBean bean) {
     ((TextView)iv1.getChildAt(4)).setText(challenDataDto.getUltimateMyContinuity()==null?"0":challenDataDto.getUltimateMyContinuity());
     ((TextView)iv1.getChildAt(5)).setText(challenDataDto==null?"计算中":""+challenDataDto.getUltimateJoinNum());
 
-    Glide.with(getApplicationContext()).load("http://203.0.113.10:8080/archive"+challenDataDto.getUltimateFistHeadImg()).into((ImageView)iv2.getChildAt(0));
+    Glide.with(getApplicationContext()).load("http://203.0.113.10:8080/archive"+challenDataDto.getGoldFistHeadImg()).into((ImageView)iv2.getChildAt(0));
     ((TextView)iv2.getChildAt(2)).setText(challenDataDto!=null?""+challenDataDto.getGoldFistNickName():" ");
     ((TextView)iv2.getChildAt(1)).setText(challenDataDto==null?"计算中":""+challenDataDto.getGoldFistLvNum());
     ((TextView)iv2.getChildAt(3)).setText(challenDataDto==null?"计算中":""+challenDataDto.getGoldFistRank());
