@@ -268,6 +268,20 @@ public class QuizTest {
     }
 
     @Test
+    public void theShopAsksForNoClassOfThePriceRowsFirstId() throws Exception {
+        ShopActivity page = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        ViewGroup prices = page.findViewById(R.id.selectRp);
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        waitFor(() -> prices.getChildCount() == 1 && pager.getChildCount() > 0);
+        // The price row's first id, 1, is no class: the server refuses it as one.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(null, popText());
+    }
+
+    @Test
     public void aProductShowsItsDetailsAndAFeaturedOneOpensItsPage() throws Exception {
         ProductInfoActivity page = Robolectric.buildActivity(ProductInfoActivity.class,
                 new Intent().putExtra("default_key", 301)).setup().get();

@@ -114,9 +114,10 @@ public class ShopPresenter extends AbstractRxPresenter implements ShopContract.S
                             }else{
                                 view.showSelectList(bitmaps);
                             }
-                            // An empty list makes get(0) throw. The catch swallows it, so no
-                            // product request is sent.
-                            loadProductList(bitmaps.get(0).id,true);//请求提选择的页面数据
+                            // The class row's first class starts checked: its list is loaded. An
+                            // empty list makes get(0) throw. The catch swallows it, so no product
+                            // request is sent.
+                            if(isTypeList) loadProductList(bitmaps.get(0).id,true);//请求提选择的页面数据
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
