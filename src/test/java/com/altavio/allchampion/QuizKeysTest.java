@@ -230,6 +230,21 @@ public class QuizKeysTest {
     }
 
     @Test
+    public void theFourteenthSignDayIsTheWeeksSeventh() throws Exception {
+        String path = "new_qmgj_api/api/user/sign/index.do";
+        server.answer(path, new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/data/" + path + ".json").toPath()),
+                "UTF-8").replace("\"todaySign\": 3", "\"todaySign\": 14"));
+        try {
+            open(UserCenterActivity.class, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+            open(SignActivity.class, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+            await(() -> focusedId() == R.id.fday7);
+            assertEquals("今天", ((TextView) ((ViewGroup) remote.focused()).getChildAt(2)).getText().toString());
+        } finally {
+            server.answer(path, null);
+        }
+    }
+
+    @Test
     public void theTaskCentreClaimsWithOneKeyAndTheTaskResultsButtonsClaimTheirs() throws Exception {
         open(UserCenterActivity.class, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         open(TaskCenterActivity.class, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT,

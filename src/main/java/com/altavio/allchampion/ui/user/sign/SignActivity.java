@@ -225,10 +225,9 @@ public class SignActivity extends MyBaseActivity implements SignConstract.View {
                 return;
             }
 
-            // Larger day numbers wrap onto a week: 9 becomes 2, but 14 becomes 0, which the next
-            // check rejects.
+            // Larger day numbers wrap onto a week: 9 becomes 2 and 14 becomes 7.
             if (todaySignId > 7){
-                todaySignId = todaySignId%7;
+                todaySignId = (todaySignId-1)%7+1;
             }
 
             if (todaySignId < 1 || todaySignId > 7) {
