@@ -184,9 +184,13 @@ public class PlayerStatisticReporter{
     }
 
     /**
-     * Requires init to have run in the main process so that iDataReporterApi is set.
+     * Dropped, as onEvent drops its events, unless init has run in the main process so that
+     * iDataReporterApi is set.
      */
     public void onCustomEvent(EventContants.BusinessType key, String eventId, Map<String,String> paramsMap, DataReporterCallback callback){
+        if (iDataReporterApi == null){
+            return;
+        }
         if (callback != null){
             iDataReporterApi.onCustomEvent(key,eventId,paramsMap,getDataParams(),callback);
         }else {
@@ -195,6 +199,9 @@ public class PlayerStatisticReporter{
     }
 
     public void onCustomEvent(String eventId,String bid,String url,String method,Map<String,String> paramsMap,DataReporterCallback callback){
+        if (iDataReporterApi == null){
+            return;
+        }
         if (callback != null){
             iDataReporterApi.onCustomEvent(eventId,bid,url,method,paramsMap,getDataParams(),callback);
         }else {
