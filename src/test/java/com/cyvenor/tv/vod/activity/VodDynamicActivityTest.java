@@ -3,6 +3,7 @@ package com.cyvenor.tv.vod.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cyvenor.tv.base.core.AppContext;
@@ -61,7 +64,8 @@ import server.StubServer;
  * screen, and closing it broadcasts the play history; a programme paused in full screen plays on
  * when back takes it to the small window, a quality chosen while paused plays on from its place, a
  * VIP quality declined while paused leaves the programme as it was, and going full screen tells the
- * voice program "startPlay" only for a programme that plays.
+ * voice program "startPlay" only for a programme that plays, and the coupon button of a coupon video
+ * opens the coupon prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state (no idling) and the player's singletons behind; a
@@ -265,6 +269,46 @@ public class VodDynamicActivityTest {
         } finally {
             handler.set(null, appHandler);
         }
+    }
+
+    @Test
+    public void theCouponButtonOfACouponVideoOffersTheCoupon() throws Exception {
+        // Episode 3 is a coupon video (mark 3) that the auth server refuses: the VIP prompt shows.
+        JumperConfig.configure(0, true);
+        VodJumpParams params = new VodJumpParams();
+        params.setPartId(1003);
+        params.setClipId(2001);
+        TvAppJumper.jumpVodPlayer(params);
+        ActivityController<VodDynamicActivity> controller = Robolectric
+                .buildActivity(VodDynamicActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        VodDynamicActivity page = controller.get();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof TipsDialog); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The head's VIP button offers the coupon; OK on it opens the coupon prompt.
+        View button = page.findViewById(R.id.vod_dynamic_vip_layout);
+        assertEquals("[用券观看]", texts(button).toString());
+        button.requestFocus();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("使用观影券观看本片"));
+        controller.pause().stop().destroy();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     private ActivityController<VodDynamicActivity> open(boolean fullPlay) {

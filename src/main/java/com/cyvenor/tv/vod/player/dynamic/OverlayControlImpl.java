@@ -152,7 +152,7 @@ public class OverlayControlImpl implements OverlayControl {
 
     @Override
     public void showDynamic() {
-        overlay.setOverlayEnabled(true);
+        overlay.checkCouponAndShow();
     }
 
     @Override
