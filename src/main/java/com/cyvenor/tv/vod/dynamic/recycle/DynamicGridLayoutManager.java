@@ -161,12 +161,12 @@ public class DynamicGridLayoutManager extends GridLayoutManager {
             LayoutParams layoutParams = (LayoutParams) actualChild.getLayoutParams();
             int position = getPosition(actualChild);
             View candidate = null;
-            // The adapter position is used as a child index here, so the neighbour is looked up
-            // among the attached children.
+            // The neighbour is the attached child at the adjacent adapter position; one that is
+            // not attached gives null.
             if (direction == View.FOCUS_UP && position > 0) {
-                candidate = getChildAt(position - 1);
-            } else if (direction == View.FOCUS_DOWN && position < getChildCount() - 1) {
-                candidate = getChildAt(position + 1);
+                candidate = findViewByPosition(position - 1);
+            } else if (direction == View.FOCUS_DOWN && position < getItemCount() - 1) {
+                candidate = findViewByPosition(position + 1);
             }
             if (candidate != null && !candidate.hasFocus() && layoutParams != null
                     && layoutParams.getSpanSize() == getSpanCount()
