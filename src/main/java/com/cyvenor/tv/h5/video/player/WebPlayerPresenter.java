@@ -188,7 +188,7 @@ public class WebPlayerPresenter extends WeakRefHolder<WebPlayContract.View2> imp
 
     public void setPlaybackRate(int speed) {
         if (speed > 0) {
-            player.seekTo(speed);
+            player.setSpeed(speed);
         }
     }
 
