@@ -198,7 +198,7 @@ public class VoiceChannelController extends ChannelPageVoiceListener {
         List<String> allSpeakContent = new ArrayList<>();
         List<ChannelVideoModel> pearVideos=new ArrayList<>();  //精选视频
 
-        ArrayList<SportGameBean> sportGames = new ArrayList<>();
+        sportGames.clear();
         ChannelGridLayoutManager layoutManager = (ChannelGridLayoutManager) recyclerView.getLayoutManager();
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
@@ -247,6 +247,17 @@ public class VoiceChannelController extends ChannelPageVoiceListener {
         }
         if (pearVideos.size()>0){
             allSpeakContent.addAll(buildPearVideoTexts(pearVideos));
+        }
+        // Each game gives a phrase for its title and one for its subtitle; the index is its place
+        // in sportGames, which onJumpChannelByVoice reads for typeSport.
+        for (int i = 0; i < sportGames.size(); i++) {
+            SportGameBean game = sportGames.get(i);
+            if (!StringUtils2.isEmpty(game.getTitle())) {
+                allSpeakContent.add(HomepageUriBuilder.buildPageUri(i, typeSport, game.getTitle()));
+            }
+            if (!StringUtils2.isEmpty(game.getSubTitle())) {
+                allSpeakContent.add(HomepageUriBuilder.buildPageUri(i, typeSport, game.getSubTitle()));
+            }
         }
         // Extra speak content is appended on every flavor except Xdzj.
         if (!FlavorUtil.isXdzjFlavor()) {
