@@ -187,6 +187,7 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
         setVisibility(VISIBLE);
         channelTitleView.setSelected(true);
         playTipsView.setSelected(true);
+        handler.removeCallbacksAndMessages(null);
         // The tick reposts itself every 500 ms until the handler is cleared on hide or detach.
         handler.sendEmptyMessage(progressMessageWhat); // 每隔500ms刷新一次进度条
         if (!alwaysShow) {
