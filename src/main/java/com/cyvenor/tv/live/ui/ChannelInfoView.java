@@ -61,6 +61,8 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
 
     private Context context;
 
+    private Runnable goneRunnable;
+
     public ChannelInfoView(Context context) {
         super(context);
         initView();
@@ -188,6 +190,7 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
         channelTitleView.setSelected(true);
         playTipsView.setSelected(true);
         handler.removeCallbacksAndMessages(null);
+        removeCallbacks(goneRunnable);
         // The tick reposts itself every 500 ms until the handler is cleared on hide or detach.
         handler.sendEmptyMessage(progressMessageWhat); // 每隔500ms刷新一次进度条
         if (!alwaysShow) {
@@ -211,7 +214,7 @@ public class ChannelInfoView extends ScaleLinearLayout implements PopupView {
     public void hide(boolean animated) {
         if (animated) {
             FocusUtils.animateHide(this);
-            postDelayed(new Runnable() {
+            postDelayed(goneRunnable = new Runnable() {
 
                 @Override
                 public void run() {
