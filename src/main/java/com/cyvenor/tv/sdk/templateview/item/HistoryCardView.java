@@ -155,8 +155,10 @@ public class HistoryCardView extends SimpleView {
         titleView.setTextSize(titleFontSize);
         titleView.setTextColor(titleTextColor);
         // When unfocused, the title wraps to at most two lines. The marquee replaces it on focus.
-        // MultiLineTextElement keeps its line limit under setLineSpacing; it has no spacing of its own.
+        // MultiLineTextElement keeps its line limit under setLineSpacing and its line spacing under
+        // setIncludePad.
         titleView.setLineSpacing(2);
+        titleView.setIncludePad(lineSpacing);
 
         marqueeTitle.setTextSize(titleFontSize);
         marqueeTitle.setTextColor(titleTextColor);
