@@ -105,12 +105,14 @@ public class TitleStaticLayout extends ScaleView {
 	 * @param text Text
 	 */
 	public void setText(String text) {
-		// Null or unchanged text is ignored. Clearing lines means nothing is drawn until
-		// splitLines runs again.
+		// Null or unchanged text is ignored. The layout is dropped, so the next layout pass
+		// rebuilds it and splits the new lines; nothing is drawn until then.
 		if (text == null || text.equals(this.text))
 			return;
 		lines.clear();
+		staticLayout = null;
 		this.text = text;
+		requestLayout();
 		invalidate();
 	}
 	
@@ -151,8 +153,8 @@ public class TitleStaticLayout extends ScaleView {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// The layout is built only once, on the first layout pass after the view has a width;
-		// later passes reuse it.
+		// The layout is built on the first layout pass after the view has a width, and again
+		// after setText drops it; other passes reuse it.
 		if(staticLayout == null){
 			buildLayout();
 			splitLines();
