@@ -139,14 +139,23 @@ public class TittOutView extends ScaleFrameLayout implements View.OnFocusChangeL
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
+        // Like the setters, this touches a child view only when it is non-null.
         if (hasFocus) {
-            backgroundLayout.setBackgroundResource(R.drawable.sdk_templateview_image_focus);
-            titleLayout.setMaxLine(2);
+            if (null != backgroundLayout) {
+                backgroundLayout.setBackgroundResource(R.drawable.sdk_templateview_image_focus);
+            }
+            if (null != titleLayout) {
+                titleLayout.setMaxLine(2);
+            }
         } else {
-            backgroundLayout.setBackgroundResource(R.color.sdk_templateview_transparent);
+            if (null != backgroundLayout) {
+                backgroundLayout.setBackgroundResource(R.color.sdk_templateview_transparent);
+            }
             view.setScaleX(1.0f);
             view.setScaleY(1.0f);
-            titleLayout.setMaxLine(1);
+            if (null != titleLayout) {
+                titleLayout.setMaxLine(1);
+            }
         }
     }
 
