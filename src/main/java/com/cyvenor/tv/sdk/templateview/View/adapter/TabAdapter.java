@@ -34,6 +34,14 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.focusedIndex = focusedIndex;
     }
 
+    public void setTabSelectListener(TabSelectListener tabSelectListener) {
+        this.tabSelectListener = tabSelectListener;
+    }
+
+    public void setOnItemClickListener(OnItemClick onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
     public interface TabSelectListener {
         void onTabSelected(int pos);
     }
