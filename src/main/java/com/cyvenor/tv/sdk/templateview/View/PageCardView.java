@@ -174,6 +174,15 @@ public class PageCardView extends ScaleLinearLayout implements ChildViewProvider
         pageRecyclerView.setAdapter(this.pagerAdapter);
     }
 
+    /**
+     * Shows the tabs in the tab row; selecting one turns the grid to its page.
+     */
+    public void setPageIndicator(TabAdapter pageIndicator) {
+        this.pageIndicator = pageIndicator;
+        pageIndicator.setTabSelectListener(pagerListener);
+        tabRecyclerView.setAdapter(pageIndicator);
+    }
+
 
     /**
      * Positions outside 0..pageCount-1 are ignored. On this path the underline is updated at once,
