@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.cyvenor.tv.Remote;
 import com.cyvenor.tv.base.core.AppContext;
 import com.cyvenor.tv.lib.function.view.TipsDialog;
 import com.cyvenor.tv.live.activity.LiveFullModeActivityTest;
@@ -65,7 +66,7 @@ import server.StubServer;
  * when back takes it to the small window, a quality chosen while paused plays on from its place, a
  * VIP quality declined while paused leaves the programme as it was, and going full screen tells the
  * voice program "startPlay" only for a programme that plays, and the coupon button of a coupon video
- * opens the coupon prompt.
+ * opens the coupon prompt; near the end of a row's first page the row loads its next page.
  */
 @RunWith(RobolectricTestRunner.class)
 // A played video leaves the app's player state (no idling) and the player's singletons behind; a
@@ -298,6 +299,29 @@ public class VodDynamicActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("使用观影券观看本片"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theExtrasRowLoadsItsNextPageWhenTheRemoteNearsItsEnd() throws Exception {
+        // 长夜 (an hour long) has 102 extras, 100 a page: RIGHT along the row to near its end brings the rest.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/vod.mp4"),
+                new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        JumperConfig.configure(0, true);
+        VodJumpParams params = new VodJumpParams();
+        params.setPartId(1005);
+        params.setClipId(2005);
+        TvAppJumper.jumpVodPlayer(params);
+        Remote remote = Remote.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View root = remote.top().getWindow().getDecorView();
+        assertTrue(remote.waitFor(() -> LiveFullModeActivityTest.find(root, EpgVerItemRecyclerView.class) != null, 20000));
+        EpgVerItemRecyclerView row = LiveFullModeActivityTest.find(root, EpgVerItemRecyclerView.class);
+        assertTrue(remote.waitFor(() -> remote.press(KeyEvent.KEYCODE_DPAD_DOWN).focused() != null && row.hasFocus(), 10000));
+        assertEquals(100, row.getAdapter().getItemCount());
+        for (int i = 0; i < 100 && row.getAdapter().getItemCount() == 100; i++) {
+            remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(remote.waitFor(() -> row.getAdapter().getItemCount() == 102, 5000));
+        remote.close();
     }
 
     private static List<String> texts(View view) {

@@ -24,7 +24,8 @@ public class EpgLoadMoreHandler implements TvRecyclerView.LoadMoreListener {
     /**
      * The item type is the module id of the owning section. Only types 1 and 3 ever page.
      */
-    public EpgLoadMoreHandler(int itemType) {
+    public EpgLoadMoreHandler(CardItem container, int itemType) {
+        this.container = container;
         dateType = itemType;
     }
 

@@ -39,7 +39,7 @@ public class HorVideoAdapter extends ListSection<IVodEpgBaseItem> {
     public HorVideoAdapter(Context context, String title, int moduleId, PlayerEventListener listener) {
         super(context, title, moduleId);
         this.playerListener = listener;
-        loadMoreHandler = new EpgLoadMoreHandler(getModuleId());
+        loadMoreHandler = new EpgLoadMoreHandler(this, getModuleId());
     }
 
     /**

@@ -32,7 +32,7 @@ public class VerVideoAdapter extends ListSection<IVodEpgBaseItem> {
         super(context, title, moduleId);
         this.playerListener = listener;
         // One handler per section, keyed by the module id. It pages only for types 1 and 3.
-        loadMoreHandler = new EpgLoadMoreHandler(getModuleId());
+        loadMoreHandler = new EpgLoadMoreHandler(this, getModuleId());
     }
 
     /**
