@@ -226,9 +226,10 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
                     MgtvAlphaVideoView.this.mGLView.setVideoSize(MgtvAlphaVideoView.this.mVideoWidth, MgtvAlphaVideoView.this.mVideoHeight);
                 }
 
-                // Auto-start runs only when the surface already matches the video size and the
-                // caller asked for playback (target 3).
-                if (MgtvAlphaVideoView.this.mSurfaceWidth == MgtvAlphaVideoView.this.mVideoWidth && MgtvAlphaVideoView.this.mSurfaceHeight == MgtvAlphaVideoView.this.mVideoHeight && MgtvAlphaVideoView.this.mTargetState == 3) {
+                // The renderer's surface takes the decoder's frames at their own size and no
+                // surface change follows, so auto-start runs once the caller asked for playback
+                // (target 3).
+                if (MgtvAlphaVideoView.this.mTargetState == 3) {
                     MgtvAlphaVideoView.this.start();
                 }
             } else if (MgtvAlphaVideoView.this.mTargetState == 3) {
