@@ -663,6 +663,7 @@ public class ImmersivePlayerController2 implements PlayerInfoListener, ChannelRo
         // animation runs.
         if (oldPage != newPage && videoView != null) {
             Logger.i(TAG, "onPageSelected ,release VideoView! from :" + oldPage + ",to:" + newPage);
+            handler.removeCallbacks(startPlayRunnable);
             videoView.stopPlay();
             videoView.setVisibility(View.GONE);
             playerState = PLAYER_IDLE_STATUS;
