@@ -7,6 +7,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -376,18 +377,22 @@ public class QuizKeysTest {
         await(() -> remote.top() instanceof GameResultActivity);
     }
 
-    @Test
-    public void anExchangesAddressIsAffirmedWithItsExchangeId() throws Exception {
+    /** Exchanges the shop's cup: the saved addresses pop up, the default one checked. */
+    private PopupWindow exchangeTheCup() {
         open(ShopActivity.class, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         await(() -> ((android.support.v4.view.ViewPager) remote.top().findViewById(R.id.viewPager)).getChildCount() > 0);
         open(ProductInfoActivity.class, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         await(() -> focusedId() == R.id.btn1);
         remote.press(KEYCODE_DPAD_CENTER);
         popUp("兑换成功");
-        // The cup is sent: the saved addresses pop up, the default one checked.
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        PopupWindow address = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void anExchangesAddressIsAffirmedWithItsExchangeId() throws Exception {
+        PopupWindow address = exchangeTheCup();
         shot("quiz-address");
         // Past the two addresses, the buttons: send is left of add.
         remote.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT);
@@ -395,5 +400,33 @@ public class QuizKeysTest {
         remote.press(KEYCODE_DPAD_CENTER);
         // The affirm carries the exchange's id (the stub knows only exchange 9001's): the pop-up closes.
         await(() -> !address.isShowing());
+    }
+
+    @Test
+    public void theAddressCodeClosedWhileItAsksForTheAddressesAsksNoMore() throws Exception {
+        PopupWindow address = exchangeTheCup();
+        ViewGroup rows = address.getContentView().findViewById(R.id.scrollViewContent);
+        String path = "new_qmgj_api/api/user/center/getUserAddress.do";
+        remote.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.addNewBtn, focusedId());
+        // Add shows the code a phone adds an address by, and asks for the addresses (slowly); BACK closes it.
+        server.hold(path);
+        try {
+            remote.press(KEYCODE_DPAD_CENTER, KEYCODE_BACK);
+            await(() -> !address.isShowing());
+            server.release(path);
+            // The stub answers one request at a time: past this one, the slow one has had the same two addresses.
+            new java.net.URL(server.getHost() + "/" + path).openStream().close();
+            server.answer(path, new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/data/" + path + ".json").toPath()),
+                    "UTF-8").replace("]}", ", {\"id\": \"a3\", \"realName\": \"王小明\", \"address\": \"橘子洲 3 号\"}]}"));
+            for (int i = 0; i < 50; i++) {
+                remote.step();
+            }
+            // Past the 2 s a shown code waits to ask again, the closed one has asked for no third address.
+            assertFalse(remote.waitFor(() -> rows.getChildCount() != 2, 2000));
+        } finally {
+            server.release(path);
+            server.answer(path, null);
+        }
     }
 }

@@ -51,10 +51,10 @@ public class SelectAddressPopupWindow extends PopupWindow implements PopupWindow
             }else if (mAddressBeans != null && list != null && list.size() > 0 && list.size()>mAddressBeans.size() ) {
                 showAddress(list);
                 removeCallbacksAndMessages(null);
-            }else{
+            }else if (isShowing()) {
                 // An empty list, or one no longer than the list on screen, schedules another
-                // request in 2000 ms. The Runnable is posted to this handler, so
-                // removeCallbacksAndMessages(null) cancels it too.
+                // request in 2000 ms while the popup shows. The Runnable is posted to this handler,
+                // so removeCallbacksAndMessages(null) cancels it too.
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
