@@ -146,7 +146,7 @@ public class LetvPayLauncher {
         // The installed version must be strictly greater than LEPAY_VERSION_CODE. An equal version
         // also goes to the store.
         if (!isAppVersionNewer(activity, VALUE_LEPAY_PACKAGE, LEPAY_VERSION_CODE)) {
-            jumpToLetvAppStore(activity, packageName);
+            jumpToLetvAppStore(activity, packageName, VALUE_LEPAY_PACKAGE);
             return;
         }
 
@@ -170,10 +170,9 @@ public class LetvPayLauncher {
         if (activity == null) {
             return;
         }
-        // This checks the LeFan package against its own threshold, but the store request always
-        // names VALUE_LEPAY_PACKAGE.
+        // This checks the LeFan package against its own threshold, and the store request names it.
         if (!isAppVersionNewer(activity, PACKAGE_LEFAN, PAYAPP_VERSION_CODE)) {
-            jumpToLetvAppStore(activity, packageName);
+            jumpToLetvAppStore(activity, packageName, PACKAGE_LEFAN);
             return;
         }
 
@@ -280,16 +279,16 @@ public class LetvPayLauncher {
         return false;
     }
 
-    private static void jumpToLetvAppStore(Context context, String packageName) {
+    private static void jumpToLetvAppStore(Context context, String packageName, String payPackage) {
         Logger.i(LOG_TAG, "jumpLetvPayAppStore");
-        // Asks the app store to open VALUE_LEPAY_PACKAGE, with the caller's package as "from".
+        // Asks the app store to open the pay app's package, with the caller's package as "from".
         Intent mIntent = new Intent("com.letv.tvos.appstore.external.new");
         Bundle mBundle = new Bundle();
         mBundle.putInt(KEY_TYPE, 3);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(KEY_TYPE, 0);
-            jsonObject.put(KEY_PACKAGE, VALUE_LEPAY_PACKAGE);
+            jsonObject.put(KEY_PACKAGE, payPackage);
         } catch (JSONException e) {
             e.printStackTrace();
         }
