@@ -225,14 +225,12 @@ public class MgtvAlphaVideoView extends MgtvAlphaAbstractVideoView {
                 if (MgtvAlphaVideoView.this.mGLView != null) {
                     MgtvAlphaVideoView.this.mGLView.setVideoSize(MgtvAlphaVideoView.this.mVideoWidth, MgtvAlphaVideoView.this.mVideoHeight);
                 }
+            }
 
-                // The renderer's surface takes the decoder's frames at their own size and no
-                // surface change follows, so auto-start runs once the caller asked for playback
-                // (target 3).
-                if (MgtvAlphaVideoView.this.mTargetState == 3) {
-                    MgtvAlphaVideoView.this.start();
-                }
-            } else if (MgtvAlphaVideoView.this.mTargetState == 3) {
+            // The renderer's surface takes the decoder's frames at their own size and no surface
+            // change follows, so auto-start runs once the caller asked for playback (target 3),
+            // whether or not the size is known.
+            if (MgtvAlphaVideoView.this.mTargetState == 3) {
                 MgtvAlphaVideoView.this.start();
             }
 
